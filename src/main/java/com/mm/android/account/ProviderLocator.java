@@ -1,0 +1,190 @@
+package com.mm.android.account;
+
+import com.mm.android.accountui.AccountRequester;
+import com.mm.android.accountui.AccountUiHelper;
+import com.mm.android.channel.ChannelDataSource;
+import com.mm.android.fragment.ActionLauncher;
+import com.mm.android.fragment.ChannelTabProvider;
+import com.mm.android.fragment.DurationProvider;
+import com.mm.android.fragment.FlagHolder;
+import com.mm.android.fragment.FragmentNavigator;
+import com.mm.android.fragment.ImageDecoderProvider;
+import com.mm.android.fragment.PageHost;
+import com.mm.android.fragment.PlayFragmentFactory;
+import com.mm.android.fragment.PopupFragmentFactory;
+import com.mm.android.fragment.RecordConverter;
+import com.mm.android.fragment.ServerListHolder;
+import com.mm.android.fragment.SettingsState;
+import com.mm.android.fragment.TabProvider;
+import com.mm.android.device.DeviceManager;
+import com.mm.android.device.DeviceQuery;
+import com.mm.android.navigation2.ActivityClassProvider;
+import com.mm.android.launcher.UrlLauncher;
+import com.mm.android.message.MessageManager;
+import com.mm.android.message.MessageStateHolder;
+import com.mm.android.module.record.RecordManager;
+import com.mm.android.service.ApiService;
+import com.mm.android.provider.video.VideoEncryptProvider;
+
+/**
+ * Looks up the module providers by their router paths.
+ */
+public class ProviderLocator {
+
+    /**
+     * Each getter resolves a provider by its router path and casts it to the expected interface. A
+     * path that is not registered, or a cast that does not match, only shows up at runtime. Every
+     * call does a fresh lookup.
+     */
+    public static RecordManager getRecordProvider() {
+        return (RecordManager) com.alibaba.android.arouter.b.a.a()
+                .a("/apiModule/provider/RecordProvider").j();
+    }
+
+    public static ServerListHolder getP2PProvider() {
+        return (ServerListHolder) com.alibaba.android.arouter.b.a.a()
+                .a("/apiModule/provider/P2PProvider").j();
+    }
+
+    public static ChannelDataSource getChannelCacheProvider() {
+        return (ChannelDataSource) com.alibaba.android.arouter.b.a.a()
+                .a("/apiModule/provider/ChannelCacheProvider").j();
+    }
+
+    public static DeviceManager getDeviceProvider() {
+        return (DeviceManager) com.alibaba.android.arouter.b.a.a()
+                .a("/apiModule/provider/DeviceProvider").j();
+    }
+
+    /**
+     * This path is under LogicModule, while most device providers here live under apiModule.
+     */
+    public static DeviceQuery getDeviceCacheProvider() {
+        return (DeviceQuery) com.alibaba.android.arouter.b.a.a()
+                .a("/LogicModule/provider/DeviceCacheProvider").j();
+    }
+
+    public static PageHost getAppProvider() {
+        return (PageHost) com.alibaba.android.arouter.b.a.a()
+                .a("/commonModule/provider/APPProvider").j();
+    }
+
+    public static FlagHolder getFuncControlProvider() {
+        return (FlagHolder) com.alibaba.android.arouter.b.a.a()
+                .a("/commonModule/provider/FuncControlProvider").j();
+    }
+
+    /**
+     * The path names a user provider, but the value is cast to DurationProvider. Callers receive
+     * whatever is registered at that path.
+     */
+    public static DurationProvider getUserProvider() {
+        return (DurationProvider) com.alibaba.android.arouter.b.a.a()
+                .a("/commonModule/provider/UserProvider").j();
+    }
+
+    /**
+     * The statistics path is cast to UrlLauncher.
+     */
+    public static UrlLauncher getStatisticsProvider() {
+        return (UrlLauncher) com.alibaba.android.arouter.b.a.a()
+                .a("/apiModule/provider/StatisticsProvider").j();
+    }
+
+    public static ApiService getSaasProvider() {
+        return (ApiService) com.alibaba.android.arouter.b.a.a()
+                .a("/SaasModule/provider/SaasProvider").j();
+    }
+
+    public static AccountRequester getAccountProvider() {
+        return (AccountRequester) com.alibaba.android.arouter.b.a.a()
+                .a("/UserModule/provider/AccountProvider").j();
+    }
+
+    /**
+     * Two different paths resolve to AccountUiHelper: one here under apiModule and one in
+     * getLogicAccountCustomProvider under LogicModule. Choose the getter for the module you need.
+     */
+    public static AccountUiHelper getAccountCustomProvider() {
+        return (AccountUiHelper) com.alibaba.android.arouter.b.a.a()
+                .a("/apiModule/provider/AccountCustomProvider").j();
+    }
+
+    public static MessageManager getMessageProvider() {
+        return (MessageManager) com.alibaba.android.arouter.b.a.a()
+                .a("/MessageModule/provider/MessageProvider").j();
+    }
+
+    public static AccountUiHelper getLogicAccountCustomProvider() {
+        return (AccountUiHelper) com.alibaba.android.arouter.b.a.a()
+                .a("/LogicModule/provider/AccountCustomProvider").j();
+    }
+
+    public static MessageStateHolder getPushConfigProvider() {
+        return (MessageStateHolder) com.alibaba.android.arouter.b.a.a()
+                .a("/MessageModule/provider/PushConfigProvider").j();
+    }
+
+    public static ImageDecoderProvider getDecodeProvider() {
+        return (ImageDecoderProvider) com.alibaba.android.arouter.b.a.a()
+                .a("/playModule/provider/DecodeProvider").j();
+    }
+
+    public static RecordConverter getCloudRecordDownloadProvider() {
+        return (RecordConverter) com.alibaba.android.arouter.b.a.a()
+                .a("/playModule/provider/CloudRecordDownloadProvider").j();
+    }
+
+    /**
+     * The MainModule DMSS providers share one path prefix. The interface names differ from the
+     * provider names, so check the cast type before using the result.
+     */
+    public static SettingsState getDmssLocalDataProvider() {
+        return (SettingsState) com.alibaba.android.arouter.b.a.a()
+                .a("/MainModule/provider/DMSSLocalDataProvider").j();
+    }
+
+    public static FragmentNavigator getDmssMainProvider() {
+        return (FragmentNavigator) com.alibaba.android.arouter.b.a.a()
+                .a("/MainModule/provider/DMSSMainProvider").j();
+    }
+
+    public static TabProvider getDmssCompatibleProvider() {
+        return (TabProvider) com.alibaba.android.arouter.b.a.a()
+                .a("/MainModule/provider/DMSSCompatibleProvider").j();
+    }
+
+    public static PopupFragmentFactory getDmssPlayCompatibleProvider() {
+        return (PopupFragmentFactory) com.alibaba.android.arouter.b.a.a()
+                .a("/DMSSPlayModule/provider/DMSSPlayCompatibleProvider").j();
+    }
+
+    public static ChannelTabProvider getDmssDeviceCompatibleProvider() {
+        return (ChannelTabProvider) com.alibaba.android.arouter.b.a.a()
+                .a("/DMSSDeviceModule/provider/DMSSDeviceCompatibleProvider").j();
+    }
+
+    public static PlayFragmentFactory getDmssDeviceFunProvider() {
+        return (PlayFragmentFactory) com.alibaba.android.arouter.b.a.a()
+                .a("/DMSSDeviceModule/provider/DMSSDeviceFunProvider").j();
+    }
+
+    public static ActionLauncher getDeviceAddProvider() {
+        return (ActionLauncher) com.alibaba.android.arouter.b.a.a()
+                .a("/deviceaddmodule/provider/DeviceAddProvider").j();
+    }
+
+    /**
+     * The path spells "Encry" exactly as registered. It has to match character for character or
+     * the lookup fails.
+     */
+    public static VideoEncryptProvider getDmssVideoEncryProvider() {
+        return (VideoEncryptProvider) com.alibaba.android.arouter.b.a.a()
+                .a("/DMSSDeviceModule/provider/DMSSVideoEncryProvider").j();
+    }
+
+    public static ActivityClassProvider getFlutterFunProvider() {
+        return (ActivityClassProvider) com.alibaba.android.arouter.b.a.a()
+                .a("/FlutterModule/provider/FlutterFunProvider").j();
+    }
+}

@@ -1,0 +1,166 @@
+package com.mm.android.bridge;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.mm.android.fragment.SettingsState;
+import com.mm.android.direct.prefs.AppSettings;
+import com.mm.android.direct.prefs.GeneralSettings;
+import com.mm.android.messagemodule.common.DoorMessageManager;
+import com.mm.android.messagemodule.common.PushMessageManager;
+
+/**
+ * Maps the SettingsState interface onto the app's preference stores; the getter and setter names
+ * do not match the stored keys, so trace each pair through the code.
+ */
+public class AppSettingsBridge implements SettingsState {
+    /**
+     * Stays null until init is called, and every accessor dereferences it.
+     */
+    Context context;
+
+    @Override
+    public int getVolume() {
+        // The volume getter reads the PTZ setting.
+        return AppSettings.getInstance(this.context).getPtz();
+    }
+
+    @Override
+    public int getQuality() {
+        return AppSettings.getInstance(this.context).getCaptureMode();
+    }
+
+    @Override
+    public int getMode() {
+        return AppSettings.getInstance(this.context).getPushTime();
+    }
+
+    @Override
+    public boolean isLocked() {
+        // The locked flag reads the hard-decoding setting, while setLocked writes the device-add
+        // tip, so the two are not a pair.
+        return AppSettings.getInstance(this.context).isHardDecoding();
+    }
+
+    @Override
+    public int getDelay() {
+        return AppSettings.getInstance(this.context).getDenoise();
+    }
+
+    @Override
+    public void setShowHint(boolean z) {
+        GeneralSettings.getInstance(this.context).setAutoPlayback(z);
+    }
+
+    @Override
+    public boolean isRecording() {
+        return GeneralSettings.getInstance(this.context).isAutoPlayback();
+    }
+
+    @Override
+    public boolean isConnected() {
+        return GeneralSettings.getInstance(this.context).isMemoryPlay();
+    }
+
+    @Override
+    public void setAutoRotate(boolean z) {
+        GeneralSettings.getInstance(this.context).setMemoryPlay(z);
+    }
+
+    @Override
+    public boolean isSecure() {
+        return GeneralSettings.getInstance(this.context).isFirstSetMemoryPlay();
+    }
+
+    @Override
+    public void setMuted(boolean z) {
+        // The muted flag is written to its own preferences file instead of GeneralSettings; commit
+        // blocks until the write finishes.
+        SharedPreferences.Editor edit = this.context.getSharedPreferences("is_first_change_subscribe", 0).edit();
+        edit.putBoolean("isFirstDoorChange", z);
+        edit.commit();
+    }
+
+    @Override
+    public void setBrightness(int i) {
+        GeneralSettings.getInstance(this.context).setLastPageIndex(i);
+    }
+
+    @Override
+    public int getTimeout() {
+        return GeneralSettings.getInstance(this.context).getLastPageIndex();
+    }
+
+    // i2: 0 = push messages, 1 = door messages
+    @Override
+    public void setWindowSize(int i, int i2) {
+        // Any window-type value other than 0 or 1 is ignored.
+        if (i2 == 0) {
+            PushMessageManager.getInstance(this.context).setSubscribeMode(i);
+        } else if (i2 == 1) {
+            DoorMessageManager.getInstance().setSubscribeMode(this.context, i);
+        }
+    }
+
+    @Override
+    public String getToken() {
+        return AppSettings.getInstance(this.context).getMsgId();
+    }
+
+    @Override
+    public void setLabel(String str) {
+        AppSettings.getInstance(this.context).setMsgId(str);
+    }
+
+    @Override
+    public void setLocked(boolean z) {
+        AppSettings.getInstance(this.context).setTipDeviceAdd(z);
+    }
+
+    @Override
+    public void setFullscreen(boolean z) {
+        AppSettings.getInstance(this.context).setTipPreview(z);
+    }
+
+    @Override
+    public void setRecording(boolean z) {
+        AppSettings.getInstance(this.context).setTipFav(z);
+    }
+
+    @Override
+    public boolean isEnabledState() {
+        return AppSettings.getInstance(this.context).isTipDeviceAdd();
+    }
+
+    @Override
+    public boolean isOnline() {
+        return AppSettings.getInstance(this.context).isTipPreview();
+    }
+
+    @Override
+    public boolean isFavorite() {
+        return AppSettings.getInstance(this.context).isTipFav();
+    }
+
+    @Override
+    public boolean isStarred() {
+        // Compares two fixed literals, so this is always false.
+        return "EasyViewerLite".equals("Plus");
+    }
+
+    @Override
+    public boolean isSelected() {
+        // Compares two fixed literals, so this is always false as well.
+        return "EasyViewerPlus".equals("Plus");
+    }
+
+    @Override
+    public String getSourceName() {
+        return "Plus";
+    }
+
+    @Override
+    public void init(Context context) {
+        this.context = context;
+    }
+}

@@ -1,0 +1,391 @@
+package com.mm.android.bridge;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+
+import com.cloud.buss.responseinfo.ServiceAddressInfo;
+import com.company.NetSDK.CFG_MOTION_INFO;
+import com.mm.android.base.devicemain.MainNativationHelper;
+import com.mm.android.devicemodule.devicebase.helper.DeviceListHelper;
+import com.mm.android.direct.alarm.box.AlarmBoxFragment;
+import com.mm.android.direct.alarm.box.PartDetailActivity;
+import com.mm.android.direct.alarm.box.PartEditFragment;
+import com.mm.android.direct.alarm.wired.activity.WiredPreviewActivity;
+import com.mm.android.direct.cctv.preview.DeviceTalkActivity;
+import com.mm.android.direct.cctv.push.PushEventsTabActivity;
+import com.mm.android.direct.cctv.remoteconfig.motiondetect.MotionDetectConfigHelper;
+import com.mm.android.direct.cloud.CloudManager;
+import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.helper.CloudWebNavigator;
+import com.mm.android.direct.cloud.storage.CloudRecordQueryFragment;
+import com.mm.android.direct.commonmodule.utility.CommonHelper2;
+import com.mm.android.direct.commonmodule.utility.ErrorMessages;
+import com.mm.android.direct.door.DoorActivity;
+import com.mm.android.direct.door.eventmassage.DoorPushEventsTabActivity;
+import com.mm.android.direct.gdmssphone.CCTVMainActivity;
+import com.mm.android.direct.gdmssphone.ContainActivity;
+import com.mm.android.direct.gdmssphone.MyApplication;
+import com.mm.android.direct.gdmssphone.R;
+import com.mm.android.direct.gdmssphone.VkAttachManager;
+import com.mm.android.direct.gdmssphone.view.DialogActivity;
+import com.mm.android.account.ProviderLocator;
+import com.mm.android.fragment.FragmentNavigator;
+import com.mm.android.messagemodule.common.DoorMessageManager;
+import com.mm.android.messagemodule.common.PushAlarmManager;
+import com.mm.android.mobilecommon.utils.StorageUtils;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Implements FragmentNavigator by sending navigation requests to the app's activities, fragments
+ * and singletons.
+ */
+public class NavigationBridge implements FragmentNavigator {
+
+    /**
+     * Set by init; the intent targets and path helpers below read it.
+     */
+    Context context;
+
+    @Override
+    public boolean isActive() {
+        return MyApplication.getInstance().isCloudQueryOver();
+    }
+
+    /**
+     * The route depends on the concrete host activity type, and a host of any other type does
+     * nothing.
+     */
+    @Override
+    public void openFragmentActivity(FragmentActivity fragmentActivity, String str, int channelIndex) {
+        Bundle bundle;
+        FragmentTransaction beginTransaction;
+        if (fragmentActivity instanceof ContainActivity) {
+            bundle = new Bundle();
+            bundle.putString("CHANNEL_INDEX", channelIndex + "");
+            bundle.putString("DEVICE_SNCODE", str);
+            // Parent index 1 marks the record list as opened inside ContainActivity, and the two
+            // push-event hosts below use 2.
+            bundle.putInt("CLOUD_STORAGE_PARENT_INDEX", 1);
+            Intent intent = new Intent();
+            // Index type 12 picks the screen that ContainActivity shows from index_params.
+            intent.putExtra("index_type", 12);
+            intent.putExtra("index_params", bundle);
+            intent.setClass(fragmentActivity, ContainActivity.class);
+            fragmentActivity.startActivity(intent);
+        } else if (fragmentActivity instanceof DoorActivity) {
+            ((DoorActivity) fragmentActivity).openCloudRecord(str, channelIndex + "", 1);
+        } else if (fragmentActivity instanceof PushEventsTabActivity) {
+            ((PushEventsTabActivity) fragmentActivity).setTopBarVisible(false);
+            Fragment cloudRecordQueryFragment = new CloudRecordQueryFragment();
+            bundle = new Bundle();
+            bundle.putString("CHANNEL_INDEX", channelIndex + "");
+            bundle.putString("DEVICE_SNCODE", str);
+            bundle.putInt("CLOUD_STORAGE_PARENT_INDEX", 2);
+            cloudRecordQueryFragment.setArguments(bundle);
+            beginTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
+            beginTransaction.replace(R.id.fragment_content, cloudRecordQueryFragment, "tag_CloudRecordQueryFragment");
+            // State loss is allowed so the replace still runs if the host has already saved its
+            // state, at the cost of the transaction being lost on restore.
+            beginTransaction.commitAllowingStateLoss();
+        } else if (fragmentActivity instanceof DoorPushEventsTabActivity) {
+            ((DoorPushEventsTabActivity) fragmentActivity).setTopBarVisible(false);
+            Fragment cloudRecordQueryFragment = new CloudRecordQueryFragment();
+            bundle = new Bundle();
+            bundle.putString("CHANNEL_INDEX", channelIndex + "");
+            bundle.putString("DEVICE_SNCODE", str);
+            bundle.putInt("CLOUD_STORAGE_PARENT_INDEX", 2);
+            cloudRecordQueryFragment.setArguments(bundle);
+            beginTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
+            beginTransaction.replace(R.id.fragment_content, cloudRecordQueryFragment, "tag_CloudRecordQueryFragment");
+            beginTransaction.commitAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public boolean isBusy() {
+        return false;
+    }
+
+    @Override
+    public boolean isReady() {
+        // True on API 21 and higher.
+        return Build.VERSION.SDK_INT >= 21;
+    }
+
+    @Override
+    public void init(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public void enterScreen(Activity activity) {
+        CloudWebNavigator.openHelp(activity);
+    }
+
+    @Override
+    public void openDialog(Activity activity, String str, int channelIndex) {
+        CloudWebNavigator.openCloudDetails(activity, channelIndex, str);
+    }
+
+    @Override
+    public void enterScreenForResult(Activity activity, Bundle bundle, int type) {
+        Intent intent = new Intent(activity, ContainActivity.class);
+        intent.putExtra("index_type", type);
+        intent.putExtra("index_params", bundle);
+        activity.startActivity(intent);
+    }
+
+    @Override
+    public void leaveScreen(Activity activity, int talkId) {
+        Intent intent = new Intent();
+        intent.putExtra("talkId", talkId);
+        intent.setClass(activity, DeviceTalkActivity.class);
+        // Request code 122 lets the caller pick out the talk activity's result.
+        activity.startActivityForResult(intent, 122);
+    }
+
+    @Override
+    public void showFragmentList(Activity activity, List<Integer> list, String str, Fragment fragment2) {
+        // Quick repeated taps are ignored so the preview opens only once.
+        if (!CommonHelper2.isRapidAction()) {
+            Intent intent = new Intent();
+            // The singleopen_pic type is rewritten to singleopen with the playpitcure source, and
+            // other types pass through with the playback source.
+            if ("singleopen_pic".equals(str)) {
+                intent.putExtra("type", "singleopen");
+                intent.putExtra("source", "playpitcure");
+            } else {
+                intent.putExtra("type", str);
+                intent.putExtra("source", "playback");
+            }
+            // The raw cast requires the list to be an ArrayList at runtime, or a
+            // ClassCastException is thrown.
+            intent.putIntegerArrayListExtra("openChannels", (ArrayList) list);
+            intent.setClass(this.context, ProviderLocator.getDmssCompatibleProvider().getPreviewActivityClass(true));
+            activity.startActivityForResult(intent, 120);
+        }
+    }
+
+    @Override
+    public void attachFragmentAt(Fragment fragment, int i, String str) {
+        if (!CommonHelper2.isRapidAction()) {
+            Intent intent = new Intent();
+            intent.putExtra("type", str);
+            intent.putExtra("source", "live");
+            intent.putExtra("openDeviceId", i);
+            intent.setClass(this.context, ProviderLocator.getDmssCompatibleProvider().getAccessActivityClass());
+            fragment.startActivityForResult(intent, 120);
+        }
+    }
+
+    @Override
+    public void restoreArgs(Bundle bundle) {
+        MainNativationHelper.postFunctionWithBundle(MainNativationHelper.FunctionMode.playback, bundle);
+    }
+
+    /**
+     * Returns a pair of paths sharing one timestamp: index 0 is the video (.dav when z is true,
+     * .mp4 otherwise) and index 1 is its .jpg thumbnail. For example, at 2:03:04 PM the name is
+     * "<date>140304.dav".
+     */
+    @Override
+    public String[] splitValues(String str, boolean z) {
+        String externalStorageDir;
+        if ("door".equalsIgnoreCase(str)) {
+            externalStorageDir = StorageUtils.getExternalStorageDir();
+            externalStorageDir = externalStorageDir + "/snapshot/door/video/";
+        } else if ("alarmbox".equalsIgnoreCase(str)) {
+            externalStorageDir = StorageUtils.getExternalStorageDir();
+            externalStorageDir = externalStorageDir + "/snapshot/alarmbox/video/";
+        } else {
+            externalStorageDir = StorageUtils.getExternalStorageDir() + "/snapshot/" + "video/";
+        }
+        // Seconds precision means two calls in the same second produce the same file names.
+        String format = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+        String[] strArr = new String[2];
+        if (z) {
+            strArr[0] = externalStorageDir + format + ".dav";
+        } else {
+            strArr[0] = externalStorageDir + format + ".mp4";
+        }
+        strArr[1] = externalStorageDir + format + ".jpg";
+        return strArr;
+    }
+
+    @Override
+    public void restoreBytes(Bundle bundle, byte[][] bArr) {
+        CFG_MOTION_INFO cfg_motion_info = (CFG_MOTION_INFO) bundle.getSerializable("seria_param");
+        MotionDetectConfigHelper.getInstance().setMotionInfo(cfg_motion_info, bArr);
+    }
+
+    @Override
+    public void setTag(String str) {
+        DoorMessageManager.getInstance().processMessage(this.context, str);
+    }
+
+    @Override
+    public void removeTag(String str) {
+        VkAttachManager.getInstance().addTask(str);
+    }
+
+    @Override
+    public String getTag() {
+        return "alarmbox/";
+    }
+
+    @Override
+    public String resolveLabel(String str) {
+        Date date = new Date();
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
+        // Door snapshots go under snapshot/door/door, alarmbox snapshots under snapshot/alarmbox,
+        // and anything else under snapshot.
+        return "door".equalsIgnoreCase(str) ? StorageUtils.getExternalStorageDir() + "/snapshot/door/door/" + simpleDateFormat.format(date) + ".jpg" : "alarmbox".equalsIgnoreCase(str) ? StorageUtils.getExternalStorageDir() + "/snapshot/alarmbox/" + simpleDateFormat.format(date) + ".jpg" : StorageUtils.getExternalStorageDir() + "/snapshot/" + simpleDateFormat.format(date) + ".jpg";
+    }
+
+    @Override
+    public boolean checkAccess(long j, String str, String str2, long j2, int i, String str3, String str4, String str5) {
+        HashMap pushExtraAlarmMap;
+        int i2;
+        // Types 1 and 2 build alarm maps through PushAlarmManager with mode 1, type 4 uses the
+        // device channel map with mode 2, and every other type sends an empty map with mode 1.
+        if (i == 1) {
+            pushExtraAlarmMap = PushAlarmManager.getInstance().createProfileAlarmMap(str5);
+            i2 = 1;
+        } else if (i == 2) {
+            pushExtraAlarmMap = PushAlarmManager.getInstance().createFullAlarmMap();
+            i2 = 1;
+        } else if (i == 4) {
+            pushExtraAlarmMap = ProviderLocator.getDmssDeviceCompatibleProvider().getAlarmChannelMap();
+            i2 = 2;
+        } else {
+            i2 = 1;
+            pushExtraAlarmMap = new HashMap();
+        }
+        return PushAlarmManager.getInstance().pushAlarmCfg(j, str, str2, j2, pushExtraAlarmMap, str3, str4, i2);
+    }
+
+    @Override
+    public void attachFragmentList(Fragment fragment, List<Integer> list, String str) {
+        if (!CommonHelper2.isRapidAction()) {
+            Intent intent = new Intent();
+            if ("singleopen_door".equals(str)) {
+                intent.putExtra("type", "singleopen");
+                intent.putExtra("source", "door");
+            } else {
+                intent.putExtra("type", str);
+                intent.putExtra("source", "live");
+            }
+            intent.putIntegerArrayListExtra("openChannels", (ArrayList) list);
+            intent.putExtra("mDeviceListIsRequest", DeviceListHelper.getInstance().isDeviceListRequested());
+            // The activity class is picked from the original type string, so singleopen_door opens
+            // the door screen even though its type extra was rewritten.
+            if ("singleopen_door".equals(str)) {
+                intent.setClass(this.context, ProviderLocator.getDmssCompatibleProvider().getDoorActivityClass());
+            } else if ("singleopen_access".equals(str)) {
+                intent.setClass(this.context, ProviderLocator.getDmssCompatibleProvider().getAccessActivityClass());
+            } else {
+                intent.setClass(this.context, ProviderLocator.getDmssCompatibleProvider().getPreviewActivityClass(false));
+            }
+            fragment.startActivityForResult(intent, 120);
+        }
+    }
+
+    @Override
+    public void attachFragment(Fragment fragment) {
+        fragment.getActivity().finish();
+    }
+
+    @Override
+    public void detachFragment(Fragment fragment) {
+    }
+
+    @Override
+    public void setKey(String str) {
+        ServiceAddressInfo serviceAddressInfo = new ServiceAddressInfo();
+        serviceAddressInfo.setAll_Addr(str);
+        CloudConfig.setServiceAddress(serviceAddressInfo);
+        CloudManager.getInstance().initialize(this.context, false);
+    }
+
+    @Override
+    public String getKey() {
+        return this.context.getResources().getString(R.string.default_favorite);
+    }
+
+    @Override
+    public void enterScreenWithCode(Activity activity, int channelIndex) {
+        Intent intent = new Intent();
+        intent.putExtra("type", 5);
+        // The channel id is passed only outside compatible mode.
+        if (!ProviderLocator.getDmssCompatibleProvider().isCompatibleMode()) {
+            intent.putExtra("channel_id", channelIndex);
+        }
+        intent.setClass(activity, ProviderLocator.getDmssCompatibleProvider().getChannelActivityClass());
+        activity.startActivityForResult(intent, 5);
+    }
+
+    @Override
+    public void enterScreenWithArgs(Activity activity, Bundle bundle) {
+        AlarmBoxFragment alarmBoxFragment;
+        // In compatible mode no screen change happens here, but the alarmbox function is still
+        // posted.
+        if (!ProviderLocator.getDmssCompatibleProvider().isCompatibleMode()) {
+            PartEditFragment partEditFragment;
+            if (activity instanceof CCTVMainActivity) {
+                alarmBoxFragment = new AlarmBoxFragment();
+                alarmBoxFragment.setArguments(bundle);
+                ((CCTVMainActivity) activity).showFragment(alarmBoxFragment);
+            } else if (activity instanceof PartDetailActivity) {
+                partEditFragment = new PartEditFragment();
+                ((PartDetailActivity) activity).replaceFragment(partEditFragment, -1);
+            } else if (activity != null && (activity instanceof WiredPreviewActivity)) {
+                // The transition has to be overridden right after finish for the back animation to
+                // apply.
+                activity.finish();
+                activity.overridePendingTransition(R.anim.activity_right_back, R.anim.activity_left_back);
+            }
+        }
+        MainNativationHelper.postFunction(MainNativationHelper.FunctionMode.alarmbox);
+    }
+
+    @Override
+    public String getScreenTitle() {
+        return CommonHelper2.getFeatureList();
+    }
+
+    @Override
+    public Class getTargetClass() {
+        return DialogActivity.class;
+    }
+
+    @Override
+    public String getName() {
+        return PushAlarmManager.getInstance().buildPushToken(this.context);
+    }
+
+    @Override
+    public String formatTitle(Context context, int i, String str) {
+        // The check throws a NullPointerException when str is null, and it ignores case.
+        if (str.equalsIgnoreCase("talk")) {
+            return ErrorMessages.getTalkErrorMessage(i, context);
+        }
+        return ErrorMessages.getErrorMessage(i, context);
+    }
+
+    @Override
+    public void reset() {
+        // Recreates the snapshot directory for the stored context, so init has to run first.
+        CommonHelper2.initSnapshotDir(this.context);
+    }
+}

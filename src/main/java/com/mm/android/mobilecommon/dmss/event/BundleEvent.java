@@ -1,0 +1,26 @@
+package com.mm.android.mobilecommon.dmss.event;
+
+import android.os.Bundle;
+
+import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+/**
+ * Named event with a Bundle payload; the bundle has no getter in this class.
+ */
+public class BundleEvent  extends BaseEvent {
+    private Bundle bundle;
+
+    public BundleEvent(String eventName,Bundle bundle) {
+        super(eventName);
+        this.bundle = bundle;
+    }
+
+    /**
+     * Posts to the default EventBus instance.
+     */
+    public void post5() {
+        EventBus.getDefault().post(this);
+    }
+}

@@ -1,0 +1,263 @@
+package com.mm.android.navigation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
+import com.mm.android.devicemodule.devicemanager_phone.p_accesscontrol.AccessDeviceListActivity;
+import com.mm.android.devicemodule.devicemanager_phone.p_alarmbox.wired_alarm.fragment.SecurityFragment;
+import com.mm.android.direct.cctv.favorite.view.FavoriteListFragment;
+import com.mm.android.direct.cctv.favorite.view.FavoriteNewNameActivity;
+import com.mm.android.direct.cctv.localfile.view.LocalFileFragment;
+import com.mm.android.direct.cloud.cloudpwd.EncryptionForgetPwdActivity;
+import com.mm.android.direct.cloud.storage.CloudRecordQueryFragment;
+import com.mm.android.direct.cloud.storage.view.CloudStorageCreateListFragment;
+import com.mm.android.direct.cloud.storage.view.CloudStorageFragment;
+import com.mm.android.direct.cloud.storage.view.CloudStorageLoginFragment;
+import com.mm.android.direct.door.DoorDeviceListActivity;
+import com.mm.android.direct.gdmssphone.CCTVMainActivity;
+import com.mm.android.direct.gdmssphone.ContainActivity;
+import com.mm.android.direct.gdmssphone.DeviceListActivity;
+import com.mm.android.direct.gdmssphone.DeviceListPlaybackActivity;
+import com.mm.android.direct.gdmssphone.MenuSettingFragment;
+import com.mm.android.direct.gdmssphone.R;
+import com.mm.android.direct.gdmssphone.setting.UniSettingFragment;
+import com.mm.android.account.ProviderLocator;
+import com.mm.android.fragment.TabProvider;
+import com.mm.android.messagemodule.phone.PushCenterFragment;
+import com.mm.android.playmodule.base.BasePlayFragment;
+import com.mm.android.playmodule.base.PlayParentFragment;
+import com.mm.android.playphone.playback.camera.PlaybackFragment;
+import com.mm.android.playphone.playback.cloud.CloudPlaybackFragment;
+import com.mm.android.playphone.playback.image.PlaybackPicureFragment;
+import com.mm.android.playphone.preview.camera.PreviewFragment;
+import com.mm.android.playphone.preview.door.DoorPreviewFragment;
+
+/**
+ * Supplies activity classes, fragments and navigation intents; isTabSupported and isEnabled both
+ * return false.
+ */
+public class NavigationImpl implements TabProvider {
+    @Override
+    public boolean isTabSupported() {
+        return false;
+    }
+
+    @Override
+    public int getTabIndex() {
+        // The tab index is a raw resource id, not a position.
+        return R.raw.menu_listitems;
+    }
+
+    @Override
+    public Fragment createFragmentAt(Bundle params, int index) {
+        return PlayParentFragment.newInstance(params,index);
+    }
+
+    @Override
+    public Class getDoorDeviceListClass() {
+        return DoorDeviceListActivity.class;
+    }
+
+    @Override
+    public Class getSettingsClass() {
+
+        return CCTVMainActivity.class;
+    }
+
+    @Override
+    public Class getFavoriteNewNameClass() {
+        return FavoriteNewNameActivity.class;
+    }
+
+    @Override
+    public Class getForgetPasswordClass() {
+        return EncryptionForgetPwdActivity.class;
+    }
+
+    @Override
+    public Class getClassByFlag(boolean flag) {
+        // true selects the playback device list and false the live device list.
+        return flag?DeviceListPlaybackActivity.class:DeviceListActivity.class;
+    }
+
+    @Override
+    public Fragment getPreviewFragment(Bundle params) {
+        return PreviewFragment.newInstance(params);
+    }
+
+    @Override
+    public Fragment getPrimaryFragment() {
+        return ProviderLocator.getInstance().createPrimaryFragment(null);
+    }
+
+    @Override
+    public Fragment getSecondaryFragment() {
+        return new MenuSettingFragment();
+    }
+
+    @Override
+    public Fragment getSettingsFragment() {
+        // The returned fragment types do not match the method names; callers get exactly what is
+        // built here.
+        return new FavoriteListFragment<>();
+    }
+
+    @Override
+    public Fragment getPlaybackFragment() {
+        return new UniSettingFragment();
+    }
+
+    @Override
+    public Fragment getRecordFragment() {
+        return new CloudStorageLoginFragment<>();
+    }
+
+    @Override
+    public Fragment getAlarmFragment() {
+        return new CloudStorageCreateListFragment<>();
+    }
+
+    @Override
+    public Fragment getMapFragment() {
+        return new CloudStorageFragment<>();
+    }
+
+    @Override
+    public Fragment getDeviceFragment() {
+        return new CloudRecordQueryFragment();
+    }
+
+    @Override
+    public Fragment getUserFragment() {
+        return ProviderLocator.getInstance().createUserFragment(null);
+    }
+
+    @Override
+    public Fragment getHelpFragment() {
+        return new SecurityFragment();
+    }
+
+    @Override
+    public Fragment getAboutFragment() {
+        return new LocalFileFragment();
+    }
+
+    @Override
+    public Fragment getLogFragment() {
+        return new PushCenterFragment();
+    }
+
+    @Override
+    public Fragment getPlaybackFragmentWithArgs(Bundle params) {
+        return DoorPreviewFragment.newInstance(params);
+    }
+
+    @Override
+    public Fragment getSettingsFragmentWithArgs(Bundle params) {
+        return ProviderLocator.getInstance().createSettingsFragment(null);
+    }
+
+    @Override
+    public Fragment getRecordFragmentWithArgs(Bundle params) {
+        return PlaybackPicureFragment.newInstance(params);
+    }
+
+    @Override
+    public Fragment getPrimaryFragmentWithArgs(Bundle params) {
+        return PlaybackFragment.newInstance(params);
+    }
+
+    @Override
+    public Fragment getSecondaryFragmentWithArgs(Bundle params) {
+        // Both of these return null, so callers must handle a missing fragment.
+        return null;
+    }
+
+    @Override
+    public Fragment createFragmentByTag(String tag) {
+        return null;
+    }
+
+    @Override
+    public boolean matchesFragment(Fragment fragment) {
+        // Only play fragments and their parent container are considered to belong here.
+        return (fragment instanceof BasePlayFragment) || (fragment instanceof PlayParentFragment);
+    }
+
+    @Override
+    public void init(Context context) {
+
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return false;
+    }
+
+    @Override
+    public Class getDefaultClass() {
+        return AccessDeviceListActivity.class;
+    }
+
+    @Override
+    public void attachWithArgs(Activity activity, Bundle args) {
+        Intent intent = new Intent(activity, CCTVMainActivity.class);
+        // Position -1 is passed through as an extra for CCTVMainActivity to read.
+        intent.putExtra("Position",-1);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.activity_right, R.anim.activity_left);
+    }
+
+    @Override
+    public void startWithArgs(Context context, Bundle args) {
+        Intent intent = new Intent();
+        intent.putExtras(args);
+        // Set after putExtras, so a "source" key in args is overwritten with 9.
+        intent.putExtra("source", 9);
+        // NEW_TASK is needed when the context is not an activity; CLEAR_TOP reuses an existing
+        // main activity and drops everything above it.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setClass(context, CCTVMainActivity.class);
+        context.startActivity(intent);
+    }
+
+    @Override
+    public void attachTo(Activity activity) {
+        Intent intent = new Intent(activity,CCTVMainActivity.class);
+        intent.putExtra("general_goto", 1);
+        // These extras select which page the main activity opens on.
+        intent.putExtra("main_page_index", 3);
+        activity.startActivity(intent);
+
+    }
+
+    @Override
+    public void attachWithFlag(Activity activity, boolean flag) {
+        Bundle bundle = new Bundle();
+        // The flag is inverted: false means go to local files.
+        bundle.putBoolean("snapshot_goto_local_file", !flag);
+        bundle.putBoolean("is_from_play_page", true);
+        Intent intent = new Intent(activity,ContainActivity.class);
+        // index_type 6 with the nested bundle tells ContainActivity which content to host.
+        intent.putExtra("index_type", 6);
+        intent.putExtra("index_params", bundle);
+        intent.putExtra("is_from_play_page",true);
+        activity.startActivity(intent);
+
+    }
+
+    @Override
+    public Fragment getDefaultFragment() {
+        return new CloudPlaybackFragment<>();
+    }
+
+    @Override
+    public void detachFrom(Activity activity) {
+        Intent i = new Intent(activity, CCTVMainActivity.class);
+        activity.startActivity(i);
+    }
+}

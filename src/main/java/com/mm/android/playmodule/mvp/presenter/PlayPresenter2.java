@@ -1,0 +1,670 @@
+package com.mm.android.playmodule.mvp.presenter;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.text.TextUtils;
+
+import com.cloud.db.entity.ChannelEntity;
+import com.cloud.db.entity.DeviceEntity;
+import com.cloud.db.entity.MemoryPreviewEntity;
+import com.mm.android.account.ProviderLocator;
+import com.mm.android.mobilecommon.base.handler.PresenterHandler;
+import com.mm.android.mobilecommon.entity.SoundCameraStatusInfo;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType;
+import com.mm.android.mobilecommon.utils.DateUtils;
+import com.mm.android.playmodule.PlayModuleResources;
+import com.mm.android.playmodule.base.BaseCustomView;
+import com.mm.android.playmodule.event.PlayEvents;
+import com.mm.android.playmodule.helper.PlayHelper;
+import com.mm.android.playmodule.helper.WindowInfo;
+import com.mm.android.playmodule.mvp.contract.PlayContract2;
+import com.mm.android.playmodule.mvp.model.PreviewModel;
+import com.mm.android.playmodule.mvp.model.WindowPlayControl;
+import com.mm.db.ChannelInfo;
+import com.mm.db.Device;
+import com.mm.db.DeviceDbManager;
+import com.mm.db.GroupDao;
+import com.mm.db.GroupInfo;
+import com.mm.db.PreChannel;
+import com.mm.db.PreChannelDao;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Presenter for live preview windows. It opens channels from push messages, alarm-box events,
+ * cloud devices or saved groups, and keeps the PTZ, light and countdown state of the selected
+ * window in step.
+ */
+public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlayControl> extends
+        BasePlayPresenter<T, M> implements PlayContract2.IPresenter2
+{
+
+    public PlayPresenter2(T paramT)
+    {
+        super(paramT);
+        // The model is always a PreviewModel, and the casts to WindowPlayControl below rely on
+        // that.
+        this.model = new PreviewModel();
+    }
+
+    @Override
+    protected void stopWindow(int windowIndex)
+    {
+        // Any active selection is cleared before the window is released.
+        if (this.mSelectionHelper.isSelecting() && this.mSelectionHelper.getSelectedIndex() != -1)
+        {
+            this.mSelectionHelper.clearSelection();
+        }
+
+        BaseCustomView localBaseCustomView = getWindowView(windowIndex);
+        // A window with no view is left as it is and is not released.
+        if (localBaseCustomView != null)
+        {
+            localBaseCustomView.clearAll();
+            this.mWindowManager.releaseWindow(windowIndex);
+        }
+    }
+
+    @Override
+    protected void onWindowReleased(int windowIndex)
+    {
+    }
+
+    @Override
+    public void initFromBundle(Bundle paramBundle)
+    {
+        // The handlers run in this order, and each may call setDeviceType. When several bundle
+        // flags are set, the one set last wins, which is the preview arguments.
+        super.initFromBundle(paramBundle);
+        if (paramBundle != null)
+        {
+            handlePushEvent(paramBundle);
+            handleAlarmBoxEvent(paramBundle);
+            handlePreviewArguments(paramBundle);
+        }
+    }
+
+    private void handlePushEvent(Bundle paramBundle)
+    {
+        if (paramBundle.getBoolean("isPushEvent", false))
+        {
+            // common_push is set first and is replaced by door_push when pushType is 3. A missing
+            // pushType defaults to 2, which keeps common_push.
+            setDeviceType(PlayHelper.PlayDeviceType.common_push);
+            int[] arrayOfInt = paramBundle.getIntArray("linkChannelNums");
+            String cloudPushMessage = paramBundle.getString("msg");
+            int pushType = paramBundle.getInt("pushType", 2);
+            if (pushType == 3)
+                setDeviceType(PlayHelper.PlayDeviceType.door_push);
+            // The device type must already be set here, because the deferred window work reads it
+            // later.
+            openPushChannels(cloudPushMessage, arrayOfInt);
+        }
+    }
+
+    private void handleAlarmBoxEvent(Bundle paramBundle)
+    {
+        boolean alarmBoxPushEvent = paramBundle.getBoolean("isAlarmBoxPushEvent", false);
+        boolean pushAlarmBox = paramBundle.getBoolean("isPushAlarmBox", false);
+        // When both flags are set, the alarmBoxPushEvent branch wins and the id is read from
+        // "ChannelID" instead of "channel_id".
+        if ((alarmBoxPushEvent) || (pushAlarmBox))
+        {
+            final int channelId;
+            if (alarmBoxPushEvent)
+            {
+                setDeviceType(PlayHelper.PlayDeviceType.alarmbox_push);
+                channelId = paramBundle.getInt("ChannelID");
+            }
+            else
+            {
+                setDeviceType(PlayHelper.PlayDeviceType.alarmbox);
+                channelId = paramBundle.getInt("channel_id");
+            }
+
+            // The channel opens in the selected window only after delayMs, so the rest of
+            // initFromBundle finishes first.
+            this.mHandler.postDelayed(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    onWindowStatusChanged(mWindowManager.getSelectedIndex(), channelId);
+                }
+            }, this.delayMs);
+        }
+    }
+
+    private void handlePreviewArguments(Bundle paramBundle)
+    {
+        this.favGroupName = paramBundle.getString("fav_group_name");
+        boolean isPushWireAlarm = paramBundle.getBoolean("isPushWireAlarm", false);
+        String previewType = paramBundle.getString("previewType");
+        // A null previewType is treated as a non-cloud preview.
+        if ((previewType != null) && (previewType.equals("cloud")))
+        {
+            String deviceSn = paramBundle.getString("deviceSN");
+            // An unknown serial opens nothing, but the type is still set to common_cloud below.
+            if (((WindowPlayControl) this.model).getDeviceBySn(deviceSn) != null)
+            {
+                final List<ChannelEntity> cloudChannels = ((WindowPlayControl) this.model).getChannelList(deviceSn);
+                // If the channel list is null, an empty list is still posted to
+                // onChannelListChanged.
+                final ArrayList<Integer> channelIds = new ArrayList();
+                if (cloudChannels != null)
+                {
+                    for (ChannelEntity entity : cloudChannels)
+                        channelIds.add(Integer.valueOf(entity.toChannel().getId()));
+                }
+                this.mHandler.postDelayed(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        onChannelListChanged(channelIds);
+                        // The full window view is redrawn only when more than one channel was
+                        // opened.
+                        if (channelIds.size() > 1)
+                            mView.get().refreshWindowView();
+                    }
+                }
+                        , this.delayMs);
+            }
+            setDeviceType(PlayHelper.PlayDeviceType.common_cloud);
+        }
+        else
+        {
+            final ArrayList<Integer> groupIds = paramBundle.getIntegerArrayList("gIds");
+            if (isPushWireAlarm)
+            {
+                setDeviceType(PlayHelper.PlayDeviceType.alarmbox);
+                alarmDevice = (Device)paramBundle.getSerializable("play_device_alarm");
+            }
+
+            // Group ids open only when the list is non-empty. The type becomes common only if this
+            // is not a wire alarm, which keeps alarmbox for that case.
+            if ((groupIds != null) && (!groupIds.isEmpty()))
+            {
+                this.mHandler.postDelayed(new Runnable()
+                {
+                    @Override
+                    public void run()
+                    {
+                        onChannelListChanged(groupIds);
+                        if (groupIds.size() > 1)
+                            mView.get().refreshWindowView();
+                    }
+                }
+                        , this.delayMs);
+
+                if (!isPushWireAlarm)
+                    setDeviceType(PlayHelper.PlayDeviceType.common);
+            }
+        }
+    }
+
+    /**
+     * The message must hold at least four "::"-separated fields, with numeric device id and
+     * channel fields.
+     */
+    private void openPushChannels(String paramString, int[] linkChannelNums)
+    {
+        // push message fields are separated by "::": [1] device id, [2] channel number, [3] alarm type
+        String[] arrayOfString = paramString.split("::");
+        String deviceId = arrayOfString[1];
+        String channelNum = arrayOfString[2];
+        String regionCode = arrayOfString[3];
+        ChannelInfo channelInfo = null;
+        // For local alarms, the channel number is capped at the last channel index. For example,
+        // with 4 channels a channel of 6 becomes "3".
+        if (regionCode.equals("AlarmLocal"))
+        {
+            Device device1 = DeviceDbManager.getInstance().getDeviceById3(Integer.parseInt(deviceId));
+            if (device1.getChannelCount() - 1 < Integer.valueOf(channelNum).intValue())
+            {
+                channelNum = "" + (device1.getChannelCount() - 1);
+            }
+        }
+
+        // ids from 1000000 on refer to cloud devices
+        if (Integer.parseInt(deviceId) >= 1000000)
+        {
+            DeviceEntity deviceEntity = ((WindowPlayControl) this.model).getDeviceById2(Integer.parseInt(deviceId) - 1000000);
+            ChannelEntity channelEntity = ((WindowPlayControl) this.model).getChannelBySnAndNum(deviceEntity.getSN(), Integer.parseInt(channelNum));
+            if (channelEntity != null)
+            {
+                channelInfo = channelEntity.toChannel();
+            }
+
+        }
+        else
+        {
+            channelInfo = ((WindowPlayControl) this.model).getChannelInfo(Integer.parseInt(deviceId), Integer.parseInt(channelNum));
+        }
+
+        String msg = "";
+        // If the channel is unknown, error 1001 is shown in the selected window and nothing is
+        // opened, including the linked channels.
+        if (channelInfo == null)
+        {
+            msg = ((T) this.mView.get()).getContext().getString(PlayModuleResources.PlayStrings.push_chn_not_exist);
+            ((T) this.mView.get()).showError(this.mWindowManager.getSelectedIndex(), 1001, msg);
+            return;
+        }
+
+        // With no linked channels, only the pushed channel opens, in the selected window.
+        if ((linkChannelNums == null) || (linkChannelNums.length <= 0))
+        {
+            final int ChannelID = channelInfo.getId();
+            this.mHandler.postDelayed(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    onWindowStatusChanged(mWindowManager.getSelectedIndex(), ChannelID);
+                }
+            }, this.delayMs);
+            return;
+        }
+
+        // Linked channel numbers belong to the same device. Numbers with no matching channel are
+        // skipped, so the list can be shorter than the input or empty.
+        List<Integer> channelIds = new ArrayList();
+        for (int i = 0; i < linkChannelNums.length; i++)
+        {
+            if (Integer.parseInt(deviceId) >= 1000000)
+            {
+                DeviceEntity deviceEntity = ((WindowPlayControl) this.model).getDeviceById2(Integer.parseInt(deviceId) - 1000000);
+                ChannelEntity channelEntity = ((WindowPlayControl) this.model).getChannelBySnAndNum(deviceEntity.getSN(), linkChannelNums[i]);
+                if (channelEntity != null)
+                {
+                    channelInfo = channelEntity.toChannel();
+                }
+                else
+                {
+                    channelInfo = null;
+                }
+
+            }
+            else
+            {
+                channelInfo = ((WindowPlayControl) this.model).getChannelInfo(Integer.parseInt(deviceId), linkChannelNums[i]);
+            }
+
+            if (channelInfo != null) {
+                channelIds.add(Integer.valueOf(channelInfo.getId()));
+            }
+        }
+
+        final List<Integer> channelIdsList = channelIds;
+        this.mHandler.postDelayed(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                onChannelListChanged(channelIdsList);
+            }
+        }, this.delayMs);
+    }
+
+    @Override
+    public void onWindowSwitched(final int windowIndex)
+    {
+        super.onWindowSwitched(windowIndex);
+    }
+
+    @Override
+    public void onWindowStatusChanged(int windowIndex, final int channelId)
+    {
+        super.onWindowStatusChanged(windowIndex, channelId);
+
+        // The selected window is redrawn after the base class has switched its channel.
+        refreshWindow(getSelectedWindow());
+    }
+
+    @Override
+    public void onChannelListChanged(List<Integer> channelIds)
+    {
+        super.onChannelListChanged(channelIds);
+        refreshWindow(getSelectedWindow());
+    }
+
+    public void refreshPlayView()
+    {
+        // Only the alarmbox type shows the alarm box panel. Every other type shows the channel
+        // picker.
+        if (this.playDeviceType == PlayHelper.PlayDeviceType.alarmbox)
+            ((T) this.mView.get()).showAlarmBoxPanel();
+        else
+            ((T) this.mView.get()).showChannelSelect();
+    }
+
+    public List<GroupInfo> getPreviewChannels()
+    {
+        return ((WindowPlayControl) this.model).getAllWindowDevices();
+    }
+
+    /**
+     * The channel always comes from the selected window. windowId only chooses the group to add it
+     * to, and nothing happens if that group is not found.
+     */
+    public void addToFavorites(int windowId)
+    {
+        int i = this.mWindowManager.getSelectedIndex();
+        List<Integer> channelIds = new ArrayList<Integer>();
+        channelIds.add(Integer.parseInt(PlayHelper.toWindowInfo(this.mWindowManager.getWindowInfo(i)).getChannelId()));
+        GroupInfo groupInfo = ((WindowPlayControl) this.model).getWindowDevice(windowId);
+        if (groupInfo != null)
+        {
+            GroupDao.getInstance().fillChannelNames(groupInfo, channelIds, ((T) this.mView.get()).getContext(), ProviderLocator.getAccountCustomProvider().getUsername(3));
+            ((T) this.mView.get()).showTip(PlayModuleResources.PlayStrings.fav_channel_success, 20000);
+        }
+    }
+
+    public void refreshCurrentChannel()
+    {
+        int windowIndex = this.mWindowManager.getSelectedIndex();
+        int channelId = Integer.parseInt(PlayHelper.toWindowInfo(this.mWindowManager.getWindowInfo(windowIndex)).getChannelId());
+        ((T) this.mView.get()).setSelectedChannel(channelId);
+    }
+
+    public void checkCameraAndPlay()
+    {
+        if (!hasDeviceAt(this.mWindowManager.getSelectedIndex()))
+            this.mView.get().showTip(PlayModuleResources.PlayStrings.no_camera_fav_tip, 0);
+        else
+            PlayHelper.postEvent(PlayEvents.ADD_FAVORITE);
+    }
+
+    public void refreshConfigView()
+    {
+        int i = this.mWindowManager.getSelectedIndex();
+        if (hasDeviceAt(i))
+        {
+            // The config message and the channel state are set only while the window is not ready.
+            // A ready window just disables the menu.
+            if (!isWindowReady(i, true))
+            {
+                ((T) this.mView.get()).showMessage(PlayModuleResources.PlayStrings.common_msg_get_cfg, false);
+                int channelId = Integer.parseInt(PlayHelper.toWindowInfo(this.mWindowManager.getWindowInfo(i)).getDeviceId());
+                ((T) this.mView.get()).setChannelState(channelId, getScreenMode() == PlayHelper.ScreenMode.port);
+                ((T) this.mView.get()).setMenuEnabled(true);
+            }
+            else
+            {
+                ((T) this.mView.get()).setMenuEnabled(false);
+            }
+        }
+    }
+
+    public void loadWindowList(final boolean isRefresh)
+    {
+        // Existing windows are only refreshed. When there are none, the saved channels are loaded
+        // through the model.
+        List<WindowInfo> localList = PlayHelper.toWindowInfos(this.mWindowManager.getWindowInfos());
+        if ((localList != null) && (localList.size() > 0))
+        {
+            refreshWindows();
+        }
+        else
+        {
+            ((T) this.mView.get()).showMessage(PlayModuleResources.PlayStrings.common_msg_wait, false);
+            PresenterHandler dataHandler = new PresenterHandler(this.mView)
+            {
+                @Override
+                protected void handleBusiness(Message paramMessage)
+                {
+                    ((T) mView.get()).hideLoading();
+                    if (paramMessage.what == 1)
+                    {
+                        PreChannel preChannel = (PreChannel)paramMessage.obj;
+                        List<Integer> sChannels = preChannel.getChannels();
+                        // An empty saved channel list resets the windows instead.
+                        if ((sChannels != null) && (sChannels.size() > 0))
+                        {
+                            // a single saved window is restored as four, with the first one selected
+                            int splitMode = getSplitMode();
+                            int windowSplit = splitMode;
+                            if (splitMode == 1)
+                                windowSplit = 4;
+                            applySplitMode(PlayHelper.toSplitMode(windowSplit));
+                            onChannelListChanged(sChannels);
+                            if (splitMode == 1)
+                                selectWindow(0);
+                            ((T) mView.get()).setLoadingVisible(true);
+                            ((T) mView.get()).refreshWindowView();
+                            if (isRefresh)
+                                ((T) mView.get()).onWindowsReady();
+
+                        }
+                        else
+                        {
+                            resetWindows();
+                        }
+                    }
+                }
+            };
+            ((WindowPlayControl) this.model).stopAllWindows(dataHandler);
+        }
+    }
+
+    public void fetchChannelStatus(final boolean isRefresh)
+    {
+        List<WindowInfo> windowInfos = PlayHelper.toWindowInfos(this.mWindowManager.getWindowInfos());
+        // A refresh with no windows does nothing.
+        if ((isRefresh) && (windowInfos.size() == 0))
+        {
+            return;
+        }
+
+        // Push and alarm-box previews are never refreshed from the window list.
+        if (getPlayDeviceType() == PlayHelper.PlayDeviceType.alarmbox_push || getPlayDeviceType() == PlayHelper.PlayDeviceType.common_push || getPlayDeviceType() == PlayHelper.PlayDeviceType.alarmbox)
+        {
+            return;
+        }
+
+        PresenterHandler dataHandler = new PresenterHandler(this.mView)
+        {
+            @Override
+            protected void handleBusiness(Message paramMessage)
+            {
+                // A refresh hides the loading indicator, and a first load shows it.
+                if (isRefresh)
+                    ((T) mView.get()).setLoadingVisible(false);
+                else
+                    ((T) mView.get()).setLoadingVisible(true);
+            }
+        };
+        ((WindowPlayControl) this.model).updateWindowList(this.mWindowManager.getSplitIndex(), windowInfos, dataHandler);
+    }
+
+    public void refreshWindows()
+    {
+        fetchChannelStatus(true);
+
+        resetTimers();
+
+        ((T) this.mView.get()).onPause();
+    }
+
+    public boolean hasPreviewDevices()
+    {
+        boolean bool = false;
+
+        // Logged-in users are checked against cloud memory previews first. The first entry whose
+        // channel still exists returns true.
+        if (!TextUtils.isEmpty(ProviderLocator.getAccountProvider().getUserId()))
+        {
+            List previewEntityList = ((WindowPlayControl) this.model).getMemoryPreviewList2();
+            if ((previewEntityList != null) && (previewEntityList.size() > 0))
+                for (int i = 0; i < previewEntityList.size(); i++)
+                {
+                    ChannelEntity channelEntity = ((WindowPlayControl) this.model).getChannelBySnAndNum(((MemoryPreviewEntity) previewEntityList.get(i)).getSn(), ((MemoryPreviewEntity) previewEntityList.get(i)).getChannelNum());
+                    if (channelEntity != null)
+                        return true;
+                }
+        }
+
+        // Otherwise the result comes from the local channel cache.
+        PreChannel preChannel = ((WindowPlayControl) this.model).getDeviceCache();
+        if ((preChannel != null) && (preChannel.getChannels().size() > 0))
+            bool = true;
+        return bool;
+    }
+
+    public void reloadIfNeeded()
+    {
+        // The flag is cleared before refreshing, so the player refresh happens once. It takes
+        // priority over a window reload.
+        if ((ProviderLocator.getLocalDataProvider().needRefreshPlayer()) && (PreChannelDao.getInstance().getPreChannel() != null))
+        {
+            ProviderLocator.getLocalDataProvider().setNeedRefreshPlayer(false);
+            ((T) this.mView.get()).refreshPlayer();
+            return;
+        }
+
+        if (ProviderLocator.getLocalDataProvider().needReloadWindows())
+        {
+            loadWindowList(true);
+        }
+    }
+
+    public void reloadWindows()
+    {
+        loadWindowList(true);
+    }
+
+    @Override
+    public void refreshWindow(int windowIndex)
+    {
+        super.refreshWindow(windowIndex);
+        WindowInfo localWindowInfo = PlayHelper.toWindowInfo(this.mWindowManager.getWindowInfo(windowIndex));
+        boolean bool = isSupportedWindow(windowIndex);
+        // PTZ is enabled only when the window has info, is supported, and its camera parameters
+        // allow PTZ.
+        if ((localWindowInfo != null) && (bool) && (PlayHelper.isPtzSupported(this.context, localWindowInfo.getDevice().getCameraParam())))
+        {
+            ((T) this.mView.get()).setPtzEnabled(true);
+        }
+        else
+        {
+            ((T) this.mView.get()).setPtzEnabled(false);
+        }
+        queryLightStatus();
+        ((T) this.mView.get()).updateToolbar();
+    }
+
+    public void queryLightStatus()
+    {
+        final int selectedWindow = getSelectedWindow();
+        final WindowInfo windowInfo = PlayHelper.toWindowInfo(this.mWindowManager.getWindowInfo(selectedWindow));
+        PresenterHandler handler = new PresenterHandler(this.mView)
+        {
+            @Override
+            protected void handleBusiness(Message paramMessage)
+            {
+                if (paramMessage.what == 1)
+                {
+                    SoundCameraStatusInfo status = (SoundCameraStatusInfo)paramMessage.obj;
+                    if (status != null)
+                    {
+                        boolean light = true;
+                        // Cameras with the SearchLight ability report the search light. All others
+                        // report the white light.
+                        if (PlayHelper.hasAbility(context, windowInfo.getDevice().getCameraParam(), "SearchLight"))
+                            light = status.isSearchLightOn();
+                        else
+                            light = status.isWhiteLightOn();
+
+                        mView.get().setLightState("", light);
+
+                        // The elapsed time since the client timestamp is turned to seconds and
+                        // halved, then subtracted from the countdown. For example, 10000 ms gives
+                        // 5, so a countdown of 60 becomes 55.
+                        int diffTime = (int) (System.currentTimeMillis() - status.getClientLocalTime()) / 1000 / 2;
+                        int countDown = status.getCountDownTime() - diffTime;
+                        mView.get().setCountDown(countDown);
+                    }
+                }
+            }
+        };
+
+        ((WindowPlayControl) this.model).snapshotToFile(windowInfo, DateUtils.formatNowWithPattern("%04d%02d%02dT%02d%02d%02d"), handler);
+    }
+
+    public void onAlarmMessage(String eivent, String addresss)
+    {
+        int selectedWindow = getSelectedWindow();
+        WindowInfo windowInfo = PlayHelper.toWindowInfo(this.mWindowManager.getWindowInfo(selectedWindow));
+
+        // Events for any device other than the one in the selected window are ignored. The address
+        // match is case-insensitive.
+        if ((windowInfo == null) || (!windowInfo.getDeviceAddress().equalsIgnoreCase(addresss)))
+        {
+            return;
+        }
+
+        if (UniAlarmMessageType.sirenOn.name().equals(eivent))
+        {
+            queryLightStatus();
+        }
+        else if (UniAlarmMessageType.sirenOff.name().equals(eivent))
+        {
+            ((T) this.mView.get()).setCountDown(-1);
+        }
+        else if ((UniAlarmMessageType.whiteLightOn.name().equals(eivent)) || (UniAlarmMessageType.searchLightOn.name().equals(eivent)))
+        {
+            ((T) this.mView.get()).setLightState("", true);
+        }
+        else if ((UniAlarmMessageType.whiteLightOff.name().equals(eivent)) || (UniAlarmMessageType.searchLightOff.name().equals(eivent)))
+        {
+            ((T) this.mView.get()).setLightState("", false);
+        }
+    }
+
+    public void updateWindowMask(int windowIndex)
+    {
+        PlayContract2.updateMask(windowIndex);
+    }
+
+    public int getSplitMode()
+    {
+        return ((WindowPlayControl) this.model).getPreSplit();
+    }
+
+    public void setSplitMode(PlayHelper.SpliteMode spliteMode)
+    {
+        // The split is saved only while windows exist, and modes other than the four listed are
+        // ignored.
+        if (this.mWindowManager.getWindowInfos().size() > 0)
+            switch (spliteMode)
+            {
+                case nine:
+                    ((WindowPlayControl) this.model).setPreSplit(9);
+                    break;
+                case four:
+                    ((WindowPlayControl) this.model).setPreSplit(4);
+                    break;
+
+                case one:
+                    ((WindowPlayControl) this.model).setPreSplit(1);
+                    break;
+                case sixteen:
+                    ((WindowPlayControl) this.model).setPreSplit(16);
+                    break;
+                default:
+                    break;
+            }
+
+    }
+
+    @Override
+    protected void onPause()
+    {
+        super.onPause();
+        // Pausing re-fetches the channel status as a first load, which shows the loading
+        // indicator.
+        fetchChannelStatus(false);
+    }
+}

@@ -1,0 +1,305 @@
+package com.mm.android.service;
+
+import android.util.SparseBooleanArray;
+
+import com.mm.android.mobilecommon.base.BaseProvider;
+import com.mm.android.mobilecommon.entity.CloudResult;
+import com.mm.android.mobilecommon.entity.DeviceConnectInfo;
+import com.mm.android.mobilecommon.entity.DeviceDetail;
+import com.mm.android.mobilecommon.entity.GearInfo;
+import com.mm.android.mobilecommon.entity.PIRAreaInfo;
+import com.mm.android.mobilecommon.entity.RecordInfo;
+import com.mm.android.mobilecommon.entity.RecordQuery;
+import com.mm.android.mobilecommon.entity.ResponseMapInfo;
+import com.mm.android.mobilecommon.entity.ServerInfo;
+import com.mm.android.mobilecommon.entity.SoundCameraStatusInfo;
+import com.mm.android.mobilecommon.entity.VerifyEncryptInfo;
+import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
+import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddRequest;
+import com.mm.android.mobilecommon.entity.message.MessageBundle;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniLinkageMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniPushCenterMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniPushConfigInfo;
+import com.mm.android.mobilecommon.entity.message.UniSystemMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniUserPushMessageInfo;
+import com.mm.android.mobilecommon.entity.message.VideoMessageInfo;
+import com.mm.android.mobilecommon.entity.ring.RingstoneConfig;
+import com.mm.android.mobilecommon.entity.things.MotionRegionInfo;
+import com.mm.android.mobilecommon.entity.user.AbilityStatusInfo;
+import com.mm.android.mobilecommon.entity.user.AccountCancellationInfo;
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
+import com.mm.android.mobilecommon.entity.user.UniImageValidCodeInfo;
+import com.mm.android.mobilecommon.entity.user.UniLoginInfo;
+import com.mm.android.mobilecommon.entity.user.UniUserInfo;
+import com.mm.android.mobilecommon.entity.wifi.CurWifiInfo;
+import com.mm.android.mobilecommon.entity.wifi.WifiConfig;
+import com.mm.android.mobilecommon.exception.BusinessException;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Blocking calls to the cloud service. Every method that declares BusinessException reports
+ * failure by throwing it rather than by a return value, so callers must catch it. Most methods
+ * take a timeout as their last int argument.
+ */
+public interface ApiService extends BaseProvider {
+
+    /**
+     * The device id is a long here, while most other methods take it as a String, so callers must
+     * convert it for this call.
+     */
+    CloudResult queryPushInfo(String phoneToken, long deviceId, String provider, String appType, String appRegion, int TIMEOUT_DATA) throws BusinessException;
+
+    /**
+     * Ten arguments, nine of them Strings, are matched only by position. A swapped pair still
+     * compiles, so callers must keep exactly this order.
+     */
+    DeviceAddRequest addDevice(String deviceId, String username, String password, String devSource, String challengeCode, String verifyCode, String reqType, String productId, String randomConfusion, int TIMEOUT_DATA) throws BusinessException;
+
+    UniPushConfigInfo getPushConfig(String deviceId, String channelId, int TIMEOUT_DATA) throws BusinessException;
+
+    UniSystemMessageInfo getSystemMessage(long messageId, int TIMEOUT_DATA) throws BusinessException;
+
+    /**
+     * oEMInfo maps each key to a list of values, and businessCode lists the codes being asked
+     * about.
+     */
+    AbilityStatusInfo getAbilityStatus(String deviceId, List<String> businessCode, Map<String, List<String>> oEMInfo, int TIMEOUT_DATA) throws BusinessException;
+
+    UniImageValidCodeInfo getImageValidCode(int imageWidth, int imageHeight, int TIMEOUT_DATA) throws BusinessException;
+
+    UniLoginInfo getLoginInfo(int TIMEOUT_LOGIN) throws BusinessException;
+
+    UniLoginInfo getThirdLoginInfo(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String authCode,  int TIMEOUT_DATA) throws BusinessException;
+
+    /**
+     * latitude is an int while longitude and altitude are doubles, so a latitude passed from a
+     * double must be narrowed by the caller.
+     */
+    UniUserInfo updateUserLocation(int latitude, double longitude, double altitude, int TIMEOUT_DATA) throws BusinessException;
+
+    List<UniUserPushMessageInfo> getUserPushMessages(long userId, int limit, int TIMEOUT_DATA) throws BusinessException;
+
+    List<VideoMessageInfo> getVideoMessages(long messageId, String WebServerAddress, String token, int limit, int TIMEOUT_DATA) throws BusinessException;
+
+    List<RecordInfo> getRecords(RecordQuery recordQuery, int TIMEOUT_DATA) throws BusinessException;
+
+    List<UniLinkageMessageInfo> getLinkageMessages(String messageId, String uuid, long date, int TIMEOUT_DATA) throws BusinessException;
+
+    /**
+     * limit is a long while the timeout is an int. The three String arguments before deviceId are
+     * matched only by position.
+     */
+    List<UniAlarmMessageInfo> getAlarmMessages(String messageId, String msgType, String beginTime, String endTime, long deviceId, long limit, int msgVisitTypeSwitch, int TIMEOUT_DATA) throws BusinessException;
+
+    List<GearInfo> getGearList(String devId, List<String> channelId, int TIMEOUT_DATA) throws BusinessException;
+
+    /**
+     * This is the only list query here that takes no timeout argument.
+     */
+    List<UniChannelLatestMessageInfo> getLatestChannelMessages(List<MessageBundle> bundle, int beginTime) throws BusinessException;
+
+    /**
+     * These three methods declare no BusinessException, so callers get no checked failure signal
+     * from them.
+     */
+    void setStringOption(String option, int resId);
+
+    void saveCredential(String credential, String key);
+
+    void reportEvent(String sessionId, String leBusiId, String context, String recordType, String userId, String productCate, int resId);
+
+    boolean checkDeviceState(DeviceConnectInfo deviceConnectInfo, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean checkAccount(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean bindAccount(UniAccountUniversalInfo thisAccount, UniAccountUniversalInfo target, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean verifyAccountPassword(UniAccountUniversalInfo thisAccount, String password, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean setDeviceOption(String deviceId, int position, int TIMEOUT_DATA) throws BusinessException;
+
+    /**
+     * Each key in positions is a position and each value is the switch state to set for it on one
+     * channel.
+     */
+    boolean setChannelSwitches(String devId, int channelId, SparseBooleanArray positions, int TIMEOUT_DATA) throws BusinessException;
+
+    /**
+     * The timeout comes second here, not last. Callers must not assume the usual trailing
+     * position.
+     */
+    boolean setDeviceParam(String position, int TIMEOUT_DATA, String devId, int channelId) throws BusinessException;
+
+    /**
+     * The argument named TIMEOUT_DATA is a String in this method, and the trailing int is named
+     * code.
+     */
+    boolean updateScheduleRecord(String devId, long timeSlice, long weekDay, String TIMEOUT_DATA, String channelId, int code) throws BusinessException;
+
+    /**
+     * The coordinates come in the order longitude, altitude, latitude, which differs from
+     * updateUserLocation, and all three are doubles.
+     */
+    boolean setLocation(String account, String thirdAccessType, double longitude, double altitude, double latitude, long updateTime, int resultCode) throws BusinessException;
+
+    boolean setChannelOption(String devId, String channel, int status, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean setAbilityStatus(String deviceId, String oEMInfo, AbilityStatusInfo abilityStatus, int channelId) throws BusinessException;
+
+    boolean setDeviceSetting(String deviceId, String username, String password, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean setDeviceConfig(String deviceId, String iEMI, String configData, String configKey, int configType) throws BusinessException;
+
+    boolean setNetworkConfig(String cameraId, String iMEI, String networkType, String networkConfig, String networkKey, int networkValue) throws BusinessException;
+
+    boolean setAlarmConfig(String alarmId, String channelNo, String alarmType, String alarmConfig, String alarmTime, int alarmDuration, int alarmRepeat) throws BusinessException;
+
+    /**
+     * triggeredList and parallelLength travel together. Both come after the two int type and
+     * status fields.
+     */
+    boolean setLinkageConfig(String channel, String deviceId, String linkageId, String scheduleId, String alarmAction, int linkageType, int actionStatus, List<String> triggeredList, int parallelLength) throws BusinessException;
+
+    boolean setPushEnabled(String phoneNumber, String countryCode, String deviceCode, boolean enabled, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean setChannelList(String devId, String channelList, List<Long> channelId, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean deleteRecords(List<RecordInfo> records, String doorPlate, String name, String deviceJson, int TIMEOUT_DATA) throws BusinessException;
+
+    /**
+     * Returns one boolean per result. The array length is defined by the implementation, not by
+     * this signature.
+     */
+    boolean[] queryRecordEvents(String condition, String channel, int record, int userId, RecordInfo.RecordEventType change, int TIMEOUT_DATA) throws BusinessException;
+
+    UniUserPushMessageInfo getUserPushMessage(long messageId, int messageSource) throws BusinessException;
+
+    List<ServerInfo> getServerList(int TIMEOUT_DATA) throws BusinessException;
+
+    List<UniSystemMessageInfo> getSystemMessages(long messageTime, int minCount, int TIMEOUT_DATA) throws BusinessException;
+
+    List<RecordInfo> getRecordPage(RecordQuery recordQuery, int TIMEOUT_DATA) throws BusinessException;
+
+    /**
+     * Same data as getAlarmMessages but with a different argument order. Here the time range comes
+     * first and messageId is an int.
+     */
+    List<UniAlarmMessageInfo> getAlarmMessagePage(String beginTime, String endTime, String msgType, String messageTime, long deviceId, long pageSize, int messageId, int TIMEOUT_DATA) throws BusinessException;
+
+    List<UniPushCenterMessageInfo> getPushCenterMessages(List<String> pushTypes, int TIMEOUT_DATA) throws BusinessException;
+
+    /**
+     * This declares no BusinessException, like the other local credential calls.
+     */
+    void removeCredential(String key, String device);
+
+    boolean removeDeviceState(DeviceConnectInfo connectInfo, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean unbindThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String accountId, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean logoutAccount(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean deleteDevice(String deviceId, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean deleteChannelOption(String deviceId, int option, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean deleteSetting(String userId, String extType, int agreementType) throws BusinessException;
+
+    boolean deleteDeviceOption(String userId, String devSource, int componentIndex, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean deleteDeviceRecord(String taskId, String userId, String sessionId, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean deleteScheduleItem(String componentIndex, String userId, String extType, String componentType, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean deleteNetworkItem(String type, String userId, String selectedTypes, String reqType, String deviceId, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean deleteChannels(String userId, String devId, List<Long> channelList, int TIMEOUT_DATA) throws BusinessException;
+
+    /**
+     * The parameter named userId is typed RecordInfo.RecordEventType, and the timeout is named
+     * TIMEOUT_MODE. Callers go by type and position.
+     */
+    boolean[] queryRecordEventsByType(String channel, String condition, int complete, int record, RecordInfo.RecordEventType userId, int TIMEOUT_MODE) throws BusinessException;
+
+    SoundCameraStatusInfo getSoundCameraStatus(String code, String token, int channelId) throws BusinessException;
+
+    UniUserInfo getUserInfo(int TIMEOUT_DATA) throws BusinessException;
+
+    boolean isAccountValid(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException;
+
+    /**
+     * The trailing int is named resultCode here, not a timeout, even though it sits in the timeout
+     * position.
+     */
+    boolean isDeviceOnline(String deviceId, int resultCode) throws BusinessException;
+
+    boolean isChannelEnabled(String deviceId, int componentIndex, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean isSettingEnabled(String growth, String extType, int agreementType, int TIMEOUT_DATA) throws BusinessException;
+
+    /**
+     * The argument named TIMEOUT_DATA is a String and comes second.
+     */
+    boolean isDeviceSupported(String code, String TIMEOUT_DATA, String token, int channelId) throws BusinessException;
+
+    boolean isNetworkAvailable(String name, String extType, String networkType, String networkName, String range, int channelId) throws BusinessException;
+
+    boolean isBatchValid(List<Long> channelList, int TIMEOUT_DATA) throws BusinessException;
+
+    SoundCameraStatusInfo getSoundCameraConfig(String code, String range, int channelId) throws BusinessException;
+
+    AccountCancellationInfo getCancellationInfo(int resultCode) throws BusinessException;
+
+    boolean isAccountLinked(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException;
+
+    boolean isDeviceBound(String deviceId, int resultCode) throws BusinessException;
+
+    boolean isRecordAvailable(String name, String extType, String networkType, int channelId) throws BusinessException;
+
+    /**
+     * This has the same signature as getResponseMapByKey. The two are separate calls, and callers
+     * must pick by name.
+     */
+    ResponseMapInfo getResponseMap(String cookieKey, int resultCode) throws BusinessException;
+
+    RingstoneConfig getRingstoneConfig(String userId, String devId, int TIMEOUT_DATA) throws BusinessException;
+
+    String getAccountToken(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException;
+
+    List<DeviceConnectInfo> getDeviceList(int TIMEOUT_DATA) throws BusinessException;
+
+    ResponseMapInfo getResponseMapByKey(String cookieKey, int resultCode) throws BusinessException;
+
+    /**
+     * waitTime takes the place of the usual timeout argument.
+     */
+    MotionRegionInfo getMotionRegion(String mD5str, String deviceNo, int waitTime) throws BusinessException;
+
+    AccountCancellationInfo getAccountCancellation(UniAccountUniversalInfo thisAccount, int resultCode) throws BusinessException;
+
+    PIRAreaInfo getPirArea(String deviceId, int channelId) throws BusinessException;
+
+    /**
+     * TIMEOUT_DATA is a String here, between account and channelId.
+     */
+    VerifyEncryptInfo getVerifyEncryptInfo(String account, String TIMEOUT_DATA, int channelId) throws BusinessException;
+
+    boolean isAccountVerified(UniAccountUniversalInfo thisAccount, int resultCode) throws BusinessException;
+
+    CurWifiInfo getCurrentWifi(String deviceId, int channelId) throws BusinessException;
+
+    /**
+     * TIMEOUT_DATA is a String here as well.
+     */
+    boolean isWifiSaved(String deviceId, String TIMEOUT_DATA, int channelId) throws BusinessException;
+
+    WifiConfig getWifiConfig(String deviceId, int channelId) throws BusinessException;
+
+    DeviceDetail getDeviceDetail(String deviceId, int channelId) throws BusinessException;
+
+    DeviceAddInfo getDeviceAddInfo(String deviceId, int channelId) throws BusinessException;
+}

@@ -1,0 +1,75 @@
+package com.telberen.client.api.advertisement.message;
+
+import com.google.a.a.a.a.a.a;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.TelberenResponse;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+
+import org.json.JSONObject;
+
+/*
+ * 将消息提醒功能开关状态修改为指定状态enable
+ */
+public class SetSwitch extends SaasApiRequest {
+
+    // request data entity
+    public RequestData data = new RequestData();
+
+    @Override
+    public boolean build() {
+        //类名
+        String className = "advertisement.message.SetSwitch";
+        //类名对应的序列号
+        String seq = "1318957";
+
+        //消息解析成json数据
+        Gson gson = new Gson();
+        String dataJson = gson.toJson(data);
+
+        return buildSaasApi(className, dataJson, seq);
+    }
+
+    @Override
+    public TelberenResponse createResponse() {
+        return new Response();
+    }
+
+    // request data entity
+    public static class RequestData {
+        /**
+         * enable 字段：
+         * 0：关闭消息提醒功能
+         * 1：打开消息提醒功能
+         */
+        public String enable;
+
+        /**
+         * remark 字段 : 传输自定义的公告内容
+         */
+        public String remark;
+
+    }
+
+
+    public static class Response extends SaasApiResponse {
+        // response data entity
+        public ResponseData data;
+
+        @Override
+        public void parseData(JSONObject dataObj) {
+            // to Java Object
+            Gson gson = new Gson();
+            try {
+                data = gson.fromJson(dataObj.toString(), ResponseData.class);
+            } catch (JsonParseException e) {
+                a.a(e);
+            }
+        }
+    }
+
+    public static class ResponseData {
+        public int _nouse;
+    }
+}
