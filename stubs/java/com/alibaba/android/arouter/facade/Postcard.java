@@ -1,0 +1,107 @@
+/*
+ * Stand-in: the router library's postcard, a route path with the extras and flags to open it
+ * with. The app calls it under the library's own names and under its obfuscated ones
+ * (a(key, value), a(flags), a(bundle), j(), k(), a(context)). See launcher/ARouter.java.
+ */
+package com.alibaba.android.arouter.facade;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+import java.io.Serializable;
+
+public final class Postcard {
+    private final String path;
+    private Bundle extras = new Bundle();
+    private int flags = -1;
+
+    public Postcard(String path) {
+        this.path = path;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public Bundle getExtras() {
+        return extras;
+    }
+
+    public int getFlags() {
+        return flags;
+    }
+
+    public Postcard with(Bundle bundle) {
+        if (bundle != null) {
+            extras = bundle;
+        }
+        return this;
+    }
+
+    public Postcard withBundle(String key, Bundle value) {
+        extras.putBundle(key, value);
+        return this;
+    }
+
+    public Postcard withInt(String key, int value) {
+        extras.putInt(key, value);
+        return this;
+    }
+
+    public Postcard withBoolean(String key, boolean value) {
+        extras.putBoolean(key, value);
+        return this;
+    }
+
+    public Object navigation() {
+        return navigation(null);
+    }
+
+    public Object navigation(Context context) {
+        return ARouter.getInstance().navigation(context, this);
+    }
+
+    // The obfuscated names.
+
+    public Postcard a(Bundle bundle) {
+        return with(bundle);
+    }
+
+    public Postcard a(int flag) {
+        flags = flag;
+        return this;
+    }
+
+    public Postcard a(String key, int value) {
+        return withInt(key, value);
+    }
+
+    public Postcard a(String key, boolean value) {
+        return withBoolean(key, value);
+    }
+
+    public Postcard a(String key, String value) {
+        extras.putString(key, value);
+        return this;
+    }
+
+    public Postcard a(String key, Serializable value) {
+        extras.putSerializable(key, value);
+        return this;
+    }
+
+    /** Green channel: skip the interceptors (the stand-in registers none). */
+    public Postcard k() {
+        return this;
+    }
+
+    public Object j() {
+        return navigation();
+    }
+
+    public Object a(Context context) {
+        return navigation(context);
+    }
+}
