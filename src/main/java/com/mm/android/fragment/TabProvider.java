@@ -13,85 +13,154 @@ import com.mm.android.mobilecommon.base.BaseProvider;
  */
 public abstract interface TabProvider extends BaseProvider
 {
-  public abstract void attachWithArgs(Activity activity, Bundle args);
+  public abstract void startMainActivity(Activity activity, Bundle args);
 
-  public abstract int getTabIndex();
+  public abstract int getMenuConfigResId();
 
-  public abstract Fragment createFragment(Bundle args);
+  public abstract Fragment getPreviewFragment(Bundle args);
 
   public abstract boolean matchesFragment(Fragment fragment);
 
   /**
    * The boolean alone selects which class is returned.
    */
-  public abstract Class getClassByFlag(boolean flag);
+  public abstract Class getPreviewActivityClass(boolean flag);
 
   public abstract boolean isEnabled();
 
   /**
-   * Same as createFragment but with an extra index argument.
+   * Same as getPlaybackFragment(Bundle) but with an extra index argument.
    */
-  public abstract Fragment createFragmentAt(Bundle args, int index);
+  public abstract Fragment getPlaybackFragment(Bundle args, int index);
 
-  public abstract Fragment getMapFragment();
+  public abstract Fragment getCloudFragment();
 
-  public abstract Class getDefaultClass();
+  public abstract Class getAccessActivityClass();
 
-  public abstract Fragment getHelpFragment();
+  public abstract Fragment getAlarmControlFragment();
 
   public abstract boolean isTabSupported();
 
   public abstract Fragment getUserFragment();
 
-  public abstract void detachFrom(Activity activity);
+  public abstract void backToPlayPage(Activity activity);
 
-  public abstract Class getAlarmClass();
+  public abstract Class getDoorActivityClass();
 
   public abstract Fragment getPrimaryFragment();
 
   public abstract Fragment getRecordFragment();
 
-  public abstract Fragment getRecordFragmentWithArgs(Bundle args);
+  public abstract Fragment getPhotoFragment(Bundle args);
 
-  public abstract Class getPlaybackClass();
+  public abstract Class getFavoriteNewNameClass();
 
   /**
-   * attachTo, attachWithArgs, attachWithFlag and detachFrom all act on an activity; keep attach
-   * and detach calls paired.
+   * startMainActivity, openMemoryPlaySetting, showSnapshot and backToPlayPage all act on an
+   * activity.
    */
-  public abstract void attachTo(Activity activity);
-
-  public abstract Fragment getSecondaryFragment();
-
-  public abstract Fragment getSecondaryFragmentWithArgs(Bundle args);
-
-  public abstract Fragment getDeviceFragment();
-
-  public abstract Class getSettingsClass();
-
-  public abstract Fragment getPrimaryFragmentWithArgs(Bundle args);
+  public abstract void openMemoryPlaySetting(Activity activity);
 
   public abstract Fragment getSettingsFragment();
 
+  public abstract Fragment getSecondaryFragmentWithArgs(Bundle args);
+
+  public abstract Fragment getIndexTwelveFragment();
+
+  public abstract Class getMainActivityClass();
+
+  public abstract Fragment getPlaybackFragment(Bundle args);
+
+  public abstract Fragment getFavoriteFragment();
+
   public abstract Fragment getSettingsFragmentWithArgs(Bundle args);
 
-  public abstract Fragment getLogFragment();
+  public abstract Fragment getMessageFragment();
 
   public abstract Fragment getPlaybackFragment();
 
-  public abstract Fragment getPlaybackFragmentWithArgs(Bundle args);
+  public abstract Fragment getDoorFragment(Bundle args);
 
-  public abstract void startWithArgs(Context context, Bundle args);
+  public abstract void startPreview(Context context, Bundle args);
 
   public abstract void attachWithFlag(Activity activity, boolean flag);
 
   public abstract Fragment createFragmentByTag(String tag);
 
-  public abstract Class getRecordClass();
+  public abstract Class getForgetPasswordClass();
 
-  public abstract Fragment getDefaultFragment();
+  public abstract Fragment getCloudPlaybackFragment(Bundle args);
 
-  public abstract Fragment getAboutFragment();
+  public abstract Fragment getLocalFileFragment();
 
   public abstract Fragment getAlarmFragment();
+
+  public abstract Fragment getFilePlayFragment(String files);
+
+  public abstract Fragment getAlarmBoxManagerFragment();
+
+  public abstract Fragment getDeviceManagerFragment();
+
+  public abstract Fragment getLiveFragment(Bundle args);
+
+  public abstract Fragment getVideoFragment(Bundle args);
+
+  public abstract Fragment getPreviewNavPlaybackFragment(Bundle args);
+
+  /**
+   * The fragments that ContainActivity hosts by its "index_type" extra (0 is the preview, 1 the
+   * playback).
+   */
+  public abstract Fragment getIndexTwoFragment(Bundle args);
+
+  public abstract Fragment getIndexThreeFragment(Bundle args);
+
+  public abstract Fragment getIndexFourFragment();
+
+  public abstract Fragment getIndexFiveFragment();
+
+  public abstract Fragment getIndexSixFragment();
+
+  public abstract Fragment getIndexSevenFragment();
+
+  public abstract Fragment getIndexEightFragment();
+
+  public abstract Fragment getIndexTenFragment();
+
+  public abstract Fragment getIndexElevenFragment();
+
+  public abstract Fragment getIndexThirteenFragment();
+
+  public abstract Fragment getIndexFourteenFragment(Bundle args);
+
+  public abstract Class getChannelActivityClass();
+
+  public abstract Class getDoorCallActivityClass();
+
+  public abstract Class getLaunchActivityClass();
+
+  public abstract Class getMainActivity();
+
+  public abstract void showSnapshot(Activity activity, int window);
+
+  /**
+   * Hands a main-page request (a "Position" and its data) to the running main activity.
+   */
+  public abstract void postEvent(Context context, Bundle args);
+
+  public abstract boolean isDmssCompatible();
+
+  public abstract boolean isCompatibleMode();
+
+  public abstract boolean isHdEnabled();
+
+  public abstract boolean isIconToastEnabled();
+
+  public abstract boolean isLoggedIn();
+
+  public abstract boolean isPad();
+
+  public abstract boolean isSelectedImageSupported();
+
+  public abstract boolean isSupportDoorCall();
 }

@@ -23,15 +23,19 @@ import com.mm.android.direct.gdmssphone.DeviceListActivity;
 import com.mm.android.direct.gdmssphone.DeviceListPlaybackActivity;
 import com.mm.android.direct.gdmssphone.MenuSettingFragment;
 import com.mm.android.direct.gdmssphone.R;
+import com.mm.android.direct.gdmssphone.SplashActivity;
 import com.mm.android.direct.gdmssphone.setting.UniSettingFragment;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.fragment.TabProvider;
 import com.mm.android.messagemodule.phone.PushCenterFragment;
+import com.mm.android.direct.alarm.box.AlarmBoxFragment;
 import com.mm.android.playmodule.base.BasePlayFragment;
+import com.mm.android.playmodule.preview.door.DoorCallingActivity;
 import com.mm.android.playmodule.base.PlayParentFragment;
 import com.mm.android.playphone.playback.camera.PlaybackFragment;
 import com.mm.android.playphone.playback.cloud.CloudPlaybackFragment;
 import com.mm.android.playphone.playback.image.PlaybackPicureFragment;
+import com.mm.android.playphone.preview.access.AccessPreviewFragment;
 import com.mm.android.playphone.preview.camera.PreviewFragment;
 import com.mm.android.playphone.preview.door.DoorPreviewFragment;
 
@@ -40,29 +44,31 @@ import com.mm.android.playphone.preview.door.DoorPreviewFragment;
  * return false.
  */
 public class NavigationImpl implements TabProvider {
+    private Context context;
+
     @Override
     public boolean isTabSupported() {
         return false;
     }
 
     @Override
-    public int getTabIndex() {
+    public int getMenuConfigResId() {
         // The tab index is a raw resource id, not a position.
         return R.raw.menu_listitems;
     }
 
     @Override
-    public Fragment createFragmentAt(Bundle params, int index) {
+    public Fragment getPlaybackFragment(Bundle params, int index) {
         return PlayParentFragment.newInstance(params,index);
     }
 
     @Override
-    public Class getDoorDeviceListClass() {
+    public Class getDoorActivityClass() {
         return DoorDeviceListActivity.class;
     }
 
     @Override
-    public Class getSettingsClass() {
+    public Class getMainActivityClass() {
 
         return CCTVMainActivity.class;
     }
@@ -78,7 +84,7 @@ public class NavigationImpl implements TabProvider {
     }
 
     @Override
-    public Class getClassByFlag(boolean flag) {
+    public Class getPreviewActivityClass(boolean flag) {
         // true selects the playback device list and false the live device list.
         return flag?DeviceListPlaybackActivity.class:DeviceListActivity.class;
     }
@@ -94,12 +100,12 @@ public class NavigationImpl implements TabProvider {
     }
 
     @Override
-    public Fragment getSecondaryFragment() {
+    public Fragment getSettingsFragment() {
         return new MenuSettingFragment();
     }
 
     @Override
-    public Fragment getSettingsFragment() {
+    public Fragment getFavoriteFragment() {
         // The returned fragment types do not match the method names; callers get exactly what is
         // built here.
         return new FavoriteListFragment<>();
@@ -121,12 +127,12 @@ public class NavigationImpl implements TabProvider {
     }
 
     @Override
-    public Fragment getMapFragment() {
+    public Fragment getCloudFragment() {
         return new CloudStorageFragment<>();
     }
 
     @Override
-    public Fragment getDeviceFragment() {
+    public Fragment getIndexTwelveFragment() {
         return new CloudRecordQueryFragment();
     }
 
@@ -136,22 +142,22 @@ public class NavigationImpl implements TabProvider {
     }
 
     @Override
-    public Fragment getHelpFragment() {
+    public Fragment getAlarmControlFragment() {
         return new SecurityFragment();
     }
 
     @Override
-    public Fragment getAboutFragment() {
+    public Fragment getLocalFileFragment() {
         return new LocalFileFragment();
     }
 
     @Override
-    public Fragment getLogFragment() {
+    public Fragment getMessageFragment() {
         return new PushCenterFragment();
     }
 
     @Override
-    public Fragment getPlaybackFragmentWithArgs(Bundle params) {
+    public Fragment getDoorFragment(Bundle params) {
         return DoorPreviewFragment.newInstance(params);
     }
 
@@ -161,12 +167,12 @@ public class NavigationImpl implements TabProvider {
     }
 
     @Override
-    public Fragment getRecordFragmentWithArgs(Bundle params) {
+    public Fragment getPhotoFragment(Bundle params) {
         return PlaybackPicureFragment.newInstance(params);
     }
 
     @Override
-    public Fragment getPrimaryFragmentWithArgs(Bundle params) {
+    public Fragment getPlaybackFragment(Bundle params) {
         return PlaybackFragment.newInstance(params);
     }
 
@@ -189,7 +195,7 @@ public class NavigationImpl implements TabProvider {
 
     @Override
     public void init(Context context) {
-
+        this.context = context;
     }
 
     @Override
@@ -198,21 +204,21 @@ public class NavigationImpl implements TabProvider {
     }
 
     @Override
-    public Class getDefaultClass() {
+    public Class getAccessActivityClass() {
         return AccessDeviceListActivity.class;
     }
 
     @Override
-    public void attachWithArgs(Activity activity, Bundle args) {
+    public void startMainActivity(Activity activity, Bundle args) {
         Intent intent = new Intent(activity, CCTVMainActivity.class);
-        // Position -1 is passed through as an extra for CCTVMainActivity to read.
-        intent.putExtra("Position",-1);
+        // The main page reads its "Position" and data from the "mainPageData" bundle.
+        intent.putExtra("mainPageData", args);
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.activity_right, R.anim.activity_left);
     }
 
     @Override
-    public void startWithArgs(Context context, Bundle args) {
+    public void startPreview(Context context, Bundle args) {
         Intent intent = new Intent();
         intent.putExtras(args);
         // Set after putExtras, so a "source" key in args is overwritten with 9.
@@ -226,7 +232,7 @@ public class NavigationImpl implements TabProvider {
     }
 
     @Override
-    public void attachTo(Activity activity) {
+    public void openMemoryPlaySetting(Activity activity) {
         Intent intent = new Intent(activity,CCTVMainActivity.class);
         intent.putExtra("general_goto", 1);
         // These extras select which page the main activity opens on.
@@ -251,13 +257,180 @@ public class NavigationImpl implements TabProvider {
     }
 
     @Override
-    public Fragment getDefaultFragment() {
-        return new CloudPlaybackFragment<>();
+    public Fragment getCloudPlaybackFragment(Bundle params) {
+        Fragment fragment = new CloudPlaybackFragment<>();
+        fragment.setArguments(params);
+        return fragment;
     }
 
     @Override
-    public void detachFrom(Activity activity) {
+    public void backToPlayPage(Activity activity) {
         Intent i = new Intent(activity, CCTVMainActivity.class);
         activity.startActivity(i);
+    }
+    @Override
+    public Fragment getFilePlayFragment(String files) {
+        return createFragmentByTag(files);
+    }
+
+    @Override
+    public Fragment getAlarmBoxManagerFragment() {
+        return new AlarmBoxFragment();
+    }
+
+    @Override
+    public Fragment getDeviceManagerFragment() {
+        // The project holds no device manager page.
+        return null;
+    }
+
+    @Override
+    public Fragment getLiveFragment(Bundle params) {
+        return PreviewFragment.newInstance(params);
+    }
+
+    @Override
+    public Fragment getVideoFragment(Bundle params) {
+        return PlaybackFragment.newInstance(params);
+    }
+
+    @Override
+    public Fragment getPreviewNavPlaybackFragment(Bundle params) {
+        return PlaybackFragment.newInstance(params);
+    }
+
+    /**
+     * ContainActivity is opened with index 4 (alarm box), 6 (local files), 12 (cloud records) and
+     * 14 (access preview); the other indexes have no page.
+     */
+    @Override
+    public Fragment getIndexTwoFragment(Bundle params) {
+        return null;
+    }
+
+    @Override
+    public Fragment getIndexThreeFragment(Bundle params) {
+        return null;
+    }
+
+    @Override
+    public Fragment getIndexFourFragment() {
+        return getAlarmBoxManagerFragment();
+    }
+
+    @Override
+    public Fragment getIndexFiveFragment() {
+        return null;
+    }
+
+    @Override
+    public Fragment getIndexSixFragment() {
+        return getLocalFileFragment();
+    }
+
+    @Override
+    public Fragment getIndexSevenFragment() {
+        return null;
+    }
+
+    @Override
+    public Fragment getIndexEightFragment() {
+        return null;
+    }
+
+    @Override
+    public Fragment getIndexTenFragment() {
+        return null;
+    }
+
+    @Override
+    public Fragment getIndexElevenFragment() {
+        return null;
+    }
+
+    @Override
+    public Fragment getIndexThirteenFragment() {
+        return null;
+    }
+
+    @Override
+    public Fragment getIndexFourteenFragment(Bundle params) {
+        return AccessPreviewFragment.newInstance(params);
+    }
+
+    @Override
+    public Class getChannelActivityClass() {
+        return DeviceListActivity.class;
+    }
+
+    @Override
+    public Class getDoorCallActivityClass() {
+        return DoorCallingActivity.class;
+    }
+
+    @Override
+    public Class getLaunchActivityClass() {
+        return SplashActivity.class;
+    }
+
+    @Override
+    public Class getMainActivity() {
+        return CCTVMainActivity.class;
+    }
+
+    /**
+     * A tap on the snapshot thumbnail opens the local files.
+     */
+    @Override
+    public void showSnapshot(Activity activity, int window) {
+        attachWithFlag(activity, false);
+    }
+
+    @Override
+    public void postEvent(Context from, Bundle args) {
+        Intent intent = new Intent(from != null ? from : context, CCTVMainActivity.class);
+        intent.putExtra("mainPageData", args);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        (from != null ? from : context).startActivity(intent);
+    }
+
+    @Override
+    public boolean isDmssCompatible() {
+        return true;
+    }
+
+    @Override
+    public boolean isCompatibleMode() {
+        return false;
+    }
+
+    @Override
+    public boolean isHdEnabled() {
+        return false;
+    }
+
+    @Override
+    public boolean isIconToastEnabled() {
+        return true;
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return ProviderLocator.getAccountProvider().isLoggedIn();
+    }
+
+    @Override
+    public boolean isPad() {
+        return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+    }
+
+    @Override
+    public boolean isSelectedImageSupported() {
+        return true;
+    }
+
+    @Override
+    public boolean isSupportDoorCall() {
+        return true;
     }
 }
