@@ -7,7 +7,7 @@ import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Named event with a Bundle payload; the bundle has no getter in this class.
+ * Named event with a Bundle payload.
  */
 public class BundleEvent  extends BaseEvent {
     private Bundle bundle;
@@ -15,6 +15,10 @@ public class BundleEvent  extends BaseEvent {
     public BundleEvent(String eventName,Bundle bundle) {
         super(eventName);
         this.bundle = bundle;
+    }
+
+    public Bundle getBundle() {
+        return bundle;
     }
 
     /**
