@@ -1,0 +1,131 @@
+package com.company.NetSDK;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Stand-in helper of the device SDK stand-in: the devices it answers for, read at run time from
+ * one small text file (stubs/devices.txt, or the file that the system property netsdk.devices
+ * names). Each "device" line gives address, port, serial, user, password, channels, type and
+ * software version; each "record" line a recorded file of a device's channel.
+ */
+public final class DeviceDirectory {
+    public static final String PROPERTY = "netsdk.devices";
+    public static final String DEFAULT_FILE = "stubs/devices.txt";
+
+    public static final class Device {
+        public String address;
+        public int port;
+        public String serial;
+        public String user;
+        public String password;
+        public int channels;
+        public String type;
+        public String version;
+        public final List<Record> records = new ArrayList<>();
+        int failedLogins;
+    }
+
+    public static final class Record {
+        public int channel;
+        public NET_TIME start;
+        public NET_TIME end;
+        public int type;
+        public int sizeKb;
+        public String file;
+    }
+
+    private static String loadedPath;
+    private static List<Device> devices = Collections.emptyList();
+
+    private DeviceDirectory() {
+    }
+
+    /** The devices of the file now named by the setting (read again when the setting changes). */
+    public static synchronized List<Device> devices() {
+        String path = System.getProperty(PROPERTY, DEFAULT_FILE);
+        if (!path.equals(loadedPath)) {
+            devices = read(path);
+            loadedPath = path;
+        }
+        return devices;
+    }
+
+    public static Device byAddress(String address, int port) {
+        for (Device d : devices()) {
+            if (d.address.equals(address) && d.port == port) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    public static Device bySerial(String serial) {
+        for (Device d : devices()) {
+            if (d.serial.equals(serial)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    private static List<Device> read(String path) {
+        List<Device> list = new ArrayList<>();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8))) {
+            String line;
+            while ((line = in.readLine()) != null) {
+                String[] f = line.trim().split("\\s+");
+                if (f[0].equals("device") && f.length >= 9) {
+                    Device d = new Device();
+                    d.address = f[1];
+                    d.port = Integer.parseInt(f[2]);
+                    d.serial = f[3];
+                    d.user = f[4];
+                    d.password = f[5];
+                    d.channels = Integer.parseInt(f[6]);
+                    d.type = f[7];
+                    d.version = f[8];
+                    list.add(d);
+                } else if (f[0].equals("record") && f.length >= 8) {
+                    for (Device d : list) {
+                        if (d.serial.equals(f[1])) {
+                            Record r = new Record();
+                            r.channel = Integer.parseInt(f[2]);
+                            r.start = time(f[3]);
+                            r.end = time(f[4]);
+                            r.type = Integer.parseInt(f[5]);
+                            r.sizeKb = Integer.parseInt(f[6]);
+                            r.file = f[7];
+                            d.records.add(r);
+                        }
+                    }
+                }
+            }
+        } catch (IOException e) {
+            // no file: no device answers
+        }
+        return list;
+    }
+
+    private static NET_TIME time(String text) {
+        String[] p = text.split("[-T:]");
+        NET_TIME t = new NET_TIME();
+        t.dwYear = Integer.parseInt(p[0]);
+        t.dwMonth = Integer.parseInt(p[1]);
+        t.dwDay = Integer.parseInt(p[2]);
+        t.dwHour = Integer.parseInt(p[3]);
+        t.dwMinute = Integer.parseInt(p[4]);
+        t.dwSecond = Integer.parseInt(p[5]);
+        return t;
+    }
+
+    static long seconds(NET_TIME t) {
+        return ((((t.dwYear * 13L + t.dwMonth) * 32 + t.dwDay) * 24 + t.dwHour) * 60 + t.dwMinute) * 60 + t.dwSecond;
+    }
+}

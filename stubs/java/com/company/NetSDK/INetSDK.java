@@ -1,0 +1,370 @@
+package com.company.NetSDK;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Stand-in for the device SDK's Java side (its native library is not served anywhere). It
+ * answers for the devices of {@link DeviceDirectory}'s data file: a login is checked against the
+ * file and refused with the SDK's error codes, and what a device returns (version, recorded
+ * files, downloads) comes from the file. Queries and configs that the file doesn't describe fail
+ * with the SDK's "not supported" code. Only the members that the app calls are here.
+ */
+public class INetSDK {
+    public static final int NET_NOERROR = 0;
+    public static final int NET_INVALID_HANDLE = 0x80000004;
+    public static final int NET_NO_RECORD_FOUND = 0x80000018;
+    public static final int NET_UNSUPPORTED = 0x80000015;
+    public static final int NET_LOGIN_ERROR_PASSWORD = 0x80000064;
+    public static final int NET_LOGIN_ERROR_USER = 0x80000065;
+    public static final int NET_LOGIN_ERROR_LOCKED = 0x80000068;
+    public static final int NET_LOGIN_ERROR_CONNECT = 0x8000006C;
+    /** Wrong passwords in a row after which a device locks its user. */
+    static final int LOCK_AFTER = 5;
+
+    private static volatile int lastError = NET_NOERROR;
+    private static final AtomicLong nextHandle = new AtomicLong(1000);
+    private static final Map<Long, DeviceDirectory.Device> sessions = new ConcurrentHashMap<>();
+    private static volatile CB_fMessageCallBack messageCallBack;
+
+    /** Logs in to the device at szIP:nPort; returns 0 and sets out.nError when refused. */
+    public static long LoginWithHighLevelSecurity(NET_IN_LOGIN_WITH_HIGHLEVEL_SECURITY in, NET_OUT_LOGIN_WITH_HIGHLEVEL_SECURITY out) {
+        DeviceDirectory.Device device = DeviceDirectory.byAddress(text(in.szIP), in.nPort);
+        int error;
+        if (device == null) {
+            error = NET_LOGIN_ERROR_CONNECT;
+        } else {
+            synchronized (device) {
+                if (device.failedLogins >= LOCK_AFTER) {
+                    error = NET_LOGIN_ERROR_LOCKED;
+                } else if (!device.user.equals(text(in.szUserName))) {
+                    error = NET_LOGIN_ERROR_USER;
+                } else if (!device.password.equals(text(in.szPassword))) {
+                    device.failedLogins++;
+                    error = NET_LOGIN_ERROR_PASSWORD;
+                } else {
+                    device.failedLogins = 0;
+                    error = NET_NOERROR;
+                }
+            }
+        }
+        out.nError = error;
+        lastError = error;
+        if (error != NET_NOERROR) {
+            return 0;
+        }
+        long handle = nextHandle.incrementAndGet();
+        sessions.put(handle, device);
+        out.nChanNum = device.channels;
+        out.szSerialNumber = device.serial;
+        return handle;
+    }
+
+    public static int GetLastError() {
+        return lastError;
+    }
+
+    public static boolean Logout(long lLoginID) {
+        return ok(sessions.remove(lLoginID) != null ? NET_NOERROR : NET_INVALID_HANDLE);
+    }
+
+    public static void Cleanup() {
+        sessions.clear();
+    }
+
+    public static boolean SetOptimizeMode(int nMode, Object pParam) {
+        return true;
+    }
+
+    public static void SetNetworkParam(NET_PARAM stNetParam) {
+    }
+
+    public static void SetDVRMessCallBack(CB_fMessageCallBack cbMessage) {
+        messageCallBack = cbMessage;
+    }
+
+    public static boolean SetDeviceMode(long lLoginID, int emType, int nValue) {
+        return ok(session(lLoginID) != null ? NET_NOERROR : NET_INVALID_HANDLE);
+    }
+
+    /** Type 15 (SDKDEV_VERSION_INFO) answers the device type and software version of the file. */
+    public static boolean QueryDevState(long lLoginID, int nType, Object pBuf, int waittime) {
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null) {
+            return ok(NET_INVALID_HANDLE);
+        }
+        if (nType == 15 && pBuf instanceof SDKDEV_VERSION_INFO) {
+            SDKDEV_VERSION_INFO info = (SDKDEV_VERSION_INFO) pBuf;
+            copy(device.type, info.szDevType);
+            copy(device.version, info.szSoftWareVersion);
+            return ok(NET_NOERROR);
+        }
+        return ok(NET_UNSUPPORTED);
+    }
+
+    public static boolean QueryDevStateEx(long lLoginID, int nType, Object[] pBuf, int waittime, Integer nRetLen) {
+        return unsupported(lLoginID);
+    }
+
+    public static boolean QuerySystemInfo(long lLoginID, int nSystemType, Object pSysInfoBuffer, int waittime) {
+        return unsupported(lLoginID);
+    }
+
+    public static boolean QueryProductionDefinition(long lLoginID, SDK_PRODUCTION_DEFNITION pstuProdDef, int nWaitTime) {
+        return unsupported(lLoginID);
+    }
+
+    public static boolean QueryIOControlState(long lLoginID, int emType, Object[] pState, Integer nIOCount, int waittime) {
+        return unsupported(lLoginID);
+    }
+
+    public static boolean QueryNewSystemInfo(long lLoginID, String szCommand, int nChannelID, char[] szOutBuffer, Integer nError, int waittime) {
+        return unsupported(lLoginID);
+    }
+
+    public static boolean QueryNetStat(long lLoginID, int emType, Object lpInBuffer, Object lpOutBuffer, Integer nOutLen, int waittime) {
+        return unsupported(lLoginID);
+    }
+
+    public static boolean GetMobileSIMInfo(long lLoginID, int emType, Object pInBuf, Object pOutBuf, int nWaitTime) {
+        return unsupported(lLoginID);
+    }
+
+    public static boolean GetConfig(long lLoginID, int emCfgOpType, int nChannelID, Object szOutBuffer, int waittime, Object reserve) {
+        return unsupported(lLoginID);
+    }
+
+    public static boolean SetConfig(long lLoginID, int emCfgOpType, int nChannelID, Object szInBuffer, int waittime, Object restart, Object reserve) {
+        return unsupported(lLoginID);
+    }
+
+    public static boolean GetDevConfig(long lLoginID, int dwCommand, int lChannel, Object[] lpOutBuffer, Integer lpBytesReturned, int waittime) {
+        return unsupported(lLoginID);
+    }
+
+    public static boolean SetDevConfig(long lLoginID, int dwCommand, int lChannel, Object[] lpInBuffer, int waittime) {
+        return unsupported(lLoginID);
+    }
+
+    public static boolean GetNewDevConfig(long lLoginID, String szCommand, int nChannelID, char[] szOutBuffer, int dwOutBufferSize, Integer error, int waittime) {
+        return unsupported(lLoginID);
+    }
+
+    public static boolean SetNewDevConfig(long lLoginID, String szCommand, int nChannelID, char[] szInBuffer, int dwInBufferSize, Integer error, Integer restart, int waittime) {
+        return unsupported(lLoginID);
+    }
+
+    public static boolean GetDevCaps(long lLoginID, int nType, Object pInBuf, Object pOutBuf, int nWaitTime) {
+        return unsupported(lLoginID);
+    }
+
+    public static boolean ParseData(String szCommand, char[] szInBuffer, Object lpOutBuffer, Object reserved) {
+        return ok(NET_UNSUPPORTED);
+    }
+
+    public static boolean PacketData(String szCommand, Object lpInBuffer, char[] szOutBuffer, int dwOutBufferSize) {
+        return ok(NET_UNSUPPORTED);
+    }
+
+    public static boolean GetPwdSpecification(NET_IN_PWD_SPECI pIn, NET_OUT_PWD_SPECI pOut, int nWaitTime, String szLocalIp) {
+        return ok(NET_UNSUPPORTED);
+    }
+
+    public static boolean InitDevAccount(NET_IN_INIT_DEVICE_ACCOUNT pInitAccountIn, NET_OUT_INIT_DEVICE_ACCOUNT pInitAccountOut, int dwWaitTime, String szLocalIp) {
+        return ok(NET_UNSUPPORTED);
+    }
+
+    public static boolean GetVK(long lLoginID, NET_IN_GET_VKINFO pInParam, NET_OUT_GET_VKINFO pOutParam, int nWaitTime) {
+        return unsupported(lLoginID);
+    }
+
+    public static long AttachVK(long lLoginID, NET_IN_ATTACH_VK pInParam, NET_OUT_ATTACH_VK pOutParam, int nWaitTime) {
+        unsupported(lLoginID);
+        return 0;
+    }
+
+    public static boolean DetachVK(long lAttachHandle, int nWaitTime) {
+        return ok(NET_INVALID_HANDLE);
+    }
+
+    public static boolean GetLensInfo(long lLoginID, NET_IN_GETLENSINFO pInParam, NET_OUT_GETLENSINFO pOutParam, int nWaitTime) {
+        return unsupported(lLoginID);
+    }
+
+    public static boolean AdjustRelativeLensFocus(long lLoginID, NET_IN_ADJUSTRELATIVELENSFOCUS pInParam, NET_OUT_ADJUSTRELATIVELENSFOCUS pOutParam, int nWaitTime) {
+        return unsupported(lLoginID);
+    }
+
+    public static boolean SetSmartLockUsername(long lLoginID, NET_IN_SET_SMART_LOCK_USERNAME pInParam, NET_OUT_SET_SMART_LOCK_USERNAME pOutParam, int nWaitTime) {
+        return unsupported(lLoginID);
+    }
+
+    public static boolean GetSmartLockRegisterInfo(long lLoginID, NET_IN_GET_SMART_LOCK_REGISTER_INFO pInParam, NET_OUT_GET_SMART_LOCK_REGISTER_INFO pOutParam, int nWaitTime) {
+        return unsupported(lLoginID);
+    }
+
+    /** PTZ commands and device controls are taken by a device in the file's channel range. */
+    public static boolean SDKPTZControl(long lLoginID, int nChannelID, int dwPTZCommand, byte param1, byte param2, byte param3, boolean dwStop) {
+        DeviceDirectory.Device device = session(lLoginID);
+        return ok(device == null ? NET_INVALID_HANDLE : nChannelID >= 0 && nChannelID < device.channels ? NET_NOERROR : NET_UNSUPPORTED);
+    }
+
+    public static boolean ControlDevice(long lLoginID, int emType, Object param, int waittime) {
+        return ok(session(lLoginID) != null ? NET_NOERROR : NET_INVALID_HANDLE);
+    }
+
+    /** The recorded files of the channel that overlap [start, end], as the data file lists them. */
+    public static boolean QueryRecordFile(long lLoginID, int nChannelId, int nRecordFileType, NET_TIME tmStart, NET_TIME tmEnd,
+                                          String pchCardid, NET_RECORDFILE_INFO[] stFileInfo, Integer nFileCount, int waittime, boolean bTime) {
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null) {
+            return ok(NET_INVALID_HANDLE);
+        }
+        long from = DeviceDirectory.seconds(tmStart);
+        long to = DeviceDirectory.seconds(tmEnd);
+        int count = 0;
+        for (DeviceDirectory.Record r : device.records) {
+            if (count == stFileInfo.length) {
+                break;
+            }
+            if (r.channel == nChannelId && DeviceDirectory.seconds(r.start) < to && DeviceDirectory.seconds(r.end) > from) {
+                NET_RECORDFILE_INFO info = stFileInfo[count++];
+                info.ch = r.channel;
+                info.starttime = copy(r.start);
+                info.endtime = copy(r.end);
+                info.nRecordFileType = (byte) r.type;
+                info.size = r.sizeKb;
+                info.filename = new char[124];
+                r.file.getChars(0, Math.min(r.file.length(), info.filename.length), info.filename, 0);
+            }
+        }
+        setInteger(nFileCount, count);
+        return ok(count > 0 ? NET_NOERROR : NET_NO_RECORD_FOUND);
+    }
+
+    /**
+     * Copies the recorded file (its size from the data file; the stream content itself is not
+     * rebuilt, so the copy holds zero bytes of that size) to sSavedFileName on another thread,
+     * then reports the progress and the end (-1) to the callback.
+     */
+    public static long DownloadByRecordFile(long lLoginID, final NET_RECORDFILE_INFO lpRecordFile, final String sSavedFileName, final CB_fDownLoadPosCallBack cbDownLoadPos) {
+        if (session(lLoginID) == null) {
+            ok(NET_INVALID_HANDLE);
+            return 0;
+        }
+        final long handle = nextHandle.incrementAndGet();
+        final int total = lpRecordFile.size;
+        new Thread(() -> {
+            try (FileOutputStream out = new FileOutputStream(sSavedFileName)) {
+                out.write(new byte[total * 1024]);
+            } catch (IOException e) {
+                // the callback still hears of the end
+            }
+            if (cbDownLoadPos != null) {
+                cbDownLoadPos.invoke(handle, total, total);
+                cbDownLoadPos.invoke(handle, total, -1);
+            }
+        }, "NetSDK-download").start();
+        ok(NET_NOERROR);
+        return handle;
+    }
+
+    public static long DownloadByTimeEx2(long lLoginID, int nChannelId, int nRecordFileType, NET_TIME tmStart, NET_TIME tmEnd,
+                                         String sSavedFileName, Object cbTimeDownLoadPos, Object fDownLoadDataCallBack, int scType, Object pReserved) {
+        unsupported(lLoginID);
+        return 0;
+    }
+
+    public static boolean StopDownload(long lFileHandle) {
+        return ok(NET_NOERROR);
+    }
+
+    public static long FindFileEx(long lLoginID, int emType, Object pQueryCondition, int waittime) {
+        unsupported(lLoginID);
+        return 0;
+    }
+
+    public static int FindNextFileEx(long lFindHandle, int nFilecount, Object[] pMediaFileInfo, int waittime) {
+        return 0;
+    }
+
+    public static boolean FindCloseEx(long lFindHandle) {
+        return true;
+    }
+
+    /** Reports each device of the data file as found on the local network, on another thread. */
+    public static long StartSearchDevices(final CB_fSearchDevicesCB cbSearchDevices) {
+        final long handle = nextHandle.incrementAndGet();
+        new Thread(() -> {
+            for (DeviceDirectory.Device device : DeviceDirectory.devices()) {
+                DEVICE_NET_INFO_EX info = new DEVICE_NET_INFO_EX();
+                copy(device.serial, info.szSerialNo);
+                cbSearchDevices.invoke(info);
+            }
+        }, "NetSDK-search").start();
+        return handle;
+    }
+
+    public static boolean StopSearchDevices(long lSearchHandle) {
+        return true;
+    }
+
+    static DeviceDirectory.Device session(long lLoginID) {
+        return sessions.get(lLoginID);
+    }
+
+    private static boolean unsupported(long lLoginID) {
+        return ok(session(lLoginID) != null ? NET_UNSUPPORTED : NET_INVALID_HANDLE);
+    }
+
+    private static boolean ok(int error) {
+        lastError = error;
+        return error == NET_NOERROR;
+    }
+
+    private static String text(char[] chars) {
+        String s = new String(chars);
+        int end = s.indexOf('\0');
+        return end < 0 ? s : s.substring(0, end);
+    }
+
+    private static void copy(String text, byte[] to) {
+        byte[] b = text.getBytes();
+        System.arraycopy(b, 0, to, 0, Math.min(b.length, to.length - 1));
+    }
+
+    private static NET_TIME copy(NET_TIME t) {
+        NET_TIME c = new NET_TIME();
+        c.dwYear = t.dwYear;
+        c.dwMonth = t.dwMonth;
+        c.dwDay = t.dwDay;
+        c.dwHour = t.dwHour;
+        c.dwMinute = t.dwMinute;
+        c.dwSecond = t.dwSecond;
+        return c;
+    }
+
+    /**
+     * The SDK hands counts back in the Integer objects that the caller made with new Integer(0);
+     * a shared, cached box is left alone.
+     */
+    static void setInteger(Integer box, int value) {
+        if (box == null || box == Integer.valueOf(box.intValue())) {
+            return;
+        }
+        try {
+            Field f = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+            f.setAccessible(true);
+            Object unsafe = f.get(null);
+            long offset = (Long) unsafe.getClass().getMethod("objectFieldOffset", Field.class)
+                    .invoke(unsafe, Integer.class.getDeclaredField("value"));
+            unsafe.getClass().getMethod("putInt", Object.class, long.class, int.class).invoke(unsafe, box, offset, value);
+        } catch (ReflectiveOperationException e) {
+            // the count stays as it was
+        }
+    }
+}

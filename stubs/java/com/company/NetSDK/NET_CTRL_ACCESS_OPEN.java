@@ -1,0 +1,7 @@
+package com.company.NetSDK;
+
+/** Stand-in for a struct of the device SDK (not served anywhere): only the fields the app uses. */
+public class NET_CTRL_ACCESS_OPEN {
+    public int nChannelID;
+    public String szTargetID;
+}

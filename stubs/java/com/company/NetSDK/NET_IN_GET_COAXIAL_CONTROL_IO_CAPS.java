@@ -1,0 +1,6 @@
+package com.company.NetSDK;
+
+/** Stand-in for a struct of the device SDK (not served anywhere): only the fields the app uses. */
+public class NET_IN_GET_COAXIAL_CONTROL_IO_CAPS {
+    public int nChannel;
+}

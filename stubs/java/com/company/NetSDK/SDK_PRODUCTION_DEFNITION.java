@@ -1,0 +1,7 @@
+package com.company.NetSDK;
+
+/** Stand-in for a struct of the device SDK (not served anywhere): only the fields the app uses. */
+public class SDK_PRODUCTION_DEFNITION {
+    public boolean bTalkTransfer;
+    public boolean bRainBrushControl;
+}
