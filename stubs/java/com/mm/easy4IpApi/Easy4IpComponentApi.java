@@ -1,0 +1,401 @@
+package com.mm.easy4IpApi;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
+
+/**
+ * Stand-in: the cloud client SDK (Java side of a native library) is not served anywhere and the
+ * cloud server behind it is not rebuilt. This class does the client's own work for real (AES
+ * encryption of stored passwords, the signed authorization) and keeps what the app sends to the
+ * server on this machine, per device serial: bell volume and ring, PIR settings, linked devices,
+ * share list. Calls that only a real server or device could answer (device list, cloud packages,
+ * alarm configs, upgrades) answer empty, with GetErrorCode() giving ERROR_NOT_SUPPORTED.
+ */
+public class Easy4IpComponentApi {
+    public static final int RESULT_SUCCESS = 20000;
+    public static final int ERROR_NOT_SUPPORTED = -2;
+    public static final int ERROR_BAD_REQUEST = -3;
+
+    /** The FAQ/cloud media server is this machine; the port is set with -Deasy4ip.faq.port. */
+    private static final String FAQ_SERVER_IP = "127.0.0.1";
+
+    private static final String[] DEFAULT_RINGS = {"Ring 1", "Ring 2", "Ring 3", "Ring 4", "Ring 5"};
+
+    private static final Easy4IpComponentApi INSTANCE = new Easy4IpComponentApi();
+
+    private final Map<String, Integer> ringVolumes = new HashMap<>();
+    private final Map<String, Integer> ringIndexes = new HashMap<>();
+    private final Map<String, String> pirConfigs = new HashMap<>();
+    private final Map<String, Set<String>> links = new HashMap<>();
+    private final Map<String, List<String>> shares = new HashMap<>();
+    private volatile int errorCode = RESULT_SUCCESS;
+
+    public static Easy4IpComponentApi instance() {
+        return INSTANCE;
+    }
+
+    // ---- client-side crypto ----
+
+    public String AesEncrypt256(String key, String plain) {
+        return encrypt(sha256(key), plain);
+    }
+
+    public String AesDecrypt256(String key, String cipherText) {
+        return decrypt(sha256(key), cipherText);
+    }
+
+    public String AesEncrypt(String key, String plain) {
+        return encrypt(md5(key), plain);
+    }
+
+    public String AesDecrypt(String key, String cipherText) {
+        return decrypt(md5(key), cipherText);
+    }
+
+    /** A signature of user and password over a timestamp and a random nonce, as JSON. */
+    public String GenerateAuthorization(String user, String password) {
+        try {
+            String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+            byte[] random = new byte[16];
+            new SecureRandom().nextBytes(random);
+            String nonce = Base64.getEncoder().encodeToString(random);
+            Mac mac = Mac.getInstance("HmacSHA256");
+            mac.init(new SecretKeySpec(bytes(password), "HmacSHA256"));
+            byte[] sign = mac.doFinal(bytes(nullToEmpty(user) + timestamp + nonce));
+            JSONObject json = new JSONObject();
+            json.put("timestamp", timestamp);
+            json.put("nonce", nonce);
+            json.put("sign", Base64.getEncoder().encodeToString(sign));
+            return json.toString();
+        } catch (Exception e) {
+            errorCode = ERROR_BAD_REQUEST;
+            return "";
+        }
+    }
+
+    public String GetFaqSvrIp() {
+        return FAQ_SERVER_IP;
+    }
+
+    public int GetFaqSvrPort() {
+        return Integer.getInteger("easy4ip.faq.port", 0);
+    }
+
+    public int GetErrorCode() {
+        return errorCode;
+    }
+
+    // ---- settings kept for the account's devices ----
+
+    public synchronized String GetRingMusicSize(String sn, String body) {
+        Integer volume = ringVolumes.get(sn);
+        return success().put("percent", volume == null ? 50 : volume).toString();
+    }
+
+    public synchronized String SetRingMusicSize(String sn, String body) {
+        JSONObject request = parse(body);
+        if (request == null || !request.has("percent")) {
+            return failure();
+        }
+        ringVolumes.put(sn, request.optInt("percent"));
+        return success().toString();
+    }
+
+    public synchronized String GetBellMusicList(String sn, String body) {
+        JSONArray list = new JSONArray();
+        for (int i = 0; i < DEFAULT_RINGS.length; i++) {
+            list.put(new Obj().put("index", i).put("name", DEFAULT_RINGS[i]).json);
+        }
+        Integer index = ringIndexes.get(sn);
+        return success().put("ringIndex", index == null ? 0 : index).put("list", list).toString();
+    }
+
+    public synchronized String SetBellMusic(String sn, String body) {
+        JSONObject request = parse(body);
+        int index = request == null ? -1 : request.optInt("index", -1);
+        if (index < 0 || index >= DEFAULT_RINGS.length) {
+            return failure();
+        }
+        ringIndexes.put(sn, index);
+        return success().toString();
+    }
+
+    /** Rings the bells named in the body with the ring of the given index. */
+    public synchronized String UserTestBellRing(String body) {
+        JSONObject request = parse(body);
+        int index = request == null ? -1 : request.optInt("index", -1);
+        JSONArray bells = request == null ? null : request.optJSONArray("bellDev");
+        if (index < 0 || index >= DEFAULT_RINGS.length || bells == null || bells.length() == 0) {
+            return failure();
+        }
+        return success().toString();
+    }
+
+    public synchronized String GetDevicePir(String sn, String body) {
+        JSONObject pir = parse(pirConfigs.get(sn));
+        Obj result = success();
+        if (pir != null) {
+            result.put("radius", pir.optInt("radius")).put("shapedEnable", pir.optJSONArray("shapedEnable"));
+        } else {
+            result.put("radius", 0).put("shapedEnable", new JSONArray());
+        }
+        return result.toString();
+    }
+
+    public synchronized String SetDevicePir(String sn, String body) {
+        JSONObject request = parse(body);
+        if (request == null || request.optJSONArray("shapedEnable") == null) {
+            return failure();
+        }
+        pirConfigs.put(sn, body);
+        return success().toString();
+    }
+
+    /** Body {"srcDev": sn, "dstDev": [sn…]}: each device is linked with the source. */
+    public synchronized String LinkThings(String body) {
+        return changeLinks(body, true);
+    }
+
+    public synchronized String unLinkThings(String body) {
+        return changeLinks(body, false);
+    }
+
+    /** Body {"doorDev": sn} answers "bellDev": [...], {"bellDev": sn} answers "doorDev": [...]. */
+    public synchronized String QueryLinkThings(String body) {
+        JSONObject request = parse(body);
+        if (request == null) {
+            return failure();
+        }
+        String key = request.has("doorDev") ? "doorDev" : request.has("bellDev") ? "bellDev" : null;
+        if (key == null) {
+            return failure();
+        }
+        Set<String> linked = links.get(request.optString(key));
+        JSONArray array = new JSONArray();
+        if (linked != null) {
+            for (String sn : linked) {
+                array.put(sn);
+            }
+        }
+        return success().put("doorDev".equals(key) ? "bellDev" : "doorDev", array).toString();
+    }
+
+    public synchronized String GetDeviceShare(String sn) {
+        JSONArray users = new JSONArray();
+        List<String> list = shares.get(sn);
+        if (list != null) {
+            for (String user : list) {
+                users.put(user);
+            }
+        }
+        return success().put("Users", users).toString();
+    }
+
+    // ---- calls only the real cloud server or device can answer ----
+
+    public String GetDeviceList(int start, int count) {
+        return unsupported();
+    }
+
+    public String CheckDeviceInfo(String sn, String body) {
+        return unsupported();
+    }
+
+    public String ModifyDeviceInfo(String sn, String body) {
+        return unsupported();
+    }
+
+    public String GetCloudPackage(String sn, int channel, String body) {
+        return unsupported();
+    }
+
+    public String GetDeviceAbilityStatus(String sn, String body) {
+        return unsupported();
+    }
+
+    public String BatchGetAlarmPushConfig(String body) {
+        return unsupported();
+    }
+
+    public String BatchGetConfigContent(String body) {
+        return unsupported();
+    }
+
+    public String DeviceWakeUp(String sn, String body) {
+        return unsupported();
+    }
+
+    public String getDeviceVersion(String body) {
+        return unsupported();
+    }
+
+    public String UpgradeDevice(String sn, String body) {
+        return unsupported();
+    }
+
+    public String QueryUpgradeProcess(String sn, String body) {
+        return unsupported();
+    }
+
+    public String HubAccessDevUpgradeProcess(String hubSn, String body) {
+        return unsupported();
+    }
+
+    public String QueryDeviceUpgradeProgress(String user, String password, String sn) {
+        return unsupported();
+    }
+
+    public String QueryDeviceUpgradeProgressEX(String user, String password, String sn, String appKey) {
+        return unsupported();
+    }
+
+    public void startUpgrade(String user, String password, String sn, String url, IAppListener listener) {
+        errorCode = ERROR_NOT_SUPPORTED;
+        if (listener != null) {
+            listener.onError(1, ERROR_NOT_SUPPORTED);
+        }
+    }
+
+    // ---- helpers ----
+
+    private String changeLinks(String body, boolean link) {
+        JSONObject request = parse(body);
+        JSONArray dst = request == null ? null : request.optJSONArray("dstDev");
+        String src = request == null ? "" : request.optString("srcDev");
+        if (src.isEmpty() || dst == null) {
+            return failure();
+        }
+        for (int i = 0; i < dst.length(); i++) {
+            String other = dst.optString(i);
+            if (link) {
+                linkSet(src).add(other);
+                linkSet(other).add(src);
+            } else {
+                linkSet(src).remove(other);
+                linkSet(other).remove(src);
+            }
+        }
+        return success().toString();
+    }
+
+    private Set<String> linkSet(String sn) {
+        Set<String> set = links.get(sn);
+        if (set == null) {
+            set = new LinkedHashSet<>();
+            links.put(sn, set);
+        }
+        return set;
+    }
+
+    private Obj success() {
+        errorCode = RESULT_SUCCESS;
+        return new Obj().put("Result", RESULT_SUCCESS).put("Msg", "Success");
+    }
+
+    private String failure() {
+        errorCode = ERROR_BAD_REQUEST;
+        return new Obj().put("Result", ERROR_BAD_REQUEST).put("Msg", "Bad request").toString();
+    }
+
+    private String unsupported() {
+        errorCode = ERROR_NOT_SUPPORTED;
+        return "";
+    }
+
+    private static JSONObject parse(String body) {
+        if (body == null || body.isEmpty()) {
+            return null;
+        }
+        try {
+            return new JSONObject(body);
+        } catch (JSONException e) {
+            return null;
+        }
+    }
+
+    private String encrypt(byte[] key, String plain) {
+        if (plain == null) {
+            return "";
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"));
+            return Base64.getEncoder().encodeToString(cipher.doFinal(bytes(plain)));
+        } catch (Exception e) {
+            errorCode = ERROR_BAD_REQUEST;
+            return "";
+        }
+    }
+
+    private String decrypt(byte[] key, String cipherText) {
+        if (cipherText == null || cipherText.isEmpty()) {
+            return "";
+        }
+        try {
+            Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"));
+            return new String(cipher.doFinal(Base64.getDecoder().decode(cipherText)), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            errorCode = ERROR_BAD_REQUEST;
+            return "";
+        }
+    }
+
+    private static byte[] sha256(String key) {
+        return digest("SHA-256", key);
+    }
+
+    private static byte[] md5(String key) {
+        return digest("MD5", key);
+    }
+
+    private static byte[] digest(String algorithm, String key) {
+        try {
+            return MessageDigest.getInstance(algorithm).digest(bytes(key));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] bytes(String s) {
+        return nullToEmpty(s).getBytes(StandardCharsets.UTF_8);
+    }
+
+    private static String nullToEmpty(String s) {
+        return s == null ? "" : s;
+    }
+
+    /** JSONObject whose put cannot fail for the plain values used here. */
+    private static final class Obj {
+        final JSONObject json = new JSONObject();
+
+        Obj put(String key, Object value) {
+            try {
+                json.put(key, value);
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+            return this;
+        }
+
+        @Override
+        public String toString() {
+            return json.toString();
+        }
+    }
+}
