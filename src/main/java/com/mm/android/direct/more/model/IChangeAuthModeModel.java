@@ -1,0 +1,5 @@
+package com.mm.android.direct.more.model;
+
+public interface IChangeAuthModeModel {
+    void setAuthMode(int authMode);
+}

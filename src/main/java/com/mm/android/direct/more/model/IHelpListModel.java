@@ -1,0 +1,9 @@
+package com.mm.android.direct.more.model;
+
+import com.mm.android.direct.more.entity.HelpListItem;
+
+import java.util.List;
+
+public interface IHelpListModel {
+    List<HelpListItem> getHelpList();
+}
