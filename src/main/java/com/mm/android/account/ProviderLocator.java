@@ -1,5 +1,8 @@
 package com.mm.android.account;
 
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+
 import com.mm.android.accountui.AccountRequester;
 import com.mm.android.accountui.AccountUiHelper;
 import com.mm.android.channel.ChannelDataSource;
@@ -30,6 +33,58 @@ import com.mm.android.provider.video.VideoEncryptProvider;
  * Looks up the module providers by their router paths.
  */
 public class ProviderLocator {
+    private static final ProviderLocator INSTANCE = new ProviderLocator();
+
+    public static ProviderLocator getInstance() {
+        return INSTANCE;
+    }
+
+    /**
+     * The main screen's first page, the live preview.
+     */
+    public Fragment createPrimaryFragment(Bundle args) {
+        return getDmssCompatibleProvider().getPreviewFragment(args);
+    }
+
+    /**
+     * The user page shares the settings page, as on the main screen.
+     */
+    public Fragment createUserFragment(Bundle args) {
+        return createSettingsFragment(args);
+    }
+
+    public Fragment createSettingsFragment(Bundle args) {
+        Fragment fragment = getDmssCompatibleProvider().getSettingsFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /**
+     * This build sets no vendor restriction: the vendor add mode shows where the add type offers it.
+     */
+    public boolean isVendorModeDisabled() {
+        return false;
+    }
+
+    public boolean isVendorModeHidden() {
+        return false;
+    }
+
+    /**
+     * The DMSS main, local-data and play-setting providers under the other names the screens use.
+     */
+    public static FragmentNavigator getMainProvider() {
+        return getDmssMainProvider();
+    }
+
+    public static SettingsState getLocalDataProvider() {
+        return getDmssLocalDataProvider();
+    }
+
+    public static SettingsState getPlaySettingProvider() {
+        return getDmssLocalDataProvider();
+    }
+
 
     /**
      * Each getter resolves a provider by its router path and casts it to the expected interface. A

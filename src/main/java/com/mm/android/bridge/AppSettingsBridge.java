@@ -3,6 +3,9 @@ package com.mm.android.bridge;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.cloud.nosaas.oem.OEMMoudle;
+import com.mm.db.DeviceDbManager;
+
 import com.mm.android.fragment.SettingsState;
 import com.mm.android.direct.prefs.AppSettings;
 import com.mm.android.direct.prefs.GeneralSettings;
@@ -18,6 +21,11 @@ public class AppSettingsBridge implements SettingsState {
      * Stays null until init is called, and every accessor dereferences it.
      */
     Context context;
+
+    /**
+     * Set when the played channels change elsewhere; the preview refreshes its player once.
+     */
+    private boolean needRefreshPlayer;
 
     @Override
     public int getVolume() {
@@ -37,8 +45,6 @@ public class AppSettingsBridge implements SettingsState {
 
     @Override
     public boolean isLocked() {
-        // The locked flag reads the hard-decoding setting, while setLocked writes the device-add
-        // tip, so the two are not a pair.
         return AppSettings.getInstance(this.context).isHardDecoding();
     }
 
@@ -73,7 +79,7 @@ public class AppSettingsBridge implements SettingsState {
     }
 
     @Override
-    public void setMuted(boolean z) {
+    public void setPreviewVisible(boolean z) {
         // The muted flag is written to its own preferences file instead of GeneralSettings; commit
         // blocks until the write finishes.
         SharedPreferences.Editor edit = this.context.getSharedPreferences("is_first_change_subscribe", 0).edit();
@@ -103,64 +109,125 @@ public class AppSettingsBridge implements SettingsState {
     }
 
     @Override
-    public String getToken() {
+    public String getReadMark() {
         return AppSettings.getInstance(this.context).getMsgId();
     }
 
     @Override
-    public void setLabel(String str) {
+    public void setReadMark(String str) {
         AppSettings.getInstance(this.context).setMsgId(str);
     }
 
     @Override
-    public void setLocked(boolean z) {
+    public void setNonWifiTipEnabled(boolean z) {
         AppSettings.getInstance(this.context).setTipDeviceAdd(z);
     }
 
     @Override
-    public void setFullscreen(boolean z) {
+    public void setPreviewListTipsShown(boolean z) {
         AppSettings.getInstance(this.context).setTipPreview(z);
     }
 
     @Override
-    public void setRecording(boolean z) {
+    public void setFavTipsShown(boolean z) {
         AppSettings.getInstance(this.context).setTipFav(z);
     }
 
     @Override
-    public boolean isEnabledState() {
+    public boolean isNonWifiTipEnabled() {
         return AppSettings.getInstance(this.context).isTipDeviceAdd();
     }
 
     @Override
-    public boolean isOnline() {
+    public boolean isPreviewListTipsShown() {
         return AppSettings.getInstance(this.context).isTipPreview();
     }
 
     @Override
-    public boolean isFavorite() {
+    public boolean isFavTipsShown() {
         return AppSettings.getInstance(this.context).isTipFav();
     }
 
     @Override
-    public boolean isStarred() {
+    public boolean isEasyViewer() {
         // Compares two fixed literals, so this is always false.
         return "EasyViewerLite".equals("Plus");
     }
 
     @Override
-    public boolean isSelected() {
+    public boolean isEasyViewerVariant() {
         // Compares two fixed literals, so this is always false as well.
         return "EasyViewerPlus".equals("Plus");
     }
 
     @Override
-    public String getSourceName() {
+    public String getAppType() {
         return "Plus";
     }
 
     @Override
     public void init(Context context) {
         this.context = context;
+    }
+
+    @Override
+    public int getDefaultPage() {
+        return getTimeout();
+    }
+
+    @Override
+    public String getAppVariant() {
+        return getAppType();
+    }
+
+    /**
+     * The phone plays at most one 4 x 4 page.
+     */
+    @Override
+    public int getMaxWindowCount() {
+        return 16;
+    }
+
+    @Override
+    public int getMaxChannelCount() {
+        return 16;
+    }
+
+    @Override
+    public boolean isDefaultTypeHidden() {
+        return false;
+    }
+
+    /**
+     * Without a cloud account the app works on its local devices only.
+     */
+    @Override
+    public boolean isLocalOnly() {
+        return !OEMMoudle.instance().isNeedCloudAccount();
+    }
+
+    @Override
+    public boolean needRefreshPlayer() {
+        return needRefreshPlayer;
+    }
+
+    @Override
+    public void setNeedRefreshPlayer(boolean refresh) {
+        needRefreshPlayer = refresh;
+    }
+
+    @Override
+    public boolean needReloadWindows() {
+        return false;
+    }
+
+    @Override
+    public void clearDeviceCache(int deviceId, int type) {
+        DeviceDbManager.getInstance().deleteDevice(deviceId);
+    }
+
+    @Override
+    public void deleteLocalDevice(int deviceId, int type) {
+        clearDeviceCache(deviceId, type);
     }
 }

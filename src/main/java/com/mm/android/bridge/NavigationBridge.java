@@ -8,6 +8,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
+import android.widget.Toast;
+
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import com.cloud.buss.responseinfo.ServiceAddressInfo;
 import com.company.NetSDK.CFG_MOTION_INFO;
@@ -39,6 +42,7 @@ import com.mm.android.fragment.FragmentNavigator;
 import com.mm.android.messagemodule.common.DoorMessageManager;
 import com.mm.android.messagemodule.common.PushAlarmManager;
 import com.mm.android.mobilecommon.utils.StorageUtils;
+import com.mm.db.Device;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -58,7 +62,7 @@ public class NavigationBridge implements FragmentNavigator {
     Context context;
 
     @Override
-    public boolean isActive() {
+    public boolean isLoggedIn() {
         return MyApplication.getInstance().isCloudQueryOver();
     }
 
@@ -134,12 +138,12 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public void openDialog(Activity activity, String str, int channelIndex) {
+    public void goBuyCloudStorage(Activity activity, String str, int channelIndex) {
         CloudWebNavigator.openCloudDetails(activity, channelIndex, str);
     }
 
     @Override
-    public void enterScreenForResult(Activity activity, Bundle bundle, int type) {
+    public void startPage(Activity activity, Bundle bundle, int type) {
         Intent intent = new Intent(activity, ContainActivity.class);
         intent.putExtra("index_type", type);
         intent.putExtra("index_params", bundle);
@@ -156,7 +160,7 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public void showFragmentList(Activity activity, List<Integer> list, String str, Fragment fragment2) {
+    public void openChannelSelector(Activity activity, List<Integer> list, String str, Fragment fragment2) {
         // Quick repeated taps are ignored so the preview opens only once.
         if (!CommonHelper2.isRapidAction()) {
             Intent intent = new Intent();
@@ -178,7 +182,7 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public void attachFragmentAt(Fragment fragment, int i, String str) {
+    public void selectDevice(Fragment fragment, int i, String str) {
         if (!CommonHelper2.isRapidAction()) {
             Intent intent = new Intent();
             intent.putExtra("type", str);
@@ -200,7 +204,7 @@ public class NavigationBridge implements FragmentNavigator {
      * "<date>140304.dav".
      */
     @Override
-    public String[] splitValues(String str, boolean z) {
+    public String[] getRecordPaths(String str, boolean z) {
         String externalStorageDir;
         if ("door".equalsIgnoreCase(str)) {
             externalStorageDir = StorageUtils.getExternalStorageDir();
@@ -224,7 +228,7 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public void restoreBytes(Bundle bundle, byte[][] bArr) {
+    public void updateMotionRegion(Bundle bundle, byte[][] bArr) {
         CFG_MOTION_INFO cfg_motion_info = (CFG_MOTION_INFO) bundle.getSerializable("seria_param");
         MotionDetectConfigHelper.getInstance().setMotionInfo(cfg_motion_info, bArr);
     }
@@ -240,12 +244,12 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public String getTag() {
+    public String getUid() {
         return "alarmbox/";
     }
 
     @Override
-    public String resolveLabel(String str) {
+    public String getSnapshotPath(String str) {
         Date date = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         // Door snapshots go under snapshot/door/door, alarmbox snapshots under snapshot/alarmbox,
@@ -254,7 +258,7 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public boolean checkAccess(long j, String str, String str2, long j2, int i, String str3, String str4, String str5) {
+    public boolean configPush(long j, String str, String str2, long j2, int i, String str3, String str4, String str5) {
         HashMap pushExtraAlarmMap;
         int i2;
         // Types 1 and 2 build alarm maps through PushAlarmManager with mode 1, type 4 uses the
@@ -276,7 +280,7 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public void attachFragmentList(Fragment fragment, List<Integer> list, String str) {
+    public void openChannelList(Fragment fragment, List<Integer> list, String str) {
         if (!CommonHelper2.isRapidAction()) {
             Intent intent = new Intent();
             if ("singleopen_door".equals(str)) {
@@ -302,16 +306,16 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public void attachFragment(Fragment fragment) {
+    public void goBack(Fragment fragment) {
         fragment.getActivity().finish();
     }
 
     @Override
-    public void detachFragment(Fragment fragment) {
+    public void enterLandscape(Fragment fragment) {
     }
 
     @Override
-    public void setKey(String str) {
+    public void setServiceAddress(String str) {
         ServiceAddressInfo serviceAddressInfo = new ServiceAddressInfo();
         serviceAddressInfo.setAll_Addr(str);
         CloudConfig.setServiceAddress(serviceAddressInfo);
@@ -324,7 +328,7 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public void enterScreenWithCode(Activity activity, int channelIndex) {
+    public void openPlaySettings(Activity activity, int channelIndex) {
         Intent intent = new Intent();
         intent.putExtra("type", 5);
         // The channel id is passed only outside compatible mode.
@@ -336,7 +340,7 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public void enterScreenWithArgs(Activity activity, Bundle bundle) {
+    public void returnFromActivity(Activity activity, Bundle bundle) {
         AlarmBoxFragment alarmBoxFragment;
         // In compatible mode no screen change happens here, but the alarmbox function is still
         // posted.
@@ -370,12 +374,12 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public String getName() {
+    public String getToken() {
         return PushAlarmManager.getInstance().buildPushToken(this.context);
     }
 
     @Override
-    public String formatTitle(Context context, int i, String str) {
+    public String getErrorMessage(Context context, int i, String str) {
         // The check throws a NullPointerException when str is null, and it ignores case.
         if (str.equalsIgnoreCase("talk")) {
             return ErrorMessages.getTalkErrorMessage(i, context);
@@ -387,5 +391,99 @@ public class NavigationBridge implements FragmentNavigator {
     public void reset() {
         // Recreates the snapshot directory for the stored context, so init has to run first.
         CommonHelper2.initSnapshotDir(this.context);
+    }
+
+    @Override
+    public boolean configAlarmBoxPush(long j, String str, String str2, long j2, int i, String str3, String str4, String str5) {
+        return configPush(j, str, str2, j2, i, str3, str4, str5);
+    }
+
+    @Override
+    public boolean registerPush(long j, String str, String str2, long j2, int i, String str3, String str4, String str5) {
+        return configPush(j, str, str2, j2, i, str3, str4, str5);
+    }
+
+    @Override
+    public String getErrorDescription(Context context, int i, String str) {
+        return getErrorMessage(context, i, str);
+    }
+
+    @Override
+    public String getErrorTip(Context context, int i, String str) {
+        return getErrorMessage(context, i, str);
+    }
+
+    @Override
+    public String getPushToken() {
+        return getToken();
+    }
+
+    @Override
+    public String getRegisterId() {
+        return getToken();
+    }
+
+    @Override
+    public void openPlayPage(Activity activity, Bundle bundle, int type) {
+        startPage(activity, bundle, type);
+    }
+
+    @Override
+    public void goToChannelSelect(Fragment fragment, List<Integer> list, String str) {
+        openChannelList(fragment, list, str);
+    }
+
+    @Override
+    public void backToDeviceList(Fragment fragment) {
+        goBack(fragment);
+    }
+
+    @Override
+    public void returnFromFragment(Fragment fragment) {
+        goBack(fragment);
+    }
+
+    @Override
+    public void onEnterLandscape(Fragment fragment) {
+        enterLandscape(fragment);
+    }
+
+    @Override
+    public void backToMain(Activity activity, Bundle bundle) {
+        returnFromActivity(activity, bundle);
+    }
+
+    /**
+     * Back to the main screen, on the page it showed before.
+     */
+    @Override
+    public void openMainPage(Fragment fragment) {
+        ProviderLocator.getDmssCompatibleProvider().backToPlayPage(fragment.getActivity());
+    }
+
+    /**
+     * Opens the live device list to pick the channels to play.
+     */
+    @Override
+    public void openDeviceList(Fragment fragment) {
+        openChannelList(fragment, new ArrayList<Integer>(), "");
+    }
+
+    @Override
+    public void openDeviceFunction(Activity activity, Device device) {
+        ARouter.getInstance().build("/DeviceModule/activity/ DeviceFunctionActivity").a("device", device)
+                .withBoolean("is_from_play_page", true).navigation(activity);
+    }
+
+    /**
+     * The door station's settings page is not in the project.
+     */
+    @Override
+    public void openDeviceSettings(Fragment fragment, List<Integer> list, String password) {
+    }
+
+    @Override
+    public void showToast(Activity activity, String message, int status) {
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -7,13 +7,13 @@ import com.mm.android.mobilecommon.base.BaseProvider;
  */
 public abstract interface SettingsState extends BaseProvider
 {
-  public abstract String getToken();
+  public abstract String getReadMark();
 
   public abstract int getTimeout();
 
-  public abstract String getSourceName();
+  public abstract String getAppType();
 
-  public abstract boolean isFavorite();
+  public abstract boolean isFavTipsShown();
 
   public abstract int getDelay();
 
@@ -27,33 +27,33 @@ public abstract interface SettingsState extends BaseProvider
 
   public abstract boolean isConnected();
 
-  public abstract void setMuted(boolean muted);
+  public abstract void setPreviewVisible(boolean muted);
 
-  public abstract boolean isEnabledState();
+  public abstract boolean isNonWifiTipEnabled();
 
   /**
    * Takes width first, then height.
    */
   public abstract void setWindowSize(int width, int height);
 
-  public abstract boolean isOnline();
+  public abstract boolean isPreviewListTipsShown();
 
   public abstract boolean isSecure();
 
-  public abstract void setRecording(boolean recording);
+  public abstract void setFavTipsShown(boolean recording);
 
-  public abstract void setLabel(String label);
+  public abstract void setReadMark(String label);
 
-  public abstract void setFullscreen(boolean fullscreen);
+  public abstract void setPreviewListTipsShown(boolean fullscreen);
 
-  public abstract boolean isStarred();
+  public abstract boolean isEasyViewer();
 
-  public abstract boolean isSelected();
+  public abstract boolean isEasyViewerVariant();
 
-  public abstract void setLocked(boolean locked);
+  public abstract void setNonWifiTipEnabled(boolean locked);
 
   /**
-   * Paired with setLocked; other setters such as setRecording also have matching getters.
+   * Reads the hard-decoding setting.
    */
   public abstract boolean isLocked();
 
@@ -62,4 +62,32 @@ public abstract interface SettingsState extends BaseProvider
   public abstract boolean isRecording();
 
   public abstract void setShowHint(boolean showHint);
+
+  /**
+   * getTimeout under the name the general settings screen uses.
+   */
+  public abstract int getDefaultPage();
+
+  public abstract String getAppVariant();
+
+  public abstract int getMaxWindowCount();
+
+  public abstract int getMaxChannelCount();
+
+  public abstract boolean isDefaultTypeHidden();
+
+  public abstract boolean isLocalOnly();
+
+  public abstract boolean needRefreshPlayer();
+
+  public abstract void setNeedRefreshPlayer(boolean refresh);
+
+  public abstract boolean needReloadWindows();
+
+  /**
+   * Both remove a camera's or door station's record from the local device table.
+   */
+  public abstract void clearDeviceCache(int deviceId, int type);
+
+  public abstract void deleteLocalDevice(int deviceId, int type);
 }
