@@ -235,6 +235,32 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
+        public Builder setCancelable3(boolean cancelable) {
+            return setCancelable(cancelable);
+        }
+
+        public Builder setMessageText(String message) {
+            return setMessage(message);
+        }
+
+        public Builder setMessageId(int resId) {
+            return setMessage(resId);
+        }
+
+        public Builder setCancelButton(String cancel, OnButtonClickListener listener) {
+            this.cancelText = cancel;
+            this.cancelListener = listener;
+            return this;
+        }
+
+        public Builder setNegativeButton(int resId, OnButtonClickListener listener) {
+            return setCancelButton(resId, listener);
+        }
+
+        public Builder setPositiveButton(int resId, OnButtonClickListener listener) {
+            return setConfirmButton(resId, listener);
+        }
+
         /**
          * Order matters: edit mode must be set before the message, and both buttons are always
          * configured, so an unset label hides that button.

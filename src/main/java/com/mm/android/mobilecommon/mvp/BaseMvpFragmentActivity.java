@@ -1,0 +1,149 @@
+package com.mm.android.mobilecommon.mvp;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.mm.android.mobilecommon.base.BaseFragmentActivity;
+
+/**
+ * An MVP screen that hosts fragments. onCreate runs its steps in order: the layout (initLayout,
+ * or the registerIntentReceiver step that the screens use for it), the views, the presenter (initPresenter
+ * or the unregisterIntentReceiver step), and the data.
+ */
+public abstract class BaseMvpFragmentActivity<T extends Presenter> extends BaseFragmentActivity implements MvpView {
+
+    protected T presenter;
+    private final MvpViewHelper viewHelper = new MvpViewHelper();
+
+    public Context getContext2() {
+        return this;
+    }
+
+    public Context getViewContext() {
+        return this;
+    }
+
+    public void showProgressRes(int stringId, boolean cancelable) {
+        showProgressWithMessage(this.getString(stringId), cancelable);
+    }
+
+    public void showProgressWithMessage(String message, boolean cancelable) {
+        if (isActive()) {
+            viewHelper.showProgress(this, message, cancelable);
+        }
+    }
+
+    public void showProgressDialog(int stringId, boolean cancelable) {
+        showProgressRes(stringId, cancelable);
+    }
+
+    public boolean isProgressShowing() {
+        return viewHelper.isProgressShowing();
+    }
+
+    public void hideProgress() {
+        viewHelper.hideProgress();
+    }
+
+    public void hideProgressDialog() {
+        viewHelper.hideProgress();
+    }
+
+    public void cancelProgressDialog() {
+        viewHelper.hideProgress();
+    }
+
+    public void showToastWithDuration(String text, int duration) {
+        MvpViewHelper.toast(this, text, duration);
+    }
+
+    public void showToastResWithDuration(int stringId, int duration) {
+        if (this != null) {
+            showToastWithDuration(this.getString(stringId), duration);
+        }
+    }
+
+    public void showToastRes(int stringId) {
+        showToastResWithDuration(stringId, Toast.LENGTH_SHORT);
+    }
+
+    public void showToast(String text) {
+        showToastWithDuration(text, Toast.LENGTH_SHORT);
+    }
+
+    public void showToast(int stringId, int duration) {
+        showToastResWithDuration(stringId, duration);
+    }
+
+    public void showToastInfo(String text) {
+        showToastWithDuration(text, Toast.LENGTH_SHORT);
+    }
+
+    public void showToastInfo(String text, int duration) {
+        showToastWithDuration(text, duration);
+    }
+
+    public void showToastInfo(int stringId) {
+        showToastResWithDuration(stringId, Toast.LENGTH_SHORT);
+    }
+
+    public void showToastInfo(int stringId, int duration) {
+        showToastResWithDuration(stringId, duration);
+    }
+
+    public void hideKeyboard() {
+        MvpViewHelper.hideKeyboard(this);
+    }
+
+    public void showSoftInput() {
+        MvpViewHelper.showKeyboard(this);
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public boolean isActive() {
+        return !isFinishing() && !destroyedView;
+    }
+
+    private boolean destroyedView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        initLayout();
+        registerIntentReceiver();
+        initView();
+        initPresenter();
+        unregisterIntentReceiver();
+        initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyedView = true;
+        viewHelper.hideProgress();
+        super.onDestroy();
+    }
+
+    protected void initLayout() {
+    }
+
+    protected void registerIntentReceiver() {
+    }
+
+    protected void initView() {
+    }
+
+    protected void initPresenter() {
+    }
+
+    protected void unregisterIntentReceiver() {
+    }
+
+    protected void initData() {
+    }
+}
