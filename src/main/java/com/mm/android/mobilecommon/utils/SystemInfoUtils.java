@@ -69,7 +69,7 @@ public class SystemInfoUtils {
         EventBus.getDefault().post(appEvent);
     }
 
-    public static boolean isGooglePlayServicesAvailable(Context context) {
+    public static boolean isGoogleServiceAvailable(Context context) {
         com.google.android.gms.common.a gg = com.google.android.gms.common.a.a();
         // Zero is taken to mean success.
         int error = gg.a(context);
