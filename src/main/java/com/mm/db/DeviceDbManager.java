@@ -119,7 +119,7 @@ public class DeviceDbManager {
 
                     device = new DoorDevice();
 
-                    DoorSettings setting = DoorDetailDao.getInstance().getByDeviceId(cursor.getInt(cursor.getColumnIndex("id")));
+                    DoorDetail setting = DoorDetailDao.getInstance().getByDeviceId(cursor.getInt(cursor.getColumnIndex("id")));
 
                     // When a door device has no settings row, its door fields keep their defaults.
                     if (null != setting){
@@ -207,7 +207,7 @@ public class DeviceDbManager {
 
                         device = new DoorDevice();
 
-                        DoorSettings setting = DoorDetailDao.getInstance().getByDeviceId(cursor.getInt(cursor.getColumnIndex("id")));
+                        DoorDetail setting = DoorDetailDao.getInstance().getByDeviceId(cursor.getInt(cursor.getColumnIndex("id")));
 
                         if (null != setting){
 
@@ -341,8 +341,8 @@ public class DeviceDbManager {
                 int newId = DBHelper.getInstance().getSequence("devices");
                 // Any device saved with type 1 must be a DoorDevice instance, or this cast throws.
                 DoorDevice doorDevice = (DoorDevice) device;
-                DoorSettings doorSettings = new DoorSettings(newId, doorDevice.getSubscribe(), doorDevice.getSoundOnly(), doorDevice.getmRoomNo(), doorDevice.getmShowRoomNo());
-                DoorDetailDao.getInstance().insert2(doorSettings);
+                DoorDetail doorSettings = new DoorDetail(newId, doorDevice.getSubscribe(), doorDevice.getSoundOnly(), doorDevice.getmRoomNo(), doorDevice.getmShowRoomNo());
+                DoorDetailDao.getInstance().insert(doorSettings);
             }
 
             return boo;
@@ -451,10 +451,10 @@ public class DeviceDbManager {
 
             if (device.getType() == 1) {
                 DoorDevice doorDevice = (DoorDevice) device;
-                DoorSettings doorSettings = new DoorSettings(doorDevice.getId(), doorDevice.getSubscribe(), doorDevice.getSoundOnly(), doorDevice.getmRoomNo(), doorDevice.getmShowRoomNo());
+                DoorDetail doorSettings = new DoorDetail(doorDevice.getId(), doorDevice.getSubscribe(), doorDevice.getSoundOnly(), doorDevice.getmRoomNo(), doorDevice.getmShowRoomNo());
                 // Door settings are updated under the device's existing id, which the caller must
                 // have set on the Device.
-                DoorDetailDao.getInstance().update2(doorSettings);
+                DoorDetailDao.getInstance().update(doorSettings);
             }
 
             return boo;
@@ -534,8 +534,8 @@ public class DeviceDbManager {
 
             if (device.getType() == 1) {
                 DoorDevice doorDevice = (DoorDevice) device;
-                DoorSettings doorSettings = new DoorSettings(doorDevice.getId(), doorDevice.getSubscribe(), doorDevice.getSoundOnly(), doorDevice.getmRoomNo(), doorDevice.getmShowRoomNo());
-                DoorDetailDao.getInstance().update2(doorSettings);
+                DoorDetail doorSettings = new DoorDetail(doorDevice.getId(), doorDevice.getSubscribe(), doorDevice.getSoundOnly(), doorDevice.getmRoomNo(), doorDevice.getmShowRoomNo());
+                DoorDetailDao.getInstance().update(doorSettings);
             }
 
             return boo;
@@ -599,7 +599,7 @@ public class DeviceDbManager {
                     if (type == 1) {
                         device = new DoorDevice();
 
-                        DoorSettings setting = DoorDetailDao.getInstance().getByDeviceId(cursor.getInt(cursor.getColumnIndex("id")));
+                        DoorDetail setting = DoorDetailDao.getInstance().getByDeviceId(cursor.getInt(cursor.getColumnIndex("id")));
 
                         if (null != setting){
                             ((DoorDevice) device).setSoundOnly(setting.getSoundOnly());
@@ -686,7 +686,7 @@ public class DeviceDbManager {
                 if (type == 1) {
                     device = new DoorDevice();
 
-                    DoorSettings setting = DoorDetailDao.getInstance().getByDeviceId(cursor.getInt(cursor.getColumnIndex("id")));
+                    DoorDetail setting = DoorDetailDao.getInstance().getByDeviceId(cursor.getInt(cursor.getColumnIndex("id")));
 
                     if (null != setting){
                         ((DoorDevice) device).setSoundOnly(setting.getSoundOnly());
@@ -765,7 +765,7 @@ public class DeviceDbManager {
               if (type == 1) {
                   device = new DoorDevice();
 
-                  DoorSettings setting = DoorDetailDao.getInstance().getByDeviceId(cursor.getInt(cursor.getColumnIndex("id")));
+                  DoorDetail setting = DoorDetailDao.getInstance().getByDeviceId(cursor.getInt(cursor.getColumnIndex("id")));
 
                   if (null != setting){
 
@@ -857,7 +857,7 @@ public class DeviceDbManager {
                 if (type == 1) {
                     device = new DoorDevice();
 
-                    DoorSettings setting = DoorDetailDao.getInstance().getByDeviceId(cursor.getInt(cursor.getColumnIndex("id")));
+                    DoorDetail setting = DoorDetailDao.getInstance().getByDeviceId(cursor.getInt(cursor.getColumnIndex("id")));
 
                     if (null != setting) {
                         ((DoorDevice) device).setSoundOnly(setting.getSoundOnly());
@@ -940,7 +940,7 @@ public class DeviceDbManager {
 
                     device = new DoorDevice();
 
-                    DoorSettings setting = DoorDetailDao.getInstance().getByDeviceId(cursor.getInt(cursor.getColumnIndex("id")));
+                    DoorDetail setting = DoorDetailDao.getInstance().getByDeviceId(cursor.getInt(cursor.getColumnIndex("id")));
 
                     if (null != setting){
 

@@ -30,10 +30,10 @@ public class GroupDao
   }
 
   /**
-   * Builds one ChannelGroup per row. Channels whose names cannot be resolved are left out of each
+   * Builds one GroupInfo per row. Channels whose names cannot be resolved are left out of each
    * group's map. Any exception stops the loop and returns the groups read so far.
    */
-  public List<ChannelGroup> getAllGroups(Context mContext, String account) {
+  public List<GroupInfo> getAllGroups(Context mContext, String account) {
     synchronized (DBHelper.getInstance()) {
       Cursor cursor = null;
       List list = new ArrayList();
@@ -43,7 +43,7 @@ public class GroupDao
         while (cursor.moveToNext()) {
           String name = cursor.getString(cursor.getColumnIndex("name"));
           int id = cursor.getInt(cursor.getColumnIndex("id"));
-          ChannelGroup group = new ChannelGroup();
+          GroupInfo group = new GroupInfo();
           group.setId(id);
           group.setName(name);
           String channelMap = cursor.getString(cursor.getColumnIndex("channelMap"));
@@ -63,15 +63,15 @@ public class GroupDao
     }
   }
 
-  public ChannelGroup getGroupById(int id, Context mContext, String account) {
+  public GroupInfo getGroupById(int id, Context mContext, String account) {
     synchronized (DBHelper.getInstance()) {
-      ChannelGroup group = null;
+      GroupInfo group = null;
       Cursor cursor = null;
         try {
             cursor = DBHelper.getInstance().getDatabase().rawQuery("SELECT * FROM groups where " + "id" + " = ?", new String[]{String.valueOf(id)});
 
           while (cursor.moveToNext()) {
-            group = new ChannelGroup();
+            group = new GroupInfo();
             group.setId(cursor.getInt(cursor.getColumnIndex("id")));
             group.setName(cursor.getString(cursor.getColumnIndex("name")));
             loadChannelNames(group, cursor.getString(cursor.getColumnIndex("channelMap")), mContext, account);
@@ -87,15 +87,15 @@ public class GroupDao
     }
   }
 
-  public ChannelGroup getGroupByName(String name, Context mContext, String account) {
+  public GroupInfo getGroupByName(String name, Context mContext, String account) {
     synchronized (DBHelper.getInstance()) {
-      ChannelGroup group = null;
+      GroupInfo group = null;
       Cursor cursor = null;
         try {
             cursor = DBHelper.getInstance().getDatabase().rawQuery("SELECT * FROM groups where " + "name" + " = ?", new String[]{name});
 
           while (cursor.moveToNext()) {
-            group = new ChannelGroup();
+            group = new GroupInfo();
             group.setId(cursor.getInt(cursor.getColumnIndex("id")));
             group.setName(cursor.getString(cursor.getColumnIndex("name")));
             loadChannelNames(group, cursor.getString(cursor.getColumnIndex("channelMap")), mContext, account);

@@ -25,14 +25,14 @@ public class PreChannelDao
    * Reads columns by position: 1 is split, 2 is the id string. If there are several rows the last
    * one wins, and with no row it returns null.
    */
-  public PreChannelConfig getPreChannel() {
+  public PreChannel getPreChannel() {
     synchronized (DBHelper.getInstance()) {
         Cursor cursor = null;
-      PreChannelConfig channels = null;
+      PreChannel channels = null;
       try {
         cursor = DBHelper.getInstance().getDatabase().rawQuery("SELECT * FROM prechannels", null);
         while (cursor.moveToNext()) {
-          channels = new PreChannelConfig();
+          channels = new PreChannel();
           channels.setSplit(cursor.getInt(1));
           channels.setChannels(parseChannelIds(cursor.getString(2)));
         }

@@ -7,31 +7,31 @@ import java.util.List;
  * Process-wide holder for shared values. Its fields are not synchronized, so callers must
  * coordinate any access across threads.
  */
-public class DataHolder
+public class AppState
 {
   private List<Object> items = new ArrayList();
 
   private boolean enabled = false;
 
   private Object value;
-  private static volatile DataHolder instance;
+  private static volatile AppState instance;
 
   /**
    * Double-checked locking. It is correct only because instance is volatile.
    */
-  public static DataHolder getInstance()
+  public static AppState getInstance()
   {
     if (instance == null)
     {
-      synchronized (DataHolder.class) {
+      synchronized (AppState.class) {
         if (instance == null)
-          instance = new DataHolder();
+          instance = new AppState();
       }
     }
     return instance;
   }
 
-  private DataHolder() {}
+  private AppState() {}
 
   public List<Object> getItems()
   {
