@@ -76,7 +76,7 @@ public class INameSolution {
 	
 	public LoginHandle GetDeviceHandle(DeviceLoginInfo login, char[] szPwd)
 	{
-		return new LoginHandle();
+		return NameSolution.instance().GetDeviceHandle(login, szPwd);
 	};
 	
 	public void setPreLoginDevice(List<DeviceLoginInfo> vDeviceList){};
