@@ -23,7 +23,7 @@ import com.google.a.a.a.a.a.a;
 import com.mm.Component.Login.LoginHandle;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.dahua.utility.LogHelper;
-import com.mm.android.devicemodule.R.DeviceModuleStrings;
+import com.mm.android.devicemodule.res.DeviceModuleStrings;
 import com.mm.db.AlarmBoxDao;
 import com.mm.db.AlarmBoxDevice;
 import com.mm.db.AlarmPart;
