@@ -2,6 +2,11 @@ package com.mm.android.playmodule.helper;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Bundle;
+
+import com.mm.android.playmodule.event.PlayConstants;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 
@@ -112,5 +117,26 @@ public class PlayHelper {
             return "";
         }
         return Character.toUpperCase(mode.charAt(0)) + mode.substring(1);
+    }
+
+    /** Posts a play event on the default EventBus; the play screens subscribe to it. */
+    public static void postEvent(String action, Bundle bundle) {
+        EventBus.getDefault().post(new PlayConstants(action, bundle));
+    }
+
+    public static void postEvent(String action) {
+        postEvent(action, null);
+    }
+
+    public static void sendEvent(String action, Bundle bundle) {
+        postEvent(action, bundle);
+    }
+
+    public static void sendMessage(String action, Bundle bundle) {
+        postEvent(action, bundle);
+    }
+
+    public static void dispatch(String action, Bundle bundle) {
+        postEvent(action, bundle);
     }
 }
