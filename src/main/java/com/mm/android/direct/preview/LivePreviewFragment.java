@@ -59,7 +59,10 @@ import com.mm.android.direct.gdmssphone.MusicTool;
 import com.mm.android.direct.gdmssphone.OEMConfig;
 import com.mm.android.direct.gdmssphone.baseclass.BaseFragment;
 import com.mm.android.direct.playcontrol.CustomPolicy;
-import com.mm.android.direct.playcontrol.PlayWindowControl;
+import com.mm.android.direct.cctv.playcontrol.PlayWindowControl;
+import com.mm.android.direct.cctv.preview.DeviceTalkActivity;
+import com.mm.android.direct.cctv.preview.LivePreviewManager;
+import com.mm.android.direct.cctv.preview.PreviewWindowCell;
 import com.mm.android.direct.push.DevicePushActivity;
 import com.mm.android.direct.push.PushHelper;
 import com.mm.android.direct.remoteconfig.alarmout.AlarmPopWindow;
@@ -4367,8 +4370,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 							FlashMode.Normal);
 				}
 			} else {
-				PreviewWinCell previewWinCell = mPreviewManager
-						.getPreviewWinCell(talkIndex);
+				PreviewWindowCell previewWinCell = mPreviewManager
+						.getWinCell(talkIndex);
 				if (previewWinCell != null) {
 					previewWinCell.setTalking(true);
 					mPlayWindow.startToolbarBtnFlash(talkIndex, 1,
@@ -4412,8 +4415,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 			mMenuHorTalk.setSelected(false);
 
 			if (mTalkIndex != -1) {
-				PreviewWinCell previewWinCell = mPreviewManager
-						.getPreviewWinCell(mTalkIndex);
+				PreviewWindowCell previewWinCell = mPreviewManager
+						.getWinCell(mTalkIndex);
 				if (previewWinCell != null) {
 					previewWinCell.setTalking(false);
 					mPlayWindow.stopToolbarBtnFlash(mTalkIndex, 1,
@@ -4511,7 +4514,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 							if (error == 1) {
 								// 回放播放成功后，记录当前是回放状态
 								if (playMode == 0) {
-									mPreviewManager.getPreviewWinCell(winIndex)
+									mPreviewManager.getWinCell(winIndex)
 											.setPlayBack(true);
 									if (selectIndex == winIndex) {
 										mPreviewManager.openAudio(winIndex);

@@ -2,7 +2,7 @@ package com.mm.android.direct.cctv.preview;
 
 /**
  * What one play window shows: the device (by serial number), its channel, the stream type asked
- * for, and the window. A play page keeps it as the window's "winCell" flag, so that an answer that
+ * for, and the window, and whether the window's talk runs. A play page keeps it as the window's "winCell" flag, so that an answer that
  * arrives later (an RTSP address, a play result) finds its window. The door and preview pages
  * call the channel, window and stream type by two names each; both name the same value.
  */
@@ -12,7 +12,8 @@ public class PreviewWindowCell {
     private int channelNum;
     private int windowIndex;
     private int previewType;
-    private boolean recording;
+    private boolean talking;
+    private boolean playBack;
 
     public String getSn() {
         return sn;
@@ -78,14 +79,24 @@ public class PreviewWindowCell {
         this.previewType = streamType;
     }
 
-    /** Whether the cell's own recording runs; no cell starts one yet, so it stays false. */
+    /** Marks the window as playing a recording instead of live video. */
+    public void setPlayBack(boolean playBack) {
+        this.playBack = playBack;
+    }
+
+    /** Marks the window as the one whose device talk runs; its talk button then flashes. */
+    public void setTalking(boolean talking) {
+        this.talking = talking;
+    }
+
+    /** Whether the window's talk runs; the preview manager asks it under this name. */
     public boolean isRecording() {
-        return recording;
+        return talking;
     }
 
     @Override
     public String toString() {
         return "PreviewWindowCell{sn=" + sn + ", channelId=" + channelId + ", channelNum=" + channelNum
-                + ", windowIndex=" + windowIndex + ", previewType=" + previewType + "}";
+                + ", windowIndex=" + windowIndex + ", previewType=" + previewType + ", playBack=" + playBack + "}";
     }
 }
