@@ -62,9 +62,9 @@ public class LocalFileRenameDialog extends BaseDialogFragment {
     // Detach the watcher while the input is trimmed to the limit, so the edit does not re-trigger it
     private void updeName(CharSequence s) {
         et_user_input.removeTextChangedListener(simp_nick_tw);
-        // Passes both the char count and the byte count, since the two differ once multi-byte
-        // characters are typed.
-        SecurityUtils.limitEditTextBytes(s.length(), StringUtils2.getByteLength(s.toString()), et_user_input, length);
+        // Passes the char count and the filtered text; the limit then trims the text by its byte
+        // count, since the two differ once multi-byte characters are typed.
+        SecurityUtils.limitEditTextBytes(s.length(), StringUtils2.filterText(s.toString()), et_user_input, length);
         et_user_input.addTextChangedListener(simp_nick_tw);
     }
 
