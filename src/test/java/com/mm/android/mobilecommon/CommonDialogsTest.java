@@ -1,0 +1,60 @@
+package com.mm.android.mobilecommon;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The dialogs that screens show: each shows its text and hands the pressed button to its caller.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CommonDialogsTest {
+
+    @Test
+    public void alertDialogShowsMessageAndHandsOnTheButtonPressed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] pressed = {-1};
+        CommonAlertDialog dialog = new CommonAlertDialog.Builder(activity)
+                .setMessage("Delete the device?")
+                .setNegativeButton(R.string.common_cancel, null)
+                .setPositiveButton(R.string.common_confirm, new CommonAlertDialog.OnButtonClickListener() {
+                    @Override
+                    public void onClick(CommonAlertDialog d, int which) {
+                        pressed[0] = which;
+                    }
+                })
+                .show();
+        assertTrue(dialog.isShowing());
+        TextView message = (TextView) dialog.findViewById(R.id.common_alertdialog_msg);
+        assertEquals("Delete the device?", message.getText().toString());
+        View confirm = dialog.findViewById(R.id.common_alertdialog_confirm);
+        assertTrue(confirm.performClick());
+        assertEquals(1, pressed[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void alertDialogWithoutCancelLabelHidesThatButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonAlertDialog dialog = new CommonAlertDialog.Builder(activity)
+                .setMessage(R.string.common_confirm)
+                .setConfirmButton(R.string.common_confirm, null)
+                .show();
+        assertEquals(View.GONE, dialog.findViewById(R.id.common_alertdialog_cancel).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.common_alertdialog_confirm).getVisibility());
+    }
+}
