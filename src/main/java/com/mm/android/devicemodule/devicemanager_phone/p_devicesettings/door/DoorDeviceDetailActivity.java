@@ -33,7 +33,7 @@ import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_base.presenter.AddDevicePresenter;
 import com.mm.android.devicemodule.devicemanager_base.view.AddDeviceView;
-import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.CaptureActivity;
+import com.mm.android.direct.cctv.devicemanager.CaptureActivity;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
 import com.mm.android.mobilecommon.entity.DeviceConnectInfo;
 import com.mm.android.mobilecommon.eventbus.event.GoLoginSuccessEvent;
