@@ -11,9 +11,12 @@ import java.lang.ref.WeakReference;
 public class BasePresenter<T extends MvpView> implements Presenter {
 
     protected WeakReference<T> viewRef;
+    /** The same reference under the name some presenters use. */
+    protected WeakReference<T> view;
 
     public BasePresenter(T view) {
         viewRef = new WeakReference<T>(view);
+        this.view = viewRef;
     }
 
     @Override
@@ -22,5 +25,10 @@ public class BasePresenter<T extends MvpView> implements Presenter {
 
     @Override
     public void dispatchBundleData(Bundle bundle) {
+    }
+
+    /** The add-device presenters' name for dispatchIntentData. */
+    public void initFromIntent(Intent intent) {
+        dispatchIntentData(intent);
     }
 }
