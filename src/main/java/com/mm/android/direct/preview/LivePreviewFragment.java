@@ -1434,8 +1434,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private void initData() {
 		mActivity = getActivity();
-		mPreviewManager = new LivePreviewManager();
-		mPreviewManager.setCallBack(this);
+		mPreviewManager = new LivePreviewManager(mActivity);
+		mPreviewManager.setListener(this);
 		// The keep-screen-on flag is put on the host activity's window, so the screen stays on for
 		// as long as this window carries the flag.
 		mActivity.getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
