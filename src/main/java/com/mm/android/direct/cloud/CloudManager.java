@@ -2,19 +2,35 @@ package com.mm.android.direct.cloud;
 
 import android.content.Context;
 
+import com.cloud.utils.ErrorCode;
 import com.mm.android.direct.cloud.config.CloudConfig;
+import com.telberen.client.SaasApiResponse;
+import com.telberen.client.TelberenClient;
+import com.telberen.client.TelberenRequest;
+import com.telberen.client.api.device.bind.DeviceBind;
+import com.telberen.client.api.device.bind.DeviceListGet;
+import com.telberen.client.api.user.account.AccountLogin;
+import com.telberen.client.api.user.account.AccountRegister;
+import com.telberen.utils.Utils;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Holds the app's connection to the cloud: the server address of CloudConfig, the certificate
  * path for https, and the session of the logged-in cloud account (kept in the "cloud_session"
- * preferences).
+ * preferences). Its calls answer ErrorCode.ServiceErrorCode.SUCCESS or the cloud's error code
+ * (an HTTP status, or -1 when the cloud could not be reached).
  */
 public class CloudManager {
+    public static final int TIMEOUT = 10000;
     private static final String SESSION = "cloud_session";
     private static final CloudManager sInstance = new CloudManager();
 
     private Context mContext;
     private String mHost;
+    private boolean mHttps;
     private String mCertificatePath;
 
     public static CloudManager getInstance() {
@@ -29,6 +45,7 @@ public class CloudManager {
     public synchronized void initialize(Context context, boolean keepSession) {
         mContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         mHost = CloudConfig.getServerInfo().getSAAS_Addr();
+        mHttps = CloudConfig.isHttps(mContext);
         if (!keepSession) {
             clearSession();
         }
@@ -44,6 +61,81 @@ public class CloudManager {
 
     public String getCertificatePath() {
         return mCertificatePath;
+    }
+
+    /** A client for the cloud, signing as the logged-in account if there is one. */
+    public synchronized TelberenClient newClient() {
+        TelberenClient client = new TelberenClient();
+        client.setHost(mHost, mHttps ? TelberenClient.PROTO_HTTPS : TelberenClient.PROTO_HTTP);
+        if (getSession("username") != null) {
+            client.setAuthWithMd5(getSession("username"), getSession("password"));
+            client.setSessionId(getSession("sessionId"));
+        }
+        return client;
+    }
+
+    private static int result(SaasApiResponse rsp) {
+        if (rsp == null) {
+            return -1;
+        } else if (rsp.getCode() != 200) {
+            return rsp.getCode();
+        } else if (rsp.getApiRetCode() == 1000 || rsp.getApiRetCode() == 0) {
+            return ErrorCode.ServiceErrorCode.SUCCESS;
+        }
+        return rsp.getApiRetCode();
+    }
+
+    private static <T extends SaasApiResponse> T send(TelberenClient client, TelberenRequest req) {
+        try {
+            return client.request(req, TIMEOUT);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public int register(String account, String password, String country) {
+        AccountRegister req = new AccountRegister();
+        req.data.account = account;
+        req.data.password = Utils.md5hex(password);
+        req.data.country = country;
+        TelberenClient client = newClient();
+        client.setAuthWithMd5("", "");
+        return result(send(client, req));
+    }
+
+    /** Logs the account in; on success its session is kept until logout. */
+    public int login(String account, String password) {
+        TelberenClient client = newClient();
+        client.setAuth(account, password);
+        client.setSessionId(null);
+        AccountLogin.Response rsp = send(client, new AccountLogin());
+        int code = result(rsp);
+        if (code == ErrorCode.ServiceErrorCode.SUCCESS) {
+            saveSession(account, Utils.md5hex(password), rsp.getSessionId());
+        }
+        return code;
+    }
+
+    public boolean isLoggedIn() {
+        return getSession("username") != null;
+    }
+
+    public int bindDevice(String deviceId, String deviceName, String devUsername, String devPassword) {
+        DeviceBind req = new DeviceBind();
+        req.data.deviceId = deviceId;
+        req.data.deviceName = deviceName;
+        req.data.devUsername = devUsername;
+        req.data.devPassword = devPassword;
+        return result(send(newClient(), req));
+    }
+
+    /** The devices bound to the logged-in account, or null when the cloud refused. */
+    public List<DeviceListGet.Device> getDeviceList() {
+        DeviceListGet.Response rsp = send(newClient(), new DeviceListGet());
+        if (result(rsp) != ErrorCode.ServiceErrorCode.SUCCESS || rsp.data == null) {
+            return null;
+        }
+        return rsp.data.devices != null ? rsp.data.devices : new ArrayList<DeviceListGet.Device>();
     }
 
     public synchronized void saveSession(String username, String md5Password, String sessionId) {

@@ -1,0 +1,67 @@
+package com.mm.android.direct.cloud;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.cloud.utils.ErrorCode;
+import com.mm.android.direct.cloud.config.CloudConfig;
+import com.telberen.client.api.device.bind.DeviceListGet;
+import com.telberen.standin.CloudServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The cloud account job through CloudManager's signed requests, on the loopback stand-in cloud. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CloudAccountTest {
+    private CloudServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CloudServer.start(0);
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
+        CloudConfig.init(context);
+        CloudManager.getInstance().initialize(context, false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void registeredAccountLogsInBindsAndListsDevices() {
+        CloudManager cloud = CloudManager.getInstance();
+        int success = ErrorCode.ServiceErrorCode.SUCCESS;
+        assertEquals(success, cloud.register("ann@example.com", "secret1", "DE"));
+        assertEquals(ErrorCode.ServiceErrorCode.MAIL_REGISTERED, cloud.register("ann@example.com", "other", "DE"));
+
+        assertEquals(ErrorCode.ServiceErrorCode.USER_OR_PASSWORD_ERROR, cloud.login("ann@example.com", "wrong"));
+        assertFalse(cloud.isLoggedIn());
+        assertEquals(ErrorCode.ServiceErrorCode.MAIL_NOT_SIGNED_UP, cloud.login("bob@example.com", "secret1"));
+
+        assertEquals(success, cloud.login("ann@example.com", "secret1"));
+        assertTrue(cloud.isLoggedIn());
+        assertEquals(success, cloud.bindDevice("SN0001", "Gate", "admin", "pw"));
+        assertEquals(ErrorCode.ServiceErrorCode.DEVICE_BOUND_BY_SELF, cloud.bindDevice("SN0001", "Gate", "admin", "pw"));
+
+        List<DeviceListGet.Device> devices = cloud.getDeviceList();
+        assertEquals(1, devices.size());
+        assertEquals("SN0001", devices.get(0).deviceId);
+        assertEquals("Gate", devices.get(0).deviceName);
+    }
+}

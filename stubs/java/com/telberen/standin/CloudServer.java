@@ -1,0 +1,220 @@
+package com.telberen.standin;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+import com.telberen.signature.HttpHsSignature;
+import com.telberen.utils.Utils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in: the cloud server (accounts, devices) is a server that commands other machines and a
+ * sign-in service, and is not rebuilt. This one listens on loopback only and answers the app's
+ * SaaS requests (POST /pcs/v1/&lt;interface&gt;, body {"data":{...}}) from what it was given:
+ * registered accounts, checked against each request's x-pcs-signature, and the devices they bound.
+ * Answers are {"code","desc","data"}; 1000 is success, the failures use the codes of
+ * com.cloud.utils.ErrorCode. Run alone: java com.telberen.standin.CloudServer [port] (default 8989).
+ */
+public class CloudServer implements HttpHandler {
+    public static final int OK = 1000;
+    public static final int USER_OR_PASSWORD_ERROR = 40001;
+    public static final int DEVICE_BINDING = 40108;
+    public static final int DEVICE_BOUND_BY_SELF = 40116;
+    public static final int MAIL_REGISTERED = 40217;
+    public static final int MAIL_NOT_SIGNED_UP = 40218;
+    public static final int UNKNOWN_INTERFACE = 404;
+    private static final String PREFIX = "/pcs/v1/";
+
+    private static class Account {
+        String md5Password;
+        long userId;
+        String country;
+        final Map<String, JSONObject> devices = new LinkedHashMap<String, JSONObject>();
+    }
+
+    private final HttpServer server;
+    private final Map<String, Account> accounts = new HashMap<String, Account>();
+    private final Map<String, String> deviceOwner = new HashMap<String, String>();
+    private long nextUserId = 1;
+
+    private CloudServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this);
+    }
+
+    /** Starts the server on loopback; port 0 takes a free port. */
+    public static CloudServer start(int port) throws IOException {
+        CloudServer cloud = new CloudServer(port);
+        cloud.server.start();
+        return cloud;
+    }
+
+    public static void main(String[] args) throws IOException {
+        CloudServer cloud = start(args.length > 0 ? Integer.parseInt(args[0]) : 8989);
+        System.out.println("cloud stand-in on " + cloud.getAddress());
+    }
+
+    /** host:port, as the app's cloud_config server_address setting takes it. */
+    public String getAddress() {
+        return server.getAddress().getAddress().getHostAddress() + ":" + server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Override
+    public void handle(HttpExchange ex) throws IOException {
+        String body = read(ex.getRequestBody());
+        String path = ex.getRequestURI().getRawPath();
+        JSONObject answer;
+        String session = null;
+        try {
+            if (!path.startsWith(PREFIX)) {
+                answer = answer(UNKNOWN_INTERFACE, "unknown interface", null);
+            } else {
+                String name = path.substring(PREFIX.length());
+                JSONObject data = new JSONObject(body).optJSONObject("data");
+                if (data == null) {
+                    data = new JSONObject();
+                }
+                synchronized (this) {
+                    if ("user.account.AccountRegister".equals(name)) {
+                        answer = register(data);
+                    } else {
+                        String user = ex.getRequestHeaders().getFirst("x-pcs-username");
+                        Account account = user == null ? null : accounts.get(user);
+                        if (account == null) {
+                            answer = answer(MAIL_NOT_SIGNED_UP, "account not signed up", null);
+                        } else if (!signed(ex, body, account)) {
+                            answer = answer(USER_OR_PASSWORD_ERROR, "user or password error", null);
+                        } else if ("user.account.AccountLogin".equals(name)) {
+                            session = UUID.randomUUID().toString();
+                            answer = answer(OK, "OK", new JSONObject().put("userId", account.userId)
+                                    .put("account", user).put("country", account.country));
+                        } else if ("device.bind.DeviceBind".equals(name)) {
+                            answer = bind(user, account, data);
+                        } else if ("device.bind.DeviceListGet".equals(name)) {
+                            answer = answer(OK, "OK", new JSONObject().put("devices", new JSONArray(account.devices.values())));
+                        } else {
+                            answer = answer(UNKNOWN_INTERFACE, "unknown interface " + name, null);
+                        }
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            answer = new JSONObject();
+            try {
+                answer = answer(400, "bad request", null);
+            } catch (JSONException ignored) {
+                // cannot happen for these values
+            }
+        }
+        byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().add("Content-Type", "application/json");
+        if (session != null) {
+            ex.getResponseHeaders().add("x-pcs-session-id", session);
+        }
+        ex.sendResponseHeaders(200, out.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(out);
+        os.close();
+    }
+
+    private JSONObject register(JSONObject data) throws JSONException {
+        String name = data.optString("account", "");
+        String password = data.optString("password", "");
+        if (name.isEmpty() || password.isEmpty()) {
+            return answer(400, "account and password needed", null);
+        }
+        if (accounts.containsKey(name)) {
+            return answer(MAIL_REGISTERED, "account registered already", null);
+        }
+        Account account = new Account();
+        account.md5Password = password.toLowerCase();
+        account.userId = nextUserId++;
+        account.country = data.optString("country", "");
+        accounts.put(name, account);
+        return answer(OK, "OK", new JSONObject().put("userId", account.userId));
+    }
+
+    private JSONObject bind(String user, Account account, JSONObject data) throws JSONException {
+        String deviceId = data.optString("deviceId", "");
+        if (deviceId.isEmpty()) {
+            return answer(400, "deviceId needed", null);
+        }
+        String owner = deviceOwner.get(deviceId);
+        if (user.equals(owner)) {
+            return answer(DEVICE_BOUND_BY_SELF, "device bound by this account", null);
+        } else if (owner != null) {
+            return answer(DEVICE_BINDING, "device bound by another account", null);
+        }
+        JSONObject device = new JSONObject().put("deviceId", deviceId)
+                .put("deviceName", data.optString("deviceName", deviceId))
+                .put("devUsername", data.optString("devUsername", ""))
+                .put("devPassword", data.optString("devPassword", ""))
+                .put("online", true);
+        account.devices.put(deviceId, device);
+        deviceOwner.put(deviceId, user);
+        return answer(OK, "OK", new JSONObject().put("deviceId", deviceId));
+    }
+
+    /** Checks the body's MD5 and the request's signature with the account's password. */
+    private boolean signed(HttpExchange ex, String body, Account account) {
+        Map<String, String> h = new HashMap<String, String>();
+        for (String key : new String[] {"Content-MD5", "Content-Type", "x-pcs-apiver", "x-pcs-client-ua",
+                "x-pcs-date", "x-pcs-nonce", "x-pcs-session-id", "x-pcs-username", "x-pcs-signature"}) {
+            h.put(key, ex.getRequestHeaders().getFirst(key));
+        }
+        if (h.get("x-pcs-signature") == null || !Utils.base64Md5(body).equals(h.get("Content-MD5"))) {
+            return false;
+        }
+        HttpHsSignature signature = new HttpHsSignature();
+        signature.setMethod(ex.getRequestMethod());
+        signature.setUriPath(ex.getRequestURI().getRawPath());
+        signature.setUriQuery(ex.getRequestURI().getRawQuery());
+        signature.setContentMd5(h.get("Content-MD5"));
+        signature.setContentType(h.get("Content-Type"));
+        signature.setSvnRev(h.get("x-pcs-apiver"));
+        signature.setClientUaInfo(h.get("x-pcs-client-ua"));
+        signature.setDateString(h.get("x-pcs-date"));
+        signature.setNonceCode(h.get("x-pcs-nonce"));
+        if (h.get("x-pcs-session-id") != null) {
+            signature.setSessionId(h.get("x-pcs-session-id"));
+        }
+        signature.setUsername(h.get("x-pcs-username"));
+        try {
+            return signature.signSaas(account.md5Password).equals(h.get("x-pcs-signature"));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static JSONObject answer(int code, String desc, JSONObject data) throws JSONException {
+        return new JSONObject().put("code", code).put("desc", desc).put("data", data == null ? new JSONObject() : data);
+    }
+
+    private static String read(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+}
