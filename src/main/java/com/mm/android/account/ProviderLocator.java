@@ -85,6 +85,21 @@ public class ProviderLocator {
         return getDmssLocalDataProvider();
     }
 
+    /**
+     * The account provider under the names the screens use for its keys, login and user name.
+     */
+    public static AccountRequester getKeyProvider() {
+        return getAccountProvider();
+    }
+
+    public static AccountRequester getLoginProvider() {
+        return getAccountProvider();
+    }
+
+    public static AccountRequester getUserInfoProvider() {
+        return getAccountProvider();
+    }
+
 
     /**
      * Each getter resolves a provider by its router path and casts it to the expected interface. A
