@@ -13,10 +13,13 @@ public class BasePresenter<T extends MvpView> implements Presenter {
     protected WeakReference<T> viewRef;
     /** The same reference under the name some presenters use. */
     protected WeakReference<T> view;
+    /** And under the name the country and naming presenters use. */
+    protected WeakReference<T> viewReference;
 
     public BasePresenter(T view) {
         viewRef = new WeakReference<T>(view);
         this.view = viewRef;
+        this.viewReference = viewRef;
     }
 
     @Override
@@ -25,6 +28,11 @@ public class BasePresenter<T extends MvpView> implements Presenter {
 
     @Override
     public void dispatchBundleData(Bundle bundle) {
+    }
+
+    /** The country presenter's name for dispatchIntentData. */
+    public void handleIntent(Intent intent) {
+        dispatchIntentData(intent);
     }
 
     /** The add-device presenters' name for dispatchIntentData. */
