@@ -12,17 +12,17 @@ import java.util.HashMap;
  */
 public abstract interface ChannelTabProvider extends BaseProvider
 {
-  public abstract Fragment getFirstFragment();
+  public abstract Fragment getLiveFragment();
 
-  public abstract Fragment getSecondFragment();
+  public abstract Fragment getPlayFragment();
 
-  public abstract int getPageIndex();
+  public abstract int getTimeZoneItemLayout();
 
-  public abstract HashMap<String, ArrayList<Integer>> getChannelMap();
+  public abstract HashMap<String, ArrayList<Integer>> getAlarmChannelMap();
 
-  public abstract boolean isChildFragment(Fragment fragment);
+  public abstract boolean isDeviceFragment(Fragment fragment);
 
-  public abstract Fragment getThirdFragment();
+  public abstract Fragment getPlaybackFragment();
 
-  public abstract Class getHostClass();
+  public abstract Class getPlayClass();
 }
