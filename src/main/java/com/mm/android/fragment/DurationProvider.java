@@ -7,5 +7,7 @@ import com.mm.android.mobilecommon.base.BaseProvider;
  */
 public abstract interface DurationProvider extends BaseProvider
 {
-  public abstract long getDuration();
+  public abstract long getUserId();
+
+  public abstract String getUsername(int type);
 }
