@@ -3,7 +3,7 @@ package com.mm.android.fragment;
 import com.mm.android.mobilecommon.base.BaseProvider;
 
 /**
- * Exposes a single duration as a long value.
+ * The signed-in user: its id and its name for an account type.
  */
 public abstract interface DurationProvider extends BaseProvider
 {
