@@ -32,7 +32,7 @@ public abstract class BaseFragment extends Fragment {
 	 * Static and never assigned in this class.
 	 */
 	private static Callback hostCallback = null;
-	public ActivityCallback host;
+	public Callback host;
 	private ProgressDialog progressDialog = null;
 	private Toast toast = null;
 	private String pageName = null;
@@ -109,10 +109,10 @@ public abstract class BaseFragment extends Fragment {
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		// host stays null when the activity does not implement ActivityCallback; onDetach does not
+		// host stays null when the activity does not implement Callback; onDetach does not
 		// clear it.
-		if (activity instanceof ActivityCallback)
-			host = (ActivityCallback) activity;
+		if (activity instanceof Callback)
+			host = (Callback) activity;
 	}
 
 	@Override
