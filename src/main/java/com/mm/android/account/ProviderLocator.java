@@ -86,6 +86,18 @@ public class ProviderLocator {
     }
 
     /**
+     * The DMSS compatible provider as the screens' configuration, and the app provider as the
+     * country source.
+     */
+    public static TabProvider getConfigProvider() {
+        return getDmssCompatibleProvider();
+    }
+
+    public static PageHost getCountryProvider() {
+        return getAppProvider();
+    }
+
+    /**
      * The account provider under the names the screens use for its keys, login and user name.
      */
     public static AccountRequester getKeyProvider() {

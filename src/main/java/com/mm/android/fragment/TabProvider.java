@@ -87,7 +87,9 @@ public abstract interface TabProvider extends BaseProvider
 
   public abstract Fragment createFragmentByTag(String tag);
 
-  public abstract Class getForgetPasswordClass();
+  public abstract Class getForgetPwdActivity();
+
+  public abstract boolean isDarkStyle();
 
   public abstract Fragment getCloudPlaybackFragment(Bundle args);
 

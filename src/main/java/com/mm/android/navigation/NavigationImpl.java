@@ -79,7 +79,7 @@ public class NavigationImpl implements TabProvider {
     }
 
     @Override
-    public Class getForgetPasswordClass() {
+    public Class getForgetPwdActivity() {
         return EncryptionForgetPwdActivity.class;
     }
 
@@ -392,6 +392,14 @@ public class NavigationImpl implements TabProvider {
         intent.putExtra("mainPageData", args);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         (from != null ? from : context).startActivity(intent);
+    }
+
+    /**
+     * The app's dialogs use the light style.
+     */
+    @Override
+    public boolean isDarkStyle() {
+        return false;
     }
 
     @Override
