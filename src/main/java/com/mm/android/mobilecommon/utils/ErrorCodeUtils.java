@@ -1,5 +1,10 @@
 package com.mm.android.mobilecommon.utils;
 
+import android.content.Context;
+import android.widget.Toast;
+
+import com.mm.android.mobilecommon.error.ErrorCodeMapper;
+
 /**
  * 错误码定义在这里
  */
@@ -53,6 +58,16 @@ public class ErrorCodeUtils {
         }
 
         return isSpecialErr;
+    }
+
+    /**
+     * Tells the user about an error code that needs special handling; other codes are left to the
+     * caller.
+     */
+    public static void handleErrorCode(Context context, int errorCode) {
+        if (isSpecialErrorCode(errorCode)) {
+            Toast.makeText(context, ErrorCodeMapper.getErrorMessage(errorCode, context), Toast.LENGTH_SHORT).show();
+        }
     }
 
 }
