@@ -331,6 +331,19 @@ public class PushMsgDao {
     }
 
     /**
+     * True when at least one message has not been opened yet (msgRead 0); the splash shows the
+     * unread mark from it.
+     */
+    public boolean hasUnread() {
+        synchronized (DBHelper.getInstance()) {
+            Cursor cursor = DBHelper.getInstance().getDatabase().rawQuery("SELECT count(*) FROM pushmsgholder WHERE msgRead = ?", new String[]{String.valueOf(0)});
+            boolean unread = cursor.moveToFirst() && cursor.getInt(0) > 0;
+            cursor.close();
+            return unread;
+        }
+    }
+
+    /**
      * Same pattern as hasReadMessages, testing for any row with belongType 2.
      */
     public boolean hasBelongTypeTwo() {

@@ -7,6 +7,10 @@ package com.mm.db;
  */
 public class PushMsgHolder {
     public int mMessageID;
+    /** The user has opened the message (column msgRead). */
+    public boolean mMsgRead;
+    /** The door-station call of the message was answered (column callAnswered). */
+    public boolean mCallAnswered;
     /**
      * Keeps the raw message text, while mParseMsg holds the text after parsing. The class never
      * derives one from the other.
@@ -469,6 +473,24 @@ public class PushMsgHolder {
 				", mAge='" + mAge + '\'' +
 				", mCandidates='" + mCandidates + '\'' +
 				", mAlarmType='" + mAlarmType + '\'' +
+				", mMsgRead=" + mMsgRead +
+				", mCallAnswered=" + mCallAnswered +
 				'}';
+    }
+
+    public boolean isMsgRead() {
+        return mMsgRead;
+    }
+
+    public void setMsgRead(boolean msgRead) {
+        this.mMsgRead = msgRead;
+    }
+
+    public boolean isCallAnswered() {
+        return mCallAnswered;
+    }
+
+    public void setCallAnswered(boolean callAnswered) {
+        this.mCallAnswered = callAnswered;
     }
 }

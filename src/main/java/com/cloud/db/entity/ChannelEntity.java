@@ -14,7 +14,7 @@ import java.util.List;
  * A channel of a cloud account's device, one row of the CloudChannels table (ChannelDao), found by\nits device's serial number and its number. alarmTypes keeps the enabled alarm types, comma-joined.
  */
 @DatabaseTable(tableName = "CloudChannels")
-public class ChannelEntity implements Serializable {
+public class ChannelEntity implements Serializable, Comparable<ChannelEntity> {
     private static final long serialVersionUID = 1L;
 
     @DatabaseField(generatedId = true, columnName = "id")
@@ -114,6 +114,12 @@ public class ChannelEntity implements Serializable {
 
     public void setCloudState(int cloudState) {
         this.cloudState = cloudState;
+    }
+
+    /** Channels sort by their number. */
+    @Override
+    public int compareTo(ChannelEntity other) {
+        return num < other.num ? -1 : (num == other.num ? 0 : 1);
     }
 
     /**
