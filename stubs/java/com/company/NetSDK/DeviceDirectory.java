@@ -12,8 +12,10 @@ import java.util.List;
 /**
  * Stand-in helper of the device SDK stand-in: the devices it answers for, read at run time from
  * one small text file (stubs/devices.txt, or the file that the system property netsdk.devices
- * names). Each "device" line gives address, port, serial, user, password, channels, type and
- * software version; each "record" line a recorded file of a device's channel.
+ * names). Each "device" line gives address, port, serial, user, password ("-" for a device not
+ * initialized yet), channels, type, software version and MAC; each "record" line a recorded file
+ * of a device's channel; a "pwdspec" line the password rule that a device gives for its
+ * initialization.
  */
 public final class DeviceDirectory {
     public static final String PROPERTY = "netsdk.devices";
@@ -28,8 +30,17 @@ public final class DeviceDirectory {
         public int channels;
         public String type;
         public String version;
+        public String mac = "";
+        public int minPwdLen;
+        public int maxPwdLen;
+        public String pwdType;
+        public String pwdChars;
         public final List<Record> records = new ArrayList<>();
         int failedLogins;
+
+        public boolean initialized() {
+            return !password.equals("-");
+        }
     }
 
     public static final class Record {
@@ -66,6 +77,15 @@ public final class DeviceDirectory {
         return null;
     }
 
+    public static Device byMac(String mac) {
+        for (Device d : devices()) {
+            if (d.mac.equalsIgnoreCase(mac)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
     public static Device bySerial(String serial) {
         for (Device d : devices()) {
             if (d.serial.equals(serial)) {
@@ -91,7 +111,17 @@ public final class DeviceDirectory {
                     d.channels = Integer.parseInt(f[6]);
                     d.type = f[7];
                     d.version = f[8];
+                    d.mac = f.length > 9 ? f[9] : "";
                     list.add(d);
+                } else if (f[0].equals("pwdspec") && f.length >= 6) {
+                    for (Device d : list) {
+                        if (d.serial.equals(f[1])) {
+                            d.minPwdLen = Integer.parseInt(f[2]);
+                            d.maxPwdLen = Integer.parseInt(f[3]);
+                            d.pwdType = f[4];
+                            d.pwdChars = f[5];
+                        }
+                    }
                 } else if (f[0].equals("record") && f.length >= 8) {
                     for (Device d : list) {
                         if (d.serial.equals(f[1])) {

@@ -11,7 +11,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in for the device SDK's Java side (its native library is not served anywhere). It
  * answers for the devices of {@link DeviceDirectory}'s data file: a login is checked against the
  * file and refused with the SDK's error codes, and what a device returns (version, recorded
- * files, downloads) comes from the file. Queries and configs that the file doesn't describe fail
+ * files, downloads, its MAC and initialization state in a search, its password rule) comes from
+ * the file; a device not initialized yet takes its account from InitDevAccount. Queries and configs that the file doesn't describe fail
  * with the SDK's "not supported" code. Only the members that the app calls are here.
  */
 public class INetSDK {
@@ -43,7 +44,7 @@ public class INetSDK {
                     error = NET_LOGIN_ERROR_LOCKED;
                 } else if (!device.user.equals(text(in.szUserName))) {
                     error = NET_LOGIN_ERROR_USER;
-                } else if (!device.password.equals(text(in.szPassword))) {
+                } else if (!device.initialized() || !device.password.equals(text(in.szPassword))) {
                     device.failedLogins++;
                     error = NET_LOGIN_ERROR_PASSWORD;
                 } else {
@@ -170,12 +171,37 @@ public class INetSDK {
         return ok(NET_UNSUPPORTED);
     }
 
+    /** The password rule that the device with the MAC gives for its initialization. */
     public static boolean GetPwdSpecification(NET_IN_PWD_SPECI pIn, NET_OUT_PWD_SPECI pOut, int nWaitTime, String szLocalIp) {
-        return ok(NET_UNSUPPORTED);
+        DeviceDirectory.Device device = DeviceDirectory.byMac(text(pIn.szMac));
+        if (device == null) {
+            return ok(NET_LOGIN_ERROR_CONNECT);
+        }
+        if (device.pwdType == null) {
+            return ok(NET_UNSUPPORTED);
+        }
+        pOut.nMinPwdLen = device.minPwdLen;
+        pOut.nMaxPwdLen = device.maxPwdLen;
+        copy(device.pwdType, pOut.szType);
+        copy(device.pwdChars, pOut.szCharList);
+        return ok(NET_NOERROR);
     }
 
+    /** Initializes the device with the MAC: its user and password become the ones given. */
     public static boolean InitDevAccount(NET_IN_INIT_DEVICE_ACCOUNT pInitAccountIn, NET_OUT_INIT_DEVICE_ACCOUNT pInitAccountOut, int dwWaitTime, String szLocalIp) {
-        return ok(NET_UNSUPPORTED);
+        DeviceDirectory.Device device = DeviceDirectory.byMac(text(pInitAccountIn.szMac));
+        if (device == null) {
+            return ok(NET_LOGIN_ERROR_CONNECT);
+        }
+        String password = text(pInitAccountIn.szPwd);
+        synchronized (device) {
+            if (device.initialized() || password.length() < device.minPwdLen || password.length() > device.maxPwdLen) {
+                return ok(NET_UNSUPPORTED);
+            }
+            device.user = text(pInitAccountIn.szUserName);
+            device.password = password;
+        }
+        return ok(NET_NOERROR);
     }
 
     public static boolean GetVK(long lLoginID, NET_IN_GET_VKINFO pInParam, NET_OUT_GET_VKINFO pOutParam, int nWaitTime) {
@@ -303,6 +329,8 @@ public class INetSDK {
             for (DeviceDirectory.Device device : DeviceDirectory.devices()) {
                 DEVICE_NET_INFO_EX info = new DEVICE_NET_INFO_EX();
                 copy(device.serial, info.szSerialNo);
+                copy(device.mac, info.szMac);
+                info.byInitStatus = (byte) (device.initialized() ? 2 : 1);
                 cbSearchDevices.invoke(info);
             }
         }, "NetSDK-search").start();
@@ -330,6 +358,14 @@ public class INetSDK {
         String s = new String(chars);
         int end = s.indexOf('\0');
         return end < 0 ? s : s.substring(0, end);
+    }
+
+    private static String text(byte[] bytes) {
+        int end = 0;
+        while (end < bytes.length && bytes[end] != 0) {
+            end++;
+        }
+        return new String(bytes, 0, end);
     }
 
     private static void copy(String text, byte[] to) {
