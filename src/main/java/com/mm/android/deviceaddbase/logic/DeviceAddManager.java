@@ -12,7 +12,7 @@ import com.mm.Component.Login.LoginHandle;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.deviceaddbase.bean.AddDeviceInfo2;
-import com.mm.android.deviceaddbase.helper.CityHelper;
+import com.mm.android.direct.cloud.helper.CityHelper;
 import com.mm.android.deviceaddbase.helper.JsonHelper;
 import com.mm.android.mobilecommon.async.HandlerSubscriber;
 import com.mm.android.mobilecommon.async.SubscriptionManager;

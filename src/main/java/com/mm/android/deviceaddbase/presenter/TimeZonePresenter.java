@@ -8,7 +8,7 @@ import android.os.Message;
 import com.cloud.buss.adddevice.SetDeviceTimeZoneTask;
 import com.cloud.db.entity.DeviceEntity;
 import com.mm.android.deviceaddbase.contract.TimeZoneContract;
-import com.mm.android.deviceaddbase.helper.CityHelper;
+import com.mm.android.direct.cloud.helper.CityHelper;
 import com.mm.android.deviceaddbase.logic.DeviceAddManager;
 import com.mm.android.mobilecommon.mvp.BasePresenter;
 import com.mm.android.res.R;

@@ -5,9 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.account.ProviderLocator;
 import com.mm.android.deviceaddbase.contract.TimeZoneContract;
-import com.mm.android.deviceaddbase.helper.CityHelper;
+import com.mm.android.direct.cloud.helper.CityHelper;
 import com.mm.android.deviceaddbase.presenter.TimeZonePresenter;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
 import com.mm.android.mobilecommon.mvp.BaseMvpActivity;
@@ -56,7 +55,7 @@ public class TimeZoneConfigActivity<T extends TimeZoneContract.Presenter> extend
 
     @Override
     protected void initPresenter() {
-        this.presenter = new TimeZonePresenter<>(this, this);
+        this.presenter = (T) new TimeZonePresenter<>(this, this);
     }
 
     @Override
@@ -186,7 +185,7 @@ public class TimeZoneConfigActivity<T extends TimeZoneContract.Presenter> extend
     }
 
     public void startSummerTimeSetting() {
-        Intent intent = new Intent(this, ProviderLocator.getDeviceFunProvider().getSummerTimeActivityClass());
+        Intent intent = new Intent(this, TimeZoneSumTimeActivity.class);
         intent.putExtra("from_time", presenter.getStartTime());
         intent.putExtra("to_time", presenter.getEndTime());
         intent.putExtra("deviceEntity", presenter.getDeviceEntity());

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mm.android.deviceaddbase.contract.AreaIndexContract;
-import com.mm.android.deviceaddbase.helper.CityHelper;
+import com.mm.android.direct.cloud.helper.CityHelper;
 import com.mm.android.deviceaddbase.presenter.AreaIndexPresenter;
 import com.mm.android.deviceaddphone.adapter.CityListAdapter;
 import com.mm.android.mobilecommon.mvp.BaseMvpActivity;
@@ -41,7 +41,7 @@ public class TimeZoneSelectActivity<T extends AreaIndexContract.Presenter> exten
 
     @Override
     protected void initPresenter() {
-        presenter = new AreaIndexPresenter<>(this);
+        presenter = (T) new AreaIndexPresenter<>(this);
     }
 
     @Override

@@ -67,7 +67,7 @@ public class TimeZoneSumTimeActivity<T extends SummerTimeContract.Presenter> ext
 
     @Override
     protected void initPresenter() {
-        presenter = new SummerTimePresenter<>(this);
+        presenter = (T) new SummerTimePresenter<>(this);
     }
 
     @Override
@@ -161,10 +161,11 @@ public class TimeZoneSumTimeActivity<T extends SummerTimeContract.Presenter> ext
     @Override
     public void returnResult() {
         Intent intent = new Intent();
-        // The formatted texts are returned exactly as shown, under "beginSumTime" and
-        // "endSumTime".
-        intent.putExtra("beginSumTime", fromDateText.getText().toString());
-        intent.putExtra("endSumTime", toDateText.getText().toString());
+        // The formatted texts are returned exactly as shown, under the keys the time zone screen
+        // reads, with the summer time type 1 (by date).
+        intent.putExtra("from_time", fromDateText.getText().toString());
+        intent.putExtra("to_time", toDateText.getText().toString());
+        intent.putExtra("summer_time_type", 1);
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -72,12 +72,12 @@ public class FavoriteTreePresenter<T extends FavoriteTreeView, F extends TreeMod
     public void saveElements(List<ListElement> elements) {
         // An empty selection ends with RESULT_CANCELED and leaves the group unchanged.
         if (elements == null || elements.isEmpty()) {
-            view.get().setResult(Activity.RESULT_CANCELED);
+            view.get().finishWithResult(Activity.RESULT_CANCELED);
             return;
         }
 
         model.saveElements(elements);
-        view.get().setResult(Activity.RESULT_OK);
+        view.get().finishWithResult(Activity.RESULT_OK);
     }
 
     @Override

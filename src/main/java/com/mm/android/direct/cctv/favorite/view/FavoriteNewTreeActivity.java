@@ -54,7 +54,7 @@ public class FavoriteNewTreeActivity<T extends FavoriteChannelContract.Presenter
 
     @Override
     protected void initListener() {
-        presenter = new TreeLitePresenter<>(this, this);
+        presenter = (T) new TreeLitePresenter<>(this, this);
 
     }
 

@@ -74,7 +74,7 @@ public class FavoriteTreeActivity<T extends FavoriteTreeContract.FavoriteTreePre
                 // The selection is stored before the name screen opens, so the group already holds
                 // its channels when it is named.
                 presenter4.saveSelection(adapter.getData());
-                Intent i = new Intent(FavoriteTreeActivity.this, FavoriteNameActivity.class);
+                Intent i = new Intent(FavoriteTreeActivity.this, FavoriteNewNameActivity.class);
                 // The "groupId" extra is passed on as "id", or -1 if the caller gave none.
                 i.putExtra("id", getIntent().getIntExtra("groupId", -1));
                 FavoriteTreeActivity.this.startActivityForResult(i, 110);
