@@ -8,6 +8,11 @@ public interface AuthModeContract {
         int getAuthMode();
 
         void setAuthMode(int authMode);
+
+        /** The screen's name for reading the starting mode from its intent. */
+        default void parseIntent(android.content.Intent intent) {
+            dispatchIntentData(intent);
+        }
     }
     interface View2 extends com.mm.android.mobilecommon.mvp.MvpView {
 
