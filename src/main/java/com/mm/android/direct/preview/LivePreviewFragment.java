@@ -371,7 +371,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
             case 102:
                 int channel102 = msg.arg1;
                 String msg102 = (String)msg.obj;
-                if (mPreviewManager.checkInCurrentPage(channel102)) {
+                if (mPreviewManager.isCellInCurrentPage(channel102)) {
                     if (mIsCloudMode) {
                         mPlayWindow.disableEZoom(channel102);
                         mPlayWindow.enablePTZ(channel102);
@@ -385,8 +385,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
             case 103:
                 int channel103 = msg.arg1;
                 String msg103 = (String)msg.obj;
-                if (mPreviewManager.checkInCurrentPage(channel103)) {
-                    mPreviewManager.playFaild(channel103, msg103, msg.arg2);
+                if (mPreviewManager.isCellInCurrentPage(channel103)) {
+                    mPreviewManager.showRefreshWithCode(channel103, msg103, msg.arg2);
                     // The help-back hint is only shown in 1-window and 4-window layouts; in 9- and
                     // 16-window splits the cells are left without it. The same check recurs in
                     // every failure branch below.
@@ -399,7 +399,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                 hindProgressDialog();
                 int channelSS = msg.arg1;
                 String msgSS = (String)msg.obj;
-                if (mPreviewManager.checkInCurrentPage(channelSS)) {
+                if (mPreviewManager.isCellInCurrentPage(channelSS)) {
                     // 开启e放大
                     mPlayWindow.enableEZoom(channelSS);
                     // The playback index is recorded before changleMenuState runs, because that
@@ -408,7 +408,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                     mPreviewManager.setPlaybackIndex(channelSS);
                     mIsSecPlaybackReq = false;
                     changleMenuState(true, channelSS);
-                    mPreviewManager.playSuccess(channelSS, msgSS);
+                    mPreviewManager.showPlaying(channelSS, msgSS);
                 }
                 break;
 
@@ -420,8 +420,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                 String device = bundle2.getString("textName");
                 int code = bundle2.getInt("code");
                 String msg104 = push + " - " + device;
-                if (mPreviewManager.checkInCurrentPage(channel104)) {
-                    mPreviewManager.playFaild(channel104, msg104,
+                if (mPreviewManager.isCellInCurrentPage(channel104)) {
+                    mPreviewManager.showRefreshWithCode(channel104, msg104,
                             code);
                     if (mPlayWindow.getSplitNumber() == 1 || mPlayWindow.getSplitNumber() == 4) {
                         mPlayWindow.getWindow(channel104).showHelpBack();
@@ -445,8 +445,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                 // Unlike the other failure cases, this one skips checkInCurrentPage and always
                 // stops the window before marking it failed, so a window without permission ends
                 // stopped even when it is off the current page.
-                mPreviewManager.stopWindow(numberNoRight, msgNoRight);
-                mPreviewManager.playFaild(numberNoRight, msgNoRight, -2147483269);
+                mPreviewManager.stopAndRefresh(numberNoRight, msgNoRight);
+                mPreviewManager.showRefreshWithCode(numberNoRight, msgNoRight, -2147483269);
                 if (mPlayWindow.getSplitNumber() == 1 || mPlayWindow.getSplitNumber() == 4) {
                     mPlayWindow.getWindow(numberNoRight).showHelpBack();
                 }
@@ -454,8 +454,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
             case STREAM_PLAYED:
                 int channelPD = msg.arg1;
                 String msgPD = (String)msg.obj;
-                if (mPreviewManager.checkInCurrentPage(channelPD)) {
-                    mPreviewManager.playSuccess(channelPD, msgPD);
+                if (mPreviewManager.isCellInCurrentPage(channelPD)) {
+                    mPreviewManager.showPlaying(channelPD, msgPD);
                 }
                 break;
             case 107:
@@ -464,7 +464,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                 String deviceName = bundle3.getString("textName");
                 String message = getString(R.string.common_connect_failed) + " - " + deviceName;
                 int errorcode = bundle3.getInt("code");
-                mPreviewManager.playFaild(win, message, errorcode );
+                mPreviewManager.showRefreshWithCode(win, message, errorcode );
                 if (mPlayWindow.getSplitNumber() == 1 || mPlayWindow.getSplitNumber() == 4) {
                     mPlayWindow.getWindow(win).showHelpBack();
                 }
@@ -472,10 +472,10 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
             case 105:
                 Bundle b = msg.getData();
                 int channel105 = b.getInt("num");
-                if (mPreviewManager.checkInCurrentPage(channel105)) {
+                if (mPreviewManager.isCellInCurrentPage(channel105)) {
                     String message105 = b.getString("textName");
                     int errorcode105 = b.getInt("code");
-                    mPreviewManager.playFaild(channel105, message105,
+                    mPreviewManager.showRefreshWithCode(channel105, message105,
                             errorcode105);
                     if (mPlayWindow.getSplitNumber() == 1 || mPlayWindow.getSplitNumber() == 4) {
                         mPlayWindow.getWindow(channel105).showHelpBack();
@@ -551,7 +551,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         camera.setStreamType(streamType);
         mPlayWindow.addCamera(channel, camera);
         mPlayWindow.playAsync(channel);
-        mPreviewManager.saveAllPlayer(false);
+        mPreviewManager.saveMemoryPreview(false);
         // Type 2 selects the HD entry; every other value selects SD.
         if (streamType == 2) {
             mStreamSD.setSelected(false);
@@ -832,28 +832,28 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 		case Left:
 			// mPTZStep is cast to byte, so it must stay within -128..127. Straight moves pass 0 as
 			// the first parameter, while diagonal moves pass the step in both.
-			mPreviewManager.onPTZControl(selectWindowIndex, 2, (byte)0, (byte)mPTZStep, isStart);
+			mPreviewManager.ptzControl(selectWindowIndex, 2, (byte)0, (byte)mPTZStep, isStart);
 			break;
 		case Right:
-			mPreviewManager.onPTZControl(selectWindowIndex, 3, (byte)0, (byte)mPTZStep, isStart);
+			mPreviewManager.ptzControl(selectWindowIndex, 3, (byte)0, (byte)mPTZStep, isStart);
 			break;
 		case Up:
-			mPreviewManager.onPTZControl(selectWindowIndex, 0, (byte)0, (byte)mPTZStep, isStart);
+			mPreviewManager.ptzControl(selectWindowIndex, 0, (byte)0, (byte)mPTZStep, isStart);
 			break;
 		case Down:
-			mPreviewManager.onPTZControl(selectWindowIndex, 1, (byte)0, (byte)mPTZStep, isStart);
+			mPreviewManager.ptzControl(selectWindowIndex, 1, (byte)0, (byte)mPTZStep, isStart);
 			break;
 		case Left_up:
-			mPreviewManager.onPTZControl(selectWindowIndex, 32, (byte)mPTZStep, (byte)mPTZStep, isStart);
+			mPreviewManager.ptzControl(selectWindowIndex, 32, (byte)mPTZStep, (byte)mPTZStep, isStart);
 			break;
 		case Left_down:
-			mPreviewManager.onPTZControl(selectWindowIndex, 34, (byte)mPTZStep, (byte)mPTZStep, isStart);
+			mPreviewManager.ptzControl(selectWindowIndex, 34, (byte)mPTZStep, (byte)mPTZStep, isStart);
 			break;
 		case Right_up:
-			mPreviewManager.onPTZControl(selectWindowIndex, 33, (byte)mPTZStep, (byte)mPTZStep, isStart);
+			mPreviewManager.ptzControl(selectWindowIndex, 33, (byte)mPTZStep, (byte)mPTZStep, isStart);
 			break;
 		case Right_down:
-			mPreviewManager.onPTZControl(selectWindowIndex, 35, (byte)mPTZStep, (byte)mPTZStep, isStart);
+			mPreviewManager.ptzControl(selectWindowIndex, 35, (byte)mPTZStep, (byte)mPTZStep, isStart);
 			break;
 		default:
 			break;
@@ -1353,7 +1353,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 				// The wheel value is sent only when the selected window is playing a stream, and
 				// the popup stays open otherwise. The value is cast to byte.
 				if (mPlayWindow.isStreamPlayed(windowIndex)) {
-					mPreviewManager.onPTZControl(windowIndex,
+					mPreviewManager.ptzControlAsync(windowIndex,
 							10, (byte) 0,
 							(byte) ptzWheel.getCurrentNum());
 					mPTZView.dismiss();
@@ -1498,7 +1498,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 
 		MusicTool music = new MusicTool(mActivity);
 		music.SetRes(0, R.raw.capture);
-		mPreviewManager.setCaptureMusicTool(music);
+		mPreviewManager.setMusicTool(music);
 
 		Display display = mActivity.getWindowManager().getDefaultDisplay();
 		// A square screen counts as portrait, because the test uses <= rather than <.
@@ -2228,7 +2228,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 
     private void onAudioClick()
     {
-        boolean playing = mPreviewManager.isPlaying();
+        boolean playing = mPreviewManager.isStreamPlaying();
         if (playing)
         {
             // Talk and listen use the audio path one at a time. Stopping talk marks audio as
@@ -2241,7 +2241,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
             }
             else
             {
-                mPreviewManager.switchAudio(mPlayWindow.getSelectedWindowIndex());
+                mPreviewManager.toggleAudio(mPlayWindow.getSelectedWindowIndex());
             }
         }
     }
@@ -2288,7 +2288,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         if(mPreviewManager.isZeroWindow()){
             return;
         }
-        boolean playing = mPreviewManager.isPlaying();
+        boolean playing = mPreviewManager.isStreamPlaying();
         if (playing)
         {
             // A second tap on the same menu icon closes its panel and goes back to the home panel.
@@ -2355,11 +2355,11 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         // Only the play button for the current orientation is refreshed from the playback state.
         if (mIsPortrait)
         {
-            mHomeStart.setSelected(mPreviewManager.isPlaying());
+            mHomeStart.setSelected(mPreviewManager.isStreamPlaying());
         }
         else
         {
-            mMenuHorStart.setSelected(mPreviewManager.isPlaying());
+            mMenuHorStart.setSelected(mPreviewManager.isStreamPlaying());
         }
     }
 
@@ -2555,9 +2555,9 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         if (mPlayWindow.isCameraExist(mPlayWindow.getSelectedWindowIndex())) {
             // Stopping also leaves fish-eye, cloud and focus mode, because those modes need a
             // playing stream.
-            if (mPreviewManager.isPlaying()) {
+            if (mPreviewManager.isStreamPlaying()) {
                 // stop
-                mPreviewManager.stopWindow(mPlayWindow.getSelectedWindowIndex(), "");
+                mPreviewManager.stopAndRefresh(mPlayWindow.getSelectedWindowIndex(), "");
                 v.setSelected(v.isSelected() ? false : true);
                 exitFishEyeMode(false);
                 exitCloudMode(false);
@@ -2578,7 +2578,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
     private void onRecordClick() {
         int index = mPlayWindow.getSelectedWindowIndex();
         if (mPlayWindow.isStreamPlayed(index)) {
-            Device device = mPreviewManager.getDevcieByWindowIndex(mPlayWindow
+            Device device = mPreviewManager.getDeviceOfWindow(mPlayWindow
                     .getSelectedWindowIndex());
             if (device != null) {
                 LoginHandle loginHandle = LoginModule.instance().getLoginHandle(device);
@@ -2625,7 +2625,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         if (mCurrentMenuView == v) {
             resetCurrentMenuView();
         } else {
-            if (!mPreviewManager.isPlaying()) {
+            if (!mPreviewManager.isStreamPlaying()) {
                 return;
             }
             clearSecondPanel(true);
@@ -2705,7 +2705,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
             return;
         }
 
-        if (!mPreviewManager.isPlaying()) {
+        if (!mPreviewManager.isStreamPlaying()) {
             return;
         }
 
@@ -2775,7 +2775,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
             clearHorCloudPanel();
             exitCloudMode(true);
         } else {
-            if (!mPreviewManager.isPlaying()) {
+            if (!mPreviewManager.isStreamPlaying()) {
                 return;
             }
             showProgressDialog(getActivity().getResources().getString(R.string.common_msg_get_cfg),
@@ -2843,7 +2843,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
             clearHorCloudPanel();
             exitCloudMode(true);
         } else {
-            if (!mPreviewManager.isPlaying()) {
+            if (!mPreviewManager.isStreamPlaying()) {
                 return;
             }
             showProgressDialog(getActivity().getResources().getString(R.string.common_msg_get_cfg),
@@ -2893,7 +2893,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void onNetAdaptClick(View v) {
-        if (mPreviewManager.isPlaying()) {
+        if (mPreviewManager.isStreamPlaying()) {
             // The offset of half the popup's width to the left centres it on the net-adapt button;
             // getWidth returns 0 until the popup has a width.
             showAsPullUp(mPopNetAdaptView, mMenuNetAdapt,
@@ -2946,7 +2946,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 			} else {
 				// The stream panel opens only while something is playing, because the selected
 				// window's camera is read just below.
-				if (mPreviewManager.isPlaying()) {
+				if (mPreviewManager.isStreamPlaying()) {
 					clearSecondPanel(true);
 					mCurrentMenuView = (ImageView) view;
 					view.setSelected(true);
@@ -3080,12 +3080,12 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 			showProgressDialog(R.string.common_msg_wait, false);
 			stopTalk(true);
 		} else {
-			if (mPreviewManager.isPlaying()) {
+			if (mPreviewManager.isStreamPlaying()) {
 				showProgressDialog(R.string.common_msg_wait, false);
 				// Live audio is stopped before talk starts.
-				mPreviewManager.stopAudio();
-				Device device = mPreviewManager.getDevcieByCurWindow();
-				Channel channel = mPreviewManager.getChannelByCurWindow();
+				mPreviewManager.closeAudio();
+				Device device = mPreviewManager.getSelectedDevice();
+				Channel channel = mPreviewManager.getSelectedChannel();
 				IN_StartTalkParam inParam = new IN_StartTalkParam();
 				inParam.mIndex = index;
 				inParam.mLoginDevice = device;
@@ -3245,7 +3245,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 		// new layout and window 0's recording resource is reloaded.
 		if (mPlayWindow.getPageCellNumber() != windows) {
 			mPlayWindow.setSplitMode(windows);
-			mPreviewManager.saveAllPlayer(true);
+			mPreviewManager.saveMemoryPreview(true);
 			if (mPlayWindow.isRecording(0)) {
 				mPlayWindow.reLoadReocordResource(0);
 			}
@@ -3472,30 +3472,30 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 		// 8 to 11. Audio is reopened on the selected window first.
 		int currentIndex = winCount * (pageIndex);
 		int lastIndex = winCount * (pageIndex + 1);
-		mPreviewManager.openAudio(mPlayWindow.getSelectedWindowIndex());
+		mPreviewManager.playWindowAudio(mPlayWindow.getSelectedWindowIndex());
 		for (int i = currentIndex; i < lastIndex; i++) {
 			final int index = mPlayWindow.getWinIndex(i);
 			if (null == mPlayWindow.getCamera(index)) {
-				mPreviewManager.showOpenWindow(index);
+				mPreviewManager.setWindowNormal(index);
 			} else {
 				int status = mPlayWindow.getPlayerStatus(index);
 				// Player status 0 shows the window as playing, 1 and 4 as refreshing, and 3 as
 				// waiting. Any other status shows it as an empty window to open.
 				switch (status) {
 				case 0:
-					mPreviewManager.showPlayingWindow(index);
+					mPreviewManager.setWindowPlaying(index);
 					break;
 				case 1:
-					mPreviewManager.showRefreshingWindow(index);
+					mPreviewManager.setWindowRefresh(index);
 					break;
 				case 3:
-					mPreviewManager.showWaitingWindow(index);
+					mPreviewManager.setWindowProgress(index);
 					break;
 				case 4:
-					mPreviewManager.showRefreshingWindow(index);
+					mPreviewManager.setWindowRefresh(index);
 					break;
 				default:
-					mPreviewManager.showOpenWindow(index);
+					mPreviewManager.setWindowNormal(index);
 				}
 			}
 		}
@@ -3564,7 +3564,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
             }
         } else if (requestCode == 122 && resultCode == Activity.RESULT_OK) {
             showProgressDialog(getString(R.string.common_msg_connecting), false);
-            mPreviewManager.stopAudio();
+            mPreviewManager.closeAudio();
             int talkDeviceId = data.getIntExtra("talkId", -1);
             Device dev = DeviceManager.instance().getDeviceByID(talkDeviceId);
             if (mIsTalking) {
@@ -3654,7 +3654,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         switch (id) {
         case R.id.menu_capture:
         case R.id.menu_hor_capture:
-            mPreviewManager.capture(mCaptureMode, mPlayWindow.getSelectedWindowIndex());
+            mPreviewManager.snapshotOrStartTimer(mCaptureMode, mPlayWindow.getSelectedWindowIndex());
             break;
         case R.id.menu_unlock:
             onUnlockClick();
@@ -3897,9 +3897,10 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         LogHelper.d("LivePreviewFragment", toString() + ":onDestroy", null);
         super.setRequestedOrientation(false);
         clearAllListeners();
-        mPreviewManager.stopAudio();
-        mPreviewManager.saveAndcloseAll();
-        mPreviewManager.unInit();
+        mPreviewManager.closeAudio();
+        mPreviewManager.saveMemoryPreview(true);
+        mPreviewManager.stopAllWindows();
+        mPreviewManager.release2();
         mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         instance = null;
         System.gc();
@@ -3936,9 +3937,10 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
     public void onExit() {
         LogHelper.d("LivePreviewFragment", "", null);
         clearAllListeners();
-        mPreviewManager.stopAudio();
-        mPreviewManager.saveAndcloseAll();
-        mPreviewManager.unInit();
+        mPreviewManager.closeAudio();
+        mPreviewManager.saveMemoryPreview(true);
+        mPreviewManager.stopAllWindows();
+        mPreviewManager.release2();
         mActivity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         instance = null;
         System.gc();
@@ -4023,7 +4025,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onMaximineWindowSize(int currentIndex, int maxIndex, int type) {
-        mPreviewManager.saveAllPlayer(true);
+        mPreviewManager.saveMemoryPreview(true);
         setPageTips();
     }
 
@@ -4086,7 +4088,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onResumeWindowSize(int currentWinIndex, int SplitMode,
 			int currentPage) {
-		    mPreviewManager.saveAllPlayer(true);
+		    mPreviewManager.saveMemoryPreview(true);
 			setPageTips();
 		
 	}
@@ -4104,7 +4106,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 				}
 			}
 		});
-		int realIndex = mPreviewManager.getRealIndex(winIndex);
+		int realIndex = mPreviewManager.toRealWindow(winIndex);
 		final DirectBaseCamera camera = (DirectBaseCamera) mPlayWindow
 				.getCamera(realIndex);
 		if (camera != null) {
@@ -4126,7 +4128,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onStreamStartRequest(final int winIndex) {
 		LogHelper.d("LivePreviewFragment", "onStreamStartRequest:" + winIndex, null);
-		mPreviewManager.setIconMode(PlayWindowControl.WIN_STATES.PROGRESS, winIndex, null);
+		mPreviewManager.setWindowState(PlayWindowControl.WIN_STATES.PROGRESS, winIndex, null);
 	}
 
 	@Override
@@ -4167,7 +4169,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 	public void onSwapCell(int srcIndex, int desIndex) {
 		LogHelper.d("LivePreviewFragment", "moveWinIndex:" + srcIndex + ",desWinIndex:"
 				+ desIndex, null);
-		mPreviewManager.saveAllPlayer(true);
+		mPreviewManager.saveMemoryPreview(true);
 	}
 
 	@Override
@@ -4180,8 +4182,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 			if (mTalkIndex == winIndex) {
 				stopTalk(true);
 			}
-			mPreviewManager.closeWindow(winIndex, "");
-			mPreviewManager.saveAllPlayer(false);
+			mPreviewManager.showNormal(winIndex, "");
+			mPreviewManager.saveMemoryPreview(false);
 			dismissPopWindow(mDeleteWindow);
 
 			if (mPreviewManager.isPlayback()) {
@@ -4227,7 +4229,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onOpenEvent() {
 		mMemorySwitch.setImageResource(R.drawable.livepreview_softkey_closeall_n);
-		mPreviewManager.saveAllPlayer(false);
+		mPreviewManager.saveMemoryPreview(false);
 		setPageTips();
 	}
 
@@ -4277,7 +4279,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onSelectWinIndexChange(int newWinIndex, int oldWinIndex) {
 		
-		if(mPreviewManager.isPlaying()){
+		if(mPreviewManager.isStreamPlaying()){
 			onChangePlayBtnState(true);
 		}else{
 			onChangePlayBtnState(false);
@@ -4306,7 +4308,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 				clearPreMenuIcon();
 				showSecondHomePanel();
 			}
-			mPreviewManager.openAudio(newWinIndex);
+			mPreviewManager.playWindowAudio(newWinIndex);
         }
 	}
 
@@ -4332,7 +4334,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 
 		super.onStop();
 		LogHelper.d("LivePreviewFragment", this.toString() + ":onStop", null);
-		mPreviewManager.stopSnapShoting();
+		mPreviewManager.stopSnapshotTimer();
 		stopTalk(true);
 		clearSecondPanel(false);
 		showSecondHomePanel();
@@ -4427,7 +4429,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 			mTalkDeviceId = -1;
 			if (mIsOpenAudio) {
 				mPreviewManager
-						.switchAudio(mPlayWindow.getSelectedWindowIndex());
+						.toggleAudio(mPlayWindow.getSelectedWindowIndex());
 				mIsOpenAudio = false;
 			}
 
@@ -4437,7 +4439,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onPlayerResult(final int callbackIndex, int error, int playMode) {
 		final int index = callbackIndex;
-		final int winIndex = mPreviewManager.getRealIndex(index);
+		final int winIndex = mPreviewManager.toRealWindow(index);
 		LogHelper.d("LivePreviewFragment", "" + winIndex + "type=" + playMode, null);
 		int selectIndex = mPlayWindow.getSelectedWindowIndex();
 		if (playMode == 1) {
@@ -4479,7 +4481,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 				String title = device.getDeviceName() + "-"
 						+ channel.getName();
 				// 判断是否在当前页面
-				if (!mPreviewManager.checkInCurrentPage(winIndex)) {
+				if (!mPreviewManager.isCellInCurrentPage(winIndex)) {
 					if (callbackIndex >= 10000) {
 						postHandle(winIndex,
 								ErrorHelper.getError(error, getActivity()),
@@ -4517,7 +4519,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 									mPreviewManager.getWinCell(winIndex)
 											.setPlayBack(true);
 									if (selectIndex == winIndex) {
-										mPreviewManager.openAudio(winIndex);
+										mPreviewManager.playWindowAudio(winIndex);
 									}
 									LogHelper.d("playback", "", null);
 									postHandle(winIndex, title,
@@ -4559,7 +4561,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 						if (error == 1) {
 							if (playMode == 0) {
 								if (selectIndex == winIndex) {
-									mPreviewManager.openAudio(winIndex);
+									mPreviewManager.playWindowAudio(winIndex);
 								}
 								postHandle(winIndex, title, 102,
 										error);
@@ -4585,10 +4587,10 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onPTZZoomEnd(int winIndex, ZoomType zoomtype) {
 		if (zoomtype == ZoomType.ZOOM_IN) {
-			mPreviewManager.onPTZControl(winIndex, 5,
+			mPreviewManager.ptzControlAsync(winIndex, 5,
 					(byte) 0, (byte) mPTZStep);
 		} else if (zoomtype == ZoomType.ZOOM_OUT) {
-			mPreviewManager.onPTZControl(winIndex, 4,
+			mPreviewManager.ptzControlAsync(winIndex, 4,
 					(byte) 0, (byte) mPTZStep);
 		} 
 	}
@@ -4619,7 +4621,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onRecordStop(int winIndex, int reason) {
-		int realIndex = mPreviewManager.getRealIndex(winIndex);
+		int realIndex = mPreviewManager.toRealWindow(winIndex);
 		String errorInfo = getString(R.string.pb_record_finish);
 		if (reason == 0) {
 			errorInfo = getString(R.string.pb_record_finish);
@@ -4664,7 +4666,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         		// A press starts PTZ movement with the last argument false; every release, cancel
         		// or outside event below sends the same command with true, so movement never
         		// depends on a later down event to end.
-        		mPreviewManager.onPTZControl(curChn, mCommand, (byte)0, (byte)mPTZStep, false);
+        		mPreviewManager.ptzControl(curChn, mCommand, (byte)0, (byte)mPTZStep, false);
                 break;
             case MotionEvent.ACTION_MOVE:
             	LogHelper.d("cloud", "ACTION_MOVE", null);
@@ -4673,7 +4675,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
             case MotionEvent.ACTION_OUTSIDE:
         	case MotionEvent.ACTION_CANCEL:
             	LogHelper.d("cloud", "ACTION_UP", null);
-        		mPreviewManager.onPTZControl(curChn, mCommand, (byte)0, (byte)mPTZStep, true);
+        		mPreviewManager.ptzControl(curChn, mCommand, (byte)0, (byte)mPTZStep, true);
                 break;
             }
 			// Returning false leaves the event unconsumed, so the view's own pressed state and any
@@ -4837,10 +4839,10 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 		@Override
 		public void onClick(final View v) {
 			final int curChn = mPlayWindow.getSelectedWindowIndex();
-			if (!mPreviewManager.isPlaying()) {
+			if (!mPreviewManager.isStreamPlaying()) {
 				return;
 			}
-			if (mPreviewManager.isRecording()) {
+			if (mPreviewManager.isSelectedRecording()) {
 				final DirectBaseCamera mCurrentCamera = (DirectBaseCamera) mPlayWindow
 						.getCamera(curChn);
 				// Nothing to do if no camera is bound or it already uses the requested stream
