@@ -97,6 +97,25 @@ public class ProviderLocator {
         return getAppProvider();
     }
 
+    public static TabProvider getCompatibleProvider() {
+        return getDmssCompatibleProvider();
+    }
+
+    /**
+     * The play and device fragment factories under the names the play and door screens use.
+     */
+    public static PopupFragmentFactory getPlayFragmentProvider() {
+        return getDmssPlayCompatibleProvider();
+    }
+
+    public static PlayFragmentFactory getFragmentProvider() {
+        return getDmssDeviceFunProvider();
+    }
+
+    public static PlayFragmentFactory getDeviceFunProvider() {
+        return getDmssDeviceFunProvider();
+    }
+
     /**
      * The account provider under the names the screens use for its keys, login and user name.
      */

@@ -165,4 +165,6 @@ public abstract interface TabProvider extends BaseProvider
   public abstract boolean isSelectedImageSupported();
 
   public abstract boolean isSupportDoorCall();
+
+  public abstract boolean isCallRingEnabled();
 }

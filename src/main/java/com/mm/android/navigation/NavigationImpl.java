@@ -441,4 +441,12 @@ public class NavigationImpl implements TabProvider {
     public boolean isSupportDoorCall() {
         return true;
     }
+
+    /**
+     * A door call that arrives while the app is open rings.
+     */
+    @Override
+    public boolean isCallRingEnabled() {
+        return true;
+    }
 }
