@@ -9,33 +9,33 @@ import com.mm.android.mobilecommon.base.BaseProvider;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 
 /**
- * Factory for popup-related fragments and PopupWindow instances.
+ * Factory for the play fragments by play type, and the play popups.
  */
 public abstract interface PopupFragmentFactory extends BaseProvider
 {
-  public abstract Fragment createDetailFragment(Bundle args);
+  public abstract Fragment createPreviewFragment(Bundle args);
 
-  public abstract Fragment createMenuFragment(Bundle args);
+  public abstract Fragment createPlaybackImgFragment(Bundle args);
 
   /**
    * Builds the fragment from a single RecordInfo rather than a Bundle.
    */
-  public abstract Fragment createRecordFragment(RecordInfo recordInfo);
+  public abstract Fragment createCloudFragment(RecordInfo recordInfo);
 
-  public abstract Fragment createFragmentByName(String name);
+  public abstract Fragment createFileFragment(String name);
 
-  public abstract Fragment createFilterFragment(Bundle args);
+  public abstract Fragment createPlaybackVideoFragment(Bundle args);
 
   /**
    * Lets callers test whether a fragment belongs to this factory.
    */
-  public abstract boolean isPopupFragment(Fragment fragment);
+  public abstract boolean isPlayFragment(Fragment fragment);
 
-  public abstract Fragment createSearchFragment(Bundle args);
+  public abstract Fragment createDoorFragment(Bundle args);
 
-  public abstract Fragment createInfoFragment(Bundle args);
+  public abstract Fragment createDoorCallingFragment(Bundle args);
 
-  public abstract Fragment createDetailFragmentAt(Bundle args, int index);
+  public abstract Fragment createPlayParentFragment(Bundle args, int index);
 
   /**
    * Both popup methods need a Context to build the window.
@@ -44,7 +44,12 @@ public abstract interface PopupFragmentFactory extends BaseProvider
 
   public abstract PopupWindow createPopup(Context context);
 
-  public abstract void showMenu(Bundle args, int index);
+  public abstract void startPlay(Bundle args, int index);
 
-  public abstract Fragment createSortFragment(Bundle args);
+  public abstract Fragment createAccessFragment(Bundle args);
+
+  /**
+   * startPlay under the name the device screens use.
+   */
+  public abstract void openPlayPage(Bundle args, int index);
 }
