@@ -2,16 +2,25 @@ package com.mm.android.mobilecommon;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mm.android.mobilecommon.dialog.BottomMenuDialog;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
+import com.mm.android.mobilecommon.utils.CommonMenu4Lc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,5 +65,39 @@ public class CommonDialogsTest {
                 .show();
         assertEquals(View.GONE, dialog.findViewById(R.id.common_alertdialog_cancel).getVisibility());
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.common_alertdialog_confirm).getVisibility());
+    }
+
+    @Test
+    public void bottomMenuShowsItsItemsAndHandsOnTheOneTapped() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommonMenu4Lc takePicture = new CommonMenu4Lc();
+        takePicture.setStringId(R.string.common_confirm);
+        CommonMenu4Lc cancel = new CommonMenu4Lc();
+        cancel.setStringId(R.string.common_cancel);
+        ArrayList<CommonMenu4Lc> items = new ArrayList<CommonMenu4Lc>();
+        items.add(takePicture);
+        items.add(cancel);
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("BUTTON_KEY_LIST", items);
+        BottomMenuDialog menu = new BottomMenuDialog();
+        menu.setArguments(args);
+        final CommonMenu4Lc[] tapped = {null};
+        menu.setOnMenuItemClickListener(new BottomMenuDialog.OnMenuItemClickListener() {
+            @Override
+            public void onMenuItemClick(CommonMenu4Lc item) {
+                tapped[0] = item;
+            }
+        });
+        menu.show(activity.getSupportFragmentManager(), "menu");
+        ShadowLooper.idleMainLooper();
+
+        ViewGroup container = (ViewGroup) menu.getView().findViewById(R.id.comm);
+        assertEquals(2, container.getChildCount());
+        Button second = (Button) container.getChildAt(1);
+        assertEquals(activity.getString(R.string.common_cancel), second.getText().toString());
+        second.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.string.common_cancel, tapped[0].getStringId());
+        assertFalse(menu.isAdded());
     }
 }
