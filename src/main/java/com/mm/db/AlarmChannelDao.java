@@ -139,4 +139,7 @@ public class AlarmChannelDao {
 		}
 	}
 
+	public boolean containsName(int did, String chnName) {
+		return !isNameAvailable(did, chnName);
+	}
 }

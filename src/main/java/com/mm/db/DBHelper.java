@@ -23,6 +23,10 @@ public class DBHelper {
 		}
 		return instance;
 	}
+	public static DBHelper instance() {
+		return getInstance();
+	}
+
 	/**
 	 * Must be called before openDefault or the lazy open in getDatabase, because both use this
 	 * context.

@@ -182,6 +182,11 @@ public class Device implements Serializable {
         return cloudDevice != null ? cloudDevice.getSN() : uid;
     }
 
+    /** A device of the Oz family, whose serial numbers begin with "OZ"; it logs in by its own type. */
+    public static boolean isOzDevice(String serial) {
+        return serial != null && serial.toUpperCase(java.util.Locale.US).startsWith("OZ");
+    }
+
     public boolean isFromCloud() {
         return cloudDevice != null;
     }

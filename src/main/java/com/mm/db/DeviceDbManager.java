@@ -1348,4 +1348,34 @@ public class DeviceDbManager {
         }
     }
 
+    // The names below are those that the screens and modules call; each hands on to the query
+    // above that does the work.
+
+    public Device getDeviceById(int deviceId) {
+        return getDeviceById3(deviceId);
+    }
+
+    public Device getDevice(int deviceId) {
+        return getDeviceById3(deviceId);
+    }
+
+    public boolean hasDevice(int deviceId) {
+        return isDeviceIdExists(deviceId);
+    }
+
+    public boolean isNameExist(String name, int type) {
+        return isDeviceNameExists(name, type);
+    }
+
+    public boolean isDeviceExist(String ip, String port, int type) {
+        return isIpPortExists(ip, port, type);
+    }
+
+    public String getDefaultName(String defaultName, int type) {
+        return generateUniqueDeviceName(defaultName, type);
+    }
+
+    public List<Device> queryDevicesLikeName(String deviceName, int deviceType) {
+        return searchDevicesByName(deviceName, deviceType);
+    }
 }

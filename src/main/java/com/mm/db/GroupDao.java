@@ -397,4 +397,21 @@ public class GroupDao
       return channelIds.toString();
     }
   }
+
+  public List<GroupInfo> getGroups(Context mContext, String account) {
+    return getAllGroups(mContext, account);
+  }
+
+  /** Saves the group's name and channels. */
+  public boolean update(ChannelGroup group) {
+    return mergeChannelMap(group);
+  }
+
+  public boolean updateChannels(String channelIds, int groupId) {
+    return updateChannelMap(channelIds, groupId);
+  }
+
+  public boolean isNameTaken(String name) {
+    return !isNameAvailable(name);
+  }
 }

@@ -232,4 +232,9 @@ public class MessageDao {
                     .delete("messages", "ID = ?", new String[] { String.valueOf(id) });
         }
 	}
+
+	/** Removes an alarm box's messages; the box's ip holds its serial number. */
+	public void deleteByIp(String ip) {
+		deleteBySn(ip);
+	}
 }

@@ -359,6 +359,17 @@ public class DeviceEntity implements Serializable {
         this.shareAccounts = shareAccounts;
     }
 
+    /** Entities are the same device when their serial numbers (in the same form) are equal. */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof DeviceEntity && SN != null && SN.equals(((DeviceEntity) o).SN);
+    }
+
+    @Override
+    public int hashCode() {
+        return SN == null ? 0 : SN.hashCode();
+    }
+
     public boolean hasAbility(String name) {
         return ability != null && ability.contains(name);
     }
