@@ -6,9 +6,9 @@ package com.mm.db;
  * update both, and toString as well.
  */
 public class PushMsgHolder {
-    public int mMessageID;
+    public int messageId;
     /** The user has opened the message (column msgRead). */
-    public boolean mMsgRead;
+    public boolean read;
     /** The door-station call of the message was answered (column callAnswered). */
     public boolean mCallAnswered;
     /**
@@ -17,50 +17,50 @@ public class PushMsgHolder {
      */
     public String mOriginalMsg;
     public String mParseMsg;
-    public boolean mIsCloud;
-    public boolean mIsBelong;
+    public boolean cloud;
+    public boolean isBelong;
     public int mBelongType;
-    public String mStrDevName;
-    public String mStrUID;
-    public String mStrChnNum;
+    public String devName;
+    public String uid;
+    public String chnNum;
     /**
-     * This field is returned by getAlarmType. The separate mAlarmType field further down is
+     * This field is returned by getAlarmType. The separate alarmTypeLabel field further down is
      * returned by getAlarmTypeLabel. The two are independent, so setting one leaves the other
      * unchanged.
      */
-    public String mStrAlarmType;
-    public String mStrDateTime;
-    public int mDeviceId;
+    public String alarmType;
+    public String dateTime;
+    public int deviceId;
 
-    public String mMeans;
+    public String means;
 
 
-    public int mAreaNo;
-    public int mZoneNo;
-    public String mTarget;
-    public String mCallID;
-    public String mSenseMethod;
-    public String mSolarDesc;
-    public String mSolarName;
-    public String mSolarDeviceId;
-    public String mPartName;
-    public String mAlarmBoxIndex;
-    public String mAlarmIndex;
+    public int areaNo;
+    public int zoneNo;
+    public String target;
+    public String callId;
+    public String senseMethod;
+    public String solarDesc;
+    public String solarName;
+    public String solarDeviceId;
+    public String partName;
+    public String alarmBoxIndex;
+    public String alarmIndex;
     public boolean supportPass;
     /**
      * Starts at 0 explicitly; every other numeric field here also defaults to 0 under Java rules.
      */
-    public int mLockNum = 0;
-    public int mTcpPort;
-    public boolean isEncryptedStream;
+    public int lockNum = 0;
+    public int tcpPort;
+    public boolean encryptedStream;
 
-    public  String mDataBaseName;
+    public  String dataBaseName;
     public  int similarity;
-    public  String CandPath;
-    public String ObjPath;
-    public String mName;
-    public String mChannelName;
-    public String OriPath;
+    public  String candPath;
+    public String objPath;
+    public String name;
+    public String channelName;
+    public String oriPath;
     /**
      * Both image fields start as the four-letter string "null", not a null reference. A check
      * written as == null will not detect an image that was never set, and toString prints 'null'
@@ -70,23 +70,23 @@ public class PushMsgHolder {
     public  String bigImage = "null";
     public  String objectType;
     public  String value;
-    public  String mMode;
-    public  String mSex;
-    public  String mGlasses;
+    public  String mode;
+    public  String sex;
+    public  String glasses;
     /**
-     * The field is spelled mSimle, but it is reached through getSmile and setSmile. Code that
+     * The field is spelled smile, but it is reached through getSmile and setSmile. Code that
      * accesses the field directly must use the field's own spelling.
      */
-    public  String mSimle;
-    public  String mMask;
-    public  String mBeard;
-    public  String mAge;
-    public  String mCandidates;
+    public  String smile;
+    public  String mask;
+    public  String beard;
+    public  String age;
+    public  String candidates;
     /**
-     * Distinct from mStrAlarmType; it is reached only through getAlarmTypeLabel and
+     * Distinct from alarmType; it is reached only through getAlarmTypeLabel and
      * setAlarmTypeLabel.
      */
-    public  String mAlarmType;
+    public  String alarmTypeLabel;
     /**
      * mIsEnabledA and mIsEnabledB are two independent flags. Nothing in this class sets one from
      * the other.
@@ -97,10 +97,10 @@ public class PushMsgHolder {
 
     
     public int getMessageId() {
-		return mMessageID;
+		return messageId;
 	}
 	public void setMessageId(int messageID) {
-		this.mMessageID = messageID;
+		this.messageId = messageID;
 	}
 	// Getter and Setter
     public String getOriginalMsg() {
@@ -116,16 +116,16 @@ public class PushMsgHolder {
 		this.mParseMsg = parseMsg;
 	}
 	public boolean isCloud() {
-		return mIsCloud;
+		return cloud;
 	}
 	public void setCloud(boolean isCloud) {
-		this.mIsCloud = isCloud;
+		this.cloud = isCloud;
 	}
 	public boolean isBelong() {
-		return mIsBelong;
+		return isBelong;
 	}
 	public void setBelong(boolean isBelong) {
-		this.mIsBelong = isBelong;
+		this.isBelong = isBelong;
 	}
 	public int getBelongType() {
 		return mBelongType;
@@ -134,10 +134,10 @@ public class PushMsgHolder {
 		this.mBelongType = belongType;
 	}
 	public String getDevName() {
-		return mStrDevName;
+		return devName;
 	}
 	public void setDevName(String devName) {
-		this.mStrDevName = devName;
+		this.devName = devName;
 	}
 	public boolean isSupportPass() {
 		return supportPass;
@@ -146,42 +146,42 @@ public class PushMsgHolder {
 		this.supportPass = supportPass;
 	}
 	public int getDeviceId() {
-		return mDeviceId;
+		return deviceId;
 	}
 	public void setDeviceId(int deviceId) {
-		this.mDeviceId = deviceId;
+		this.deviceId = deviceId;
 	}
 	/**
-	 * The getter is named for uid, but it returns mStrUID. There is no field named uid in this
+	 * The getter is named for uid, but it returns uid. There is no field named uid in this
 	 * class.
 	 */
 	public String getUid() {
-		return mStrUID;
+		return uid;
 	}
 	public void setUid(String uid) {
-		this.mStrUID = uid;
+		this.uid = uid;
 	}
 	public boolean isEncryptedStream() {
-		return isEncryptedStream;
+		return encryptedStream;
 	}
-	public void setEncryptedStream(boolean isEncryptedStream) {
-		this.isEncryptedStream = isEncryptedStream;
+	public void setEncryptedStream(boolean encryptedStream) {
+		this.encryptedStream = encryptedStream;
 	}
 	public int getAreaNo() {
-		return mAreaNo;
+		return areaNo;
 	}
 	public void setAreaNo(int areaNo) {
-		this.mAreaNo = areaNo;
+		this.areaNo = areaNo;
 	}
 	/**
 	 * The channel number is held as a String, not an int, so it is passed along without any
 	 * parsing.
 	 */
 	public String getChnNum() {
-		return mStrChnNum;
+		return chnNum;
 	}
 	public void setChnNum(String chnNum) {
-		this.mStrChnNum = chnNum;
+		this.chnNum = chnNum;
 	}
 	public boolean isEnabledA() {
 		return mIsEnabledA;
@@ -190,16 +190,16 @@ public class PushMsgHolder {
 		this.mIsEnabledA = isEnabledA;
 	}
 	public int getZoneNo() {
-		return mZoneNo;
+		return zoneNo;
 	}
 	public void setZoneNo(int zoneNo) {
-		this.mZoneNo = zoneNo;
+		this.zoneNo = zoneNo;
 	}
 	public String getAlarmType() {
-		return mStrAlarmType;
+		return alarmType;
 	}
 	public void setAlarmType(String alarmType) {
-		this.mStrAlarmType = alarmType;
+		this.alarmType = alarmType;
 	}
 	public boolean isEnabledB() {
 		return mIsEnabledB;
@@ -208,34 +208,34 @@ public class PushMsgHolder {
 		this.mIsEnabledB = isEnabledB;
 	}
 	public int getLockNum() {
-		return mLockNum;
+		return lockNum;
 	}
 	public void setLockNum(int lockNum) {
-		this.mLockNum = lockNum;
+		this.lockNum = lockNum;
 	}
 	/**
 	 * The date and time are kept as text exactly as supplied; this class does no parsing or
 	 * formatting on them.
 	 */
 	public String getDateTime() {
-		return mStrDateTime;
+		return dateTime;
 	}
 	public void setDateTime(String dateTime) {
-		this.mStrDateTime = dateTime;
+		this.dateTime = dateTime;
 	}
 	public int getTcpPort() {
-		return mTcpPort;
+		return tcpPort;
 	}
 	public void setTcpPort(int tcpPort) {
-		this.mTcpPort = tcpPort;
+		this.tcpPort = tcpPort;
 	}
 
 
 	public String getMeans() {
-		return mMeans;
+		return means;
 	}
 	public void setMeans(String means) {
-		this.mMeans = means;
+		this.means = means;
 	}
 	public int getSimilarity() {
 		return similarity;
@@ -244,98 +244,98 @@ public class PushMsgHolder {
 		this.similarity = similarity;
 	}
 	public String getTarget() {
-		return mTarget;
+		return target;
 	}
 	public void setTarget(String target) {
-		this.mTarget = target;
+		this.target = target;
 	}
 	public String getCallId() {
-		return mCallID;
+		return callId;
 	}
 	public void setCallId(String callId) {
-		this.mCallID = callId;
+		this.callId = callId;
 	}
 	public String getSenseMethod() {
-		return mSenseMethod;
+		return senseMethod;
 	}
 	public void setSenseMethod(String senseMethod) {
-		this.mSenseMethod = senseMethod;
+		this.senseMethod = senseMethod;
 	}
 	public String getSolarDesc() {
-		return mSolarDesc;
+		return solarDesc;
 	}
 	public void setSolarDesc(String solarDesc) {
-		this.mSolarDesc = solarDesc;
+		this.solarDesc = solarDesc;
 	}
 	public String getSolarName() {
-		return mSolarName;
+		return solarName;
 	}
 	public void setSolarName(String solarName) {
-		this.mSolarName = solarName;
+		this.solarName = solarName;
 	}
 	public String getSolarDeviceId() {
-		return mSolarDeviceId;
+		return solarDeviceId;
 	}
 	public void setSolarDeviceId(String solarDeviceId) {
-		this.mSolarDeviceId = solarDeviceId;
+		this.solarDeviceId = solarDeviceId;
 	}
 	public String getPartName() {
-		return mPartName;
+		return partName;
 	}
 	public void setPartName(String partName) {
-		this.mPartName = partName;
+		this.partName = partName;
 	}
 	public String getAlarmBoxIndex() {
-		return mAlarmBoxIndex;
+		return alarmBoxIndex;
 	}
 	public void setAlarmBoxIndex(String alarmBoxIndex) {
-		this.mAlarmBoxIndex = alarmBoxIndex;
+		this.alarmBoxIndex = alarmBoxIndex;
 	}
 	public String getAlarmIndex() {
-		return mAlarmIndex;
+		return alarmIndex;
 	}
 	public void setAlarmIndex(String alarmIndex) {
-		this.mAlarmIndex = alarmIndex;
+		this.alarmIndex = alarmIndex;
 	}
 	public String getDataBaseName() {
-		return mDataBaseName;
+		return dataBaseName;
 	}
-	public void setDataBaseName(String mDataBaseName) {
-		this.mDataBaseName = mDataBaseName;
+	public void setDataBaseName(String dataBaseName) {
+		this.dataBaseName = dataBaseName;
 	}
 	/**
-	 * CandPath, ObjPath and OriPath begin with a capital letter and are assigned without "this.".
+	 * candPath, objPath and oriPath begin with a capital letter and are assigned without "this.".
 	 * That works because the parameter names differ from the field names only in case.
 	 */
 	public String getCandPath() {
-		return CandPath;
+		return candPath;
 	}
 	public void setCandPath(String candPath) {
-		CandPath = candPath;
+		this.candPath = candPath;
 	}
 	public String getObjPath() {
-		return ObjPath;
+		return objPath;
 	}
 	public void setObjPath(String objPath) {
-		ObjPath = objPath;
+		this.objPath = objPath;
 	}
 	public String getName() {
-		return mName;
+		return name;
 	}
-	public void setName(String mName) {
-		this.mName = mName;
+	public void setName(String name) {
+		this.name = name;
 	}
 	public String getChannelName() {
-		return mChannelName;
+		return channelName;
 	}
-	public void setChannelName(String mChannelName) {
-		this.mChannelName = mChannelName;
+	public void setChannelName(String channelName) {
+		this.channelName = channelName;
 	}
 	public String getOriPath() {
-		return OriPath;
+		return oriPath;
 	}
 	public void setOriPath(String oriPath) {
-		OriPath = oriPath;
+		this.oriPath = oriPath;
 	}
 	public String getSmallImage() {
 		return smallImage;
@@ -362,128 +362,128 @@ public class PushMsgHolder {
 		this.value = value;
 	}
 	public String getMode() {
-		return mMode;
+		return mode;
 	}
 	public void setMode(String mode) {
-		this.mMode = mode;
+		this.mode = mode;
 	}
 	public String getSex() {
-		return mSex;
+		return sex;
 	}
-	public void setSex(String mSex) {
-		this.mSex = mSex;
+	public void setSex(String sex) {
+		this.sex = sex;
 	}
 	public String getGlasses() {
-		return mGlasses;
+		return glasses;
 	}
 	public void setGlasses(String glasses) {
-		this.mGlasses = glasses;
+		this.glasses = glasses;
 	}
 	public String getSmile() {
-		return mSimle;
+		return smile;
 	}
 	public void setSmile(String smile) {
-		this.mSimle = smile;
+		this.smile = smile;
 	}
 	public String getMask() {
-		return mMask;
+		return mask;
 	}
 	public void setMask(String Mask) {
-		this.mMask = Mask;
+		this.mask = Mask;
 	}
 	public String getBeard() {
-		return mBeard;
+		return beard;
 	}
 	public void setBeard(String Beard) {
-		this.mBeard = Beard;
+		this.beard = Beard;
 	}
 	public String getAge() {
-		return mAge;
+		return age;
 	}
 	public void setAge(String Age) {
-		this.mAge = Age;
+		this.age = Age;
 	}
 	public String getCandidates() {
-		return mCandidates;
+		return candidates;
 	}
 	public void setCandidates(String Candidates) {
-		this.mCandidates = Candidates;
+		this.candidates = Candidates;
 	}
 	public String getAlarmTypeLabel() {
-		return mAlarmType;
+		return alarmTypeLabel;
 	}
 	public void setAlarmTypeLabel(String AlarmType) {
-		this.mAlarmType = AlarmType;
+		this.alarmTypeLabel = AlarmType;
 	}
 	
 	/**
 	 * Lists every field, including both alarm type fields, under their field names rather than
-	 * their getter names. For example, the smile field is printed as mSimle.
+	 * their getter names. For example, the smile field is printed as smile.
 	 */
 	@Override
     public String toString() {
         return "PushMsgHolder{" +
-                "mMessageID=" + mMessageID +
+                "messageId=" + messageId +
                 ", mOriginalMsg='" + mOriginalMsg + '\'' +
                 ", mParseMsg='" + mParseMsg + '\'' +
-                ", mIsCloud=" + mIsCloud +
-                ", mIsBelong=" + mIsBelong +
+                ", cloud=" + cloud +
+                ", isBelong=" + isBelong +
                 ", mBelongType=" + mBelongType +
-                ", mStrDevName='" + mStrDevName + '\'' +
-                ", mStrUID='" + mStrUID + '\'' +
-                ", mStrChnNum='" + mStrChnNum + '\'' +
-                ", mStrAlarmType='" + mStrAlarmType + '\'' +
-                ", mStrDateTime='" + mStrDateTime + '\'' +
-                ", mDeviceId=" + mDeviceId +
+                ", devName='" + devName + '\'' +
+                ", uid='" + uid + '\'' +
+                ", chnNum='" + chnNum + '\'' +
+                ", alarmType='" + alarmType + '\'' +
+                ", dateTime='" + dateTime + '\'' +
+                ", deviceId=" + deviceId +
 
-                ", mMeans='" + mMeans + '\'' +
-                ", mAreaNo=" + mAreaNo +
-                ", mZoneNo=" + mZoneNo +
-                ", mTarget='" + mTarget + '\'' +
-                ", mCallID='" + mCallID + '\'' +
-                ", mSenseMethod='" + mSenseMethod + '\'' +
-                ", mSolarDesc='" + mSolarDesc + '\'' +
-                ", mSolarName='" + mSolarName + '\'' +
-                ", mSolarDeviceId='" + mSolarDeviceId + '\'' +
-                ", mPartName='" + mPartName + '\'' +
-                ", mAlarmBoxIndex='" + mAlarmBoxIndex + '\'' +
-                ", mAlarmIndex='" + mAlarmIndex + '\'' +
+                ", means='" + means + '\'' +
+                ", areaNo=" + areaNo +
+                ", zoneNo=" + zoneNo +
+                ", target='" + target + '\'' +
+                ", callId='" + callId + '\'' +
+                ", senseMethod='" + senseMethod + '\'' +
+                ", solarDesc='" + solarDesc + '\'' +
+                ", solarName='" + solarName + '\'' +
+                ", solarDeviceId='" + solarDeviceId + '\'' +
+                ", partName='" + partName + '\'' +
+                ", alarmBoxIndex='" + alarmBoxIndex + '\'' +
+                ", alarmIndex='" + alarmIndex + '\'' +
                 ", supportPass=" + supportPass +
-                ", mLockNum=" + mLockNum +
-                ", mTcpPort=" + mTcpPort +
-                ", isEncryptedStream=" + isEncryptedStream +
+                ", lockNum=" + lockNum +
+                ", tcpPort=" + tcpPort +
+                ", encryptedStream=" + encryptedStream +
 
-                ", mDataBaseName='" + mDataBaseName + '\'' +
+                ", dataBaseName='" + dataBaseName + '\'' +
 				", similarity=" + similarity +
-				", CandPath='" + CandPath + '\'' +
-				", ObjPath='" + ObjPath + '\'' +
-				", mName='" + mName + '\'' +
-				", mChannelName='" + mChannelName + '\'' +
-				", OriPath='" + OriPath + '\'' +
+				", candPath='" + candPath + '\'' +
+				", objPath='" + objPath + '\'' +
+				", name='" + name + '\'' +
+				", channelName='" + channelName + '\'' +
+				", oriPath='" + oriPath + '\'' +
 				", smallImage='" + smallImage + '\'' +
 				", bigImage='" + bigImage + '\'' +
 				", objectType='" + objectType + '\'' +
 				", value='" + value + '\'' +
-				", mMode='" + mMode + '\'' +
-				", mSex='" + mSex + '\'' +
-				", mGlasses='" + mGlasses + '\'' +
-				", mSimle='" + mSimle + '\'' +
-				", mMask='" + mMask + '\'' +
-				", mBeard='" + mBeard + '\'' +
-				", mAge='" + mAge + '\'' +
-				", mCandidates='" + mCandidates + '\'' +
-				", mAlarmType='" + mAlarmType + '\'' +
-				", mMsgRead=" + mMsgRead +
+				", mode='" + mode + '\'' +
+				", sex='" + sex + '\'' +
+				", glasses='" + glasses + '\'' +
+				", smile='" + smile + '\'' +
+				", mask='" + mask + '\'' +
+				", beard='" + beard + '\'' +
+				", age='" + age + '\'' +
+				", candidates='" + candidates + '\'' +
+				", alarmTypeLabel='" + alarmTypeLabel + '\'' +
+				", read=" + read +
 				", mCallAnswered=" + mCallAnswered +
 				'}';
     }
 
     public boolean isMsgRead() {
-        return mMsgRead;
+        return read;
     }
 
     public void setMsgRead(boolean msgRead) {
-        this.mMsgRead = msgRead;
+        this.read = msgRead;
     }
 
     public boolean isCallAnswered() {
@@ -492,5 +492,56 @@ public class PushMsgHolder {
 
     public void setCallAnswered(boolean callAnswered) {
         this.mCallAnswered = callAnswered;
+    }
+
+    // The names the message loader uses: msg is the parsed message, type the belong type (0
+    // video devices, 1 door stations, 2 alarm boxes), read the read flag.
+
+    public int getId() {
+        return messageId;
+    }
+
+    public String getMsg() {
+        return mParseMsg;
+    }
+
+    public void setMsg(String msg) {
+        this.mParseMsg = msg;
+    }
+
+    public boolean isRead() {
+        return read;
+    }
+
+    public void setRead(boolean read) {
+        this.read = read;
+    }
+
+    public void setType(int type) {
+        this.mBelongType = type;
+    }
+
+    public String getDeviceName() {
+        return devName;
+    }
+
+    public void setDeviceName(String deviceName) {
+        this.devName = deviceName;
+    }
+
+    public String getChannelNum() {
+        return chnNum;
+    }
+
+    public void setChannelNum(String channelNum) {
+        this.chnNum = channelNum;
+    }
+
+    public String getAlarmTime() {
+        return dateTime;
+    }
+
+    public void setAlarmTime(String alarmTime) {
+        this.dateTime = alarmTime;
     }
 }
