@@ -105,6 +105,7 @@ public class LoginModule implements LCOpenSDK_LoginListener {
     public static int p2pPort;
     public static int retryCount = 3;
     public static String defaultHost = "";
+    public static String tcpRelayType = "";
     public static String backupP2pServer = "";
     public static String p2pServerHost = "";
     public static String oemDomain = "";
@@ -626,6 +627,27 @@ public class LoginModule implements LCOpenSDK_LoginListener {
 
     public void removeAllDevices() {
         LoginSAASModule.instance().delAllDevices();
+    }
+
+    // The callers' other names for login, logout of one device and logout of all.
+    public LoginHandle loginDevice(Device mDevice) {
+        return login(mDevice);
+    }
+
+    public LoginHandle getLoginInfo(Device mDevice) {
+        return login(mDevice);
+    }
+
+    public void logoutDevice(int id) {
+        removeDeviceByIndex(id);
+    }
+
+    public void releaseLogin(int id) {
+        removeDeviceByIndex(id);
+    }
+
+    public void release() {
+        removeAllDevices();
     }
 
     /**
