@@ -11,6 +11,7 @@ import com.cloud.bean.ConnectBellInfo;
 import com.cloud.db.dao.DeviceDao;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_base.mvp.contract.AboutRingContract;
+import com.mm.android.devicemodule.devicemanager_base.mvp.model.DeviceConfigDataSource;
 import com.mm.android.devicemodule.devicemanager_base.mvp.presenter.DeviceConfigPresenter;
 import com.mm.android.devicemodule.devicemanager_phone.adapter.AboutRingAdapter;
 import com.mm.android.account.ProviderLocator;
@@ -54,7 +55,7 @@ public class DeviceAboutRingActivity<T extends AboutRingContract.Presenter> exte
     protected void initListener() {
         // The presenter is created here, after initView, and initData relies on it already being
         // set.
-        presenter = (T) new DeviceConfigPresenter<AboutRingContract.View>(this);
+        presenter = (T) new DeviceConfigPresenter<AboutRingContract.View, DeviceConfigDataSource>(this);
     }
 
     @Override
@@ -94,7 +95,7 @@ public class DeviceAboutRingActivity<T extends AboutRingContract.Presenter> exte
     }
 
     @Override
-    public void showAboutRingList(List<String> aboutRingList) {
+    public void showSelectedList(List<String> aboutRingList) {
         // Only non-empty serials become list entries, so an empty input list or all-blank serials
         // give an empty list.
         List<ConnectBellInfo> connectBellList = new ArrayList<ConnectBellInfo>();

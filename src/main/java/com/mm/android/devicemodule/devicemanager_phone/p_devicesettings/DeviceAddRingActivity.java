@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.cloud.db.entity.DeviceEntity;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_base.mvp.contract.AddRingContract;
+import com.mm.android.devicemodule.devicemanager_base.mvp.model.RingSettingDataSource;
 import com.mm.android.devicemodule.devicemanager_base.mvp.presenter.RingSettingPresenter;
 import com.mm.android.devicemodule.devicemanager_phone.adapter.AddRingAdapter;
 import com.mm.android.devicemodule.devicemanager_phone.widget.popup.ThirdPartyChimePopup;
@@ -46,7 +47,7 @@ public class DeviceAddRingActivity<T extends AddRingContract.Presenter> extends 
 
     @Override
     protected void initListener() {
-        presenter = (T) new RingSettingPresenter<AddRingContract.View>(this);
+        presenter = (T) new RingSettingPresenter<AddRingContract.View, RingSettingDataSource>(this);
     }
 
     @Override
@@ -131,7 +132,7 @@ public class DeviceAddRingActivity<T extends AddRingContract.Presenter> extends 
     }
 
     @Override
-	public void exitPage() {
+	public void closePage() {
     	finish();
     }
 

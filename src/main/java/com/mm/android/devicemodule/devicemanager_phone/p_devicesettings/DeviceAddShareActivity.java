@@ -88,7 +88,7 @@ public class DeviceAddShareActivity<T extends AddShareContract.Presenter> extend
     }
 
     @Override
-    public void exitPage() {
+    public void closePage() {
         this.finish();
     }
 }

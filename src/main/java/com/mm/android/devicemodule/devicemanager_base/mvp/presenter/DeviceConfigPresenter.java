@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Presenter that loads and removes the things linked to a device entity.
  */
-public class DeviceConfigPresenter<T extends AboutRingContract.View2, F extends DeviceConfigDataSource> extends BasePresenter<T> implements AboutRingContract.Presenter {
+public class DeviceConfigPresenter<T extends AboutRingContract.View, F extends DeviceConfigDataSource> extends BasePresenter<T> implements AboutRingContract.Presenter {
 
     Handler loadHandler = new Handler() {
         @Override
@@ -41,7 +41,7 @@ public class DeviceConfigPresenter<T extends AboutRingContract.View2, F extends 
         public void handleMessage(Message msg) {
             viewRef.get().hideProgress();
             if (msg.what == 20000) {
-                loadConfig();
+                loadAboutRingList();
             } else {
                 // A failed save shows the same message as a failed load.
                 viewRef.get().showMessage(DeviceModuleStrings.common_msg_get_cfg_failed, 0);
@@ -59,8 +59,8 @@ public class DeviceConfigPresenter<T extends AboutRingContract.View2, F extends 
     }
 
     @Override
-    public void loadFromIntent(Intent data) {
-        super.loadFromIntent(data);
+    public void dispatchIntentData(Intent data) {
+        super.dispatchIntentData(data);
         if (data != null) {
             // device must be set here or in restoreState before loadConfig or saveConfig, which
             // dereference it.
@@ -69,8 +69,8 @@ public class DeviceConfigPresenter<T extends AboutRingContract.View2, F extends 
     }
 
     @Override
-    public void restoreState(Bundle savedState) {
-        super.restoreState(savedState);
+    public void dispatchBundleData(Bundle savedState) {
+        super.dispatchBundleData(savedState);
         if (savedState != null) {
             device = (DeviceEntity) savedState.getSerializable("deviceEntity");
         }
@@ -82,19 +82,19 @@ public class DeviceConfigPresenter<T extends AboutRingContract.View2, F extends 
     }
 
     @Override
-    public ArrayList<String> getSelectedList() {
+    public ArrayList<String> getAboutRingList() {
         // Null until the first successful load.
         return selectedList;
     }
 
     @Override
-    public void loadConfig() {
+    public void loadAboutRingList() {
         viewRef.get().showProgress(DeviceModuleStrings.common_msg_wait, false);
         model.queryLinkedThings(device.getDeviceType(), device.getSN(), loadHandler);
     }
 
     @Override
-    public void saveConfig(List<String> selectedSNs) {
+    public void cancelAboutRing(List<String> selectedSNs) {
         viewRef.get().showProgress(DeviceModuleStrings.common_msg_wait, false);
         // The selected serial numbers are the ones to unlink from this device.
         model.unlinkThings(device.getSN(), selectedSNs, saveHandler);

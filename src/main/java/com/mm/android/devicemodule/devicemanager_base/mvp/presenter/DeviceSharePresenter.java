@@ -30,8 +30,8 @@ public class DeviceSharePresenter<T extends AddShareContract.View> extends BaseP
     }
 
     @Override
-    public void loadFromIntent(Intent data) {
-        super.loadFromIntent(data);
+    public void dispatchIntentData(Intent data) {
+        super.dispatchIntentData(data);
         if (data != null) {
             serialNumber = data.getStringExtra("deviceSN");
             shareUsers = (List<SharedAccountEntity>) data.getSerializableExtra("shareUsers");
@@ -39,8 +39,8 @@ public class DeviceSharePresenter<T extends AddShareContract.View> extends BaseP
     }
 
     @Override
-    public void restoreState(Bundle savedState) {
-        super.restoreState(savedState);
+    public void dispatchBundleData(Bundle savedState) {
+        super.dispatchBundleData(savedState);
         if (savedState != null) {
             serialNumber = savedState.getString("deviceSN");
             shareUsers = (List<SharedAccountEntity>) savedState.getSerializable("shareUsers");
@@ -48,7 +48,7 @@ public class DeviceSharePresenter<T extends AddShareContract.View> extends BaseP
     }
 
     @Override
-    public void shareDevice(final String account, Context context) {
+    public void addShare(final String account, Context context) {
         if (checkShareTarget(account, context)) {
             // Sharing starts only after the user confirms the tips dialog; cancel does nothing.
             new CommonAlertDialog.Builder(context).setMessage(DeviceModuleStrings.device_function_add_share_tips).setCancelable(false).setConfirmButton(DeviceModuleStrings.common_confirm, new CommonAlertDialog.OnButtonClickListener() {

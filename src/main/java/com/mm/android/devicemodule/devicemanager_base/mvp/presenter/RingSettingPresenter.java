@@ -48,8 +48,8 @@ public class RingSettingPresenter<T extends AddRingContract.View, F extends Ring
     }
 
     @Override
-    public void loadFromIntent(Intent data) {
-        super.loadFromIntent(data);
+    public void dispatchIntentData(Intent data) {
+        super.dispatchIntentData(data);
         if (data != null) {
             serialNumber = data.getStringExtra("devSN");
             // excludedList must be non-null before getAvailableDevices is called, since that
@@ -59,8 +59,8 @@ public class RingSettingPresenter<T extends AddRingContract.View, F extends Ring
     }
 
     @Override
-    public void restoreState(Bundle savedState) {
-        super.restoreState(savedState);
+    public void dispatchBundleData(Bundle savedState) {
+        super.dispatchBundleData(savedState);
         if (savedState != null) {
             serialNumber = savedState.getString("devSN");
             excludedList = (List<String>) savedState.getSerializable("aboutedRingList");
@@ -68,7 +68,7 @@ public class RingSettingPresenter<T extends AddRingContract.View, F extends Ring
     }
 
     @Override
-    public List<DeviceEntity> getAvailableDevices() {
+    public List<DeviceEntity> getDeviceList() {
         // Reads every stored device of the user account, then filters it below.
         List<DeviceEntity> appList = DeviceDao.getInstance(ProviderLocator.getAppProvider().getContext(), ProviderLocator.getUserInfoProvider().getUsername(3)).getALLDeviceList();
 
@@ -96,13 +96,13 @@ public class RingSettingPresenter<T extends AddRingContract.View, F extends Ring
     }
 
     @Override
-    public void saveRings(List<String> selectedRings) {
+    public void saveAboutRing(List<String> selectedRings) {
         // No progress is shown here; saveHandler still hides progress when the reply arrives.
         model.linkThings(serialNumber, selectedRings, saveHandler);
     }
 
     @Override
-    public void setMode(int mode) {
+    public void selectChime(int mode) {
         // Requesting the current mode sends no request.
         if (this.mode != mode) {
             viewRef.get().showProgress(DeviceModuleStrings.common_msg_wait, false);
@@ -113,7 +113,7 @@ public class RingSettingPresenter<T extends AddRingContract.View, F extends Ring
                     viewRef.get().hideProgress();
                     // Replies that arrive after the view detaches are ignored, apart from hiding
                     // progress.
-                    if (viewRef.get().isAttached()) {
+                    if (viewRef.get().isActive()) {
                         if (msg.what == 1) {
                             boolean isOnline = ((Boolean)(msg.obj)).booleanValue();
                             if (isOnline) {
@@ -134,7 +134,7 @@ public class RingSettingPresenter<T extends AddRingContract.View, F extends Ring
     }
 
     @Override
-    public int getMode() {
+    public int getSelectedChimeIndex() {
         return mode;
     }
 }
