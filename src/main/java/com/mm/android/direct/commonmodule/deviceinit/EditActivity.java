@@ -17,7 +17,10 @@ import com.company.NetSDK.DEVICE_NET_INFO_EX;
 import com.company.NetSDK.INetSDK;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.android.dahua.utility.LogHelper;
+import com.mm.android.direct.commonmodule.devicesoftap.DeviceSoftAPActivity;
+import com.mm.android.direct.commonmodule.smartconfig.SmartConfigActivity;
 import com.mm.android.direct.commonmodule.utility.CommonTextUtils;
+import com.mm.android.direct.deviceinit.DeviceInitActivity;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.direct.gdmssphone.baseclass.BaseActivity;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
@@ -84,7 +87,7 @@ public class EditActivity extends BaseActivity implements CB_fSearchDevicesCB, R
                 }
                 final boolean isWifi = EditActivity.this.getIntent().getExtras().getBoolean("isWifi",false);
                 if (isAp){
-                    Intent searchIntent = new Intent(EditActivity.this, DeviceInitAPActivity.class);
+                    Intent searchIntent = new Intent(EditActivity.this, DeviceSoftAPActivity.class);
                     // The serial is written into this activity's own intent so it travels with
                     // every other extra, including isAP, to the AP screen.
                     EditActivity.this.getIntent().putExtra("result",devSN);
@@ -134,7 +137,7 @@ public class EditActivity extends BaseActivity implements CB_fSearchDevicesCB, R
 
                                                     @Override
                                                     public void onGuarantee(String permission, int position) {
-                                                        Intent intent = new Intent(EditActivity.this, WifiConfigActivity.class);
+                                                        Intent intent = new Intent(EditActivity.this, SmartConfigActivity.class);
                                                         intent.putExtra("devSN",devSN);
                                                         startActivityForResult(intent, 100);
                                                     }
@@ -142,12 +145,12 @@ public class EditActivity extends BaseActivity implements CB_fSearchDevicesCB, R
                                             }
                                         }).show();
                             }else {
-                                Intent searchIntent = new Intent(EditActivity.this, WifiConfigActivity.class);
+                                Intent searchIntent = new Intent(EditActivity.this, SmartConfigActivity.class);
                                 searchIntent.putExtra("devSN",devSN);
                                 startActivityForResult(searchIntent, 100);
                             }
                         }else {
-                            Intent searchIntent = new Intent(EditActivity.this, WifiConfigActivity.class);
+                            Intent searchIntent = new Intent(EditActivity.this, SmartConfigActivity.class);
                             searchIntent.putExtra("devSN",devSN);
                             startActivityForResult(searchIntent, 100);
                         }
