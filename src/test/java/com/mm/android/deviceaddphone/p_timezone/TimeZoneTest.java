@@ -23,7 +23,24 @@ import org.robolectric.shadows.ShadowActivity;
 // MyApplication is not in the build yet; until it is, the screen runs in a plain Application.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class TimeZoneSumTimeActivityTest {
+public class TimeZoneTest {
+
+    @Test
+    public void cityOfTheTimeZoneIsPickedFromTheList() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeZoneSelectActivity.class).putExtra("AreaIndex", 21);
+        TimeZoneSelectActivity<?> activity = Robolectric.buildActivity(TimeZoneSelectActivity.class, intent).setup().get();
+        android.widget.ListView list = activity.findViewById(R.id.time_zone_list);
+        assertEquals(27, list.getAdapter().getCount());
+
+        list.performItemClick(null, 22, 22);
+        ShadowActivity shadow = shadowOf(activity);
+        assertEquals(Activity.RESULT_OK, shadow.getResultCode());
+        com.mm.android.direct.cloud.helper.CityHelper.City city =
+                (com.mm.android.direct.cloud.helper.CityHelper.City) shadow.getResultIntent().getSerializableExtra("city");
+        assertEquals(22, city.getId());
+        assertEquals("GMT+09:00", city.getTimeZone());
+        assertEquals("Tokyo", city.getName());
+    }
 
     @Test
     public void summerTimeIsShownPickedAndHandedBackByDate() {
