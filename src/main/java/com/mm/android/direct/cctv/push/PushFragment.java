@@ -51,10 +51,10 @@ import com.mm.android.direct.alarm.eventmanager.AlarmMessageItem;
 import com.mm.android.direct.alarm.eventmanager.EventsTabActivity;
 import com.mm.android.direct.alarm.facecomparision.FaceDetectDetail;
 import com.mm.android.direct.alarm.facecomparision.FaceDetectStrangerDetail;
-import com.mm.android.direct.commonmodule.c2dm.AlarmMessageDispatcher;
-import com.mm.android.direct.commonmodule.c2dm.CloudMessageDispatcher;
+import com.mm.android.direct.commonmodule.c2dm.AlarmBoxDataCenter;
+import com.mm.android.direct.commonmodule.c2dm.CctvDataCenter;
 import com.mm.android.direct.commonmodule.c2dm.PushListener;
-import com.mm.android.direct.commonmodule.c2dm.PushMessageDispatcher;
+import com.mm.android.direct.commonmodule.c2dm.DoorCallPushHandler;
 import com.mm.android.direct.commonmodule.event.BroadcastEvent;
 import com.mm.android.direct.commonmodule.utility.DirectoryUtils;
 import com.mm.android.direct.commonmodule.utility.ErrorCodeHelper;
@@ -1737,7 +1737,7 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
    * posted.
    */
   @Override
-  public void onPushReceived()
+  public void onPushMessageChanged()
   {
     LogHelper.i("info", "onReceive", null);
     if ((messageAdapter == null) || (getActivity() == null)) return;
@@ -1903,9 +1903,9 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
 
     // The listeners are registered before the argument handlers run, so pushes that arrive during
     // them still trigger a reload.
-    PushMessageDispatcher.getInstance().addListener(this);
-    CloudMessageDispatcher.getInstance().addListener(this);
-    AlarmMessageDispatcher.getInstance().addListener(this);
+    CctvDataCenter.getInstance().addListener(this);
+    DoorCallPushHandler.getInstance().addListener(this);
+    AlarmBoxDataCenter.getInstance().addListener(this);
 
     handlePushEventArgumentsFromMsg();
     handlePushEventArguments();

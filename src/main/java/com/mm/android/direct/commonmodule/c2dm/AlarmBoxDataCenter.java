@@ -135,7 +135,7 @@ public class AlarmBoxDataCenter extends PushMessageHandler {
 		}
 
 		for (PushListener listener : listeners) {
-			listener.onPushReceived();
+			listener.onPushMessageChanged();
 		}
 
 		EventBus.getDefault().post(new DmssReceiveEvent(null));

@@ -372,7 +372,7 @@ public class CctvDataCenter extends PushMessageHandler {
             ProviderLocator.getAppProvider().setAlarmCount(0);
         }
         for (PushListener l : listeners) {
-            l.onReceived();
+            l.onPushMessageChanged();
         }
     }
 
@@ -508,7 +508,7 @@ public class CctvDataCenter extends PushMessageHandler {
             }
         }
         for (PushListener l : listeners) {
-            l.onReceived();
+            l.onPushMessageChanged();
         }
         EventBus.getDefault().post(new DmssReceiveEvent(null));
     }

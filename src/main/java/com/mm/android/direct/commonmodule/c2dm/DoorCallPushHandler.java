@@ -231,7 +231,7 @@ public class DoorCallPushHandler extends PushMessageHandler {
             ProviderLocator.getAppProvider().setCallState(0);
 
         for (PushListener listener : listeners)
-            listener.onMessageHandled();
+            listener.onPushMessageChanged();
 
         EventBus.getDefault().post(new DmssReceiveEvent(null));
     }
@@ -322,7 +322,7 @@ public class DoorCallPushHandler extends PushMessageHandler {
         }
 
         for (PushListener listener : listeners) {
-            listener.onMessageHandled();
+            listener.onPushMessageChanged();
         }
         EventBus.getDefault().post(new DmssReceiveEvent(null));
     }

@@ -1,4 +1,4 @@
-package com.mm.android.direct.door.eventmassage;
+package com.mm.android.messagemodule.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -15,7 +15,8 @@ import java.util.Map.Entry;
 import java.util.Set;
 
 /**
- * Singleton over the "door_pushMessages" preferences, each entry a "::"-joined string.
+ * Singleton over the "door_pushMessages" preferences, each entry a "::"-joined string (written by
+ * DoorCallPushHandler). The screens call it by the names of the second part below.
  */
 public class DoorMessageManager {
     
@@ -34,6 +35,10 @@ public class DoorMessageManager {
 			mManager = new DoorMessageManager();
 		
 		return mManager;
+	}
+
+	public static DoorMessageManager getInstance() {
+		return instance();
 	}
 	
 	public void clearAllMessage(Context context) {
@@ -247,5 +252,44 @@ public class DoorMessageManager {
 	            }
 	        }
 	    }
+	}
+
+	public List<DoorMessageBean> getMessages(Context context) {
+		return getMassages(context);
+	}
+
+	public List<DoorMessageBean> getDoorMessages(Context context) {
+		return getMassages(context);
+	}
+
+	public void deleteAllMessages(Context context) {
+		clearAllMessage(context);
+	}
+
+	public void deleteMessage(Context context, String messageKey) {
+		deleteMessageByKey(context, messageKey);
+	}
+
+	public void markAsRead(Context context, String messageKey) {
+		readMessageByKey(context, messageKey);
+	}
+
+	public DoorMessageBean parseMessage(String values) {
+		return getDoorMessageBean(values);
+	}
+
+	/** Marks the message whose whole record is given (its key is field 0) as read. */
+	public void markRead(Context context, String values) {
+		readMessageByKey(context, values.split("::")[0]);
+	}
+
+	/** A door message opened from its notification: it is read now. */
+	public void processMessage(Context context, String values) {
+		markRead(context, values);
+	}
+
+	/** The window mode of the door message list (the setting's value). */
+	public void setSubscribeMode(Context context, int mode) {
+		context.getSharedPreferences("door_pushSubscribe", Context.MODE_PRIVATE).edit().putInt("mode", mode).commit();
 	}
 }

@@ -1,0 +1,14 @@
+package com.mm.android.messagemodule.common;
+
+/** One door message of the "door_pushMessages" store, as DoorMessageManager reads it. */
+public class DoorMessageBean {
+    public String mMessageKey;
+    public String mMessage;
+    public String mEventType;
+    public int mDeviceId;
+    public String mCallID;
+    public String mTarget;
+    public String mDateTime;
+    public boolean mIsRead;
+    public String mDeviceName;
+}
