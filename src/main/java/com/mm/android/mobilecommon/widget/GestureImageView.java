@@ -49,6 +49,7 @@ public class GestureImageView extends PhotoView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         tapDetector.onTouchEvent(event);
-        return super.onTouchEvent(event) || true;
+        super.onTouchEvent(event);
+        return true;
     }
 }
