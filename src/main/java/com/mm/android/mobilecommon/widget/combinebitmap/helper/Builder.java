@@ -1,0 +1,83 @@
+package com.mm.android.mobilecommon.widget.combinebitmap.helper;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import com.mm.android.mobilecommon.widget.combinebitmap.a.c;
+import com.mm.android.mobilecommon.widget.combinebitmap.b.b;
+
+/**
+ * Collects the pictures and how to combine them (size and gap in dp, gap colour), then makes the
+ * combined picture, shows it in the image view and tells the listener.
+ */
+public class Builder {
+
+    private final Context context;
+    private c layoutManager = new c();
+    private int size = 100;
+    private int gap;
+    private int gapColor;
+    private Bitmap[] bitmaps = new Bitmap[0];
+    private int id;
+    private ImageView imageView;
+    private b listener;
+
+    public Builder(Context context) {
+        this.context = context;
+    }
+
+    public Builder setLayoutManager(c layoutManager) {
+        this.layoutManager = layoutManager;
+        return this;
+    }
+
+    public Builder setSize(int dp) {
+        this.size = dp;
+        return this;
+    }
+
+    public Builder setGap(int dp) {
+        this.gap = dp;
+        return this;
+    }
+
+    public Builder setGapColor(int color) {
+        this.gapColor = color;
+        return this;
+    }
+
+    public Builder setBitmaps(Bitmap... bitmaps) {
+        this.bitmaps = bitmaps;
+        return this;
+    }
+
+    /** The id the combined picture is made for. */
+    public Builder d(int id) {
+        this.id = id;
+        return this;
+    }
+
+    public Builder setImageView(ImageView imageView) {
+        this.imageView = imageView;
+        return this;
+    }
+
+    /** The listener told of the combined picture. */
+    public Builder a(b listener) {
+        this.listener = listener;
+        return this;
+    }
+
+    public Bitmap build() {
+        float density = context.getResources().getDisplayMetrics().density;
+        Bitmap combined = layoutManager.combine((int) (size * density), (int) (gap * density), gapColor, bitmaps);
+        if (imageView != null) {
+            imageView.setImageBitmap(combined);
+        }
+        if (listener != null) {
+            listener.a(id, combined);
+        }
+        return combined;
+    }
+}
