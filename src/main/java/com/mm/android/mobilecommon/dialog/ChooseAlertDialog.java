@@ -193,7 +193,7 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
      * In edit mode the message goes to the tips above the input, otherwise to the normal message
      * view.
      */
-    private void setMessage(CharSequence message) {
+    protected void setMessage(CharSequence message) {
         if (editMode) {
             editTips.setText(message);
         } else {
@@ -201,7 +201,7 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void setCancelButton(String text, OnButtonClickListener listener) {
+    protected void setCancelButton(String text, OnButtonClickListener listener) {
         cancelListener = listener;
         // A null or empty label hides the button and the divider between the two buttons.
         if (TextUtils.isEmpty(text)) {
@@ -212,7 +212,7 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void setConfirmButton(String text, OnButtonClickListener listener) {
+    protected void setConfirmButton(String text, OnButtonClickListener listener) {
         confirmListener = listener;
         if (TextUtils.isEmpty(text)) {
             confirmButton.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void setCheckOption(String text, OnCheckChangedListener listener) {
+    protected void setCheckOption(String text, OnCheckChangedListener listener) {
         // The check row is always made visible here. setCheckMode(false) afterwards hides it
         // again.
         checkLayout.setVisibility(View.VISIBLE);
@@ -234,7 +234,7 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
      * Check mode hides both the normal and edit content, leaving only the check row and its
      * message.
      */
-    private void setCheckMode(boolean checkMode) {
+    protected void setCheckMode(boolean checkMode) {
         this.checkMode = checkMode;
         if (checkMode) {
             normalModeView.setVisibility(View.GONE);
@@ -246,7 +246,7 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void setCheckMessage(String msg) {
+    protected void setCheckMessage(String msg) {
         checkMsg.setText(msg);
     }
 
