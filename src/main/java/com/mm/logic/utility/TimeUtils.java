@@ -175,6 +175,23 @@ public class TimeUtils {
                 year, month, day, hour, minute, second);
     }
 
+    /** The same as toCompactDateTime, under the names the push screens use. */
+    public static String formatTime(String dateTimeStr, String dateFormat) {
+        return toCompactDateTime(dateTimeStr, dateFormat);
+    }
+
+    public static String formatTimeToFileName(String dateTimeStr, String dateFormat) {
+        return toCompactDateTime(dateTimeStr, dateFormat);
+    }
+
+    public static String parseTime(String dateTimeStr, String dateFormat) {
+        return toCompactDateTime(dateTimeStr, dateFormat);
+    }
+
+    public static String getConStringByString(String dateTimeStr, String dateFormat) {
+        return toCompactDateTime(dateTimeStr, dateFormat);
+    }
+
     public static Date copyDate(Date srcDate) {
         return new Date(srcDate.getTime());
     }

@@ -43,6 +43,10 @@ public class SubscriptionManager {
     /**
      * Uses the unbounded io scheduler instead of the fixed pool, and has no onTerminateDetach.
      */
+    public Subscription subscribe(Observable.OnSubscribe onSubscribe) {
+        return subscribeOnThread(onSubscribe);
+    }
+
     public Subscription subscribeOnIo(Observable.OnSubscribe onSubscribe) {
         Subscription subscription = Observable.create(onSubscribe)
                 .subscribeOn(Schedulers.io())

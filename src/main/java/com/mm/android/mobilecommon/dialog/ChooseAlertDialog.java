@@ -298,6 +298,30 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
+        /** The dialog has no title line; the title shows as the message when none is set. */
+        public Builder setTitle(@StringRes int resId) {
+            if (message == null) {
+                this.message = context.getResources().getString(resId);
+            }
+            return this;
+        }
+
+        public Builder setPositiveButton(@StringRes int resId, OnButtonClickListener listener) {
+            return setConfirmButton(resId, listener);
+        }
+
+        public Builder setNegativeButton(@StringRes int resId, OnButtonClickListener listener) {
+            return setCancelButton(resId, listener);
+        }
+
+        public Builder setCheckable(boolean checkable) {
+            return setCheckMode(checkable);
+        }
+
+        public Builder setCheckBox(@StringRes int resId, OnCheckChangedListener listener) {
+            return setCheckOption(resId, listener);
+        }
+
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
@@ -340,7 +364,8 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
             dialog.setConfirmButton(confirmText, confirmListener);
             dialog.setCheckOption(checkText, checkListener);
             dialog.setCheckMode(checkMode);
-            dialog.setCheckMessage(checkMessage);
+            // In check mode only the check message shows, so the message stands in for a missing one.
+            dialog.setCheckMessage(checkMessage == null && checkMode && message != null ? message.toString() : checkMessage);
             dialog.setChecked(checked);
 
             return dialog;

@@ -235,6 +235,18 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
+        /**
+         * Ends a builder chain: shows the dialog, closing when touched outside as given.
+         */
+        public CommonAlertDialog setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return show();
+        }
+
+        public CommonAlertDialog create(boolean canceledOnTouchOutside) {
+            return setCanceledOnTouchOutside(canceledOnTouchOutside);
+        }
+
         public Builder setCancelable3(boolean cancelable) {
             return setCancelable(cancelable);
         }

@@ -241,6 +241,14 @@ public class CommonAlertDialogWithTitle extends Dialog implements View.OnClickLi
             return this;
         }
 
+        public Builder setPositiveButton(int stringId, OnButtonClickListener confirmListener) {
+            return setConfirmButton(stringId, confirmListener);
+        }
+
+        public Builder setNegativeButton(int stringId, OnButtonClickListener cancelListener) {
+            return setCancelButton(stringId, cancelListener);
+        }
+
         public Builder setCancelable(boolean cancelable){
             this.cancelable = cancelable;
             return this;

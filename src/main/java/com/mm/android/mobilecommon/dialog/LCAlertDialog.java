@@ -327,6 +327,14 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
             return this;
         }
 
+        public LCAlertDialog.Builder setCancelButton(int text, LCAlertDialog.OnButtonClickListener listener) {
+            return setLeftButton(text, listener);
+        }
+
+        public LCAlertDialog.Builder setConfirmButton(int text, LCAlertDialog.OnButtonClickListener listener) {
+            return setRightButton(text, listener);
+        }
+
         public LCAlertDialog.Builder setRightButton(int text, LCAlertDialog.OnButtonClickListener listener) {
             this.rightText = context.getResources().getString(text);
             this.rightListener = listener;

@@ -99,6 +99,11 @@ public abstract class BaseMvpActivity<T extends Presenter> extends BaseActivity 
         MvpViewHelper.showKeyboard(this);
     }
 
+    /** True when this tap came less than half a second after the one before. */
+    public static boolean isFastClick() {
+        return com.mm.android.mobilecommon.utils.DensityUtils.isFastClick();
+    }
+
     public Context getContext() {
         return this;
     }

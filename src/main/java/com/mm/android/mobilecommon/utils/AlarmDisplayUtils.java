@@ -13,6 +13,14 @@ public class AlarmDisplayUtils {
     /**
      * 设备按位存储转索引值
      */
+    public static int[] getChannelsFromMask(int[] channels) {
+        return toBitIndexes(channels);
+    }
+
+    public static String getAlarmTypeName(Context context, String pushType) {
+        return getPushTypeText(context, pushType);
+    }
+
     public static int[] toBitIndexes(int[] channels) {
         int[] taskIndexes = new int[512];
         int taskNum = 0;

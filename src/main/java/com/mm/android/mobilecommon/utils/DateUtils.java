@@ -175,6 +175,10 @@ public class DateUtils {
         return formatDate(parseDate(f.format(new Date(1000 * timestamp)), pattern), pattern);
     }
 
+    public static String formatTime(long millisTimestamp, String pattern) {
+        return formatDate(millisTimestamp, pattern);
+    }
+
     public static String formatDate(long millisTimestamp, String pattern) {
         Date dt = new Date(millisTimestamp);
         return new SimpleDateFormat(pattern, Locale.US).format(dt);

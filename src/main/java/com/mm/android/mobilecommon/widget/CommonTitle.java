@@ -110,6 +110,10 @@ public class CommonTitle extends FrameLayout implements View.OnClickListener {
         }
     }
 
+    public void setTitleTextCenter(String text) {
+        center.setText(text);
+    }
+
     public void setVisibleRight(int visibility) {
         right.setVisibility(visibility);
     }
@@ -128,6 +132,10 @@ public class CommonTitle extends FrameLayout implements View.OnClickListener {
         View item = id == ID_LEFT ? left : id == ID_RIGHT2 ? right2 : id == ID_RIGHT ? right : center;
         item.setEnabled(enabled);
         item.setAlpha(enabled ? 1f : 0.5f);
+    }
+
+    public void setTitleEnabled(boolean enabled, int id) {
+        setItemEnabled(enabled, id);
     }
 
     public void setOnTitleClickListener(OnTitleClickListener listener) {

@@ -638,6 +638,19 @@ public class CommonHelper2{
 		return  items;
 	} 
 	
+	/** The app's name from its manifest meta-data, under the names other screens use. */
+	public static String getAppName(Context context) {
+		return getAppNameMeta(context);
+	}
+
+	public static String getChannelPrefix(Context context) {
+		return getAppNameMeta(context);
+	}
+
+	public static int dip2px(Context context, float dp) {
+		return dpToPx(context, dp);
+	}
+
 	public static String getVersionName(Context context){
 		// Returned only if the package lookup fails.
 		String mVersionName = "2.60";

@@ -268,6 +268,15 @@ public class PreferenceHelper {
     /**
      * The token parameter is stored as the push way value.
      */
+    /** The push token, kept as the Huawei push token it is. */
+    public static void setPushToken(Context context, String token) {
+        setHuaweiToken(context, token);
+    }
+
+    public static String getPushToken(Context context) {
+        return getHuaweiToken(context);
+    }
+
     public static void setPushWay(Context context, String token) {
         SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, 0);
         SharedPreferences.Editor editor = sp.edit();

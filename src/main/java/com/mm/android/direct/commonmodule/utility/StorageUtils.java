@@ -1,5 +1,6 @@
 package com.mm.android.direct.commonmodule.utility;
 
+import android.content.Context;
 import android.os.Environment;
 import android.os.StatFs;
 
@@ -59,5 +60,24 @@ public class StorageUtils {
         String videoFileName = prefix + date + ".mp4";
         String snapFileName = prefix + date + ".jpg";
         return new String[]{videoFileName, snapFileName};
+    }
+
+    public static String getExternalStorageDir() {
+        return getExternalStoragePath();
+    }
+
+    /** sdcard/.<last package segment>/pushImage/, where alarm pictures are cached. */
+    public static String getPushImageDir(Context context) {
+        String packageName = context.getPackageName();
+        return "sdcard/" + packageName.substring(packageName.lastIndexOf(".")) + "/pushImage/";
+    }
+
+    public static String getPushImagePath(Context context) {
+        return getPushImageDir(context);
+    }
+
+    /** Where face comparison pictures are kept. */
+    public static String getFaceImageDir(Context context) {
+        return getExternalStorageDir() + "/snapshot/faceComparision/";
     }
 }

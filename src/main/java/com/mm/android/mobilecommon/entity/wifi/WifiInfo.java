@@ -3,11 +3,12 @@ package com.mm.android.mobilecommon.entity.wifi;
 import java.io.Serializable;
 
 /**
- * A Wi-Fi network a device sees, with its signal strength.
+ * A Wi-Fi network a device sees: its name, access point and signal strength.
  */
 public class WifiInfo implements Serializable {
     private String SSID;
     private int intensity;
+    private String BSSID;
 
     public String getSSID() {
         return SSID;
@@ -23,5 +24,13 @@ public class WifiInfo implements Serializable {
 
     public void setIntensity(int intensity) {
         this.intensity = intensity;
+    }
+
+    public String getBSSID() {
+        return BSSID;
+    }
+
+    public void setBSSID(String BSSID) {
+        this.BSSID = BSSID;
     }
 }
