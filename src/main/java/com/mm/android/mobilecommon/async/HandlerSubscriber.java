@@ -47,5 +47,11 @@ public abstract class HandlerSubscriber implements Observable.OnSubscribe {
         }
     }
 
-    public abstract void execute() throws BusinessException;
+    public void execute() throws BusinessException {
+        runTask();
+    }
+
+    /** The work under the name some presenters give it. */
+    public void runTask() throws BusinessException {
+    }
 }

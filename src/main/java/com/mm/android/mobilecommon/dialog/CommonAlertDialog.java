@@ -184,6 +184,10 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
         void onClick(CommonAlertDialog dialog, int which);
     }
 
+    /** The button listener under the other name the screens use. */
+    public interface OnClickListener extends OnButtonClickListener {
+    }
+
     /**
      * Collects settings for CommonAlertDialog. Resource ids are resolved when each setter is
      * called.

@@ -22,8 +22,14 @@ public class CommonTitle extends FrameLayout implements View.OnClickListener {
     private static final int ID_RIGHT2 = 2;
     private static final int ID_RIGHT = 3;
 
+    /** A screen implements one of the two names; the title calls onCommonTitleClick. */
     public interface OnTitleClickListener {
-        void onCommonTitleClick(int id);
+        default void onCommonTitleClick(int id) {
+            onTitleClick(id);
+        }
+
+        default void onTitleClick(int id) {
+        }
     }
 
     private final ImageView left;

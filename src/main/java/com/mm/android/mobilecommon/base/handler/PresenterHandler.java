@@ -35,5 +35,11 @@ public abstract class PresenterHandler<T extends MvpView> extends Handler {
     /**
      * 仅在view仍处于活动状态时回调
      */
-    protected abstract void handleBusiness(Message msg);
+    protected void handleBusiness(Message msg) {
+        handleBusinessMessage(msg);
+    }
+
+    /** The same callback under the name some presenters give it. */
+    protected void handleBusinessMessage(Message msg) {
+    }
 }
