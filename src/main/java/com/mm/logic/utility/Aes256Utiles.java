@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Base64;
 
 import java.nio.charset.StandardCharsets;
-import java.security.SecureRandom;
+import java.security.MessageDigest;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -30,8 +30,9 @@ public class Aes256Utiles {
 
     public static String encrypt(String key, String plain) {
         try {
-            byte[] iv = new byte[16];
-            new SecureRandom().nextBytes(iv);
+            // The same text gives the same result: the databases find rows by encrypted values
+            // (ip, port, serial number), so the IV comes from the key, not from a random source.
+            byte[] iv = java.util.Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(key.getBytes(StandardCharsets.UTF_8)), 16);
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, PasswordCipher.keyOf(key), new IvParameterSpec(iv));
             byte[] body = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
