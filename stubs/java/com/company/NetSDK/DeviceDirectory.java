@@ -15,7 +15,8 @@ import java.util.List;
  * names). Each "device" line gives address, port, serial, user, password ("-" for a device not
  * initialized yet), channels, type, software version and MAC; each "record" line a recorded file
  * of a device's channel; a "pwdspec" line the password rule that a device gives for its
- * initialization.
+ * initialization; a "wlan" line a Wi-Fi network that a device sees (SSID, authentication and
+ * encryption modes, its password or "-" for an open one).
  */
 public final class DeviceDirectory {
     public static final String PROPERTY = "netsdk.devices";
@@ -36,11 +37,21 @@ public final class DeviceDirectory {
         public String pwdType;
         public String pwdChars;
         public final List<Record> records = new ArrayList<>();
+        public final List<Wlan> wlans = new ArrayList<>();
+        /** The Wi-Fi network the device was told to join, or null. */
+        public String joinedWlan;
         int failedLogins;
 
         public boolean initialized() {
             return !password.equals("-");
         }
+    }
+
+    public static final class Wlan {
+        public String ssid;
+        public int authMode;
+        public int encrAlgr;
+        public String password;
     }
 
     public static final class Record {
@@ -120,6 +131,17 @@ public final class DeviceDirectory {
                             d.maxPwdLen = Integer.parseInt(f[3]);
                             d.pwdType = f[4];
                             d.pwdChars = f[5];
+                        }
+                    }
+                } else if (f[0].equals("wlan") && f.length >= 6) {
+                    for (Device d : list) {
+                        if (d.serial.equals(f[1])) {
+                            Wlan w = new Wlan();
+                            w.ssid = f[2];
+                            w.authMode = Integer.parseInt(f[3]);
+                            w.encrAlgr = Integer.parseInt(f[4]);
+                            w.password = f[5].equals("-") ? "" : f[5];
+                            d.wlans.add(w);
                         }
                     }
                 } else if (f[0].equals("record") && f.length >= 8) {

@@ -171,6 +171,46 @@ public class INetSDK {
         return ok(NET_UNSUPPORTED);
     }
 
+    /** The Wi-Fi networks that the logged-in device sees (out.nCount and out.stuInfo). */
+    public static boolean GetWlanAccessPoints(long lLoginID, NET_OUT_WLAN_ACCESSPOINT pOut, int nWaitTime) {
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null) {
+            return ok(NET_INVALID_HANDLE);
+        }
+        pOut.nCount = device.wlans.size();
+        pOut.stuInfo = new NET_WLAN_ACCESSPOINT_INFO[pOut.nCount];
+        for (int i = 0; i < pOut.nCount; i++) {
+            DeviceDirectory.Wlan w = device.wlans.get(i);
+            NET_WLAN_ACCESSPOINT_INFO info = new NET_WLAN_ACCESSPOINT_INFO();
+            copy(w.ssid, info.szSSID);
+            info.nAuthMode = w.authMode;
+            info.nEncrAlgr = w.encrAlgr;
+            pOut.stuInfo[i] = info;
+        }
+        return ok(NET_NOERROR);
+    }
+
+    /**
+     * Tells the logged-in device to join a Wi-Fi network it sees; refused with the SDK's password
+     * error when the network's password doesn't match, or "not supported" for an unseen network.
+     */
+    public static boolean JoinWlan(long lLoginID, String szSSID, String szPassword, int nWaitTime) {
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null) {
+            return ok(NET_INVALID_HANDLE);
+        }
+        for (DeviceDirectory.Wlan w : device.wlans) {
+            if (w.ssid.equals(szSSID)) {
+                if (!w.password.equals(szPassword == null ? "" : szPassword)) {
+                    return ok(NET_LOGIN_ERROR_PASSWORD);
+                }
+                device.joinedWlan = w.ssid;
+                return ok(NET_NOERROR);
+            }
+        }
+        return ok(NET_UNSUPPORTED);
+    }
+
     /** The password rule that the device with the MAC gives for its initialization. */
     public static boolean GetPwdSpecification(NET_IN_PWD_SPECI pIn, NET_OUT_PWD_SPECI pOut, int nWaitTime, String szLocalIp) {
         DeviceDirectory.Device device = DeviceDirectory.byMac(text(pIn.szMac));
