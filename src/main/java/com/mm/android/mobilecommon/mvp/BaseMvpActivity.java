@@ -75,6 +75,23 @@ public abstract class BaseMvpActivity<T extends Presenter> extends BaseActivity 
         showToastResWithDuration(stringId, duration);
     }
 
+    public void showProgress(int stringId, boolean cancelable) {
+        showProgressRes(stringId, cancelable);
+    }
+
+    public void showToast(int stringId) {
+        showToastRes(stringId);
+    }
+
+    /** A presenter's message; code is its result code (20000 for success). */
+    public void showMessage(int stringId, int code) {
+        showToastRes(stringId);
+    }
+
+    public void showMessage(String message, int code) {
+        showToast(message);
+    }
+
     public void showToastInfo(String text) {
         showToastWithDuration(text, Toast.LENGTH_SHORT);
     }
