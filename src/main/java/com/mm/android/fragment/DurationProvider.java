@@ -10,4 +10,7 @@ public abstract interface DurationProvider extends BaseProvider
   public abstract long getUserId();
 
   public abstract String getUsername(int type);
+
+  /** When the user logged in (the general settings keep the push period per login). */
+  public abstract long getLoginTime();
 }

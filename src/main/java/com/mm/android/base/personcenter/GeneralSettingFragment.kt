@@ -21,10 +21,9 @@ import android.widget.TableRow
 import android.widget.TextView
 import com.cloud.nosaas.oem.OEMMoudle
 import com.mm.android.account.ProviderLocator
-import com.mm.android.direct.cloud.util.CloudAccountHelper
+import com.mm.android.direct.cloud.helper.CloudAccountHelper
 import com.mm.android.direct.prefs.GeneralSettings
 import com.mm.android.direct.gdmssphone.R
-import com.mm.android.direct.gdmssphone.ViewIds
 import com.mm.android.direct.gdmssphone.baseclass.BaseFragment
 import com.mm.android.direct.gdmssphone.setting.UniDefaultPreviewActivity
 import com.mm.android.mobilecommon.base.handler.LCBusinessHandler
@@ -65,7 +64,7 @@ class GeneralSettingFragment : BaseFragment(), View.OnClickListener {
         TODO("not implemented")
     }
 
-    override fun onCreateView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Registered in onCreateView and unregistered in onDestroyView, so the receiver lives
         // exactly as long as the view.
         registerLocalReceiver()
@@ -89,14 +88,14 @@ class GeneralSettingFragment : BaseFragment(), View.OnClickListener {
         if (OEMMoudle.instance().isNeedCloudAccount) {
             val accountService = ProviderLocator.getAccountProvider()
             if (!TextUtils.isEmpty(accountService.token)) {
-                requireView().findViewById<LinearLayout>(ViewIds.Id.disturb_message_remind_layout).visibility = View.VISIBLE
+                requireView().findViewById<LinearLayout>(R.id.disturb_message_remind_layout).visibility = View.VISIBLE
                 // Runs on every resume, so the push config is fetched again each time the screen
                 // comes back to the front.
                 requestPushConfig()
                 return
             }
         }
-        requireView().findViewById<LinearLayout>(ViewIds.Id.disturb_message_remind_layout).visibility = View.GONE
+        requireView().findViewById<LinearLayout>(R.id.disturb_message_remind_layout).visibility = View.GONE
     }
 
     private fun initViews() {
@@ -107,35 +106,35 @@ class GeneralSettingFragment : BaseFragment(), View.OnClickListener {
     private fun initTitleBar() {
         val dmssCompatibleService = ProviderLocator.getDmssCompatibleProvider()
         if (dmssCompatibleService.isEnabled) {
-            requireView().findViewById<ImageView>(ViewIds.Id.title_left_image).visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.title_left_image).visibility = View.GONE
         } else {
-            requireView().findViewById<ImageView>(ViewIds.Id.title_left_image).setBackgroundResource(R.drawable.title_btn_back)
-            requireView().findViewById<ImageView>(ViewIds.Id.title_left_image).setOnClickListener(this)
+            requireView().findViewById<ImageView>(R.id.title_left_image).setBackgroundResource(R.drawable.title_btn_back)
+            requireView().findViewById<ImageView>(R.id.title_left_image).setOnClickListener(this)
         }
-        requireView().findViewById<TextView>(ViewIds.Id.title_center).setText(R.string.common_general)
+        requireView().findViewById<TextView>(R.id.title_center).setText(R.string.common_general)
         val timeSectionTip = resources.getString(R.string.time_section_tip)
         val timeSectionTipEnd = resources.getString(R.string.time_section_tip_end)
         val spannableString = SpannableString(timeSectionTip + timeSectionTipEnd)
         // Only the trailing part of the tip gets the warning colour; the span runs from the end of
         // the first string to the end of the joined text.
         spannableString.setSpan(ForegroundColorSpan(resources.getColor(R.color.color_common_prompt_text_warning)), timeSectionTip.length, (timeSectionTip + timeSectionTipEnd).length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
-        requireView().findViewById<TextView>(ViewIds.Id.time_section_tip).text = spannableString
+        requireView().findViewById<TextView>(R.id.time_section_tip).text = spannableString
     }
 
     private fun initPlaybackAndClicks() {
         // Both playback switches are loaded from the stored settings, so they show the saved state
         // when the screen opens.
-        requireView().findViewById<ImageView>(ViewIds.Id.auto_playback).isSelected = GeneralSettings.getInstance(ProviderLocator.getAppProvider().hostContext).isAutoPlayback
-        requireView().findViewById<ImageView>(ViewIds.Id.memory_playback).isSelected = GeneralSettings.getInstance(ProviderLocator.getAppProvider().hostContext).isMemoryPlay
-        requireView().findViewById<ImageView>(ViewIds.Id.auto_playback).setOnClickListener(this)
-        requireView().findViewById<ImageView>(ViewIds.Id.memory_playback).setOnClickListener(this)
-        requireView().findViewById<ImageView>(ViewIds.Id.remind_switch).setOnClickListener(this)
-        requireView().findViewById<TableRow>(ViewIds.Id.time_section_layout).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.auto_playback).isSelected = GeneralSettings.getInstance(ProviderLocator.getAppProvider().hostContext).isAutoPlayback
+        requireView().findViewById<ImageView>(R.id.memory_playback).isSelected = GeneralSettings.getInstance(ProviderLocator.getAppProvider().hostContext).isMemoryPlay
+        requireView().findViewById<ImageView>(R.id.auto_playback).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.memory_playback).setOnClickListener(this)
+        requireView().findViewById<ImageView>(R.id.remind_switch).setOnClickListener(this)
+        requireView().findViewById<TableRow>(R.id.time_section_layout).setOnClickListener(this)
         val dmssCompatibleService = ProviderLocator.getDmssCompatibleProvider()
         if (dmssCompatibleService.isEnabled) {
-            requireView().findViewById<TableRow>(ViewIds.Id.default_preview_layout).visibility = View.GONE
+            requireView().findViewById<TableRow>(R.id.default_preview_layout).visibility = View.GONE
         } else {
-            requireView().findViewById<TableRow>(ViewIds.Id.default_preview_layout).setOnClickListener(this)
+            requireView().findViewById<TableRow>(R.id.default_preview_layout).setOnClickListener(this)
         }
     }
 
@@ -146,10 +145,10 @@ class GeneralSettingFragment : BaseFragment(), View.OnClickListener {
             // Values other than -1, 0, 3 and 4 leave the text as it was, so it is not updated for
             // them.
             when (dmssLocalDataService.timeout) {
-                -1 -> requireView().findViewById<TextView>(ViewIds.Id.default_preview_text).setText(R.string.bottom_bar_index)
-                0 -> requireView().findViewById<TextView>(ViewIds.Id.default_preview_text).setText(R.string.home_menu_preview)
-                3 -> requireView().findViewById<TextView>(ViewIds.Id.default_preview_text).setText(R.string.home_menu_door)
-                4 -> requireView().findViewById<TextView>(ViewIds.Id.default_preview_text).setText(R.string.home_menu_alarm)
+                -1 -> requireView().findViewById<TextView>(R.id.default_preview_text).setText(R.string.bottom_bar_index)
+                0 -> requireView().findViewById<TextView>(R.id.default_preview_text).setText(R.string.home_menu_preview)
+                3 -> requireView().findViewById<TextView>(R.id.default_preview_text).setText(R.string.home_menu_door)
+                4 -> requireView().findViewById<TextView>(R.id.default_preview_text).setText(R.string.home_menu_alarm)
             }
         }
     }
@@ -227,7 +226,7 @@ class GeneralSettingFragment : BaseFragment(), View.OnClickListener {
             }
         }
         val text = "$startTime-$containsNext$endTime"
-        requireView().findViewById<TextView>(ViewIds.Id.time_section_value).text = text
+        requireView().findViewById<TextView>(R.id.time_section_value).text = text
     }
 
     // True when the start time is at or after the end time, so the period ends on the next day
@@ -273,17 +272,17 @@ class GeneralSettingFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun updateRemindView(remindEnabled: Boolean) {
-        requireView().findViewById<ImageView>(ViewIds.Id.remind_switch).isSelected = remindEnabled
-        requireView().findViewById<LinearLayout>(ViewIds.Id.disturb_message_remind_contianer).visibility = if (remindEnabled) View.VISIBLE else View.INVISIBLE
+        requireView().findViewById<ImageView>(R.id.remind_switch).isSelected = remindEnabled
+        requireView().findViewById<LinearLayout>(R.id.disturb_message_remind_contianer).visibility = if (remindEnabled) View.VISIBLE else View.INVISIBLE
     }
 
     private fun toggleRemind() {
         // The switch stays disabled until the reply arrives, so repeated taps cannot send
         // overlapping requests; it is re-enabled in every reply that reaches the handler.
-        requireView().findViewById<ImageView>(ViewIds.Id.remind_switch).isEnabled = false
+        requireView().findViewById<ImageView>(R.id.remind_switch).isEnabled = false
         // Asks for the opposite of the current state; the switch itself is not flipped here and
         // only changes once the server confirms.
-        requestRemindSwitch(!requireView().findViewById<ImageView>(ViewIds.Id.remind_switch).isSelected)
+        requestRemindSwitch(!requireView().findViewById<ImageView>(R.id.remind_switch).isSelected)
     }
 
     private fun showTimePicker() {
@@ -360,7 +359,7 @@ class GeneralSettingFragment : BaseFragment(), View.OnClickListener {
             override fun handleBusiness(msg: Message) {
                 if (activity != null && !activity!!.isFinishing) {
                     dismissProgressDialog()
-                    requireView().findViewById<ImageView>(ViewIds.Id.remind_switch).isEnabled = true
+                    requireView().findViewById<ImageView>(R.id.remind_switch).isEnabled = true
                     if (msg.what == 1 && msg.arg1 == 0) {
                         // A success code alone is not enough; the switch changes only when the
                         // returned Boolean is true, and a false result leaves everything as it
@@ -370,14 +369,14 @@ class GeneralSettingFragment : BaseFragment(), View.OnClickListener {
                             // Flips the shown state from what the switch currently shows, which
                             // matches open because the switch was not changed while the request
                             // was pending.
-                            updateRemindView(!requireView().findViewById<ImageView>(ViewIds.Id.remind_switch).isSelected)
+                            updateRemindView(!requireView().findViewById<ImageView>(R.id.remind_switch).isSelected)
                             remindEnabled = open
                             val pushConfigService2 = ProviderLocator.getPushConfigProvider()
                             pushConfigService2.setMuted(remindEnabled)
                             // Here the container is GONE when off, while updateRemindView uses
                             // INVISIBLE; this later line wins, so the space collapses after a user
                             // toggle.
-                            requireView().findViewById<LinearLayout>(ViewIds.Id.disturb_message_remind_contianer).visibility = if (!remindEnabled) View.GONE else View.VISIBLE
+                            requireView().findViewById<LinearLayout>(R.id.disturb_message_remind_contianer).visibility = if (!remindEnabled) View.GONE else View.VISIBLE
                         }
                         return
                     }
@@ -399,3 +398,7 @@ class GeneralSettingFragment : BaseFragment(), View.OnClickListener {
         unregisterLocalReceiver()
     }
 }
+
+/** The fragment's view once created (the support library's Fragment has no requireView). */
+private fun android.support.v4.app.Fragment.requireView(): View =
+        view ?: throw IllegalStateException("Fragment $this has no view")

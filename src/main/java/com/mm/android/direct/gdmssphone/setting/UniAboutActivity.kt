@@ -10,6 +10,7 @@ import com.cloud.nosaas.oem.OEMMoudle
 import com.mm.android.direct.gdmssphone.BuildConfig
 import com.mm.android.direct.gdmssphone.R
 import com.mm.android.direct.gdmssphone.baseclass.BaseActivity
+import com.mm.android.direct.more.UserExperienceActivity
 import com.mm.android.direct.more.WebViewActivity
 import java.util.Locale
 import org.jetbrains.anko.onClick
@@ -59,7 +60,7 @@ class UniAboutActivity : BaseActivity() {
             // the layout.
             visibility = if (OEMMoudle.instance().isCustomVersion) View.GONE else View.VISIBLE
             onClick {
-                startActivity<UniUserExperienceActivity>()
+                startActivity<UserExperienceActivity>()
                 overridePendingTransition(R.anim.activity_right, R.anim.activity_left)
             }
         }

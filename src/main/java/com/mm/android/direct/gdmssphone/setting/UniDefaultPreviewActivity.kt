@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.mm.android.account.ProviderManager
+import com.mm.android.account.ProviderLocator
 import com.mm.android.fragment.SettingsState
 import com.mm.android.direct.gdmssphone.R
 
@@ -55,7 +55,7 @@ class UniDefaultPreviewActivity : Activity(), View.OnClickListener {
     }
 
     private fun syncDefaultSelection() {
-        val provider = ProviderManager.getDMSSLocalDataProvider()
+        val provider = ProviderLocator.getDmssLocalDataProvider()
         // Each stored value maps to one entry: -1 home, 0 preview, 3 door, 4 alarm. Any other
         // value, such as 1 or 2, leaves all entries unselected.
         when (provider.timeout) {
@@ -99,11 +99,11 @@ class UniDefaultPreviewActivity : Activity(), View.OnClickListener {
                 findViewById<ImageView>(R.id.default_preview_img).isSelected = false
                 findViewById<ImageView>(R.id.default_door_img).isSelected = false
                 findViewById<ImageView>(R.id.default_alarm_img).isSelected = false
-                val provider: SettingsState = ProviderManager.getDMSSLocalDataProvider()
+                val provider: SettingsState = ProviderLocator.getDmssLocalDataProvider()
                 // Storing happens on every selection, including the one replayed by
                 // syncDefaultSelection at startup, so opening the screen writes the current choice
                 // back.
-                provider.brightness = -1
+                provider.setBrightness(-1)
             }
             R.id.default_preview_layout -> {
                 findViewById<ImageView>(R.id.default_home).isSelected = false
@@ -114,10 +114,10 @@ class UniDefaultPreviewActivity : Activity(), View.OnClickListener {
                 findViewById<ImageView>(R.id.default_preview_img).isSelected = true
                 findViewById<ImageView>(R.id.default_door_img).isSelected = false
                 findViewById<ImageView>(R.id.default_alarm_img).isSelected = false
-                val provider: SettingsState = ProviderManager.getDMSSLocalDataProvider()
+                val provider: SettingsState = ProviderLocator.getDmssLocalDataProvider()
                 // 0 pairs with the preview layout in the same value scheme of -1, 0, 3 and 4 read
                 // in syncDefaultSelection.
-                provider.brightness = 0
+                provider.setBrightness(0)
             }
             R.id.default_door_layout -> {
                 findViewById<ImageView>(R.id.default_home).isSelected = false
@@ -128,9 +128,9 @@ class UniDefaultPreviewActivity : Activity(), View.OnClickListener {
                 findViewById<ImageView>(R.id.default_preview_img).isSelected = false
                 findViewById<ImageView>(R.id.default_door_img).isSelected = true
                 findViewById<ImageView>(R.id.default_alarm_img).isSelected = false
-                val provider: SettingsState = ProviderManager.getDMSSLocalDataProvider()
+                val provider: SettingsState = ProviderLocator.getDmssLocalDataProvider()
                 // 3 pairs with the door layout; values 1 and 2 are never written from this screen.
-                provider.brightness = 3
+                provider.setBrightness(3)
             }
             R.id.default_alarm_layout -> {
                 findViewById<ImageView>(R.id.default_home).isSelected = false
@@ -141,8 +141,8 @@ class UniDefaultPreviewActivity : Activity(), View.OnClickListener {
                 findViewById<ImageView>(R.id.default_preview_img).isSelected = false
                 findViewById<ImageView>(R.id.default_door_img).isSelected = false
                 findViewById<ImageView>(R.id.default_alarm_img).isSelected = true
-                val provider: SettingsState = ProviderManager.getDMSSLocalDataProvider()
-                provider.brightness = 4
+                val provider: SettingsState = ProviderLocator.getDmssLocalDataProvider()
+                provider.setBrightness(4)
             }
         }
     }

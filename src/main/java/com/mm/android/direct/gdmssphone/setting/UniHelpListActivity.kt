@@ -17,7 +17,6 @@ import com.cloud.nosaas.oem.OEMMoudle
 import com.mm.android.dahua.utility.LogHelper
 import com.mm.android.direct.commonmodule.utility.CommonHelper2
 import com.mm.android.direct.gdmssphone.R
-import com.mm.android.direct.gdmssphone.ModuleResources.ViewIds
 import com.mm.android.direct.gdmssphone.baseclass.BaseActivity
 import com.mm.android.direct.more.CommonWebViewActivity
 import com.mm.android.direct.more.WebViewActivity
@@ -52,9 +51,9 @@ class UniHelpListActivity : BaseActivity() {
     }
 
     private fun setupViews() {
-        findViewById<TextView>(ViewIds.title_center).textResource = R.string.fun_help
+        findViewById<TextView>(R.id.title_center).textResource = R.string.fun_help
 
-        findViewById<ImageView>(ViewIds.title_left_image).apply {
+        findViewById<ImageView>(R.id.title_left_image).apply {
             backgroundResource = R.drawable.title_back_btn_s
             onClick {
                 finish()
@@ -62,7 +61,7 @@ class UniHelpListActivity : BaseActivity() {
             }
         }
 
-        findViewById<ImageView>(ViewIds.title_right_image).apply {
+        findViewById<ImageView>(R.id.title_right_image).apply {
             backgroundResource = R.drawable.common_nav_feedback
             onClick {
                 // Chinese locales get the lang=cn feedback page; every other locale uses the plain
@@ -74,7 +73,7 @@ class UniHelpListActivity : BaseActivity() {
             }
         }
 
-        findViewById<TextView>(ViewIds.title_right_text).apply {
+        findViewById<TextView>(R.id.title_right_text).apply {
             visibility = if (OEMMoudle.instance().isCustomVersion()) View.INVISIBLE else View.VISIBLE
             text = getString(R.string.setting_feedback)
             onClick {
@@ -91,7 +90,7 @@ class UniHelpListActivity : BaseActivity() {
             }
         }
 
-        findViewById<ListView>(ViewIds.list).apply {
+        findViewById<ListView>(R.id.list).apply {
             backgroundResource = R.color.color_common_all_page_bg
             onItemClick { _, _, position, _ ->
                 LogHelper.d("blue", "i = $position", null)
@@ -126,7 +125,7 @@ class UniHelpListActivity : BaseActivity() {
     }
 
     private fun setupListAdapter() {
-        findViewById<ListView>(ViewIds.list).adapter = HelpListAdapter(mData, layoutInflater)
+        findViewById<ListView>(R.id.list).adapter = HelpListAdapter(mData, layoutInflater)
     }
 
     private fun loadItems(): MutableList<HelpListItem> {

@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import com.mm.android.direct.commonmodule.commonSpinner.CommonSpinnerActivity
-import com.mm.android.direct.commonmodule.utility.AppUtility
+import com.mm.android.direct.commonmodule.utility.CommonHelper2
 import com.mm.android.direct.gdmssphone.R
 import com.mm.android.direct.gdmssphone.baseclass.BaseActivity
 import com.mm.android.direct.prefs.AppSettings
@@ -87,7 +87,7 @@ class UniLocalSettingActivity: BaseActivity(), View.OnClickListener{
         findViewById<LinearLayout>(R.id.setting_push_tag).setOnClickListener(this)
         findViewById<LinearLayout>(R.id.setting_push_time).apply{
             // The push time row is shown only for the "plus" edition.
-            visibility = if(AppUtility.getEdition(baseContext) == "plus") {
+            visibility = if(CommonHelper2.getEdition(baseContext) == "plus") {
                 View.VISIBLE
             } else {
                 View.GONE
