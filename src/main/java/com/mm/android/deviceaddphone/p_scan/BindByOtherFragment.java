@@ -66,7 +66,7 @@ public class BindByOtherFragment<T extends BindByOtherContract.Presenter> extend
     @Override
     protected void initPresenter() {
 
-        this.presenter = new com.mm.android.deviceaddbase.presenter.BindByOtherPresenter(this);
+        this.presenter = (T) new com.mm.android.deviceaddbase.presenter.BindByOtherPresenter(this);
 
     }
 
