@@ -20,6 +20,15 @@ public class BaseEvent {
         return code;
     }
 
+    /** The code, under the names the add-device screens read it by. */
+    public String getType() {
+        return code;
+    }
+
+    public String getEventType() {
+        return code;
+    }
+
     public void setAction(String action) {
         this.code = action;
     }
