@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.talker;
 
+import com.android.dahua.dhplaycomponent.common.RtspExtInfo;
+
 /**
  * Settings for an HTTP talk session: the URL, credentials, optional encryption with a PSK, TLS,
  * and the extra info. This is a plain holder with no validation.
@@ -21,7 +23,7 @@ public class DHHttpTalkerParam {
      */
     private int isAuth;
     private boolean isTls;
-    private RTSPExtInfo httpExtInfo;
+    private RtspExtInfo httpExtInfo;
 
     public String getHttpURL() {
         return httpURL;
@@ -95,11 +97,11 @@ public class DHHttpTalkerParam {
         isTls = tls;
     }
 
-    public RTSPExtInfo getHttpExtInfo() {
+    public RtspExtInfo getHttpExtInfo() {
         return httpExtInfo;
     }
 
-    public void setHttpExtInfo(RTSPExtInfo httpExtInfo) {
+    public void setHttpExtInfo(RtspExtInfo httpExtInfo) {
         this.httpExtInfo = httpExtInfo;
     }
 }

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.talker;
 
+import com.android.dahua.dhplaycomponent.common.LoginExtInfo;
+
 /**
  * Settings for direct talk over an existing login handle. When isTalkWithChannel is set, channelId
  * selects the channel. This is a plain holder with no checks.

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.talker;
 
+import com.android.dahua.dhplaycomponent.common.RtspExtInfo;
+
 /**
  * Settings for an RTSP talk session: the URL, optional encryption with a PSK, credentials, and the
  * extra info. The values are stored as given.
@@ -8,7 +10,7 @@ public class RTSPTalkerParam {
     private String rtspURL;
     private boolean isEncrypt;
     private String psk;
-    private RTSPExtInfo rtspExtInfo;
+    private RtspExtInfo rtspExtInfo;
     private String userName;
     private String pwd;
 
@@ -36,11 +38,11 @@ public class RTSPTalkerParam {
         this.psk = psk;
     }
 
-    public RTSPExtInfo getRtspExtInfo() {
+    public RtspExtInfo getRtspExtInfo() {
         return rtspExtInfo;
     }
 
-    public void setRtspExtInfo(RTSPExtInfo rtspExtInfo) {
+    public void setRtspExtInfo(RtspExtInfo rtspExtInfo) {
         this.rtspExtInfo = rtspExtInfo;
     }
 
