@@ -26,7 +26,8 @@ import java.util.UUID;
  * Stand-in: the cloud server (accounts, devices) is a server that commands other machines and a
  * sign-in service, and is not rebuilt. This one listens on loopback only and answers the app's
  * SaaS requests (POST /pcs/v1/&lt;interface&gt;, body {"data":{...}}) from what it was given:
- * registered accounts, checked against each request's x-pcs-signature, and the devices they bound.
+ * registered accounts, checked against each request's x-pcs-signature, the devices they bound and
+ * the push id each phone gave.
  * Answers are {"code","desc","data"}; 1000 is success, the failures use the codes of
  * com.cloud.utils.ErrorCode. Run alone: java com.telberen.standin.CloudServer [port] (default 8989).
  */
@@ -44,6 +45,7 @@ public class CloudServer implements HttpHandler {
         String md5Password;
         long userId;
         String country;
+        JSONObject pushConfig;
         final Map<String, JSONObject> devices = new LinkedHashMap<String, JSONObject>();
     }
 
@@ -67,6 +69,12 @@ public class CloudServer implements HttpHandler {
     public static void main(String[] args) throws IOException {
         CloudServer cloud = start(args.length > 0 ? Integer.parseInt(args[0]) : 8989);
         System.out.println("cloud stand-in on " + cloud.getAddress());
+    }
+
+    /** The push settings (clientPushId, appKey, ...) the account's phone last sent, or null. */
+    public synchronized JSONObject getPushConfig(String account) {
+        Account a = accounts.get(account);
+        return a == null ? null : a.pushConfig;
     }
 
     /** host:port, as the app's cloud_config server_address setting takes it. */
@@ -109,6 +117,9 @@ public class CloudServer implements HttpHandler {
                                     .put("account", user).put("country", account.country));
                         } else if ("device.bind.DeviceBind".equals(name)) {
                             answer = bind(user, account, data);
+                        } else if ("user.push.SetClientPushConfig".equals(name)) {
+                            account.pushConfig = data;
+                            answer = answer(OK, "OK", null);
                         } else if ("device.bind.DeviceListGet".equals(name)) {
                             answer = answer(OK, "OK", new JSONObject().put("devices", new JSONArray(account.devices.values())));
                         } else {

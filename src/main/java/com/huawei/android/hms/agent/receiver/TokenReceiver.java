@@ -8,7 +8,7 @@ import com.cloud.buss.task.SendPushIdTask;
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.dahua.utility.LogHelper;
-import com.mm.android.direct.cloud.push.PushIdStatus;
+import com.mm.android.direct.cloud.config.CloudPushConfig;
 import com.mm.android.direct.commonmodule.c2dm.AlarmBoxDataCenter;
 import com.mm.android.direct.commonmodule.c2dm.CctvDataCenter;
 import com.mm.android.direct.commonmodule.c2dm.DoorCallPushHandler;
@@ -92,9 +92,9 @@ public class TokenReceiver extends PushReceiver implements SendPushIdTask.SendPu
     public void onSendPushIdResult(int code) {
         // Only a code of 1 marks the push id as sent; any other code clears the flag.
         if(code == 1) {
-            PushIdStatus.setSent(true);
+            CloudPushConfig.setPushIdSent(true);
         } else {
-            PushIdStatus.setSent(false);
+            CloudPushConfig.setPushIdSent(false);
         }
     }
 }

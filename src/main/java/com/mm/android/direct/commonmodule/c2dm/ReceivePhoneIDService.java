@@ -9,7 +9,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.dahua.utility.LogHelper;
-import com.mm.android.direct.cloud.push.CloudPushState;
+import com.mm.android.direct.cloud.config.CloudPushConfig;
 import com.mm.android.messagemodule.common.PushAlarmManager;
 import com.mm.android.mobilecommon.utils.DateUtils;
 
@@ -40,9 +40,9 @@ public class ReceivePhoneIDService extends FirebaseInstanceIdService implements 
 	public void onSendPushIdResult(int result) {
 		// Any result other than 1 marks push as unregistered, including failures.
 		if(result == 1){
-			CloudPushState.setRegistered(true);
+			CloudPushConfig.setPushIdSent(true);
 		}else{
-			CloudPushState.setRegistered(false);
+			CloudPushConfig.setPushIdSent(false);
 		}
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.mm.android.direct.cloud.event.CloudEvent;
+import com.mm.android.mobilecommon.eventbus.event.CloudEvent;
 import com.mm.android.mobilecommon.dmss.event.AppActionEvent;
 import com.mm.android.mobilecommon.entity.message.UniAlarmMessageType;
 
