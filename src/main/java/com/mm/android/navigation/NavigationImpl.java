@@ -79,7 +79,7 @@ public class NavigationImpl implements TabProvider {
     }
 
     @Override
-    public Class getForgetPasswordClass() {
+    public Class getForgetPwdActivity() {
         return EncryptionForgetPwdActivity.class;
     }
 
@@ -394,6 +394,14 @@ public class NavigationImpl implements TabProvider {
         (from != null ? from : context).startActivity(intent);
     }
 
+    /**
+     * The app's dialogs use the light style.
+     */
+    @Override
+    public boolean isDarkStyle() {
+        return false;
+    }
+
     @Override
     public boolean isDmssCompatible() {
         return true;
@@ -431,6 +439,14 @@ public class NavigationImpl implements TabProvider {
 
     @Override
     public boolean isSupportDoorCall() {
+        return true;
+    }
+
+    /**
+     * A door call that arrives while the app is open rings.
+     */
+    @Override
+    public boolean isCallRingEnabled() {
         return true;
     }
 }

@@ -1,0 +1,103 @@
+package com.mm.android.mobilecommon;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mm.android.mobilecommon.dialog.BottomMenuDialog;
+import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
+import com.mm.android.mobilecommon.utils.CommonMenu4Lc;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The dialogs that screens show: each shows its text and hands the pressed button to its caller.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class CommonDialogsTest {
+
+    @Test
+    public void alertDialogShowsMessageAndHandsOnTheButtonPressed() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] pressed = {-1};
+        CommonAlertDialog dialog = new CommonAlertDialog.Builder(activity)
+                .setMessage("Delete the device?")
+                .setNegativeButton(R.string.common_cancel, null)
+                .setPositiveButton(R.string.common_confirm, new CommonAlertDialog.OnButtonClickListener() {
+                    @Override
+                    public void onClick(CommonAlertDialog d, int which) {
+                        pressed[0] = which;
+                    }
+                })
+                .show();
+        assertTrue(dialog.isShowing());
+        TextView message = (TextView) dialog.findViewById(R.id.common_alertdialog_msg);
+        assertEquals("Delete the device?", message.getText().toString());
+        View confirm = dialog.findViewById(R.id.common_alertdialog_confirm);
+        assertTrue(confirm.performClick());
+        assertEquals(1, pressed[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void alertDialogWithoutCancelLabelHidesThatButton() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonAlertDialog dialog = new CommonAlertDialog.Builder(activity)
+                .setMessage(R.string.common_confirm)
+                .setConfirmButton(R.string.common_confirm, null)
+                .show();
+        assertEquals(View.GONE, dialog.findViewById(R.id.common_alertdialog_cancel).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.common_alertdialog_confirm).getVisibility());
+    }
+
+    @Test
+    public void bottomMenuShowsItsItemsAndHandsOnTheOneTapped() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CommonMenu4Lc takePicture = new CommonMenu4Lc();
+        takePicture.setStringId(R.string.common_confirm);
+        CommonMenu4Lc cancel = new CommonMenu4Lc();
+        cancel.setStringId(R.string.common_cancel);
+        ArrayList<CommonMenu4Lc> items = new ArrayList<CommonMenu4Lc>();
+        items.add(takePicture);
+        items.add(cancel);
+        Bundle args = new Bundle();
+        args.putParcelableArrayList("BUTTON_KEY_LIST", items);
+        BottomMenuDialog menu = new BottomMenuDialog();
+        menu.setArguments(args);
+        final CommonMenu4Lc[] tapped = {null};
+        menu.setOnMenuItemClickListener(new BottomMenuDialog.OnMenuItemClickListener() {
+            @Override
+            public void onMenuItemClick(CommonMenu4Lc item) {
+                tapped[0] = item;
+            }
+        });
+        menu.show(activity.getSupportFragmentManager(), "menu");
+        ShadowLooper.idleMainLooper();
+
+        ViewGroup container = (ViewGroup) menu.getView().findViewById(R.id.comm);
+        assertEquals(2, container.getChildCount());
+        Button second = (Button) container.getChildAt(1);
+        assertEquals(activity.getString(R.string.common_cancel), second.getText().toString());
+        second.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.string.common_cancel, tapped[0].getStringId());
+        assertFalse(menu.isAdded());
+    }
+}
