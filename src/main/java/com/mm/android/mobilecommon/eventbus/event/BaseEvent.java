@@ -33,11 +33,4 @@ public class BaseEvent {
         this.code = action;
     }
 
-    public String getEventType() {
-        return code;
-    }
-
-    public String getType() {
-        return code;
-    }
 }
