@@ -19,27 +19,27 @@ import java.util.HashSet;
  */
 public abstract interface PageHost extends BaseProvider
 {
-  public abstract String getChannelName();
+  public abstract String getAccessToken();
 
-  public abstract String getDescription();
+  public abstract String getAppKey();
 
-  public abstract String getLabel(Context context);
+  public abstract String getLoginToken(Context context);
 
-  public abstract String getRegion();
+  public abstract String getAuth();
 
-  public abstract int getCount();
+  public abstract int getAlarmCount();
 
-  public abstract String getUrl();
+  public abstract String getClientInfo();
 
   public abstract int getMode();
 
-  public abstract void setVisibleFlag(boolean visible);
+  public abstract void setPushIdSent(boolean visible);
 
   public abstract void setHandler(Handler handler);
 
-  public abstract void setTabIndex(int index);
+  public abstract void setAlarmCount(int index);
 
-  public abstract void updateValue(String key, String value);
+  public abstract void saveLoginInfo(String key, String value);
 
   public abstract void loadConfig(String config)
     throws Exception;
@@ -48,74 +48,74 @@ public abstract interface PageHost extends BaseProvider
 
   public abstract void selectItem(String item);
 
-  public abstract String[] getNames();
+  public abstract String[] getMessageKey();
 
   /**
    * Returns a HashSet, so selected names carry no duplicates and no order.
    */
-  public abstract HashSet<String> getSelectedNames(Context context, String key);
+  public abstract HashSet<String> getAlarmLocalChannels(Context context, String key);
 
   /**
    * Returns channel ids as a list, so order and duplicates are up to the implementation.
    */
-  public abstract ArrayList<Integer> getChannelIds(String key, Context context);
+  public abstract ArrayList<Integer> getAlarmBoxSlots(String key, Context context);
 
-  public abstract void setSelectedPosition(int position);
+  public abstract void setNotifyCount(int position);
 
-  public abstract String getSubtitle(Context context);
+  public abstract String getPushId(Context context);
 
-  public abstract void refresh(Context context);
+  public abstract void confirmRepush(Context context);
 
   public abstract void showMessage(String message);
 
-  public abstract void showPanel(Activity activity);
+  public abstract void returnToPlayPage(Activity activity);
 
-  public abstract int getTabCount();
+  public abstract int getNotifyCount();
 
   /**
    * Arguments are positional text and number pairs; keep the call order exactly as declared.
    */
   public abstract void startPlayback(String text1, int number1, String text2, int number2, String text3, String text4);
 
-  public abstract String getDisplayName(Context context);
+  public abstract String getPushWay(Context context);
 
   public abstract void removeItem(String item);
 
-  public abstract void applyChannels(String key, Context context, ArrayList<Integer> channels);
+  public abstract void saveAlarmBoxCounts(String key, Context context, ArrayList<Integer> channels);
 
-  public abstract boolean isAvailable(Context context);
+  public abstract boolean isRepushConfirmed(Context context);
 
   /**
    * Takes a context and key alongside the ids; applyChannels takes the same data with key and
    * context in the opposite order.
    */
-  public abstract void saveChannelIds(Context context, String key, ArrayList<Integer> channelIds);
+  public abstract void saveAlarmLocalChannels(Context context, String key, ArrayList<Integer> channelIds);
 
   public abstract void initView(Activity activity);
 
   public abstract void clearSelection();
 
-  public abstract String getSummary(Context context);
+  public abstract String getHuaweiToken(Context context);
 
-  public abstract String getKeyword();
+  public abstract String getGoogleToken();
 
-  public abstract boolean hasData();
+  public abstract boolean isPushIdSent();
 
   public abstract int getVersionCode(AppVersionInfo versionInfo);
 
-  public abstract String getScreenName();
+  public abstract String getLoginName();
 
-  public abstract String getCategory();
+  public abstract String getLoginPassword();
 
-  public abstract String getPath();
+  public abstract String getMediaRootPath();
 
   public abstract boolean isFragmentShown(Fragment fragment);
 
-  public abstract String getPrompt();
+  public abstract String getServerAddress();
 
-  public abstract void setAccount(String first, String second);
+  public abstract void saveAccountInfo(String first, String second);
 
-  public abstract boolean isLoading();
+  public abstract boolean isAlternateSchema();
 
   public abstract Context getHostContext();
 
@@ -123,26 +123,71 @@ public abstract interface PageHost extends BaseProvider
    * saveState and restoreState both take the activity and a Bundle, so whatever one writes the
    * other reads back from the same Bundle.
    */
-  public abstract void saveState(Activity activity, Bundle state);
+  public abstract void goToLogin(Activity activity, Bundle state);
 
-  public abstract String getStringById(int resId, Context context);
+  public abstract String getErrorMessage(int resId, Context context);
 
   public abstract void restoreState(Activity activity, Bundle state);
 
-  public abstract boolean isReady();
+  public abstract boolean needsWideTitle();
 
   public abstract Fragment getFragment();
 
   /**
    * Hands out an OrmLite database helper tied to the given context.
    */
-  public abstract OrmLiteSqliteOpenHelper getDatabaseHelper(Context context);
+  public abstract OrmLiteSqliteOpenHelper getOrmLiteHelper(Context context);
 
   public abstract void restoreFragment(Activity activity, Bundle state);
 
-  public abstract String buildTitle(Activity activity, int resId, boolean flag);
+  public abstract String startCountrySelect(Activity activity, int resId, boolean flag);
 
   public abstract String resolveName(String name);
 
-  public abstract String getTitle();
+  public abstract String getPushClientId();
+
+  public abstract Context getAppContext();
+
+  public abstract Context getContext();
+
+  /**
+   * The context the play screens read their error texts with.
+   */
+  public abstract Context getLoginUser();
+
+  public abstract int getAppMode();
+
+  public abstract int getAppType();
+
+  public abstract int getCallState();
+
+  public abstract void setCallState(int state);
+
+  public abstract void setCallStateSilently(int state);
+
+  public abstract int getVtoCallState();
+
+  public abstract int getMessageCenterFrom();
+
+  public abstract int getMessageMode();
+
+  public abstract int getProtocolType();
+
+  public abstract int getStartType();
+
+  public abstract void setStartType(int type);
+
+  public abstract String getPushToken(Context context);
+
+  public abstract String getPushType();
+
+  public abstract void saveCredentials(String first, String second);
+
+  public abstract void setCloudMessageFilter(int type);
+
+  public abstract void setLocalMessageFilter(int type);
+
+  public abstract void notifyValidCodeResend();
+
+  public abstract String getCountryCode(Context context);
 }
