@@ -18,24 +18,24 @@ public interface AccountRequester extends BaseProvider {
 
     void locateDevice(double latitude, double longitude, Handler handler);
 
-    void requestImageCode(int width, int height, Handler handler);
+    void getImageValidCode(int width, int height, Handler handler);
 
-    void refreshUserInfo(Handler handler);
+    void fetchUserInfo(Handler handler);
 
-    void loginThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String code, Handler handler);
+    void unbindThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String code, Handler handler);
 
-    void loginAccount(UniAccountUniversalInfo accountInfo, Handler handler);
+    void applyAccountInfoExport(UniAccountUniversalInfo accountInfo, Handler handler);
 
     void changeAccount(UniAccountUniversalInfo oldAccount, UniAccountUniversalInfo newAccount, Handler handler);
 
-    void verifyAccount(UniAccountUniversalInfo accountInfo, String code, Handler handler);
+    void register(UniAccountUniversalInfo accountInfo, String code, Handler handler);
 
     void requestSmsCode(String phoneNumber, Handler handler);
 
     /**
      * This is synchronous and takes no Handler, so no completion callback is delivered.
      */
-    void saveUsername(String username, String password);
+    void setAccount(String username, String password);
 
     /**
      * latitude and longitude are Strings here, unlike locateDevice, which takes doubles. Two
@@ -45,36 +45,36 @@ public interface AccountRequester extends BaseProvider {
 
     void requestRegisterCode(String phoneNumber, String smsCode, Handler handler);
 
-    void requestResetCode(String phoneNumber, String smsCode, String newPassword, Handler handler);
+    void verifyImageValidCode(String phoneNumber, String smsCode, String newPassword, Handler handler);
 
     /**
      * This and the other no-Handler getters below return immediately from local state.
      */
-    UniUserInfo getCurrentUser();
+    UniUserInfo getUserInfo();
 
     void requestLogout(Handler handler);
 
     void bindThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String code, Handler handler);
 
-    void requestDelete(UniAccountUniversalInfo accountInfo, Handler handler);
+    void unbindAccount(UniAccountUniversalInfo accountInfo, Handler handler);
 
-    void requestPasswordReset(UniAccountUniversalInfo accountInfo, Handler handler);
+    void resetPassword(UniAccountUniversalInfo accountInfo, Handler handler);
 
     boolean isLoggedIn();
 
     String getAccountName();
 
-    void requestCancel(UniAccountUniversalInfo accountInfo, Handler handler);
+    void cancelAccount(UniAccountUniversalInfo accountInfo, Handler handler);
 
     String getToken();
 
-    void requestRefresh(UniAccountUniversalInfo accountInfo, Handler handler);
+    void verifyValidCode(UniAccountUniversalInfo accountInfo, Handler handler);
 
     String getPhone();
 
-    void requestVerifyCode(UniAccountUniversalInfo accountInfo, Handler handler);
+    void sendValidCode(UniAccountUniversalInfo accountInfo, Handler handler);
 
-    void requestBind(UniAccountUniversalInfo accountInfo, Handler handler);
+    void bindAccount(UniAccountUniversalInfo accountInfo, Handler handler);
 
     boolean isRemembered();
 
@@ -91,5 +91,55 @@ public interface AccountRequester extends BaseProvider {
     /**
      * Returns an array of saved account names. Its length depends on what has been stored.
      */
-    String[] getSavedAccounts();
+    String[] getAccountInfo();
+
+    void bindUniAccount(UniAccountUniversalInfo accountInfo, Handler handler);
+
+    void unbindUniAccount(UniAccountUniversalInfo accountInfo, Handler handler);
+
+    void refreshUserInfo();
+
+    String getUsername();
+
+    String getUsername(int accountType);
+
+    String getAccount();
+
+    String getAccountId();
+
+    String getUserId();
+
+    String getUserAccount();
+
+    String getUserPwd();
+
+    String getPassword();
+
+    String getAccessToken();
+
+    String getLoginToken();
+
+    String getUserToken();
+
+    /**
+     * The keys that the account's stored device passwords and requests are encrypted with.
+     */
+    String getAccountKey();
+
+    String getAesKey();
+
+    String getEncryptKey();
+
+    String getPasswordKey();
+
+    String getSecretKey();
+
+    String getUserKey();
+
+    String getDecryptKey();
+
+    /**
+     * The saved device account: user name first, then password.
+     */
+    String[] getCredentials();
 }
