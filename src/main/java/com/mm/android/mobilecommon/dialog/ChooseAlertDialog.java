@@ -44,6 +44,21 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
 
     public void setChecked(boolean checked1) {
         checked = checked1;
+        if (checkIcon != null) {
+            showChecked();
+        }
+    }
+
+    private void showChecked() {
+        if (checked) {
+            confirmButton.setAlpha(1f);
+            checkIcon.setSelected(true);
+            checkIcon.setImageResource(AppResources.DrawableResources.me_softkey_choice_h);
+        } else {
+            confirmButton.setAlpha(0.3f);
+            checkIcon.setSelected(false);
+            checkIcon.setImageResource(AppResources.DrawableResources.me_softkey_choice_n1);
+        }
     }
 
     private Context context;
@@ -104,17 +119,7 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
         checkIcon = (ImageView) findViewById(AppResources.Id.check);
         checkText = (TextView) findViewById(AppResources.Id.check_text);
         checkMsg = (TextView) findViewById(AppResources.Id.check_alertdialog_msg);
-        // This reads the field during construction, so it reflects checked only as it stands
-        // inside the constructor.
-        if (checked) {
-            confirmButton.setAlpha(1f);
-            checkIcon.setSelected(true);
-            checkIcon.setImageResource(AppResources.DrawableResources.me_softkey_choice_h);
-        } else {
-            confirmButton.setAlpha(0.3f);
-            checkIcon.setSelected(false);
-            checkIcon.setImageResource(AppResources.DrawableResources.me_softkey_choice_n1);
-        }
+        showChecked();
         checkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,12 +32,4 @@ public class BaseEvent {
     public void setAction(String action) {
         this.code = action;
     }
-
-    public String getEventType() {
-        return code;
-    }
-
-    public String getType() {
-        return code;
-    }
 }
