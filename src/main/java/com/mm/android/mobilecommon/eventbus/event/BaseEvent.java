@@ -32,4 +32,5 @@ public class BaseEvent {
     public void setAction(String action) {
         this.code = action;
     }
+
 }
