@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.mm.android.mobilecommon.dialog.BottomMenuDialog;
+import com.mm.android.mobilecommon.dialog.ChooseAlertDialog;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
 import com.mm.android.mobilecommon.utils.CommonMenu4Lc;
 
@@ -99,5 +100,45 @@ public class CommonDialogsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(R.string.common_cancel, tapped[0].getStringId());
         assertFalse(menu.isAdded());
+    }
+
+    @Test
+    public void chooseDialogConfirmsOnlyWhileItsBoxIsChecked() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] confirmed = {0};
+        final boolean[] lastChecked = {true};
+        ChooseAlertDialog dialog = new ChooseAlertDialog.Builder(activity)
+                .setTitle(R.string.common_confirm)
+                .setPositiveButton(R.string.common_confirm, new ChooseAlertDialog.OnButtonClickListener() {
+                    @Override
+                    public void onClick(ChooseAlertDialog d, int which) {
+                        confirmed[0]++;
+                    }
+                })
+                .setNegativeButton(R.string.common_cancel, null)
+                .setCheckable(true)
+                .setChecked(true)
+                .setCheckBox(R.string.common_cancel, new ChooseAlertDialog.OnCheckChangedListener() {
+                    @Override
+                    public void onCheckChanged(ChooseAlertDialog d, boolean checked) {
+                        lastChecked[0] = checked;
+                    }
+                })
+                .show();
+        TextView checkMessage = (TextView) dialog.findViewById(R.id.check_alertdialog_msg);
+        assertEquals(activity.getString(R.string.common_confirm), checkMessage.getText().toString());
+        assertTrue(checkMessage.isShown());
+        assertTrue(dialog.findViewById(R.id.check).isShown());
+
+        dialog.findViewById(R.id.check_text).performClick();
+        assertFalse(lastChecked[0]);
+        dialog.findViewById(R.id.common_alertdialog_confirm).performClick();
+        assertEquals(0, confirmed[0]);
+
+        dialog.findViewById(R.id.check).performClick();
+        assertTrue(lastChecked[0]);
+        dialog.findViewById(R.id.common_alertdialog_confirm).performClick();
+        assertEquals(1, confirmed[0]);
+        assertFalse(dialog.isShowing());
     }
 }
