@@ -41,7 +41,7 @@ abstract public class ArrayListAdapter<T> extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         // Reuses the holder stored in the recycled view's tag, so convert must reset every child
         // view it sets.
-        AdapterViewHolder holder = AdapterViewHolder.inflate2(context, layoutResId, view, parent);
+        ViewHolder holder = ViewHolder.inflate2(context, layoutResId, view, parent);
         convert(holder, getItem(position), position, parent);
         return holder.getItemView();
     }
@@ -61,5 +61,5 @@ abstract public class ArrayListAdapter<T> extends BaseAdapter {
         return this.items;
     }
 
-    public abstract void convert(AdapterViewHolder holder, T item, int position, ViewGroup parent);
+    public abstract void convert(ViewHolder holder, T item, int position, ViewGroup parent);
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 /**
  * 更通用的ViewHolder
  */
-public class AdapterViewHolder {
+public class ViewHolder {
     /**
      * Caches child views by id for the life of the row view, so each id is looked up only once per
      * row.
@@ -18,7 +18,7 @@ public class AdapterViewHolder {
 
     private View itemView;
 
-    AdapterViewHolder(View view) {
+    ViewHolder(View view) {
         views = new SparseArray<View>();
         itemView = view;
     }
@@ -26,20 +26,20 @@ public class AdapterViewHolder {
     /**
      * @param view   existing view, returned value in method {@link android.widget.BaseAdapter#getView(int, View, ViewGroup) BaseAdapter.getView(int, View, ViewGroup)}.
      * @param parent parent view, similarly in method {@link android.widget.BaseAdapter#getView(int, View, ViewGroup) BaseAdapter.getView(int, View, ViewGroup)}.
-     * @return a AdapterViewHolder object.
+     * @return a ViewHolder object.
      */
-    public static AdapterViewHolder inflate2(Context context, int layoutResId, View view, ViewGroup parent) {
-        AdapterViewHolder holder;
+    public static ViewHolder inflate2(Context context, int layoutResId, View view, ViewGroup parent) {
+        ViewHolder holder;
         // Only a newly inflated view gets a holder in its tag; a recycled view must have come from
         // this method, or getTag returns no holder.
         if (view == null) {
             // Inflating with attachToRoot false lets the list attach the row and keeps the layout
             // params from parent.
             View v = LayoutInflater.from(context).inflate(layoutResId, parent, false);
-            holder = new AdapterViewHolder(v);
+            holder = new ViewHolder(v);
             v.setTag(holder);
         } else {
-            holder = (AdapterViewHolder) view.getTag();
+            holder = (ViewHolder) view.getTag();
         }
         return holder;
     }
