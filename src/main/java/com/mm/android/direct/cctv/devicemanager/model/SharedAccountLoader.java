@@ -34,13 +34,13 @@ public class SharedAccountLoader implements ResultLoader<List<SharedAccountEntit
     }
 
     @Override
-    public void cancel() {
+    public void cancelLoading() {
         // This cancels the shared TaskExecutor instance's work, not only this loader's.
         loader.cancel();
     }
 
     @Override
-    public void load() {
+    public void startLoading() {
         loader.execute(new Runnable() {
             @Override
             public void run() {
@@ -73,7 +73,7 @@ public class SharedAccountLoader implements ResultLoader<List<SharedAccountEntit
                 // The callback is read when the post runs, so clearCallback before then drops the
                 // result.
                 if (callback != null) {
-                    callback.onSuccess(list);
+                    callback.onSharedAccountsLoaded(list);
                 }
             }
         });
@@ -99,7 +99,7 @@ public class SharedAccountLoader implements ResultLoader<List<SharedAccountEntit
             @Override
             public void run() {
                 if (callback != null) {
-                    callback.onFailure(msg);
+                    callback.onErrorMessage(msg);
                 }
             }
         });

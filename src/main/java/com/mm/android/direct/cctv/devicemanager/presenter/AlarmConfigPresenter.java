@@ -44,13 +44,13 @@ public class AlarmConfigPresenter<T extends AlarmConfigView, F extends AlarmConf
     @Override
     public void loadAlarmConfig() {
         ((AlarmConfigView) viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
-        model.loadAlarmConfig(deviceSN, queryHandler);
+        model.getRingVolume(deviceSN, queryHandler);
     }
 
     @Override
     public void saveChannelAlarmConfig(int channel) {
         ((AlarmConfigView) viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
-        model.saveChannelAlarmConfig(deviceSN, channel, saveHandler);
+        model.setRingVolume(deviceSN, channel, saveHandler);
     }
 
 

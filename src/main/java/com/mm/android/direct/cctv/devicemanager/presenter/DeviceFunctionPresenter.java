@@ -137,7 +137,7 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionView> extends BaseP
                 //我的设备
                 sharedAccountLoader = new SharedAccountLoader(getDevice().getIp(), ((DeviceFunctionView) viewRef.get()).getViewContext());
                 sharedAccountLoader.setCallback(this);
-                sharedAccountLoader.load();
+                sharedAccountLoader.startLoading();
             }
         }
     }

@@ -74,7 +74,7 @@ public class DeviceSharePresenter<T extends DeviceShareView, F extends ResultLoa
     @Override
     public void loadSharedAccounts() {
         viewRef.get().showProgressDialog(R.string.common_msg_wait, false);
-        model.load();
+        model.startLoading();
     }
 
     @Override

@@ -52,19 +52,20 @@ public class RingConfigPresenter<T extends RingConfigView, F extends BellMusicMa
     @Override
     public void loadBellMusic() {
         ((RingConfigView) viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
-        model.loadBellMusic(deviceSN,queryHandler);
+        model.getBellMusicList(deviceSN,queryHandler);
     }
 
     @Override
     public void setBellMusicChannel(int channel) {
         ((RingConfigView) viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
         // Uses saveHandler, so on success the view shows a toast and reloads the ring list.
-        model.setBellMusicChannel(deviceSN, channel, saveHandler);
+        model.setBellMusic(deviceSN, channel, saveHandler);
     }
 
+    @Override
     public void saveBellMusic(int channel) {
         ((RingConfigView) viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
-        model.saveBellMusic(deviceSN, channel, ringList, saveErrorHandler);
+        model.testBellRing(deviceSN, channel, ringList, saveErrorHandler);
     }
 
     /**
