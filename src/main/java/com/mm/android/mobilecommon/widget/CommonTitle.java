@@ -22,8 +22,14 @@ public class CommonTitle extends FrameLayout implements View.OnClickListener {
     private static final int ID_RIGHT2 = 2;
     private static final int ID_RIGHT = 3;
 
+    /** A screen implements one of the two names; the title calls onCommonTitleClick. */
     public interface OnTitleClickListener {
-        void onCommonTitleClick(int id);
+        default void onCommonTitleClick(int id) {
+            onTitleClick(id);
+        }
+
+        default void onTitleClick(int id) {
+        }
     }
 
     private final ImageView left;
@@ -110,6 +116,10 @@ public class CommonTitle extends FrameLayout implements View.OnClickListener {
         }
     }
 
+    public void setTitleTextCenter(String text) {
+        center.setText(text);
+    }
+
     public void setVisibleRight(int visibility) {
         right.setVisibility(visibility);
     }
@@ -128,6 +138,10 @@ public class CommonTitle extends FrameLayout implements View.OnClickListener {
         View item = id == ID_LEFT ? left : id == ID_RIGHT2 ? right2 : id == ID_RIGHT ? right : center;
         item.setEnabled(enabled);
         item.setAlpha(enabled ? 1f : 0.5f);
+    }
+
+    public void setTitleEnabled(boolean enabled, int id) {
+        setItemEnabled(enabled, id);
     }
 
     public void setOnTitleClickListener(OnTitleClickListener listener) {
