@@ -184,6 +184,10 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
         void onClick(CommonAlertDialog dialog, int which);
     }
 
+    /** The button listener under the other name the screens use. */
+    public interface OnClickListener extends OnButtonClickListener {
+    }
+
     /**
      * Collects settings for CommonAlertDialog. Resource ids are resolved when each setter is
      * called.
@@ -233,6 +237,18 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
+        }
+
+        /**
+         * Ends a builder chain: shows the dialog, closing when touched outside as given.
+         */
+        public CommonAlertDialog setCanceledOnTouchOutside(boolean canceledOnTouchOutside) {
+            this.canceledOnTouchOutside = canceledOnTouchOutside;
+            return show();
+        }
+
+        public CommonAlertDialog create(boolean canceledOnTouchOutside) {
+            return setCanceledOnTouchOutside(canceledOnTouchOutside);
         }
 
         public Builder setCancelable3(boolean cancelable) {
