@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.company.NetSDK.CB_fSearchDevicesCB;
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
 import com.company.NetSDK.INetSDK;
+import com.mm.android.direct.commonmodule.smartconfig.SmartConfigActivity;
 import com.mm.android.direct.gdmssphone.baseclass.BaseActivity;
 import com.mm.logic.R;
 import com.mm.logic.utility.NetWorkUtility;
@@ -97,7 +98,7 @@ public class EditActivity extends BaseActivity implements Runnable,
 				if (getIntent().getExtras().getBoolean("isWifi",
 						false)) { // wifi
 					Intent intent = new Intent(EditActivity.this,
-							WifiConfigActivity.class);
+							SmartConfigActivity.class);
 					intent.putExtra("devSN", sn);
 					startActivityForResult(intent, 100);
 				} else {

@@ -27,4 +27,11 @@ public interface PasswordSettingContract {
     interface View2 extends com.mm.android.mobilecommon.mvp.MvpView {
 
     }
+
+    /** The password setting screen's names for the same presenter and view. */
+    interface IPresenter extends Presenter {
+    }
+
+    interface IView extends View2 {
+    }
 }

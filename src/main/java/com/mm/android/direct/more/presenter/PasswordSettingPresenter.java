@@ -7,7 +7,7 @@ import com.mm.android.direct.more.model.PasswordSettingModel;
 import com.mm.android.mobilecommon.mvp.BasePresenter;
 import com.mm.logic.utility.Aes256Utiles;
 
-public class PasswordSettingPresenter<T extends PasswordSettingContract.View2, F extends IPasswordSettingModel> extends BasePresenter<T> implements PasswordSettingContract.Presenter {
+public class PasswordSettingPresenter<T extends PasswordSettingContract.View2, F extends IPasswordSettingModel> extends BasePresenter<T> implements PasswordSettingContract.IPresenter {
     protected F model;
 
     public PasswordSettingPresenter(T t) {
