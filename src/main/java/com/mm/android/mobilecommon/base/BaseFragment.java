@@ -285,4 +285,13 @@ public class BaseFragment extends Fragment {
             onIntentReceived(context, intent);
         }
     }
+
+    /** true follows the sensor; false keeps the screen in landscape (as the direct screens' base). */
+    protected void setAutoRotate(boolean needAutoRotate) {
+        if (getActivity() != null) {
+            getActivity().setRequestedOrientation(needAutoRotate
+                    ? android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR
+                    : android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+    }
 }

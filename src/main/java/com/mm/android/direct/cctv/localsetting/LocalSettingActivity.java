@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.mm.android.direct.commonmodule.commonSpinner.CommonSpinnerActivity;
-import com.mm.android.direct.commonmodule.utility.CommonHelper;
+import com.mm.android.direct.commonmodule.utility.CommonHelper2;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.direct.gdmssphone.baseclass.BaseActivity;
 
@@ -54,7 +54,7 @@ public class LocalSettingActivity extends BaseActivity implements OnClickListene
         setContentView(R.layout.setting_layout);
         // Must run before initViews, which indexes the item arrays and shows the loaded values.
         loadSettings();
-        initViews(CommonHelper.getContentView(this));
+        initViews(CommonHelper2.getContentView(this));
     }
 
     @Override
@@ -169,7 +169,7 @@ public class LocalSettingActivity extends BaseActivity implements OnClickListene
         captureModeValueView.setText(captureModeItems[captureMode]);
         captureModeLayout.setOnClickListener(this);
 
-        String  edition = CommonHelper.getEdition(activity.getApplicationContext());
+        String  edition = CommonHelper2.getEdition(activity.getApplicationContext());
 
         pushTimeLayout = (LinearLayout)view.findViewById(R.id.setting_push_time);
         pushTimeValueView = (TextView)view.findViewById(R.id.setting_push_time_value);

@@ -17,7 +17,7 @@ import com.mm.android.direct.cctv.localsetting.contract.LocalSettingContract.Loc
 import com.mm.android.direct.cctv.localsetting.contract.LocalSettingContract.LocalSettingView;
 import com.mm.android.direct.cctv.localsetting.presenter.LocalSettingPresenter;
 import com.mm.android.direct.commonmodule.commonSpinner.CommonSpinnerActivity;
-import com.mm.android.direct.commonmodule.utility.CommonHelper;
+import com.mm.android.direct.commonmodule.utility.CommonHelper2;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.mobilecommon.mvp.BaseMvpFragment;
 
@@ -140,7 +140,7 @@ public class LocalSettingFragment<C extends LocalSettingPresenterInterface> exte
     topLeftView.setOnClickListener(new OnClickListener() {
       @Override public void onClick(View v) {
         // Unlike the activity, the back image hands control to the host activity.
-        CommonHelper.notifyHostActivity(LocalSettingFragment.this);
+        CommonHelper2.notifyHostActivity(LocalSettingFragment.this);
       }
     });
     ((TextView) view.findViewById(R.id.title_center)).setText(R.string.fun_local_config);
@@ -154,7 +154,7 @@ public class LocalSettingFragment<C extends LocalSettingPresenterInterface> exte
     captureModeValueView.setText(captureModeItems[captureMode]);
     captureModeLayout.setOnClickListener(this);
 
-    String edition = CommonHelper.getEdition(this.activity.getApplicationContext());
+    String edition = CommonHelper2.getEdition(this.activity.getApplicationContext());
 
     pushTimeLayout = (LinearLayout) view.findViewById(R.id.setting_push_time);
     pushTimeValueView = (TextView) view.findViewById(R.id.setting_push_time_value);
