@@ -22,6 +22,8 @@ import com.mm.android.direct.gdmssphone.R;
 public class UniSettingFragment extends Fragment implements AdapterView.OnItemClickListener {
     private static final String PKG = "com.mm.android.direct.";
 
+    private final java.util.List<String> screens = new java.util.ArrayList<String>();
+
     static final int[] TITLES = {
             R.string.common_setting,
             R.string.common_general,
@@ -51,9 +53,14 @@ public class UniSettingFragment extends Fragment implements AdapterView.OnItemCl
         int pad = (int) (12 * getResources().getDisplayMetrics().density);
         title.setPadding(pad, pad, pad, pad);
         page.addView(title);
-        String[] names = new String[TITLES.length];
+        // Only the screens this build has (those the manifest lists) are offered.
+        java.util.List<String> names = new java.util.ArrayList<String>();
         for (int i = 0; i < TITLES.length; i++) {
-            names[i] = getString(TITLES[i]);
+            Intent intent = new Intent().setClassName(getActivity(), SCREENS[i]);
+            if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
+                names.add(getString(TITLES[i]));
+                screens.add(SCREENS[i]);
+            }
         }
         ListView list = new ListView(getActivity());
         list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, names));
@@ -64,6 +71,6 @@ public class UniSettingFragment extends Fragment implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        startActivity(new Intent().setClassName(getActivity(), SCREENS[position]));
+        startActivity(new Intent().setClassName(getActivity(), screens.get(position)));
     }
 }
