@@ -54,6 +54,7 @@ public class UniSettingFragment extends Fragment implements AdapterView.OnItemCl
         title.setPadding(pad, pad, pad, pad);
         page.addView(title);
         // Only the screens this build has (those the manifest lists) are offered.
+        screens.clear();
         java.util.List<String> names = new java.util.ArrayList<String>();
         for (int i = 0; i < TITLES.length; i++) {
             Intent intent = new Intent().setClassName(getActivity(), SCREENS[i]);
