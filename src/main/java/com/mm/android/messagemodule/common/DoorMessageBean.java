@@ -11,4 +11,7 @@ public class DoorMessageBean {
     public String mDateTime;
     public boolean mIsRead;
     public String mDeviceName;
+    /** The whole stored record. */
+    public String mMsg;
+    public boolean mAnswered;
 }

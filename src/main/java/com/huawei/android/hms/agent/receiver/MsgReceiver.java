@@ -180,8 +180,8 @@ public class MsgReceiver extends PushReceiver {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            CctvDataCenter.getInstance().dispatchMessage(context.getApplicationContext(), newMsg, 1);
-                            DoorCallPushHandler.getInstance().dispatchMessage(context.getApplicationContext(), newMsg, 1);
+                            CctvDataCenter.getInstance().dispatch(context.getApplicationContext(), newMsg, 1);
+                            DoorCallPushHandler.getInstance().dispatch(context.getApplicationContext(), newMsg, 1);
                         }
                     }, 2000);
 

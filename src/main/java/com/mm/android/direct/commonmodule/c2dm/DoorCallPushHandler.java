@@ -100,34 +100,34 @@ public class DoorCallPushHandler extends PushMessageHandler {
         // device id, call id, target, time, 0, then cloud flag or 0. Readers split on "::" by
         // position, so the order must not change.
         String callType = "call";
-        if (PushFields.alarmType.contains("ProfileAlarmTransmit"))
+        if (this.pushInfo.alarmType.contains("ProfileAlarmTransmit"))
             callType = CommonTextUtils.getPushTypeText(context,
-                    PushFields.senseMethod);
+                    this.pushInfo.senseMethod);
         String content;
-        if (PushFields.isCloud) {
-            content = last + "::" + PushFields.alarmType + "::"
+        if (this.pushInfo.cloud) {
+            content = last + "::" + this.pushInfo.alarmType + "::"
                     + callType + "::"
-                    + PushFields.deviceId + "::" + PushFields.callId + "::"
-                    + PushFields.target + "::" + PushFields.dateTime + "::" + 0
-                    + "::" + (PushFields.isCloud ? "true" : "false");
+                    + this.pushInfo.deviceId + "::" + this.pushInfo.callId + "::"
+                    + this.pushInfo.target + "::" + this.pushInfo.dateTime + "::" + 0
+                    + "::" + (this.pushInfo.cloud ? "true" : "false");
         } else {
-            content = last + "::" + PushFields.alarmType + "::"
+            content = last + "::" + this.pushInfo.alarmType + "::"
                     + callType + "::"
-                    + PushFields.deviceId + "::" + PushFields.callId + "::"
-                    + PushFields.target + "::" + PushFields.dateTime + "::" + 0
+                    + this.pushInfo.deviceId + "::" + this.pushInfo.callId + "::"
+                    + this.pushInfo.target + "::" + this.pushInfo.dateTime + "::" + 0
                     + "::" + 0;
         }
 
         // Four more fields are appended only for non-cloud devices, giving 13 fields instead of 9.
-        if (extendedInfo && !PushFields.isCloud) {
-            content = content + "::" + (PushFields.supportPass ? "true" : "false")
-                    + "::" + PushFields.lockNum + "::" + PushFields.tcpPort
-                    + "::" + (PushFields.encryptedStream ? "true" : "false");
+        if (extendedInfo && !this.pushInfo.cloud) {
+            content = content + "::" + (this.pushInfo.supportPass ? "true" : "false")
+                    + "::" + this.pushInfo.lockNum + "::" + this.pushInfo.tcpPort
+                    + "::" + (this.pushInfo.encryptedStream ? "true" : "false");
             // -1 means no port was parsed. Ids of 1000000 and above are kept out of the local
             // device table, and their records are never committed either.
-            if (PushFields.tcpPort != -1 && PushFields.deviceId < 1000000) {
-                DeviceDbManager.getInstance().updatePort(PushFields.deviceId,
-                        PushFields.tcpPort);
+            if (this.pushInfo.tcpPort != -1 && this.pushInfo.deviceId < 1000000) {
+                DeviceDbManager.getInstance().updatePort(this.pushInfo.deviceId,
+                        this.pushInfo.tcpPort);
             }
         }
         LogHelper.d("info", "deal message : " + content, null);
@@ -142,18 +142,18 @@ public class DoorCallPushHandler extends PushMessageHandler {
         // Without login, or for a large id, nothing is committed, so the key and counter increment
         // are lost; the content is still returned.
         if (ProviderLocator.getDmssCompatibleProvider().isLoggedIn()
-                && (PushFields.deviceId < 1000000))
+                && (this.pushInfo.deviceId < 1000000))
             editor.commit();
         return content;
     }
 
     @Override
     protected void handleSilentMessage(Context context, String msgJson) {
-        String type = PushFields.alarmType;
-        if (PushFields.alarmType.contains("ProfileAlarmTransmit"))
-            type = PushFields.senseMethod;
+        String type = this.pushInfo.alarmType;
+        if (this.pushInfo.alarmType.contains("ProfileAlarmTransmit"))
+            type = this.pushInfo.senseMethod;
         String title = CommonTextUtils.getPushTypeText(context, type) + "    "
-                + PushFields.devName;
+                + this.pushInfo.devName;
 
         // Missed-call pushes are handled by process state: 1 or 3 open the call screen with the
         // ringtone, 2 hands off to a running app or routes to the calling screen.
@@ -198,10 +198,10 @@ public class DoorCallPushHandler extends PushMessageHandler {
                                 .a("NoAnswerCall", true)
                                 .j();
                         AppSettings.getInstance(context).setLastMsg(
-                                "1" + "::" + type + "::" + PushFields.devName
-                                        + "::" + PushFields.dateTime + "::"
-                                        + PushFields.isCloud + "::"
-                                        + false + "::" + PushFields.uid);
+                                "1" + "::" + type + "::" + this.pushInfo.devName
+                                        + "::" + this.pushInfo.dateTime + "::"
+                                        + this.pushInfo.cloud + "::"
+                                        + false + "::" + this.pushInfo.uid);
                         AppSettings.getInstance(context).setLastPackageMsg(
                                 msgJson);
                     }
@@ -238,12 +238,12 @@ public class DoorCallPushHandler extends PushMessageHandler {
 
     @Override
     protected void showNotification(Context context, String msgJson) {
-        String type = PushFields.alarmType;
-        if (PushFields.alarmType.contains("ProfileAlarmTransmit"))
-            type = PushFields.senseMethod;
+        String type = this.pushInfo.alarmType;
+        if (this.pushInfo.alarmType.contains("ProfileAlarmTransmit"))
+            type = this.pushInfo.senseMethod;
 
         String title = CommonTextUtils.getPushTypeText(context, type) + "    "
-                + PushFields.devName;
+                + this.pushInfo.devName;
         // Same branching as handleSilentMessage, but posts a notification instead of starting the
         // activity in cases 1 and 3 and in the plain-call branch.
         if (noAnswerCall) {
@@ -282,10 +282,10 @@ public class DoorCallPushHandler extends PushMessageHandler {
                                 .a("NoAnswerCall", true)
                                 .j();
                         AppSettings.getInstance(context).setLastMsg(
-                                "1" + "::" + type + "::" + PushFields.devName
-                                        + "::" + PushFields.dateTime + "::"
-                                        + PushFields.isCloud + "::"
-                                        + false + "::" + PushFields.uid);
+                                "1" + "::" + type + "::" + this.pushInfo.devName
+                                        + "::" + this.pushInfo.dateTime + "::"
+                                        + this.pushInfo.cloud + "::"
+                                        + false + "::" + this.pushInfo.uid);
                         AppSettings.getInstance(context).setLastPackageMsg(
                                 msgJson);
                     }
@@ -309,7 +309,7 @@ public class DoorCallPushHandler extends PushMessageHandler {
 
         // Call actions check the VTO call state; others reset the plain call state without
         // notifying.
-        if (PushFields.isCallAction()) {
+        if (this.pushInfo.isCallAction()) {
             int vtoCallState = ProviderLocator.getAppProvider().getVtoCallState();
             if (vtoCallState != 0 && vtoCallState != 2) {
                 ProviderLocator.getAppProvider().setCallState(0);
@@ -434,7 +434,7 @@ public class DoorCallPushHandler extends PushMessageHandler {
                     noAnswerCall = true;
 
                 pushMsg.isBelong = true;
-                pushMsg.isCloud = true;
+                pushMsg.cloud = true;
             }
         }
 
@@ -450,17 +450,17 @@ public class DoorCallPushHandler extends PushMessageHandler {
                                    Intent callIntent, boolean wake, String msgJson) {
 
         String type;
-        if (PushFields.alarmType.contains("ProfileAlarmTransmit"))
+        if (this.pushInfo.alarmType.contains("ProfileAlarmTransmit"))
             type = CommonTextUtils.getPushTypeText(context,
-                    PushFields.senseMethod);
+                    this.pushInfo.senseMethod);
         else
             type = CommonTextUtils.getPushTypeText(context,
-                    PushFields.alarmType);
+                    this.pushInfo.alarmType);
 
         AppSettings.getInstance(context).setLastMsg(
-                "1" + "::" + type + "::" + PushFields.devName + "::"
-                        + PushFields.dateTime + "::" + PushFields.isCloud
-                        + "::" + false + "::" + PushFields.uid);
+                "1" + "::" + type + "::" + this.pushInfo.devName + "::"
+                        + this.pushInfo.dateTime + "::" + this.pushInfo.cloud
+                        + "::" + false + "::" + this.pushInfo.uid);
         AppSettings.getInstance(context).setLastPackageMsg(msgJson);
 
         NotificationManager notificationManager = (NotificationManager) context
@@ -483,7 +483,7 @@ public class DoorCallPushHandler extends PushMessageHandler {
         builder.setContentIntent(PendingIntent.getActivity(context, 0,
                 callIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setContentTitle(title)
-                .setContentText(PushFields.dateTime).build().flags = Notification.FLAG_AUTO_CANCEL;
+                .setContentText(this.pushInfo.dateTime).build().flags = Notification.FLAG_AUTO_CANCEL;
         // Above API 25 (Android 8.0+) notifications need a channel. A channel's sound and
         // importance are fixed once it is created, so later changes here do not affect installs
         // where the channel already exists.
@@ -515,17 +515,17 @@ public class DoorCallPushHandler extends PushMessageHandler {
                                   Intent callIntent, boolean wake, String msgJson) {
 
         String type;
-        if (PushFields.alarmType.contains("ProfileAlarmTransmit"))
+        if (this.pushInfo.alarmType.contains("ProfileAlarmTransmit"))
             type = CommonTextUtils.getPushTypeText(context,
-                    PushFields.senseMethod);
+                    this.pushInfo.senseMethod);
         else
             type = CommonTextUtils.getPushTypeText(context,
-                    PushFields.alarmType);
+                    this.pushInfo.alarmType);
 
         AppSettings.getInstance(context).setLastMsg(
-                "1" + "::" + type + "::" + PushFields.devName + "::"
-                        + PushFields.dateTime + "::" + PushFields.isCloud
-                        + "::" + false + "::" + PushFields.uid);
+                "1" + "::" + type + "::" + this.pushInfo.devName + "::"
+                        + this.pushInfo.dateTime + "::" + this.pushInfo.cloud
+                        + "::" + false + "::" + this.pushInfo.uid);
         AppSettings.getInstance(context).setLastPackageMsg(msgJson);
 
         NotificationManager notificationManager = (NotificationManager) context
@@ -545,7 +545,7 @@ public class DoorCallPushHandler extends PushMessageHandler {
         Notification callNtf = null;
         callNtf = builder.setContentIntent(PendingIntent.getActivity(context, 0, callIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setContentTitle(title)
-                .setContentText(PushFields.dateTime).build();
+                .setContentText(this.pushInfo.dateTime).build();
         callNtf.flags = Notification.FLAG_AUTO_CANCEL;
         if (Build.VERSION.SDK_INT > 25) {
             NotificationChannel notificationChannel = null;
