@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.NET_GET_WIRELESS_DEVICE_STATE;
+import com.mm.Component.Login.LoginHandle;
 import com.mm.db.AlarmBoxDevice;
 import com.mm.db.AlarmPart;
 
@@ -60,11 +61,11 @@ public class AlarmBoxHelper {
     }
 
     /** The parts the box reports, one per wireless accessory, numbered in the box's order. */
-    public static ArrayList<AlarmPart> getDeviceParts(Context context, long handle, AlarmBoxDevice box) {
+    public static ArrayList<AlarmPart> getDeviceParts(Context context, LoginHandle loginHandle, AlarmBoxDevice box) {
         ArrayList<AlarmPart> parts = new ArrayList<>();
         NET_GET_WIRELESS_DEVICE_STATE state = new NET_GET_WIRELESS_DEVICE_STATE(MAX_PARTS);
         state.nStartIndex = 0;
-        if (!INetSDK.QueryDevState(handle, QUERY_WIRELESS_DEVICES, state, 10000)) {
+        if (loginHandle == null || !INetSDK.QueryDevState(loginHandle.handle, QUERY_WIRELESS_DEVICES, state, 10000)) {
             return parts;
         }
         for (int i = 0; i < state.nRetQueryNum; i++) {
