@@ -40,6 +40,8 @@ public final class DeviceDirectory {
         public final List<Wlan> wlans = new ArrayList<>();
         /** The Wi-Fi network the device was told to join, or null. */
         public String joinedWlan;
+        /** The arming state of each alarm area (6: disarmed), as SetAlarmMode leaves it. */
+        public final int[] armStates = {6, 6, 6, 6, 6, 6, 6, 6};
         int failedLogins;
 
         public boolean initialized() {

@@ -265,6 +265,41 @@ public class INetSDK {
         return unsupported(lLoginID);
     }
 
+    /**
+     * Arms or disarms areas 1..8 of the device (arm type 1-5 armed modes, 6 disarmed); the
+     * device's own password must be given. The states stay for GetAlarmMode.
+     */
+    public static boolean SetAlarmMode(long lLoginID, NET_IN_SET_ALARMMODE pInParam, int nWaitTime) {
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null) {
+            return ok(NET_INVALID_HANDLE);
+        }
+        if (!device.password.equals(text(pInParam.szPwd))) {
+            return ok(NET_LOGIN_ERROR_PASSWORD);
+        }
+        for (int i = 0; i < pInParam.nAreaNum; i++) {
+            int area = pInParam.arrAreas[i];
+            if (area < 1 || area > device.armStates.length) {
+                return ok(NET_UNSUPPORTED);
+            }
+            device.armStates[area - 1] = pInParam.emArmType;
+        }
+        return ok(NET_NOERROR);
+    }
+
+    /** The arming state of each of the device's areas. */
+    public static boolean GetAlarmMode(long lLoginID, NET_OUT_GET_ALARMMODE pOutParam, int nWaitTime) {
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null) {
+            return ok(NET_INVALID_HANDLE);
+        }
+        pOutParam.nArmModeRet = device.armStates.length;
+        for (int i = 0; i < device.armStates.length; i++) {
+            pOutParam.stuArmMode[i].emArmState = device.armStates[i];
+        }
+        return ok(NET_NOERROR);
+    }
+
     public static boolean SetSmartLockUsername(long lLoginID, NET_IN_SET_SMART_LOCK_USERNAME pInParam, NET_OUT_SET_SMART_LOCK_USERNAME pOutParam, int nWaitTime) {
         return unsupported(lLoginID);
     }

@@ -1,0 +1,6 @@
+package com.company.NetSDK;
+
+/** Stand-in for a struct of the device SDK (not served anywhere): only the fields the app uses. */
+public class NET_ARMMODE_INFO {
+    public int emArmState;
+}
