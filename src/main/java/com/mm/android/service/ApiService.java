@@ -57,7 +57,7 @@ public interface ApiService extends BaseProvider {
      * Ten arguments, nine of them Strings, are matched only by position. A swapped pair still
      * compiles, so callers must keep exactly this order.
      */
-    DeviceAddRequest addDevice(String deviceId, String username, String password, String devSource, String challengeCode, String verifyCode, String reqType, String productId, String randomConfusion, int TIMEOUT_DATA) throws BusinessException;
+    DeviceAddRequest bindDevice(String deviceId, String username, String password, String devSource, String challengeCode, String verifyCode, String reqType, String productId, String randomConfusion, int TIMEOUT_DATA) throws BusinessException;
 
     UniPushConfigInfo getPushConfig(String deviceId, String channelId, int TIMEOUT_DATA) throws BusinessException;
 
@@ -250,7 +250,7 @@ public interface ApiService extends BaseProvider {
 
     boolean isBatchValid(List<Long> channelList, int TIMEOUT_DATA) throws BusinessException;
 
-    SoundCameraStatusInfo getSoundCameraConfig(String code, String range, int channelId) throws BusinessException;
+    SoundCameraStatusInfo querySoundCameraStatus(String code, String range, int channelId) throws BusinessException;
 
     AccountCancellationInfo getCancellationInfo(int resultCode) throws BusinessException;
 
@@ -264,7 +264,7 @@ public interface ApiService extends BaseProvider {
      * This has the same signature as getResponseMapByKey. The two are separate calls, and callers
      * must pick by name.
      */
-    ResponseMapInfo getResponseMap(String cookieKey, int resultCode) throws BusinessException;
+    ResponseMapInfo getLightModes(String cookieKey, int resultCode) throws BusinessException;
 
     RingstoneConfig getRingstoneConfig(String userId, String devId, int TIMEOUT_DATA) throws BusinessException;
 
@@ -286,11 +286,11 @@ public interface ApiService extends BaseProvider {
     /**
      * TIMEOUT_DATA is a String here, between account and channelId.
      */
-    VerifyEncryptInfo getVerifyEncryptInfo(String account, String TIMEOUT_DATA, int channelId) throws BusinessException;
+    VerifyEncryptInfo verifyEncryptPassword(String account, String TIMEOUT_DATA, int channelId) throws BusinessException;
 
     boolean isAccountVerified(UniAccountUniversalInfo thisAccount, int resultCode) throws BusinessException;
 
-    CurWifiInfo getCurrentWifi(String deviceId, int channelId) throws BusinessException;
+    CurWifiInfo getCurWifiInfo(String deviceId, int channelId) throws BusinessException;
 
     /**
      * TIMEOUT_DATA is a String here as well.
@@ -301,5 +301,60 @@ public interface ApiService extends BaseProvider {
 
     DeviceDetail getDeviceDetail(String deviceId, int channelId) throws BusinessException;
 
-    DeviceAddInfo getDeviceAddInfo(String deviceId, int channelId) throws BusinessException;
+    DeviceAddInfo userDeviceInfoToBindGet(String deviceId, int channelId) throws BusinessException;
+
+    /**
+     * The same services under the other names the screens use.
+     */
+    CurWifiInfo queryCurWifiInfo(String deviceId, int timeout) throws BusinessException;
+
+    Boolean controlDeviceWifiLink(String deviceId, String ssid, String bssid, String linkType, String password, int timeout) throws BusinessException;
+
+    boolean checkDeviceOnline(String deviceId, int type, int timeout) throws BusinessException;
+
+    boolean loginDevice(String deviceId, String snCode, String password, int timeout) throws BusinessException;
+
+    boolean modifyDevice(DeviceConnectInfo deviceInfo, int timeout) throws BusinessException;
+
+    boolean deleteCloudDevice(String deviceKey, int timeout) throws BusinessException;
+
+    boolean deleteSaasDevice(String deviceKey, int timeout) throws BusinessException;
+
+    boolean modifyEncryptionPassword(String deviceId, String oldPassword, String newPassword, int timeout) throws BusinessException;
+
+    boolean setRingstone(String snCode, int index, String type, int timeout) throws BusinessException;
+
+    boolean setDeviceDstByDate(String snCode, String name, String status, String serialNo, String firmware, int timeout) throws BusinessException;
+
+    boolean setDeviceDstByWeek(String snCode, String name, String status, String serialNo, String firmware, int timeout) throws BusinessException;
+
+    void controlPtz(String snCode, String channel, double horizontal, double vertical, double zoom, long duration, int timeout) throws BusinessException;
+
+    boolean setLightEnabled(String snCode, String channel, String abilityName, boolean enabled, int timeout) throws BusinessException;
+
+    boolean queryStatus(String time, int timeout) throws BusinessException;
+
+    /**
+     * Register this phone as a terminal of the account: token, client type, three spare fields,
+     * the app version and the terminal kind.
+     */
+    void registerTerminal(String token, String clientType, String extra1, String extra2, String extra3, String appVersion, int kind) throws BusinessException;
+
+    void initSaas(String token, String clientType, String extra1, String extra2, String extra3, String appVersion, int kind) throws BusinessException;
+
+    void login(String token, String clientType, String extra1, String extra2, String extra3, String appVersion, int kind) throws BusinessException;
+
+    List<UniAlarmMessageInfo> queryAlarmMessages(String deviceId, String channelId, String start, String end, long lowerId, long upperId, int count, int timeout) throws BusinessException;
+
+    List<UniAlarmMessageInfo> queryApMessages(String deviceId, String channelId, String start, String end, long lowerId, long upperId, int count, int timeout) throws BusinessException;
+
+    boolean deleteAlarmMessagesByIds(String deviceId, String channelId, List<Long> messageIds, int timeout) throws BusinessException;
+
+    boolean deleteApMessagesByIds(String deviceId, String channelId, List<Long> messageIds, int timeout) throws BusinessException;
+
+    boolean deleteAlarmMessagesByTime(String deviceId, String channelId, String start, String end, int timeout) throws BusinessException;
+
+    boolean deleteApMessagesByTime(String deviceId, String channelId, String start, String end, int timeout) throws BusinessException;
+
+    boolean updateChannelSubscription(String messageKey, String messageSecret, String accessToken, String dateFormat, String pushExtra, int channelType, int timeOffset, List<String> channelIds, int timeout) throws BusinessException;
 }
