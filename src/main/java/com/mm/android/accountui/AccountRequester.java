@@ -92,4 +92,14 @@ public interface AccountRequester extends BaseProvider {
      * Returns an array of saved account names. Its length depends on what has been stored.
      */
     String[] getSavedAccounts();
+
+    /** The user name of the account of the given type (3 the cloud account), as the databases are named by it. */
+    String getUsername(int type);
+
+    String getUsername();
+
+    String getAccountId();
+
+    /** The key the cloud account's stored secrets are encrypted with; empty before one is set. */
+    String getSecretKey();
 }

@@ -145,4 +145,10 @@ public abstract interface PageHost extends BaseProvider
   public abstract String resolveName(String name);
 
   public abstract String getTitle();
+
+  /** The application context, for the local database managers. */
+  public abstract Context getContext();
+
+  /** True for the build whose database schema came through the alternate upgrade path. */
+  public abstract boolean isAlternateSchema();
 }
