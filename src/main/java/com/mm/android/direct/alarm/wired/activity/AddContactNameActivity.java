@@ -125,7 +125,7 @@ public class AddContactNameActivity extends Activity implements OnClickListener 
 				@Override
 				public void run() {
 					// This login runs on the worker thread on every save.
-					long loginID = LoginModule.getInstance().login(device);
+					long loginID = LoginModule.getInstance().login(device).handle;
 					boolean isSaveOK = AlarmBoxHelper.setContactList(loginID, nameBytes);
 					if (isSaveOK) {
 						Message message = handler.obtainMessage();
