@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.mm.android.devicemodule.R;
+import com.mm.android.direct.cctv.devicemanager.QRCodeActivity;
 import com.mm.android.mobilecommon.mvp.BaseMvpActivity;
 import com.mm.android.mobilecommon.utils.PasswordUtils;
 import com.mm.android.mobilecommon.utils.CharacterFilter;
