@@ -13,7 +13,7 @@ import com.cloud.db.entity.DeviceEntity;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicebase.helper.DeviceConstantHelper;
-import com.mm.android.devicemodule.devicemanager_base.helper.CityHelper;
+import com.mm.android.direct.cloud.helper.CityHelper;
 import com.mm.android.devicemodule.devicemanager_base.view.DeviceManagerView;
 import com.mm.android.mobilecommon.async.HandlerSubscriber;
 import com.mm.android.mobilecommon.async.SubscriptionManager;

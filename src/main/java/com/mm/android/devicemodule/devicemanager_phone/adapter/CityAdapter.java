@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.devicemodule.R;
-import com.mm.android.devicemodule.devicemanager_base.helper.CityHelper;
+import com.mm.android.direct.cloud.helper.CityHelper;
 
 import java.util.List;
 
