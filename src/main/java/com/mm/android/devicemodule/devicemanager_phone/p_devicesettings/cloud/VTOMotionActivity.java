@@ -156,7 +156,7 @@ public class VTOMotionActivity extends BaseMvpActivity implements SeekBarCallbac
     }
 
     @Override
-    public void hideProgress() {
+    public void onHide() {
         super.hideProgress();
     }
 
