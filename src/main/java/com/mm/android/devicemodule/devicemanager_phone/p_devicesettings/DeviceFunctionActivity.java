@@ -563,7 +563,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
 
         // The picker returns the selected index list. This assumes data is present and the list
         // holds at least one item; an empty list would throw. Event id 154 matches the one set in
-        // onResult(int, int).
+        // showSoundQueryResult.
         if (requestCode == 118 && resultCode == RESULT_OK) {// 报警盒音量选择结果
             int eventId = data.getIntExtra("eventId", 0);
             ArrayList<Integer> ids = data.getIntegerArrayListExtra("item_selected_ids");
@@ -587,7 +587,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
         if (requestCode == 304 && (resultCode == 302 || resultCode == 305) && data != null) {
             CurWifiInfo curWifiInfo = (CurWifiInfo) data.getSerializableExtra("curWifiInfo");
             if (curWifiInfo != null) {
-                onTextResult(curWifiInfo.getSSID());
+                showWifiName(curWifiInfo.getSSID());
             }
         }
 
@@ -1381,7 +1381,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
      * otherwise.
      */
     @Override
-    public void onSharedAccounts(List<SharedAccountEntity> accounts) {
+    public void showSharedAccounts(List<SharedAccountEntity> accounts) {
         if (accounts.size() > 0) {
             shareValue.setText(R.string.device_function_share_has_share);
         } else {
@@ -1390,14 +1390,14 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
     }
 
     @Override
-    public void setLinkage(boolean result) {
+    public void showSharedDevice(boolean result) {
         if (result) {
             shareValue.setText(R.string.device_function_share_be_shared);
         }
     }
 
     @Override
-    public void onUpgradeVersion(String deviceSN, String deviceKey, DeviceVersion version) {
+    public void showUpgradeState(String deviceSN, String deviceKey, DeviceVersion version) {
         if (!isFinishing()) {
             // Build strings are compared as text, so both must have the same width for the order
             // to be right. For example, "20200101" is not less than "20191231", so no update is
@@ -1411,7 +1411,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
     }
 
     @Override
-    public void onAlarmOutInfo(AllAlarmOutInfo info){
+    public void showAlarmOutInfo(AllAlarmOutInfo info){
         hideProgress();
         // Goes on only when at least one reported mode came back with result 0. Switch mode takes
         // priority over trigger mode, and alarm-box and light outputs are added on top. The
@@ -1476,7 +1476,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
     }
 
     @Override
-    public void onHardDiskState(int result, SDK_HARDDISK_STATE hddInfo) {
+    public void showHardDiskState(int result, SDK_HARDDISK_STATE hddInfo) {
         hideProgress();
         if (!isFinishing()) {
             if (result == 0) {// 获取了有效的硬盘列表，启动存储管理
@@ -1510,7 +1510,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
      * error instead.
      */
     @Override
-    public void onResult(int result, NET_CFG_ARMSCHEDULE_INFO info) {
+    public void showArmSchedule(int result, NET_CFG_ARMSCHEDULE_INFO info) {
         if(result == 0){
             Intent timeIntent= new Intent();
             timeIntent.setClass(this,AlarmBoxConfigPeriodActivity.class);
@@ -1527,7 +1527,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
      * selects index 1, the middle level.
      */
     @Override
-    public void onResult(int result, int txValue) {
+    public void showSoundQueryResult(int result, int txValue) {
         if(result==0){
             String[] volume = {
                     getString(R.string.alarmbox_config_sound_close),
@@ -1554,14 +1554,14 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
     }
 
     @Override
-    public void onResult(int result) {
+    public void showSoundSetResult(int result) {
         if(result!=0){
             showToastWithDuration(ProviderLocator.getDmssMainProvider().getErrorMessage(this, result,""),Toast.LENGTH_SHORT);
         }
     }
 
     @Override
-    public void onIotCap(int result,  boolean usb, boolean camera) {
+    public void showIotCap(int result,  boolean usb, boolean camera) {
     	Log.i("info", usb + "-" + camera);
     	if (usb || camera) {
     		gatewayInfoView.setVisibility(View.VISIBLE);
@@ -1573,10 +1573,10 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
     
     /**
      * When the device supports XVR protection, the row is shown and the switch stays disabled
-     * until queryLinkage reports the current state in onSwitchResult.
+     * until queryLinkage reports the current state in showLinkageState.
      */
     @Override
-    public void onXvrProtect(int result) {
+    public void showArmDisarmCap(int result) {
         if (result == 0) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -1590,12 +1590,12 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
     }
 
     @Override
-    public void onTextResult(String result) {
+    public void showWifiName(String result) {
         wifiSettingValue.setText(result);
     }
 
     @Override
-    public void showLatestVersion(DeviceVersion version) {
+    public void showDeviceVersion(DeviceVersion version) {
         Intent intent = new Intent();
         intent.setClass(this, CloudUpgradeLatestActivity.class);
         intent.putExtra("currentVersion", version.getSWVersion());
@@ -1603,7 +1603,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
     }
 
     @Override
-    public void onSwitchResult(final int result, final int switchValue) {
+    public void showLinkageState(final int result, final int switchValue) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -1618,7 +1618,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
     }
 
     @Override
-    public void onSwitchToggle(final int result) {
+    public void onSetLinkageResult(final int result) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -78,7 +78,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
       LogHelper.d("blue", "over get cur wifi info", null);
       // Results arriving after the view is inactive are ignored; message 1 carries the
       // CurWifiInfo, and the name is shown only when the link is enabled.
-      if (!((DeviceMvp.View2)DeviceManagerPresenter.this.viewRef.get()).isViewActive()) return;
+      if (!((DeviceMvp.View2)DeviceManagerPresenter.this.viewRef.get()).isActive()) return;
       if (msg.what == 1) {
         DeviceManagerPresenter.this.curWifiInfo = ((CurWifiInfo)msg.obj);
         if (DeviceManagerPresenter.this.curWifiInfo.isLinkEnable())
