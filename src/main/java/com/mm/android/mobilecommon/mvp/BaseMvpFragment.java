@@ -76,6 +76,18 @@ public abstract class BaseMvpFragment<T extends Presenter> extends BaseFragment 
         showToastResWithDuration(stringId, duration);
     }
 
+    public void showLoading(int stringId, boolean cancelable) {
+        showProgressRes(stringId, cancelable);
+    }
+
+    public void hideLoading() {
+        hideProgress();
+    }
+
+    public void showError(int stringId) {
+        showToastRes(stringId);
+    }
+
     public void showToastInfo(String text) {
         showToastWithDuration(text, Toast.LENGTH_SHORT);
     }

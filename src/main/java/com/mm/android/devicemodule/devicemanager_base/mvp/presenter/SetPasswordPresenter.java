@@ -7,15 +7,15 @@ import android.text.TextUtils;
 
 import com.mm.android.devicemodule.devicemanager_base.helper.DevManagerConstantHelper;
 import com.mm.android.devicemodule.devicemanager_base.mvp.contract.SetPasswordContract;
-import com.mm.android.devicemodule.devicemanager_base.mvp.model.SetPasswordModelApi;
-import com.mm.android.devicemodule.devicemanager_base.mvp.model.SetPasswordModelImpl;
+import com.mm.android.devicemodule.devicemanager_base.mvp.model.ModifyPasswordModelApi;
+import com.mm.android.devicemodule.devicemanager_base.mvp.model.EncryptionVerifyModel;
 import com.mm.android.devicemodule.res.DeviceModuleStrings;
 import com.mm.android.mobilecommon.base.handler.WeakBusinessHandler;
 import com.mm.android.mobilecommon.entity.VerifyEncryptInfo;
 import com.mm.android.mobilecommon.mvp.BasePresenter;
 import com.mm.android.mobilecommon.utils.LogUtils;
 
-public class SetPasswordPresenter<T extends SetPasswordContract.SetPasswordView, F extends SetPasswordModelApi> extends BasePresenter<T> implements SetPasswordContract.SetPasswordPresenterApi {
+public class SetPasswordPresenter<T extends SetPasswordContract.SetPasswordView, F extends ModifyPasswordModelApi> extends BasePresenter<T> implements SetPasswordContract.SetPasswordPresenterApi {
 
     public SetPasswordPresenter(T view) {
         super(view);
@@ -34,7 +34,7 @@ public class SetPasswordPresenter<T extends SetPasswordContract.SetPasswordView,
 
 
     private void initModel() {
-        model = (F) new SetPasswordModelImpl();
+        model = (F) new EncryptionVerifyModel();
     }
 
     private F model;

@@ -101,7 +101,7 @@ public class EncryptionSettingPwdFragment<T extends SetPasswordContract.SetPassw
     }
 
     @Override
-    public void onSavePasswordSuccess() {
+    public void onPasswordSaved() {
         // RESULT_OK is what makes the caller turn its switch on; the event is posted before finish
         // so listeners hear of it while this screen still exists.
         getActivity().setResult(Activity.RESULT_OK);
@@ -110,7 +110,7 @@ public class EncryptionSettingPwdFragment<T extends SetPasswordContract.SetPassw
     }
 
     @Override
-    public void onSavePasswordFailed() {
+    public void onPasswordWrong() {
         ErrorCodeUtils.showError(getContext(), 2027);
     }
 
