@@ -3,24 +3,31 @@ package com.mm.android.direct.more;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.widget.EditText;
 import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.mm.android.direct.more.contract.PasswordSettingContract;
 import com.mm.android.direct.more.presenter.AuthModePresenter;
 import com.mm.android.direct.more.contract.AuthModeContract;
+import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.direct.more.presenter.PasswordSettingPresenter;
+import com.mm.android.direct.more.view.PasswordConfirmActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-// MyApplication is not in the build yet; until it is, the presenters run in a plain Application.
+// MyApplication is not in the build yet; until it is, the screens run in a plain Application.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PasswordSettingTest {
@@ -39,19 +46,38 @@ public class PasswordSettingTest {
         }
     }
 
+    private static PasswordConfirmActivity<?> confirm(String password, String again) {
+        PasswordConfirmActivity<?> activity = Robolectric.buildActivity(PasswordConfirmActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.new_password_edit)).setText(password);
+        ((EditText) activity.findViewById(R.id.password_confirm_edit)).setText(again);
+        activity.findViewById(R.id.title_right_text).performClick();
+        return activity;
+    }
+
+    @Test
+    public void passwordsThatDifferAreNotKept() {
+        PasswordConfirmActivity<?> activity = confirm("Abc12345", "Abc12346");
+        assertFalse(activity.isFinishing());
+        SharedPreferences start = RuntimeEnvironment.getApplication().getSharedPreferences("dss_password", 0);
+        assertNull(start.getString("password", null));
+    }
+
     @Test
     public void passwordIsSetWhereTheStartChecksItThenTurnedOff() {
-        PasswordSettingPresenter<View, ?> presenter = new PasswordSettingPresenter<>(new View());
-        String stored = presenter.encryptPassword("Abc12345");
-        assertNotEquals("Abc12345", stored);
-        presenter.setPassword(stored);
-        presenter.setPasswordEnabled(true);
-        presenter.setPasswordLevel(1);
+        PasswordConfirmActivity<?> activity = confirm("Abc12345", "Abc12345");
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
 
         SharedPreferences start = RuntimeEnvironment.getApplication().getSharedPreferences("dss_password", 0);
-        assertEquals(1, start.getInt("isOpen", 0));
-        assertEquals(stored, start.getString("password", null));
+        String stored = start.getString("password", null);
+        assertNotEquals("Abc12345", stored);
         assertTrue(start.getBoolean("isAes", false));
+
+        // The setting screen turns protection on with the level, which the start reads as isOpen.
+        PasswordSettingPresenter<View, ?> presenter = new PasswordSettingPresenter<>(new View());
+        assertEquals(stored, presenter.getPassword());
+        presenter.setPasswordLevel(1);
+        assertEquals(1, start.getInt("isOpen", 0));
 
         presenter.setPasswordLevel(0);
         assertEquals(0, start.getInt("isOpen", 0));
@@ -59,6 +85,5 @@ public class PasswordSettingTest {
 
         new AuthModePresenter<>(new View()).setAuthMode(1);
         assertEquals(1, new PasswordSettingPresenter<>(new View()).getPasswordLength());
-        assertFalse(stored.isEmpty());
     }
 }
