@@ -171,6 +171,46 @@ public class INetSDK {
         return ok(NET_UNSUPPORTED);
     }
 
+    /** The Wi-Fi networks that the logged-in device sees (out.nCount and out.stuInfo). */
+    public static boolean GetWlanAccessPoints(long lLoginID, NET_OUT_WLAN_ACCESSPOINT pOut, int nWaitTime) {
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null) {
+            return ok(NET_INVALID_HANDLE);
+        }
+        pOut.nCount = device.wlans.size();
+        pOut.stuInfo = new NET_WLAN_ACCESSPOINT_INFO[pOut.nCount];
+        for (int i = 0; i < pOut.nCount; i++) {
+            DeviceDirectory.Wlan w = device.wlans.get(i);
+            NET_WLAN_ACCESSPOINT_INFO info = new NET_WLAN_ACCESSPOINT_INFO();
+            copy(w.ssid, info.szSSID);
+            info.nAuthMode = w.authMode;
+            info.nEncrAlgr = w.encrAlgr;
+            pOut.stuInfo[i] = info;
+        }
+        return ok(NET_NOERROR);
+    }
+
+    /**
+     * Tells the logged-in device to join a Wi-Fi network it sees; refused with the SDK's password
+     * error when the network's password doesn't match, or "not supported" for an unseen network.
+     */
+    public static boolean JoinWlan(long lLoginID, String szSSID, String szPassword, int nWaitTime) {
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null) {
+            return ok(NET_INVALID_HANDLE);
+        }
+        for (DeviceDirectory.Wlan w : device.wlans) {
+            if (w.ssid.equals(szSSID)) {
+                if (!w.password.equals(szPassword == null ? "" : szPassword)) {
+                    return ok(NET_LOGIN_ERROR_PASSWORD);
+                }
+                device.joinedWlan = w.ssid;
+                return ok(NET_NOERROR);
+            }
+        }
+        return ok(NET_UNSUPPORTED);
+    }
+
     /** The password rule that the device with the MAC gives for its initialization. */
     public static boolean GetPwdSpecification(NET_IN_PWD_SPECI pIn, NET_OUT_PWD_SPECI pOut, int nWaitTime, String szLocalIp) {
         DeviceDirectory.Device device = DeviceDirectory.byMac(text(pIn.szMac));
@@ -223,6 +263,41 @@ public class INetSDK {
 
     public static boolean AdjustRelativeLensFocus(long lLoginID, NET_IN_ADJUSTRELATIVELENSFOCUS pInParam, NET_OUT_ADJUSTRELATIVELENSFOCUS pOutParam, int nWaitTime) {
         return unsupported(lLoginID);
+    }
+
+    /**
+     * Arms or disarms areas 1..8 of the device (arm type 1-5 armed modes, 6 disarmed); the
+     * device's own password must be given. The states stay for GetAlarmMode.
+     */
+    public static boolean SetAlarmMode(long lLoginID, NET_IN_SET_ALARMMODE pInParam, int nWaitTime) {
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null) {
+            return ok(NET_INVALID_HANDLE);
+        }
+        if (!device.password.equals(text(pInParam.szPwd))) {
+            return ok(NET_LOGIN_ERROR_PASSWORD);
+        }
+        for (int i = 0; i < pInParam.nAreaNum; i++) {
+            int area = pInParam.arrAreas[i];
+            if (area < 1 || area > device.armStates.length) {
+                return ok(NET_UNSUPPORTED);
+            }
+            device.armStates[area - 1] = pInParam.emArmType;
+        }
+        return ok(NET_NOERROR);
+    }
+
+    /** The arming state of each of the device's areas. */
+    public static boolean GetAlarmMode(long lLoginID, NET_OUT_GET_ALARMMODE pOutParam, int nWaitTime) {
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null) {
+            return ok(NET_INVALID_HANDLE);
+        }
+        pOutParam.nArmModeRet = device.armStates.length;
+        for (int i = 0; i < device.armStates.length; i++) {
+            pOutParam.stuArmMode[i].emArmState = device.armStates[i];
+        }
+        return ok(NET_NOERROR);
     }
 
     public static boolean SetSmartLockUsername(long lLoginID, NET_IN_SET_SMART_LOCK_USERNAME pInParam, NET_OUT_SET_SMART_LOCK_USERNAME pOutParam, int nWaitTime) {

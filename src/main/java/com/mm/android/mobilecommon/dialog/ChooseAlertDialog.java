@@ -44,6 +44,21 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
 
     public void setChecked(boolean checked1) {
         checked = checked1;
+        if (checkIcon != null) {
+            showChecked();
+        }
+    }
+
+    private void showChecked() {
+        if (checked) {
+            confirmButton.setAlpha(1f);
+            checkIcon.setSelected(true);
+            checkIcon.setImageResource(AppResources.DrawableResources.me_softkey_choice_h);
+        } else {
+            confirmButton.setAlpha(0.3f);
+            checkIcon.setSelected(false);
+            checkIcon.setImageResource(AppResources.DrawableResources.me_softkey_choice_n1);
+        }
     }
 
     private Context context;
@@ -104,17 +119,7 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
         checkIcon = (ImageView) findViewById(AppResources.Id.check);
         checkText = (TextView) findViewById(AppResources.Id.check_text);
         checkMsg = (TextView) findViewById(AppResources.Id.check_alertdialog_msg);
-        // This reads the field during construction, so it reflects checked only as it stands
-        // inside the constructor.
-        if (checked) {
-            confirmButton.setAlpha(1f);
-            checkIcon.setSelected(true);
-            checkIcon.setImageResource(AppResources.DrawableResources.me_softkey_choice_h);
-        } else {
-            confirmButton.setAlpha(0.3f);
-            checkIcon.setSelected(false);
-            checkIcon.setImageResource(AppResources.DrawableResources.me_softkey_choice_n1);
-        }
+        showChecked();
         checkText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -193,7 +198,7 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
      * In edit mode the message goes to the tips above the input, otherwise to the normal message
      * view.
      */
-    private void setMessage(CharSequence message) {
+    protected void setMessage(CharSequence message) {
         if (editMode) {
             editTips.setText(message);
         } else {
@@ -201,7 +206,7 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void setCancelButton(String text, OnButtonClickListener listener) {
+    protected void setCancelButton(String text, OnButtonClickListener listener) {
         cancelListener = listener;
         // A null or empty label hides the button and the divider between the two buttons.
         if (TextUtils.isEmpty(text)) {
@@ -212,7 +217,7 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void setConfirmButton(String text, OnButtonClickListener listener) {
+    protected void setConfirmButton(String text, OnButtonClickListener listener) {
         confirmListener = listener;
         if (TextUtils.isEmpty(text)) {
             confirmButton.setVisibility(View.GONE);
@@ -222,7 +227,7 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void setCheckOption(String text, OnCheckChangedListener listener) {
+    protected void setCheckOption(String text, OnCheckChangedListener listener) {
         // The check row is always made visible here. setCheckMode(false) afterwards hides it
         // again.
         checkLayout.setVisibility(View.VISIBLE);
@@ -234,7 +239,7 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
      * Check mode hides both the normal and edit content, leaving only the check row and its
      * message.
      */
-    private void setCheckMode(boolean checkMode) {
+    protected void setCheckMode(boolean checkMode) {
         this.checkMode = checkMode;
         if (checkMode) {
             normalModeView.setVisibility(View.GONE);
@@ -246,7 +251,7 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private void setCheckMessage(String msg) {
+    protected void setCheckMessage(String msg) {
         checkMsg.setText(msg);
     }
 
@@ -298,6 +303,30 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
             return this;
         }
 
+        /** The dialog has no title line; the title shows as the message when none is set. */
+        public Builder setTitle(@StringRes int resId) {
+            if (message == null) {
+                this.message = context.getResources().getString(resId);
+            }
+            return this;
+        }
+
+        public Builder setPositiveButton(@StringRes int resId, OnButtonClickListener listener) {
+            return setConfirmButton(resId, listener);
+        }
+
+        public Builder setNegativeButton(@StringRes int resId, OnButtonClickListener listener) {
+            return setCancelButton(resId, listener);
+        }
+
+        public Builder setCheckable(boolean checkable) {
+            return setCheckMode(checkable);
+        }
+
+        public Builder setCheckBox(@StringRes int resId, OnCheckChangedListener listener) {
+            return setCheckOption(resId, listener);
+        }
+
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
@@ -340,7 +369,8 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
             dialog.setConfirmButton(confirmText, confirmListener);
             dialog.setCheckOption(checkText, checkListener);
             dialog.setCheckMode(checkMode);
-            dialog.setCheckMessage(checkMessage);
+            // In check mode only the check message shows, so the message stands in for a missing one.
+            dialog.setCheckMessage(checkMessage == null && checkMode && message != null ? message.toString() : checkMessage);
             dialog.setChecked(checked);
 
             return dialog;

@@ -75,6 +75,23 @@ public abstract class BaseMvpActivity<T extends Presenter> extends BaseActivity 
         showToastResWithDuration(stringId, duration);
     }
 
+    public void showProgress(int stringId, boolean cancelable) {
+        showProgressRes(stringId, cancelable);
+    }
+
+    public void showToast(int stringId) {
+        showToastRes(stringId);
+    }
+
+    /** A presenter's message; code is its result code (20000 for success). */
+    public void showMessage(int stringId, int code) {
+        showToastRes(stringId);
+    }
+
+    public void showMessage(String message, int code) {
+        showToast(message);
+    }
+
     public void showToastInfo(String text) {
         showToastWithDuration(text, Toast.LENGTH_SHORT);
     }
@@ -97,6 +114,11 @@ public abstract class BaseMvpActivity<T extends Presenter> extends BaseActivity 
 
     public void showSoftInput() {
         MvpViewHelper.showKeyboard(this);
+    }
+
+    /** True when this tap came less than half a second after the one before. */
+    public static boolean isFastClick() {
+        return com.mm.android.mobilecommon.utils.DensityUtils.isFastClick();
     }
 
     public Context getContext() {
