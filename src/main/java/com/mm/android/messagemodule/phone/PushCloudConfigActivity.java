@@ -29,8 +29,8 @@ import com.mm.android.account.ProviderLocator;
 import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.common.EventSelection;
 import com.mm.android.messagemodule.common.PushNode;
-import com.mm.android.messagemodule.common.commonSpinner.CommonSpinnerActivity;
-import com.mm.android.messagemodule.common.commonSpinner.CommonSpinnerItem;
+import com.mm.android.direct.commonmodule.commonSpinner.CommonSpinnerActivity;
+import com.mm.android.direct.commonmodule.commonSpinner.SpinnerItem;
 import com.mm.android.mobilecommon.mvp.BaseMvpActivity;
 import com.mm.android.mobilecommon.utils.DateUtils;
 import com.mm.logic.utility.TokenUtility;
@@ -442,7 +442,7 @@ public class PushCloudConfigActivity extends BaseMvpActivity implements SetChann
         return false;
     }
 
-    private Bundle createSpinnerBundle(ArrayList<CommonSpinnerItem> items, String title, boolean isMutSelector, int eventId) {
+    private Bundle createSpinnerBundle(ArrayList<SpinnerItem> items, String title, boolean isMutSelector, int eventId) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("items", items);
         bundle.putBoolean("isMutSelect", isMutSelector);
@@ -452,7 +452,7 @@ public class PushCloudConfigActivity extends BaseMvpActivity implements SetChann
         return bundle;
     }
 
-    private void startSpinnerActivity(ArrayList<CommonSpinnerItem> items, boolean isMutSelect, String title, int eventId) {
+    private void startSpinnerActivity(ArrayList<SpinnerItem> items, boolean isMutSelect, String title, int eventId) {
         Bundle bundle = createSpinnerBundle(items, title, isMutSelect, eventId);
         Intent intent = new Intent();
         intent.putExtras(bundle);
@@ -460,10 +460,10 @@ public class PushCloudConfigActivity extends BaseMvpActivity implements SetChann
         startActivityForResult(intent, 118);
     }
 
-    private ArrayList<CommonSpinnerItem> toSpinnerItems(ArrayList<PushNode> nodes) {
-        ArrayList<CommonSpinnerItem> items = new ArrayList<CommonSpinnerItem>();
+    private ArrayList<SpinnerItem> toSpinnerItems(ArrayList<PushNode> nodes) {
+        ArrayList<SpinnerItem> items = new ArrayList<SpinnerItem>();
         for (PushNode node : nodes) {
-            CommonSpinnerItem item = new CommonSpinnerItem(node.getTitle(), node.getId());
+            SpinnerItem item = new SpinnerItem(node.getTitle(), node.getId());
             item.isChecked = node.isChecked();
             items.add(item);
         }

@@ -28,8 +28,8 @@ import com.mm.android.messagemodule.R;
 import com.mm.android.messagemodule.common.ClickSelection;
 import com.mm.android.messagemodule.common.PushAlarmManager;
 import com.mm.android.messagemodule.common.PushNode;
-import com.mm.android.messagemodule.common.commonSpinner.CommonSpinnerActivity;
-import com.mm.android.messagemodule.common.commonSpinner.CommonSpinnerItem;
+import com.mm.android.direct.commonmodule.commonSpinner.CommonSpinnerActivity;
+import com.mm.android.direct.commonmodule.commonSpinner.SpinnerItem;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
 import com.mm.android.mobilecommon.mvp.BaseMvpActivity;
 import com.mm.buss.cctv.alarmbox.AlarmBoxChannelTask;
@@ -100,7 +100,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
     private ArrayList<PushNode> defocusNodes;
     private ArrayList<PushNode> audioNodes;
 
-    private ArrayList<CommonSpinnerItem> displayItems;
+    private ArrayList<SpinnerItem> displayItems;
     private static final String[] storageStateKeys = new String[]{"StorageNotExist", "StorageLowSpace", "StorageFailure"};
     private Thread saveThread;
     private boolean hasAddDeviceProc = false;
@@ -225,7 +225,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         }
 
         for(i = 0; i < this.displayTypes.length; ++i) {
-            CommonSpinnerItem item = new CommonSpinnerItem(this.displayTypes[i], i + 1);
+            SpinnerItem item = new SpinnerItem(this.displayTypes[i], i + 1);
             this.displayItems.add(item);
         }
 
@@ -646,7 +646,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                             // selectedTypeIndex was set by restoreCheckedState. It indexes both
                             // displayTypes and displayItems, which have the same length.
                             PushConfigActivity.this.pushTypeText.setText(PushConfigActivity.this.displayTypes[PushConfigActivity.this.selectedTypeIndex]);
-                            ((CommonSpinnerItem)PushConfigActivity.this.displayItems.get(PushConfigActivity.this.selectedTypeIndex)).isChecked = true;
+                            ((SpinnerItem)PushConfigActivity.this.displayItems.get(PushConfigActivity.this.selectedTypeIndex)).isChecked = true;
                             PushConfigActivity.this.enableButton.setSelected(true);
                             PushConfigActivity.this.switchLayout.setVisibility(View.VISIBLE);
                             PushConfigActivity.this.saveButton.setVisibility(View.VISIBLE);
@@ -1187,7 +1187,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
 
     }
 
-    private void openSpinnerActivity(ArrayList<CommonSpinnerItem> items, boolean isMutSelect, String title, int eventId) {
+    private void openSpinnerActivity(ArrayList<SpinnerItem> items, boolean isMutSelect, String title, int eventId) {
         Bundle bundle = this.buildSpinnerArgs(items, title, isMutSelect, eventId);
         Intent intent = new Intent();
         intent.putExtras(bundle);
@@ -1206,7 +1206,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         this.startActivityForResult(intent, 148);
     }
 
-    private Bundle buildSpinnerArgs(ArrayList<CommonSpinnerItem> items, String title, boolean isMutSelect, int eventId) {
+    private Bundle buildSpinnerArgs(ArrayList<SpinnerItem> items, String title, boolean isMutSelect, int eventId) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("items", items);
         bundle.putBoolean("isMutSelect", isMutSelect);
@@ -1232,13 +1232,13 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
      * Spinner item ids come from the node ids, which are channel ids here. The check state is
      * copied from each node.
      */
-    private ArrayList<CommonSpinnerItem> toSpinnerItems(ArrayList<PushNode> pushItems) {
-        ArrayList<CommonSpinnerItem> selectedItems = new ArrayList();
+    private ArrayList<SpinnerItem> toSpinnerItems(ArrayList<PushNode> pushItems) {
+        ArrayList<SpinnerItem> selectedItems = new ArrayList();
 
-        CommonSpinnerItem spinnerItem;
+        SpinnerItem spinnerItem;
         for(Iterator i$ = pushItems.iterator(); i$.hasNext(); selectedItems.add(spinnerItem)) {
             PushNode pushItem = (PushNode)i$.next();
-            spinnerItem = new CommonSpinnerItem(pushItem.getTitle(), pushItem.getId());
+            spinnerItem = new SpinnerItem(pushItem.getTitle(), pushItem.getId());
             spinnerItem.isChecked = pushItem.isChecked();
         }
 
@@ -1696,11 +1696,11 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                     Iterator i$ = this.displayItems.iterator();
 
                     while(i$.hasNext()) {
-                        CommonSpinnerItem item = (CommonSpinnerItem)i$.next();
+                        SpinnerItem item = (SpinnerItem)i$.next();
                         item.isChecked = false;
                     }
 
-                    ((CommonSpinnerItem)this.displayItems.get(selectedIndex)).isChecked = true;
+                    ((SpinnerItem)this.displayItems.get(selectedIndex)).isChecked = true;
                     this.pushTypeText.setText(this.displayTypes[selectedIndex]);
                     this.selectedTypeIndex = selectedIndex;
                     break;

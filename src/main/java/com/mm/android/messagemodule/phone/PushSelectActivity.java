@@ -14,8 +14,8 @@ import android.widget.TextView;
 import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.messagemodule.common.PushNode;
 import com.mm.android.messagemodule.common.PushNodeAdapter;
-import com.mm.android.messagemodule.common.commonSpinner.CommonSpinnerActivity;
-import com.mm.android.messagemodule.common.commonSpinner.CommonSpinnerItem;
+import com.mm.android.direct.commonmodule.commonSpinner.CommonSpinnerActivity;
+import com.mm.android.direct.commonmodule.commonSpinner.SpinnerItem;
 import com.mm.android.mobilecommon.mvp.BaseMvpActivity;
 
 import java.util.ArrayList;
@@ -144,7 +144,7 @@ public class PushSelectActivity extends BaseMvpActivity {
      * Every spinner opened here returns through request code 118, which onActivityResult maps back
      * onto mSelectedNode.
      */
-    private void startCommonSpinner(ArrayList<CommonSpinnerItem> items, boolean isMutSelect, String title, int eventId) {
+    private void startCommonSpinner(ArrayList<SpinnerItem> items, boolean isMutSelect, String title, int eventId) {
         Intent intent = new Intent();
         Bundle bundle = buildSpinnerArgs(items, title, isMutSelect, eventId);
         bundle.putInt("from", 0);
@@ -156,7 +156,7 @@ public class PushSelectActivity extends BaseMvpActivity {
     /**
      * build bundle with CommonSpinner intent args
      */
-    private Bundle buildSpinnerArgs(ArrayList<CommonSpinnerItem> items, String title, boolean isMutSelect, int eventId) {
+    private Bundle buildSpinnerArgs(ArrayList<SpinnerItem> items, String title, boolean isMutSelect, int eventId) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("items", items);
         bundle.putBoolean("isMutSelect", isMutSelect);
@@ -165,10 +165,10 @@ public class PushSelectActivity extends BaseMvpActivity {
         return bundle;
     }
 
-    private ArrayList<CommonSpinnerItem> toSpinnerItems(ArrayList<PushNode> items) {
-        ArrayList<CommonSpinnerItem> productItems = new ArrayList<CommonSpinnerItem>();
+    private ArrayList<SpinnerItem> toSpinnerItems(ArrayList<PushNode> items) {
+        ArrayList<SpinnerItem> productItems = new ArrayList<SpinnerItem>();
         for (PushNode item : items) {
-            CommonSpinnerItem productItem = new CommonSpinnerItem(item.getTitle(), item.getId());
+            SpinnerItem productItem = new SpinnerItem(item.getTitle(), item.getId());
             productItem.isChecked = item.isChecked();
             productItems.add(productItem);
         }
@@ -181,18 +181,18 @@ public class PushSelectActivity extends BaseMvpActivity {
      * getPushItems(), so the indexes returned by the spinner still fit. Example: channel number 2
      * is shown as the alarm box string followed by 3. A null channel list hides every row.
      */
-    private ArrayList<CommonSpinnerItem> toAlarmBoxItems(ArrayList<PushNode> items) {
-        ArrayList<CommonSpinnerItem> productItems = new ArrayList<CommonSpinnerItem>();
+    private ArrayList<SpinnerItem> toAlarmBoxItems(ArrayList<PushNode> items) {
+        ArrayList<SpinnerItem> productItems = new ArrayList<SpinnerItem>();
         for (PushNode item : items) {
             if (null != alarmBoxChannels && alarmBoxChannels.contains(item.getNum())) {
                 // This renames the shared PushNode too, so the new title also goes back to the
                 // caller.
                 item.setTitle(getResources().getString(MessageModuleResources.string.fun_alarm_box) + (item.getNum() + 1));
-                CommonSpinnerItem productItem = new CommonSpinnerItem(item.getTitle(), item.getId());
+                SpinnerItem productItem = new SpinnerItem(item.getTitle(), item.getId());
                 productItem.isChecked = item.isChecked();
                 productItems.add(productItem);
             } else {
-                CommonSpinnerItem productItem = new CommonSpinnerItem(item.getTitle(), item.getId());
+                SpinnerItem productItem = new SpinnerItem(item.getTitle(), item.getId());
                 productItem.isChecked = item.isChecked();
                 productItem.isVisible = false;
                 productItems.add(productItem);
