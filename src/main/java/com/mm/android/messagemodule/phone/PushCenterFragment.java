@@ -160,7 +160,7 @@ public class PushCenterFragment extends BaseMvpFragment implements View.OnClickL
             }
         } else if (id == MessageModuleResources.id.title_delete) {
             if (pushFragment != null) {
-                pushFragment.isUiReady();
+                pushFragment.deleteByCurrentType();
             }
         } else if (id == MessageModuleResources.id.title_filter) {
             // On the local tab the box item is shown. On the cloud tab it is hidden, and the vto

@@ -40,6 +40,7 @@ import com.company.NetSDK.CFG_ALARMIN_INFO;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.dahua.utility.LogHelper;
+import com.mm.android.direct.cctv.push.PushEventsTabActivity;
 import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.messagemodule.common.AlarmTypeItem;
 import com.mm.android.messagemodule.common.AlarmTypePopup;
@@ -228,7 +229,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                 extras.putInt("ChannelID", channel.getId());
                                 extras.putInt("DeviceType", 0);
                                 intent.putExtras(extras);
-                                intent.setClass(getActivity(), EventsTabActivity.class);
+                                intent.setClass(getActivity(), PushEventsTabActivity.class);
                                 startActivity(intent);
                             }
                         } else {
@@ -239,7 +240,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                             extras.putInt("DeviceType", 1);
                             extras.putInt("DeviceID", doorDevice.getId());
                             intent.putExtras(extras);
-                            intent.setClass(getActivity(), EventsTabActivity.class);
+                            intent.setClass(getActivity(), PushEventsTabActivity.class);
                             startActivity(intent);
                         }
                     } else {
@@ -258,7 +259,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                     extras.putInt("ChannelID", channelID);
                                     extras.putInt("DeviceType", 0);
                                     intent.putExtras(extras);
-                                    intent.setClass(getActivity(), EventsTabActivity.class);
+                                    intent.setClass(getActivity(), PushEventsTabActivity.class);
                                     startActivity(intent);
                                 }
                             }
@@ -429,7 +430,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                         extras.putInt("ChannelID", channel.getId());
                                         extras.putInt("DeviceType", 0);
                                         intent.putExtras(extras);
-                                        intent.setClass(getActivity(), EventsTabActivity.class);
+                                        intent.setClass(getActivity(), PushEventsTabActivity.class);
                                         startActivity(intent);
                                     }
                                 } else {
@@ -440,7 +441,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                     extras.putInt("DeviceType", 1);
                                     extras.putInt("DeviceID", doorDevice.getId());
                                     intent.putExtras(extras);
-                                    intent.setClass(getActivity(), EventsTabActivity.class);
+                                    intent.setClass(getActivity(), PushEventsTabActivity.class);
                                     startActivity(intent);
                                 }
                             } else {
@@ -457,7 +458,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                             extras.putInt("ChannelID", channelID);
                                             extras.putInt("DeviceType", 0);
                                             intent.putExtras(extras);
-                                            intent.setClass(getActivity(), EventsTabActivity.class);
+                                            intent.setClass(getActivity(), PushEventsTabActivity.class);
                                             startActivity(intent);
                                         }
                                     }
@@ -528,7 +529,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                             extras.putSerializable("Message", message);
                             extras.putInt("ChannelID", channel.getId());
                             intent.putExtras(extras);
-                            intent.setClass(getActivity(), EventsTabActivity.class);
+                            intent.setClass(getActivity(), PushEventsTabActivity.class);
                             startActivity(intent);
                         }
                     } else {
@@ -538,7 +539,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                         extras.putInt("DeviceType", 1);
                         extras.putInt("DeviceID", doorDevice.getId());
                         intent.putExtras(extras);
-                        intent.setClass(getActivity(), EventsTabActivity.class);
+                        intent.setClass(getActivity(), PushEventsTabActivity.class);
                         startActivity(intent);
                     }
                 } else {
@@ -554,7 +555,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                 extras.putInt("ChannelID", channelID);
                                 extras.putInt("DeviceType", 0);
                                 intent.putExtras(extras);
-                                intent.setClass(getActivity(), EventsTabActivity.class);
+                                intent.setClass(getActivity(), PushEventsTabActivity.class);
                                 startActivity(intent);
                             }
                         }
@@ -864,7 +865,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                 extras.putInt("ChannelID", channel.getId());
                                 extras.putInt("DeviceType", 0);
                                 intent.putExtras(extras);
-                                intent.setClass(getActivity(), EventsTabActivity.class);
+                                intent.setClass(getActivity(), PushEventsTabActivity.class);
                                 startActivity(intent);
                             }
                         } else {
@@ -875,7 +876,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                             extras.putInt("DeviceType", 1);
                             extras.putInt("DeviceID", doorDevice.getId());
                             intent.putExtras(extras);
-                            intent.setClass(getActivity(), EventsTabActivity.class);
+                            intent.setClass(getActivity(), PushEventsTabActivity.class);
                             startActivity(intent);
                         }
                     } else {
@@ -893,7 +894,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                     extras.putInt("ChannelID", channelID);
                                     extras.putInt("DeviceType", 0);
                                     intent.putExtras(extras);
-                                    intent.setClass(getActivity(), EventsTabActivity.class);
+                                    intent.setClass(getActivity(), PushEventsTabActivity.class);
                                     startActivity(intent);
                                 }
                             }
@@ -1332,7 +1333,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
             if (msgArray.length > 17) {
                 intent.setClass(getActivity(), FaceDetectStrangerDetail.class);
             } else {
-                intent.setClass(getActivity(), FaceDetectDetail.class);
+                intent.setClass(getActivity(), FaceDetectStrangerDetail.class);
             }
             startActivity(intent);
         } else if (pushName.equals("FaceComparision&FaceDetection")) {
@@ -1693,7 +1694,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                 holder.deviceText.setText(alarmDevice);
                 holder.timeText.setText(alarmTime);
                 if (StringUtils.isEmpty(bean.value)) {
-                    holder.typeNameText.setText(alarmType + (bean.mPart == null || bean.mPart.equals("") ? "" : AlarmDisplayUtils.getPartName(getContext(), bean.mPart)) + (bean.objectType == null || bean.objectType.equals("") ? "" : AlarmDisplayUtils.getObjectTypeName(getContext(), bean.objectType)) + (bean.vmTYpe == null || bean.vmTYpe.equals("") ? "" : AlarmDisplayUtils.getMotionTypeName(getContext(), bean.vmTYpe)));
+                    holder.typeNameText.setText(alarmType + (bean.mPart == null || bean.mPart.equals("") ? "" : AlarmDisplayUtils.getGatewayPartLabel(getContext(), bean.mPart)) + (bean.objectType == null || bean.objectType.equals("") ? "" : AlarmDisplayUtils.getAlarmObjectLabel(getContext(), bean.objectType)) + (bean.vmTYpe == null || bean.vmTYpe.equals("") ? "" : AlarmDisplayUtils.getObjectTypeSuffix(getContext(), bean.vmTYpe)));
                 } else {
                     // The value is HTML-encoded before going into the red font tag, so any markup
                     // characters in it display as text.
