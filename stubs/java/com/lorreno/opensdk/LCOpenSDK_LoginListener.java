@@ -1,8 +1,11 @@
 package com.lorreno.opensdk;
 
-/** Stand-in for the cloud SDK's login listener (not served anywhere): a device dropped, a login ended. */
+/**
+ * Stand-in: the cloud SDK's login callback (its P2P login runs in the SDK's native side, not
+ * served). The SDK reports a device's login result and a lost connection through it.
+ */
 public interface LCOpenSDK_LoginListener {
-    void onNetSDKDisconnect(String id, int type);
+    int onLoginResult(int type, String deviceSn, int result, int port, String info);
 
-    int onLoginResult(int event, String id, int result, int type, String loginInfo);
+    void onNetSDKDisconnect(String deviceSn, int type);
 }
