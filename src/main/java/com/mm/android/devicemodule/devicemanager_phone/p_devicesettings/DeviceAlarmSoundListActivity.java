@@ -113,7 +113,7 @@ public class DeviceAlarmSoundListActivity extends BaseMvpActivity implements Vie
 
     private void saveRingSelection() {
         showProgressRes(R.string.common_msg_wait, false);
-        HandlerSubscriber<Void> saveSubscriber = new HandlerSubscriber<Void>(handler) {
+        HandlerSubscriber saveSubscriber = new HandlerSubscriber(handler) {
             @Override
             public void execute() throws BusinessException {
                 // Runs off the main thread with a 15000 ms timeout; the result is posted to the
@@ -128,7 +128,7 @@ public class DeviceAlarmSoundListActivity extends BaseMvpActivity implements Vie
             }
         };
         SubscriptionManager manager = new SubscriptionManager();
-        manager.submit(saveSubscriber);
+        manager.subscribeOnIo(saveSubscriber);
     }
 
     private Handler handler = new Handler() {
