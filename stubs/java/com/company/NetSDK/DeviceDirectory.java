@@ -8,6 +8,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Stand-in helper of the device SDK stand-in: the devices it answers for, read at run time from
@@ -42,6 +43,9 @@ public final class DeviceDirectory {
         public String joinedWlan;
         /** The arming state of each alarm area (6: disarmed), as SetAlarmMode leaves it. */
         public final int[] armStates = {6, 6, 6, 6, 6, 6, 6, 6};
+        /** The config types (GetConfig/SetConfig) the device offers, and their values as last set. */
+        public final java.util.Set<Integer> configs = new java.util.HashSet<>();
+        public final Map<String, byte[]> configValues = new java.util.concurrent.ConcurrentHashMap<>();
         int failedLogins;
 
         public boolean initialized() {
@@ -133,6 +137,12 @@ public final class DeviceDirectory {
                             d.maxPwdLen = Integer.parseInt(f[3]);
                             d.pwdType = f[4];
                             d.pwdChars = f[5];
+                        }
+                    }
+                } else if (f[0].equals("config") && f.length >= 3) {
+                    for (Device d : list) {
+                        if (d.serial.equals(f[1])) {
+                            d.configs.add(Integer.parseInt(f[2]));
                         }
                     }
                 } else if (f[0].equals("wlan") && f.length >= 6) {

@@ -135,12 +135,41 @@ public class INetSDK {
         return unsupported(lLoginID);
     }
 
+    /** A config the device offers ("config" lines of the file) reads back what was last set. */
     public static boolean GetConfig(long lLoginID, int emCfgOpType, int nChannelID, Object szOutBuffer, int waittime, Object reserve) {
-        return unsupported(lLoginID);
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null || !device.configs.contains(emCfgOpType)) {
+            return unsupported(lLoginID);
+        }
+        byte[] stored = device.configValues.get(emCfgOpType + "/" + nChannelID);
+        if (stored != null) {
+            try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(stored))) {
+                Object value = in.readObject();
+                for (Field field : value.getClass().getFields()) {
+                    if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
+                        field.set(szOutBuffer, field.get(value));
+                    }
+                }
+            } catch (Exception e) {
+                return ok(NET_UNSUPPORTED);
+            }
+        }
+        return ok(NET_NOERROR);
     }
 
     public static boolean SetConfig(long lLoginID, int emCfgOpType, int nChannelID, Object szInBuffer, int waittime, Object restart, Object reserve) {
-        return unsupported(lLoginID);
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null || !device.configs.contains(emCfgOpType)) {
+            return unsupported(lLoginID);
+        }
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        try (java.io.ObjectOutputStream out = new java.io.ObjectOutputStream(bytes)) {
+            out.writeObject(szInBuffer);
+        } catch (IOException e) {
+            return ok(NET_UNSUPPORTED);
+        }
+        device.configValues.put(emCfgOpType + "/" + nChannelID, bytes.toByteArray());
+        return ok(NET_NOERROR);
     }
 
     public static boolean GetDevConfig(long lLoginID, int dwCommand, int lChannel, Object[] lpOutBuffer, Integer lpBytesReturned, int waittime) {
