@@ -190,4 +190,6 @@ public abstract interface PageHost extends BaseProvider
   public abstract void notifyValidCodeResend();
 
   public abstract String getCountryCode(Context context);
+
+  public abstract String getTitle();
 }
