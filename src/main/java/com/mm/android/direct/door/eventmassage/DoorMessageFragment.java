@@ -21,6 +21,7 @@ import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.direct.gdmssphone.baseclass.BaseFragment;
 import com.mm.android.messagemodule.common.DoorMessageBean;
 import com.mm.android.messagemodule.common.DoorMessageManager;
+import com.mm.android.messagemodule.phone.DevicePushActivity;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
 
 import java.util.List;
@@ -77,7 +78,7 @@ public class DoorMessageFragment extends BaseFragment
 
         // The delete button and title live in the host activity's shared title bar, not in this
         // fragment's layout, so they are found through the activity content view.
-        View commonTitle = CommonHelper2.getContentView(getActivity()).findViewById(android.support.v4.R.id.title);
+        View commonTitle = CommonHelper2.getContentView(getActivity()).findViewById(R.id.title);
         ImageView deleteItem = (ImageView) commonTitle.findViewById(R.id.title_right_image);
         deleteItem.setVisibility(View.VISIBLE);
         deleteItem.setBackgroundResource(R.drawable.localfile_delete_s);
@@ -224,7 +225,7 @@ public class DoorMessageFragment extends BaseFragment
 
             case R.id.push_config:
                 Intent pushConfigIntent = new Intent();
-                pushConfigIntent.setClass(getActivity(), DoorDevicePushActivity.class);
+                pushConfigIntent.setClass(getActivity(), DevicePushActivity.class);
                 startActivity(pushConfigIntent);
 
                 break;
@@ -294,7 +295,7 @@ public class DoorMessageFragment extends BaseFragment
                 holder.statueIcon = (ImageView) view.findViewById(R.id.statue_icon);
                 holder.deviceNameText = (TextView) view.findViewById(R.id.device_name);
                 holder.eventTypeText = (TextView) view.findViewById(R.id.event_type);
-                holder.timeText = (TextView) view.findViewById(android.support.v4.R.id.time);
+                holder.timeText = (TextView) view.findViewById(R.id.time);
                 holder.lineView = view.findViewById(R.id.line);
 
                 view.setTag(holder);
