@@ -329,6 +329,24 @@ public class INetSDK {
         return ok(NET_NOERROR);
     }
 
+    /** Changes the device user's password; the old one must match. */
+    public static boolean ModifyPassword(long lLoginID, String szUserName, String szOldPwd, String szNewPwd, int nWaitTime) {
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null) {
+            return ok(NET_INVALID_HANDLE);
+        }
+        synchronized (device) {
+            if (!device.user.equals(szUserName)) {
+                return ok(NET_LOGIN_ERROR_USER);
+            }
+            if (!device.password.equals(szOldPwd)) {
+                return ok(NET_LOGIN_ERROR_PASSWORD);
+            }
+            device.password = szNewPwd;
+        }
+        return ok(NET_NOERROR);
+    }
+
     public static boolean SetSmartLockUsername(long lLoginID, NET_IN_SET_SMART_LOCK_USERNAME pInParam, NET_OUT_SET_SMART_LOCK_USERNAME pOutParam, int nWaitTime) {
         return unsupported(lLoginID);
     }
