@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 import com.company.NetSDK.CFG_CAP_ACCESSCONTROL;
 import com.company.NetSDK.INetSDK;
 import com.mm.Component.Login.LoginHandle;
-import com.mm.buss.commonmodule.login.LoginModule;
+import com.mm.buss.commonmodule.login.DeviceLoginHelper;
 import com.mm.db.DoorDevice;
 
 /**
@@ -37,7 +37,7 @@ import com.mm.db.DoorDevice;
      * access control groups; any failure gives false.
      */
     protected Boolean queryAccessControlCaps(String... params) {
-        LoginHandle loginHandle = LoginModule.getInstance().login(device);
+        LoginHandle loginHandle = DeviceLoginHelper.getInstance().login(device);
         CFG_CAP_ACCESSCONTROL caps = new CFG_CAP_ACCESSCONTROL();
         // The raw reply is written into a fixed 10 KB char buffer, with a 5000 ms timeout on the
         // query.

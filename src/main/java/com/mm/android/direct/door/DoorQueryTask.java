@@ -6,7 +6,7 @@ import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.NET_CTRL_ACCESS_OPEN;
 import com.mm.Component.Login.LoginHandle;
 import com.mm.android.dahua.utility.LogHelper;
-import com.mm.buss.commonmodule.login.LoginModule;
+import com.mm.buss.commonmodule.login.DeviceLoginHelper;
 import com.mm.db.DoorDevice;
 
 /**
@@ -39,7 +39,7 @@ public class DoorQueryTask extends AsyncTask<String, Integer, Integer> {
      * INetSDK.GetLastError().
      */
     protected Integer sendOpenCommand(String... params) {
-        LoginHandle login = LoginModule.getInstance().login(device);
+        LoginHandle login = DeviceLoginHelper.getInstance().login(device);
         if (login.handle == 0) {
             return login.errorCode;
         }
