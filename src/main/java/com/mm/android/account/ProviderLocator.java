@@ -192,6 +192,11 @@ public class ProviderLocator {
                 .a("/apiModule/provider/StatisticsProvider").j();
     }
 
+    /** The SaaS provider, under the name the cloud logins and record searches use. */
+    public static ApiService getCloudProvider() {
+        return getSaasProvider();
+    }
+
     public static ApiService getSaasProvider() {
         return (ApiService) com.alibaba.android.arouter.b.a.a()
                 .a("/SaasModule/provider/SaasProvider").j();

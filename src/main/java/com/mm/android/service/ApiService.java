@@ -357,4 +357,12 @@ public interface ApiService extends BaseProvider {
     boolean deleteApMessagesByTime(String deviceId, String channelId, String start, String end, int timeout) throws BusinessException;
 
     boolean updateChannelSubscription(String messageKey, String messageSecret, String accessToken, String dateFormat, String pushExtra, int channelType, int timeOffset, List<String> channelIds, int timeout) throws BusinessException;
+
+    /** The cloud account's session token, which the cloud devices' logins carry. */
+    String getLoginParam();
+
+    /** getRecords under the name the cloud record search uses. */
+    default List<RecordInfo> queryCloudRecords(RecordQuery recordQuery, int timeout) throws BusinessException {
+        return getRecords(recordQuery, timeout);
+    }
 }
