@@ -30,7 +30,7 @@ import com.mm.android.playmodule.mvp.presenter.PlaybackPresenter2;
 import com.mm.android.playmodule.playback.BasePlaybackFragment;
 import com.mm.android.playmodule.playback.PlaybackListeners;
 import com.mm.android.playmodule.playback.WinCellInfo;
-import com.mm.android.playmodule.views.timebar.DateSeekBar;
+import com.mm.android.direct.commonmodule.widget.timebar.DateSeekBar;
 import com.mm.android.playphone.playback.camera.controlviews.PBBottomControlView;
 import com.mm.android.playphone.playback.camera.controlviews.PBCenterControlView;
 import com.mm.android.playphone.playback.camera.controlviews.land.PBBottomControlViewHor;
