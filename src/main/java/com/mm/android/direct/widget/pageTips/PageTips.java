@@ -48,6 +48,11 @@ public class PageTips extends LinearLayout {
         }
     }
 
+    /** As setCurrentTip, with the page counted from 1. */
+    public void setPageInfo(int pageCount, int page, boolean portrait) {
+        setCurrentTip(pageCount, page - 1, portrait);
+    }
+
     public void setTextBackground(int resId) {
         text.setBackgroundResource(resId);
     }

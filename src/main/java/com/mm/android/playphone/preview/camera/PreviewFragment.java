@@ -35,7 +35,7 @@ import com.mm.android.playmodule.helper.PlayHelper;
 import com.mm.android.playmodule.mvp.contract.PlayContract3;
 import com.mm.android.playmodule.mvp.presenter.PlayPresenter2;
 import com.mm.android.playmodule.preview.BasePreviewFragment;
-import com.mm.android.playmodule.views.pageTips.PageTips;
+import com.mm.android.direct.widget.pageTips.PageTips;
 import com.mm.android.playmodule.views.popwindow.FavoritePopWindow;
 import com.mm.android.playmodule.views.popwindow.PopWindowFactory;
 import com.mm.android.playphone.preview.camera.controlviews.AlarmPopWindow;
