@@ -1,8 +1,13 @@
 package com.lorreno.common.login;
 
+import com.company.NetSDK.DeviceDirectory;
 import com.lorreno.common.log.Logger;
 
-/** Stand-in: the cloud SDK's native login manager; only its log level is set from the app. */
+/**
+ * Stand-in: the cloud SDK's native login manager (its P2P connection to devices is not served).
+ * A device's serial number is resolved through the device SDK stand-in's data file
+ * (DeviceDirectory): the P2P connection reaches the device at the address and port listed there.
+ */
 public class LoginManager {
     private static final LoginManager sInstance = new LoginManager();
     private int logLevel;
@@ -14,5 +19,11 @@ public class LoginManager {
     public void setLogLevel(int level) {
         logLevel = level;
         Logger.d("LoginManager", "log level " + level);
+    }
+
+    /** "address:port" where the P2P connection reaches the device with this serial, or null. */
+    public String resolve(String serial) {
+        DeviceDirectory.Device device = DeviceDirectory.bySerial(serial);
+        return device == null ? null : device.address + ":" + device.port;
     }
 }
