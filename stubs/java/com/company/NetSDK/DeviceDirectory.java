@@ -46,6 +46,10 @@ public final class DeviceDirectory {
         /** The config types (GetConfig/SetConfig) the device offers, and their values as last set. */
         public final java.util.Set<Integer> configs = new java.util.HashSet<>();
         public final Map<String, byte[]> configValues = new java.util.concurrent.ConcurrentHashMap<>();
+        /** The wireless parts paired with the device (serial, name), as wpan lines list them. */
+        public final List<String[]> wpans = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** Whether the device takes wireless parts at all (it has wpan lines). */
+        public boolean wpanHost;
         int failedLogins;
 
         public boolean initialized() {
@@ -137,6 +141,13 @@ public final class DeviceDirectory {
                             d.maxPwdLen = Integer.parseInt(f[3]);
                             d.pwdType = f[4];
                             d.pwdChars = f[5];
+                        }
+                    }
+                } else if (f[0].equals("wpan") && f.length >= 4) {
+                    for (Device d : list) {
+                        if (d.serial.equals(f[1])) {
+                            d.wpans.add(new String[]{f[2], f[3]});
+                            d.wpanHost = true;
                         }
                     }
                 } else if (f[0].equals("config") && f.length >= 3) {

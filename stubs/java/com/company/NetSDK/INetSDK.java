@@ -104,6 +104,16 @@ public class INetSDK {
             copy(device.version, info.szSoftWareVersion);
             return ok(NET_NOERROR);
         }
+        if (nType == 5497 && pBuf instanceof NET_GET_WIRELESS_DEVICE_STATE && device.wpanHost) {
+            NET_GET_WIRELESS_DEVICE_STATE state = (NET_GET_WIRELESS_DEVICE_STATE) pBuf;
+            int count = 0;
+            for (int i = state.nStartIndex; i < device.wpans.size() && count < state.nQueryNum; i++, count++) {
+                copy(device.wpans.get(i)[0], state.pstuDeviceInfo[count].szSN);
+                copy(device.wpans.get(i)[1], state.pstuDeviceInfo[count].szName);
+            }
+            state.nRetQueryNum = count;
+            return ok(NET_NOERROR);
+        }
         return ok(NET_UNSUPPORTED);
     }
 
@@ -362,7 +372,18 @@ public class INetSDK {
     }
 
     public static boolean ControlDevice(long lLoginID, int emType, Object param, int waittime) {
-        return ok(session(lLoginID) != null ? NET_NOERROR : NET_INVALID_HANDLE);
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device != null && emType == 420 && param instanceof NET_CTRL_LOWRATEWPAN_REMOVE) {
+            String serial = text(((NET_CTRL_LOWRATEWPAN_REMOVE) param).szSerialNumber);
+            for (String[] part : device.wpans) {
+                if (part[0].equals(serial)) {
+                    device.wpans.remove(part);
+                    return ok(NET_NOERROR);
+                }
+            }
+            return ok(NET_UNSUPPORTED);
+        }
+        return ok(device != null ? NET_NOERROR : NET_INVALID_HANDLE);
     }
 
     /** The recorded files of the channel that overlap [start, end], as the data file lists them. */

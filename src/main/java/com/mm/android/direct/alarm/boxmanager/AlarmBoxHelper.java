@@ -60,7 +60,7 @@ public class AlarmBoxHelper {
         return loginID != 0 && INetSDK.SetDevConfig(loginID, CONFIG_CONTACT_LIST, -1, new Object[]{contact}, 5000);
     }
 
-    /** The parts the box reports, one per wireless accessory, numbered in the box's order. */
+    /** The parts the box reports, one per wireless accessory (serial, name), in the box's order. */
     public static ArrayList<AlarmPart> getDeviceParts(Context context, LoginHandle loginHandle, AlarmBoxDevice box) {
         ArrayList<AlarmPart> parts = new ArrayList<>();
         NET_GET_WIRELESS_DEVICE_STATE state = new NET_GET_WIRELESS_DEVICE_STATE(MAX_PARTS);
@@ -72,10 +72,19 @@ public class AlarmBoxHelper {
             AlarmPart part = new AlarmPart();
             part.setAlarmboxsn(box.getIp());
             part.setChannelID(i);
-            part.setName(String.valueOf(i + 1));
+            part.setSnName(text(state.pstuDeviceInfo[i].szSN));
+            part.setName(text(state.pstuDeviceInfo[i].szName));
             part.setEnable(true);
             parts.add(part);
         }
         return parts;
+    }
+
+    private static String text(byte[] bytes) {
+        int length = 0;
+        while (length < bytes.length && bytes[length] != 0) {
+            length++;
+        }
+        return new String(bytes, 0, length, java.nio.charset.StandardCharsets.UTF_8);
     }
 }

@@ -1,0 +1,73 @@
+package com.mm.buss.alarm;
+
+import android.app.Application;
+
+import com.company.NetSDK.INetSDK;
+import com.company.NetSDK.NET_WIRELESS_DEVICE_INFO;
+import com.mm.db.AlarmBoxDevice;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * An alarm box's wireless parts on the device stand-in: the query lists the parts the box holds;
+ * a removed part is gone from the next query, and removing it again fails.
+ * (Plain Application until MyApplication builds.)
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class WirelessPartsTest {
+    private final List<Object[]> results = new ArrayList<>();
+
+    private static AlarmBoxDevice box() {
+        AlarmBoxDevice box = new AlarmBoxDevice();
+        box.setType(2);
+        box.setId(12);
+        box.setIp("127.0.0.1");
+        box.setPort("37777");
+        box.setUserName("admin");
+        box.setPassWord("admin123");
+        return box;
+    }
+
+    private Object[] await() throws InterruptedException {
+        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(1, results.size());
+        return results.remove(0);
+    }
+
+    @SuppressWarnings("unchecked")
+    private List<String> partSerials() throws InterruptedException {
+        new WirelessDeviceQueryTask(box(), (code, id, list) -> results.add(new Object[]{code, list})).execute();
+        Object[] result = await();
+        assertEquals(0, result[0]);
+        List<String> serials = new ArrayList<>();
+        for (NET_WIRELESS_DEVICE_INFO info : (List<NET_WIRELESS_DEVICE_INFO>) result[1]) {
+            serials.add(new String(info.szSN).trim());
+        }
+        return serials;
+    }
+
+    @Test
+    public void aRemovedPartLeavesTheList() throws Exception {
+        assertTrue(partSerials().contains("SMOKE-4"));
+        new RemoveWpanTask(box(), "SMOKE-4", code -> results.add(new Object[]{code})).execute();
+        assertEquals(0, await()[0]);
+        assertFalse(partSerials().contains("SMOKE-4"));
+        new RemoveWpanTask(box(), "SMOKE-4", code -> results.add(new Object[]{code})).execute();
+        assertEquals(INetSDK.NET_UNSUPPORTED, await()[0]);
+    }
+}
