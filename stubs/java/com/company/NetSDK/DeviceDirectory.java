@@ -50,6 +50,8 @@ public final class DeviceDirectory {
         public final List<String[]> wpans = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** Whether the device takes wireless parts at all (it has wpan lines). */
         public boolean wpanHost;
+        /** The users of the device's smart locks (lock serial, user id, type, name), as lockuser lines list them. */
+        public final List<String[]> lockUsers = new java.util.concurrent.CopyOnWriteArrayList<>();
         int failedLogins;
 
         public boolean initialized() {
@@ -148,6 +150,12 @@ public final class DeviceDirectory {
                         if (d.serial.equals(f[1])) {
                             d.wpans.add(new String[]{f[2], f[3]});
                             d.wpanHost = true;
+                        }
+                    }
+                } else if (f[0].equals("lockuser") && f.length >= 6) {
+                    for (Device d : list) {
+                        if (d.serial.equals(f[1])) {
+                            d.lockUsers.add(new String[]{f[2], f[3], f[4], f[5]});
                         }
                     }
                 } else if (f[0].equals("config") && f.length >= 3) {

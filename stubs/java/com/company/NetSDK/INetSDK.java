@@ -357,12 +357,50 @@ public class INetSDK {
         return ok(NET_NOERROR);
     }
 
+    /** Renames the user (user id) of the device's smart lock (serial); false for an unknown one. */
     public static boolean SetSmartLockUsername(long lLoginID, NET_IN_SET_SMART_LOCK_USERNAME pInParam, NET_OUT_SET_SMART_LOCK_USERNAME pOutParam, int nWaitTime) {
-        return unsupported(lLoginID);
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null) {
+            return ok(NET_INVALID_HANDLE);
+        }
+        String lock = text(pInParam.szSerialNumber);
+        String user = text(pInParam.szUserID);
+        for (String[] u : device.lockUsers) {
+            if (u[0].equals(lock) && u[1].equals(user)) {
+                u[3] = text(pInParam.szName);
+                return ok(NET_NOERROR);
+            }
+        }
+        return ok(NET_UNSUPPORTED);
     }
 
+    /** The users registered on the device's smart lock (serial), from nOffset on. */
     public static boolean GetSmartLockRegisterInfo(long lLoginID, NET_IN_GET_SMART_LOCK_REGISTER_INFO pInParam, NET_OUT_GET_SMART_LOCK_REGISTER_INFO pOutParam, int nWaitTime) {
-        return unsupported(lLoginID);
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null) {
+            return ok(NET_INVALID_HANDLE);
+        }
+        String lock = text(pInParam.szSerialNumber);
+        java.util.List<String[]> users = new java.util.ArrayList<>();
+        for (String[] u : device.lockUsers) {
+            if (u[0].equals(lock)) {
+                users.add(u);
+            }
+        }
+        if (users.isEmpty()) {
+            return ok(NET_UNSUPPORTED);
+        }
+        int from = Math.min(Math.max(pInParam.nOffset, 0), users.size());
+        pOutParam.nTotalCount = users.size();
+        pOutParam.nReturnCount = users.size() - from;
+        pOutParam.stuRegisterInfo = new NET_SMART_LOCK_REGISTER_INFO[pOutParam.nReturnCount];
+        for (int i = 0; i < pOutParam.nReturnCount; i++) {
+            NET_SMART_LOCK_REGISTER_INFO info = new NET_SMART_LOCK_REGISTER_INFO();
+            info.emType = Integer.parseInt(users.get(from + i)[2]);
+            copy(users.get(from + i)[3], info.szName);
+            pOutParam.stuRegisterInfo[i] = info;
+        }
+        return ok(NET_NOERROR);
     }
 
     /** PTZ commands and device controls are taken by a device in the file's channel range. */
