@@ -155,6 +155,9 @@ public class INetSDK {
         if (stored != null) {
             try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(stored))) {
                 Object value = in.readObject();
+                if (value instanceof byte[] && szOutBuffer instanceof byte[]) {
+                    System.arraycopy(value, 0, szOutBuffer, 0, Math.min(((byte[]) value).length, ((byte[]) szOutBuffer).length));
+                }
                 for (Field field : value.getClass().getFields()) {
                     if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
                         field.set(szOutBuffer, field.get(value));
@@ -182,12 +185,13 @@ public class INetSDK {
         return ok(NET_NOERROR);
     }
 
+    /** The numbered device configs work as GetConfig/SetConfig, on the first struct of the array. */
     public static boolean GetDevConfig(long lLoginID, int dwCommand, int lChannel, Object[] lpOutBuffer, Integer lpBytesReturned, int waittime) {
-        return unsupported(lLoginID);
+        return lpOutBuffer != null && lpOutBuffer.length > 0 ? GetConfig(lLoginID, dwCommand, lChannel, lpOutBuffer[0], waittime, null) : unsupported(lLoginID);
     }
 
     public static boolean SetDevConfig(long lLoginID, int dwCommand, int lChannel, Object[] lpInBuffer, int waittime) {
-        return unsupported(lLoginID);
+        return lpInBuffer != null && lpInBuffer.length > 0 ? SetConfig(lLoginID, dwCommand, lChannel, lpInBuffer[0], waittime, null, null) : unsupported(lLoginID);
     }
 
     public static boolean GetNewDevConfig(long lLoginID, String szCommand, int nChannelID, char[] szOutBuffer, int dwOutBufferSize, Integer error, int waittime) {

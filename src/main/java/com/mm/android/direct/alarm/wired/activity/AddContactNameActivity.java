@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.mm.android.direct.alarm.boxmanager.AlarmBoxHelper;
 import com.mm.android.direct.gdmssphone.R;
-import com.mm.buss.commonmodule.login.LoginModule;
+import com.mm.buss.commonmodule.login.DeviceLoginHelper;
 import com.mm.db.AlarmBoxDevice;
 import com.mm.db.Device;
 
@@ -125,7 +125,7 @@ public class AddContactNameActivity extends Activity implements OnClickListener 
 				@Override
 				public void run() {
 					// This login runs on the worker thread on every save.
-					long loginID = LoginModule.getInstance().login(device).handle;
+					long loginID = DeviceLoginHelper.getInstance().login(device).handle;
 					boolean isSaveOK = AlarmBoxHelper.setContactList(loginID, nameBytes);
 					if (isSaveOK) {
 						Message message = handler.obtainMessage();
