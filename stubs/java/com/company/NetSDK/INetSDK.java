@@ -104,6 +104,16 @@ public class INetSDK {
             copy(device.version, info.szSoftWareVersion);
             return ok(NET_NOERROR);
         }
+        if (nType == 5497 && pBuf instanceof NET_GET_WIRELESS_DEVICE_STATE && device.wpanHost) {
+            NET_GET_WIRELESS_DEVICE_STATE state = (NET_GET_WIRELESS_DEVICE_STATE) pBuf;
+            int count = 0;
+            for (int i = state.nStartIndex; i < device.wpans.size() && count < state.nQueryNum; i++, count++) {
+                copy(device.wpans.get(i)[0], state.pstuDeviceInfo[count].szSN);
+                copy(device.wpans.get(i)[1], state.pstuDeviceInfo[count].szName);
+            }
+            state.nRetQueryNum = count;
+            return ok(NET_NOERROR);
+        }
         return ok(NET_UNSUPPORTED);
     }
 
@@ -145,6 +155,9 @@ public class INetSDK {
         if (stored != null) {
             try (java.io.ObjectInputStream in = new java.io.ObjectInputStream(new java.io.ByteArrayInputStream(stored))) {
                 Object value = in.readObject();
+                if (value instanceof byte[] && szOutBuffer instanceof byte[]) {
+                    System.arraycopy(value, 0, szOutBuffer, 0, Math.min(((byte[]) value).length, ((byte[]) szOutBuffer).length));
+                }
                 for (Field field : value.getClass().getFields()) {
                     if (!java.lang.reflect.Modifier.isStatic(field.getModifiers())) {
                         field.set(szOutBuffer, field.get(value));
@@ -172,12 +185,13 @@ public class INetSDK {
         return ok(NET_NOERROR);
     }
 
+    /** The numbered device configs work as GetConfig/SetConfig, on the first struct of the array. */
     public static boolean GetDevConfig(long lLoginID, int dwCommand, int lChannel, Object[] lpOutBuffer, Integer lpBytesReturned, int waittime) {
-        return unsupported(lLoginID);
+        return lpOutBuffer != null && lpOutBuffer.length > 0 ? GetConfig(lLoginID, dwCommand, lChannel, lpOutBuffer[0], waittime, null) : unsupported(lLoginID);
     }
 
     public static boolean SetDevConfig(long lLoginID, int dwCommand, int lChannel, Object[] lpInBuffer, int waittime) {
-        return unsupported(lLoginID);
+        return lpInBuffer != null && lpInBuffer.length > 0 ? SetConfig(lLoginID, dwCommand, lChannel, lpInBuffer[0], waittime, null, null) : unsupported(lLoginID);
     }
 
     public static boolean GetNewDevConfig(long lLoginID, String szCommand, int nChannelID, char[] szOutBuffer, int dwOutBufferSize, Integer error, int waittime) {
@@ -347,12 +361,50 @@ public class INetSDK {
         return ok(NET_NOERROR);
     }
 
+    /** Renames the user (user id) of the device's smart lock (serial); false for an unknown one. */
     public static boolean SetSmartLockUsername(long lLoginID, NET_IN_SET_SMART_LOCK_USERNAME pInParam, NET_OUT_SET_SMART_LOCK_USERNAME pOutParam, int nWaitTime) {
-        return unsupported(lLoginID);
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null) {
+            return ok(NET_INVALID_HANDLE);
+        }
+        String lock = text(pInParam.szSerialNumber);
+        String user = text(pInParam.szUserID);
+        for (String[] u : device.lockUsers) {
+            if (u[0].equals(lock) && u[1].equals(user)) {
+                u[3] = text(pInParam.szName);
+                return ok(NET_NOERROR);
+            }
+        }
+        return ok(NET_UNSUPPORTED);
     }
 
+    /** The users registered on the device's smart lock (serial), from nOffset on. */
     public static boolean GetSmartLockRegisterInfo(long lLoginID, NET_IN_GET_SMART_LOCK_REGISTER_INFO pInParam, NET_OUT_GET_SMART_LOCK_REGISTER_INFO pOutParam, int nWaitTime) {
-        return unsupported(lLoginID);
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null) {
+            return ok(NET_INVALID_HANDLE);
+        }
+        String lock = text(pInParam.szSerialNumber);
+        java.util.List<String[]> users = new java.util.ArrayList<>();
+        for (String[] u : device.lockUsers) {
+            if (u[0].equals(lock)) {
+                users.add(u);
+            }
+        }
+        if (users.isEmpty()) {
+            return ok(NET_UNSUPPORTED);
+        }
+        int from = Math.min(Math.max(pInParam.nOffset, 0), users.size());
+        pOutParam.nTotalCount = users.size();
+        pOutParam.nReturnCount = users.size() - from;
+        pOutParam.stuRegisterInfo = new NET_SMART_LOCK_REGISTER_INFO[pOutParam.nReturnCount];
+        for (int i = 0; i < pOutParam.nReturnCount; i++) {
+            NET_SMART_LOCK_REGISTER_INFO info = new NET_SMART_LOCK_REGISTER_INFO();
+            info.emType = Integer.parseInt(users.get(from + i)[2]);
+            copy(users.get(from + i)[3], info.szName);
+            pOutParam.stuRegisterInfo[i] = info;
+        }
+        return ok(NET_NOERROR);
     }
 
     /** PTZ commands and device controls are taken by a device in the file's channel range. */
@@ -362,7 +414,18 @@ public class INetSDK {
     }
 
     public static boolean ControlDevice(long lLoginID, int emType, Object param, int waittime) {
-        return ok(session(lLoginID) != null ? NET_NOERROR : NET_INVALID_HANDLE);
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device != null && emType == 420 && param instanceof NET_CTRL_LOWRATEWPAN_REMOVE) {
+            String serial = text(((NET_CTRL_LOWRATEWPAN_REMOVE) param).szSerialNumber);
+            for (String[] part : device.wpans) {
+                if (part[0].equals(serial)) {
+                    device.wpans.remove(part);
+                    return ok(NET_NOERROR);
+                }
+            }
+            return ok(NET_UNSUPPORTED);
+        }
+        return ok(device != null ? NET_NOERROR : NET_INVALID_HANDLE);
     }
 
     /** The recorded files of the channel that overlap [start, end], as the data file lists them. */
