@@ -38,6 +38,7 @@ public class CloudServer implements HttpHandler {
     public static final int DEVICE_BOUND_BY_SELF = 40116;
     public static final int MAIL_REGISTERED = 40217;
     public static final int MAIL_NOT_SIGNED_UP = 40218;
+    public static final int DEVICE_NOT_BOUND = 40109;
     public static final int UNKNOWN_INTERFACE = 404;
     private static final String PREFIX = "/pcs/v1/";
 
@@ -117,6 +118,8 @@ public class CloudServer implements HttpHandler {
                                     .put("account", user).put("country", account.country));
                         } else if ("device.bind.DeviceBind".equals(name)) {
                             answer = bind(user, account, data);
+                        } else if ("device.bind.DeviceUnbind".equals(name)) {
+                            answer = unbind(user, account, data.optString("deviceId", ""));
                         } else if ("user.push.SetClientPushConfig".equals(name)) {
                             account.pushConfig = data;
                             answer = answer(OK, "OK", null);
@@ -182,6 +185,15 @@ public class CloudServer implements HttpHandler {
                 .put("online", true);
         account.devices.put(deviceId, device);
         deviceOwner.put(deviceId, user);
+        return answer(OK, "OK", new JSONObject().put("deviceId", deviceId));
+    }
+
+    private JSONObject unbind(String user, Account account, String deviceId) throws JSONException {
+        if (!user.equals(deviceOwner.get(deviceId))) {
+            return answer(DEVICE_NOT_BOUND, "device not bound by this account", null);
+        }
+        deviceOwner.remove(deviceId);
+        account.devices.remove(deviceId);
         return answer(OK, "OK", new JSONObject().put("deviceId", deviceId));
     }
 

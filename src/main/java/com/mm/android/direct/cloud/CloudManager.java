@@ -9,6 +9,7 @@ import com.telberen.client.TelberenClient;
 import com.telberen.client.TelberenRequest;
 import com.telberen.client.api.device.bind.DeviceBind;
 import com.telberen.client.api.device.bind.DeviceListGet;
+import com.telberen.client.api.device.bind.DeviceUnbind;
 import com.telberen.client.api.user.account.AccountLogin;
 import com.telberen.client.api.user.account.AccountRegister;
 import com.telberen.utils.Utils;
@@ -126,6 +127,12 @@ public class CloudManager {
         req.data.deviceName = deviceName;
         req.data.devUsername = devUsername;
         req.data.devPassword = devPassword;
+        return result(send(newClient(), req));
+    }
+
+    public int unbindDevice(String deviceId) {
+        DeviceUnbind req = new DeviceUnbind();
+        req.data.deviceId = deviceId;
         return result(send(newClient(), req));
     }
 

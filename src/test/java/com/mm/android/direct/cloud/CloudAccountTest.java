@@ -2,7 +2,9 @@ package com.mm.android.direct.cloud;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 
+import com.cloud.buss.task.UnBindDeviceTask;
 import com.cloud.utils.ErrorCode;
 import com.mm.android.direct.cloud.config.CloudConfig;
 import com.telberen.client.api.device.bind.DeviceListGet;
@@ -21,8 +23,12 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The cloud account job through CloudManager's signed requests, on the loopback stand-in cloud. */
+/**
+ * The cloud account and device jobs through CloudManager's signed requests and the unbind task,
+ * on the loopback stand-in cloud.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CloudAccountTest {
@@ -44,7 +50,7 @@ public class CloudAccountTest {
     }
 
     @Test
-    public void registeredAccountLogsInBindsAndListsDevices() {
+    public void registeredAccountLogsInBindsAndListsDevices() throws Exception {
         CloudManager cloud = CloudManager.getInstance();
         int success = ErrorCode.ServiceErrorCode.SUCCESS;
         assertEquals(success, cloud.register("ann@example.com", "secret1", "DE"));
@@ -63,5 +69,18 @@ public class CloudAccountTest {
         assertEquals(1, devices.size());
         assertEquals("SN0001", devices.get(0).deviceId);
         assertEquals("Gate", devices.get(0).deviceName);
+
+        final int[] unbound = {0};
+        UnBindDeviceTask task = new UnBindDeviceTask("SN0001", new UnBindDeviceTask.OnUnBindDeviceResultListener() {
+            @Override
+            public void onUnBindDeviceResult(int result) {
+                unbound[0] = result;
+            }
+        });
+        task.execute();
+        task.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(success, unbound[0]);
+        assertTrue(cloud.getDeviceList().isEmpty());
     }
 }
