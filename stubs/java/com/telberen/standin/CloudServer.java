@@ -26,8 +26,8 @@ import java.util.UUID;
  * Stand-in: the cloud server (accounts, devices) is a server that commands other machines and a
  * sign-in service, and is not rebuilt. This one listens on loopback only and answers the app's
  * SaaS requests (POST /pcs/v1/&lt;interface&gt;, body {"data":{...}}) from what it was given:
- * registered accounts, checked against each request's x-pcs-signature, the devices they bound and
- * the push id each phone gave.
+ * registered accounts, checked against each request's x-pcs-signature, the devices they bound or
+ * were shared, and the push id each phone gave.
  * Answers are {"code","desc","data"}; 1000 is success, the failures use the codes of
  * com.cloud.utils.ErrorCode. Run alone: java com.telberen.standin.CloudServer [port] (default 8989).
  */
@@ -39,6 +39,9 @@ public class CloudServer implements HttpHandler {
     public static final int MAIL_REGISTERED = 40217;
     public static final int MAIL_NOT_SIGNED_UP = 40218;
     public static final int DEVICE_NOT_BOUND = 40109;
+    public static final int SHARE_MAX = 40206;
+    public static final int SHARE_USER_NOT_EXIST = 40207;
+    private static final int MAX_SHARES = 6;
     public static final int UNKNOWN_INTERFACE = 404;
     private static final String PREFIX = "/pcs/v1/";
 
@@ -47,6 +50,8 @@ public class CloudServer implements HttpHandler {
         long userId;
         String country;
         JSONObject pushConfig;
+        /** Devices other accounts share with this one. */
+        final java.util.Set<String> sharedWithMe = new java.util.LinkedHashSet<String>();
         final Map<String, JSONObject> devices = new LinkedHashMap<String, JSONObject>();
     }
 
@@ -120,11 +125,20 @@ public class CloudServer implements HttpHandler {
                             answer = bind(user, account, data);
                         } else if ("device.bind.DeviceUnbind".equals(name)) {
                             answer = unbind(user, account, data.optString("deviceId", ""));
+                        } else if ("share.device.UserInvite".equals(name)) {
+                            answer = share(user, data);
+                        } else if ("share.device.UserInviteCancel".equals(name)) {
+                            answer = unshare(user, data);
                         } else if ("user.push.SetClientPushConfig".equals(name)) {
                             account.pushConfig = data;
                             answer = answer(OK, "OK", null);
                         } else if ("device.bind.DeviceListGet".equals(name)) {
-                            answer = answer(OK, "OK", new JSONObject().put("devices", new JSONArray(account.devices.values())));
+                            JSONArray list = new JSONArray(account.devices.values());
+                            for (String deviceId : account.sharedWithMe) {
+                                list.put(new JSONObject(accounts.get(deviceOwner.get(deviceId)).devices.get(deviceId).toString())
+                                        .put("shared", true));
+                            }
+                            answer = answer(OK, "OK", new JSONObject().put("devices", list));
                         } else {
                             answer = answer(UNKNOWN_INTERFACE, "unknown interface " + name, null);
                         }
@@ -194,7 +208,49 @@ public class CloudServer implements HttpHandler {
         }
         deviceOwner.remove(deviceId);
         account.devices.remove(deviceId);
+        for (Account a : accounts.values()) {
+            a.sharedWithMe.remove(deviceId);
+        }
         return answer(OK, "OK", new JSONObject().put("deviceId", deviceId));
+    }
+
+    private JSONObject share(String user, JSONObject data) throws JSONException {
+        String deviceId = data.optString("deviceId", "");
+        if (!user.equals(deviceOwner.get(deviceId))) {
+            return answer(DEVICE_NOT_BOUND, "device not bound by this account", null);
+        }
+        JSONArray invites = data.optJSONArray("inviteInfos");
+        for (int i = 0; invites != null && i < invites.length(); i++) {
+            Account invited = accounts.get(invites.getJSONObject(i).optString("account"));
+            if (invited == null) {
+                return answer(SHARE_USER_NOT_EXIST, "user not exist", null);
+            }
+            int shares = 0;
+            for (Account a : accounts.values()) {
+                shares += a.sharedWithMe.contains(deviceId) ? 1 : 0;
+            }
+            if (shares >= MAX_SHARES) {
+                return answer(SHARE_MAX, "share limit reached", null);
+            }
+            invited.sharedWithMe.add(deviceId);
+        }
+        return answer(OK, "OK", null);
+    }
+
+    /** The owner ends a share, or the account shared with gives it back. */
+    private JSONObject unshare(String user, JSONObject data) throws JSONException {
+        String deviceId = data.optString("deviceId", "");
+        JSONArray invites = data.optJSONArray("inviteInfos");
+        boolean owner = user.equals(deviceOwner.get(deviceId));
+        for (int i = 0; invites != null && i < invites.length(); i++) {
+            String hash = invites.getJSONObject(i).optString("accountHash");
+            for (Map.Entry<String, Account> e : accounts.entrySet()) {
+                if (Utils.md5hex(e.getKey()).equals(hash) && (owner || e.getKey().equals(user))) {
+                    e.getValue().sharedWithMe.remove(deviceId);
+                }
+            }
+        }
+        return answer(OK, "OK", null);
     }
 
     /** Checks the body's MD5 and the request's signature with the account's password. */

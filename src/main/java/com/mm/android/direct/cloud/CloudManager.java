@@ -10,6 +10,8 @@ import com.telberen.client.TelberenRequest;
 import com.telberen.client.api.device.bind.DeviceBind;
 import com.telberen.client.api.device.bind.DeviceListGet;
 import com.telberen.client.api.device.bind.DeviceUnbind;
+import com.telberen.client.api.share.device.UserInvite;
+import com.telberen.client.api.share.device.UserInviteCancel;
 import com.telberen.client.api.user.account.AccountLogin;
 import com.telberen.client.api.user.account.AccountRegister;
 import com.telberen.utils.Utils;
@@ -133,6 +135,29 @@ public class CloudManager {
     public int unbindDevice(String deviceId) {
         DeviceUnbind req = new DeviceUnbind();
         req.data.deviceId = deviceId;
+        return result(send(newClient(), req));
+    }
+
+    /** Shares a device of the logged-in account with another account. */
+    public int shareDevice(String deviceId, String account) {
+        UserInvite req = new UserInvite();
+        req.data.deviceId = deviceId;
+        UserInvite.RequestData.InviteInfosElement invite = new UserInvite.RequestData.InviteInfosElement();
+        invite.account = account;
+        req.data.inviteInfos.add(invite);
+        return result(send(newClient(), req));
+    }
+
+    /**
+     * Ends the sharing of a device with an account (the owner stops sharing, or the account gives
+     * the shared device back); the account is named by the MD5 of its name.
+     */
+    public int unshareDevice(String deviceId, String account) {
+        UserInviteCancel req = new UserInviteCancel();
+        req.data.deviceId = deviceId;
+        UserInviteCancel.RequestData.InviteInfosElement invite = new UserInviteCancel.RequestData.InviteInfosElement();
+        invite.accountHash = Utils.md5hex(account);
+        req.data.inviteInfos.add(invite);
         return result(send(newClient(), req));
     }
 

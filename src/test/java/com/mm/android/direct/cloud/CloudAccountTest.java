@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
+import com.cloud.buss.task.ShareConfigTask;
 import com.cloud.buss.task.UnBindDeviceTask;
 import com.cloud.utils.ErrorCode;
 import com.mm.android.direct.cloud.config.CloudConfig;
@@ -82,5 +83,38 @@ public class CloudAccountTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(success, unbound[0]);
         assertTrue(cloud.getDeviceList().isEmpty());
+    }
+
+    @Test
+    public void sharedDeviceIsListedForTheOtherAccount() throws Exception {
+        CloudManager cloud = CloudManager.getInstance();
+        int success = ErrorCode.ServiceErrorCode.SUCCESS;
+        cloud.register("owner@example.com", "pw1", "DE");
+        cloud.register("guest@example.com", "pw2", "DE");
+        cloud.login("owner@example.com", "pw1");
+        cloud.bindDevice("SN0002", "Door", "admin", "pw");
+
+        assertEquals(success, share("SN0002", "guest@example.com"));
+        assertEquals(40207, share("SN0002", "nobody@example.com"));
+
+        cloud.login("guest@example.com", "pw2");
+        List<DeviceListGet.Device> devices = cloud.getDeviceList();
+        assertEquals(1, devices.size());
+        assertEquals("SN0002", devices.get(0).deviceId);
+        assertTrue(devices.get(0).shared);
+    }
+
+    private static int share(String deviceId, String account) throws Exception {
+        final int[] result = {0};
+        ShareConfigTask task = new ShareConfigTask(true, deviceId, account, new ShareConfigTask.OnShareConfigResultListener() {
+            @Override
+            public void onShareConfigResult(int code) {
+                result[0] = code;
+            }
+        }, null);
+        task.execute();
+        task.get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return result[0];
     }
 }

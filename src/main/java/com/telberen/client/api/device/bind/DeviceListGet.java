@@ -41,6 +41,8 @@ public class DeviceListGet extends SaasApiRequest {
         public String devUsername;
         public String devPassword;
         public boolean online;
+        /** Shared with the account by its owner. */
+        public boolean shared;
     }
 
     public static class Response extends SaasApiResponse {
