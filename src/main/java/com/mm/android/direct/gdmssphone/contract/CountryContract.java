@@ -2,6 +2,8 @@ package com.mm.android.direct.gdmssphone.contract;
 
 import android.content.Context;
 
+import com.mm.android.mobilecommon.mvp.MvpView;
+
 import java.util.List;
 import java.util.Map;
 
@@ -12,7 +14,7 @@ import java.util.Map;
  */
 public interface CountryContract {
 
-    interface CountrySelectView {
+    interface CountrySelectView extends MvpView {
         Context getContext();
 
         void showCountryList(List<Map<String, String>> countries);

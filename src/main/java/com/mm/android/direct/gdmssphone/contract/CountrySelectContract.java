@@ -1,5 +1,6 @@
 package com.mm.android.direct.gdmssphone.contract;
 
+
 import java.util.List;
 import java.util.Map;
 
@@ -8,7 +9,7 @@ import java.util.Map;
  */
 public interface CountrySelectContract {
 
-    interface Presenter {
+    interface Presenter extends com.mm.android.mobilecommon.mvp.Presenter {
         void loadCountries();
 
         String getCountryName(String countryCode);

@@ -3,13 +3,15 @@ package com.mm.android.direct.gdmssphone.contract;
 import android.content.Context;
 import android.content.Intent;
 
+import com.mm.android.mobilecommon.mvp.MvpView;
+
 /**
  * The naming dialogs' contract as DialogPresenter implements it. The screens that use it name
  * the calls their own way (PwdDialogContract, View2 below); the defaults join them.
  */
 public interface FavoriteNewNameContract {
 
-    interface View {
+    interface View extends MvpView {
         Context getContext();
 
         void onActionDone();
