@@ -85,6 +85,22 @@ public class CommonUtils2 {
     }
 
     /**
+     * A stream key of the device (its id and its key, both NUL-padded C strings) as the one text
+     * the players are handed: "id:key".
+     */
+    public static String encodeToChars(char[] vkId, char[] vk) {
+        return cString(vkId) + ":" + cString(vk);
+    }
+
+    private static String cString(char[] chars) {
+        int end = 0;
+        while (end < chars.length && chars[end] != 0) {
+            end++;
+        }
+        return new String(chars, 0, end);
+    }
+
+    /**
      * Copies the encoded bytes to the start of destination and leaves the rest untouched. A null
      * or empty string does nothing. destination has to be at least as long as the encoded bytes or
      * arraycopy throws.
