@@ -371,10 +371,4 @@ public interface ApiService extends BaseProvider {
     default List<RecordInfo> queryCloudRecords(RecordQuery recordQuery, int timeout) throws BusinessException {
         return getRecords(recordQuery, timeout);
     }
-
-    /** The key the cloud devices' passwords are stored encrypted with in the account's database. */
-    String getPasswordKey();
-
-    /** True while the cloud account is in use, so its channels may be shown in the favourites. */
-    boolean isEnabled();
 }
