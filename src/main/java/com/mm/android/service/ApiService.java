@@ -361,14 +361,14 @@ public interface ApiService extends BaseProvider {
     /** The cloud account's session token, which the cloud devices' logins carry. */
     String getLoginParam();
 
-    /** The key the cloud devices' stored passwords are encrypted with. */
-    String getPasswordKey();
-
-    /** Whether the cloud service is in use (a cloud account is logged in). */
-    boolean isEnabled();
-
     /** getRecords under the name the cloud record search uses. */
     default List<RecordInfo> queryCloudRecords(RecordQuery recordQuery, int timeout) throws BusinessException {
         return getRecords(recordQuery, timeout);
     }
+
+    /** The key the cloud devices' passwords are stored encrypted with in the account's database. */
+    String getPasswordKey();
+
+    /** True while the cloud account is in use, so its channels may be shown in the favourites. */
+    boolean isEnabled();
 }
