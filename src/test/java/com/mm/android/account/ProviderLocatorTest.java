@@ -16,19 +16,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-// The plain Application until the app's MyApplication (which starts the router) is in the build.
+// The plain Application, with the router started as MyApplication starts it, until MyApplication
+// is in the build.
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class RouteTablesTest {
+public class ProviderLocatorTest {
 
     @Test
-    public void aProviderPathOfTheTablesGivesOneProvider() {
+    public void aProviderPathOfTheRouteTablesGivesOneProvider() {
         com.alibaba.android.arouter.b.a.a(RuntimeEnvironment.getApplication());
-        Object first = com.alibaba.android.arouter.b.a.a().a("/FlutterModule/provider/FlutterFunProvider").j();
-        Object again = com.alibaba.android.arouter.b.a.a().a("/FlutterModule/provider/FlutterFunProvider").j();
+        ActivityClassProvider first = ProviderLocator.getFlutterFunProvider();
+        ActivityClassProvider again = ProviderLocator.getFlutterFunProvider();
 
         assertTrue(first instanceof FlutterModuleEntry);
         assertSame(first, again);
-        assertEquals(FlutterHelpActivity.class, ((ActivityClassProvider) first).getActivityClass());
+        assertEquals(FlutterHelpActivity.class, first.getActivityClass());
     }
 }
