@@ -310,7 +310,7 @@ public class MenuSettingFragment extends BaseFragment implements View.OnClickLis
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Caps the index grid at 7 editable entries; the fixed entry saved on confirm makes 8.
             if (indexItems.length >= 7) {
-                showToastRes(R.string.menu_setting_edit_over_7_toast);
+                showToast(R.string.menu_setting_edit_over_7_toast);
                 return;
             }
 
