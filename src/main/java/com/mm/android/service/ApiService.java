@@ -361,6 +361,12 @@ public interface ApiService extends BaseProvider {
     /** The cloud account's session token, which the cloud devices' logins carry. */
     String getLoginParam();
 
+    /** The key the cloud devices' stored passwords are encrypted with. */
+    String getPasswordKey();
+
+    /** Whether the cloud service is in use (a cloud account is logged in). */
+    boolean isEnabled();
+
     /** getRecords under the name the cloud record search uses. */
     default List<RecordInfo> queryCloudRecords(RecordQuery recordQuery, int timeout) throws BusinessException {
         return getRecords(recordQuery, timeout);
