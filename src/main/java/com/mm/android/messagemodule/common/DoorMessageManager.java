@@ -46,9 +46,9 @@ public class DoorMessageManager {
 				"door_pushMessages",
 				Context.MODE_PRIVATE);
 
-		Set<Entry<String, ?>> msgSet = preferences.getAll().entrySet();
+		Set<? extends Entry<String, ?>> msgSet = preferences.getAll().entrySet();
 		String key;
-		Iterator<Entry<String, ?>> iterator = msgSet.iterator();
+		Iterator<? extends Entry<String, ?>> iterator = msgSet.iterator();
 		Editor editor = preferences.edit();
 		while (iterator.hasNext()) {
 			Map.Entry<String, ?> me = (Map.Entry<String, ?>) iterator
@@ -77,9 +77,9 @@ public class DoorMessageManager {
     	
     	SharedPreferences preferences = context.getSharedPreferences("door_pushMessages", Context.MODE_PRIVATE);
     	
-    	Set<Entry<String, ?>> msgSet = preferences.getAll().entrySet();
+    	Set<? extends Entry<String, ?>> msgSet = preferences.getAll().entrySet();
         String key;
-        Iterator<Entry<String, ?>> iterator = msgSet.iterator();
+        Iterator<? extends Entry<String, ?>> iterator = msgSet.iterator();
         Editor editor = preferences.edit();
         while(iterator.hasNext())
         {
@@ -105,9 +105,9 @@ public class DoorMessageManager {
 		
 		SharedPreferences preferences = context.getSharedPreferences("door_pushMessages", Context.MODE_PRIVATE);
 		
-    	Set<Entry<String, ?>> msgSet = preferences.getAll().entrySet();
+    	Set<? extends Entry<String, ?>> msgSet = preferences.getAll().entrySet();
         String key;
-        Iterator<Entry<String, ?>> iterator = msgSet.iterator();
+        Iterator<? extends Entry<String, ?>> iterator = msgSet.iterator();
         Editor editor = preferences.edit();
         while(iterator.hasNext()) {
                 Entry<String, ?> me = (Entry<String, ?>)iterator.next();
@@ -129,9 +129,9 @@ public class DoorMessageManager {
 		
 		SharedPreferences preferences = context.getSharedPreferences("door_pushMessages", Context.MODE_PRIVATE);
 		
-    	Set<Entry<String, ?>> msgSet = preferences.getAll().entrySet();
+    	Set<? extends Entry<String, ?>> msgSet = preferences.getAll().entrySet();
         String key;
-        Iterator<Entry<String, ?>> iterator = msgSet.iterator();
+        Iterator<? extends Entry<String, ?>> iterator = msgSet.iterator();
         Editor editor = preferences.edit();
         while(iterator.hasNext()) {
                 Entry<String, ?> me = (Entry<String, ?>)iterator.next();
@@ -156,9 +156,9 @@ public class DoorMessageManager {
         
         SharedPreferences preferences = context.getSharedPreferences("door_pushMessages", Context.MODE_PRIVATE);
         
-        Set<Entry<String, ?>> msgSet = preferences.getAll().entrySet();
+        Set<? extends Entry<String, ?>> msgSet = preferences.getAll().entrySet();
         
-        Iterator<Entry<String, ?>> iterator = msgSet.iterator();
+        Iterator<? extends Entry<String, ?>> iterator = msgSet.iterator();
         
         while(iterator.hasNext()) {
             Entry<String, ?> me = (Entry<String, ?>)iterator.next();
