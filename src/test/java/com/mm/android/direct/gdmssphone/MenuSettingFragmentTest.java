@@ -1,0 +1,37 @@
+package com.mm.android.direct.gdmssphone;
+
+import android.app.Application;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+
+import com.mm.android.direct.prefs.AppSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertArrayEquals;
+
+// The plain Application until MyApplication can start here (its app provider is not routed yet).
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MenuSettingFragmentTest {
+
+    @Test
+    public void anEntryMovedToTheIndexIsSavedBeforeTheFixedSettingEntry() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppSettings.getInstance(host).setIndexMenu(0, 2, 7);
+        MenuSettingFragment fragment = new MenuSettingFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        fragment.getView().findViewById(R.id.title_right_image).performClick();
+        GridView others = (GridView) fragment.getView().findViewById(R.id.edit_other);
+        // others are 1, 3, 4, 5, 6, 8: move 3 into the index
+        others.performItemClick(null, 1, 1);
+        fragment.getView().findViewById(R.id.title_right_text).performClick();
+
+        assertArrayEquals(new int[] {0, 2, 3, 7}, AppSettings.getInstance(host).getIndexMenu());
+    }
+}
