@@ -1,0 +1,56 @@
+package com.mm.android.direct.gdmssphone;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.mm.android.direct.gdmssphone.view.PwdDialogActivity;
+import com.mm.android.direct.gdmssphone.view.SplashCountrySelectActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The splash flow's branches. A build made here fails the signature check, so the flow is
+ * entered behind it, where the return from the wireless settings (request 2) resumes it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    private SplashActivity start() {
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
+    }
+
+    @Test
+    public void signatureRefusedClosesTheSplash() {
+        SplashActivity splash = start();
+        assertTrue(splash.isFinishing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void passwordProtectionAsksForThePassword() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("dss_password", Context.MODE_PRIVATE)
+                .edit().putInt("isOpen", 1).putString("password", "1234").commit();
+        SplashActivity splash = start();
+        splash.onActivityResult(2, 0, null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(PwdDialogActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void firstLaunchWithoutCountryOpensCountrySelection() {
+        SplashActivity splash = start();
+        splash.onActivityResult(2, 0, null);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(SplashCountrySelectActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
