@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.mm.android.direct.more.contract.PasswordSettingContract;
-import com.mm.android.direct.more.presenter.AuthModePresenter;
 import com.mm.android.direct.more.contract.AuthModeContract;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.direct.more.presenter.PasswordSettingPresenter;
@@ -83,7 +82,22 @@ public class PasswordSettingTest {
         assertEquals(0, start.getInt("isOpen", 0));
         assertEquals(0, new PasswordSettingPresenter<>(new View()).getPasswordLevel());
 
-        new AuthModePresenter<>(new View()).setAuthMode(1);
-        assertEquals(1, new PasswordSettingPresenter<>(new View()).getPasswordLength());
+    }
+
+    @Test
+    public void authModeIsChangedBackToSafeAndHandedBack() {
+        android.content.Intent intent = new android.content.Intent(RuntimeEnvironment.getApplication(),
+                com.mm.android.direct.more.view.ChangeAuthModeActivity.class).putExtra("auth_mode", 1);
+        com.mm.android.direct.more.view.ChangeAuthModeActivity<?> activity =
+                Robolectric.buildActivity(com.mm.android.direct.more.view.ChangeAuthModeActivity.class, intent).setup().get();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.compatible_mode_img).getVisibility());
+
+        activity.findViewById(R.id.safe_mode_layout).performClick();
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.safe_mode_img).getVisibility());
+        assertEquals(0, RuntimeEnvironment.getApplication().getSharedPreferences("dss_password", 0).getInt("authMode", -1));
+
+        activity.onBackPressed();
+        assertEquals(214, shadowOf(activity).getResultCode());
+        assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("authModeValue", -1));
     }
 }
