@@ -1,0 +1,44 @@
+package com.mm.android.direct.utility;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+
+import com.mm.android.direct.commonmodule.utility.CommonHelper2;
+
+/** View and file helpers of the direct screens; the work is done by CommonHelper2. */
+public class UIUtility {
+
+    /** Enables the view, or disables it and shows it at half opacity. */
+    public static void setEnabled(View view, boolean enabled) {
+        CommonHelper2.setViewEnabledAnimated(view, enabled);
+    }
+
+    /** True for a click less than 500 ms after the previous one. */
+    public static boolean isFastDoubleClick() {
+        return CommonHelper2.isFastClick();
+    }
+
+    public static boolean deleteFile(String path) {
+        return CommonHelper2.deleteFile(path);
+    }
+
+    /** Deletes the file or the folder with all it holds. */
+    public static boolean DeleteFolder(String path) {
+        return CommonHelper2.deletePath(path);
+    }
+
+    /** The root of the layout given to setContentView. */
+    public static View getRootView(Activity activity) {
+        return CommonHelper2.getContentView(activity);
+    }
+
+    /** The ids of the functions this product has (the help list shows their pages). */
+    public static String[] getFunctionItems(Context context) {
+        return CommonHelper2.getAlarmTypeIds(context);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return CommonHelper2.dpToPx(context, dp);
+    }
+}
