@@ -27,7 +27,8 @@ import java.util.UUID;
  * sign-in service, and is not rebuilt. This one listens on loopback only and answers the app's
  * SaaS requests (POST /pcs/v1/&lt;interface&gt;, body {"data":{...}}) from what it was given:
  * registered accounts, checked against each request's x-pcs-signature, the devices they bound or
- * were shared, and the push id each phone gave.
+ * were shared, the push id each phone gave, and the alarms handed in for the devices (addAlarm),
+ * listed by the civil interface civil.message.GetAlarmMessage (x-hs-* signature).
  * Answers are {"code","desc","data"}; 1000 is success, the failures use the codes of
  * com.cloud.utils.ErrorCode. Run alone: java com.telberen.standin.CloudServer [port] (default 8989).
  */
@@ -44,6 +45,7 @@ public class CloudServer implements HttpHandler {
     private static final int MAX_SHARES = 6;
     public static final int UNKNOWN_INTERFACE = 404;
     private static final String PREFIX = "/pcs/v1/";
+    private static final String CIVIL_PREFIX = "/civil/api/";
 
     private static class Account {
         String md5Password;
@@ -99,7 +101,9 @@ public class CloudServer implements HttpHandler {
         JSONObject answer;
         String session = null;
         try {
-            if (!path.startsWith(PREFIX)) {
+            if (path.startsWith(CIVIL_PREFIX)) {
+                answer = civil(ex, body, path.substring(CIVIL_PREFIX.length()));
+            } else if (!path.startsWith(PREFIX)) {
                 answer = answer(UNKNOWN_INTERFACE, "unknown interface", null);
             } else {
                 String name = path.substring(PREFIX.length());
@@ -164,6 +168,87 @@ public class CloudServer implements HttpHandler {
         os.close();
     }
 
+    /** The alarms devices sent to the cloud, newest last, by device id. */
+    private final Map<String, java.util.List<JSONObject>> alarms = new HashMap<String, java.util.List<JSONObject>>();
+    private long nextAlarmId = 1;
+
+    /** A device reports an alarm to the cloud (as a device would). */
+    public synchronized void addAlarm(String deviceId, String channelId, int type, String desc, long timeSeconds) {
+        java.util.List<JSONObject> list = alarms.get(deviceId);
+        if (list == null) {
+            list = new java.util.ArrayList<JSONObject>();
+            alarms.put(deviceId, list);
+        }
+        try {
+            list.add(new JSONObject().put("alarmId", nextAlarmId++).put("deviceId", deviceId).put("channelId", channelId)
+                    .put("type", type).put("desc", desc).put("time", timeSeconds).put("readFlag", 0)
+                    .put("name", desc).put("picurlArray", new JSONArray()));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The civil interfaces (POST /civil/api/<method>), signed with x-hs-* headers. */
+    private JSONObject civil(HttpExchange ex, String body, String name) throws JSONException {
+        JSONObject data = new JSONObject(body).optJSONObject("data");
+        synchronized (this) {
+            String user = ex.getRequestHeaders().getFirst("x-hs-username");
+            Account account = user == null ? null : accounts.get(user);
+            if (account == null) {
+                return answer(MAIL_NOT_SIGNED_UP, "account not signed up", null);
+            } else if (!civilSigned(ex, body, account)) {
+                return answer(USER_OR_PASSWORD_ERROR, "user or password error", null);
+            } else if ("civil.message.GetAlarmMessage".equals(name) && data != null) {
+                String deviceId = data.optString("deviceId", "");
+                if (!account.devices.containsKey(deviceId) && !account.sharedWithMe.contains(deviceId)) {
+                    return answer(DEVICE_NOT_BOUND, "device not bound by this account", null);
+                }
+                java.util.List<JSONObject> list = alarms.containsKey(deviceId) ? alarms.get(deviceId) : new java.util.ArrayList<JSONObject>();
+                int count = data.optInt("count", list.size());
+                JSONArray out = new JSONArray();
+                int unread = 0;
+                for (int i = list.size() - 1; i >= 0; i--) {
+                    unread += list.get(i).optInt("readFlag") == 0 ? 1 : 0;
+                    if (out.length() < count) {
+                        out.put(list.get(i));
+                    }
+                }
+                return answer(OK, "OK", new JSONObject().put("alarms", out).put("unread", unread));
+            }
+            return answer(UNKNOWN_INTERFACE, "unknown interface " + name, null);
+        }
+    }
+
+    private boolean civilSigned(HttpExchange ex, String body, Account account) {
+        com.sun.net.httpserver.Headers h = ex.getRequestHeaders();
+        if (h.getFirst("x-hs-signature") == null || !Utils.md5hex(body).equals(h.getFirst("x-hs-contentmd5"))) {
+            return false;
+        }
+        HttpHsSignature signature = new HttpHsSignature();
+        signature.setMethod(ex.getRequestMethod());
+        signature.setUriPath(ex.getRequestURI().getRawPath());
+        signature.setUriQuery(ex.getRequestURI().getRawQuery());
+        signature.setVersion(h.getFirst("x-hs-apiver"));
+        if (h.getFirst("x-hs-appid") != null) {
+            signature.setOldvAppid(h.getFirst("x-hs-appid"));
+        }
+        if (h.getFirst("x-hs-project") != null) {
+            signature.setOldvProject(h.getFirst("x-hs-project"));
+        }
+        if (h.getFirst("x-hs-client-ua") != null) {
+            signature.setClientUaInfo(h.getFirst("x-hs-client-ua"));
+        }
+        signature.setContentMd5(h.getFirst("x-hs-contentmd5"));
+        signature.setDateString(h.getFirst("x-hs-date"));
+        signature.setNonceCode(h.getFirst("x-hs-nonce"));
+        signature.setUsername(h.getFirst("x-hs-username"));
+        try {
+            return signature.sign(account.md5Password).equals(h.getFirst("x-hs-signature"));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     private JSONObject register(JSONObject data) throws JSONException {
         String name = data.optString("account", "");
         String password = data.optString("password", "");
@@ -196,7 +281,8 @@ public class CloudServer implements HttpHandler {
                 .put("deviceName", data.optString("deviceName", deviceId))
                 .put("devUsername", data.optString("devUsername", ""))
                 .put("devPassword", data.optString("devPassword", ""))
-                .put("online", true);
+                .put("online", true)
+                .put("deviceType", data.optString("deviceType", "camera"));
         account.devices.put(deviceId, device);
         deviceOwner.put(deviceId, user);
         return answer(OK, "OK", new JSONObject().put("deviceId", deviceId));

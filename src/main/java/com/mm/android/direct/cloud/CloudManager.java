@@ -4,9 +4,10 @@ import android.content.Context;
 
 import com.cloud.utils.ErrorCode;
 import com.mm.android.direct.cloud.config.CloudConfig;
-import com.telberen.client.SaasApiResponse;
+import com.telberen.client.TelberenResponse;
 import com.telberen.client.TelberenClient;
 import com.telberen.client.TelberenRequest;
+import com.telberen.client.api.civil.message.GetAlarmMessage;
 import com.telberen.client.api.device.bind.DeviceBind;
 import com.telberen.client.api.device.bind.DeviceListGet;
 import com.telberen.client.api.device.bind.DeviceUnbind;
@@ -77,7 +78,7 @@ public class CloudManager {
         return client;
     }
 
-    private static int result(SaasApiResponse rsp) {
+    private static int result(TelberenResponse rsp) {
         if (rsp == null) {
             return -1;
         } else if (rsp.getCode() != 200) {
@@ -88,7 +89,7 @@ public class CloudManager {
         return rsp.getApiRetCode();
     }
 
-    private static <T extends SaasApiResponse> T send(TelberenClient client, TelberenRequest req) {
+    private static <T extends TelberenResponse> T send(TelberenClient client, TelberenRequest req) {
         try {
             return client.request(req, TIMEOUT);
         } catch (IOException e) {
@@ -124,7 +125,13 @@ public class CloudManager {
     }
 
     public int bindDevice(String deviceId, String deviceName, String devUsername, String devPassword) {
+        return bindDevice(deviceId, deviceName, devUsername, devPassword, "camera");
+    }
+
+    /** deviceType: "camera", "door" (door station) or "alarmbox". */
+    public int bindDevice(String deviceId, String deviceName, String devUsername, String devPassword, String deviceType) {
         DeviceBind req = new DeviceBind();
+        req.data.deviceType = deviceType;
         req.data.deviceId = deviceId;
         req.data.deviceName = deviceName;
         req.data.devUsername = devUsername;
@@ -159,6 +166,18 @@ public class CloudManager {
         invite.accountHash = Utils.md5hex(account);
         req.data.inviteInfos.add(invite);
         return result(send(newClient(), req));
+    }
+
+    /** The newest alarms (at most count) a device of the account sent to the cloud, newest first; null when refused. */
+    public List<GetAlarmMessage.ResponseData.AlarmsElement> getAlarmMessages(String deviceId, int count) {
+        GetAlarmMessage req = new GetAlarmMessage();
+        req.data.deviceId = deviceId;
+        req.data.count = count;
+        GetAlarmMessage.Response rsp = send(newClient(), req);
+        if (result(rsp) != ErrorCode.ServiceErrorCode.SUCCESS || rsp.data == null) {
+            return null;
+        }
+        return rsp.data.alarms != null ? rsp.data.alarms : new ArrayList<GetAlarmMessage.ResponseData.AlarmsElement>();
     }
 
     /** The devices bound to the logged-in account, or null when the cloud refused. */

@@ -33,6 +33,8 @@ public class DeviceBind extends SaasApiRequest {
         public String devPassword;
         public String longitude;
         public String latitude;
+        /** "camera", "door" (door station) or "alarmbox". */
+        public String deviceType;
     }
 
     public static class ResponseData {

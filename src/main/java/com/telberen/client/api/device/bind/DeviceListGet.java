@@ -43,6 +43,8 @@ public class DeviceListGet extends SaasApiRequest {
         public boolean online;
         /** Shared with the account by its owner. */
         public boolean shared;
+        /** "camera", "door" (door station) or "alarmbox". */
+        public String deviceType;
     }
 
     public static class Response extends SaasApiResponse {
