@@ -464,7 +464,7 @@ public class PushCloudConfigActivity extends BaseMvpActivity implements SetChann
         ArrayList<SpinnerItem> items = new ArrayList<SpinnerItem>();
         for (PushNode node : nodes) {
             SpinnerItem item = new SpinnerItem(node.getTitle(), node.getId());
-            item.isChecked = node.isChecked();
+            item.selected = node.isChecked();
             items.add(item);
         }
         return items;

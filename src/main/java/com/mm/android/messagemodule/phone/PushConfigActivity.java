@@ -646,7 +646,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                             // selectedTypeIndex was set by restoreCheckedState. It indexes both
                             // displayTypes and displayItems, which have the same length.
                             PushConfigActivity.this.pushTypeText.setText(PushConfigActivity.this.displayTypes[PushConfigActivity.this.selectedTypeIndex]);
-                            ((SpinnerItem)PushConfigActivity.this.displayItems.get(PushConfigActivity.this.selectedTypeIndex)).isChecked = true;
+                            ((SpinnerItem)PushConfigActivity.this.displayItems.get(PushConfigActivity.this.selectedTypeIndex)).selected = true;
                             PushConfigActivity.this.enableButton.setSelected(true);
                             PushConfigActivity.this.switchLayout.setVisibility(View.VISIBLE);
                             PushConfigActivity.this.saveButton.setVisibility(View.VISIBLE);
@@ -1239,7 +1239,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         for(Iterator i$ = pushItems.iterator(); i$.hasNext(); selectedItems.add(spinnerItem)) {
             PushNode pushItem = (PushNode)i$.next();
             spinnerItem = new SpinnerItem(pushItem.getTitle(), pushItem.getId());
-            spinnerItem.isChecked = pushItem.isChecked();
+            spinnerItem.selected = pushItem.isChecked();
         }
 
         return selectedItems;
@@ -1697,10 +1697,10 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
 
                     while(i$.hasNext()) {
                         SpinnerItem item = (SpinnerItem)i$.next();
-                        item.isChecked = false;
+                        item.selected = false;
                     }
 
-                    ((SpinnerItem)this.displayItems.get(selectedIndex)).isChecked = true;
+                    ((SpinnerItem)this.displayItems.get(selectedIndex)).selected = true;
                     this.pushTypeText.setText(this.displayTypes[selectedIndex]);
                     this.selectedTypeIndex = selectedIndex;
                     break;

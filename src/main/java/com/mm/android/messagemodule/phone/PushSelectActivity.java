@@ -169,7 +169,7 @@ public class PushSelectActivity extends BaseMvpActivity {
         ArrayList<SpinnerItem> productItems = new ArrayList<SpinnerItem>();
         for (PushNode item : items) {
             SpinnerItem productItem = new SpinnerItem(item.getTitle(), item.getId());
-            productItem.isChecked = item.isChecked();
+            productItem.selected = item.isChecked();
             productItems.add(productItem);
         }
         return productItems;
@@ -189,12 +189,12 @@ public class PushSelectActivity extends BaseMvpActivity {
                 // caller.
                 item.setTitle(getResources().getString(MessageModuleResources.string.fun_alarm_box) + (item.getNum() + 1));
                 SpinnerItem productItem = new SpinnerItem(item.getTitle(), item.getId());
-                productItem.isChecked = item.isChecked();
+                productItem.selected = item.isChecked();
                 productItems.add(productItem);
             } else {
                 SpinnerItem productItem = new SpinnerItem(item.getTitle(), item.getId());
-                productItem.isChecked = item.isChecked();
-                productItem.isVisible = false;
+                productItem.selected = item.isChecked();
+                productItem.enabled = false;
                 productItems.add(productItem);
             }
 
