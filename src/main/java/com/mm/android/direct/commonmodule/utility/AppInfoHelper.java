@@ -1,0 +1,7 @@
+package com.mm.android.direct.commonmodule.utility;
+
+/**
+ * The app helpers under the name some screens use.
+ */
+public class AppInfoHelper extends CommonHelper2 {
+}
