@@ -1,38 +1,33 @@
 package com.mm.android.mobilecommon;
 
-import android.app.Application;
-
 import com.mm.android.dahua.utility.LogHelper;
-import com.mm.android.mobilecommon.eventbus.event.BaseEvent;
+import com.mm.android.direct.gdmssphone.MyApplication;
 import com.mm.android.mobilecommon.eventbus.event.CommonEvent;
-import com.mm.android.mobilecommon.eventbus.event.QueryDeviceCloudStateEvent;
+import com.mm.android.mobilecommon.eventbus.event.FlagEvent;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The app's log saves only the filtered tags once saving is on; events posted by one part reach
- * the subscriber the other part names.
+ * The app's log saves only the filtered tags once saving is on; the query tasks' events reach the
+ * application, which keeps the query state.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LogAndEventsTest {
 
     @Rule
@@ -61,27 +56,18 @@ public class LogAndEventsTest {
         }
     }
 
-    public static class CloudStateListener {
-        final List<String> codes = new ArrayList<String>();
-
-        @Subscribe
-        public void onMessageEvent(BaseEvent event) {
-            if (event instanceof QueryDeviceCloudStateEvent) {
-                codes.add(event.getCode());
-            }
-        }
-    }
-
     @Test
-    public void cloudStateTaskEventReachesTheCloudStateSubscriber() {
-        CloudStateListener listener = new CloudStateListener();
-        EventBus.getDefault().register(listener);
-        try {
-            EventBus.getDefault().post(new CommonEvent("CODE_QUERY_ING"));
-            EventBus.getDefault().post(new CommonEvent("CODE_QUERY_OVER"));
-        } finally {
-            EventBus.getDefault().unregister(listener);
-        }
-        assertEquals(Arrays.asList("CODE_QUERY_ING", "CODE_QUERY_OVER"), listener.codes);
+    public void queryTasksEventsReachTheApplicationFlags() {
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+
+        EventBus.getDefault().post(new CommonEvent("CODE_QUERY_ING"));
+        assertFalse(app.isCloudQueryOver());
+        EventBus.getDefault().post(new CommonEvent("CODE_QUERY_OVER"));
+        assertTrue(app.isCloudQueryOver());
+
+        EventBus.getDefault().post(new FlagEvent("CODE_QUERY_DEVICE_ING"));
+        assertFalse(app.isDeviceListQueryOver());
+        EventBus.getDefault().post(new FlagEvent("CODE_QUERY_DEVICE_OVER"));
+        assertTrue(app.isDeviceListQueryOver());
     }
 }

@@ -1,6 +1,5 @@
 package com.mm.android.mobilecommon;
 
-import android.app.Application;
 import android.widget.FrameLayout;
 
 import com.mm.android.mobilecommon.mvp.BaseMvpActivity;
@@ -12,7 +11,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +25,6 @@ import static org.junit.Assert.assertTrue;
  * while it is open.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MvpBaseTest {
 
     public static class Screen extends BaseMvpActivity<BasePresenter<MvpView>> {

@@ -1,11 +1,9 @@
 package com.mm.logic.utility;
 
-import android.app.Application;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -16,7 +14,6 @@ import static org.junit.Assert.fail;
  * values still read through the legacy reader.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class Aes256UtilesTest {
 
     @Test
