@@ -3,7 +3,6 @@ package com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -14,11 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-// MyApplication is not in the build yet; until it is, the screen runs in a plain Application.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CloudUpgradeLatestActivityTest {
 
     @Test
