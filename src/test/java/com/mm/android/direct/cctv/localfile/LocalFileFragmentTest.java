@@ -1,0 +1,89 @@
+package com.mm.android.direct.cctv.localfile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+
+import com.mm.android.direct.cctv.localfile.view.LocalFileFragment;
+import com.mm.android.direct.gdmssphone.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+
+/** Local files: the recordings and snapshots saved by preview are listed, opened and deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class LocalFileFragmentTest {
+
+    private static File write(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(new byte[]{1, 2, 3});
+        out.close();
+        return file;
+    }
+
+    private static GridView grid(Fragment fragment) {
+        return (GridView) ((android.view.ViewGroup) fragment.getView()).getChildAt(1);
+    }
+
+    @Test
+    public void listsOpensAndDeletesSavedFiles() throws IOException {
+        File snapshot = new File(Environment.getExternalStorageDirectory(), "snapshot");
+        File video = write(new File(snapshot, "video/20260101120000.mp4"));
+        File cover = write(new File(snapshot, "video/20260101120000.jpg"));
+        File later = write(new File(snapshot, "video/20260101130000.dav"));
+        File photo = write(new File(snapshot, "cam_20260101120500.jpg"));
+        video.setLastModified(1000000L);
+        later.setLastModified(2000000L);
+
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        FragmentActivity activity = controller.get();
+        LocalFileFragment fragment = new LocalFileFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        GridVideoFragment videos = (GridVideoFragment) fragment.getChildFragmentManager().findFragmentById(R.id.fragment_content);
+        assertEquals(2, grid(videos).getAdapter().getCount());
+
+        // manage mode: select the older recording (listed second) and delete it with its cover
+        fragment.getView().findViewById(R.id.manage).performClick();
+        grid(videos).performItemClick(null, 1, 1);
+        videos.getView().findViewById(R.id.localfile_manage_delete).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, grid(videos).getAdapter().getCount());
+        assertFalse(video.exists());
+        assertFalse(cover.exists());
+        assertTrue(later.exists());
+
+        // the picture tab lists the snapshot and opens it in the image pager
+        fragment.getView().findViewById(R.id.tag_photo).performClick();
+        ShadowLooper.idleMainLooper();
+        GridPhotoFragment photos = (GridPhotoFragment) fragment.getChildFragmentManager().findFragmentById(R.id.fragment_content);
+        assertEquals(1, grid(photos).getAdapter().getCount());
+        grid(photos).performItemClick(null, 0, 0);
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(ImageActivity.class.getName(), started.getComponent().getClassName());
+        ArrayList<String> paths = started.getStringArrayListExtra("paths");
+        assertEquals(photo.getAbsolutePath(), paths.get(0));
+    }
+}
