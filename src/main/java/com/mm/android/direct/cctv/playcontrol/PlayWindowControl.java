@@ -1070,7 +1070,6 @@ public class PlayWindowControl implements PlayWindowCallback, LoginListener,
 		}
 	}
 
-	@Override
 	public void onDeviceChanged(String deviceId, int extraMsg, String message) {
 		if (listener != null) {
 			// message must be a decimal integer string; otherwise parseInt throws before the

@@ -947,7 +947,7 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
                         memoryPreviewEntity.setChannelNum(camera.getChannel());
                         memoryPreviewDao.add(memoryPreviewEntity);
                     } else {
-                        ChannelInfo channelInfo = createDirectCamera(camera);
+                        ChannelInfo channelInfo = getChannelInfo(camera);
                         if (channelInfo != null)
                             channels.add(channelInfo.getId());
                     }
@@ -958,9 +958,9 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
             // The local record is updated only when a stored record already has channels.
             // Otherwise a new record is inserted.
             if (temp != null && temp.getChannels().size() > 0) {
-                PreChannelDao.getInstance().update3(preChannel);
+                PreChannelDao.getInstance().update(preChannel);
             } else {
-                PreChannelDao.getInstance().insert4(preChannel);
+                PreChannelDao.getInstance().insert(preChannel);
             }
 
         }
