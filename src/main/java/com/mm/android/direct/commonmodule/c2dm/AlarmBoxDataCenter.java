@@ -71,7 +71,7 @@ public class AlarmBoxDataCenter extends PushMessageHandler {
 
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
-	protected void showNotification(Context context, String key) {
+	public void showNotification(Context context, String key) {
 		String title = "";
 		if (pushInfo.means != null) {
 			// Devices with a "Means" value get area and zone added to the title, for example "…

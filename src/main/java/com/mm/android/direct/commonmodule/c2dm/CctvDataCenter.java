@@ -378,7 +378,7 @@ public class CctvDataCenter extends PushMessageHandler {
 
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    protected void showNotification(Context context, String msg) {
+    public void showNotification(Context context, String msg) {
         String str = CommonTextUtils.getPushTypeText(context, pushInfo.alarmType);
 
         if (pushInfo.alarmType.equals("FaceComparision")) {

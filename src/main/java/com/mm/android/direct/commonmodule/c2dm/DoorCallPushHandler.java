@@ -237,7 +237,7 @@ public class DoorCallPushHandler extends PushMessageHandler {
     }
 
     @Override
-    protected void showNotification(Context context, String msgJson) {
+    public void showNotification(Context context, String msgJson) {
         String type = this.pushInfo.alarmType;
         if (this.pushInfo.alarmType.contains("ProfileAlarmTransmit"))
             type = this.pushInfo.senseMethod;
@@ -309,7 +309,7 @@ public class DoorCallPushHandler extends PushMessageHandler {
 
         // Call actions check the VTO call state; others reset the plain call state without
         // notifying.
-        if (this.pushInfo.isCallAction()) {
+        if (noAnswerCall) {
             int vtoCallState = ProviderLocator.getAppProvider().getVtoCallState();
             if (vtoCallState != 0 && vtoCallState != 2) {
                 ProviderLocator.getAppProvider().setCallState(0);

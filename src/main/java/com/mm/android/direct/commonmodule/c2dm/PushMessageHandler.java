@@ -88,7 +88,7 @@ public abstract class PushMessageHandler {
 
     protected abstract void trimRecords(Context context);
 
-    protected abstract void showNotification(Context context, String content);
+    public abstract void showNotification(Context context, String content);
 
     protected abstract String buildMessageKey(Context context);
 
