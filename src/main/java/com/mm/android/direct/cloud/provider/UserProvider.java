@@ -1,35 +1,34 @@
 package com.mm.android.direct.cloud.provider;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
+import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.fragment.DurationProvider;
 
 /**
- * The logged-in cloud user as the modules ask for it (route /commonModule/provider/UserProvider):
- * the user id, the name of each account type and the login time, kept in the "user_provider"
- * preferences.
+ * The logged-in cloud user, as the app's screens and stores ask for it (ProviderLocator's
+ * "/commonModule/provider/UserProvider"): the account name (also the name of the account's own
+ * device store; "" while logged out), its id and when it logged in.
  */
 public class UserProvider implements DurationProvider {
-    private SharedPreferences prefs;
 
     @Override
     public void init(Context context) {
-        prefs = context.getSharedPreferences("user_provider", Context.MODE_PRIVATE);
     }
 
     @Override
     public long getUserId() {
-        return prefs.getLong("user_id", 0);
+        return CloudManager.getInstance().getSessionNumber("userId");
     }
 
     @Override
     public String getUsername(int type) {
-        return prefs.getString("username_" + type, "");
+        String name = CloudManager.getInstance().getSession("username");
+        return name != null ? name : "";
     }
 
     @Override
     public long getLoginTime() {
-        return prefs.getLong("login_time", 0);
+        return CloudManager.getInstance().getSessionNumber("loginTime");
     }
 }
