@@ -116,9 +116,6 @@ public class CloudManager {
         int code = result(rsp);
         if (code == ErrorCode.ServiceErrorCode.SUCCESS) {
             saveSession(account, Utils.md5hex(password), rsp.getSessionId());
-            mContext.getSharedPreferences(SESSION, Context.MODE_PRIVATE).edit()
-                    .putLong("userId", rsp.data != null ? rsp.data.userId : 0)
-                    .putLong("loginTime", System.currentTimeMillis()).apply();
         }
         return code;
     }
@@ -201,12 +198,6 @@ public class CloudManager {
     public synchronized String getSession(String key) {
         return mContext == null ? null
                 : mContext.getSharedPreferences(SESSION, Context.MODE_PRIVATE).getString(key, null);
-    }
-
-    /** A number of the session (userId, loginTime), 0 when logged out. */
-    public synchronized long getSessionNumber(String key) {
-        return mContext == null ? 0
-                : mContext.getSharedPreferences(SESSION, Context.MODE_PRIVATE).getLong(key, 0);
     }
 
     public synchronized void clearSession() {

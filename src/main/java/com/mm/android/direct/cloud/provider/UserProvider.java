@@ -1,34 +1,35 @@
 package com.mm.android.direct.cloud.provider;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
-import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.fragment.DurationProvider;
 
 /**
- * The logged-in cloud user, as the app's screens and stores ask for it (ProviderLocator's
- * "/commonModule/provider/UserProvider"): the account name (also the name of the account's own
- * device store; "" while logged out), its id and when it logged in.
+ * The logged-in cloud user as the modules ask for it (route /commonModule/provider/UserProvider):
+ * the user id, the name of each account type and the login time, kept in the "user_provider"
+ * preferences.
  */
 public class UserProvider implements DurationProvider {
+    private SharedPreferences prefs;
 
     @Override
     public void init(Context context) {
+        prefs = context.getSharedPreferences("user_provider", Context.MODE_PRIVATE);
     }
 
     @Override
     public long getUserId() {
-        return CloudManager.getInstance().getSessionNumber("userId");
+        return prefs.getLong("user_id", 0);
     }
 
     @Override
     public String getUsername(int type) {
-        String name = CloudManager.getInstance().getSession("username");
-        return name != null ? name : "";
+        return prefs.getString("username_" + type, "");
     }
 
     @Override
     public long getLoginTime() {
-        return CloudManager.getInstance().getSessionNumber("loginTime");
+        return prefs.getLong("login_time", 0);
     }
 }
