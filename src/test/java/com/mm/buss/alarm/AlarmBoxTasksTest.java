@@ -1,14 +1,11 @@
 package com.mm.buss.alarm;
 
-import android.app.Application;
-
 import com.company.NetSDK.INetSDK;
 import com.mm.db.AlarmBoxDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -19,10 +16,9 @@ import static org.junit.Assert.assertEquals;
 /**
  * The alarm box commands of com.mm.buss.alarm on the device stand-in (stubs/devices.txt): the task
  * logs in, sends the control commands and gives the listener 0 or the SDK's error on the main
- * thread. (Plain Application until MyApplication builds.)
+ * thread.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlarmBoxTasksTest {
 
     private final List<Integer> results = new ArrayList<>();

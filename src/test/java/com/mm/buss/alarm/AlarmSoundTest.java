@@ -1,13 +1,10 @@
 package com.mm.buss.alarm;
 
-import android.app.Application;
-
 import com.mm.db.AlarmBoxDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -17,10 +14,9 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The alarm box's sound on the device stand-in: the sound chosen (0-based) is what the box
- * reports afterwards (1-based). (Plain Application until MyApplication builds.)
+ * reports afterwards (1-based).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlarmSoundTest {
     private final List<int[]> results = new ArrayList<>();
 

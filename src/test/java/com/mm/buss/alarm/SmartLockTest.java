@@ -1,14 +1,11 @@
 package com.mm.buss.alarm;
 
-import android.app.Application;
-
 import com.company.NetSDK.NET_OUT_GET_SMART_LOCK_REGISTER_INFO;
 import com.mm.db.AlarmBoxDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -18,10 +15,9 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * A smart lock's users on the device stand-in: a renamed user shows under the new name in the
- * lock's register; renaming an unknown user fails. (Plain Application until MyApplication builds.)
+ * lock's register; renaming an unknown user fails.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SmartLockTest {
     private final List<Object[]> results = new ArrayList<>();
 

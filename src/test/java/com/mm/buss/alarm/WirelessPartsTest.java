@@ -1,7 +1,5 @@
 package com.mm.buss.alarm;
 
-import android.app.Application;
-
 import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.NET_WIRELESS_DEVICE_INFO;
 import com.mm.db.AlarmBoxDevice;
@@ -9,7 +7,6 @@ import com.mm.db.AlarmBoxDevice;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -22,10 +19,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * An alarm box's wireless parts on the device stand-in: the query lists the parts the box holds;
  * a removed part is gone from the next query, and removing it again fails.
- * (Plain Application until MyApplication builds.)
+ *
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WirelessPartsTest {
     private final List<Object[]> results = new ArrayList<>();
 

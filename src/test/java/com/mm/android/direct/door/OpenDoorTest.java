@@ -1,14 +1,11 @@
 package com.mm.android.direct.door;
 
-import android.app.Application;
-
 import com.company.NetSDK.INetSDK;
 import com.mm.db.DoorDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -19,10 +16,9 @@ import static org.junit.Assert.assertEquals;
 /**
  * Opening a door station's lock (DoorQueryTask) on the device stand-in: the door station of
  * stubs/devices.txt takes the command; a wrong password gives the login's error.
- * (Plain Application until MyApplication builds.)
+ *
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class OpenDoorTest {
     private final List<Integer> results = new ArrayList<>();
 

@@ -1,7 +1,6 @@
 package com.mm.android.direct.alarm.boxmanager;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -30,10 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The alarm box's arming periods: edited on the period screen, written to the box on the device
- * stand-in and read back by the query task. (Plain Application until MyApplication builds.)
+ * stand-in and read back by the query task.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlarmBoxPeriodTest {
 
     private static AlarmBoxDevice box() {

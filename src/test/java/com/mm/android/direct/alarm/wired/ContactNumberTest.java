@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -20,10 +19,9 @@ import static org.junit.Assert.assertEquals;
 
 /**
  * The contact number of an alarm device, saved on the device stand-in from its screen; a device
- * that refuses the login gives the failure text. (Plain Application until MyApplication builds.)
+ * that refuses the login gives the failure text.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ContactNumberTest {
 
     private static String save(String password) throws InterruptedException {

@@ -1,6 +1,5 @@
 package com.mm.android.direct.alarm.wired;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
@@ -24,10 +22,9 @@ import static org.junit.Assert.assertTrue;
 /**
  * A wired alarm device's areas on the device stand-in: the area page logs in and lists the
  * areas' states; arming an area (as the area screen does) needs the device's password and shows
- * on the page afterwards. (Plain Application until MyApplication builds.)
+ * on the page afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WiredAreasTest {
 
     private static Device wired() {
