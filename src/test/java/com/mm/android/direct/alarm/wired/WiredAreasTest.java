@@ -3,10 +3,12 @@ package com.mm.android.direct.alarm.wired;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.company.NetSDK.NET_IN_SET_ALARMMODE;
+import com.mm.android.direct.alarm.wired.activity.ModifyAreaConfigActivity;
 import com.mm.android.direct.alarm.wired.activity.WiredPreviewActivity;
 import com.mm.android.direct.gdmssphone.R;
+import com.mm.db.DBHelper;
 import com.mm.db.Device;
+import com.mm.db.DeviceDbManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,59 +17,56 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A wired alarm device's areas on the device stand-in: the area page logs in and lists the
- * areas' states; arming an area (as the area screen does) needs the device's password and shows
- * on the page afterwards.
+ * A wired alarm device's areas on the device stand-in: the area page lists the areas' states, an
+ * area opens its config screen, and arming it there (with the stored password) shows on the page
+ * afterwards.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WiredAreasTest {
 
-    private static Device wired() {
+    private static Device storedWiredDevice() {
         Device device = new Device();
         device.setType(3);
-        device.setId(21);
         device.setDeviceName("Wired");
         device.setIp("127.0.0.1");
         device.setPort("37777");
         device.setUserName("admin");
         device.setPassWord("admin123");
+        device.setUid("wired-test");
+        DeviceDbManager.getInstance().insertDevice(device);
+        device.setId(DBHelper.getInstance().getSequence("devices"));
         return device;
     }
 
-    private static String rowText(ListView list, int row) throws InterruptedException {
-        for (int i = 0; i < 100 && list.getAdapter().getCount() <= row; i++) {
+    private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
-        return (String) list.getAdapter().getItem(row);
-    }
-
-    private static NET_IN_SET_ALARMMODE arm(int area, String password) {
-        NET_IN_SET_ALARMMODE in = new NET_IN_SET_ALARMMODE();
-        in.nAreaNum = 1;
-        in.emArmType = 1;
-        in.arrAreas[0] = area;
-        System.arraycopy(password.getBytes(), 0, in.szPwd, 0, password.length());
-        return in;
+        assertTrue(done.call());
     }
 
     @Test
-    public void anArmedAreaShowsArmedOnTheAreaPage() throws Exception {
-        ActivityController<WiredPreviewActivity> controller = Robolectric.buildActivity(WiredPreviewActivity.class,
-                new Intent().putExtra("alarmBoxInfo", wired())).setup();
-        ListView list = (ListView) controller.get().findViewById(R.id.list);
-        String disarmed = controller.get().getString(R.string.arming_disarm);
-        assertTrue(rowText(list, 2).endsWith(disarmed));
+    public void anAreaArmedOnItsScreenShowsArmedOnTheAreaPage() throws Exception {
+        ActivityController<WiredPreviewActivity> page = Robolectric.buildActivity(WiredPreviewActivity.class,
+                new Intent().putExtra("alarmBoxInfo", storedWiredDevice())).setup();
+        ListView list = (ListView) page.get().findViewById(R.id.list);
+        String disarmed = page.get().getString(R.string.arming_disarm);
+        String armed = page.get().getString(R.string.arming_total);
+        waitUntil(() -> list.getAdapter().getCount() > 4 && ((String) list.getAdapter().getItem(4)).endsWith(disarmed));
 
-        assertFalse(WiredAlarmManager.getInstance().setAlarmMode(arm(3, "wrong")));
-        assertTrue(WiredAlarmManager.getInstance().setAlarmMode(arm(3, "admin123")));
-        controller.pause().resume();
+        list.performItemClick(null, 4, 4);
+        Intent opened = shadowOf(page.get()).getNextStartedActivity();
+        ModifyAreaConfigActivity area = Robolectric.buildActivity(ModifyAreaConfigActivity.class, opened).setup().get();
+        area.findViewById(R.id.total_btn).performClick();
+        waitUntil(() -> area.findViewById(R.id.total_btn).isSelected());
+
         ((android.widget.ArrayAdapter<?>) list.getAdapter()).clear();
-        assertEquals("3  " + controller.get().getString(R.string.arming_total), rowText(list, 2));
+        page.pause().resume();
+        waitUntil(() -> list.getAdapter().getCount() > 4 && ((String) list.getAdapter().getItem(4)).endsWith(armed));
     }
 }

@@ -1,6 +1,7 @@
 package com.mm.android.direct.alarm.wired.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
@@ -21,7 +22,7 @@ import java.util.List;
 /**
  * The areas of a wired alarm device ("alarmBoxInfo"): logs in, hands the session to
  * WiredAlarmManager and lists each area with its name (kept per device, as the area screen saves
- * it) and its arming state.
+ * it) and its arming state; an area opens its config screen.
  */
 public class WiredPreviewActivity extends Activity {
     private Device device;
@@ -39,7 +40,14 @@ public class WiredPreviewActivity extends Activity {
             ((TextView) findViewById(R.id.title_center)).setText(device.getDeviceName());
         }
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
-        ((ListView) findViewById(R.id.list)).setAdapter(adapter);
+        ListView list = (ListView) findViewById(R.id.list);
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, view, position, id) -> {
+            Intent intent = new Intent(this, ModifyAreaConfigActivity.class);
+            intent.putExtra("dataBean", areas.get(position));
+            intent.putExtra("alarmBoxInfo", device);
+            startActivityForResult(intent, 0);
+        });
     }
 
     @Override
