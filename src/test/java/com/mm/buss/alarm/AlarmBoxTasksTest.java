@@ -1,6 +1,5 @@
 package com.mm.buss.alarm;
 
-
 import com.company.NetSDK.INetSDK;
 import com.mm.db.AlarmBoxDevice;
 
