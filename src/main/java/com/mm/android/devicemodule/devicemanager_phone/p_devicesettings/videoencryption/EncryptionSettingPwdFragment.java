@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_base.mvp.contract.SetPasswordContract;
+import com.mm.android.devicemodule.devicemanager_base.mvp.model.ModifyPasswordModelApi;
 import com.mm.android.devicemodule.devicemanager_base.mvp.presenter.SetPasswordPresenter;
 import com.mm.android.mobilecommon.dmss.event.AppActionEvent;
 import com.mm.android.mobilecommon.mvp.BaseMvpFragment;
@@ -88,7 +89,7 @@ public class EncryptionSettingPwdFragment<T extends SetPasswordContract.SetPassw
 
     @Override
     public void initPresenter() {
-        presenter = new SetPasswordPresenter<>(this);
+        presenter = (T) new SetPasswordPresenter<SetPasswordContract.SetPasswordView, ModifyPasswordModelApi>(this);
     }
 
     public void setSaveButtonEnabled(boolean isEnabled) {
