@@ -153,8 +153,8 @@ public class LCImageValidCodeDialog extends BaseDialogFragment {
                             // new image is fetched.
                             imageCodeInfo = null;
                             // Assumes a failure message always carries a BusinessException in obj.
-                            int uniError = ErrorMessages.getErrorMessage((BusinessException) msg.obj, getActivity());
-                            enableConfirm(uniError);
+                            String uniError = ErrorMessages.getErrorMessage((BusinessException) msg.obj, getActivity());
+                            enableConfirm(R.string.mobile_common_media_play_common_image_valid_error);
                             refreshImageCode();
                         }
                     }
