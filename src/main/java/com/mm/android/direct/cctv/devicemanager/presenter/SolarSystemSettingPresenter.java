@@ -22,7 +22,7 @@ public class SolarSystemSettingPresenter
     }
 
     @Override
-    public void saveName(String name) {
+    public void rename(String name) {
         PresenterHandler handler = new PresenterHandler(viewRef) {
             @Override
             protected void handleBusiness(Message msg) {
@@ -46,18 +46,18 @@ public class SolarSystemSettingPresenter
     }
 
     @Override
-    public SolarSystemItem getItem() {
+    public SolarSystemItem getSolarItem() {
         return model.getItem();
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void dispatchBundleData(Bundle bundle) {
+        super.dispatchBundleData(bundle);
     }
 
     @Override
     public void handleIntent(Intent intent) {
-        super.handleIntent(intent);
+        super.dispatchIntentData(intent);
         // The item is handed to the model without a null check; getItem returns whatever was
         // stored.
         SolarSystemItem item = (SolarSystemItem) intent.getSerializableExtra("solar_item");
