@@ -195,6 +195,16 @@ public class BaseActivity extends Activity {
 		}
 	}
 
+	/** The older screens' name for dismissProgressDialog. */
+	protected void hindProgressDialog() {
+		dismissProgressDialog();
+	}
+
+	/** The older screens' name for hideSoftInput. */
+	protected void hindSoftKeyboard() {
+		hideSoftInput();
+	}
+
 	protected void hideSoftInput() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(
 				Context.INPUT_METHOD_SERVICE);
