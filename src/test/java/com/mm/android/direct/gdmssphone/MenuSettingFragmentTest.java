@@ -1,6 +1,5 @@
 package com.mm.android.direct.gdmssphone;
 
-import android.app.Application;
 import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 
@@ -10,13 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertArrayEquals;
 
-// The plain Application until MyApplication can start here (its app provider is not routed yet).
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MenuSettingFragmentTest {
 
     @Test

@@ -1,6 +1,5 @@
 package com.mm.android.direct.gdmssphone;
 
-import android.app.Application;
 import android.content.Context;
 import android.view.View;
 
@@ -8,14 +7,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-// The plain Application until MyApplication can start here (its app provider is not routed yet).
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PrivacyActivityTest {
 
     @Test

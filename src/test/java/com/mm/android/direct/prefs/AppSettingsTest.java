@@ -1,6 +1,5 @@
 package com.mm.android.direct.prefs;
 
-import android.app.Application;
 
 import com.mm.android.direct.gdmssphone.model.MenuItem;
 
@@ -8,7 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -16,9 +14,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-// The plain Application until the app's MyApplication is in the build.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AppSettingsTest {
 
     private static MenuItem item(int id) {
