@@ -41,8 +41,8 @@ public class StreamSettingPresenter<T extends StreamSettingContract.View> extend
     }
 
     @Override
-    public void readIntent(Intent intent) {
-        super.readIntent(intent);
+    public void dispatchIntentData(Intent intent) {
+        super.dispatchIntentData(intent);
         if (intent != null) {
             device = (Device) intent.getSerializableExtra("device");
         }
