@@ -67,8 +67,8 @@ public class WifiConnectPresenter<T extends WifiConnectContract.View> extends Ba
     }
 
     @Override
-    public void readIntent(Intent intent) {
-        super.readIntent(intent);
+    public void dispatchIntentData(Intent intent) {
+        super.dispatchIntentData(intent);
         if (intent != null) {
             wifiInfo = (WifiInfo) intent.getSerializableExtra("wifiInfo");
             deviceEntity = (DeviceEntity) intent.getSerializableExtra("deviceEntity");

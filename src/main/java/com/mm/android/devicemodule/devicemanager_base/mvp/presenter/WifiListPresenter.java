@@ -117,8 +117,8 @@ public class WifiListPresenter<T extends WifiListContract.View> extends BasePres
     }
 
     @Override
-    public void readIntent(Intent intent) {
-        super.readIntent(intent);
+    public void dispatchIntentData(Intent intent) {
+        super.dispatchIntentData(intent);
         if (intent != null) {
             deviceEntity = (DeviceEntity) intent.getSerializableExtra("deviceEntity");
             curWifiInfo = (CurWifiInfo) intent.getSerializableExtra("curWifiInfo");
