@@ -8,8 +8,8 @@ import android.os.Message;
 import com.mm.android.devicemodule.res.DeviceModuleStrings;
 import com.mm.android.devicemodule.devicemanager_base.mvp.contract.ConfigRequestContract.ConfigRequestPresenterContract;
 import com.mm.android.devicemodule.devicemanager_base.mvp.contract.ConfigRequestContract.ConfigRequestViewContract;
-import com.mm.android.devicemodule.devicemanager_base.mvp.model.ConfigRequestDataSource;
-import com.mm.android.devicemodule.devicemanager_base.mvp.model.ConfigRequestModel;
+import com.mm.android.devicemodule.devicemanager_base.mvp.model.DeviceConfigDataSource;
+import com.mm.android.devicemodule.devicemanager_base.mvp.model.LinkedThingsModel;
 import com.mm.android.mobilecommon.mvp.BasePresenter;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Presenter that queries one device's configuration by serial number and shows the result list.
  */
-public class ConfigRequestPresenter<T extends ConfigRequestViewContract, F extends ConfigRequestDataSource>
+public class ConfigRequestPresenter<T extends ConfigRequestViewContract, F extends DeviceConfigDataSource>
         extends BasePresenter<T> implements ConfigRequestPresenterContract {
 
     /**
@@ -44,12 +44,12 @@ public class ConfigRequestPresenter<T extends ConfigRequestViewContract, F exten
 
     public ConfigRequestPresenter(T view) {
         super(view);
-        model = (F) new ConfigRequestModel();
+        model = (F) new LinkedThingsModel();
     }
 
     @Override
-    public void loadFromIntent(Intent data) {
-        super.loadFromIntent(data);
+    public void dispatchIntentData(Intent data) {
+        super.dispatchIntentData(data);
         if (data != null) {
             // serialNumber stays null if the intent lacks devSN, and that null is passed on to the
             // query.
@@ -58,8 +58,8 @@ public class ConfigRequestPresenter<T extends ConfigRequestViewContract, F exten
     }
 
     @Override
-    public void restoreState(Bundle savedState) {
-        super.restoreState(savedState);
+    public void dispatchBundleData(Bundle savedState) {
+        super.dispatchBundleData(savedState);
         if (savedState != null) {
             serialNumber = savedState.getString("devSN");
         }
@@ -70,6 +70,6 @@ public class ConfigRequestPresenter<T extends ConfigRequestViewContract, F exten
         viewRef.get().showProgress(DeviceModuleStrings.common_msg_wait, false);
         // The first argument 6 is passed to the model unchanged, the same type value
         // RingSettingPresenter uses to filter devices.
-        model.queryDeviceConfig(6, serialNumber, resultHandler);
+        model.queryLinkedThings(6, serialNumber, resultHandler);
     }
 }
