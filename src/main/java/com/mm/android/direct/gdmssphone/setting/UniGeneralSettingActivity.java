@@ -119,7 +119,7 @@ public class UniGeneralSettingActivity extends BaseFragmentActivity implements V
         showProgressRes(R.layout.message_module_common_progressdialog_layout);
         LogUtils.d(TAG, "getSubscribeState start");
         ProviderLocator.getPushConfigProvider()
-                .getPushConfig(new LCBusinessHandler(getApplicationContext()) {
+                .attachHandler(new LCBusinessHandler(getApplicationContext()) {
                     @Override
                     public void handleBusiness(Message msg) {
                         // The reply can arrive after the screen closes; views are not touched
@@ -284,7 +284,7 @@ public class UniGeneralSettingActivity extends BaseFragmentActivity implements V
         showProgressRes(R.layout.common_progressdialog_layout);
         ProviderLocator
                 .getPushConfigProvider()
-                .setPushConfig(1, time, new LCBusinessHandler(getApplicationContext()) {
+                .loadChannelState(1, time, new LCBusinessHandler(getApplicationContext()) {
                     @Override
                     public void handleBusiness(Message msg) {
                         if (isFinishing()) {
@@ -407,7 +407,7 @@ public class UniGeneralSettingActivity extends BaseFragmentActivity implements V
         showProgressRes(R.layout.message_module_common_progressdialog_layout);
         // The current receiveTime is sent with the subscription flag and may be null if none has
         // loaded.
-        ProviderLocator.getPushConfigProvider().setPushConfig(isSubscribeMessageState ? 1 : 0, receiveTime,
+        ProviderLocator.getPushConfigProvider().loadChannelState(isSubscribeMessageState ? 1 : 0, receiveTime,
                 new LCBusinessHandler(getApplicationContext()) {
                     @Override
                     public void handleBusiness(Message msg) {
@@ -427,7 +427,7 @@ public class UniGeneralSettingActivity extends BaseFragmentActivity implements V
                                 // value.
                                 updateRemindSwitch(!remindSwitch.isSelected());
                                 subscribed = isSubscribeMessageState;
-                                ProviderLocator.getPushConfigProvider().setSubscribed(subscribed);
+                                ProviderLocator.getPushConfigProvider().setMuted(subscribed);
                                 disturbRemindContainer
                                         .setVisibility(subscribed ? View.VISIBLE : View.GONE);
                             }
