@@ -36,7 +36,7 @@ import com.mm.android.direct.gdmssphone.ContainActivity;
 import com.mm.android.direct.gdmssphone.MyApplication;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.direct.gdmssphone.VkAttachManager;
-import com.mm.android.direct.gdmssphone.view.DialogActivity;
+import com.mm.android.direct.gdmssphone.view.PwdDialogActivity;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.fragment.FragmentNavigator;
 import com.mm.android.messagemodule.common.DoorMessageManager;
@@ -370,7 +370,7 @@ public class NavigationBridge implements FragmentNavigator {
 
     @Override
     public Class getTargetClass() {
-        return DialogActivity.class;
+        return PwdDialogActivity.class;
     }
 
     @Override
