@@ -11,7 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -22,10 +21,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The play window's events reach its listener: a cell tapped and selected, a page turned.
- * (Plain Application until MyApplication builds.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PlayWindowEventsTest {
 
     @Test

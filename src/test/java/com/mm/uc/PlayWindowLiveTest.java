@@ -10,7 +10,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -22,10 +21,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Live video of a channel in a play window, as the preview screens open it: a camera of a device
  * of stubs/devices.txt is added to a cell and played; the window's listener hears the result.
- * (Plain Application until MyApplication builds.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PlayWindowLiveTest {
 
     private final List<int[]> results = new ArrayList<>();

@@ -10,7 +10,6 @@ import com.mm.Component.Login.LoginHandle;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -20,10 +19,8 @@ import static org.junit.Assert.assertTrue;
 /**
  * Logging in to the devices of stubs/devices.txt the way LoginModule.getLoginHandle does: through
  * INameSolution.GetDeviceHandle, by address or by serial number (P2P).
- * (Plain Application until MyApplication builds.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceLoginTest {
 
     private static DeviceLoginInfo byAddress(String address, int port, String user, String password) {

@@ -8,7 +8,6 @@ import com.company.NetSDK.NET_OUT_PWD_SPECI;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -20,10 +19,8 @@ import static org.junit.Assert.assertNull;
 /**
  * The device task that asks a device, by its MAC, for the password rule of its initialization:
  * the result reaches the listener on the main thread, 20000 with the rule or the SDK's error.
- * (Plain Application until MyApplication builds.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class GetPwdSpecificationMacTaskTest {
 
     private final List<Object[]> results = new ArrayList<>();

@@ -17,12 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-// MyApplication is not in the build yet; until it is, the screen runs in a plain Application.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TimeZoneTest {
 
     @Test

@@ -1,6 +1,5 @@
 package com.mm.android.direct.cloud;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Looper;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.List;
 
@@ -31,7 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
  * on the loopback stand-in cloud.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CloudAccountTest {
     private CloudServer server;
 

@@ -24,11 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-// MyApplication is not in the build yet; until it is, the screens run in a plain Application.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PasswordSettingTest {
 
     /** The screens' view, as far as the presenters use it. */

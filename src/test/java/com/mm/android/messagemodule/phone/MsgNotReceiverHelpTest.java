@@ -1,6 +1,5 @@
 package com.mm.android.messagemodule.phone;
 
-import android.app.Application;
 import android.view.View;
 
 import com.mm.android.messagemodule.MessageModuleResources;
@@ -10,14 +9,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The help screen for messages that do not arrive: it opens with its back button, which closes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MsgNotReceiverHelpTest {
 
     @Test

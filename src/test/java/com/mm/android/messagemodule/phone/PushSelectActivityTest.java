@@ -1,7 +1,6 @@
 package com.mm.android.messagemodule.phone;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -28,7 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Push settings: an event type's channels are picked in the spinner and come back checked. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PushSelectActivityTest {
 
     @Test

@@ -1,13 +1,10 @@
 package com.mm.buss.commonmodule.device;
 
-import android.app.Application;
-
 import com.mm.db.Device;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.Map;
@@ -17,7 +14,6 @@ import static org.junit.Assert.assertTrue;
 
 /** The device card opens with its password and gives the devices back; another password is refused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DeviceCardTest {
 
     @Test

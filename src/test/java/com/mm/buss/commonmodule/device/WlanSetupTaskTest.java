@@ -7,7 +7,6 @@ import com.company.NetSDK.INetSDK;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -18,10 +17,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * The Wi-Fi setup of a device being added: it lists the networks the device sees, then joins the
  * chosen one; a wrong Wi-Fi password comes back as the SDK's error.
- * (Plain Application until MyApplication builds.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WlanSetupTaskTest {
 
     private final List<Object> results = new ArrayList<>();

@@ -9,7 +9,6 @@ import com.mm.db.Device;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -20,10 +19,8 @@ import static org.junit.Assert.assertEquals;
 /**
  * A device task (the playback backup-right check): it logs in to the stored device in the
  * background and hands its result to its listener on the main thread.
- * (Plain Application until MyApplication builds.)
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BackupRightTaskTest {
 
     private final List<Integer> results = new ArrayList<>();

@@ -16,15 +16,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-// MyApplication is not in the build yet; until it is, the picker runs in a plain Application.
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CommonSpinnerActivityTest {
 
     @Test

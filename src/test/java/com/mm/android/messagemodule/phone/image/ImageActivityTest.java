@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -23,7 +22,6 @@ import static org.junit.Assert.assertTrue;
 
 /** A message's pictures open in the picture viewer at the one tapped; back closes it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ImageActivityTest {
 
     @Test
