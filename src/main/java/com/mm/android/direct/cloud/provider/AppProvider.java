@@ -73,11 +73,15 @@ public class AppProvider implements PageHost {
     }
 
     public void saveAlarmLocalChannels(Context context, String key, ArrayList<Integer> channelIds) {
+        saveIds("local_channels_" + key, channelIds);
+    }
+
+    private void saveIds(String key, ArrayList<Integer> list) {
         Set<String> ids = new HashSet<String>();
-        for (Integer id : channelIds) {
+        for (Integer id : list) {
             ids.add(String.valueOf(id));
         }
-        prefs.edit().putStringSet("local_channels_" + key, ids).apply();
+        prefs.edit().putStringSet(key, ids).apply();
     }
 
     public ArrayList<Integer> getAlarmBoxSlots(String key, Context context) {
@@ -89,11 +93,7 @@ public class AppProvider implements PageHost {
     }
 
     public void saveAlarmBoxCounts(String key, Context context, ArrayList<Integer> channels) {
-        Set<String> ids = new HashSet<String>();
-        for (Integer id : channels) {
-            ids.add(String.valueOf(id));
-        }
-        prefs.edit().putStringSet("alarm_box_" + key, ids).apply();
+        saveIds("alarm_box_" + key, channels);
     }
 
     public void setNotifyCount(int count) { this.notifyCount = count; }
