@@ -94,8 +94,12 @@ public class CCTVMainActivity extends BaseCCTVMainActivity<MainNativationPresent
 
     /** Opens the function of the menu entry with this id. */
     public void switchToMenu(int menuId, boolean fromTab) {
+        int tab = getTabIndex(menuId);
+        if (tab < 0) {
+            return;
+        }
         for (MainNativationHelper.FunctionMode mode : MainNativationHelper.FunctionMode.values()) {
-            if (presenter.getMenuIndex(mode) >= 0 && presenter.getMenuIndex(mode) == getTabIndex(menuId)) {
+            if (presenter.getMenuIndex(mode) == tab) {
                 openFunction(mode, null);
                 return;
             }
