@@ -1,7 +1,7 @@
 package com.mm.buss.device;
 
 import com.mm.android.dahua.utility.LogHelper;
-import com.mm.buss.oem.OEMMoudle;
+import com.cloud.nosaas.oem.OEMMoudle;
 import com.mm.db.ChannelManager;
 import com.mm.db.DBHelper;
 import com.mm.db.Device;

@@ -15,7 +15,8 @@ import com.mm.Component.Login.LoginManager;
 import com.mm.Component.NameSolution.DeviceLoginInfo;
 import com.mm.Component.NameSolution.INameSolution;
 import com.mm.buss.commonconfig.ConfigManager;
-import com.mm.buss.oem.OEMMoudle;
+import com.mm.buss.commonmodule.login.DeviceListParser;
+import com.cloud.nosaas.oem.OEMMoudle;
 import com.mm.db.ChannelManager;
 import com.mm.db.Device;
 import com.mm.db.DeviceManager;
@@ -366,7 +367,7 @@ public class LoginModule implements ILoginListener {
         String xmlData = INameSolution.instance().GetDeviceList(account, passWord, url);
 
         // xml process.
-        return DeviceListParse.instance().parseListStr(xmlData, deviceList, accountType);
+        return DeviceListParser.getInstance().parse(xmlData, deviceList, accountType);
     }
 	
 	public LoginHandle getLoginHandle(Device device) {
