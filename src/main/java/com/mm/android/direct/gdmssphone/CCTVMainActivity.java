@@ -12,7 +12,6 @@ import com.mm.android.direct.cloud.account.CloudAccountHelper;
 import com.mm.android.direct.gdmssphone.adapter.MenuListSwipeRecyclerAdapter;
 import com.mm.android.direct.gdmssphone.model.MenuItem;
 
-import java.lang.ref.WeakReference;
 import java.util.List;
 
 /**
@@ -56,10 +55,7 @@ public class CCTVMainActivity extends BaseCCTVMainActivity<MainNativationPresent
 
     @Override
     protected void initPresenter() {
-        presenter = new MainNativationPresenter<CCTVMainActivity>() {
-            {
-                viewRef = new WeakReference<CCTVMainActivity>(CCTVMainActivity.this);
-            }
+        presenter = new MainNativationPresenter<CCTVMainActivity>(this) {
         };
     }
 

@@ -357,4 +357,9 @@ public class MainNativationPresenter<T extends MainView> extends BasePresenter<T
         super(null);
     }
 
+    protected MainNativationPresenter(T view) {
+        super(view);
+        context = (Context) view;
+    }
+
 }
