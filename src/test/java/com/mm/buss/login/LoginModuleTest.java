@@ -1,6 +1,11 @@
 package com.mm.buss.login;
 
+import android.content.Context;
+
+import com.company.NetSDK.DeviceDirectory;
 import com.company.NetSDK.INetSDK;
+import com.mm.android.direct.gdmssphone.R;
+import com.mm.android.direct.utility.ErrorHelper;
 import com.mm.Component.Login.LoginHandle;
 import com.mm.db.DBHelper;
 import com.mm.db.Device;
@@ -9,6 +14,10 @@ import com.mm.db.DeviceManager;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -22,10 +31,14 @@ import static org.junit.Assert.assertTrue;
 public class LoginModuleTest {
 
     private static Device stored(String password) {
+        return stored("127.0.0.1", password);
+    }
+
+    private static Device stored(String address, String password) {
         Device device = new Device();
         device.setDeviceName("Hall");
         device.setDeviceType(3);
-        device.setIp("127.0.0.1");
+        device.setIp(address);
         device.setPort("37777");
         device.setUserName("admin");
         device.setPassWord(password);
@@ -47,5 +60,29 @@ public class LoginModuleTest {
         LoginHandle refused = LoginModule.instance().getLoginHandle(device);
         assertEquals(0, refused.handle);
         assertEquals(INetSDK.NET_LOGIN_ERROR_PASSWORD, refused.errorCode);
+    }
+
+    /** The refusals reach the user as ErrorHelper's messages; five wrong passwords lock the user. */
+    @Test
+    public void refusalsAreShownAsTheirMessages() throws Exception {
+        File devices = File.createTempFile("devices", ".txt");
+        Files.write(devices.toPath(), "device 127.0.0.1 37777 4M0123PAZ00009 admin admin123 1 NVR 4.0 3c:ef:8c:00:00:09\n".getBytes());
+        System.setProperty(DeviceDirectory.PROPERTY, devices.getPath());
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            Device device = stored("wrong");
+            for (int i = 0; i < 5; i++) {
+                assertEquals(context.getString(R.string.common_msg_pwd_modify_login_error),
+                        ErrorHelper.getError(LoginModule.instance().getLoginHandle(device).errorCode, context));
+            }
+            device.setPassWord("admin123");
+            assertEquals(context.getString(R.string.device_add_lock_tag),
+                    ErrorHelper.getError(LoginModule.instance().getLoginHandle(device).errorCode, context));
+            assertEquals(context.getString(R.string.common_connect_failed),
+                    ErrorHelper.getError(LoginModule.instance().getLoginHandle(stored("127.0.0.9", "admin123")).errorCode, context));
+        } finally {
+            System.clearProperty(DeviceDirectory.PROPERTY);
+            devices.delete();
+        }
     }
 }
