@@ -39,4 +39,14 @@ public class BasePresenter<T extends MvpView> implements Presenter {
     public void initFromIntent(Intent intent) {
         dispatchIntentData(intent);
     }
+
+    /** The password presenter's name for dispatchIntentData. */
+    public void loadFromIntent(Intent intent) {
+        dispatchIntentData(intent);
+    }
+
+    /** And for dispatchBundleData. */
+    public void loadFromBundle(Bundle bundle) {
+        dispatchBundleData(bundle);
+    }
 }

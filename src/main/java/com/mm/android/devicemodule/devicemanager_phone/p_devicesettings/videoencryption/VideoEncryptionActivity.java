@@ -63,7 +63,7 @@ public class VideoEncryptionActivity<T extends VideoEncryptionContract.VideoEncr
     protected void unregisterIntentReceiver() {
         // This hook is where the presenter is created; initData uses it, so it has to run before
         // initData.
-        presenter = new PasswordPresenter<>(this);
+        presenter = (T) new PasswordPresenter<>(this);
     }
 
     @Override
