@@ -398,4 +398,33 @@ public class Easy4IpComponentApi {
             return json.toString();
         }
     }
+
+    // ---- alarm subscriptions (I-push): what the app subscribes is kept per device serial ----
+
+    private final Map<String, String> alarmSubscriptions = new HashMap<>();
+
+    /** Body {"channels": [{"channelId", "detail": [{"type", "enable": "on"|"off"}]}]}. */
+    public synchronized String SetDeviceAbilityStatus(String sn, String body) {
+        return keepSubscription("ability:" + sn, body, "channels");
+    }
+
+    /** Body of JsonUtil.makeAlarmCloudPushRequest: the device's alarm types per channel. */
+    public synchronized String AlarmCloudPush(String sn, String body) {
+        return keepSubscription("push:" + sn, body, "channels");
+    }
+
+    /** Body of JsonUtil.makeAlarmServerConfigBody: {"Name": "push-" + sn, "Content": [...]}. */
+    public synchronized String SetAlarmServerConfig(String type, String body) {
+        JSONObject request = parse(body);
+        return keepSubscription("server:" + type + ":" + (request == null ? "" : request.optString("Name")), body, "Content");
+    }
+
+    private String keepSubscription(String key, String body, String listName) {
+        JSONObject request = parse(body);
+        if (request == null || request.optJSONArray(listName) == null) {
+            return failure();
+        }
+        alarmSubscriptions.put(key, body);
+        return success().toString();
+    }
 }

@@ -338,7 +338,7 @@ public interface ApiService extends BaseProvider {
      * Register this phone as a terminal of the account: token, client type, three spare fields,
      * the app version and the terminal kind.
      */
-    void registerTerminal(String token, String clientType, String extra1, String extra2, String extra3, String appVersion, int kind) throws BusinessException;
+    void registerTerminal(String token, String clientType, String extra1, String extra2, String extra3, String appVersion, int kind);
 
     void initSaas(String token, String clientType, String extra1, String extra2, String extra3, String appVersion, int kind) throws BusinessException;
 

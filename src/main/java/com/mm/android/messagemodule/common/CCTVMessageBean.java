@@ -5,7 +5,7 @@ package com.mm.android.messagemodule.common;
  * key, types, device and channel, time, the record itself, read flag, cloud flag and the values
  * some alarm types add.
  */
-public class CCTVMessageBean {
+public class CCTVMessageBean implements java.io.Serializable {
     public String alarmKey;
     public String alarmType;
     public String alarmKeyType;

@@ -1,7 +1,7 @@
 package com.mm.android.messagemodule.common;
 
 /** One door message of the "door_pushMessages" store, as DoorMessageManager reads it. */
-public class DoorMessageBean {
+public class DoorMessageBean implements java.io.Serializable {
     public String mMessageKey;
     public String mMessage;
     public String mEventType;

@@ -3,7 +3,7 @@ package com.mm.android.messagemodule.common;
 import com.mm.db.Messages;
 
 /** An alarm box message in the message list, with the name of its part (zone). */
-public class MessageBean {
+public class MessageBean implements java.io.Serializable {
     private Messages mMessage;
     private String mChannelName;
 

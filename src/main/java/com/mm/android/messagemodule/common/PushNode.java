@@ -49,4 +49,30 @@ public class PushNode implements Serializable {
         }
         return null;
     }
+
+    public boolean hasChildren() {
+        return pushItems != null && !pushItems.isEmpty();
+    }
+
+    /** Whether a child has children of its own: the node is a group of groups. */
+    public boolean hasGrandson() {
+        if (pushItems != null) {
+            for (PushNode child : pushItems) {
+                if (child.hasChildren()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The child whose number is the given one (a channel's number), or null. */
+    public PushNode getPushChildByChildNum(int childNum) {
+        for (PushNode child : pushItems) {
+            if (child.getNum() == childNum) {
+                return child;
+            }
+        }
+        return null;
+    }
 }

@@ -845,9 +845,9 @@ public class DevicePushActivity extends BaseMvpActivity implements SetChannelLis
 			isSuccess = false;
 		} else {
 			if (((DoorDevice) device).getmRoomNo() != null && !"".equals(((DoorDevice) device).getmRoomNo())) {
-				isOk = PushAlarmManager.getInstance().pushAlarmCfg(loginHandle.handle, token, getPackageName(), 500654080L, PushAlarmManager.getInstance().buildRoomEventMap(((DoorDevice) device).getmRoomNo()), device.getUid(), device.getDeviceName(), 1);
+				isOk = PushAlarmManager.getInstance().pushAlarmCfg(loginHandle.handle, token, getPackageName(), 500654080L, PushAlarmManager.getInstance().createChannelAlarmMap(((DoorDevice) device).getmRoomNo()), device.getUid(), device.getDeviceName(), 1);
 			} else {
-				isOk = PushAlarmManager.getInstance().pushAlarmCfg(loginHandle.handle, token, getPackageName(), 500654080L, PushAlarmManager.getInstance().buildDefaultEventMap(), device.getUid(), device.getDeviceName(), 1);
+				isOk = PushAlarmManager.getInstance().pushAlarmCfg(loginHandle.handle, token, getPackageName(), 500654080L, PushAlarmManager.getInstance().createDefaultAlarmMap(), device.getUid(), device.getDeviceName(), 1);
 			}
 
 			LoginManager.instance().release(String.valueOf(device.getId()));

@@ -1366,7 +1366,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                                                 // at least one channel in ChannelDbManager.
                                                 int channelId = ((ChannelInfo)ChannelDbManager.getInstance().getChannelsByDeviceId(PushConfigActivity.this.deviceId).get(0)).getId();
                                                 PushItem item = new PushItem(channelId, PushConfigActivity.this.deviceId, PushConfigActivity.this.device.getUid(), "CallNoAnswered", 2, timeStamp);
-                                                PushItemStore.getInstance().insert5(item);
+                                                PushItemStore.getInstance().insert(item);
                                             } else {
                                                 // Walks up to three levels of nodes and stores one
                                                 // PushItem for each checked leaf. A node that has
@@ -1404,12 +1404,12 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                                                                                 // timestamp. restoreCheckedState folds them back
                                                                                 // into a single check.
                                                                                 item = new PushItem(grandGrandNode.getId(), PushConfigActivity.this.deviceId, PushConfigActivity.this.device.getUid(), "FaceComparision", PushConfigActivity.this.fromSpinnerIndex(PushConfigActivity.this.selectedTypeIndex), timeStamp);
-                                                                                PushItemStore.getInstance().insert5(item);
+                                                                                PushItemStore.getInstance().insert(item);
                                                                                 PushItem item1 = new PushItem(grandGrandNode.getId(), PushConfigActivity.this.deviceId, PushConfigActivity.this.device.getUid(), "FaceDetection", PushConfigActivity.this.fromSpinnerIndex(PushConfigActivity.this.selectedTypeIndex), timeStamp);
-                                                                                PushItemStore.getInstance().insert5(item1);
+                                                                                PushItemStore.getInstance().insert(item1);
                                                                             } else {
                                                                                 item = new PushItem(grandGrandNode.getId(), PushConfigActivity.this.deviceId, PushConfigActivity.this.device.getUid(), grandGrandNode.getType(), PushConfigActivity.this.fromSpinnerIndex(PushConfigActivity.this.selectedTypeIndex), timeStamp);
-                                                                                PushItemStore.getInstance().insert5(item);
+                                                                                PushItemStore.getInstance().insert(item);
                                                                             }
                                                                         }
                                                                     }
@@ -1418,12 +1418,12 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                                                                     PushItem item;
                                                                     if (grandNode.getType().equals("FaceComparision::FaceDetection")) {
                                                                         item = new PushItem(grandNode.getId(), PushConfigActivity.this.deviceId, PushConfigActivity.this.device.getUid(), "FaceComparision", PushConfigActivity.this.fromSpinnerIndex(PushConfigActivity.this.selectedTypeIndex), timeStamp);
-                                                                        PushItemStore.getInstance().insert5(item);
+                                                                        PushItemStore.getInstance().insert(item);
                                                                         PushItem item1 = new PushItem(grandNode.getId(), PushConfigActivity.this.deviceId, PushConfigActivity.this.device.getUid(), "FaceDetection", PushConfigActivity.this.fromSpinnerIndex(PushConfigActivity.this.selectedTypeIndex), timeStamp);
-                                                                        PushItemStore.getInstance().insert5(item1);
+                                                                        PushItemStore.getInstance().insert(item1);
                                                                     } else {
                                                                         item = new PushItem(grandNode.getId(), PushConfigActivity.this.deviceId, PushConfigActivity.this.device.getUid(), grandNode.getType(), PushConfigActivity.this.fromSpinnerIndex(PushConfigActivity.this.selectedTypeIndex), timeStamp);
-                                                                        PushItemStore.getInstance().insert5(item);
+                                                                        PushItemStore.getInstance().insert(item);
                                                                     }
                                                                 }
                                                             }
@@ -1432,12 +1432,12 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                                                             PushItem item;
                                                             if (pushNode.getType().equals("FaceComparision::FaceDetection")) {
                                                                 item = new PushItem(pushNode.getId(), PushConfigActivity.this.deviceId, PushConfigActivity.this.device.getUid(), "FaceComparision", PushConfigActivity.this.fromSpinnerIndex(PushConfigActivity.this.selectedTypeIndex), timeStamp);
-                                                                PushItemStore.getInstance().insert5(item);
+                                                                PushItemStore.getInstance().insert(item);
                                                                 PushItem item1 = new PushItem(pushNode.getId(), PushConfigActivity.this.deviceId, PushConfigActivity.this.device.getUid(), "FaceDetection", PushConfigActivity.this.fromSpinnerIndex(PushConfigActivity.this.selectedTypeIndex), timeStamp);
-                                                                PushItemStore.getInstance().insert5(item1);
+                                                                PushItemStore.getInstance().insert(item1);
                                                             } else {
                                                                 item = new PushItem(pushNode.getId(), PushConfigActivity.this.deviceId, PushConfigActivity.this.device.getUid(), pushNode.getType(), PushConfigActivity.this.fromSpinnerIndex(PushConfigActivity.this.selectedTypeIndex), timeStamp);
-                                                                PushItemStore.getInstance().insert5(item);
+                                                                PushItemStore.getInstance().insert(item);
                                                             }
                                                         }
                                                     }
@@ -1498,7 +1498,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         LogHelper.d("blue", "Push Device Name:" + this.device.getDeviceName(), (StackTraceElement)null);
         final LoginHandle loginHandle;
         if (this.device.getId() >= 1000000) {
-            loginHandle = LoginModule.getInstance().loginCloudDevice(this.device.getCloudDevice(), ProviderLocator.getAccountProvider().getSecretKey());
+            loginHandle = LoginModule.getInstance().loginPushDevice(this.device.getCloudDevice(), ProviderLocator.getAccountProvider().getSecretKey());
             if (loginHandle.handle == 0L) {
                 this.runOnUiThread(new Runnable() {
                     public void run() {

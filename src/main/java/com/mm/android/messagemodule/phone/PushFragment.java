@@ -1530,7 +1530,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
         }
 
         @Override
-        public void onDownloadResult(int resultCode, String imageUrl, String alarmKey) {
+        public void onResult(int resultCode, String imageUrl, String alarmKey) {
             // Result codes are 0 for downloaded, -1 for already present, and anything else for a
             // failure. All of them are only logged.
             if (resultCode == 0) {
