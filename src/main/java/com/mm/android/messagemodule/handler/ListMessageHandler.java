@@ -12,7 +12,7 @@ import java.util.List;
 public abstract class ListMessageHandler<T> extends ToastMessageHandler {
 
     @Override
-    public void handleBusiness(Message msg) {
+    public void onHandleMessage(Message msg) {
         // Messages arriving while busy are dropped, not queued.
         if (isBusy()) {
             return;

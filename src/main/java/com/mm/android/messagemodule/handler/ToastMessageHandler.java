@@ -17,4 +17,16 @@ public abstract class ToastMessageHandler extends BaseHandler {
         super.handleBusinessError(msg);
         ToastUtils.showToast(ProviderLocator.getAppProvider().getContext(), msg.arg1);
     }
+
+    private volatile boolean released;
+
+    /** The screen is gone: answers still on their way are dropped. */
+    public void release() {
+        released = true;
+        removeCallbacksAndMessages(null);
+    }
+
+    public boolean isBusy() {
+        return released;
+    }
 }
