@@ -204,7 +204,7 @@ public class DoorPushEventsTabActivity extends FragmentActivity {
         recordPlayBundle.putSerializable("startTime", startTime);
         recordPlayBundle.putSerializable("endTime", endTime);
 
-        Fragment remoteFragment = ProviderLocator.getFragmentProvider().createRecordPlaybackFragment(recordPlayBundle);
+        Fragment remoteFragment = ProviderLocator.getDmssCompatibleProvider().getVideoFragment(recordPlayBundle);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.fragment_content, remoteFragment);
         ft.commit();
@@ -220,7 +220,7 @@ public class DoorPushEventsTabActivity extends FragmentActivity {
 
         Bundle receiveDataBundle = buildPlaybackArgs(this.pushMsg);
 
-        Fragment recordQueryFragment = ProviderLocator.getFragmentProvider().createRecordQueryFragment(receiveDataBundle);
+        Fragment recordQueryFragment = ProviderLocator.getDmssCompatibleProvider().getPhotoFragment(receiveDataBundle);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(R.id.fragment_content, recordQueryFragment);
         ft.commit();
