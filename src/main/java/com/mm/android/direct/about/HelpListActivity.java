@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.mm.android.direct.gdmssphone.baseclass.BaseActivity;
 import com.mm.android.direct.more.CommonWebViewActivity;
+import com.mm.android.direct.more.WebViewActivity;
 import com.mm.android.direct.utility.UIUtility;
 import com.mm.logic.R;
 

@@ -18,7 +18,7 @@ import com.mm.android.direct.more.contract.DeviceInfoContract;
 import com.mm.android.direct.more.presenter.DeviceInfoPresenter;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
 import com.mm.android.mobilecommon.mvp.BaseMvpActivity;
-import com.mm.buss.commonmodule.device.DeviceResetTask;
+import com.mm.buss.commonmodule.device.listener.DeviceResetListener;
 
 import java.util.Locale;
 
@@ -30,7 +30,7 @@ import me.weyye.hipermission.PermissionCallback;
  * changing the country.
  */
 public class MoreActivity<T extends DeviceInfoContract.Presenter> extends BaseMvpActivity<T>
-	implements View.OnClickListener, DeviceInfoContract.View2, DeviceResetTask.DeviceResetListener {
+	implements View.OnClickListener, DeviceInfoContract.View2, DeviceResetListener {
 
 
 	protected DeviceInfoContract.Presenter presenter;
@@ -240,7 +240,7 @@ public class MoreActivity<T extends DeviceInfoContract.Presenter> extends BaseMv
 	}
 
 	@Override
-	public void onResetResult(int count, String errorMsg) {
+	public void onResult(int count, String errorMsg) {
 		hideProgress();
 		// A count of 1 means success; that toast is shown for 20 * 1000 (20,000) ms. Any other
 		// count shows the failure text with errorMsg in brackets.

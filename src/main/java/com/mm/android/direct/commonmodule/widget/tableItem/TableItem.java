@@ -37,7 +37,7 @@ public class TableItem extends RelativeLayout {
         addView(icon, iconParams);
 
         arrow = new ImageView(context);
-        arrow.setId(generateViewId());
+        arrow.setId(com.mm.android.direct.gdmssphone.R.id.device_arrow);
         arrow.setImageResource(android.R.drawable.ic_media_play);
         LayoutParams arrowParams = new LayoutParams(dp(24), dp(24));
         arrowParams.addRule(CENTER_VERTICAL);
