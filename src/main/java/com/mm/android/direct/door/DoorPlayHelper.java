@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
 
 public class DoorPlayHelper implements IPlayerEventListener, IWindowListener {
     private PlayWindow playWindow;
-    private PreviewCallback listener;
+    private DoorEventListener listener;
     private int requestId = 1000000;
     private static int streamIndex = -1;
     private static boolean fixedStream = false;
@@ -53,7 +53,7 @@ public class DoorPlayHelper implements IPlayerEventListener, IWindowListener {
     /**
      * Must be called before any play method; they all dereference playWindow without a null check.
      */
-    public void bind(PlayWindow win, PreviewCallback l) {
+    public void bind(PlayWindow win, DoorEventListener l) {
         playWindow = win;
         listener = l;
     }

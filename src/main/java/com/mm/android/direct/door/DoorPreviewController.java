@@ -336,7 +336,7 @@ public class DoorPreviewController implements CB_fMessageCallBack, CB_fVTPCallSt
         this.playWindow.setPlayerEventListener(this);
         INetSDK.SetDVRMessCallBack(this);
         this.musicTool = new MusicTool(doorPreviewFragment.getActivity());
-        this.musicTool.load(0, R.raw.capture);
+        this.musicTool.loadSound(0, R.raw.capture);
     }
 
     /**

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.mm.android.direct.commonmodule.utility.CommonHelper2;
+import com.mm.db.DBHelper;
 
 /** View and file helpers of the direct screens; the work is done by CommonHelper2. */
 public class UIUtility {
@@ -40,5 +41,12 @@ public class UIUtility {
 
     public static int dip2px(Context context, float dp) {
         return CommonHelper2.dpToPx(context, dp);
+    }
+
+    /** Gives the device store the app's context when a screen reads it before the app set it. */
+    public static void checkInit(Activity activity) {
+        if (DBHelper.getInstance().getDatabase() == null) {
+            DBHelper.getInstance().init(activity.getApplicationContext());
+        }
     }
 }
