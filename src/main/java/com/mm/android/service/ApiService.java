@@ -371,4 +371,10 @@ public interface ApiService extends BaseProvider {
     default List<RecordInfo> queryCloudRecords(RecordQuery recordQuery, int timeout) throws BusinessException {
         return getRecords(recordQuery, timeout);
     }
+
+    /** The address of the cloud's media server the cloud records play from ("" when there is none). */
+    String getServerUrl();
+
+    /** The stream address and token to play a cloud record. */
+    CloudResult getCloudPlayInfo(String deviceSn, String recordId, RecordInfo.RecordEventType eventType, String region, String cloudUrl, int timeout) throws BusinessException;
 }

@@ -34,6 +34,10 @@ public class ClearPasswordEditText extends EditText implements TextWatcher, View
 
     public interface TextChangeListener {
         void afterTextChanged(EditText editText, Editable editable);
+
+        void beforeTextChanged(EditText editText, CharSequence s, int start, int count, int after);
+
+        void onTextChanged(EditText editText, CharSequence s, int start, int before, int count);
     }
 
     private OnFocusChangeEXListener focusListener;
@@ -150,10 +154,16 @@ public class ClearPasswordEditText extends EditText implements TextWatcher, View
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        if (textChangeListener != null) {
+            textChangeListener.beforeTextChanged(this, s, start, count, after);
+        }
     }
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
+        if (textChangeListener != null) {
+            textChangeListener.onTextChanged(this, s, start, before, count);
+        }
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.mm.android.direct.cloud.search;
 
 import com.cloud.db.entity.DeviceEntity;
 import com.cloud.utils.AppConstant;
+import com.mm.Component.Login.LoginHandle;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.cloud.record.CloudRecordCache;
 import com.mm.android.mobilecommon.entity.RecordInfo;
@@ -45,7 +46,7 @@ public class RecordSearchTask implements RecordSearchable {
                 LogUtils.log("device ", "device == null");
                 return null;
             }
-            Device device1 = LoginModule.getInstance().loginDevice(device.toDevice());
+            LoginHandle device1 = LoginModule.getInstance().loginDevice(device.toDevice());
             // The login handle is stored in the begin-time field; 0 means login failed.
             recordQuery.setBeginTime(device1.handle);
             if (recordQuery.getBeginTime() == 0) {
