@@ -26,7 +26,8 @@ import java.util.UUID;
  * Stand-in: the cloud server (accounts, devices) is a server that commands other machines and a
  * sign-in service, and is not rebuilt. This one listens on loopback only and answers the app's
  * SaaS requests (POST /pcs/v1/&lt;interface&gt;, body {"data":{...}}) from what it was given:
- * registered accounts, checked against each request's x-pcs-signature, the devices they bound or
+ * registered accounts, checked against each request's x-pcs-signature (their password changed by
+ * user.account.ModifyPassword), the devices they bound or
  * were shared, the push id each phone gave, and the alarms handed in for the devices (addAlarm),
  * listed by the civil interface civil.message.GetAlarmMessage (x-hs-* signature).
  * Answers are {"code","desc","data"}; 1000 is success, the failures use the codes of
@@ -125,6 +126,9 @@ public class CloudServer implements HttpHandler {
                             session = UUID.randomUUID().toString();
                             answer = answer(OK, "OK", new JSONObject().put("userId", account.userId)
                                     .put("account", user).put("country", account.country));
+                        } else if ("user.account.ModifyPassword".equals(name) && !data.optString("newPassword", "").isEmpty()) {
+                            account.md5Password = data.getString("newPassword");
+                            answer = answer(OK, "OK", null);
                         } else if ("device.bind.DeviceBind".equals(name)) {
                             answer = bind(user, account, data);
                         } else if ("device.bind.DeviceUnbind".equals(name)) {

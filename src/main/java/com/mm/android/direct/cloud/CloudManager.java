@@ -15,6 +15,7 @@ import com.telberen.client.api.share.device.UserInvite;
 import com.telberen.client.api.share.device.UserInviteCancel;
 import com.telberen.client.api.user.account.AccountLogin;
 import com.telberen.client.api.user.account.AccountRegister;
+import com.telberen.client.api.user.account.ModifyPassword;
 import com.telberen.utils.Utils;
 
 import java.io.IOException;
@@ -116,6 +117,20 @@ public class CloudManager {
         int code = result(rsp);
         if (code == ErrorCode.ServiceErrorCode.SUCCESS) {
             saveSession(account, Utils.md5hex(password), rsp.getSessionId());
+        }
+        return code;
+    }
+
+    /** Changes the logged-in account's password, the request signed with the old one. */
+    public int modifyPassword(String oldPassword, String newPassword) {
+        String account = getSession("username");
+        TelberenClient client = newClient();
+        client.setAuth(account, oldPassword);
+        ModifyPassword req = new ModifyPassword();
+        req.data.newPassword = Utils.md5hex(newPassword);
+        int code = result(send(client, req));
+        if (code == ErrorCode.ServiceErrorCode.SUCCESS) {
+            saveSession(account, req.data.newPassword, getSession("sessionId"));
         }
         return code;
     }
