@@ -204,4 +204,9 @@ public class LoginSAASModule {
         }
         loginInfos.clear();
     }
+
+    /** As isDeviceOnline(serial); the user name buffer is left as it is. */
+    public int isDeviceOnline(String serial, byte[] user) {
+        return isDeviceOnline(serial);
+    }
 }

@@ -978,4 +978,6 @@ public class LoginModule implements LCOpenSDK_LoginListener {
         }
     }
 
+    /** The p2p type of a device added by serial number through P2P. */
+    public static String P2P_TYPE = "p2p";
 }
