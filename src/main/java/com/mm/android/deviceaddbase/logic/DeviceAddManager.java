@@ -591,4 +591,19 @@ public class DeviceAddManager
     }
     return retstate;
   }
+
+  // The register modes of a device (AddDeviceInfo2's add mode), as createDevice stores them:
+  // by address or domain (device type 3), quick DDNS (2), vendor DDNS (1) and P2P by serial number.
+  public static int IP_DOMAIN_MODE = MODE_0;
+  public static int IP_MODE = MODE_0;
+  public static int QUICK_DDNS_MODE = MODE_1;
+  public static int DAHUA_DDNS_MODE = MODE_2;
+  public static int P2P_MODE = MODE_3;
+  public static int ADD_MODE_IP = IP_DOMAIN_MODE;
+  public static int ADD_MODE_QUICK = QUICK_DDNS_MODE;
+  public static int ADD_MODE_VENDOR = DAHUA_DDNS_MODE;
+  public static int ADD_MODE_P2P = P2P_MODE;
+  // An alarm host's failed add offers no smart config again (VTOAbnormalFragment).
+  public static String ALARM_HOST_TYPE = ALARM_HOST;
+  public static String CACHE_KEY = ALARM_HOST_TYPE;
 }

@@ -14,7 +14,7 @@ public class CachePresenter<T extends CacheContract.CacheView> extends BasePrese
 	public void restoreCachedDevice() {
 		// The view is asked to show the cached device only when the cached info string contains
 		// CACHE_KEY. Otherwise nothing is shown.
-		if(DeviceAddManager.getAddDeviceInfo().getCacheInfo().contains(DeviceAddManager.CACHE_KEY)){
+		if(DeviceAddManager.getAddDeviceInfo().getDeviceType().contains(DeviceAddManager.CACHE_KEY)){
 			viewRef.get().showCachedDevice(DeviceAddManager.CACHE_KEY);
 		}
 	}
@@ -22,6 +22,6 @@ public class CachePresenter<T extends CacheContract.CacheView> extends BasePrese
 	@Override
 	public String getCachedDeviceName() {
 		// This returns the whole cached info string, not just the part matching CACHE_KEY.
-		return DeviceAddManager.getAddDeviceInfo().getCacheInfo();
+		return DeviceAddManager.getAddDeviceInfo().getDeviceType();
 	}
 }

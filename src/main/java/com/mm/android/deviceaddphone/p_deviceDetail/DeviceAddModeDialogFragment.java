@@ -51,7 +51,7 @@ public class DeviceAddModeDialogFragment<T extends DeviceAddModeContract.Present
     protected void initListener() {
         // The presenter is built in initListener, so it must exist before initData calls
         // updateViewVisibility, which reads it.
-        presenter = new com.mm.android.deviceaddbase.presenter.DeviceAddModePresenter<>(this, getActivity());
+        presenter = (T) new com.mm.android.deviceaddbase.presenter.DeviceAddModePresenter<>(this, getActivity());
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.deviceadd.R;
 import com.mm.android.deviceaddbase.contract.DeviceAddContract;
 import com.mm.android.deviceaddbase.event.AddDeviceEvent;
-import com.mm.android.deviceaddbase.helper.ErrorMessageHelper;
+import com.mm.android.direct.commonmodule.utility.ErrorMessages;
 import com.mm.android.deviceaddbase.logic.DeviceAddManager;
 import com.mm.android.deviceaddbase.presenter.DeviceAddPresenter;
 import com.mm.android.deviceaddphone.navigation.AddDeviceNavigator;
@@ -546,7 +546,7 @@ public class DeviceDetailFragment<T extends DeviceAddContract.Presenter> extends
                         } else {
                             new CommonAlertDialog
                                     .Builder(getActivity())
-                                    .setMessage(com.mm.android.deviceaddbase.helper.ErrorMessageHelper
+                                    .setMessage(ErrorMessages
                                             .getErrorMessage(errorCode,
                                                     getActivity()))
                                     .setNegativeButton(R.string.device_add_kown_tag,
@@ -608,7 +608,7 @@ public class DeviceDetailFragment<T extends DeviceAddContract.Presenter> extends
                         break;
                     // Unlisted codes show a toast, not a dialog.
                     default:
-                        String message = ErrorMessageHelper
+                        String message = ErrorMessages
                                 .getErrorMessage(errorCode,
                                         getActivity());
                         showToastInfo(message, 0);
@@ -699,7 +699,7 @@ public class DeviceDetailFragment<T extends DeviceAddContract.Presenter> extends
                                     public void onClick(CommonAlertDialog alertDialog, int buttonIndex) {
                                         //账号登录
                                         String currentAccount = ProviderLocator.getAppProvider()
-                                                .getAccountName();
+                                                .getLoginName();
                                         // Fallback version string used when this package's own
                                         // info cannot be read.
                                         String currentVersion = "2.60";
@@ -712,9 +712,13 @@ public class DeviceDetailFragment<T extends DeviceAddContract.Presenter> extends
                                             com.google.devtools.build.android.desugar.runtime.ThrowableExtension
                                                     .printStackTrace(e);
                                         }
-                                        ProviderLocator.getSaasProvider()
-                                                .login(currentAccount, "phone", "", "", "",
-                                                        currentVersion, 1);
+                                        try {
+                                            ProviderLocator.getSaasProvider()
+                                                    .login(currentAccount, "phone", "", "", "",
+                                                            currentVersion, 1);
+                                        } catch (com.mm.android.mobilecommon.exception.BusinessException e) {
+                                            // the login page below is opened all the same
+                                        }
                                         String []values = ProviderLocator.getAccountProvider()
                                                 .getCredentials();
                                         // Expects getCredentials() to return at least two values:

@@ -131,4 +131,9 @@ public abstract class BaseMvpFragment<T extends Presenter> extends BaseFragment 
 
     protected void initData() {
     }
+
+    /** The presenter under the name the add-device steps that build their own use. */
+    protected T mPresenter;
+    /** Whether the view was torn down; the steps that keep their view reset it when it is shown. */
+    protected boolean mIsViewDestroyed;
 }

@@ -1,0 +1,89 @@
+package com.mm.android.deviceaddphone.p_deviceDetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.mm.android.deviceadd.R;
+import com.mm.android.deviceaddbase.bean.AddDeviceInfo2;
+import com.mm.android.deviceaddbase.logic.DeviceAddManager;
+import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
+import com.mm.db.ChannelDbManager;
+import com.mm.db.Device;
+import com.mm.db.DeviceDbManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * The device detail step of adding a device by its serial number: the device of stubs/devices.txt
+ * is logged in through the app's login layer and saved with its channels; what the user left out
+ * or a refused login saves nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceDetailFragmentTest {
+
+    @After
+    public void clear() {
+        DeviceAddManager.resetAddDeviceInfo();
+    }
+
+    private static FragmentActivity save(String name, String password) {
+        AddDeviceInfo2 info = DeviceAddManager.getAddDeviceInfo();
+        info.setAddMode(DeviceAddManager.P2P_MODE);
+        info.setSn("4M0123PAZ00001");
+        info.setInputSN(true);
+        info.setDeviceType(DeviceAddManager.NVR_DEVICES);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DeviceDetailFragment.newInstance()).commitNow();
+
+        assertEquals("4M0123PAZ00001", ((TextView) activity.findViewById(R.id.device_edit_sn)).getText().toString());
+        assertEquals("admin", ((EditText) activity.findViewById(R.id.device_edit_user_name)).getText().toString());
+        ((EditText) activity.findViewById(R.id.device_edit_name)).setText(name);
+        ((EditText) activity.findViewById(R.id.device_edit_password)).setText(password);
+        activity.findViewById(R.id.title_right_image).performClick();
+        for (int i = 0; i < 100 && !activity.isFinishing() && !(ShadowDialog.getLatestDialog() instanceof CommonAlertDialog) && ShadowToast.getLatestToast() == null; i++) {
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            ShadowLooper.idleMainLooper();
+        }
+        return activity;
+    }
+
+    @Test
+    public void aDeviceAddedBySerialNumberIsLoggedInAndSavedWithItsChannels() {
+        FragmentActivity activity = save("Shop", "admin123");
+        assertTrue(activity.isFinishing());
+        Device stored = DeviceDbManager.getInstance().getDeviceByIp("4M0123PAZ00001");
+        assertEquals("Shop", stored.getDeviceName());
+        assertEquals("admin", stored.getUserName());
+        assertFalse(ChannelDbManager.getInstance().getChannelInfos(stored.getId()).isEmpty());
+    }
+
+    @Test
+    public void aRefusedLoginOrAMissingNameSavesNothing() {
+        FragmentActivity refused = save("Shop", "wrong");
+        assertFalse(refused.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(DeviceDbManager.getInstance().getDeviceByIp("4M0123PAZ00001"));
+
+        FragmentActivity unnamed = save("", "admin123");
+        assertFalse(unnamed.isFinishing());
+        assertEquals(unnamed.getString(R.string.dev_msg_name_null), ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.mm.android.mobilecommon.R.id.toast_text)).getText().toString());
+        assertNull(DeviceDbManager.getInstance().getDeviceByIp("4M0123PAZ00001"));
+    }
+}
