@@ -1,5 +1,6 @@
 package com.mm.android.direct.gdmssphone;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,7 @@ import com.mm.android.base.devicemain.BaseCCTVMainActivity;
 import com.mm.android.base.devicemain.MainNativationHelper;
 import com.mm.android.base.devicemain.presenter.MainNativationPresenter;
 import com.mm.android.direct.cloud.account.CloudAccountHelper;
+import com.mm.android.direct.commonmodule.utility.PrivacyAgreementUtils;
 import com.mm.android.direct.gdmssphone.adapter.MenuListSwipeRecyclerAdapter;
 import com.mm.android.direct.gdmssphone.model.MenuItem;
 
@@ -67,6 +69,10 @@ public class CCTVMainActivity extends BaseCCTVMainActivity<MainNativationPresent
     protected void initData() {
         presenter.loadMenuItems();
         presenter.dispatchIntentData(getIntent());
+        // until the privacy statement is agreed to, it covers the main screen
+        if (!PrivacyAgreementUtils.isPrivacyAgreed(this)) {
+            startActivity(new Intent(this, PrivacyActivity.class));
+        }
     }
 
     @Override

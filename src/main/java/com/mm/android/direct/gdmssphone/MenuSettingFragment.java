@@ -105,6 +105,11 @@ public class MenuSettingFragment extends BaseFragment implements View.OnClickLis
         // The stored menu must hold at least one entry, or the copy below gets a negative length
         // and throws.
         indexItems = AppSettings.getInstance(getActivity()).getIndexMenu();
+        if (indexItems == null) {
+            // nothing stored yet: every menu on the home index, the fixed setting entry last
+            indexItems = Arrays.copyOf(allItems, allItems.length + 1);
+            indexItems[allItems.length] = 7;
+        }
         // the stored index menu ends with the fixed setting entry, which is not editable
         indexItems = Arrays.copyOf(indexItems, indexItems.length - 1);
         if (!OEMMoudle.instance().isNeedCloudStorage() || !OEMMoudle.instance().isNeedCloudAccount()) {

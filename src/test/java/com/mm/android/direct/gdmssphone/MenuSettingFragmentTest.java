@@ -11,6 +11,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuSettingFragmentTest {
@@ -29,5 +31,17 @@ public class MenuSettingFragmentTest {
         fragment.getView().findViewById(R.id.title_right_text).performClick();
 
         assertArrayEquals(new int[] {0, 2, 3, 7}, AppSettings.getInstance(host).getIndexMenu());
+    }
+
+    @Test
+    public void aFreshInstallOpensWithEveryMenuOnTheHomeIndex() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MenuSettingFragment fragment = new MenuSettingFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        GridView index = (GridView) fragment.getView().findViewById(R.id.normal_index);
+        GridView others = (GridView) fragment.getView().findViewById(R.id.normal_other);
+        assertTrue(index.getAdapter().getCount() > 0);
+        assertEquals(0, others.getAdapter().getCount());
     }
 }

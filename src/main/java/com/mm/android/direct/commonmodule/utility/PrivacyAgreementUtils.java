@@ -13,4 +13,8 @@ public class PrivacyAgreementUtils {
     public static void setPrivacyAgreed(Context context, boolean agreed) {
         context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE).edit().putBoolean(KEY, agreed).apply();
     }
+
+    public static boolean isPrivacyAgreed(Context context) {
+        return context.getSharedPreferences(CONFIG, Context.MODE_PRIVATE).getBoolean(KEY, false);
+    }
 }
