@@ -358,4 +358,9 @@ public class MainNativationPresenter<T extends MainView> extends BasePresenter<T
         super(null);
     }
 
+    protected MainNativationPresenter(T view) {
+        super(view);
+        context = (Context) view;
+    }
+
 }
