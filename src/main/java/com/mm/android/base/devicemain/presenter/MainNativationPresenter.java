@@ -39,7 +39,6 @@ public class MainNativationPresenter<T extends MainView> extends BasePresenter<T
     private List<MenuItem> menuItems;
 
     public void loadMenuItems(){
-        context = viewRef.get().getViewContext();
         List<Map<String,Object>> initMenuItems = CommonUtility.loadMenuItems(context);
         this.menuItems = new ArrayList<>();
         for (int i = 0; i < initMenuItems.size(); i++) {
