@@ -1,7 +1,12 @@
 package com.mm.android.account;
 
+import android.support.v4.app.Fragment;
+
+import com.mm.android.devicemodule.devicemanager_phone.DeviceCompatibleProvider;
+import com.mm.android.direct.alarm.box.AlarmBoxFragment;
 import com.mm.android.fluttermodule.entry.FlutterModuleEntry;
 import com.mm.android.fluttermodule.me.FlutterHelpActivity;
+import com.mm.android.fragment.ChannelTabProvider;
 import com.mm.android.navigation2.ActivityClassProvider;
 
 import org.junit.Test;
@@ -9,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -23,5 +29,15 @@ public class ProviderLocatorTest {
         assertTrue(first instanceof FlutterModuleEntry);
         assertSame(first, again);
         assertEquals(FlutterHelpActivity.class, first.getActivityClass());
+    }
+
+    @Test
+    public void theDeviceModulesPathGivesItsProviderWhichKnowsTheAlarmPages() {
+        ChannelTabProvider devices = ProviderLocator.getDmssDeviceCompatibleProvider();
+
+        assertTrue(devices instanceof DeviceCompatibleProvider);
+        assertSame(devices, ProviderLocator.getDmssDeviceCompatibleProvider());
+        assertTrue(devices.isDeviceFragment(new AlarmBoxFragment()));
+        assertFalse(devices.isDeviceFragment(new Fragment()));
     }
 }
