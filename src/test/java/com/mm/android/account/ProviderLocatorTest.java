@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 
 import com.mm.android.devicemodule.devicemanager_phone.DeviceCompatibleProvider;
 import com.mm.android.direct.alarm.box.AlarmBoxFragment;
+import com.mm.android.direct.cloud.storage.util.DhFileImageDecoder;
 import com.mm.android.fluttermodule.entry.FlutterModuleEntry;
 import com.mm.android.fluttermodule.me.FlutterHelpActivity;
 import com.mm.android.fragment.ChannelTabProvider;
@@ -39,5 +40,10 @@ public class ProviderLocatorTest {
         assertSame(devices, ProviderLocator.getDmssDeviceCompatibleProvider());
         assertTrue(devices.isDeviceFragment(new AlarmBoxFragment()));
         assertFalse(devices.isDeviceFragment(new Fragment()));
+    }
+
+    @Test
+    public void thePlayModulesDecodePathGivesTheCloudPictureDecoder() {
+        assertTrue(ProviderLocator.getDecodeProvider().createImageDecoder("key", "default") instanceof DhFileImageDecoder);
     }
 }
