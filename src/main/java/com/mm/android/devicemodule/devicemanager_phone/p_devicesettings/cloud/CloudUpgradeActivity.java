@@ -254,7 +254,7 @@ public class CloudUpgradeActivity extends BaseMvpActivity implements QueryUpgrad
             if(device.getDevPlatform() == 2) {
                 UpGradeModule.instance().upgradeDevice(CloudUpgradeActivity.this,device.getSN(),deviceVersion.getUpgradeUrl());
             } else {
-                UpGradeModule.instance().startUpgrade(device, TimeUtils.parseDate(deviceVersion.getUpgradeBuild(), "yyyy-MM-dd HH:mm:ss"), this);
+                UpGradeModule.instance().startUpgrade(device, deviceVersion.getUpgradeUrl(), this);
             }
         }
 
