@@ -3,9 +3,11 @@ package com.mm.android.deviceaddphone.navigation;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.widget.Toast;
 
 import com.mm.android.deviceaddphone.R;
 import com.mm.android.deviceaddphone.p_deviceDetail.DeviceAddModeDialogFragment;
+import com.mm.android.deviceaddphone.p_deviceDetail.DeviceDetailFragment;
 import com.mm.android.deviceaddphone.p_deviceDetail.VTOAbnormalFragment;
 import com.mm.android.mobilecommon.dmss.event.AppActionEvent;
 
@@ -52,5 +54,28 @@ public class AddDeviceNavigator {
         if (activity != null) {
             activity.finish();
         }
+    }
+
+    /** Leaves adding where it started. */
+    public static void exitAddFlow(FragmentManager fm) {
+        FragmentActivity activity = activityOf(fm);
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+
+    /** What the user entered is refused: the reason is told, the step stays. */
+    public static void goToErrorPage(Fragment from, String error) {
+        Toast.makeText(from.getActivity(), error, Toast.LENGTH_LONG).show();
+    }
+
+    /** The cloud access step is not built here: the device is added next. */
+    public static void goToCloudAccessPage(Fragment from) {
+        goToAddFinished(from);
+    }
+
+    /** The device is ready: its details are shown to add it. */
+    public static void goToAddFinished(Fragment from) {
+        show(from.getFragmentManager(), DeviceDetailFragment.newInstance(), "device_detail");
     }
 }

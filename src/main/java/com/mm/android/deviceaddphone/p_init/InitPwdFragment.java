@@ -111,7 +111,7 @@ public class InitPwdFragment<T extends PwdContract.Presenter> extends BaseMvpFra
 
     @Override
     protected void initPresenter() {
-        presenter = new PwdPresenter<>(this, getActivity());
+        presenter = (T) new PwdPresenter<>(this, getActivity());
     }
 
     @Override

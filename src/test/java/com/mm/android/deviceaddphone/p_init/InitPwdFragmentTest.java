@@ -1,0 +1,100 @@
+package com.mm.android.deviceaddphone.p_init;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.company.NetSDK.DEVICE_NET_INFO_EX;
+import com.company.NetSDK.DeviceDirectory;
+import com.mm.android.deviceadd.R;
+import com.mm.android.deviceaddbase.logic.DeviceAddManager;
+import com.mm.android.deviceaddphone.p_deviceDetail.DeviceDetailFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Initializing a device found on the network: the password is checked by the rule the device
+ * gives, then the device's admin account is set and the device goes on to be added.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InitPwdFragmentTest {
+    private static final String MAC = "3c:ef:8c:00:00:09";
+    private static final String SERIAL = "7C0000PAZ00009";
+    private File devices;
+
+    @Before
+    public void uninitializedDevice() throws Exception {
+        devices = File.createTempFile("devices", ".txt");
+        Files.write(devices.toPath(), ("device 127.0.0.1 37790 " + SERIAL + " admin - 1 IPC 2.800.0000000.9 " + MAC + "\n"
+                + "pwdspec " + SERIAL + " 8 32 Upper,Lower,Number !#\n").getBytes(StandardCharsets.UTF_8));
+        System.setProperty(DeviceDirectory.PROPERTY, devices.getPath());
+    }
+
+    @After
+    public void clear() {
+        System.clearProperty(DeviceDirectory.PROPERTY);
+        devices.delete();
+        DeviceAddManager.resetAddDeviceInfo();
+    }
+
+    private FragmentActivity activity;
+
+    private void open() {
+        DEVICE_NET_INFO_EX found = new DEVICE_NET_INFO_EX();
+        System.arraycopy(MAC.getBytes(), 0, found.szMac, 0, MAC.length());
+        System.arraycopy(SERIAL.getBytes(), 0, found.szSerialNo, 0, SERIAL.length());
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setContentView(R.layout.adddevicelayout);
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.adddevice_framelayout, InitPwdFragment.newInstance(found)).commitNow();
+    }
+
+    private void submit(String password) throws InterruptedException {
+        Thread.sleep(600); // taps closer than 500 ms apart count as one
+        ShadowToast.reset();
+        ((EditText) activity.findViewById(R.id.device_init_password)).setText(password);
+        activity.findViewById(R.id.device_init_sure).performClick();
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null && !(current() instanceof DeviceDetailFragment); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private Fragment current() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.adddevice_framelayout);
+    }
+
+    @Test
+    public void aPasswordThatMeetsTheDeviceRuleInitializesItAndTheDeviceIsAddedNext() throws Exception {
+        open();
+        submit("Abcdef1!");
+        assertTrue(current() instanceof DeviceDetailFragment);
+        assertEquals("Abcdef1!", DeviceDirectory.bySerial(SERIAL).password);
+        assertEquals(SERIAL, DeviceAddManager.getAddDeviceInfo().getSn());
+        assertEquals("Abcdef1!", DeviceAddManager.getAddDeviceInfo().getPwd());
+    }
+
+    @Test
+    public void aPasswordTooShortOrWithACharacterTheRuleLacksIsRefused() throws Exception {
+        open();
+        submit("Abc1!");
+        assertEquals(String.format(activity.getString(R.string.device_pwd_rule_min), 8), ShadowToast.getTextOfLatestToast());
+        submit("Abcdef1~");
+        assertEquals(activity.getString(R.string.device_password_rule), ShadowToast.getTextOfLatestToast());
+        assertEquals("-", DeviceDirectory.bySerial(SERIAL).password);
+        assertTrue(current() instanceof InitPwdFragment);
+    }
+}
