@@ -606,4 +606,15 @@ public class DeviceAddManager
   // An alarm host's failed add offers no smart config again (VTOAbnormalFragment).
   public static String ALARM_HOST_TYPE = ALARM_HOST;
   public static String CACHE_KEY = ALARM_HOST_TYPE;
+
+  private static DeviceAddManager instance;
+
+  /** The one manager the add-device steps share. */
+  public static synchronized DeviceAddManager getInstance()
+  {
+    if (instance == null) {
+      instance = new DeviceAddManager();
+    }
+    return instance;
+  }
 }

@@ -5,10 +5,16 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
 
+import com.company.NetSDK.DEVICE_NET_INFO_EX;
+
 import com.mm.android.deviceaddphone.R;
 import com.mm.android.deviceaddphone.p_deviceDetail.DeviceAddModeDialogFragment;
 import com.mm.android.deviceaddphone.p_deviceDetail.DeviceDetailFragment;
 import com.mm.android.deviceaddphone.p_deviceDetail.VTOAbnormalFragment;
+import com.mm.android.deviceaddphone.p_init.InitPwdFragment;
+import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep1TipFragment;
+import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep2Fragment;
+import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep3Fragment;
 import com.mm.android.mobilecommon.dmss.event.AppActionEvent;
 
 /**
@@ -77,5 +83,38 @@ public class AddDeviceNavigator {
     /** The device is ready: its details are shown to add it. */
     public static void goToAddFinished(Fragment from) {
         show(from.getFragmentManager(), DeviceDetailFragment.newInstance(), "device_detail");
+    }
+
+    /** Back from the Wi-Fi entry of smart config. */
+    public static void backFromSmartConfigStep1(FragmentManager fm) {
+        fm.popBackStack();
+    }
+
+    public static void goSmartConfigStep1Tip(Fragment from) {
+        show(from.getFragmentManager(), SmartConfigStep1TipFragment.newInstance(), "smart_config_tip");
+    }
+
+    /** The Wi-Fi entered is sent to the device. */
+    public static void goSmartConfigStep2(Fragment from, String ssid, String password) {
+        show(from.getFragmentManager(), SmartConfigStep2Fragment.newInstance(ssid, password), "smart_config_send");
+    }
+
+    /** The device joined the Wi-Fi: it is looked for on the network. */
+    public static void goSmartConfigResult(Fragment from) {
+        show(from.getFragmentManager(), SmartConfigStep3Fragment.newInstance(), "smart_config_result");
+    }
+
+    public static void exitAddDevice(FragmentManager fm) {
+        exitToDeviceList(fm);
+    }
+
+    /** A device found that is not initialized yet: its initialization. */
+    public static void navigateToNetInfo(Fragment from, DEVICE_NET_INFO_EX deviceNetInfo) {
+        show(from.getFragmentManager(), InitPwdFragment.newInstance(deviceNetInfo), "device_init");
+    }
+
+    /** A device found that is ready: it is added. */
+    public static void navigateToNextStep(Fragment from) {
+        goToAddFinished(from);
     }
 }

@@ -91,7 +91,7 @@ public class SmartConfigStep1Fragment<T extends Step1Contract.Presenter> extends
 
     @Override
     protected void initPresenter() {
-        presenter = new Step1Presenter<>(this, getActivity());
+        presenter = (T) new Step1Presenter<>(this, getActivity());
     }
 
     @Override

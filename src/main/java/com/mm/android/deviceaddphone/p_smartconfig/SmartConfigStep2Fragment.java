@@ -117,7 +117,7 @@ public class SmartConfigStep2Fragment<T extends Step2Contract.Presenter> extends
 
     @Override
     protected void initPresenter() {
-        presenter = new Step2Presenter<>(this, getActivity());
+        presenter = (T) new Step2Presenter<>(this, getActivity());
     }
 
     @Override

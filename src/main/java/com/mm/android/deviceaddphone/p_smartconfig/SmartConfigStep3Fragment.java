@@ -56,7 +56,7 @@ public class SmartConfigStep3Fragment<T extends SmartConfigContract.Presenter> e
 
     @Override
     protected void initPresenter() {
-        this.presenter = new SmartConfigStep3Presenter<>(this);
+        this.presenter = (T) new SmartConfigStep3Presenter<>(this);
     }
 
     @Override
@@ -70,7 +70,7 @@ public class SmartConfigStep3Fragment<T extends SmartConfigContract.Presenter> e
         if (id == R.id.title_left_image) {
             // Add-device mode 104 means this flow was started by another activity, so leaving it
             // finishes the whole activity. Every other mode leaves only the add-device fragments.
-            if (DeviceAddManager.getInstance().getAddDeviceInfo() == 104) {
+            if (DeviceAddManager.getInstance().getAddDeviceInfo().getAddMode() == 104) {
                 CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(getActivity());
                 builder.setMessage(R.string.device_add_exit_net_config);
                 builder.setPositiveButton(R.string.device_add_exit_confirm, new CommonAlertDialog.OnButtonClickListener() {
@@ -141,7 +141,7 @@ public class SmartConfigStep3Fragment<T extends SmartConfigContract.Presenter> e
     @Override
     public void isUiReady() {
         if (isVisible()) {
-            if (DeviceAddManager.getInstance().getAddDeviceInfo() == 104) {
+            if (DeviceAddManager.getInstance().getAddDeviceInfo().getAddMode() == 104) {
                 // In mode 104 the config is stopped before finishing. Result code 301 tells the
                 // starting activity that configuration has completed.
                 presenter.stopConfig();

@@ -136,4 +136,6 @@ public abstract class BaseMvpFragment<T extends Presenter> extends BaseFragment 
     protected T mPresenter;
     /** Whether the view was torn down; the steps that keep their view reset it when it is shown. */
     protected boolean mIsViewDestroyed;
+    /** The same flag under the name other add-device steps use. */
+    protected boolean destroyed;
 }
