@@ -69,7 +69,7 @@ public class ImportQRCodeDePwdFragment<T extends ImportQRCodeDePwdContract.Prese
     protected void initPresenter() {
 
         // The presenter is created by this fragment and holds it as its view.
-        this.presenter = new com.mm.android.deviceaddbase.presenter.ImportQRCodeDePwdPresenter(this);
+        this.presenter = (T) new com.mm.android.deviceaddbase.presenter.ImportQRCodeDePwdPresenter(this);
 
     }
 
