@@ -41,7 +41,8 @@ public class Step1Presenter<T extends Step1Contract.View> extends BasePresenter<
         context.unregisterReceiver(wifiReceiver);
     }
 
-    private boolean isWifiConnected() {
+    /** Whether the phone is on a Wi-Fi (the smart config steps' condition to go on). */
+    static boolean isWifiConnected(Context context) {
         ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED;
@@ -50,7 +51,7 @@ public class Step1Presenter<T extends Step1Contract.View> extends BasePresenter<
     @Override
     public void loadWifiInfo() {
         String ssid = "";
-        if (isWifiConnected()) {
+        if (isWifiConnected(context)) {
             WifiInfo wifi = ((WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo();
             // the SSID comes in quotes
             ssid = wifi == null || wifi.getSSID() == null ? "" : wifi.getSSID().replaceAll("\"", "");
@@ -60,7 +61,7 @@ public class Step1Presenter<T extends Step1Contract.View> extends BasePresenter<
 
     @Override
     public void submit() {
-        if (isWifiConnected()) {
+        if (isWifiConnected(context)) {
             viewRef.get().saveWifiInfo();
         } else {
             viewRef.get().showToastInfo(R.string.smartconfig_msg_no_wifi);

@@ -12,6 +12,8 @@ import com.mm.android.deviceaddphone.p_deviceDetail.DeviceAddModeDialogFragment;
 import com.mm.android.deviceaddphone.p_deviceDetail.DeviceDetailFragment;
 import com.mm.android.deviceaddphone.p_deviceDetail.VTOAbnormalFragment;
 import com.mm.android.deviceaddphone.p_init.InitPwdFragment;
+import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep0ErrorFragment;
+import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep1Fragment;
 import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep1TipFragment;
 import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep2Fragment;
 import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep3Fragment;
@@ -116,5 +118,19 @@ public class AddDeviceNavigator {
     /** A device found that is ready: it is added. */
     public static void navigateToNextStep(Fragment from) {
         goToAddFinished(from);
+    }
+
+    public static void backFromSmartConfigStep0(FragmentManager fm) {
+        fm.popBackStack();
+    }
+
+    /** The phone is not on a Wi-Fi: smart config waits for it. */
+    public static void goSmartConfigStep0Error(Fragment from) {
+        show(from.getFragmentManager(), SmartConfigStep0ErrorFragment.newInstance(), "smart_config_no_wifi");
+    }
+
+    /** The Wi-Fi entry, where smart config starts again. */
+    public static void goSmartConfigStep1(Fragment from) {
+        show(from.getFragmentManager(), SmartConfigStep1Fragment.newInstance(), SMART_CONFIG);
     }
 }

@@ -55,7 +55,7 @@ public class SmartConfigStep0ErrorFragment<T extends Step0ErrorContract.Presente
 
     @Override
     protected void initPresenter() {
-        presenter = new Step0ErrorPresenter<>(this, getActivity());
+        presenter = (T) new Step0ErrorPresenter<>(this, getActivity());
     }
 
     @Override

@@ -55,7 +55,7 @@ public class SmartConfigStep0Fragment<T extends Step0Contract.Presenter> extends
 
     @Override
     protected void initPresenter() {
-        presenter = new Step0Presenter<>(this);
+        presenter = (T) new Step0Presenter<>(this);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class SmartConfigStep0Fragment<T extends Step0Contract.Presenter> extends
         if (id == R.id.title_left_image) {
             // With config mode 104 there is no earlier add-device step to return to, so back
             // closes the whole activity instead of using the navigator.
-            if(DeviceAddManager.getAddDeviceInfo().getConfigMode() == 104){
+            if(DeviceAddManager.getAddDeviceInfo().getAddMode() == 104){
                 getActivity().finish();
             }else
                 AddDeviceNavigator.backFromSmartConfigStep0(getFragmentManager());

@@ -42,17 +42,25 @@ public class SmartConfigStepsTest {
     }
 
     private void open(boolean onWifi) {
-        DeviceAddManager.getAddDeviceInfo().setSn("4M0123PAZ00001");
-        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        open(onWifi, SmartConfigStep1Fragment.newInstance());
+    }
+
+    private void setWifi(boolean onWifi) {
         ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
                 onWifi ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 onWifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+    }
+
+    private void open(boolean onWifi, Fragment first) {
+        DeviceAddManager.getAddDeviceInfo().setSn("4M0123PAZ00001");
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        setWifi(onWifi);
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setSSID("\"HomeNet\"");
         shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
         activity.setContentView(R.layout.adddevicelayout);
-        activity.getSupportFragmentManager().beginTransaction().add(R.id.adddevice_framelayout, SmartConfigStep1Fragment.newInstance()).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.adddevice_framelayout, first).commitNow();
     }
 
     private Fragment current() {
@@ -83,5 +91,19 @@ public class SmartConfigStepsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.smartconfig_msg_no_wifi), ShadowToast.getTextOfLatestToast());
         assertTrue(current() instanceof SmartConfigStep1Fragment);
+    }
+
+    @Test
+    public void smartConfigWaitsForTheWifiAndGoesOnOnceThePhoneJoinsOne() {
+        open(false, SmartConfigStep0Fragment.newInstance());
+        activity.findViewById(R.id.wifi_step0_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(current() instanceof SmartConfigStep0ErrorFragment);
+
+        setWifi(true);
+        activity.sendBroadcast(new android.content.Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertTrue(current() instanceof SmartConfigStep1Fragment);
+        assertEquals("HomeNet", ((TextView) activity.findViewById(R.id.ssid)).getText().toString());
     }
 }
