@@ -183,6 +183,8 @@ public class PlayModuleResources {
     }
 
     public static class id {
+        public static final int fav_list = R.id.fav_list;
+        public static final int stream_list = R.id.stream_list;
         public static final int bitrate_txt = R.id.bitrate_txt;
         public static final int dev_pwd_lock_tip_txt = R.id.dev_pwd_lock_tip_txt;
         public static final int group_name = R.id.group_name;
@@ -201,6 +203,9 @@ public class PlayModuleResources {
     }
 
     public static class layout {
+        public static final int play_delete_pop = R.layout.preview_delete_window;
+        public static final int play_favorite_pop = R.layout.play_favorite_pop;
+        public static final int play_stream_pop = R.layout.play_stream_pop;
         public static final int play_preview_favorite_group_item = R.layout.play_preview_favorite_group_item;
         public static final int play_win_ex_view = R.layout.play_win_ex_view;
     }

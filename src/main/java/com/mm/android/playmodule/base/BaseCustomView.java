@@ -458,4 +458,41 @@ public class BaseCustomView extends CustomBaseView implements View.OnClickListen
             com.alibaba.android.arouter.b.a.a().a("/MainModule/activity/ FagActivity").a("code", typeCode).j();
         }
     }
+
+    // The presenters' and screens' names for the overlay's states.
+
+    public void setLoading(boolean loading) {
+        if (loading) {
+            showLoading();
+        } else {
+            hideLoading();
+        }
+    }
+
+    public void clearLoading() {
+        hideLoading();
+    }
+
+    public void setMaskVisible(boolean visible) {
+        setLoading(visible);
+    }
+
+    /** Shows why the window does not play, in its tool bar. */
+    public void showError(String error) {
+        if (!TextUtils.isEmpty(error)) {
+            toolBarText.setText(error);
+        }
+    }
+
+    /** A window that failed shows its help (tap to see why). */
+    public void showErrorView() {
+        hideLoading();
+        setHelpVisible(true);
+    }
+
+    public void refreshView() {
+        if (loadingView.getVisibility() == VISIBLE) {
+            updateLoadingSize();
+        }
+    }
 }

@@ -585,4 +585,14 @@ public abstract class BasePlayFragment<T extends PlayContract2.PlayPresenter> ex
     }
 
 
+    /** The playback screens' call: warns of mobile data when asked (playback already asked for). */
+    protected void showNonWifiDialog(boolean show) {
+        if (show) {
+            checkNonWifiPlay(new Runnable() {
+                @Override
+                public void run() {
+                }
+            });
+        }
+    }
 }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 
 import com.mm.android.playmodule.dipatcher.PTZDispatcher;
+import com.mm.android.playmodule.e.PlayWindowStore;
 import com.mm.android.playmodule.helper.WindowInfo;
 import com.mm.android.playmodule.listener.PlayEventListener;
 import com.mm.android.playmodule.mvp.contract.PlayContract2;

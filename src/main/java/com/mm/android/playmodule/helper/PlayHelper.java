@@ -1,5 +1,19 @@
 package com.mm.android.playmodule.helper;
 
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.android.dahua.dhplaycomponent.camera.PBCamera.DirectPBCamera;
+import com.android.dahua.dhplaycomponent.camera.RTCamera.DirectRTCamera;
+import com.android.dahua.dhplaycomponent.camera.inner.Camera;
+import com.android.dahua.dhplaycomponent.camera.inner.DirectBaseCameraParam;
+import com.android.dahua.dhplaycomponent.camera.inner.UrlCamera;
+import com.cloud.db.entity.DeviceEntity;
+import com.mm.android.playmodule.e.PlayWindowStore;
+import com.mm.db.ChannelDbManager;
+import com.mm.db.ChannelInfo;
+import com.mm.db.Device;
+import com.mm.db.DeviceDbManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -9,6 +23,10 @@ import com.mm.android.playmodule.event.PlayConstants;
 import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * The play module's shared modes and small helpers: which screen, device kind, window and split
@@ -138,5 +156,202 @@ public class PlayHelper {
 
     public static void dispatch(String action, Bundle bundle) {
         postEvent(action, bundle);
+    }
+
+    /** The window info of a window's data (a window that holds a camera), or null. */
+    public static WindowInfo getWindowInfo(Object windowData) {
+        if (!(windowData instanceof PlayWindowStore.WindowData)) {
+            return windowData instanceof WindowInfo ? (WindowInfo) windowData : null;
+        }
+        PlayWindowStore.WindowData data = (PlayWindowStore.WindowData) windowData;
+        Camera camera = data.cameraParam;
+        if (camera == null) {
+            return null;
+        }
+        WindowInfo info = new WindowInfo(data);
+        info.setCameraType(camera instanceof UrlCamera ? ("CloudPBCamera".equals(camera.getClassName()) ? WindowInfo.CameraType.cloud
+                : camera.getClassName().startsWith("Http") ? WindowInfo.CameraType.http : WindowInfo.CameraType.rtsp) : WindowInfo.CameraType.direct);
+        info.setDeviceId(camera.loginParam.deviceID);
+        info.getLoginInfo().setUserName(camera.loginParam.user);
+        info.getLoginInfo().setPassWord(camera.loginParam.passWord);
+        info.setDeviceAddress(camera.loginParam.domain);
+        if (camera instanceof DirectRTCamera) {
+            info.setChannelNum(((DirectRTCamera) camera).getCameraParam().getChannelId());
+        } else if (camera instanceof DirectPBCamera) {
+            info.setChannelNum(((DirectPBCamera) camera).getCameraParam().getChannelId());
+        }
+        Device device = getDevice(info);
+        if (device != null) {
+            info.setDeviceSn(device.getDeviceSN());
+            ChannelInfo channel = ChannelDbManager.getInstance().getChannel(device.getId(), info.getChannelNum());
+            if (channel != null) {
+                info.setChannelId(String.valueOf(channel.getId()));
+            }
+        }
+        return info;
+    }
+
+    public static WindowInfo toWindowInfo(Object windowData) {
+        return getWindowInfo(windowData);
+    }
+
+    public static List<WindowInfo> toWindowInfoList(List<?> windowData) {
+        List<WindowInfo> list = new ArrayList<>();
+        if (windowData != null) {
+            for (Object data : windowData) {
+                WindowInfo info = getWindowInfo(data);
+                if (info != null) {
+                    list.add(info);
+                }
+            }
+        }
+        return list;
+    }
+
+    public static List<WindowInfo> getWindowInfoList(List<?> windowData) {
+        return toWindowInfoList(windowData);
+    }
+
+    public static List<WindowInfo> toWindowInfos(List<?> windowData) {
+        return toWindowInfoList(windowData);
+    }
+
+    /** The local device a window plays from, or null. */
+    public static Device getDevice(WindowInfo info) {
+        if (info == null || TextUtils.isEmpty(info.getDeviceId())) {
+            return null;
+        }
+        try {
+            return DeviceDbManager.getInstance().getDeviceById(Integer.parseInt(info.getDeviceId()));
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    public static ChannelInfo getChannel(WindowInfo info) {
+        Device device = getDevice(info);
+        return device == null ? null : ChannelDbManager.getInstance().getChannel(device.getId(), info.getChannelNum());
+    }
+
+    /** A device of the logged-in user's own (not shared with the user). */
+    public static boolean isOwnedByUser(WindowInfo info, Context loginUser) {
+        Device device = getDevice(info);
+        if (device == null) {
+            return false;
+        }
+        DeviceEntity cloud = device.getCloudDevice();
+        return cloud == null || cloud.getIsShared() == 0;
+    }
+
+    public static boolean isCloudCamera(PlayWindowStore.WindowData data) {
+        return data != null && data.cameraParam != null && "CloudPBCamera".equals(data.cameraParam.getClassName());
+    }
+
+    /** A camera that plays from the device itself (not through a stream URL). */
+    public static boolean isDirectCamera(Camera camera, Context context) {
+        return camera instanceof DirectRTCamera || camera instanceof DirectPBCamera;
+    }
+
+    public static boolean isDirectDevice(WindowInfo info, Context context) {
+        Device device = getDevice(info);
+        return device != null && device.getCloudDevice() == null;
+    }
+
+    public static boolean isCloudDevice(DeviceEntity device) {
+        return device != null && device.getDevPlatform() != 0;
+    }
+
+    /** A device channel's camera: the device's login with the channel and stream. */
+    private static DirectBaseCameraParam cameraParam(Device device, ChannelInfo channel, int streamType) {
+        DirectBaseCameraParam param = new DirectBaseCameraParam();
+        param.setChannelId(channel.getNum());
+        param.setStreamType(streamType);
+        param.setLoginHandle(String.valueOf(device.getId()));
+        return param;
+    }
+
+    private static void setLogin(Camera camera, Device device) {
+        camera.loginParam.deviceID = String.valueOf(device.getId());
+        camera.loginParam.loginType = 2;
+        camera.loginParam.domain = device.getIp();
+        try {
+            camera.loginParam.port = Integer.parseInt(device.getPort());
+        } catch (NumberFormatException e) {
+            camera.loginParam.port = 37777;
+        }
+        camera.loginParam.user = device.getUserName();
+        camera.loginParam.passWord = device.getPassWord();
+    }
+
+    /** The live cameras of local channels, for the windows from a position on. */
+    public static PlayResult playChannels(Context context, int position, PlayWindowStore store, List<Integer> channelIds) {
+        List<Camera> cameras = new ArrayList<>();
+        for (Integer channelId : channelIds) {
+            ChannelInfo channel = ChannelDbManager.getInstance().getChannelById(channelId);
+            Device device = channel == null ? null : DeviceDbManager.getInstance().getDeviceById(channel.getDeviceId());
+            if (device == null) {
+                continue;
+            }
+            DirectRTCamera camera = new DirectRTCamera(cameraParam(device, channel, device.getPreviewType() == 3 ? 1 : 0));
+            setLogin(camera, device);
+            cameras.add(camera);
+        }
+        return new PlayResult(cameras, new HashMap<String, Object>());
+    }
+
+    /** The playback camera of a local channel between two times, or null for an unknown channel. */
+    public static Camera createPlaybackCamera(int channelId, int playbackType, Date startTime, Date endTime) {
+        ChannelInfo channel = ChannelDbManager.getInstance().getChannelById(channelId);
+        Device device = channel == null ? null : DeviceDbManager.getInstance().getDeviceById(channel.getDeviceId());
+        if (device == null || startTime == null || endTime == null) {
+            return null;
+        }
+        DirectPBCamera camera = new DirectPBCamera(cameraParam(device, channel, playbackType < 0 ? 0 : playbackType),
+                startTime.getTime() / 1000, endTime.getTime() / 1000);
+        setLogin(camera, device);
+        return camera;
+    }
+
+    /** The cloud device behind a camera, or null for a local device. */
+    private static DeviceEntity cloudDevice(Camera camera) {
+        if (camera == null || TextUtils.isEmpty(camera.loginParam.deviceID)) {
+            return null;
+        }
+        try {
+            Device device = DeviceDbManager.getInstance().getDeviceById(Integer.parseInt(camera.loginParam.deviceID));
+            return device == null ? null : device.getCloudDevice();
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    /** Whether the cloud lists the ability for the camera's device (local devices list none). */
+    public static boolean hasAbility(Context context, Camera camera, String ability) {
+        DeviceEntity device = cloudDevice(camera);
+        return device != null && device.getAbility() != null && device.getAbility().contains(ability);
+    }
+
+    public static boolean hasCameraAbility(Context context, Camera camera, String ability) {
+        return hasAbility(context, camera, ability);
+    }
+
+    /** A sound camera's snapshot (status picture) ability. */
+    public static boolean hasSnapshotAbility(Context context, Camera camera) {
+        return hasAbility(context, camera, "SoundCamera");
+    }
+
+    /** Whether the window's device may be asked while its firmware is being upgraded: a device the cloud knows. */
+    public static boolean isUpgrading(WindowInfo info, Context context) {
+        return info != null && cloudDevice(info.getCameraParam()) != null;
+    }
+
+    /** PTZ for a device camera, or for a cloud device that lists it. */
+    public static boolean isPtzSupported(Context context, Camera camera) {
+        return isDirectCamera(camera, context) || hasAbility(context, camera, "PTZ");
+    }
+
+    /** The device a window's recordings come from, or null. */
+    public static Device getRecordSource(WindowInfo info) {
+        return getDevice(info);
     }
 }

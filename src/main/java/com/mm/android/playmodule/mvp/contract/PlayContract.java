@@ -13,4 +13,8 @@ public interface PlayContract {
     /** The live preview screen. */
     interface View extends PlayView {
     }
+
+    /** The live preview screen's presenter. */
+    interface Presenter extends PlayContract2.PlayPresenter {
+    }
 }

@@ -11,6 +11,7 @@ import com.cloud.db.entity.ChannelEntity;
 import com.cloud.db.entity.DeviceEntity;
 import com.cloud.db.entity.MemoryPreviewEntity;
 import com.mm.android.account.ProviderLocator;
+import com.mm.android.direct.prefs.AppSettings;
 import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.mobilecommon.async.HandlerSubscriber;
 import com.mm.android.mobilecommon.async.SubscriptionManager;
@@ -257,4 +258,9 @@ public class PlayDataModel implements PlayDataSource {
         ChannelDbManager.getInstance().updateStreamType(channelId,channelType);
     }
 
+
+    /** The PTZ step of the local settings, used for lens zoom and focus steps. */
+    protected int getFocusStep() {
+        return AppSettings.getInstance(context).getPtz();
+    }
 }

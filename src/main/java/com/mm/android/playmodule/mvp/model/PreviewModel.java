@@ -55,7 +55,7 @@ import java.util.TreeMap;
  * reports the outcome through the caller's Handler, usually as message 1 with a result code or
  * object, and as message 2 with the SDK error when a device call fails.
  */
-public class PreviewModel extends BasePresenter implements WindowPlayControl {
+public class PreviewModel extends PlayDataModel implements WindowPlayControl {
 
     /**
      * The rule set is read by loadLetrackRule and written back by saveLetrackRule, so it must stay
@@ -109,9 +109,9 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 // before the new split and channels are saved.
                 PreChannel windows = new PreChannel();
                 //移除数据库列表
-                clearPreviewList();
+                clearMemoryPreviews();
                 windows.setSplit(split);
-                saveSplit(split);
+                setPreSplit(split);
                 List<Integer> channels = new ArrayList<>();
                 List<MemoryPreviewEntity> memoryPreviewEntityList = new ArrayList<>();
                 for (int i = 0; i < windowInfoList.size(); i++) {
@@ -122,7 +122,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                         memoryPreviewEntity.setSn(windowInfoList.get(i).getDeviceSn());
                         memoryPreviewEntity.setChannelNum(windowInfoList.get(i).getChannelNum());
                         memoryPreviewEntityList.add(memoryPreviewEntity);
-                        saveMemoryPreview(memoryPreviewEntity);
+                        addMemoryPreview(memoryPreviewEntity);
                     } else {
                         ChannelInfo channelInfo = PlayHelper.getChannel(windowInfoList.get(i));
                         // Windows whose local channel can no longer be found are dropped without
@@ -133,14 +133,14 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                     }
                 }
                 windows.setChannels(channels);
-                savePreChannel(windows);
+                saveDeviceCache(windows);
                 // Success is always reported as true. A failure inside the save calls surfaces
                 // only as a BusinessException from execute.
                 handler.obtainMessage(1, Boolean.valueOf(true)).sendToTarget();
             }
         };
 
-        taskRunner.enqueue(handlerSubscriber);
+        taskRunner.subscribeOnThread(handlerSubscriber);
     }
 
     @Override
@@ -153,14 +153,14 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 int split = 1;
                 // Cloud windows are restored only while an account user key exists.
                 if (!TextUtils.isEmpty(ProviderLocator.getAccountProvider().getUserKey())) {
-                    List<MemoryPreviewEntity> memoryPreviewEntityList = getMemoryPreviews();
+                    List<MemoryPreviewEntity> memoryPreviewEntityList = getMemoryPreviewList();
                     if (memoryPreviewEntityList != null && memoryPreviewEntityList.size() > 0) {
                         // All cloud entries are saved with the same split, so the first entry's
                         // split is used.
                         split = memoryPreviewEntityList.get(0).getSplit();
                         for (int i = 0; i < memoryPreviewEntityList.size(); i++) {
                             //云端通道编号偏移 1000000
-                            ChannelEntity channelEntity = getChannelEntity(memoryPreviewEntityList.get(i).getSn(), memoryPreviewEntityList.get(i).getChannelNum());
+                            ChannelEntity channelEntity = getChannelBySnAndNum(memoryPreviewEntityList.get(i).getSn(), memoryPreviewEntityList.get(i).getChannelNum());
                             if (channelEntity != null) {
                                 // The 1000000 offset keeps cloud ids apart from local ids in one
                                 // list. For example, entity id 12 becomes 1000012, which
@@ -170,7 +170,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                         }
                     }
                 }
-                PreChannel windows = getPreChannel();
+                PreChannel windows = getDeviceCache();
                 if (windows != null) {
                     // When a local layout exists, its split overrides the cloud split. Cloud
                     // channels come first in the list and local channels follow.
@@ -185,7 +185,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 handler.obtainMessage(1, preChannel).sendToTarget();
             }
         };
-        taskRunner.submit(handlerSubscriber);
+        taskRunner.subscribe(handlerSubscriber);
     }
 
     public void hasTalkPermission(final WindowInfo windowInfo, final boolean isNetLinkCloudDevice, final Handler handler) {
@@ -207,7 +207,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                     handler.obtainMessage(1, tempHasTalkPermission).sendToTarget();
                 }
             };
-            taskRunner.submit(sdkHandleSubscriber);
+            taskRunner.subscribe(sdkHandleSubscriber);
         }
         else {
             handler.obtainMessage(1, false).sendToTarget();
@@ -227,7 +227,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 int index = Integer.parseInt(windowInfo.getWindowId());
                 Device mDevice = null;
                 if (index >= 1000000) {
-                    DeviceEntity deviceEntity = getDeviceEntity(windowInfo.getDeviceSn());
+                    DeviceEntity deviceEntity = getDeviceBySn(windowInfo.getDeviceSn());
                     if (null != deviceEntity) {
                         String decryptPwd = Easy4IpComponentApi.instance().AesDecrypt256(ProviderLocator.getAccountProvider().getUserKey(), deviceEntity.getPassWord());
                         mDevice = deviceEntity.toDevice();
@@ -237,7 +237,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                             // 1000005 with channel 1000002 is checked as 5 and 2.
                             int barSn = index - 1000000;
                             int channelNum = Integer.parseInt(windowInfo.getChannelId()) - 1000000;
-                            boolean ret = hasChannelAbility(barSn, channelNum, "PTZ");
+                            boolean ret = hasAbility(barSn, channelNum, "PTZ");
                             source = ret ? 3001 : 3004;
 
                             // When a cloud channel is being opened, the answer comes from the PTZ
@@ -276,7 +276,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 handler.obtainMessage(1, source).sendToTarget();
             }
         };
-        taskRunner.submit(handlerSubscriber);
+        taskRunner.subscribe(handlerSubscriber);
     }
 
     @Override
@@ -364,7 +364,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 }
             }
         };
-        taskRunner.enqueue(handlerSubscriber);
+        taskRunner.subscribeOnThread(handlerSubscriber);
     }
 
     @Override
@@ -441,7 +441,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 }
             }
         };
-        taskRunner.enqueue(handlerSubscriber);
+        taskRunner.subscribeOnThread(handlerSubscriber);
     }
 
     @Override
@@ -466,7 +466,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
             }
         };
 
-        taskRunner.enqueue(handlerSubscriber);
+        taskRunner.subscribeOnThread(handlerSubscriber);
     }
 
     @Override
@@ -482,7 +482,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
             }
         };
 
-        taskRunner.submit(subscriber);
+        taskRunner.subscribe(subscriber);
     }
 
     /**
@@ -535,7 +535,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 handler.obtainMessage(1, rst).sendToTarget();
             }
         };
-        taskRunner.submit(handlerSubscriber);
+        taskRunner.subscribe(handlerSubscriber);
     }
 
     private boolean loadLetrackRule(LoginHandle loginHandleInfo, int channelId) {
@@ -664,7 +664,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 }
             }
         };
-        taskRunner.submit(handlerSubscriber);
+        taskRunner.subscribe(handlerSubscriber);
     }
 
     @Override
@@ -678,8 +678,8 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 // 6002 means it is not. 6003 means the device or channel record is missing.
                 int source = 6002;
                 if (openRecord) {
-                    DeviceEntity deviceEntity = getDeviceEntity(windowInfo.getDeviceSn());
-                    ChannelEntity channelEntity = getChannelEntity(windowInfo.getDeviceSn(), windowInfo.getChannelNum());
+                    DeviceEntity deviceEntity = getDeviceBySn(windowInfo.getDeviceSn());
+                    ChannelEntity channelEntity = getChannelBySnAndNum(windowInfo.getDeviceSn(), windowInfo.getChannelNum());
                     if (channelEntity == null || deviceEntity == null) {
                         handler.obtainMessage(1, 6003).sendToTarget();
                         return;
@@ -739,7 +739,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 return;
             }
         };
-        taskRunner.submit(handlerSubscriber);
+        taskRunner.subscribe(handlerSubscriber);
     }
 
     @Override
@@ -768,7 +768,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 }
             }
         };
-        taskRunner.submit(handlerSubscriber);
+        taskRunner.subscribe(handlerSubscriber);
     }
 
     @Override
@@ -791,7 +791,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 }
             }
         };
-        taskRunner.submit(handlerSubscriber);
+        taskRunner.subscribe(handlerSubscriber);
     }
 
     @Override
@@ -812,7 +812,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 }
             }
         };
-        taskRunner.submit(handlerSubscriber);
+        taskRunner.subscribe(handlerSubscriber);
     }
 
     @Override
@@ -824,7 +824,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 handler.obtainMessage(1, soundCameraStatusInfo).sendToTarget();
             }
         };
-        taskRunner.submit(handlerSubscriber);
+        taskRunner.subscribe(handlerSubscriber);
     }
 
     @Override
@@ -836,7 +836,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 handler.obtainMessage(1, ret).sendToTarget();
             }
         };
-        taskRunner.submit(handlerSubscriber);
+        taskRunner.subscribe(handlerSubscriber);
     }
 
     @Override
@@ -858,7 +858,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 handler.obtainMessage(1, soundCameraStatusInfo).sendToTarget();
             }
         };
-        taskRunner.enqueue(handlerSubscriber);
+        taskRunner.subscribeOnThread(handlerSubscriber);
     }
 
     @Override
@@ -886,7 +886,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 handler.obtainMessage(1, whiteLightModeInfo).sendToTarget();
             }
         };
-        taskRunner.submit(handlerSubscriber);
+        taskRunner.subscribe(handlerSubscriber);
     }
 
     @Override
@@ -898,7 +898,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 handler.obtainMessage(1, regionInfo).sendToTarget();
             }
         };
-        taskRunner.submit(handlerSubscriber);
+        taskRunner.subscribe(handlerSubscriber);
     }
 
     @Override
@@ -910,7 +910,7 @@ public class PreviewModel extends BasePresenter implements WindowPlayControl {
                 handler.obtainMessage(1, login).sendToTarget();
             }
         };
-        taskRunner.submit(handlerSubscriber);
+        taskRunner.subscribe(handlerSubscriber);
     }
 
 }

@@ -43,6 +43,7 @@ import com.mm.db.ChannelInfo;
 import com.mm.db.Device;
 
 import java.util.List;
+import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -1186,6 +1187,11 @@ public abstract class BasePlayPresenter<T extends PlayContract2.PlayView,M exten
         return onPage;
     }
 
+    /** The screen's arguments, handed over when the screen is made. */
+    public void onCreate(Bundle arguments) {
+        dispatchBundleData(arguments);
+    }
+
     @Override
     public void onDestroy() {
         // Animations are cancelled first. The store is uninitialised before stopAll, then the
@@ -1205,4 +1211,100 @@ public abstract class BasePlayPresenter<T extends PlayContract2.PlayView,M exten
         PlaybackListeners.clearFinishListener();
     }
 
+
+    // The live preview presenter's hooks on the windows.
+
+    /** A window whose camera was taken out. */
+    protected void onWindowReleased(int windowIndex) {
+    }
+
+    /** The screen's arguments under the preview presenter's name. */
+    public void initFromBundle(Bundle bundle) {
+    }
+
+    public void onWindowSwitched(int windowIndex) {
+        selectWindow(windowIndex);
+    }
+
+    /** A channel chosen for a window: it plays there. */
+    public void onWindowStatusChanged(int windowIndex, int channelId) {
+        List<Integer> channels = new ArrayList<>();
+        channels.add(channelId);
+        playCameraInWindow(windowIndex, PlayHelper.playChannels(context, windowStore.getWindowPosition(windowIndex), windowStore, channels));
+    }
+
+    /**
+     * Channels chosen for the page: the split that shows them all, each channel in a window from
+     * the first on, each one playing.
+     */
+    public void onChannelListChanged(List<Integer> channelIds) {
+        if (channelIds == null || channelIds.isEmpty()) {
+            return;
+        }
+        stopAllWindows();
+        applySplitMode(PlayHelper.getSpliteMode(channelIds.size()));
+        PlayResult result = PlayHelper.playChannels(context, 0, windowStore, channelIds);
+        List<Camera> cameras = result.getCameras();
+        windowStore.addCameras(cameras);
+        windowStore.setExtraParams(result.getExtraParams());
+        for (int i = 0; i < cameras.size(); i++) {
+            startPlay(windowStore.getWindowIndex(i));
+        }
+        onLayoutChanged();
+    }
+
+    /** The split of the window, without the model's remembered split. */
+    public void applySplitMode(PlayHelper.SpliteMode mode) {
+        if (mode == PlayHelper.SpliteMode.one) {
+            windowStore.setSplitCount(4);
+            windowStore.maximizeWindow(windowStore.getSelectedWindow());
+        } else {
+            windowStore.setSplitCount(mode.getCount());
+        }
+    }
+
+    public void selectWindow(int windowIndex) {
+        windowStore.selectWindow(windowIndex);
+    }
+
+    public void refreshWindow(int windowIndex) {
+        BaseCustomView view = getWindowView(windowIndex);
+        if (view != null) {
+            view.refreshView();
+        }
+    }
+
+    protected void onPause() {
+        cancelSnapshotTimer();
+    }
+
+    public int getSelectedWindow() {
+        return windowStore.getSelectedWindow();
+    }
+
+    public boolean hasDeviceAt(int windowIndex) {
+        return hasCamera(windowIndex);
+    }
+
+    /** A window that plays (with its stream up when asked). */
+    public boolean isWindowReady(int windowIndex, boolean needStream) {
+        return needStream ? windowStore.isStreamPlaying(windowIndex) : windowStore.isWindowPlaying(windowIndex);
+    }
+
+    public boolean isWindowActive(int windowIndex) {
+        return windowStore.isActive(windowIndex);
+    }
+
+    public PlayHelper.PlayDeviceType getPlayDeviceType() {
+        return deviceType;
+    }
+
+    protected void resetTimers() {
+        cancelSnapshotTimer();
+    }
+
+    /** A window whose camera plays from the device (PTZ and configs need the device). */
+    public boolean isSupportedWindow(int windowIndex) {
+        return isDirectStream(windowIndex);
+    }
 }

@@ -45,16 +45,16 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         super(paramT);
         // The model is always a PreviewModel, and the casts to WindowPlayControl below rely on
         // that.
-        this.model = new PreviewModel();
+        this.model = (M) new PreviewModel();
     }
 
     @Override
-    protected void stopWindow(int windowIndex)
+    public void stopWindow(int windowIndex)
     {
         // Any active selection is cleared before the window is released.
-        if (this.mSelectionHelper.isSelecting() && this.mSelectionHelper.getSelectedIndex() != -1)
+        if (this.windowStore.isSelecting() && this.windowStore.getSelectedIndex() != -1)
         {
-            this.mSelectionHelper.clearSelection();
+            this.windowStore.clearSelection();
         }
 
         BaseCustomView localBaseCustomView = getWindowView(windowIndex);
@@ -62,7 +62,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         if (localBaseCustomView != null)
         {
             localBaseCustomView.clearAll();
-            this.mWindowManager.releaseWindow(windowIndex);
+            this.windowStore.releaseWindow(windowIndex);
         }
     }
 
@@ -123,16 +123,16 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
                 channelId = paramBundle.getInt("channel_id");
             }
 
-            // The channel opens in the selected window only after delayMs, so the rest of
+            // The channel opens in the selected window only after sLastActionTime, so the rest of
             // initFromBundle finishes first.
-            this.mHandler.postDelayed(new Runnable()
+            this.handler.postDelayed(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    onWindowStatusChanged(mWindowManager.getSelectedIndex(), channelId);
+                    onWindowStatusChanged(windowStore.getSelectedIndex(), channelId);
                 }
-            }, this.delayMs);
+            }, sLastActionTime);
         }
     }
 
@@ -157,7 +157,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
                     for (ChannelEntity entity : cloudChannels)
                         channelIds.add(Integer.valueOf(entity.toChannel().getId()));
                 }
-                this.mHandler.postDelayed(new Runnable()
+                this.handler.postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
@@ -166,10 +166,10 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
                         // The full window view is redrawn only when more than one channel was
                         // opened.
                         if (channelIds.size() > 1)
-                            mView.get().refreshWindowView();
+                            viewRef.get().refreshWindowView();
                     }
                 }
-                        , this.delayMs);
+                        , sLastActionTime);
             }
             setDeviceType(PlayHelper.PlayDeviceType.common_cloud);
         }
@@ -186,17 +186,17 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
             // is not a wire alarm, which keeps alarmbox for that case.
             if ((groupIds != null) && (!groupIds.isEmpty()))
             {
-                this.mHandler.postDelayed(new Runnable()
+                this.handler.postDelayed(new Runnable()
                 {
                     @Override
                     public void run()
                     {
                         onChannelListChanged(groupIds);
                         if (groupIds.size() > 1)
-                            mView.get().refreshWindowView();
+                            viewRef.get().refreshWindowView();
                     }
                 }
-                        , this.delayMs);
+                        , sLastActionTime);
 
                 if (!isPushWireAlarm)
                     setDeviceType(PlayHelper.PlayDeviceType.common);
@@ -230,7 +230,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         // ids from 1000000 on refer to cloud devices
         if (Integer.parseInt(deviceId) >= 1000000)
         {
-            DeviceEntity deviceEntity = ((WindowPlayControl) this.model).getDeviceById2(Integer.parseInt(deviceId) - 1000000);
+            DeviceEntity deviceEntity = ((WindowPlayControl) this.model).getDeviceById(Integer.parseInt(deviceId) - 1000000);
             ChannelEntity channelEntity = ((WindowPlayControl) this.model).getChannelBySnAndNum(deviceEntity.getSN(), Integer.parseInt(channelNum));
             if (channelEntity != null)
             {
@@ -248,8 +248,8 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         // opened, including the linked channels.
         if (channelInfo == null)
         {
-            msg = ((T) this.mView.get()).getContext().getString(PlayModuleResources.PlayStrings.push_chn_not_exist);
-            ((T) this.mView.get()).showError(this.mWindowManager.getSelectedIndex(), 1001, msg);
+            msg = ((T) this.viewRef.get()).getContext().getString(PlayModuleResources.PlayStrings.push_chn_not_exist);
+            ((T) this.viewRef.get()).showError(this.windowStore.getSelectedIndex(), 1001, msg);
             return;
         }
 
@@ -257,14 +257,14 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         if ((linkChannelNums == null) || (linkChannelNums.length <= 0))
         {
             final int ChannelID = channelInfo.getId();
-            this.mHandler.postDelayed(new Runnable()
+            this.handler.postDelayed(new Runnable()
             {
                 @Override
                 public void run()
                 {
-                    onWindowStatusChanged(mWindowManager.getSelectedIndex(), ChannelID);
+                    onWindowStatusChanged(windowStore.getSelectedIndex(), ChannelID);
                 }
-            }, this.delayMs);
+            }, sLastActionTime);
             return;
         }
 
@@ -275,7 +275,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         {
             if (Integer.parseInt(deviceId) >= 1000000)
             {
-                DeviceEntity deviceEntity = ((WindowPlayControl) this.model).getDeviceById2(Integer.parseInt(deviceId) - 1000000);
+                DeviceEntity deviceEntity = ((WindowPlayControl) this.model).getDeviceById(Integer.parseInt(deviceId) - 1000000);
                 ChannelEntity channelEntity = ((WindowPlayControl) this.model).getChannelBySnAndNum(deviceEntity.getSN(), linkChannelNums[i]);
                 if (channelEntity != null)
                 {
@@ -298,14 +298,14 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         }
 
         final List<Integer> channelIdsList = channelIds;
-        this.mHandler.postDelayed(new Runnable()
+        this.handler.postDelayed(new Runnable()
         {
             @Override
             public void run()
             {
                 onChannelListChanged(channelIdsList);
             }
-        }, this.delayMs);
+        }, sLastActionTime);
     }
 
     @Override
@@ -334,10 +334,10 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     {
         // Only the alarmbox type shows the alarm box panel. Every other type shows the channel
         // picker.
-        if (this.playDeviceType == PlayHelper.PlayDeviceType.alarmbox)
-            ((T) this.mView.get()).showAlarmBoxPanel();
+        if (this.deviceType == PlayHelper.PlayDeviceType.alarmbox)
+            ((T) this.viewRef.get()).showAlarmBoxPanel();
         else
-            ((T) this.mView.get()).showChannelSelect();
+            ((T) this.viewRef.get()).showChannelSelect();
     }
 
     public List<GroupInfo> getPreviewChannels()
@@ -351,49 +351,49 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
      */
     public void addToFavorites(int windowId)
     {
-        int i = this.mWindowManager.getSelectedIndex();
+        int i = this.windowStore.getSelectedIndex();
         List<Integer> channelIds = new ArrayList<Integer>();
-        channelIds.add(Integer.parseInt(PlayHelper.toWindowInfo(this.mWindowManager.getWindowInfo(i)).getChannelId()));
+        channelIds.add(Integer.parseInt(PlayHelper.toWindowInfo(this.windowStore.getWindowInfo(i)).getChannelId()));
         GroupInfo groupInfo = ((WindowPlayControl) this.model).getWindowDevice(windowId);
         if (groupInfo != null)
         {
-            GroupDao.getInstance().fillChannelNames(groupInfo, channelIds, ((T) this.mView.get()).getContext(), ProviderLocator.getAccountCustomProvider().getUsername(3));
-            ((T) this.mView.get()).showTip(PlayModuleResources.PlayStrings.fav_channel_success, 20000);
+            GroupDao.getInstance().fillChannelNames(groupInfo, channelIds, ((T) this.viewRef.get()).getContext(), ProviderLocator.getAccountCustomProvider().getUsername(3));
+            ((T) this.viewRef.get()).showTip(PlayModuleResources.PlayStrings.fav_channel_success, 20000);
         }
     }
 
     public void refreshCurrentChannel()
     {
-        int windowIndex = this.mWindowManager.getSelectedIndex();
-        int channelId = Integer.parseInt(PlayHelper.toWindowInfo(this.mWindowManager.getWindowInfo(windowIndex)).getChannelId());
-        ((T) this.mView.get()).setSelectedChannel(channelId);
+        int windowIndex = this.windowStore.getSelectedIndex();
+        int channelId = Integer.parseInt(PlayHelper.toWindowInfo(this.windowStore.getWindowInfo(windowIndex)).getChannelId());
+        ((T) this.viewRef.get()).setSelectedChannel(channelId);
     }
 
     public void checkCameraAndPlay()
     {
-        if (!hasDeviceAt(this.mWindowManager.getSelectedIndex()))
-            this.mView.get().showTip(PlayModuleResources.PlayStrings.no_camera_fav_tip, 0);
+        if (!hasDeviceAt(this.windowStore.getSelectedIndex()))
+            this.viewRef.get().showTip(PlayModuleResources.PlayStrings.no_camera_fav_tip, 0);
         else
             PlayHelper.postEvent(PlayEvents.ADD_FAVORITE);
     }
 
     public void refreshConfigView()
     {
-        int i = this.mWindowManager.getSelectedIndex();
+        int i = this.windowStore.getSelectedIndex();
         if (hasDeviceAt(i))
         {
             // The config message and the channel state are set only while the window is not ready.
             // A ready window just disables the menu.
             if (!isWindowReady(i, true))
             {
-                ((T) this.mView.get()).showMessage(PlayModuleResources.PlayStrings.common_msg_get_cfg, false);
-                int channelId = Integer.parseInt(PlayHelper.toWindowInfo(this.mWindowManager.getWindowInfo(i)).getDeviceId());
-                ((T) this.mView.get()).setChannelState(channelId, getScreenMode() == PlayHelper.ScreenMode.port);
-                ((T) this.mView.get()).setMenuEnabled(true);
+                ((T) this.viewRef.get()).showMessage(PlayModuleResources.PlayStrings.common_msg_get_cfg, false);
+                int channelId = Integer.parseInt(PlayHelper.toWindowInfo(this.windowStore.getWindowInfo(i)).getDeviceId());
+                ((T) this.viewRef.get()).setChannelState(channelId, getScreenMode() == PlayHelper.ScreenMode.port);
+                ((T) this.viewRef.get()).setMenuEnabled(true);
             }
             else
             {
-                ((T) this.mView.get()).setMenuEnabled(false);
+                ((T) this.viewRef.get()).setMenuEnabled(false);
             }
         }
     }
@@ -402,20 +402,20 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     {
         // Existing windows are only refreshed. When there are none, the saved channels are loaded
         // through the model.
-        List<WindowInfo> localList = PlayHelper.toWindowInfos(this.mWindowManager.getWindowInfos());
+        List<WindowInfo> localList = PlayHelper.toWindowInfos(this.windowStore.getWindowInfos());
         if ((localList != null) && (localList.size() > 0))
         {
             refreshWindows();
         }
         else
         {
-            ((T) this.mView.get()).showMessage(PlayModuleResources.PlayStrings.common_msg_wait, false);
-            PresenterHandler dataHandler = new PresenterHandler(this.mView)
+            ((T) this.viewRef.get()).showMessage(PlayModuleResources.PlayStrings.common_msg_wait, false);
+            PresenterHandler dataHandler = new PresenterHandler(this.viewRef)
             {
                 @Override
                 protected void handleBusiness(Message paramMessage)
                 {
-                    ((T) mView.get()).hideLoading();
+                    ((T) viewRef.get()).hideLoading();
                     if (paramMessage.what == 1)
                     {
                         PreChannel preChannel = (PreChannel)paramMessage.obj;
@@ -432,10 +432,10 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
                             onChannelListChanged(sChannels);
                             if (splitMode == 1)
                                 selectWindow(0);
-                            ((T) mView.get()).setLoadingVisible(true);
-                            ((T) mView.get()).refreshWindowView();
+                            ((T) viewRef.get()).setLoadingVisible(true);
+                            ((T) viewRef.get()).refreshWindowView();
                             if (isRefresh)
-                                ((T) mView.get()).onWindowsReady();
+                                ((T) viewRef.get()).onWindowsReady();
 
                         }
                         else
@@ -451,7 +451,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
 
     public void fetchChannelStatus(final boolean isRefresh)
     {
-        List<WindowInfo> windowInfos = PlayHelper.toWindowInfos(this.mWindowManager.getWindowInfos());
+        List<WindowInfo> windowInfos = PlayHelper.toWindowInfos(this.windowStore.getWindowInfos());
         // A refresh with no windows does nothing.
         if ((isRefresh) && (windowInfos.size() == 0))
         {
@@ -464,19 +464,19 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
             return;
         }
 
-        PresenterHandler dataHandler = new PresenterHandler(this.mView)
+        PresenterHandler dataHandler = new PresenterHandler(this.viewRef)
         {
             @Override
             protected void handleBusiness(Message paramMessage)
             {
                 // A refresh hides the loading indicator, and a first load shows it.
                 if (isRefresh)
-                    ((T) mView.get()).setLoadingVisible(false);
+                    ((T) viewRef.get()).setLoadingVisible(false);
                 else
-                    ((T) mView.get()).setLoadingVisible(true);
+                    ((T) viewRef.get()).setLoadingVisible(true);
             }
         };
-        ((WindowPlayControl) this.model).updateWindowList(this.mWindowManager.getSplitIndex(), windowInfos, dataHandler);
+        ((WindowPlayControl) this.model).updateWindowList(this.windowStore.getSplitIndex(), windowInfos, dataHandler);
     }
 
     public void refreshWindows()
@@ -485,7 +485,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
 
         resetTimers();
 
-        ((T) this.mView.get()).onPause();
+        ((T) this.viewRef.get()).onPause();
     }
 
     public boolean hasPreviewDevices()
@@ -496,7 +496,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         // channel still exists returns true.
         if (!TextUtils.isEmpty(ProviderLocator.getAccountProvider().getUserId()))
         {
-            List previewEntityList = ((WindowPlayControl) this.model).getMemoryPreviewList2();
+            List previewEntityList = ((WindowPlayControl) this.model).getMemoryPreviewList();
             if ((previewEntityList != null) && (previewEntityList.size() > 0))
                 for (int i = 0; i < previewEntityList.size(); i++)
                 {
@@ -520,7 +520,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         if ((ProviderLocator.getLocalDataProvider().needRefreshPlayer()) && (PreChannelDao.getInstance().getPreChannel() != null))
         {
             ProviderLocator.getLocalDataProvider().setNeedRefreshPlayer(false);
-            ((T) this.mView.get()).refreshPlayer();
+            ((T) this.viewRef.get()).refreshPlayer();
             return;
         }
 
@@ -539,27 +539,27 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     public void refreshWindow(int windowIndex)
     {
         super.refreshWindow(windowIndex);
-        WindowInfo localWindowInfo = PlayHelper.toWindowInfo(this.mWindowManager.getWindowInfo(windowIndex));
+        WindowInfo localWindowInfo = PlayHelper.toWindowInfo(this.windowStore.getWindowInfo(windowIndex));
         boolean bool = isSupportedWindow(windowIndex);
         // PTZ is enabled only when the window has info, is supported, and its camera parameters
         // allow PTZ.
         if ((localWindowInfo != null) && (bool) && (PlayHelper.isPtzSupported(this.context, localWindowInfo.getDevice().getCameraParam())))
         {
-            ((T) this.mView.get()).setPtzEnabled(true);
+            ((T) this.viewRef.get()).setPtzEnabled(true);
         }
         else
         {
-            ((T) this.mView.get()).setPtzEnabled(false);
+            ((T) this.viewRef.get()).setPtzEnabled(false);
         }
         queryLightStatus();
-        ((T) this.mView.get()).updateToolbar();
+        ((T) this.viewRef.get()).updateToolbar();
     }
 
     public void queryLightStatus()
     {
         final int selectedWindow = getSelectedWindow();
-        final WindowInfo windowInfo = PlayHelper.toWindowInfo(this.mWindowManager.getWindowInfo(selectedWindow));
-        PresenterHandler handler = new PresenterHandler(this.mView)
+        final WindowInfo windowInfo = PlayHelper.toWindowInfo(this.windowStore.getWindowInfo(selectedWindow));
+        PresenterHandler handler = new PresenterHandler(this.viewRef)
         {
             @Override
             protected void handleBusiness(Message paramMessage)
@@ -577,14 +577,14 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
                         else
                             light = status.isWhiteLightOn();
 
-                        mView.get().setLightState("", light);
+                        viewRef.get().setLightState("", light);
 
                         // The elapsed time since the client timestamp is turned to seconds and
                         // halved, then subtracted from the countdown. For example, 10000 ms gives
                         // 5, so a countdown of 60 becomes 55.
                         int diffTime = (int) (System.currentTimeMillis() - status.getClientLocalTime()) / 1000 / 2;
                         int countDown = status.getCountDownTime() - diffTime;
-                        mView.get().setCountDown(countDown);
+                        viewRef.get().setCountDown(countDown);
                     }
                 }
             }
@@ -596,7 +596,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     public void onAlarmMessage(String eivent, String addresss)
     {
         int selectedWindow = getSelectedWindow();
-        WindowInfo windowInfo = PlayHelper.toWindowInfo(this.mWindowManager.getWindowInfo(selectedWindow));
+        WindowInfo windowInfo = PlayHelper.toWindowInfo(this.windowStore.getWindowInfo(selectedWindow));
 
         // Events for any device other than the one in the selected window are ignored. The address
         // match is case-insensitive.
@@ -611,21 +611,21 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         }
         else if (UniAlarmMessageType.sirenOff.name().equals(eivent))
         {
-            ((T) this.mView.get()).setCountDown(-1);
+            ((T) this.viewRef.get()).setCountDown(-1);
         }
         else if ((UniAlarmMessageType.whiteLightOn.name().equals(eivent)) || (UniAlarmMessageType.searchLightOn.name().equals(eivent)))
         {
-            ((T) this.mView.get()).setLightState("", true);
+            ((T) this.viewRef.get()).setLightState("", true);
         }
         else if ((UniAlarmMessageType.whiteLightOff.name().equals(eivent)) || (UniAlarmMessageType.searchLightOff.name().equals(eivent)))
         {
-            ((T) this.mView.get()).setLightState("", false);
+            ((T) this.viewRef.get()).setLightState("", false);
         }
     }
 
     public void updateWindowMask(int windowIndex)
     {
-        PlayContract2.updateMask(windowIndex);
+        ((T) this.viewRef.get()).updateMask(windowIndex);
     }
 
     public int getSplitMode()
@@ -637,7 +637,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     {
         // The split is saved only while windows exist, and modes other than the four listed are
         // ignored.
-        if (this.mWindowManager.getWindowInfos().size() > 0)
+        if (this.windowStore.getWindowInfos().size() > 0)
             switch (spliteMode)
             {
                 case nine:
@@ -666,5 +666,51 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         // Pausing re-fetches the channel status as a first load, which shows the loading
         // indicator.
         fetchChannelStatus(false);
+    }
+
+    private String favGroupName;
+    private Device alarmDevice;
+
+    /**
+     * Ends the preview's talk when the device drops it. The talk runs in TalkDispatcher, which
+     * waits on the cloud SDK's talker (kept out of the build), so no talk is open here.
+     */
+    public void stopTalk() {
+    }
+
+    /** Record statuses: 2000 started, 2001 stopped; the preview shows them as tips. */
+    @Override
+    protected void onPlayStatus(int status) {
+        if (status == 2000) {
+            ((T) this.viewRef.get()).showTip(PlayModuleResources.string.record_start, 20000);
+        } else if (status == 2001) {
+            ((T) this.viewRef.get()).showTip(PlayModuleResources.string.record_stop_success, 20000);
+        }
+    }
+
+    /** A window of a page turned away from stops playing; it keeps its channel. */
+    @Override
+    protected void onWindowStopped(int windowIndex) {
+        windowStore.stop(windowIndex);
+    }
+
+    @Override
+    protected void prepareWindow() {
+    }
+
+    @Override
+    protected void onLayoutChanged() {
+        ((T) this.viewRef.get()).refreshWindowView();
+    }
+
+    @Override
+    protected void onWindowPlayed(int windowIndex) {
+        refreshWindow(windowIndex);
+    }
+
+    /** A live window has no recording to go back to: it plays again. */
+    @Override
+    protected void onPlaybackStopped(int windowIndex) {
+        startPlay(windowIndex);
     }
 }

@@ -53,7 +53,7 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
 
     public PlaybackPresenter2(T view) {
         super(view);
-        model = new DownloadDataModel();
+        model = (M) new DownloadDataModel();
     }
 
     @Override
@@ -138,8 +138,8 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
         if (isPushEvent) {
                 setDeviceType(PlayHelper.PlayDeviceType.common_push);
                 LogHelper.d("PlaybackFragment", "open push", null);
-                snapshotRunning[0] = -1;
-                timeoutCount[0] = channelId;
+                playbackTypes[0] = -1;
+                channelIds[0] = channelId;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -148,8 +148,8 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
                 }, sLastActionTime);
         } else if (bundle.getBoolean("isAlarmBoxPushEvent", false)) {
             setDeviceType(PlayHelper.PlayDeviceType.alarmbox_push);
-            snapshotRunning[0] = -1;
-            timeoutCount[0] = channelId;
+            playbackTypes[0] = -1;
+            channelIds[0] = channelId;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -163,8 +163,8 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
                     setDeviceType(PlayHelper.PlayDeviceType.preview_nav);
                 }
 
-                snapshotRunning[0] = -1;
-                timeoutCount[0] = channelId;
+                playbackTypes[0] = -1;
+                channelIds[0] = channelId;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -206,7 +206,7 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
                     }
                 }
             };
-            ((PlaybackModel) model).queryCutAbility(winInfo, handler);
+            ((PlaybackModel) model).checkBackupAuth(winInfo, handler);
         }
     }
 
@@ -284,12 +284,12 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
             int fileType;
             // When the flag is -1 (set for direct channel launches), file type 0 is used.
             // Otherwise the stored value is passed on as the file type.
-            if (snapshotRunning[winID] == -1) {
+            if (playbackTypes[winID] == -1) {
                 fileType = 0;
             } else {
-                fileType = snapshotRunning[winID];
+                fileType = playbackTypes[winID];
             }
-            ((PlaybackModel) model).downloadRecord(winInfo, fileType, startTime, endTime, recordPath, handler);
+            ((PlaybackModel) model).downloadByTime(winInfo, fileType, startTime, endTime, recordPath, handler);
         }
     }
 
@@ -333,7 +333,7 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
                     }
                 }
             };
-            ((PlaybackModel) model).checkLogin(handler);
+            ((PlaybackModel) model).waitDownloadStop(handler);
         }
     }
 
@@ -343,7 +343,7 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
         winID = (winID == PlayHelperConstants.CURRENT_WINDOW) ? windowStore.getSelectedWinId() : winID;
         WindowInfo info = PlayHelper.getWindowInfo(windowStore.getWindowTag(winID));
 
-        if (isStreamDirect(winID)) {
+        if (isDirectStream(winID)) {
             viewRef.get().playDirect(info.getDevice(), info.getChannel());
         } else {
             viewRef.get().playIndirect(info.getDevice(), info.getChannel());
@@ -356,7 +356,7 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
 
     public void stopPlayback() {
         isWaiting = false;
-        ((PlaybackModel) model).setLoginWaiting(false);
+        ((PlaybackModel) model).setDownloading(false);
     }
 
     public void refreshWindow(int winID) {
@@ -365,7 +365,7 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
             @Override
             public void run() {
                 if (PlaybackListeners.finishListener != null) {
-                    PlaybackListeners.finishListener.onFinished();
+                    PlaybackListeners.finishListener.onFinish();
                 }
             }
         });
@@ -400,7 +400,7 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
             @Override
             public void run() {
                 if (PlaybackListeners.finishListener != null) {
-                    PlaybackListeners.finishListener.onFinished();
+                    PlaybackListeners.finishListener.onFinish();
                 }
             }
         });
@@ -574,5 +574,23 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
         if (params != null) {
             params.setPlayRate(speed);
         }
+    }
+
+    /** The device ended a window's playback (its recordings played out). */
+    public void onPlayStopped(int winIndex) {
+        stopWindow(winIndex);
+        viewRef.get().updateWindowState(winIndex, PlayHelper.PlayState.STATUS_STOPED.ordinal());
+    }
+
+    /** A playback chosen in the record picker: played as the picker asks (see handleBundle). */
+    @Override
+    public void handleActivityResult(Bundle recordInfo, int resultCode) {
+        handleBundle(recordInfo, resultCode);
+    }
+
+    /** The non-Wi-Fi warning is due once a playback was asked for. */
+    @Override
+    public boolean getNonWifiDialogState() {
+        return windowStore.isActive(getCurrentWindow());
     }
 }

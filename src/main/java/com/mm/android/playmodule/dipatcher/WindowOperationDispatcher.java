@@ -1,0 +1,60 @@
+package com.mm.android.playmodule.dipatcher;
+
+import com.mm.android.playmodule.base.BasePresenter;
+import com.mm.android.playmodule.e.PlayOptions;
+import com.mm.android.playmodule.e.PlayWindowStore;
+import com.mm.android.playmodule.helper.PlayHelper;
+import com.mm.android.playmodule.mvp.contract.PlayContract2;
+import com.mm.android.playmodule.mvp.model.PlayDataSource;
+import com.mm.android.playmodule.mvp.presenter.BasePlayPresenter;
+import com.mm.uc.BaseWindowListener;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Hears the play window's own events (pages turned, a window maximized or restored, a window
+ * selected) and tells the view.
+ */
+public class WindowOperationDispatcher<T extends PlayContract2.PlayView, F extends PlayDataSource> extends BasePresenter<T, F> {
+
+    /** What a tap on a window's overlay asks for. */
+    public enum WinClickType {
+        open, refresh, replay
+    }
+
+    public WindowOperationDispatcher(WeakReference<T> viewRef, F dataSource, final PlayWindowStore windowStore, PlayOptions playOptions, BasePlayPresenter presenter) {
+        super(viewRef, dataSource, windowStore, playOptions, presenter);
+        windowStore.setWindowListener(new BaseWindowListener() {
+            @Override
+            public void onPageChange(int beforeNum, int afterNum, int surplusPage) {
+                pageChanged(windowStore.getSelectedWindow(), beforeNum, PlayHelper.PageChangeType.page_trun);
+            }
+
+            @Override
+            public void onMaximineWindowSize(int nIndex, int width, int height) {
+                pageChanged(nIndex, windowStore.getCurrentPage(), PlayHelper.PageChangeType.page_max);
+            }
+
+            @Override
+            public void onResumeWindowSize(int nIndex, int width, int height) {
+                pageChanged(nIndex, windowStore.getCurrentPage(), PlayHelper.PageChangeType.page_resume);
+            }
+
+            @Override
+            public void onWindowSelected(int index) {
+                T view = viewRef.get();
+                if (view != null && view.isActive()) {
+                    view.onWindowUpdated(index, 0);
+                }
+            }
+        });
+    }
+
+    /** A page turn names the page left, whose windows stop. */
+    void pageChanged(int winIndex, int pageIndex, PlayHelper.PageChangeType type) {
+        T view = viewRef.get();
+        if (view != null && view.isActive()) {
+            view.onPageChanged(winIndex, pageIndex, type.ordinal());
+        }
+    }
+}
