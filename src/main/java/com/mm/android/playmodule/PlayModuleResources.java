@@ -66,6 +66,12 @@ public class PlayModuleResources {
     }
 
     public static class PlayStrings {
+        public static final int h_play_play_pause = R.string.h_play_play_pause;
+        public static final int h_play_snapshot = R.string.h_play_snapshot;
+        public static final int h_play_record = R.string.h_play_record;
+        public static final int h_play_sound = R.string.h_play_sound;
+        public static final int h_play_slower = R.string.h_play_slower;
+        public static final int h_play_faster = R.string.h_play_faster;
         public static final int cloud_no_package_go_buy = R.string.cloud_no_package_go_buy;
         public static final int cloud_no_package_tips = R.string.cloud_no_package_tips;
         public static final int common_cancel = R.string.common_cancel;

@@ -495,4 +495,16 @@ public class BaseCustomView extends CustomBaseView implements View.OnClickListen
             updateLoadingSize();
         }
     }
+
+    /** A playback window that stopped offers to play again (its help). */
+    public void setReplayVisible(boolean visible) {
+        hideLoading();
+        setHelpVisible(visible);
+    }
+
+    /** A window that failed with a password error (1004, 1005) shows its lock. */
+    public void setErrorVisible(boolean visible, int errorType) {
+        hideLoading();
+        updateLockState(visible, errorType);
+    }
 }

@@ -33,4 +33,56 @@ public abstract class BasePlaybackFragment<T extends PlaybackViewCallback> exten
 	protected void stopPlayback() {
 		presenter.stopPlayback();
 	}
+
+	// The playback screens' names for the play events; a screen adds its own work and calls these.
+
+	@Override
+	public void onPlayResult(int winIndex, int errorCode, String errorInfo) {
+		super.onPlayResult(winIndex, errorCode, errorInfo);
+		notifyPlayResult(winIndex, errorCode);
+	}
+
+	@Override
+	public void onPlayTimeUpdate(int winIndex, long time, long progress) {
+		notifyPlayTimeChanged(winIndex, time, progress);
+	}
+
+	public void notifyPlayResult(int winIndex, int errorCode) {
+	}
+
+	public void notifyPlayTimeChanged(int winIndex, long playTime, long recordLength) {
+	}
+
+	public void onWindowOrientationChanged(int winIndex, int drawType, int orientation) {
+	}
+
+	public void onSelectWindowChanged(int prevIndex, int newIndex) {
+		updatePlayState(presenter.isPlaying());
+	}
+
+	public void onWindowSingleTap(int winIndex) {
+	}
+
+	public void onWindowLongPress(int winIndex) {
+	}
+
+	public void onWindowDragging(int src, float x, float y) {
+	}
+
+	public boolean onWindowDragEnd(int src, float x, float y) {
+		return false;
+	}
+
+	public void onSplitChanged(int num, int type) {
+	}
+
+	public void refreshControls(boolean show) {
+	}
+
+	public void setRecording(boolean isRecording) {
+		onRecordStateChanged(isRecording);
+	}
+
+	public void setControlEnable(boolean isEnable) {
+	}
 }

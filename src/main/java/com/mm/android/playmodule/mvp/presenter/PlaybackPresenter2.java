@@ -593,4 +593,74 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
     public boolean getNonWifiDialogState() {
         return windowStore.isActive(getCurrentWindow());
     }
+
+    // The playback screen's names for the presenter's work.
+
+    /** The channel picker, to choose the channels to play back. */
+    public void goToDeviceList(String title) {
+        showWindowList(title);
+    }
+
+    /** A playback asked for while the login was still going on plays once the query is over. */
+    public boolean needPlayAfterQuery() {
+        return isWaiting;
+    }
+
+    public void resetPlayAfterQuery() {
+        isWaiting = false;
+    }
+
+    /** The selected window plays its last request again. */
+    public void replay() {
+        int winIndex = getCurrentWindow();
+        if (windowStore.getExtra(winIndex, "recordRequestCell") != null) {
+            onPlaybackStopped(winIndex);
+        }
+    }
+
+    public int getPlayState() {
+        return windowStore.getPlayState(getCurrentWindow());
+    }
+
+    public boolean isPlaying(int winIndex) {
+        return windowStore.isWindowPlaying(winIndex);
+    }
+
+    public boolean isControlEnabled(int winIndex) {
+        return hasCamera(winIndex);
+    }
+
+    public int[] getRecordTypes() {
+        return playbackTypes;
+    }
+
+    public WinCellInfo getWinCellInfo(int winIndex) {
+        return clearFramePlay(winIndex);
+    }
+
+    public float getPlaySpeed() {
+        return windowStore.getSpeed(getCurrentWindow());
+    }
+
+    /** Cut: the start marked at the time bar's position, then the end, then the piece saved. */
+    public void startRecordCut() {
+        resetWindowStates();
+    }
+
+    public void stopRecordCut() {
+        selectEndTime();
+    }
+
+    public void confirmRecordCut() {
+        downloadLocalRecord();
+    }
+
+    public boolean isCloudStorageEnabled(int winIndex) {
+        return isCloudChannel(winIndex);
+    }
+
+    /** Cloud storage needs a package, which no account here has. */
+    public void goCloudStorage() {
+        viewRef.get().showNoCloudPackageDialog("", 0);
+    }
 }

@@ -333,11 +333,11 @@ public class PlaybackFragment<T extends PlaybackPresenter2> extends BasePlayback
 
   @Override public void onSelectWindowChanged(final int prevIndex, final int newIndex) {
     super.onSelectWindowChanged(prevIndex, newIndex);
-    updateSeekBar(prevIndex);
-    onSplitChanged(presenter.getPlayState());
+    updateSeekBar(newIndex);
+    onSplitChanged(presenter.getPlayState(), 0);
     // Seeking is blocked while the newly selected window is recording.
     setSeekBarCanTouch(!presenter.isCurrentRecording());
-    refreshControlState(prevIndex);
+    refreshControlState(newIndex);
   }
 
   @Override public void onWindowSingleTap(int winIndex) {
@@ -409,7 +409,7 @@ public class PlaybackFragment<T extends PlaybackPresenter2> extends BasePlayback
           case 1000: {
             updateSeekBar(winIndex2);
             if (PlaybackListeners.finishListener != null) {
-              PlaybackListeners.finishListener.onPlayFinished();
+              PlaybackListeners.finishListener.onFinish();
             }
             break;
           }
@@ -419,7 +419,7 @@ public class PlaybackFragment<T extends PlaybackPresenter2> extends BasePlayback
                 presenter.getWindowView(winIndex2).setReplayVisible(true);
               presenter.stopWindow(winIndex2);
               if (PlaybackListeners.finishListener != null) {
-                PlaybackListeners.finishListener.onPlayFinished();
+                PlaybackListeners.finishListener.onFinish();
               }
             }
             break;

@@ -1,0 +1,10 @@
+package com.mm.android.playmodule.helper;
+
+import android.app.Activity;
+
+/** Opens the app's help (questions and answers) from a play screen. */
+public class HelpNavigator {
+    public static void openHelp(Activity activity) {
+        com.alibaba.android.arouter.b.a.a().a("/MainModule/activity/ FagActivity").a("code", -1).j();
+    }
+}

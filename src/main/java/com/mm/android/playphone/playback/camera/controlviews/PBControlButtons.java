@@ -1,0 +1,82 @@
+package com.mm.android.playphone.playback.camera.controlviews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.mm.android.playmodule.PlayModuleResources;
+import com.mm.android.playmodule.helper.PlayHelper;
+import com.mm.android.playmodule.helper.PlayHelperConstants;
+import com.mm.android.playmodule.mvp.presenter.PlaybackPresenter2;
+
+/**
+ * A row of the playback screen's controls, each a button with its word, acting on the selected
+ * window through the playback presenter.
+ */
+public class PBControlButtons extends LinearLayout implements View.OnClickListener {
+    protected PlaybackPresenter2 presenter;
+
+    public PBControlButtons(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER);
+    }
+
+    protected Button addButton(int textId) {
+        Button button = new Button(getContext());
+        button.setText(textId);
+        button.setTag(textId);
+        button.setOnClickListener(this);
+        addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
+        return button;
+    }
+
+    public void setPresenter(Object presenter) {
+        this.presenter = (PlaybackPresenter2) presenter;
+    }
+
+    /** Push playback has one window: the controls stay as they are. */
+    public void initPushMode() {
+    }
+
+    public void setControlsEnabled(boolean enabled) {
+        for (int i = 0; i < getChildCount(); i++) {
+            getChildAt(i).setEnabled(enabled);
+        }
+    }
+
+    public void setPlayControlEnabled(boolean enabled) {
+        setControlsEnabled(enabled);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (presenter == null) {
+            return;
+        }
+        int id = (Integer) v.getTag();
+        if (id == PlayModuleResources.PlayStrings.h_play_play_pause) {
+            presenter.togglePlayPause();
+        } else if (id == PlayModuleResources.PlayStrings.h_play_snapshot) {
+            presenter.captureSnapshot(PlayHelperConstants.CURRENT_WINDOW);
+        } else if (id == PlayModuleResources.PlayStrings.h_play_record) {
+            presenter.toggleRecord(PlayHelperConstants.CURRENT_WINDOW);
+        } else if (id == PlayModuleResources.PlayStrings.h_play_sound) {
+            presenter.toggleAudio(PlayHelperConstants.CURRENT_WINDOW);
+        } else if (id == PlayModuleResources.PlayStrings.h_play_slower) {
+            presenter.changeSpeed(false);
+        } else if (id == PlayModuleResources.PlayStrings.h_play_faster) {
+            presenter.changeSpeed(true);
+        }
+    }
+
+    /** Marks the play button with the selected window's state (a PlayHelper.PlayState ordinal). */
+    public void showPlayState(Button play, int state) {
+        if (play != null) {
+            play.setSelected(state == PlayHelper.PlayState.STATUS_PLAYING.ordinal());
+        }
+    }
+}
