@@ -66,6 +66,8 @@ public class PlayModuleResources {
     }
 
     public static class PlayStrings {
+        public static final int h_play_main_stream = R.string.h_play_main_stream;
+        public static final int h_play_sub_stream = R.string.h_play_sub_stream;
         public static final int h_play_play_pause = R.string.h_play_play_pause;
         public static final int h_play_snapshot = R.string.h_play_snapshot;
         public static final int h_play_record = R.string.h_play_record;

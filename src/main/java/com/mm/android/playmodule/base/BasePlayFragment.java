@@ -595,4 +595,9 @@ public abstract class BasePlayFragment<T extends PlayContract2.PlayPresenter> ex
             });
         }
     }
+
+    /** A window's channel changed: the screen follows the window. */
+    public void onWindowChannelChanged(int windowIndex, int channelId) {
+        onWindowUpdated(windowIndex, 0);
+    }
 }

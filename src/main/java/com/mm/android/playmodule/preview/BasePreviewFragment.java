@@ -271,4 +271,9 @@ public abstract class BasePreviewFragment<T extends PlayContract.Presenter> exte
             ((PlayContract.Presenter) presenter).onTalkEnded(talkId);
         }
     }
+
+    /** The windows stopped as the screen left. */
+    protected void onPlayStopped() {
+        updatePlayState(false);
+    }
 }

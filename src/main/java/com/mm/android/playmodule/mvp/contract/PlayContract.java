@@ -1,5 +1,13 @@
 package com.mm.android.playmodule.mvp.contract;
 
+import android.app.Activity;
+
+import com.mm.android.mobilecommon.dmss.event.DmssEvent;
+import com.mm.android.playmodule.views.PreviewFunctionView;
+import com.mm.db.Device;
+
+import java.util.List;
+
 /**
  * Contract of the live preview screens. A host activity treats any fragment that is a PlayView as
  * a play page (it may rotate with the sensor).
@@ -11,10 +19,54 @@ public interface PlayContract {
     }
 
     /** The live preview screen. */
-    interface View extends PlayView {
+    interface View extends PlayView, PlayContract2.PlayView {
+        void onChannelStateChanged(boolean recording);
+
+        void showStreamPopWindow(Device device, int windowIndex, int streamType);
+
+        void showStopRecordingDialog(int windowIndex, int streamType);
+
+        void openDeviceFunction(Device device);
+
+        void onWindowChannelChanged(int windowIndex, int channelId);
+
+        void onDeviceSelected(String deviceId);
+
+        void onChannelStateChanged(int channelId, boolean streamEnable);
     }
 
     /** The live preview screen's presenter. */
     interface Presenter extends PlayContract2.PlayPresenter {
+        void onEventPayload(DmssEvent event);
+
+        void onDeviceNameModified(String deviceId, String devName);
+
+        void onDevicePreviewStreamModified(String deviceId, int devPreviewType, int devPlaybackType);
+
+        void refresh();
+
+        void stopPlay();
+
+        void releaseResources();
+
+        PreviewFunctionView openStreamView(Activity activity, Device device, int windowIndex, int streamType, android.view.View content);
+
+        void stopRecord(int windowIndex);
+
+        void setStreamType(int streamType);
+
+        void onChannelChanged(int windowIndex);
+
+        void selectChannel(String key, int channelId);
+
+        List<Integer> getDeviceChannels(String deviceSn);
+
+        void setWindowCount(int count);
+
+        int getWindowCount();
+
+        void setChannelList(List<Integer> channelIds);
+
+        void onTalkEnded(int talkId);
     }
 }

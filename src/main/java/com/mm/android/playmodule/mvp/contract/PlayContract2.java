@@ -213,6 +213,6 @@ public interface PlayContract2 {
         void updateMask(int winIndex);
     }
 
-    interface IPresenter2 extends PlayPresenter {
+    interface IPresenter2 extends PlayContract.Presenter {
     }
 }

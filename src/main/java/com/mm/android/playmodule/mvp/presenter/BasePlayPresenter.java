@@ -1,5 +1,11 @@
 package com.mm.android.playmodule.mvp.presenter;
 
+import com.mm.android.playmodule.views.PreviewFunctionView;
+import com.mm.android.mobilecommon.dmss.event.DmssEvent;
+import com.cloud.db.entity.ChannelEntity;
+import android.widget.Button;
+import android.view.ViewGroup;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
@@ -1306,5 +1312,123 @@ public abstract class BasePlayPresenter<T extends PlayContract2.PlayView,M exten
     /** A window whose camera plays from the device (PTZ and configs need the device). */
     public boolean isSupportedWindow(int windowIndex) {
         return isDirectStream(windowIndex);
+    }
+
+    // The live preview screens' calls (PlayContract.Presenter).
+
+    /** A device event posted to the play screens: windows whose device or channel is gone are released. */
+    public void onEventPayload(DmssEvent event) {
+        checkDeviceStatus();
+    }
+
+    /** A device renamed: its windows show the new name. */
+    public void onDeviceNameModified(String deviceId, String devName) {
+        for (WindowInfo win : PlayHelper.toWindowInfoList(windowStore.getAllWindowData())) {
+            ChannelInfo channel = PlayHelper.getChannel(win);
+            if (deviceId != null && deviceId.equals(win.getDeviceId()) && getWindowView(win.getWinIndex()) != null) {
+                getWindowView(win.getWinIndex()).setTitle(channel == null ? devName : devName + "-" + channel.getName());
+            }
+        }
+    }
+
+    /** A device's preview stream changed: its playing windows play the new stream (type 3 is the sub stream). */
+    public void onDevicePreviewStreamModified(String deviceId, int devPreviewType, int devPlaybackType) {
+        for (WindowInfo win : PlayHelper.toWindowInfoList(windowStore.getAllWindowData())) {
+            if (deviceId != null && deviceId.equals(win.getDeviceId()) && windowStore.isActive(win.getWinIndex())) {
+                windowStore.stop(win.getWinIndex());
+                windowStore.play(win.getWinIndex(), devPreviewType == 3 ? 1 : 0);
+            }
+        }
+    }
+
+    /** Back on the screen: the windows that hold a camera play again. */
+    public void refresh() {
+        updateViews();
+        for (PlayWindowStore.WindowData data : windowStore.getAllWindowData()) {
+            startPlay(data.getWinIndex());
+        }
+    }
+
+    /** Leaving the screen: the windows stop, keeping their cameras for refresh. */
+    public void stopPlay() {
+        cancelSnapshotTimer();
+        windowStore.stopAll();
+    }
+
+    public void releaseResources() {
+        windowStore.stopWindowsAudio();
+        audioWindow = -1;
+    }
+
+    /** The stream choice of a window in a pop window's content: main or sub stream. */
+    public PreviewFunctionView openStreamView(Activity activity, Device device, final int windowIndex, int streamType, android.view.View content) {
+        final ViewGroup list = (ViewGroup) content.findViewById(PlayModuleResources.id.stream_list);
+        int[] names = {PlayModuleResources.PlayStrings.h_play_main_stream, PlayModuleResources.PlayStrings.h_play_sub_stream};
+        for (int i = 0; i < names.length; i++) {
+            final int type = i;
+            Button button = new Button(activity);
+            button.setText(names[i]);
+            button.setSelected(i == streamType);
+            button.setOnClickListener(new android.view.View.OnClickListener() {
+                @Override
+                public void onClick(android.view.View v) {
+                    selectWindow(windowIndex);
+                    setStreamType(type);
+                }
+            });
+            list.addView(button);
+        }
+        return new PreviewFunctionView() {
+            @Override
+            public void onPopWindowDismiss() {
+                list.removeAllViews();
+            }
+        };
+    }
+
+    /** The selected window plays the given stream (0 main, 1 sub). */
+    public void setStreamType(int streamType) {
+        int winIndex = windowStore.getSelectedWindow();
+        if (hasCamera(winIndex)) {
+            windowStore.stop(winIndex);
+            windowStore.play(winIndex, streamType);
+        }
+    }
+
+    public void onChannelChanged(int windowIndex) {
+        refreshWindow(windowIndex);
+    }
+
+    /** A channel picked for the selected window. */
+    public void selectChannel(String key, int channelId) {
+        onWindowStatusChanged(windowStore.getSelectedWindow(), channelId);
+    }
+
+    /** The channel ids of a cloud device. */
+    public List<Integer> getDeviceChannels(String deviceSn) {
+        List<Integer> ids = new ArrayList<>();
+        List<ChannelEntity> channels = model.getChannelList(deviceSn);
+        if (channels != null) {
+            for (ChannelEntity channel : channels) {
+                ids.add(channel.toChannel().getId());
+            }
+        }
+        return ids;
+    }
+
+    public void setWindowCount(int count) {
+        applySplitMode(PlayHelper.getSpliteMode(count));
+    }
+
+    public int getWindowCount() {
+        return windowStore.getSplitCount();
+    }
+
+    public void setChannelList(List<Integer> channelIds) {
+        onChannelListChanged(channelIds);
+    }
+
+    /** A talk ended in the talk screen; the preview's own talk runs in TalkDispatcher (kept out). */
+    public void onTalkEnded(int talkId) {
     }
 }

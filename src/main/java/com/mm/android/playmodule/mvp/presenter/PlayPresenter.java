@@ -41,7 +41,7 @@ import java.util.TimerTask;
  * Presenter for the live-play screen. It selects a device from launch or push extras, tracks the
  * call or busy state shown in the view, and runs the incoming-call ring with its timeout.
  */
-public class PlayPresenter<T extends PlayView, M extends WindowPlayControl> extends BasePresenter<T, M> implements PlayContract {
+public class PlayPresenter<T extends PlayView, M extends WindowPlayControl> extends BasePlayPresenter<T, M> implements PlayContract {
 
     private boolean isBusy = false;
 
