@@ -53,7 +53,7 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
 
     public PlaybackPresenter2(T view) {
         super(view);
-        model = new DownloadDataModel();
+        model = (M) new DownloadDataModel();
     }
 
     @Override
@@ -138,8 +138,8 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
         if (isPushEvent) {
                 setDeviceType(PlayHelper.PlayDeviceType.common_push);
                 LogHelper.d("PlaybackFragment", "open push", null);
-                snapshotRunning[0] = -1;
-                timeoutCount[0] = channelId;
+                playbackTypes[0] = -1;
+                channelIds[0] = channelId;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -148,8 +148,8 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
                 }, sLastActionTime);
         } else if (bundle.getBoolean("isAlarmBoxPushEvent", false)) {
             setDeviceType(PlayHelper.PlayDeviceType.alarmbox_push);
-            snapshotRunning[0] = -1;
-            timeoutCount[0] = channelId;
+            playbackTypes[0] = -1;
+            channelIds[0] = channelId;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -163,8 +163,8 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
                     setDeviceType(PlayHelper.PlayDeviceType.preview_nav);
                 }
 
-                snapshotRunning[0] = -1;
-                timeoutCount[0] = channelId;
+                playbackTypes[0] = -1;
+                channelIds[0] = channelId;
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -206,7 +206,7 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
                     }
                 }
             };
-            ((PlaybackModel) model).queryCutAbility(winInfo, handler);
+            ((PlaybackModel) model).checkBackupAuth(winInfo, handler);
         }
     }
 
@@ -284,12 +284,12 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
             int fileType;
             // When the flag is -1 (set for direct channel launches), file type 0 is used.
             // Otherwise the stored value is passed on as the file type.
-            if (snapshotRunning[winID] == -1) {
+            if (playbackTypes[winID] == -1) {
                 fileType = 0;
             } else {
-                fileType = snapshotRunning[winID];
+                fileType = playbackTypes[winID];
             }
-            ((PlaybackModel) model).downloadRecord(winInfo, fileType, startTime, endTime, recordPath, handler);
+            ((PlaybackModel) model).downloadByTime(winInfo, fileType, startTime, endTime, recordPath, handler);
         }
     }
 
@@ -333,7 +333,7 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
                     }
                 }
             };
-            ((PlaybackModel) model).checkLogin(handler);
+            ((PlaybackModel) model).waitDownloadStop(handler);
         }
     }
 
@@ -343,7 +343,7 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
         winID = (winID == PlayHelperConstants.CURRENT_WINDOW) ? windowStore.getSelectedWinId() : winID;
         WindowInfo info = PlayHelper.getWindowInfo(windowStore.getWindowTag(winID));
 
-        if (isStreamDirect(winID)) {
+        if (isDirectStream(winID)) {
             viewRef.get().playDirect(info.getDevice(), info.getChannel());
         } else {
             viewRef.get().playIndirect(info.getDevice(), info.getChannel());
@@ -356,7 +356,7 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
 
     public void stopPlayback() {
         isWaiting = false;
-        ((PlaybackModel) model).setLoginWaiting(false);
+        ((PlaybackModel) model).setDownloading(false);
     }
 
     public void refreshWindow(int winID) {
@@ -365,7 +365,7 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
             @Override
             public void run() {
                 if (PlaybackListeners.finishListener != null) {
-                    PlaybackListeners.finishListener.onFinished();
+                    PlaybackListeners.finishListener.onFinish();
                 }
             }
         });
@@ -400,7 +400,7 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
             @Override
             public void run() {
                 if (PlaybackListeners.finishListener != null) {
-                    PlaybackListeners.finishListener.onFinished();
+                    PlaybackListeners.finishListener.onFinish();
                 }
             }
         });
@@ -574,5 +574,93 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
         if (params != null) {
             params.setPlayRate(speed);
         }
+    }
+
+    /** The device ended a window's playback (its recordings played out). */
+    public void onPlayStopped(int winIndex) {
+        stopWindow(winIndex);
+        viewRef.get().updateWindowState(winIndex, PlayHelper.PlayState.STATUS_STOPED.ordinal());
+    }
+
+    /** A playback chosen in the record picker: played as the picker asks (see handleBundle). */
+    @Override
+    public void handleActivityResult(Bundle recordInfo, int resultCode) {
+        handleBundle(recordInfo, resultCode);
+    }
+
+    /** The non-Wi-Fi warning is due once a playback was asked for. */
+    @Override
+    public boolean getNonWifiDialogState() {
+        return windowStore.isActive(getCurrentWindow());
+    }
+
+    // The playback screen's names for the presenter's work.
+
+    /** The channel picker, to choose the channels to play back. */
+    public void goToDeviceList(String title) {
+        showWindowList(title);
+    }
+
+    /** A playback asked for while the login was still going on plays once the query is over. */
+    public boolean needPlayAfterQuery() {
+        return isWaiting;
+    }
+
+    public void resetPlayAfterQuery() {
+        isWaiting = false;
+    }
+
+    /** The selected window plays its last request again. */
+    public void replay() {
+        int winIndex = getCurrentWindow();
+        if (windowStore.getExtra(winIndex, "recordRequestCell") != null) {
+            onPlaybackStopped(winIndex);
+        }
+    }
+
+    public int getPlayState() {
+        return windowStore.getPlayState(getCurrentWindow());
+    }
+
+    public boolean isPlaying(int winIndex) {
+        return windowStore.isWindowPlaying(winIndex);
+    }
+
+    public boolean isControlEnabled(int winIndex) {
+        return hasCamera(winIndex);
+    }
+
+    public int[] getRecordTypes() {
+        return playbackTypes;
+    }
+
+    public WinCellInfo getWinCellInfo(int winIndex) {
+        return clearFramePlay(winIndex);
+    }
+
+    public float getPlaySpeed() {
+        return windowStore.getSpeed(getCurrentWindow());
+    }
+
+    /** Cut: the start marked at the time bar's position, then the end, then the piece saved. */
+    public void startRecordCut() {
+        resetWindowStates();
+    }
+
+    public void stopRecordCut() {
+        selectEndTime();
+    }
+
+    public void confirmRecordCut() {
+        downloadLocalRecord();
+    }
+
+    public boolean isCloudStorageEnabled(int winIndex) {
+        return isCloudChannel(winIndex);
+    }
+
+    /** Cloud storage needs a package, which no account here has. */
+    public void goCloudStorage() {
+        viewRef.get().showNoCloudPackageDialog("", 0);
     }
 }
