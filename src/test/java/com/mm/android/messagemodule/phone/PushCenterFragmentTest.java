@@ -3,6 +3,7 @@ package com.mm.android.messagemodule.phone;
 import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 
 import com.mm.android.messagemodule.MessageModuleResources;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -24,12 +26,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The message tab lists the stored push messages; a tapped one is read and opens its detail; delete clears them. */
+/**
+ * The message tab lists the stored push messages; a tapped one is read and opens its detail; the
+ * filter shows one kind of device's messages; delete clears them.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PushCenterFragmentTest {
 
     @Test
-    public void storedMessageIsListedOpenedAndDeleted() throws Exception {
+    public void storedMessageIsListedOpenedFilteredAndDeleted() throws Exception {
         Device device = new Device();
         device.setType(0);
         device.setDeviceName("Yard");
@@ -60,6 +65,13 @@ public class PushCenterFragmentTest {
         assertTrue(PushMsgDao.getInstance().queryByType(0).get(0).isRead());
         assertEquals(PerimeterDetailActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.findViewById(MessageModuleResources.id.title_filter).performClick();
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        filter.findViewById(MessageModuleResources.id.push_vto_message).performClick();
+        waitForRows(list, 0);
+        filter.findViewById(MessageModuleResources.id.push_camera_message).performClick();
+        waitForRows(list, 1);
 
         activity.findViewById(MessageModuleResources.id.message_delete).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
