@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
-import android.widget.FrameLayout;
 
 import com.mm.android.direct.gdmssphone.R;
 
@@ -19,9 +18,9 @@ public class DoorActivity extends FragmentActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout content = new FrameLayout(this);
-        content.setId(R.id.fragment_content);
-        setContentView(content);
+        // The title bar the hosted pages share (the door message list puts its delete button and
+        // title in it) over the page.
+        setContentView(R.layout.j_door_host);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.mm.android.messagemodule.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.content.SharedPreferences.Editor;
 
 import com.mm.db.DeviceManager;
@@ -114,9 +115,11 @@ public class DoorMessageManager {
                 key = me.getKey();
                 if (key.equals(mMessageKey)) {
                 	String values = (String)me.getValue();
-                	// Only the text after the last "::" changes, e.g. "...::0" becomes "...::1";
-                	// commit happens only when the key exists.
-                	values = values.substring(0, values.lastIndexOf("::")) + "::1";
+                	// Field 7 is the read flag that the list reads, e.g. "...::0::0" becomes
+                	// "...::1::0"; commit happens only when the key exists.
+                	String[] fields = values.split("::", -1);
+                	fields[7] = "1";
+                	values = TextUtils.join("::", fields);
 					editor.putString(mMessageKey, values);
 					editor.commit();
 					break;
@@ -138,7 +141,9 @@ public class DoorMessageManager {
                 key = me.getKey();
                 if (key.equals(mMessageKey)) {
                 	String values = (String)me.getValue();
-                	values = values.substring(0, values.lastIndexOf("::")) + "::0";
+                	String[] fields = values.split("::", -1);
+                	fields[7] = "0";
+                	values = TextUtils.join("::", fields);
 					editor.putString(mMessageKey, values);
 					editor.commit();
 					break;

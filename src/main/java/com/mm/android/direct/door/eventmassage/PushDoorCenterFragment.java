@@ -110,7 +110,7 @@ public class PushDoorCenterFragment extends BaseFragment
                         localTab.setSelected(false);
                         cloudTab.setSelected(true);
                         // Without a cloud account the login page is shown instead of the message center
-                        if (TextUtils.isEmpty(ProviderLocator.getCloudAccountProvider().getCloudUsername())) {
+                        if (TextUtils.isEmpty(ProviderLocator.getAccountProvider().getUsername())) {
                             Fragment fragment = new MessageLoginFragment();
                             Bundle bundle = new Bundle();
                             bundle.putInt("from", 6);
