@@ -34,7 +34,7 @@ import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.usermodule.AppResources;
 import com.mm.android.usermodule.bind.UserChangeActivity;
 import com.mm.android.usermodule.callback.MessageCallback;
-import com.mm.android.usermodule.helper.AccountCodeHelper;
+import com.mm.android.usermodule.util.AccountCodeHelper;
 import com.mm.android.usermodule.widget.ValidCodeDialogHelper;
 import com.nostra13.universalimageloader.core.ImageLoader;
 

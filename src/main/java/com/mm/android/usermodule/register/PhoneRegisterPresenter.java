@@ -1,0 +1,45 @@
+package com.mm.android.usermodule.register;
+
+import android.text.Editable;
+
+import com.mm.android.account.ProviderLocator;
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
+import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
+import com.mm.android.usermodule.R;
+
+/**
+ * First step of phone register: submit is enabled for an 11-digit number, a password of at least 8
+ * characters and the agreed protocol.
+ */
+public class PhoneRegisterPresenter extends AccountStepPresenter {
+
+    private SimpleTextWatcher textWatcher = new SimpleTextWatcher() {
+        @Override
+        public void afterTextChanged(Editable s) {
+            setSubmitEnabled(isAccountLengthValid() && isPasswordValid() && isProtocolAgreed());
+        }
+    };
+
+    @Override
+    public UniAccountUniversalInfo.AccountType getAccountType() {
+        return UniAccountUniversalInfo.AccountType.Phone;
+    }
+
+    @Override
+    public UniAccountUniversalInfo.Usage getUsage() {
+        return UniAccountUniversalInfo.Usage.Register;
+    }
+
+    @Override
+    public void setupStep() {
+        setTitle(R.string.k_register_title);
+        setCountryTipVisible(true);
+        setChangeMethodVisible(ProviderLocator.getAppProvider().getAppType() != 1);
+        setProtocolVisible(true);
+        setAccountHint(R.string.k_register_input_phone);
+        setChangeMethodText(R.string.k_register_by_email);
+        bindPhoneInput(textWatcher);
+        bindPasswordInput(textWatcher);
+        setSubmitEnabled(false);
+    }
+}
