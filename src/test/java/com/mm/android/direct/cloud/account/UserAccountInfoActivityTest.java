@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -25,7 +26,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The account screen opens the password change, which the cloud stand-in checks and keeps. */
+/**
+ * The account screen: the password change it opens, which the cloud stand-in checks and keeps, and
+ * the logout.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UserAccountInfoActivityTest {
     private CloudServer server;
@@ -68,6 +72,20 @@ public class UserAccountInfoActivityTest {
         assertTrue(update.isFinishing());
         assertEquals(40001, cloud.login("ann@example.com", "secret1"));
         assertEquals(20000, cloud.login("ann@example.com", "secret2"));
+    }
+
+    @Test
+    public void logoutEndsTheCloudSession() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), UserAccountInfoActivity.class);
+        UserAccountInfoActivity account = Robolectric.buildActivity(UserAccountInfoActivity.class, start).setup().get();
+        account.findViewById(R.id.account_logout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.mm.android.mobilecommon.R.id.common_alertdialog_confirm).performClick();
+        for (int i = 0; i < 100 && !account.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(account.isFinishing());
+        assertFalse(cloud.isLoggedIn());
     }
 
     private static void submit(UpdatePasswordActivity activity, String old, String pwd, String confirm) throws InterruptedException {
