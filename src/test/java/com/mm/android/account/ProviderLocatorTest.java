@@ -2,7 +2,9 @@ package com.mm.android.account;
 
 import android.support.v4.app.Fragment;
 
+import com.mm.android.accountui.AccountRequester;
 import com.mm.android.devicemodule.devicemanager_phone.DeviceCompatibleProvider;
+import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.direct.alarm.box.AlarmBoxFragment;
 import com.mm.android.direct.cloud.storage.util.DhFileImageDecoder;
 import com.mm.android.fluttermodule.entry.FlutterModuleEntry;
@@ -45,5 +47,19 @@ public class ProviderLocatorTest {
     @Test
     public void thePlayModulesDecodePathGivesTheCloudPictureDecoder() {
         assertTrue(ProviderLocator.getDecodeProvider().createImageDecoder("key", "default") instanceof DhFileImageDecoder);
+    }
+
+    @Test
+    public void theAccountPathGivesTheAccountTheCloudLoginKeeps() {
+        assertFalse(ProviderLocator.getAccountProvider().isLoggedIn());
+        CloudManager.getInstance().saveSession("ann@example.org", "0123abcd", "session-1");
+
+        AccountRequester account = ProviderLocator.getAccountProvider();
+        assertTrue(account.isLoggedIn());
+        assertEquals("ann@example.org", ProviderLocator.getAccountCustomProvider().getUsername(3));
+        assertEquals("0123abcd", account.getEncryptKey());
+        assertEquals("session-1", account.getToken());
+        account.setAccount("", "");
+        assertFalse(account.isLoggedIn());
     }
 }
