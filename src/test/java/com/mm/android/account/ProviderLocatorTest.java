@@ -3,6 +3,8 @@ package com.mm.android.account;
 import android.support.v4.app.Fragment;
 
 import com.mm.android.accountui.AccountRequester;
+import com.mm.android.deviceaddbase.provider.DeviceAddProvider;
+import com.mm.android.messagemodule.push.PushConfigProvider;
 import com.mm.android.devicemodule.devicemanager_phone.DeviceCompatibleProvider;
 import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.direct.alarm.box.AlarmBoxFragment;
@@ -61,5 +63,11 @@ public class ProviderLocatorTest {
         assertEquals("session-1", account.getToken());
         account.setAccount("", "");
         assertFalse(account.isLoggedIn());
+    }
+
+    @Test
+    public void thePushConfigAndDeviceAddPathsGiveTheirProviders() {
+        assertTrue(ProviderLocator.getPushConfigProvider() instanceof PushConfigProvider);
+        assertTrue(ProviderLocator.getDeviceAddProvider() instanceof DeviceAddProvider);
     }
 }
