@@ -99,10 +99,10 @@ public class RecordProvider implements RecordManager<RecordInfo> {
         });
     }
 
-    /** The records to download: those of the query, handed to the cloud record downloader. */
+    /** The records of the query, for the handler to download. */
     @Override
     public void downloadRecords(final RecordQuery query, Handler handler) {
-        post(handler, () -> ProviderLocator.getCloudRecordDownloadProvider().convertRecords(records(query)));
+        post(handler, () -> records(query));
     }
 
     /** The records of one device, channel and event, as one list for the handler. */
