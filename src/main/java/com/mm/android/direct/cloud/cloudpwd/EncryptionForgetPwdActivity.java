@@ -54,14 +54,15 @@ public class EncryptionForgetPwdActivity extends BaseMvpActivity<AccountPassword
     @Override
     protected void initData() {
         UniUserInfo user = ProviderLocator.getUserInfoProvider().getUserInfo();
-        UniAccountUniversalInfo info = null;
+        account = ProviderLocator.getUserInfoProvider().getUsername();
         if (user != null && !TextUtils.isEmpty(user.getEmail())) {
             account = user.getEmail();
-            info = UniAccountUniversalInfo.createChangeEmailInfo(account, UniAccountUniversalInfo.Usage.ResetPassword);
         } else if (user != null && !TextUtils.isEmpty(user.getPhone())) {
             account = user.getPhone();
-            info = UniAccountUniversalInfo.createChangePhoneInfo(account, UniAccountUniversalInfo.Usage.ResetPassword);
         }
+        UniAccountUniversalInfo info = account.contains("@")
+                ? UniAccountUniversalInfo.createChangeEmailInfo(account, UniAccountUniversalInfo.Usage.ResetPassword)
+                : UniAccountUniversalInfo.createChangePhoneInfo(account, UniAccountUniversalInfo.Usage.ResetPassword);
         Intent data = new Intent();
         data.putExtra("device_id", getIntent().getStringExtra("devSN"));
         data.putExtra("ACCOUNT_INFO", info);
