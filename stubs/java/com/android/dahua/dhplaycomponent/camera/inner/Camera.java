@@ -27,4 +27,12 @@ public abstract class Camera extends com.mm.Api.Camera {
     public String getClassName() {
         return className;
     }
+
+    /** A camera whose settings the player doesn't read: its class name only. */
+    @Override
+    public String toJsonString() {
+        JsonObject object = new JsonObject();
+        object.addProperty("className", className);
+        return object.toString();
+    }
 }
