@@ -12,6 +12,8 @@ import com.mm.android.deviceaddphone.p_deviceDetail.DeviceAddModeDialogFragment;
 import com.mm.android.deviceaddphone.p_deviceDetail.DeviceDetailFragment;
 import com.mm.android.deviceaddphone.p_deviceDetail.VTOAbnormalFragment;
 import com.mm.android.deviceaddphone.p_init.InitPwdFragment;
+import com.mm.android.deviceaddphone.p_onlinesearch.OnlineSearchFragment;
+import com.mm.android.deviceaddphone.p_onlinesearch.OnlineSearchNoWifiFragment;
 import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep0ErrorFragment;
 import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep1Fragment;
 import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep1TipFragment;
@@ -132,5 +134,15 @@ public class AddDeviceNavigator {
     /** The Wi-Fi entry, where smart config starts again. */
     public static void goSmartConfigStep1(Fragment from) {
         show(from.getFragmentManager(), SmartConfigStep1Fragment.newInstance(), SMART_CONFIG);
+    }
+
+    /** The search of the local network. */
+    public static void goToOnlineSearch(FragmentManager fm) {
+        show(fm, OnlineSearchFragment.newInstance(), "online_search");
+    }
+
+    /** The search waits for the phone to be on a Wi-Fi. */
+    public static void goToNoWifiPage(Fragment from) {
+        show(from.getFragmentManager(), OnlineSearchNoWifiFragment.newInstance(), "online_search_no_wifi");
     }
 }

@@ -79,7 +79,7 @@ public class OnlineSearchFragment<T extends OnlineSearchContract.Presenter> exte
 
     @Override
     protected void initPresenter() {
-        presenter = new OnlineSearchPresenter<>(this);
+        presenter = (T) new OnlineSearchPresenter<>(this);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class OnlineSearchNoWifiFragment<T extends NoWifiContract.Presenter> exte
 
     @Override
     protected void initPresenter() {
-        presenter = new NoWifiPresenter<>(this);
+        presenter = (T) new NoWifiPresenter<>(this);
     }
 
     /**
