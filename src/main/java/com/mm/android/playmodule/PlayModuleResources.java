@@ -66,6 +66,14 @@ public class PlayModuleResources {
     }
 
     public static class PlayStrings {
+        public static final int h_play_main_stream = R.string.h_play_main_stream;
+        public static final int h_play_sub_stream = R.string.h_play_sub_stream;
+        public static final int h_play_play_pause = R.string.h_play_play_pause;
+        public static final int h_play_snapshot = R.string.h_play_snapshot;
+        public static final int h_play_record = R.string.h_play_record;
+        public static final int h_play_sound = R.string.h_play_sound;
+        public static final int h_play_slower = R.string.h_play_slower;
+        public static final int h_play_faster = R.string.h_play_faster;
         public static final int cloud_no_package_go_buy = R.string.cloud_no_package_go_buy;
         public static final int cloud_no_package_tips = R.string.cloud_no_package_tips;
         public static final int common_cancel = R.string.common_cancel;
@@ -183,6 +191,8 @@ public class PlayModuleResources {
     }
 
     public static class id {
+        public static final int fav_list = R.id.fav_list;
+        public static final int stream_list = R.id.stream_list;
         public static final int bitrate_txt = R.id.bitrate_txt;
         public static final int dev_pwd_lock_tip_txt = R.id.dev_pwd_lock_tip_txt;
         public static final int group_name = R.id.group_name;
@@ -201,6 +211,9 @@ public class PlayModuleResources {
     }
 
     public static class layout {
+        public static final int play_delete_pop = R.layout.preview_delete_window;
+        public static final int play_favorite_pop = R.layout.play_favorite_pop;
+        public static final int play_stream_pop = R.layout.play_stream_pop;
         public static final int play_preview_favorite_group_item = R.layout.play_preview_favorite_group_item;
         public static final int play_win_ex_view = R.layout.play_win_ex_view;
     }

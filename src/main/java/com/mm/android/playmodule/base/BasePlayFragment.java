@@ -585,4 +585,19 @@ public abstract class BasePlayFragment<T extends PlayContract2.PlayPresenter> ex
     }
 
 
+    /** The playback screens' call: warns of mobile data when asked (playback already asked for). */
+    protected void showNonWifiDialog(boolean show) {
+        if (show) {
+            checkNonWifiPlay(new Runnable() {
+                @Override
+                public void run() {
+                }
+            });
+        }
+    }
+
+    /** A window's channel changed: the screen follows the window. */
+    public void onWindowChannelChanged(int windowIndex, int channelId) {
+        onWindowUpdated(windowIndex, 0);
+    }
 }

@@ -1,5 +1,11 @@
 package com.mm.android.playmodule.mvp.presenter;
 
+import com.mm.android.playmodule.views.PreviewFunctionView;
+import com.mm.android.mobilecommon.dmss.event.DmssEvent;
+import com.cloud.db.entity.ChannelEntity;
+import android.widget.Button;
+import android.view.ViewGroup;
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Environment;
@@ -43,6 +49,7 @@ import com.mm.db.ChannelInfo;
 import com.mm.db.Device;
 
 import java.util.List;
+import java.util.ArrayList;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -1186,6 +1193,11 @@ public abstract class BasePlayPresenter<T extends PlayContract2.PlayView,M exten
         return onPage;
     }
 
+    /** The screen's arguments, handed over when the screen is made. */
+    public void onCreate(Bundle arguments) {
+        dispatchBundleData(arguments);
+    }
+
     @Override
     public void onDestroy() {
         // Animations are cancelled first. The store is uninitialised before stopAll, then the
@@ -1205,4 +1217,218 @@ public abstract class BasePlayPresenter<T extends PlayContract2.PlayView,M exten
         PlaybackListeners.clearFinishListener();
     }
 
+
+    // The live preview presenter's hooks on the windows.
+
+    /** A window whose camera was taken out. */
+    protected void onWindowReleased(int windowIndex) {
+    }
+
+    /** The screen's arguments under the preview presenter's name. */
+    public void initFromBundle(Bundle bundle) {
+    }
+
+    public void onWindowSwitched(int windowIndex) {
+        selectWindow(windowIndex);
+    }
+
+    /** A channel chosen for a window: it plays there. */
+    public void onWindowStatusChanged(int windowIndex, int channelId) {
+        List<Integer> channels = new ArrayList<>();
+        channels.add(channelId);
+        playCameraInWindow(windowIndex, PlayHelper.playChannels(context, windowStore.getWindowPosition(windowIndex), windowStore, channels));
+    }
+
+    /**
+     * Channels chosen for the page: the split that shows them all, each channel in a window from
+     * the first on, each one playing.
+     */
+    public void onChannelListChanged(List<Integer> channelIds) {
+        if (channelIds == null || channelIds.isEmpty()) {
+            return;
+        }
+        stopAllWindows();
+        applySplitMode(PlayHelper.getSpliteMode(channelIds.size()));
+        PlayResult result = PlayHelper.playChannels(context, 0, windowStore, channelIds);
+        List<Camera> cameras = result.getCameras();
+        windowStore.addCameras(cameras);
+        windowStore.setExtraParams(result.getExtraParams());
+        for (int i = 0; i < cameras.size(); i++) {
+            startPlay(windowStore.getWindowIndex(i));
+        }
+        onLayoutChanged();
+    }
+
+    /** The split of the window, without the model's remembered split. */
+    public void applySplitMode(PlayHelper.SpliteMode mode) {
+        if (mode == PlayHelper.SpliteMode.one) {
+            windowStore.setSplitCount(4);
+            windowStore.maximizeWindow(windowStore.getSelectedWindow());
+        } else {
+            windowStore.setSplitCount(mode.getCount());
+        }
+    }
+
+    public void selectWindow(int windowIndex) {
+        windowStore.selectWindow(windowIndex);
+    }
+
+    public void refreshWindow(int windowIndex) {
+        BaseCustomView view = getWindowView(windowIndex);
+        if (view != null) {
+            view.refreshView();
+        }
+    }
+
+    protected void onPause() {
+        cancelSnapshotTimer();
+    }
+
+    public int getSelectedWindow() {
+        return windowStore.getSelectedWindow();
+    }
+
+    public boolean hasDeviceAt(int windowIndex) {
+        return hasCamera(windowIndex);
+    }
+
+    /** A window that plays (with its stream up when asked). */
+    public boolean isWindowReady(int windowIndex, boolean needStream) {
+        return needStream ? windowStore.isStreamPlaying(windowIndex) : windowStore.isWindowPlaying(windowIndex);
+    }
+
+    public boolean isWindowActive(int windowIndex) {
+        return windowStore.isActive(windowIndex);
+    }
+
+    public PlayHelper.PlayDeviceType getPlayDeviceType() {
+        return deviceType;
+    }
+
+    protected void resetTimers() {
+        cancelSnapshotTimer();
+    }
+
+    /** A window whose camera plays from the device (PTZ and configs need the device). */
+    public boolean isSupportedWindow(int windowIndex) {
+        return isDirectStream(windowIndex);
+    }
+
+    // The live preview screens' calls (PlayContract.Presenter).
+
+    /** A device event posted to the play screens: windows whose device or channel is gone are released. */
+    public void onEventPayload(DmssEvent event) {
+        checkDeviceStatus();
+    }
+
+    /** A device renamed: its windows show the new name. */
+    public void onDeviceNameModified(String deviceId, String devName) {
+        for (WindowInfo win : PlayHelper.toWindowInfoList(windowStore.getAllWindowData())) {
+            ChannelInfo channel = PlayHelper.getChannel(win);
+            if (deviceId != null && deviceId.equals(win.getDeviceId()) && getWindowView(win.getWinIndex()) != null) {
+                getWindowView(win.getWinIndex()).setTitle(channel == null ? devName : devName + "-" + channel.getName());
+            }
+        }
+    }
+
+    /** A device's preview stream changed: its playing windows play the new stream (type 3 is the sub stream). */
+    public void onDevicePreviewStreamModified(String deviceId, int devPreviewType, int devPlaybackType) {
+        for (WindowInfo win : PlayHelper.toWindowInfoList(windowStore.getAllWindowData())) {
+            if (deviceId != null && deviceId.equals(win.getDeviceId()) && windowStore.isActive(win.getWinIndex())) {
+                windowStore.stop(win.getWinIndex());
+                windowStore.play(win.getWinIndex(), devPreviewType == 3 ? 1 : 0);
+            }
+        }
+    }
+
+    /** Back on the screen: the windows that hold a camera play again. */
+    public void refresh() {
+        updateViews();
+        for (PlayWindowStore.WindowData data : windowStore.getAllWindowData()) {
+            startPlay(data.getWinIndex());
+        }
+    }
+
+    /** Leaving the screen: the windows stop, keeping their cameras for refresh. */
+    public void stopPlay() {
+        cancelSnapshotTimer();
+        windowStore.stopAll();
+    }
+
+    public void releaseResources() {
+        windowStore.stopWindowsAudio();
+        audioWindow = -1;
+    }
+
+    /** The stream choice of a window in a pop window's content: main or sub stream. */
+    public PreviewFunctionView openStreamView(Activity activity, Device device, final int windowIndex, int streamType, android.view.View content) {
+        final ViewGroup list = (ViewGroup) content.findViewById(PlayModuleResources.id.stream_list);
+        int[] names = {PlayModuleResources.PlayStrings.h_play_main_stream, PlayModuleResources.PlayStrings.h_play_sub_stream};
+        for (int i = 0; i < names.length; i++) {
+            final int type = i;
+            Button button = new Button(activity);
+            button.setText(names[i]);
+            button.setSelected(i == streamType);
+            button.setOnClickListener(new android.view.View.OnClickListener() {
+                @Override
+                public void onClick(android.view.View v) {
+                    selectWindow(windowIndex);
+                    setStreamType(type);
+                }
+            });
+            list.addView(button);
+        }
+        return new PreviewFunctionView() {
+            @Override
+            public void onPopWindowDismiss() {
+                list.removeAllViews();
+            }
+        };
+    }
+
+    /** The selected window plays the given stream (0 main, 1 sub). */
+    public void setStreamType(int streamType) {
+        int winIndex = windowStore.getSelectedWindow();
+        if (hasCamera(winIndex)) {
+            windowStore.stop(winIndex);
+            windowStore.play(winIndex, streamType);
+        }
+    }
+
+    public void onChannelChanged(int windowIndex) {
+        refreshWindow(windowIndex);
+    }
+
+    /** A channel picked for the selected window. */
+    public void selectChannel(String key, int channelId) {
+        onWindowStatusChanged(windowStore.getSelectedWindow(), channelId);
+    }
+
+    /** The channel ids of a cloud device. */
+    public List<Integer> getDeviceChannels(String deviceSn) {
+        List<Integer> ids = new ArrayList<>();
+        List<ChannelEntity> channels = model.getChannelList(deviceSn);
+        if (channels != null) {
+            for (ChannelEntity channel : channels) {
+                ids.add(channel.toChannel().getId());
+            }
+        }
+        return ids;
+    }
+
+    public void setWindowCount(int count) {
+        applySplitMode(PlayHelper.getSpliteMode(count));
+    }
+
+    public int getWindowCount() {
+        return windowStore.getSplitCount();
+    }
+
+    public void setChannelList(List<Integer> channelIds) {
+        onChannelListChanged(channelIds);
+    }
+
+    /** A talk ended in the talk screen; the preview's own talk runs in TalkDispatcher (kept out). */
+    public void onTalkEnded(int talkId) {
+    }
 }
