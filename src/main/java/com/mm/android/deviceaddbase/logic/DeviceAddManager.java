@@ -617,4 +617,52 @@ public class DeviceAddManager
     }
     return instance;
   }
+
+  // The kinds of device the type step offers, as the add info's device type keeps them (the
+  // kinds getDeviceClass and getDeviceMode read).
+  public static String DEVICE_TYPE_IPC = WIRED_CAMERA;
+  public static String DEVICE_TYPE_IPC_AE = WIRED_CAMERA + "-ae";
+  public static String DEVICE_TYPE_LJ20 = WIRED_CAMERA + "-lj20";
+  public static String DEVICE_TYPE_CONSUMER_CAMERA = WIRELESS_CAMERA;
+  public static String DEVICE_TYPE_DOORBELL = DOORBELL;
+  public static String DEVICE_TYPE_DVR_NVR = NVR_DEVICES;
+  public static String DEVICE_TYPE_ENC = DVR_XVR_DEVICES;
+  public static String DEVICE_TYPE_ENCODER = DVR_XVR_DEVICES + "-encoder";
+  public static String DEVICE_TYPE_GATEWAY = "gateway";
+  public static String DEVICE_TYPE_3G = "3g";
+  public static String DEVICE_TYPE_L26 = L26;
+  public static String DEVICE_TYPE_C26 = C26;
+  // The kinds that only a cloud account adds.
+  public static String CLOUD_ONLY_TYPE_1 = DB11;
+  public static String CLOUD_ONLY_TYPE_2 = C26;
+  public static String CLOUD_ONLY_TYPE_3 = L26;
+  public static String CLOUD_ONLY_TYPE_4 = DOORBELL;
+  public static String CLOUD_ONLY_TYPE_5 = ADC2W;
+
+  // The add info under the names the serial number step uses.
+  public String getDeviceSn()
+  {
+    return getAddDeviceInfo().getSn();
+  }
+
+  /** Whether the serial number was typed (a scanned one is not edited). */
+  public boolean isManualInput()
+  {
+    return getAddDeviceInfo().isInputSN();
+  }
+
+  public String getDeviceType()
+  {
+    return getAddDeviceInfo().getDeviceType();
+  }
+
+  public void setAddMode(int addMode)
+  {
+    getAddDeviceInfo().setAddMode(addMode);
+  }
+
+  public static void reset()
+  {
+    resetAddDeviceInfo();
+  }
 }

@@ -1,5 +1,6 @@
 package com.mm.android.deviceaddphone.navigation;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -8,6 +9,7 @@ import android.widget.Toast;
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
 
 import com.mm.android.deviceaddphone.R;
+import com.mm.android.deviceaddphone.p_deivceType.AddDeviceTypeSelectFragment;
 import com.mm.android.deviceaddphone.p_deviceDetail.DeviceAddModeDialogFragment;
 import com.mm.android.deviceaddphone.p_deviceDetail.DeviceDetailFragment;
 import com.mm.android.deviceaddphone.p_deviceDetail.VTOAbnormalFragment;
@@ -15,10 +17,13 @@ import com.mm.android.deviceaddphone.p_init.InitPwdFragment;
 import com.mm.android.deviceaddphone.p_onlinesearch.OnlineSearchFragment;
 import com.mm.android.deviceaddphone.p_onlinesearch.OnlineSearchNoWifiFragment;
 import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep0ErrorFragment;
+import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep0Fragment;
 import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep1Fragment;
 import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep1TipFragment;
 import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep2Fragment;
 import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep3Fragment;
+import com.mm.android.deviceaddphone.views.popwindow.PopWindowFactory;
+import com.mm.android.direct.commonmodule.devicesoftap.DeviceSoftAPActivity;
 import com.mm.android.mobilecommon.dmss.event.AppActionEvent;
 
 /**
@@ -144,5 +149,61 @@ public class AddDeviceNavigator {
     /** The search waits for the phone to be on a Wi-Fi. */
     public static void goToNoWifiPage(Fragment from) {
         show(from.getFragmentManager(), OnlineSearchNoWifiFragment.newInstance(), "online_search_no_wifi");
+    }
+
+    /** How to find the serial number and set a device up. */
+    public static void goHelpPage(Fragment from) {
+        new PopWindowFactory().showPopWindow(from.getActivity(), null, PopWindowFactory.PopWindowType.OPTION2);
+    }
+
+    /** The kind of the device being added is not known yet. */
+    public static void goDeviceTypePage(Fragment from) {
+        show(from.getFragmentManager(), AddDeviceTypeSelectFragment.newInstance(), "device_type");
+    }
+
+    /** A Wi-Fi camera: smart config. */
+    public static void goWifiConfigPage(FragmentManager fm) {
+        show(fm, SmartConfigStep0Fragment.newInstance(), "smart_config_start");
+    }
+
+    public static void showWifiConfigPage(FragmentManager fm) {
+        goWifiConfigPage(fm);
+    }
+
+    /** A wired device is on the network once plugged in: its details, to add it. */
+    public static void goWiredConfigPage(FragmentManager fm) {
+        show(fm, DeviceDetailFragment.newInstance(), "device_detail");
+    }
+
+    /** A device that opens its own hotspot: the soft AP set-up. */
+    public static void goApConfigPage(FragmentManager fm) {
+        FragmentActivity activity = activityOf(fm);
+        if (activity != null) {
+            activity.startActivity(new Intent(activity, DeviceSoftAPActivity.class));
+        }
+    }
+
+    public static void showAddStepPage(FragmentManager fm) {
+        goApConfigPage(fm);
+    }
+
+    /** Adding to a cloud account is not built here: the device is added by its details. */
+    public static void goCloudConfigPage(Fragment from) {
+        goToAddFinished(from);
+    }
+
+    /** The device answers: its details, to add it. */
+    public static void goDeviceInfoPage(Fragment from, String deviceId) {
+        goToAddFinished(from);
+    }
+
+    /** A recorder or encoder: how it is registered. */
+    public static void showAddModeDialog(Fragment from) {
+        openRegisterMode(from);
+    }
+
+    /** A wired kind: its details, to add it. */
+    public static void showOtherAddStepPage(FragmentManager fm) {
+        goWiredConfigPage(fm);
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.mm.android.deviceaddbase.contract.AddDeviceTypeSelectContract;
 import com.mm.android.deviceaddbase.logic.DeviceAddManager;
-import com.mm.android.deviceaddphone.navigator.AddDeviceNavigator;
+import com.mm.android.deviceaddphone.navigation.AddDeviceNavigator;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
 import com.mm.android.mobilecommon.mvp.BaseMvpFragment;
 import com.mm.android.mobilecommon.widget.ScrollGridView;
@@ -64,7 +64,7 @@ public class AddDeviceTypeSelectFragment<T extends AddDeviceTypeSelectContract.P
 
     @Override
     protected void initPresenter() {
-        presenter = new com.mm.android.deviceaddbase.presenter.AddDeviceTypeSelectPresenter<>(this);
+        presenter = (T) new com.mm.android.deviceaddbase.presenter.AddDeviceTypeSelectPresenter<>(this);
     }
 
     @Override

@@ -124,7 +124,7 @@ public class AddEditFragment<T extends AddDeviceContract.Presenter> extends
     @Override
     protected void initPresenter() {
 
-        this.presenter = new com.mm.android.deviceaddbase.presenter.AddDevicePresenter(this, getActivity());
+        this.presenter = (T) new com.mm.android.deviceaddbase.presenter.AddDevicePresenter(this, getActivity());
 
     }
 

@@ -138,4 +138,12 @@ public abstract class BaseMvpFragment<T extends Presenter> extends BaseFragment 
     protected boolean mIsViewDestroyed;
     /** The same flag under the name other add-device steps use. */
     protected boolean destroyed;
+
+    public void showKeyboard() {
+        MvpViewHelper.showKeyboard(getActivity());
+    }
+
+    public void hideKeyboard() {
+        MvpViewHelper.hideKeyboard(getActivity());
+    }
 }
