@@ -12,6 +12,12 @@ public interface AddDeviceContract {
         boolean checkAddState();
 
         void handleInputSn(String sn, Context context);
+
+        /** A code the scanner read. */
+        void handleScanResult(String result);
+
+        /** A picture the user picked, whose code is read. */
+        void handleImageResult(android.content.Intent data);
     }
 
     interface View extends MvpView {

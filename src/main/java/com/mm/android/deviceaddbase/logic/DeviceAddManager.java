@@ -665,4 +665,17 @@ public class DeviceAddManager
   {
     resetAddDeviceInfo();
   }
+
+  private int currentStep;
+
+  /** The step the add flow is at (100: scanning). */
+  public void setCurrentStep(int step)
+  {
+    this.currentStep = step;
+  }
+
+  public void setManualInput(boolean manualInput)
+  {
+    getAddDeviceInfo().setInputSN(manualInput);
+  }
 }

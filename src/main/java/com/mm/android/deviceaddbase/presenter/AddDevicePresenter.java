@@ -1,6 +1,9 @@
 package com.mm.android.deviceaddbase.presenter;
 
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -11,6 +14,15 @@ import com.mm.android.deviceaddbase.contract.AddDeviceContract;
 import com.mm.android.deviceaddbase.logic.DeviceAddManager;
 import com.mm.android.mobilecommon.mvp.BasePresenter;
 import com.mm.android.res.R;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.LuminanceSource;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Checks a serial number entered (as the older entry screen does: not empty, 8 characters at
@@ -19,10 +31,61 @@ import com.mm.android.res.R;
  */
 public class AddDevicePresenter<T extends AddDeviceContract.View> extends BasePresenter<T> implements AddDeviceContract.Presenter {
     private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Context context;
     private volatile boolean checking;
 
     public AddDevicePresenter(T view, Context context) {
         super(view);
+        this.context = context;
+    }
+
+    /**
+     * The serial number of a device's code, read as the older scanner screen reads it: the letters
+     * and digits after "SN:" when the code has that field, else the last of its comma-separated
+     * fields.
+     */
+    static String serialOfCode(String code) {
+        String sn = code.trim();
+        int field = sn.indexOf("SN:");
+        if (field != -1) {
+            int end = field + 3;
+            while (end < sn.length() && Character.isLetterOrDigit(sn.charAt(end))) {
+                end++;
+            }
+            return sn.substring(field + 3, end);
+        }
+        return sn.substring(sn.lastIndexOf(',') + 1);
+    }
+
+    @Override
+    public void handleScanResult(String result) {
+        String sn = result == null ? "" : serialOfCode(result);
+        if (sn.isEmpty()) {
+            viewRef.get().showToastInfo(R.string.device_sn_not_exist);
+            viewRef.get().restartScan();
+            return;
+        }
+        viewRef.get().removeScanListener();
+        DeviceAddManager.getAddDeviceInfo().setSn(sn);
+        DeviceAddManager.getAddDeviceInfo().setInputSN(false);
+        viewRef.get().goScanResultPage(sn);
+    }
+
+    @Override
+    public void handleImageResult(Intent data) {
+        String code = null;
+        try (InputStream in = context.getContentResolver().openInputStream(data.getData())) {
+            Bitmap picture = BitmapFactory.decodeStream(in);
+            if (picture != null) {
+                int[] pixels = new int[picture.getWidth() * picture.getHeight()];
+                picture.getPixels(pixels, 0, picture.getWidth(), 0, 0, picture.getWidth(), picture.getHeight());
+                LuminanceSource source = new RGBLuminanceSource(picture.getWidth(), picture.getHeight(), pixels);
+                code = new MultiFormatReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+            }
+        } catch (IOException | RuntimeException | NotFoundException e) {
+            code = null;
+        }
+        handleScanResult(code);
     }
 
     @Override

@@ -15,6 +15,7 @@ import com.mm.android.deviceaddphone.p_deviceDetail.DeviceDetailFragment;
 import com.mm.android.deviceaddphone.p_deviceDetail.VTOAbnormalFragment;
 import com.mm.android.deviceaddphone.p_init.InitPwdFragment;
 import com.mm.android.deviceaddphone.p_onlinesearch.OnlineSearchFragment;
+import com.mm.android.deviceaddphone.p_scan.AddEditFragment;
 import com.mm.android.deviceaddphone.p_onlinesearch.OnlineSearchNoWifiFragment;
 import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep0ErrorFragment;
 import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep0Fragment;
@@ -205,5 +206,15 @@ public class AddDeviceNavigator {
     /** A wired kind: its details, to add it. */
     public static void showOtherAddStepPage(FragmentManager fm) {
         goWiredConfigPage(fm);
+    }
+
+    /** The serial number typed by hand. */
+    public static void goInputSnPage(Fragment from) {
+        show(from.getFragmentManager(), AddEditFragment.newInstance(), "input_sn");
+    }
+
+    /** The serial number scanned, shown to go on with. */
+    public static void goScanResultPage(Fragment from, String sn) {
+        goInputSnPage(from);
     }
 }

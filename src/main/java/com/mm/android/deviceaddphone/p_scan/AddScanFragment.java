@@ -90,7 +90,7 @@ public class AddScanFragment<T extends AddDeviceContract.Presenter> extends
     @Override
     protected void initPresenter() {
 
-        presenter = new com.mm.android.deviceaddbase.presenter.AddDevicePresenter(this, getActivity());
+        presenter = (T) new com.mm.android.deviceaddbase.presenter.AddDevicePresenter(this, getActivity());
 
     }
 
@@ -267,7 +267,7 @@ public class AddScanFragment<T extends AddDeviceContract.Presenter> extends
     }
 
     @Override
-    public void onOpenCameraError() {
+    public void onDecodeFailed() {
 
     }
 

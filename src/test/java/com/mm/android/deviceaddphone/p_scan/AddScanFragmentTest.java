@@ -1,0 +1,87 @@
+package com.mm.android.deviceaddphone.p_scan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.mm.android.deviceaddbase.logic.DeviceAddManager;
+import com.mm.android.deviceaddphone.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/**
+ * Adding a device by its QR code: the code the scanner reads, or the one of a picture the user
+ * picks (decoded with zxing), gives the serial number, shown locked to go on with.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddScanFragmentTest {
+    private FragmentActivity activity;
+    private AddScanFragment<?> scan;
+
+    @After
+    public void clear() {
+        DeviceAddManager.resetAddDeviceInfo();
+    }
+
+    private void open() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.setContentView(R.layout.adddevicelayout);
+        scan = (AddScanFragment<?>) AddScanFragment.newInstance();
+        activity.getSupportFragmentManager().beginTransaction().add(R.id.adddevice_framelayout, scan).commitNow();
+    }
+
+    private Fragment current() {
+        ShadowLooper.idleMainLooper();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.adddevice_framelayout);
+    }
+
+    @Test
+    public void theSerialNumberOfTheCodeScannedIsShownLocked() {
+        open();
+        scan.onDecodeResult("DT:NVR SN:4M0123PAZ00001,PW:x", null, 0, 0);
+        assertTrue(current() instanceof AddEditFragment);
+        EditText sn = activity.findViewById(R.id.enter_code);
+        assertEquals("4M0123PAZ00001", sn.getText().toString());
+        assertFalse(sn.isEnabled());
+    }
+
+    @Test
+    public void theCodeOfAPicturePickedIsRead() throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode("SN:5K0456PAZ00002", BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap picture = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) {
+            for (int y = 0; y < 200; y++) {
+                picture.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
+            }
+        }
+        File file = File.createTempFile("code", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        open();
+        scan.onActivityResult(111, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        assertTrue(current() instanceof AddEditFragment);
+        assertEquals("5K0456PAZ00002", ((EditText) activity.findViewById(R.id.enter_code)).getText().toString());
+        file.delete();
+    }
+}
