@@ -66,6 +66,22 @@ public class PlayModuleResources {
     }
 
     public static class PlayStrings {
+        public static final int h_play_ptz = R.string.h_play_ptz;
+        public static final int h_play_split = R.string.h_play_split;
+        public static final int h_play_stream = R.string.h_play_stream;
+        public static final int h_play_favorite = R.string.h_play_favorite;
+        public static final int h_play_close = R.string.h_play_close;
+        public static final int h_play_settings = R.string.h_play_settings;
+        public static final int h_play_alarm = R.string.h_play_alarm;
+        public static final int h_play_color = R.string.h_play_color;
+        public static final int h_play_back = R.string.h_play_back;
+        public static final int h_play_up = R.string.h_play_up;
+        public static final int h_play_down = R.string.h_play_down;
+        public static final int h_play_left = R.string.h_play_left;
+        public static final int h_play_right = R.string.h_play_right;
+        public static final int h_play_zoom_in = R.string.h_play_zoom_in;
+        public static final int h_play_zoom_out = R.string.h_play_zoom_out;
+        public static final int h_play_wiper = R.string.h_play_wiper;
         public static final int h_play_main_stream = R.string.h_play_main_stream;
         public static final int h_play_sub_stream = R.string.h_play_sub_stream;
         public static final int h_play_play_pause = R.string.h_play_play_pause;

@@ -507,4 +507,12 @@ public class BaseCustomView extends CustomBaseView implements View.OnClickListen
         hideLoading();
         updateLockState(visible, errorType);
     }
+
+    public void showReplayView(boolean visible) {
+        setReplayVisible(visible);
+    }
+
+    public void showLockView(boolean visible, int errorType) {
+        updateLockState(visible, errorType);
+    }
 }

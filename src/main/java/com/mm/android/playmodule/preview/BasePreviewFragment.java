@@ -276,4 +276,82 @@ public abstract class BasePreviewFragment<T extends PlayContract.Presenter> exte
     protected void onPlayStopped() {
         updatePlayState(false);
     }
+
+    // The preview screens' names for the window events; a screen adds its own work and calls these.
+
+    @Override
+    public void onPlayResult(int winIndex, int errorCode, String errorInfo) {
+        super.onPlayResult(winIndex, errorCode, errorInfo);
+        notifyPlayResult(winIndex, errorCode);
+    }
+
+    public void notifyPlayResult(int winIndex, int errorCode) {
+    }
+
+    public void onSelectWindow(int winIndex) {
+        updatePlayState(presenter.isPlaying());
+    }
+
+    public void onWindowChanged(int oldWinIdx, int newWinIdx) {
+        updatePlayState(presenter.isPlaying());
+    }
+
+    public void onPageChanged(int oldPageIdx, int newPageIdx) {
+        presenter.stopPageWindows(oldPageIdx);
+    }
+
+    public void onPageStateChanged(int oldWinIdx, int newWinIdx, int scrollState) {
+    }
+
+    public void onWindowModeChanged(int oldWinIdx, int newWinIdx, int oldWinMode, int newWinMode) {
+    }
+
+    public void onWindowTapped(int index) {
+    }
+
+    public void onWindowDragging(int index, float x, float y) {
+    }
+
+    public boolean onWindowDragEnd(int index, float x, float y) {
+        return false;
+    }
+
+    public void onPlayStateChanged(boolean playing) {
+        updatePlayState(playing);
+    }
+
+    public void setDeviceFunctionEnabled(boolean enabled) {
+    }
+
+    public void setAudioOpened(boolean opened) {
+    }
+
+    public void resetControlViews() {
+    }
+
+    public void setSystemTimeValid(boolean valid) {
+    }
+
+    public void showFavoritePopWindow() {
+        showFavPopWindow();
+    }
+
+    /** The screen's view is gone (its play windows must not be touched). */
+    protected boolean destroyed;
+
+    @Override
+    public void onDestroyView() {
+        destroyed = true;
+        super.onDestroyView();
+    }
+
+    /** The windows of the page show their state again. */
+    protected void refreshPageState() {
+        presenter.updateViews();
+    }
+
+    /** A tap on a window shows or hides the controls (full screen). */
+    protected void toggleControlViews() {
+        setFullScreen(!fullScreen);
+    }
 }

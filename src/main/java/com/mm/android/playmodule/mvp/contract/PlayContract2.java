@@ -211,6 +211,12 @@ public interface PlayContract2 {
         void setLightState(String mode, boolean on);
 
         void updateMask(int winIndex);
+
+        void closePage();
+
+        void openChannelList(java.util.List<Integer> channelIds, String tag);
+
+        void openPlaySettings(int winIndex);
     }
 
     interface IPresenter2 extends PlayContract.Presenter {

@@ -1,5 +1,9 @@
 package com.mm.android.playmodule.mvp.presenter;
 
+import com.mm.android.playmodule.dipatcher.PTZDispatcher;
+import android.widget.Toast;
+import com.mm.android.playmodule.dipatcher.DispatchState;
+import com.android.dahua.dhplaycomponent.windowcomponent.window.PlayWindow;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
@@ -713,4 +717,177 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     protected void onPlaybackStopped(int windowIndex) {
         startPlay(windowIndex);
     }
+
+    // The live preview screen's calls.
+
+    private int favoriteWinIndex;
+    private boolean windowDragging;
+    private boolean pushMode;
+
+    /** The window whose channel the favourites pop window adds. */
+    public void setFavoriteWinIndex(int windowIndex) {
+        this.favoriteWinIndex = windowIndex;
+    }
+
+    public Device getCurrentDevice() {
+        return PlayHelper.getDevice(getWindowInfo(getSelectedWindow()));
+    }
+
+    /** The device list changed: windows of devices that are gone are released. */
+    public void refreshDeviceList() {
+        checkDeviceStatus();
+    }
+
+    public void updateDevicePassword(int deviceId, String password, boolean isDeviceOnline) {
+        changePassword(deviceId, password, isDeviceOnline);
+    }
+
+    public void initPlayWindow(int rows, int columns, PlayWindow window) {
+        init(rows, columns, window);
+    }
+
+    /** The channels of the last preview play again (the remembered layout). */
+    public void playMemory() {
+        loadWindowList(false);
+    }
+
+    public void playMemoryInLandscape() {
+        loadWindowList(false);
+    }
+
+    public void exitControlMode() {
+        exitFisheye(getSelectedWindow());
+        setWindowMode(PlayHelper.WindowMode.common);
+    }
+
+    /** Window operations wait while a window is being dragged. */
+    public DispatchState getDispatchState() {
+        return windowDragging ? DispatchState.ready : DispatchState.idle;
+    }
+
+    public void setWindowDragging(boolean dragging) {
+        this.windowDragging = dragging;
+        windowStore.setSelecting(dragging);
+    }
+
+    public int getSelectedWinIndex() {
+        return getSelectedWindow();
+    }
+
+    public int getCurrentPage() {
+        return windowStore.getCurrentPage();
+    }
+
+    public int getPageCount() {
+        return windowStore.getPageSize();
+    }
+
+    /** Siren and light of the selected window's camera (a cloud camera's); answered with the light state. */
+    public void switchSiren(int channelId, boolean open) {
+        final WindowInfo info = getWindowInfo(getSelectedWindow());
+        if (info == null) {
+            return;
+        }
+        ((WindowPlayControl) this.model).setWindowRecord(info, open, new PresenterHandler(this.viewRef) {
+            @Override
+            protected void handleBusiness(Message message) {
+                if (message.what == 1 && !Integer.valueOf(6001).equals(message.obj)) {
+                    ((T) viewRef.get()).showToastInfo(PlayModuleResources.PlayStrings.livepreview_function_paas_not_support, Toast.LENGTH_SHORT);
+                }
+                queryLightStatus();
+            }
+        });
+    }
+
+    public void setGroupName(String groupName) {
+        this.favGroupName = groupName;
+    }
+
+    public void setPushMode(boolean pushMode) {
+        this.pushMode = pushMode;
+    }
+
+    /** The screen's arguments: push, alarm box and preview channels (initFromBundle). */
+    public void parseArguments(Bundle arguments) {
+        initFromBundle(arguments);
+    }
+
+    public void onBackClick() {
+        ((T) this.viewRef.get()).closePage();
+    }
+
+    /** The channel picker: for all windows (multi) or for the selected one. */
+    public void openChannels(String tag, boolean single) {
+        List<Integer> channelIds = new ArrayList<>();
+        for (WindowInfo info : PlayHelper.toWindowInfoList(windowStore.getAllWindowData())) {
+            if (info.getChannelId() != null) {
+                channelIds.add(Integer.parseInt(info.getChannelId()));
+            }
+        }
+        ((T) this.viewRef.get()).openChannelList(channelIds, tag);
+    }
+
+    public void openSettings() {
+        ((T) this.viewRef.get()).openPlaySettings(getSelectedWindow());
+    }
+
+    /** A tapped window that stopped plays again. */
+    public void refreshPlay(int windowIndex) {
+        startPlay(windowIndex);
+    }
+
+    public int getWindowModeInfo() {
+        return getWindowMode().ordinal();
+    }
+
+    public void updateWindowState(int windowIndex) {
+        refreshWindow(windowIndex);
+    }
+
+    public void resetWindowMode(int windowIndex) {
+        exitFisheye(windowIndex);
+        setWindowMode(PlayHelper.WindowMode.common);
+    }
+
+    /** A window dragged out of the grid closes. */
+    public void closeWindow(int windowIndex) {
+        stopWindow(windowIndex);
+    }
+
+    public BaseCustomView getPlayWindow(int windowIndex) {
+        return getWindowView(windowIndex);
+    }
+
+    /** Device functions (settings, PTZ) need a device camera in the selected window. */
+    public boolean isDeviceFunctionEnabled() {
+        return isSupportedWindow(getSelectedWindow());
+    }
+
+    public boolean isRecording() {
+        return isCurrentRecording();
+    }
+
+    /** The title stays as it is in push mode (no device list to go to). */
+    public boolean isTitleFixed() {
+        return pushMode;
+    }
+
+    /** Moves the selected window's camera (stop ends the move). */
+    public void operatePtz(PTZDispatcher.PtzOperationType type, boolean stop) {
+        WindowInfo info = getWindowInfo(getSelectedWindow());
+        if (info != null) {
+            ((WindowPlayControl) this.model).operatePtz(type, stop, info, false);
+        }
+    }
+
+    /** One wipe of the selected camera's wiper (the PTZ aux command of the wiper). */
+    public void wipeOnce() {
+        WindowInfo info = getWindowInfo(getSelectedWindow());
+        if (info != null) {
+            ((WindowPlayControl) this.model).controlPtzAux(WIPER_AUX, false, (byte) 0, (byte) 0, info);
+        }
+    }
+
+    /** The PTZ aux command of a wiper. */
+    private static final int WIPER_AUX = 52;
 }

@@ -5,6 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.mm.android.playmodule.PlayModuleResources;
+import com.mm.android.playphone.views.PtzPopWindow;
+import com.mm.android.playphone.views.RainbrushPopWindow;
 
 /** Makes the play screens' pop windows, each with its layout, and lights the screen again after them. */
 public class PopWindowFactory {
@@ -25,6 +27,12 @@ public class PopWindowFactory {
             case fav:
                 content = LayoutInflater.from(activity).inflate(PlayModuleResources.layout.play_favorite_pop, null);
                 return new FavoritePopWindow(content, portrait, presenter);
+            case ptz:
+                content = LayoutInflater.from(activity).inflate(PlayModuleResources.layout.play_stream_pop, null);
+                return new PtzPopWindow(content, portrait, presenter);
+            case rainbrush:
+                content = LayoutInflater.from(activity).inflate(PlayModuleResources.layout.play_stream_pop, null);
+                return new RainbrushPopWindow(content, portrait, presenter);
             default:
                 return createPopWindow(activity, type, portrait, presenter);
         }
@@ -38,6 +46,11 @@ public class PopWindowFactory {
 
     /** The screen the last window was made for, lit again (a window was dismissed). */
     public void attachActivity(Activity activity) {
+        this.activity = activity;
+        restoreBackground();
+    }
+
+    public void restoreBackground(Activity activity) {
         this.activity = activity;
         restoreBackground();
     }

@@ -745,7 +745,7 @@ public class PreviewFragment<T extends PlayPresenter2> extends BasePreviewFragme
 
     @Override
     protected void initPresenter() {
-        this.presenter = new PlayPresenter2(this);
+        this.presenter = (T) new PlayPresenter2(this);
     }
 
     @Override

@@ -1,0 +1,18 @@
+package com.mm.android.playphone.preview.camera.controlviews;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.mm.android.playmodule.PlayModuleResources;
+
+/** The live preview's bar over the windows: split, stream, PTZ, favourites, closing the window. */
+public class PlayTopControlView extends PlayControlBar {
+    public PlayTopControlView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        addButton(PlayModuleResources.PlayStrings.h_play_split);
+        addButton(PlayModuleResources.PlayStrings.h_play_stream);
+        addButton(PlayModuleResources.PlayStrings.h_play_ptz);
+        addButton(PlayModuleResources.PlayStrings.h_play_favorite);
+        addButton(PlayModuleResources.PlayStrings.h_play_close);
+    }
+}
