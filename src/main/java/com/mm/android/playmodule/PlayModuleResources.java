@@ -82,6 +82,7 @@ public class PlayModuleResources {
         public static final int h_play_zoom_in = R.string.h_play_zoom_in;
         public static final int h_play_zoom_out = R.string.h_play_zoom_out;
         public static final int h_play_wiper = R.string.h_play_wiper;
+        public static final int open_access_success = R.string.open_access_success;
         public static final int h_play_main_stream = R.string.h_play_main_stream;
         public static final int h_play_sub_stream = R.string.h_play_sub_stream;
         public static final int h_play_play_pause = R.string.h_play_play_pause;

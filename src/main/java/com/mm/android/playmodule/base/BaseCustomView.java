@@ -515,4 +515,12 @@ public class BaseCustomView extends CustomBaseView implements View.OnClickListen
     public void showLockView(boolean visible, int errorType) {
         updateLockState(visible, errorType);
     }
+
+    public void showReplay(boolean visible) {
+        setReplayVisible(visible);
+    }
+
+    public void showErrorTip(boolean visible, int errorType) {
+        setErrorVisible(visible, errorType);
+    }
 }

@@ -1,5 +1,8 @@
 package com.mm.android.playmodule.base;
 
+import android.content.Context;
+
+import com.mm.android.account.ProviderLocator;
 import com.mm.android.playmodule.e.PlayOptions;
 import com.mm.android.playmodule.e.PlayWindowStore;
 import com.mm.android.playmodule.mvp.contract.DispatcherContract;
@@ -15,6 +18,7 @@ public class BaseDispatcher<T extends DispatcherContract.DispatcherView, F exten
     protected PlayWindowStore windowStore;
     protected PlayOptions playOptions;
     protected BasePlayPresenter presenter;
+    protected final Context context = ProviderLocator.getAppProvider().getAppContext();
 
     public BaseDispatcher(WeakReference<T> viewRef, F dataSource, PlayWindowStore windowStore, PlayOptions playOptions, BasePlayPresenter presenter) {
         this.viewRef = viewRef;

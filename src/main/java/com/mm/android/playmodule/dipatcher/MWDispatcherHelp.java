@@ -1,7 +1,6 @@
 package com.mm.android.playmodule.dipatcher;
 
-/** The dispatch states of an access device's window: idle or in a call. */
+/** The dispatch state of an access device's window in a call. */
 public class MWDispatcherHelp {
-    public static final int DISPATCH_STATE_IDLE = 0;
-    public static final int DISPATCH_STATE_CALL = 1;
+    public static final int DISPATCH_STATE_CALL = DispatchState.call;
 }

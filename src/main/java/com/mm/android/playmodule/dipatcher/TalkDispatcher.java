@@ -231,7 +231,7 @@ public class TalkDispatcher<T extends DispatcherContract.DispatcherView, F exten
                                             // Both RTSP and HTTP real-time cameras count as
                                             // real-time protocol for the permission query.
                                             boolean isRealtimeProtocol = camera instanceof RTSPRTCamera || camera instanceof HttpRTCamera;
-                                            ((PreviewModel) context).hasTalkPermission(info, isRealtimeProtocol, presenterHandler);
+                                            ((PreviewModel) dataSource).hasTalkPermission(info, isRealtimeProtocol, presenterHandler);
                                         } else {
                                             talkWithWindow(windowIndex, info, talkMode, talkType, ignoreStatus, isNeedWaitingStream);
                                         }
@@ -256,7 +256,7 @@ public class TalkDispatcher<T extends DispatcherContract.DispatcherView, F exten
                     };
 
                     boolean isRealtimeProtocol = camera instanceof RTSPRTCamera || camera instanceof HttpRTCamera;
-                    ((PreviewModel) context).hasTalkPermission(info, isRealtimeProtocol, presenterHandler);
+                    ((PreviewModel) dataSource).hasTalkPermission(info, isRealtimeProtocol, presenterHandler);
                 } else {
                     talkWithWindow(windowIndex, info, talkMode, talkType, ignoreStatus, isNeedWaitingStream);
                 }

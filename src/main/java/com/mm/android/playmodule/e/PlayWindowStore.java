@@ -547,6 +547,15 @@ public class PlayWindowStore {
         }
     }
 
+    /** Closes the audio of the windows from one index to another (a talk takes the sound). */
+    public void stopWindowsAudio(int from, int to) {
+        for (int winIndex = from; winIndex <= to; winIndex++) {
+            if (isAudioOpened(winIndex)) {
+                closeAudio(winIndex);
+            }
+        }
+    }
+
     public boolean isRecording(int winIndex) {
         return playWindow.isRecording(winIndex);
     }

@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.helper;
 
+import com.mm.android.playmodule.talker.DirectTalkerParam;
+import com.mm.android.playmodule.talker.BaseTalker;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -353,5 +355,38 @@ public class PlayHelper {
     /** The device a window's recordings come from, or null. */
     public static Device getRecordSource(WindowInfo info) {
         return getDevice(info);
+    }
+
+    /** A direct talk with a device (or one of its channels): its stream address and login. */
+    private static BaseTalker directTalker(Device device, int channelNum, TalkMode mode) {
+        DirectTalkerParam param = new DirectTalkerParam();
+        param.setLoginHandle(String.valueOf(device.getId()));
+        param.setTalkWithChannel(mode == TalkMode.channel);
+        param.setChannelId(channelNum);
+        return new BaseTalker("DirectTalk", "rtsp://" + device.getIp() + ":" + device.getPort(), device.getDeviceSN(), param);
+    }
+
+    /** The talk with the device of a window's camera, or null for a window without a device. */
+    public static BaseTalker getTalkerByCamera(Context context, WindowInfo info, TalkMode mode, TalkType type, boolean sameStream) {
+        Device device = getDevice(info);
+        return device == null ? null : directTalker(device, info.getChannelNum(), mode);
+    }
+
+    /** The talk with a channel's device (by the channel's id), or null. */
+    public static BaseTalker getTalkerByChannel(int channelId, TalkMode mode, TalkType type, Context context) {
+        ChannelInfo channel = ChannelDbManager.getInstance().getChannelById(channelId);
+        Device device = channel == null ? null : DeviceDbManager.getInstance().getDeviceById(channel.getDeviceId());
+        return device == null ? null : directTalker(device, channel.getNum(), mode);
+    }
+
+    /** A local channel talks when its device is known; a cloud channel when the cloud lists the ability. */
+    public static boolean hasChannelAbility(int channelId, String ability, Context context) {
+        ChannelInfo channel = ChannelDbManager.getInstance().getChannelById(channelId);
+        Device device = channel == null ? null : DeviceDbManager.getInstance().getDeviceById(channel.getDeviceId());
+        if (device == null) {
+            return false;
+        }
+        DeviceEntity cloud = device.getCloudDevice();
+        return cloud == null || (cloud.getAbility() != null && cloud.getAbility().contains(ability));
     }
 }

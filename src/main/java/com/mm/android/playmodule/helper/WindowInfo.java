@@ -149,4 +149,11 @@ public class WindowInfo {
     public com.mm.db.ChannelInfo getChannel() {
         return PlayHelper.getChannel(this);
     }
+
+    /** A live window (not a playback or file). */
+    public boolean isPreview() {
+        return windowData.cameraParam instanceof com.android.dahua.dhplaycomponent.camera.RTCamera.DirectRTCamera
+                || "RTSPRTCamera".equals(windowData.cameraParam.getClassName())
+                || "HttpRTCamera".equals(windowData.cameraParam.getClassName());
+    }
 }

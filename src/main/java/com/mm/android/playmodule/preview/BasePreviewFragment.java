@@ -354,4 +354,28 @@ public abstract class BasePreviewFragment<T extends PlayContract.Presenter> exte
     protected void toggleControlViews() {
         setFullScreen(!fullScreen);
     }
+
+    public void refreshControlState(boolean isRecording) {
+        onRecordStateChanged(isRecording);
+    }
+
+    public void refreshViews() {
+        presenter.updateViews();
+    }
+
+    /** A window's play event (the codes of notifyPlayResult). */
+    public void onPlayEvent(int winIndex, int eventType) {
+        onWindowUpdated(winIndex, eventType);
+    }
+
+    public void onWindowLongPress(int index) {
+    }
+
+    public void onWindowDragMove(int winIndex, float x, float y) {
+        onWindowDragging(winIndex, x, y);
+    }
+
+    public void onWindowSingleClick(int index) {
+        onWindowTapped(index);
+    }
 }

@@ -106,7 +106,8 @@ public abstract class BasePlayPresenter<T extends PlayContract2.PlayView,M exten
 
     protected abstract void onLayoutChanged();
 
-    protected abstract void onWindowPlayed(int winIndex);
+    protected void onWindowPlayed(int winIndex) {
+    }
 
     protected abstract void onPlaybackStopped(int winIndex);
 
@@ -1430,5 +1431,44 @@ public abstract class BasePlayPresenter<T extends PlayContract2.PlayView,M exten
 
     /** A talk ended in the talk screen; the preview's own talk runs in TalkDispatcher (kept out). */
     public void onTalkEnded(int talkId) {
+    }
+
+    // The door and access screens' names for the presenter's work.
+
+    public void initWindow(int rows, int columns, PlayWindow window) {
+        init(rows, columns, window);
+    }
+
+    /** The windows' overlays, set up before anything plays. */
+    public void initPlayState(boolean showHelp) {
+        updateViews();
+    }
+
+    public void parseArguments(Bundle arguments) {
+        initFromBundle(arguments);
+    }
+
+    public int getSelectedWinIndex() {
+        return getSelectedWindow();
+    }
+
+    public boolean isRecording() {
+        return isCurrentRecording();
+    }
+
+    public BaseCustomView getWindowHolder(int windowIndex) {
+        return getWindowView(windowIndex);
+    }
+
+    public void stopPlay(int windowIndex) {
+        stopWindow(windowIndex);
+    }
+
+    public void closeWindow(int windowIndex) {
+        stopWindow(windowIndex);
+    }
+
+    public boolean isWindowPlaying(int windowIndex) {
+        return windowStore.isWindowPlaying(windowIndex);
     }
 }

@@ -1,5 +1,8 @@
 package com.mm.android.playmodule.mvp.presenter;
 
+import com.android.dahua.dhplaycomponent.camera.RTCamera.DirectRTCamera;
+import com.mm.android.playmodule.dipatcher.DispatchState;
+import com.mm.android.playmodule.dipatcher.TalkDispatcher;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -149,7 +152,7 @@ public class PlayPresenter<T extends PlayView, M extends WindowPlayControl> exte
         if (bundle.getBoolean("isMsgIntentPush", false)) {
             setDeviceType(PlayHelper.PlayDeviceType.common_push);
             String sn = bundle.getString("deviceSN");
-            DeviceEntity device = model.getCloudDeviceBySn(sn);
+            DeviceEntity device = model.getDeviceBySn(sn);
             if (device != null) {
                 selectDevice(device.toDevice().getId());
             }
@@ -158,7 +161,7 @@ public class PlayPresenter<T extends PlayView, M extends WindowPlayControl> exte
         String action = bundle.getString("previewType");
         if (action != null && action.equals("cloud")) {
             String sn = bundle.getString("deviceSN");
-            DeviceEntity device = model.getCloudDeviceBySn(sn);
+            DeviceEntity device = model.getDeviceBySn(sn);
             if (device != null) {
                 selectDevice(device.toDevice().getId());
             }
@@ -235,9 +238,9 @@ public class PlayPresenter<T extends PlayView, M extends WindowPlayControl> exte
                         updatePlayState();
                         if (isBackground) {
                             LogHelper.i("door_blue_", " isback", null);
-                            windowStore.setWindowState(PlayHelper.WinState.NONE, 0, "");
+                            windowStore.setWinState(PlayHelper.WinState.NONE, 0, "");
                         } else {
-                            windowStore.setWindowState(PlayHelper.WinState.NONE, 0, "");
+                            windowStore.setWinState(PlayHelper.WinState.NONE, 0, "");
                         }
                     }
                     // pendingCall is set after selectDevice, because selectDevice triggers
@@ -255,7 +258,7 @@ public class PlayPresenter<T extends PlayView, M extends WindowPlayControl> exte
                     boolean encrypted = (Boolean) bundle.get("CloudEncrypt");
                     devSecret = (String) bundle.get("CloudPsk");
                 }
-                DeviceEntity deviceEntity = model.getCloudDevice(aviDevId - 1000000);
+                DeviceEntity deviceEntity = model.getDeviceById(aviDevId - 1000000);
                 if (deviceEntity != null) {
                     selectDevice(deviceEntity.toDevice().getId());
                     if (!vtoPushFlag) {
@@ -275,7 +278,7 @@ public class PlayPresenter<T extends PlayView, M extends WindowPlayControl> exte
     private void playDoorDevice(DoorDevice doorDevice) {
         int index = getCurrentWindow();
         String devName = doorDevice.getDeviceName();
-        ChannelInfo channelInfo = model.getDeviceChannel(doorDevice.getId(), 0);
+        ChannelInfo channelInfo = model.getChannelInfo(doorDevice.getId(), 0);
 
         if (channelInfo != null) {
             List<Integer> channelIdList = new ArrayList<>();
@@ -326,14 +329,14 @@ public class PlayPresenter<T extends PlayView, M extends WindowPlayControl> exte
         String name;
         if (sdkChannelId >= 1000000) {
             ChannelEntity channelEntity =
-                    model.getCloudChannel(sdkChannelId - 1000000);
+                    model.getChannelById(sdkChannelId - 1000000);
             if (channelEntity == null) {
                 return false;
             }
-            DeviceEntity deviceEntity = model.getCloudDeviceBySn(channelEntity.getDeviceSN());
+            DeviceEntity deviceEntity = model.getDeviceBySn(channelEntity.getDeviceSN());
             name = deviceEntity.getDeviceName();
         } else {
-            Device dev = model.getDeviceByChannel(sdkChannelId);
+            Device dev = model.getCachedDevice(sdkChannelId);
             if (dev == null) {
                 return false;
             }
@@ -355,24 +358,24 @@ public class PlayPresenter<T extends PlayView, M extends WindowPlayControl> exte
         ChannelInfo channelInfo;
         // ids from 1000000 upwards refer to cloud devices
         if (sdkDeviceId >= 1000000) {
-            DeviceEntity deviceEntity = model.getCloudDevice(sdkDeviceId - 1000000);
+            DeviceEntity deviceEntity = model.getDeviceById(sdkDeviceId - 1000000);
             if (deviceEntity == null) {
                 return false;
             }
             name = deviceEntity.getDeviceName();
-            ChannelEntity channelEntity = model.getCloudChannelBySn(deviceEntity.getSN(), 0);
+            ChannelEntity channelEntity = model.getChannelBySnAndNum(deviceEntity.getSN(), 0);
             if (null != channelEntity) {
                 channelInfo = channelEntity.toChannel();
             } else {
                 channelInfo = null;
             }
         } else {
-            Device dev = model.getDevice(sdkDeviceId);
+            Device dev = model.getLocalDevice(sdkDeviceId);
             if (dev == null) {
                 return false;
             }
             name = dev.getDeviceName();
-            channelInfo = model.getDeviceChannel(sdkDeviceId, 0);
+            channelInfo = model.getChannelInfo(sdkDeviceId, 0);
             openAccessDevice(dev, false);
         }
         onWindowStatusChanged(0, channelInfo != null ? channelInfo.getId() : -1);
@@ -410,7 +413,7 @@ public class PlayPresenter<T extends PlayView, M extends WindowPlayControl> exte
                     }
                 }
             };
-            model.queryCallState(winInfo, handler);
+            model.pauseWindow(winInfo, handler);
         } else if (talkState == 2) {
             isBusy = true;
             viewRef.get().setCallState(2);
@@ -444,8 +447,8 @@ public class PlayPresenter<T extends PlayView, M extends WindowPlayControl> exte
                 }
             };
             WindowInfo info = PlayHelper.getWindowInfo(windowStore.getCamera(win));
-            // Sends the access command with argument 254 to the device behind the selected window.
-            model.sendAccessCommand(info, 254, handler);
+            // Opens the door of the selected window's channel (the access control command 254).
+            model.openWindowStream(info, info.getChannelNum(), handler);
         }
     }
 
@@ -456,7 +459,7 @@ public class PlayPresenter<T extends PlayView, M extends WindowPlayControl> exte
     @Override
     public void startTalk() {
         ensureTalkReady();
-        talkController.startTalk(PlayHelper.TalkMode.device, PlayHelper.TalkType.talk, false, false);
+        talkController.startTalkWithMode(PlayHelper.TalkMode.device, PlayHelper.TalkType.talk, false, false);
     }
 
     /**
@@ -467,7 +470,7 @@ public class PlayPresenter<T extends PlayView, M extends WindowPlayControl> exte
 
         stopCallTimer();
         ensureTalkReady();
-        talkController.startTalk(PlayHelper.TalkMode.device, PlayHelper.TalkType.call, true, autoTalk);
+        talkController.startTalkWithMode(PlayHelper.TalkMode.device, PlayHelper.TalkType.call, true, autoTalk);
 
     }
 
@@ -628,4 +631,110 @@ public class PlayPresenter<T extends PlayView, M extends WindowPlayControl> exte
         }
     }
 
+
+    // The access screen's talk and stream.
+
+    private TalkDispatcher talkController;
+
+    /** The talk dispatcher is made once the play window is set up. */
+    protected void ensureTalkReady() {
+        if (talkController == null) {
+            talkController = new TalkDispatcher(viewRef, model, windowStore, streamManager, this);
+        }
+    }
+
+    /** A call is going on, or the window plays its main stream. */
+    public int getDispatchState() {
+        if (isBusy) {
+            return DispatchState.call;
+        }
+        return getStreamType() == DispatchState.STREAM_CLEAR ? DispatchState.MAIN_STREAM : DispatchState.idle;
+    }
+
+    /** The stream the selected window plays (DispatchState.STREAM_CLEAR main, STREAM_SMOOTH sub). */
+    public int getStreamType() {
+        Camera camera = windowStore.getCamera(getSelectedWindow());
+        if (camera instanceof DirectRTCamera) {
+            return ((DirectRTCamera) camera).getCameraParam().getStreamType() == 0 ? DispatchState.STREAM_CLEAR : DispatchState.STREAM_SMOOTH;
+        }
+        return DispatchState.STREAM_CLEAR;
+    }
+
+    public boolean canSwitchStream() {
+        return isDirectStream(getSelectedWindow());
+    }
+
+    public void switchStream(int streamType) {
+        setStreamType(streamType == DispatchState.STREAM_CLEAR ? 0 : 1);
+    }
+
+    public boolean isAudioOpen() {
+        return isAudioEnabled();
+    }
+
+    public void switchAudio(int winIndex) {
+        toggleAudio(winIndex);
+    }
+
+    /** The window's sound on or off (silent mode). */
+    public void switchMute() {
+        muted = !muted;
+        setAudioMode(muted);
+    }
+
+    private boolean muted;
+
+    public void switchRecord(int winIndex) {
+        toggleRecord(winIndex);
+    }
+
+    public void capture(int winIndex) {
+        captureSnapshot(winIndex);
+    }
+
+    public boolean isInCall() {
+        return isBusy;
+    }
+
+    /** The picker of the access (or door) devices' channels to show. */
+    public void openDoor(String tag, boolean access) {
+        List<Integer> channelIds = new ArrayList<>();
+        for (WindowInfo info : PlayHelper.toWindowInfoList(windowStore.getAllWindowData())) {
+            if (info.getChannelId() != null) {
+                channelIds.add(Integer.parseInt(info.getChannelId()));
+            }
+        }
+        viewRef.get().showChannelSelect(channelIds, tag);
+    }
+
+    /** The settings of the selected window's device. */
+    public void goToSettings() {
+        Device device = PlayHelper.getDevice(getWindowInfo(getSelectedWindow()));
+        if (device != null) {
+            viewRef.get().openDeviceFunction(device);
+        }
+    }
+
+    public boolean openChannel(int channelId) {
+        return selectChannel(channelId);
+    }
+
+    public boolean openDevice(int deviceId) {
+        return selectDevice(deviceId);
+    }
+
+    @Override
+    protected void onLayoutChanged() {
+        viewRef.get().refreshViews();
+    }
+
+    /** Record statuses: 2000 started; the others end the recording. */
+    @Override
+    protected void onPlayStatus(int status) {
+        viewRef.get().refreshControlState(status == 2000);
+    }
+
+    @Override
+    protected void prepareWindow() {
+    }
 }

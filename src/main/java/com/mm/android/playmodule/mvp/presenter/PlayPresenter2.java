@@ -1,6 +1,7 @@
 package com.mm.android.playmodule.mvp.presenter;
 
 import com.mm.android.playmodule.dipatcher.PTZDispatcher;
+import com.mm.android.playmodule.dipatcher.TalkDispatcher;
 import android.widget.Toast;
 import com.mm.android.playmodule.dipatcher.DispatchState;
 import com.android.dahua.dhplaycomponent.windowcomponent.window.PlayWindow;
@@ -675,11 +676,24 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     private String favGroupName;
     private Device alarmDevice;
 
-    /**
-     * Ends the preview's talk when the device drops it. The talk runs in TalkDispatcher, which
-     * waits on the cloud SDK's talker (kept out of the build), so no talk is open here.
-     */
+    /** Ends the preview's talk (the device dropped it). */
     public void stopTalk() {
+        if (talkDispatcher != null) {
+            talkDispatcher.stopTalk();
+        }
+    }
+
+    private TalkDispatcher talkDispatcher;
+
+    @Override
+    public void init(int rows, int columns, PlayWindow winPlayContainer) {
+        super.init(rows, columns, winPlayContainer);
+        talkDispatcher = new TalkDispatcher(viewRef, model, windowStore, streamManager, this);
+    }
+
+    /** Talk with the selected window's device (a second call ends it). */
+    public void startTalk() {
+        talkDispatcher.startTalkWithMode(PlayHelper.TalkMode.device, PlayHelper.TalkType.talk, false, false);
     }
 
     /** Record statuses: 2000 started, 2001 stopped; the preview shows them as tips. */
@@ -761,7 +775,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     }
 
     /** Window operations wait while a window is being dragged. */
-    public DispatchState getDispatchState() {
+    public int getDispatchState() {
         return windowDragging ? DispatchState.ready : DispatchState.idle;
     }
 
