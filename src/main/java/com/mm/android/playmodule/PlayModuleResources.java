@@ -83,6 +83,8 @@ public class PlayModuleResources {
         public static final int h_play_zoom_out = R.string.h_play_zoom_out;
         public static final int h_play_wiper = R.string.h_play_wiper;
         public static final int open_access_success = R.string.open_access_success;
+        public static final int h_play_open_door = R.string.h_play_open_door;
+        public static final int h_play_talk = R.string.h_play_talk;
         public static final int h_play_main_stream = R.string.h_play_main_stream;
         public static final int h_play_sub_stream = R.string.h_play_sub_stream;
         public static final int h_play_play_pause = R.string.h_play_play_pause;

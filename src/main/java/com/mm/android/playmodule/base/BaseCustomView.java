@@ -523,4 +523,9 @@ public class BaseCustomView extends CustomBaseView implements View.OnClickListen
     public void showErrorTip(boolean visible, int errorType) {
         setErrorVisible(visible, errorType);
     }
+
+    /** A window that stopped offers to play again (the door screen's name). */
+    public void setRefreshVisible(boolean visible) {
+        setReplayVisible(visible);
+    }
 }

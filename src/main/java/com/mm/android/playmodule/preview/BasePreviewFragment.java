@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.preview;
 
+import com.mm.android.playmodule.mvp.presenter.PlayPresenter2;
+import com.mm.android.playmodule.dipatcher.WindowOperationDispatcher;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -377,5 +379,33 @@ public abstract class BasePreviewFragment<T extends PlayContract.Presenter> exte
 
     public void onWindowSingleClick(int index) {
         onWindowTapped(index);
+    }
+
+    // The door screen's names for the window events.
+
+    public void onPlayError(int winIndex, int errorType) {
+        onPlayResult(winIndex, errorType, "");
+    }
+
+    public void onWindowOperationClick(int winIndex, WindowOperationDispatcher.WinClickType clickType) {
+        onWindowClick(winIndex, clickType);
+    }
+
+    public void onTalkStateChanged(boolean talking) {
+    }
+
+    public void onWindowLongClick(int winIndex) {
+        onWindowLongPress(winIndex);
+    }
+
+    /** Windows are dragged (long press) to be switched. */
+    protected void showDragWindow() {
+        setDragging(true);
+    }
+
+    protected void setDragging(boolean dragging) {
+        if (presenter instanceof PlayPresenter2) {
+            ((PlayPresenter2) presenter).setWindowDragging(dragging);
+        }
     }
 }

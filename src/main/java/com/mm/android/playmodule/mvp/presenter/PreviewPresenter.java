@@ -1,5 +1,14 @@
 package com.mm.android.playmodule.mvp.presenter;
 
+import com.mm.db.ChannelInfo;
+import com.mm.db.ChannelDbManager;
+import com.mm.android.playmodule.helper.WindowInfo;
+import com.mm.android.playmodule.helper.PlayHelper;
+import com.mm.android.playmodule.PlayModuleResources;
+import com.mm.android.mobilecommon.base.handler.PresenterHandler;
+import com.android.dahua.dhplaycomponent.windowcomponent.window.PlayWindow;
+import android.widget.Toast;
+import android.os.Message;
 import com.mm.android.playmodule.mvp.contract.preview.PreviewView;
 import com.mm.android.playmodule.mvp.model.PreviewModel;
 import com.mm.android.playmodule.mvp.model.WindowPlayControl;
@@ -8,5 +17,65 @@ import com.mm.android.playmodule.mvp.model.WindowPlayControl;
 public class PreviewPresenter<T extends PreviewView, M extends WindowPlayControl> extends PlayPresenter2<T, M> {
     public PreviewPresenter(T view) {
         super(view);
+    }
+
+    public void bindPlayWindow(int rows, int columns, PlayWindow window) {
+        init(rows, columns, window);
+    }
+
+    /** The door stations' picker (open) or the device list of the door. */
+    public void handleOpenDoor(String tag, boolean open) {
+        openChannels(tag, open);
+    }
+
+    /** A door window dragged onto another: that window becomes the selected one. */
+    public void switchDoorWindow(int windowIndex) {
+        selectWindow(windowIndex);
+    }
+
+    /** The door button asks before the lock opens. */
+    public void requestOpenDoor() {
+        ((T) viewRef.get()).showOpenDoorDialog(0);
+    }
+
+    /** Opens the lock of the selected door station (its access control command). */
+    public void openDoor(int doorId) {
+        WindowInfo info = getWindowInfo(getSelectedWindow());
+        if (info == null) {
+            return;
+        }
+        ((WindowPlayControl) model).openWindowStream(info, doorId, new PresenterHandler(viewRef) {
+            @Override
+            protected void handleBusiness(Message message) {
+                ((T) viewRef.get()).onLockStateChanged(message.what != 1);
+                ((T) viewRef.get()).showToastInfo(message.what == 1 ? PlayModuleResources.PlayStrings.open_access_success
+                        : PlayModuleResources.PlayStrings.open_access_failed, Toast.LENGTH_SHORT);
+            }
+        });
+    }
+
+    public boolean isSettingsAvailable(int windowIndex) {
+        return hasCamera(windowIndex);
+    }
+
+    /** A shared door station's settings are its owner's. */
+    public boolean isSettingsLimited() {
+        WindowInfo info = getWindowInfo(getSelectedWindow());
+        return info != null && !PlayHelper.isOwnedByUser(info, null);
+    }
+
+    /** Plays a door channel in the door window; false for an unknown channel. */
+    public boolean playChannel(int channelId) {
+        if (ChannelDbManager.getInstance().getChannelById(channelId) == null) {
+            return false;
+        }
+        onWindowStatusChanged(0, channelId);
+        return true;
+    }
+
+    /** Plays a door station's first channel; false for an unknown device. */
+    public boolean playDevice(int deviceId) {
+        ChannelInfo channel = ChannelDbManager.getInstance().getChannel(deviceId, 0);
+        return channel != null && playChannel(channel.getId());
     }
 }
