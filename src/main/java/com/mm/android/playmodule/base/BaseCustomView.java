@@ -507,4 +507,25 @@ public class BaseCustomView extends CustomBaseView implements View.OnClickListen
         hideLoading();
         updateLockState(visible, errorType);
     }
+
+    public void showReplayView(boolean visible) {
+        setReplayVisible(visible);
+    }
+
+    public void showLockView(boolean visible, int errorType) {
+        updateLockState(visible, errorType);
+    }
+
+    public void showReplay(boolean visible) {
+        setReplayVisible(visible);
+    }
+
+    public void showErrorTip(boolean visible, int errorType) {
+        setErrorVisible(visible, errorType);
+    }
+
+    /** A window that stopped offers to play again (the door screen's name). */
+    public void setRefreshVisible(boolean visible) {
+        setReplayVisible(visible);
+    }
 }
