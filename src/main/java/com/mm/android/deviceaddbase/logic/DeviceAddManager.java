@@ -567,10 +567,9 @@ public class DeviceAddManager
     boolean retstate = false;
     if ((days.contains("-")) && (daye.contains("-")) && (times.contains(":")) && (timee.contains(":")))
     {
-      // A day value ending in 0 is rewritten with 7. replace() changes every '0' in the string,
-      // not only the last one.
+      // A week day 0 (Sunday) ending the value is rewritten as 7, the day after Saturday.
       if (daye.endsWith("0")) {
-        daye = daye.replace("0", "7");
+        daye = daye.substring(0, daye.length() - 1) + "7";
       }
       int ds = Integer.valueOf(days.replace("-", "")).intValue();
       int de = Integer.valueOf(daye.replace("-", "")).intValue();

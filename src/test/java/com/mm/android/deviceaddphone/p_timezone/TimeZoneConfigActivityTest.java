@@ -54,4 +54,22 @@ public class TimeZoneConfigActivityTest {
         assertEquals(activity.getString(R.string.cloud_add_device_settings_summertime_rule), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void aWeeklySummerTimeOfLessThanAnHourAcrossMidnightIsRefusedInOctoberToo() {
+        DeviceEntity device = new DeviceEntity();
+        device.setSN("4G0123456789ABC");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TimeZoneConfigActivity.class)
+                .putExtra("deviceEntity", device);
+        TimeZoneConfigActivity<?> activity = Robolectric.buildActivity(TimeZoneConfigActivity.class, intent).setup().get();
+        activity.findViewById(R.id.add_device_summer_time_switch).performClick();
+        activity.findViewById(R.id.add_device_summer_time_select).performClick();
+        // Saturday 23:30 to Sunday 00:20 of October's last week: 50 minutes
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("from_time", "Oct last Sat 23:30").putExtra("to_time", "Oct last Sun 00:20").putExtra("summer_time_type", 2));
+
+        activity.findViewById(R.id.add_device_tiem_zone_preview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.cloud_add_device_settings_summertime_rule), ShadowToast.getTextOfLatestToast());
+    }
 }
