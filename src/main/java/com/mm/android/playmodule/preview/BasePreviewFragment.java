@@ -1,5 +1,7 @@
 package com.mm.android.playmodule.preview;
 
+import com.mm.android.playmodule.mvp.presenter.PlayPresenter2;
+import com.mm.android.playmodule.dipatcher.WindowOperationDispatcher;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -275,5 +277,135 @@ public abstract class BasePreviewFragment<T extends PlayContract.Presenter> exte
     /** The windows stopped as the screen left. */
     protected void onPlayStopped() {
         updatePlayState(false);
+    }
+
+    // The preview screens' names for the window events; a screen adds its own work and calls these.
+
+    @Override
+    public void onPlayResult(int winIndex, int errorCode, String errorInfo) {
+        super.onPlayResult(winIndex, errorCode, errorInfo);
+        notifyPlayResult(winIndex, errorCode);
+    }
+
+    public void notifyPlayResult(int winIndex, int errorCode) {
+    }
+
+    public void onSelectWindow(int winIndex) {
+        updatePlayState(presenter.isPlaying());
+    }
+
+    public void onWindowChanged(int oldWinIdx, int newWinIdx) {
+        updatePlayState(presenter.isPlaying());
+    }
+
+    public void onPageChanged(int oldPageIdx, int newPageIdx) {
+        presenter.stopPageWindows(oldPageIdx);
+    }
+
+    public void onPageStateChanged(int oldWinIdx, int newWinIdx, int scrollState) {
+    }
+
+    public void onWindowModeChanged(int oldWinIdx, int newWinIdx, int oldWinMode, int newWinMode) {
+    }
+
+    public void onWindowTapped(int index) {
+    }
+
+    public void onWindowDragging(int index, float x, float y) {
+    }
+
+    public boolean onWindowDragEnd(int index, float x, float y) {
+        return false;
+    }
+
+    public void onPlayStateChanged(boolean playing) {
+        updatePlayState(playing);
+    }
+
+    public void setDeviceFunctionEnabled(boolean enabled) {
+    }
+
+    public void setAudioOpened(boolean opened) {
+    }
+
+    public void resetControlViews() {
+    }
+
+    public void setSystemTimeValid(boolean valid) {
+    }
+
+    public void showFavoritePopWindow() {
+        showFavPopWindow();
+    }
+
+    /** The screen's view is gone (its play windows must not be touched). */
+    protected boolean destroyed;
+
+    @Override
+    public void onDestroyView() {
+        destroyed = true;
+        super.onDestroyView();
+    }
+
+    /** The windows of the page show their state again. */
+    protected void refreshPageState() {
+        presenter.updateViews();
+    }
+
+    /** A tap on a window shows or hides the controls (full screen). */
+    protected void toggleControlViews() {
+        setFullScreen(!fullScreen);
+    }
+
+    public void refreshControlState(boolean isRecording) {
+        onRecordStateChanged(isRecording);
+    }
+
+    public void refreshViews() {
+        presenter.updateViews();
+    }
+
+    /** A window's play event (the codes of notifyPlayResult). */
+    public void onPlayEvent(int winIndex, int eventType) {
+        onWindowUpdated(winIndex, eventType);
+    }
+
+    public void onWindowLongPress(int index) {
+    }
+
+    public void onWindowDragMove(int winIndex, float x, float y) {
+        onWindowDragging(winIndex, x, y);
+    }
+
+    public void onWindowSingleClick(int index) {
+        onWindowTapped(index);
+    }
+
+    // The door screen's names for the window events.
+
+    public void onPlayError(int winIndex, int errorType) {
+        onPlayResult(winIndex, errorType, "");
+    }
+
+    public void onWindowOperationClick(int winIndex, WindowOperationDispatcher.WinClickType clickType) {
+        onWindowClick(winIndex, clickType);
+    }
+
+    public void onTalkStateChanged(boolean talking) {
+    }
+
+    public void onWindowLongClick(int winIndex) {
+        onWindowLongPress(winIndex);
+    }
+
+    /** Windows are dragged (long press) to be switched. */
+    protected void showDragWindow() {
+        setDragging(true);
+    }
+
+    protected void setDragging(boolean dragging) {
+        if (presenter instanceof PlayPresenter2) {
+            ((PlayPresenter2) presenter).setWindowDragging(dragging);
+        }
     }
 }
