@@ -7,7 +7,6 @@ import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
 
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
-
 import com.mm.android.deviceaddphone.R;
 import com.mm.android.deviceaddphone.p_deivceType.AddDeviceTypeSelectFragment;
 import com.mm.android.deviceaddphone.p_deviceDetail.DeviceAddModeDialogFragment;
@@ -15,8 +14,8 @@ import com.mm.android.deviceaddphone.p_deviceDetail.DeviceDetailFragment;
 import com.mm.android.deviceaddphone.p_deviceDetail.VTOAbnormalFragment;
 import com.mm.android.deviceaddphone.p_init.InitPwdFragment;
 import com.mm.android.deviceaddphone.p_onlinesearch.OnlineSearchFragment;
-import com.mm.android.deviceaddphone.p_scan.AddEditFragment;
 import com.mm.android.deviceaddphone.p_onlinesearch.OnlineSearchNoWifiFragment;
+import com.mm.android.deviceaddphone.p_scan.AddEditFragment;
 import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep0ErrorFragment;
 import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep0Fragment;
 import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep1Fragment;

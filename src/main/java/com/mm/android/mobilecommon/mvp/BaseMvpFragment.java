@@ -134,7 +134,7 @@ public abstract class BaseMvpFragment<T extends Presenter> extends BaseFragment 
 
     /** The presenter under the name the add-device steps that build their own use. */
     protected T mPresenter;
-    /** Whether the view was torn down; the steps that keep their view reset it when it is shown. */
+    /** Cleared by the add-device steps that keep their view, each time it is shown again. */
     protected boolean mIsViewDestroyed;
     /** The same flag under the name other add-device steps use. */
     protected boolean destroyed;
