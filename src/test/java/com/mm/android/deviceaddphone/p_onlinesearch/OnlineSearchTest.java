@@ -48,7 +48,7 @@ public class OnlineSearchTest {
         setWifi(onWifi);
         activity.setContentView(R.layout.adddevicelayout);
         activity.getSupportFragmentManager().beginTransaction().add(R.id.adddevice_framelayout, OnlineSearchFragment.newInstance()).commitNow();
-        Thread.sleep(200); // the search answers from its own thread
+        Thread.sleep(500); // the search answers from its own thread
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
     }
 

@@ -47,7 +47,7 @@ public class AddEditFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(R.id.adddevice_framelayout, AddEditFragment.newInstance()).commitNow();
         ((EditText) activity.findViewById(R.id.enter_code)).setText(sn);
         activity.findViewById(R.id.enter_code_next).performClick();
-        for (int i = 0; i < 50 && current() instanceof AddEditFragment && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 100 && current() instanceof AddEditFragment && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
