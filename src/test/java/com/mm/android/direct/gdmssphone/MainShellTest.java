@@ -1,0 +1,56 @@
+package com.mm.android.direct.gdmssphone;
+
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.company.NetSDK.CFG_MOTION_INFO;
+import com.mm.android.account.ProviderLocator;
+import com.mm.android.navigation.NavigationImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The main shell: the splash opens the main screen through the compatible provider, with the
+ * privacy statement over it; the main provider hands a drawn motion grid into the motion config.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSaxXml.class)
+public class MainShellTest {
+
+    @Test
+    public void theSplashOpensTheMainScreenUnderThePrivacyStatement() {
+        assertTrue(ProviderLocator.getDmssCompatibleProvider() instanceof NavigationImpl);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.onActivityResult(3, 0, null);
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(CCTVMainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals("-1", main.getBundleExtra("mainPageData").getString("Position"));
+
+        CCTVMainActivity screen = Robolectric.buildActivity(CCTVMainActivity.class, main).setup().get();
+        Intent privacy = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
+    }
+
+    @Test
+    public void aMotionGridDrawnOnTheVideoBecomesTheConfigsRegion() {
+        CFG_MOTION_INFO config = new CFG_MOTION_INFO();
+        Bundle args = new Bundle();
+        args.putSerializable("seria_param", config);
+        byte[][] grid = new byte[18][22];
+        grid[3][4] = 1;
+
+        ProviderLocator.getDmssMainProvider().updateMotionRegion(args, grid);
+        assertNotNull(config.byRegion);
+        assertEquals(1, config.byRegion[3][4]);
+        assertEquals(0, config.byRegion[3][5]);
+    }
+}
