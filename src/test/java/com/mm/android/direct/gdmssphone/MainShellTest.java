@@ -1,5 +1,6 @@
 package com.mm.android.direct.gdmssphone;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -52,5 +53,14 @@ public class MainShellTest {
         assertNotNull(config.byRegion);
         assertEquals(1, config.byRegion[3][4]);
         assertEquals(0, config.byRegion[3][5]);
+    }
+
+    @Test
+    public void aMainModuleRouteOpensItsScreenWithTheExtrasGiven() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.alibaba.android.arouter.b.a.a().a("/MainModule/activity/ FagActivity").a("from", 2).navigation(from);
+        Intent opened = shadowOf(from).getNextStartedActivity();
+        assertEquals(FaqActvivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(2, opened.getIntExtra("from", 0));
     }
 }
