@@ -320,22 +320,23 @@ public final class PlayerComponentApiNative {
         }
     }
 
+    /** The player's status (playing: 0) once its audio is on, or -1 without a camera. */
     static int playAudio(int playId, long handle) {
         Window w = p(handle).windows.get(playId);
-        if (w == null || w.status != STATUS_PLAYING) {
-            return NG;
+        if (w == null) {
+            return -1;
         }
-        w.audio = true;
-        return OK;
+        w.audio = w.status == STATUS_PLAYING;
+        return w.status;
     }
 
     static int stopAudio(int playId, long handle) {
         Window w = p(handle).windows.get(playId);
-        if (w == null || !w.audio) {
-            return NG;
+        if (w == null) {
+            return -1;
         }
         w.audio = false;
-        return OK;
+        return w.status;
     }
 
     static void setPlaySpeed(int playId, float speed, long handle) {

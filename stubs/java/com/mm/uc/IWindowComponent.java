@@ -130,7 +130,7 @@ public interface IWindowComponent {
 
     void closeAllAudio();
 
-    void playAudio(int cellId);
+    int playAudio(int cellId);
 
     int stopAudio(int cellId);
 

@@ -1053,8 +1053,8 @@ public class PlayWindow extends AbsoluteLayout implements IWindowComponent {
     }
 
     @Override
-    public void playAudio(int cellId) {
-        mPlayComponent.playAudio(cellId);
+    public int playAudio(int cellId) {
+        int ret = mPlayComponent.playAudio(cellId);
         SharedPreferences mPerf = getContext().getSharedPreferences("dss_config", Activity.MODE_PRIVATE);
         // The stored denoise setting is shifted down by one before being passed as the enhance
         // mode. The default of 5 therefore becomes mode 4.
@@ -1062,6 +1062,7 @@ public class PlayWindow extends AbsoluteLayout implements IWindowComponent {
         curnDenoiseMode = curnDenoiseMode - 1;
         Log.d("jenny_playAudio_mode", curnDenoiseMode+"");
         getPlayerComponent().setSEnhanceMode(cellId, curnDenoiseMode);
+        return ret;
     }
 
     @Override

@@ -785,7 +785,7 @@ public class PlayManagerProxy {
 
     public boolean fishEyeDragPic(int windowIndex, int offsetX, int offsetY, int viewID, int[][] fishEyePoints) {
         if(playManager != null) {
-         return  playManager.fishEyeDragPic(windowIndex, offsetX, offsetY, viewID, fishEyePoints);
+         return  playManager.fishEyeDragPic(windowIndex, 0, 0, offsetX, offsetY, fishEyePoints);
         }
         return false;
     }

@@ -1,6 +1,7 @@
 package com.mm.Component.NameSolution;
 
 import com.mm.Component.Login.LoginHandle;
+import com.mm.Component.Login.LoginManager;
 
 import java.util.List;
 
@@ -76,7 +77,9 @@ public class INameSolution {
 	
 	public LoginHandle GetDeviceHandle(DeviceLoginInfo login, char[] szPwd)
 	{
-		return NameSolution.instance().GetDeviceHandle(login, szPwd);
+		LoginHandle handle = NameSolution.instance().GetDeviceHandle(login, szPwd);
+		LoginManager.instance().addLoginHandle(handle);
+		return handle;
 	};
 	
 	public void setPreLoginDevice(List<DeviceLoginInfo> vDeviceList){};

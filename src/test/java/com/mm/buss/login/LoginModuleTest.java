@@ -7,6 +7,7 @@ import com.company.NetSDK.INetSDK;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.direct.utility.ErrorHelper;
 import com.mm.Component.Login.LoginHandle;
+import com.mm.Component.Login.LoginManager;
 import com.mm.db.DBHelper;
 import com.mm.db.Device;
 import com.mm.db.DeviceManager;
@@ -20,6 +21,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -60,6 +62,17 @@ public class LoginModuleTest {
         LoginHandle refused = LoginModule.instance().getLoginHandle(device);
         assertEquals(0, refused.handle);
         assertEquals(INetSDK.NET_LOGIN_ERROR_PASSWORD, refused.errorCode);
+    }
+
+    @Test
+    public void logOutEndsTheDeviceSession() {
+        Device device = stored("admin123");
+        LoginHandle handle = LoginModule.instance().getLoginHandle(device);
+        assertNotEquals(0, handle.handle);
+
+        LoginModule.instance().logOut(device.getId());
+        assertFalse(INetSDK.Logout(handle.handle));
+        assertEquals(0, LoginManager.instance().getLoginHandleById(String.valueOf(device.getId())).handle);
     }
 
     /** The refusals reach the user as ErrorHelper's messages; five wrong passwords lock the user. */
