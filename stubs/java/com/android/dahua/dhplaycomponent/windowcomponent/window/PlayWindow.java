@@ -60,12 +60,15 @@ public class PlayWindow extends com.mm.uc.PlayWindow {
 
     private final Map<Integer, Map<String, CustomBaseView>> customViews = new HashMap<>();
 
-    /** A listener that also hears the player (the play manager's) gets the player's events too. */
+    /** A listener that also hears the player (the play manager's) gets the player's events too, until it is replaced. */
     @Override
     public void setWindowListener(IWindowListener listener) {
+        Object old = getListener();
         super.setWindowListener(listener);
-        if (listener instanceof IPlayerEventListener || listener == null) {
+        if (listener instanceof IPlayerEventListener) {
             setPlayerEventListener((IPlayerEventListener) listener);
+        } else if (old != null && old == getPlayerEventListener()) {
+            setPlayerEventListener(null);
         }
     }
 
