@@ -195,6 +195,9 @@ public class INetSDK {
     }
 
     public static boolean GetNewDevConfig(long lLoginID, String szCommand, int nChannelID, char[] szOutBuffer, int dwOutBufferSize, Integer error, int waittime) {
+        if ("ChannelTitle".equals(szCommand) && session(lLoginID) != null) {
+            return channelTitle(session(lLoginID), nChannelID, szOutBuffer);
+        }
         return unsupported(lLoginID);
     }
 
@@ -207,6 +210,9 @@ public class INetSDK {
     }
 
     public static boolean ParseData(String szCommand, char[] szInBuffer, Object lpOutBuffer, Object reserved) {
+        if ("ChannelTitle".equals(szCommand) && lpOutBuffer instanceof AV_CFG_ChannelName) {
+            return parseChannelTitle(szInBuffer, (AV_CFG_ChannelName) lpOutBuffer);
+        }
         return ok(NET_UNSUPPORTED);
     }
 
@@ -261,7 +267,7 @@ public class INetSDK {
             return ok(NET_LOGIN_ERROR_CONNECT);
         }
         if (device.pwdType == null) {
-            return ok(NET_UNSUPPORTED);
+            return ok(NO_PWD_RULE);
         }
         pOut.nMinPwdLen = device.minPwdLen;
         pOut.nMaxPwdLen = device.maxPwdLen;
@@ -587,5 +593,29 @@ public class INetSDK {
         } catch (ReflectiveOperationException e) {
             // the count stays as it was
         }
+    }
+
+    /** The device gives no password rule for its initialization: the app checks its own. */
+    static final int NO_PWD_RULE = 0x8000004F;
+
+    /** A channel's title as the device sends it ({"Name":"..."}); the device's channels are named by number. */
+    private static boolean channelTitle(DeviceDirectory.Device device, int channel, char[] out) {
+        if (channel < 0 || channel >= device.channels || out == null) {
+            return ok(NET_UNSUPPORTED);
+        }
+        String json = "{\"Name\":\"Channel" + (channel + 1) + "\"}";
+        java.util.Arrays.fill(out, '\0');
+        json.getChars(0, Math.min(json.length(), out.length - 1), out, 0);
+        return ok(NET_NOERROR);
+    }
+
+    private static boolean parseChannelTitle(char[] in, AV_CFG_ChannelName name) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"Name\"\\s*:\\s*\"([^\"]*)\"").matcher(text(in));
+        if (!m.find()) {
+            return ok(NET_UNSUPPORTED);
+        }
+        java.util.Arrays.fill(name.szName, (byte) 0);
+        copy(m.group(1), name.szName);
+        return ok(NET_NOERROR);
     }
 }

@@ -71,7 +71,8 @@ public class DeviceDetailFragmentTest {
         Device stored = DeviceDbManager.getInstance().getDeviceByIp("4M0123PAZ00001");
         assertEquals("Shop", stored.getDeviceName());
         assertEquals("admin", stored.getUserName());
-        assertFalse(ChannelDbManager.getInstance().getChannelInfos(stored.getId()).isEmpty());
+        assertEquals(4, ChannelDbManager.getInstance().getChannelInfos(stored.getId()).size());
+        assertEquals("Channel2", ChannelDbManager.getInstance().getChannelInfos(stored.getId()).get(1).getName());
     }
 
     @Test

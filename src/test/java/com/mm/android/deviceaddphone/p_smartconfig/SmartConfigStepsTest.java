@@ -76,8 +76,14 @@ public class SmartConfigStepsTest {
         ShadowLooper.idleMainLooper();
         assertTrue(current() instanceof SmartConfigStep2Fragment);
         assertEquals("wifi-pass-1", current().getArguments().getString("ssidPassword"));
-        for (int i = 0; i < 100 && !(current() instanceof DeviceDetailFragment); i++) {
-            Thread.sleep(20);
+        // Each step's search answers from the stand-in's own thread: its end, not a time, is
+        // when the step's answer waits on the main looper (one search per step).
+        for (int i = 0; i < 4 && !(current() instanceof DeviceDetailFragment); i++) {
+            for (Thread thread : Thread.getAllStackTraces().keySet()) {
+                if ("NetSDK-search".equals(thread.getName())) {
+                    thread.join(30000);
+                }
+            }
             ShadowLooper.idleMainLooper();
         }
         assertTrue(current() instanceof DeviceDetailFragment);
