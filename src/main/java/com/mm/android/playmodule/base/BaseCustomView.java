@@ -528,4 +528,9 @@ public class BaseCustomView extends CustomBaseView implements View.OnClickListen
     public void setRefreshVisible(boolean visible) {
         setReplayVisible(visible);
     }
+
+    /** A window's state for a play event (a password error shows the lock). */
+    public void showState(boolean visible, int event) {
+        setErrorVisible(visible, event);
+    }
 }

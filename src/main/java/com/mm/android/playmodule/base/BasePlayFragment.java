@@ -600,4 +600,9 @@ public abstract class BasePlayFragment<T extends PlayContract2.PlayPresenter> ex
     public void onWindowChannelChanged(int windowIndex, int channelId) {
         onWindowUpdated(windowIndex, 0);
     }
+
+    /** A window's play event (the codes of onPlayResult) under the detect area screen's name. */
+    public void onWindowEvent(int winIndex, int event) {
+        onWindowEvent(winIndex, event, 0, 0);
+    }
 }

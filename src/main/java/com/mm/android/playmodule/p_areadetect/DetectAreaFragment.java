@@ -21,6 +21,7 @@ import com.mm.android.playmodule.base.BasePlayFragment;
 import com.mm.android.playmodule.dipatcher.WindowOperationDispatcher;
 import com.mm.android.playmodule.helper.PlayHelperConstants;
 import com.mm.android.playmodule.mvp.contract.PlayContract;
+import com.mm.android.playmodule.mvp.contract.motion.MotionDetectView;
 import com.mm.android.playmodule.mvp.presenter.MotionDetectPresenter;
 import com.mm.android.playmodule.views.CustomHScrollView;
 import com.mm.android.playmodule.views.CustomScrollView;
@@ -33,7 +34,7 @@ import java.util.List;
  * Edits detection areas over live playback in one of three modes chosen at creation: new-style
  * grid, legacy motion grid or region grid.
  */
-public class DetectAreaFragment<T extends PlayContract.MotionContract> extends BasePlayFragment<T> implements View.OnClickListener, PlayContract.MotionView, NewMotionAreaView.OnMotionAreaChangedListener {
+public class DetectAreaFragment<T extends PlayContract.MotionContract> extends BasePlayFragment<T> implements View.OnClickListener, MotionDetectView, NewMotionAreaView.OnMotionAreaChangedListener {
     private CustomHScrollView hScrollView;
     private CustomScrollView vScrollView;
     private MotionAreaView motionAreaView;
@@ -146,7 +147,7 @@ public class DetectAreaFragment<T extends PlayContract.MotionContract> extends B
 
     @Override
     protected void initPresenter() {
-        presenter = new MotionDetectPresenter<>(this);
+        presenter = (T) new MotionDetectPresenter<>(this);
     }
 
 

@@ -69,4 +69,50 @@ public interface PlayContract {
 
         void onTalkEnded(int talkId);
     }
+
+    /** The detect area screen (DetectAreaFragment). */
+    interface MotionView extends PlayContract2.PlayView {
+        void onWindowEvent(int winId, int event);
+
+        void onPlayStateChanged();
+
+        void onSearchResult(List<Integer> channels, String devSN);
+
+        void setAreas(byte[][] areas, boolean clear);
+
+        byte[][] getAreas();
+
+        void setButtonsEnabled(boolean enabled);
+
+        void switchMode(boolean visibility);
+
+        void finishActivity();
+
+        boolean interceptBack();
+    }
+
+    /** The detect area screen's presenter, under the screen's names. */
+    interface MotionContract extends PlayContract2.PlayPresenter {
+        void initWindows(int rows, int columns, com.android.dahua.dhplaycomponent.windowcomponent.window.PlayWindow window);
+
+        void initPlayer(boolean showHelp);
+
+        void stopPlay();
+
+        void initData(android.os.Bundle arguments);
+
+        boolean isNewAreaDetect();
+
+        boolean isAreaLoaded();
+
+        com.mm.android.playmodule.base.BaseCustomView getWindowController(int winIndex);
+
+        int[] getAreaSize();
+
+        void saveAreas();
+
+        boolean isAreaChanged();
+
+        android.content.Intent buildResultIntent(byte[][] areas);
+    }
 }

@@ -102,7 +102,7 @@ public class MotionDetectPresenter<T extends MotionDetectView, M extends WindowP
 
         // Delayed by sLastActionTime so the window exists before the channel is played and its
         // camera info is read.
-        mainHandler.postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 loadChannel();
@@ -119,7 +119,7 @@ public class MotionDetectPresenter<T extends MotionDetectView, M extends WindowP
         if (isMotionMode()) {
             WindowInfo windowInfo = PlayHelper.getWindowInfo(windowStore.getCamera(0));
             if (windowInfo != null) {
-                channelIndex = windowInfo.getChannelIndex();
+                channelIndex = String.valueOf(windowInfo.getChannelIndex());
                 deviceSN = String.valueOf(windowInfo.getDeviceId());
                 requestMotionRegion();
             }
@@ -188,8 +188,8 @@ public class MotionDetectPresenter<T extends MotionDetectView, M extends WindowP
     }
 
     /**
-     * Motion config mode also hands the new grid to the main provider. RegionInfo mode writes back
-     * the stored regionMap, not the result argument.
+     * Motion config mode also hands the new grid to the main provider. RegionInfo mode returns the
+     * edited grid in the region.
      */
     @Override
     public Intent buildResultIntent(byte[][] result) {
@@ -201,6 +201,7 @@ public class MotionDetectPresenter<T extends MotionDetectView, M extends WindowP
             ProviderLocator.getMainProvider().updateMotionRegion(args, result);
             intent.putExtra("motionDetect", motionInfo);
         } else if (mode == PlayHelperConstants.TYPE_REGION_INFO) {
+            this.regionMap = result;
             region.byRegion = regionMap;
             intent.putExtra("regionInfo", region);
         }

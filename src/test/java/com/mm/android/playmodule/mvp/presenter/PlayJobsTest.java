@@ -7,11 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.android.dahua.dhplaycomponent.windowcomponent.window.PlayWindow;
 import com.mm.android.playmodule.mvp.contract.PlayContract3;
+import com.mm.android.playmodule.helper.PlayHelperConstants;
 import com.mm.android.playmodule.mvp.contract.PlaybackContract;
+import com.mm.android.playmodule.mvp.contract.motion.MotionDetectView;
+import com.mm.android.playmodule.p_areadetect.RegionInfo;
 import com.mm.android.playmodule.playback.WinCellInfo;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.DBHelper;
@@ -34,7 +38,7 @@ import java.util.List;
 /**
  * The play screens' jobs through their presenters and the play window: live preview opens chosen
  * channels in windows and closes them; playback asks the device for a day's recordings and plays
- * them. The screens are stood for by proxies that record what the presenters tell them.
+ * them; a drawn detect area is saved. The screens are stood for by proxies that record what the presenters tell them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobsTest {
@@ -178,5 +182,26 @@ public class PlayJobsTest {
         waitFor(() -> !queryResults.isEmpty());
         assertEquals(1, queryResults.size());
         assertFalse(presenter.isPlaying(0));
+    }
+
+    @Test
+    public void aDrawnDetectAreaIsSaved() {
+        MotionDetectPresenter presenter = new MotionDetectPresenter(view(MotionDetectView.class));
+        presenter.init(1, 1, window());
+        RegionInfo region = new RegionInfo();
+        region.nRegionRow = 2;
+        region.nRegionCol = 3;
+        region.byRegion = new byte[2][3];
+        Bundle args = new Bundle();
+        args.putInt("integer_param", PlayHelperConstants.TYPE_REGION_INFO);
+        args.putSerializable("regionInfo", region);
+        presenter.initFromBundle(args);
+        assertEquals(2, presenter.getAreaSize()[0]);
+        assertEquals(3, presenter.getAreaSize()[1]);
+
+        byte[][] drawn = {{1, 1, 0}, {0, 1, 1}};
+        Intent result = presenter.buildResultIntent(drawn);
+        RegionInfo saved = (RegionInfo) result.getSerializableExtra("regionInfo");
+        assertTrue(Arrays.deepEquals(drawn, saved.byRegion));
     }
 }
