@@ -12,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -24,7 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
  * privacy statement over it; the main provider hands a drawn motion grid into the motion config.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSaxXml.class)
 public class MainShellTest {
 
     @Test
