@@ -49,4 +49,14 @@ public class BasePresenter<T extends MvpView> implements Presenter {
     public void loadFromBundle(Bundle bundle) {
         dispatchBundleData(bundle);
     }
+
+    /** The device settings presenter's name for dispatchIntentData. */
+    public void parseIntent(Intent intent) {
+        dispatchIntentData(intent);
+    }
+
+    /** And for dispatchBundleData. */
+    public void parseBundle(Bundle bundle) {
+        dispatchBundleData(bundle);
+    }
 }
