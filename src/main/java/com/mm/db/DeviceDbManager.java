@@ -1378,4 +1378,9 @@ public class DeviceDbManager {
     public List<Device> queryDevicesLikeName(String deviceName, int deviceType) {
         return searchDevicesByName(deviceName, deviceType);
     }
+
+    /** Stores a device as given (a door station with its door settings): the door screen's name for insertDevice. */
+    public boolean addDevice(Device device) {
+        return insertDevice(device);
+    }
 }

@@ -59,4 +59,9 @@ public class BasePresenter<T extends MvpView> implements Presenter {
     public void parseBundle(Bundle bundle) {
         dispatchBundleData(bundle);
     }
+
+    /** The access control presenter's name for dispatchBundleData, with a saved state. */
+    public void restoreState(Bundle savedState) {
+        dispatchBundleData(savedState);
+    }
 }

@@ -247,7 +247,7 @@ public class AddDevicePresenter implements CheckDeviceIsOnlineTask.OnCheckDevice
         @Override
         public void run() {
             LogHelper.i("blue", "isVendorDeviceOnline start", null);
-            deviceOnline = LoginSAASModule.instance().isDeviceOnline(this.deviceSn, "relay.service.example");
+            deviceOnline = LoginSAASModule.instance().isDeviceOnline(this.deviceSn, "relay.service.example") == 1;
             LogHelper.i("blue", "isVendorDeviceOnline overresult: " + deviceOnline, null);
             checkTask.onCheckCloudOver();
         }

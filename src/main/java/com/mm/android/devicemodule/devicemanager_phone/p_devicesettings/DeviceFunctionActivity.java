@@ -31,16 +31,19 @@ import com.mm.android.direct.alarm.boxmanager.AlarmBoxConfigPeriodActivity;
 import com.mm.android.direct.alarm.boxmanager.AlarmBoxDetailActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.alarmbox.AlarmBoxHelper;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudDeviceEditActivity;
-import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudDeviceTimeZoneActivity;
+import com.mm.android.deviceaddphone.p_timezone.TimeZoneConfigActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeLatestActivity;
+import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.VTOMotionActivity;
+import com.mm.android.direct.cctv.devicemanager.DeviceDetailActivity;
+import com.mm.android.direct.cctv.devicemanager.view.DeviceAboutDoorBellActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.common.ChannelListActivity;
 import com.mm.android.direct.commonmodule.commonSpinner.CommonSpinnerActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.door.DoorDeviceDetailActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.remoteconfig.TeleConfigListActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.remoteconfig.alarmout.AlarmOutActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.remoteconfig.disk.DiskStateActivity;
-import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.solar.SolarSystemActivity;
+import com.mm.android.direct.cctv.devicemanager.SolarSystemActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.videoencryption.VideoEncryptionActivity;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
 import com.mm.android.mobilecommon.dmss.AppDefine;
@@ -258,7 +261,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
     @Override
     protected void initListener() {
 
-        presenter = new DeviceManagerPresenter<>(this);    // 构造并注入Presenter到View
+        presenter = (T) new DeviceManagerPresenter<>(this);    // 构造并注入Presenter到View
 
     }
 
@@ -692,7 +695,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
 
             intent.putExtra("deviceEntity", ((DeviceMvp.Presenter) presenter).getDevice().getCloudDevice());
             intent.putExtra("type", 1);
-            intent.setClass(this, CloudDeviceTimeZoneActivity.class);
+            intent.setClass(this, TimeZoneConfigActivity.class);
             startActivity(intent);
         } else if (id == R.id.device_function_cloud_pir) {
             if (((DeviceMvp.Presenter) presenter).getDevice()==null) {
@@ -700,8 +703,8 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
                 return;
             }
 
-            Intent pageIntent = new Intent(this, PirAlarmConfigActivity.class);
-            pageIntent.putExtra("device", ((DeviceMvp.Presenter) presenter).getDevice());
+            Intent pageIntent = new Intent(this, VTOMotionActivity.class);
+            pageIntent.putExtra("sn", ((DeviceMvp.Presenter) presenter).getDevice().getIp());
             startActivity(pageIntent);
         } else if (id == R.id.device_function_cloud_gateway_info) {
             Intent pageIntent = new Intent(this, GatewayActivity.class);
