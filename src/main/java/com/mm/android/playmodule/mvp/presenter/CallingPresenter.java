@@ -1,0 +1,67 @@
+package com.mm.android.playmodule.mvp.presenter;
+
+import android.os.Bundle;
+
+import com.mm.android.account.ProviderLocator;
+import com.mm.android.playmodule.PlayModuleResources;
+import com.mm.android.playmodule.mvp.contract.calling.CallingView;
+import com.mm.android.playmodule.mvp.model.WindowPlayControl;
+import com.velvara.mobile.utility.alert.AlertPlayer;
+
+/**
+ * The door calling screen's presenter: the door station that rings plays in the window while the
+ * phone rings; answering hands the call to the live preview, a hang-up of that station closes the
+ * screen.
+ */
+public class CallingPresenter<T extends CallingView, M extends WindowPlayControl> extends PreviewPresenter<T, M> {
+    private final AlertPlayer ring;
+    private Bundle callInfo = new Bundle();
+    private boolean calling;
+
+    public CallingPresenter(T view) {
+        super(view);
+        ring = new AlertPlayer(ProviderLocator.getAppProvider().getAppContext(), true, PlayModuleResources.PlaySounds.call_ring);
+    }
+
+    /** The call's arguments: the station's channel ("channelId") or device ("deviceId"), played at once. */
+    @Override
+    public void parseArguments(Bundle arguments) {
+        callInfo = arguments;
+        int channelId = arguments.getInt("channelId", -1);
+        if (channelId == -1 || !playChannel(channelId)) {
+            playDevice(arguments.getInt("deviceId", -1));
+        }
+        if (calling) {
+            ring.play(true);
+        }
+    }
+
+    public void setCalling(boolean calling) {
+        this.calling = calling;
+    }
+
+    public Bundle getCallInfo() {
+        return callInfo;
+    }
+
+    public void stopRing() {
+        ring.stop();
+    }
+
+    /** The call goes on in the live preview: the ring and this screen's window end. */
+    public void onAnswered() {
+        calling = false;
+        stopPlay();
+        ring.release();
+    }
+
+    /** A station hung up: the screen closes when it is the one calling. */
+    public void handleHangUp(String deviceSn) {
+        com.mm.android.playmodule.helper.WindowInfo info = getWindowInfo(getSelectedWindow());
+        String calling = info == null ? callInfo.getString("deviceId") : info.getDeviceSn();
+        if (deviceSn != null && deviceSn.equals(calling)) {
+            stopRing();
+            ((T) viewRef.get()).closePage();
+        }
+    }
+}
