@@ -100,8 +100,12 @@ public class PlayWindowStore {
         playWindow.setWindowListener(listener);
     }
 
-    public void initWindows(int rows, int columns) {
-        playWindow.setSplitMode(rows * columns);
+    /**
+     * The window's first page with the given split (windows per page): the screens ask for (0, 4)
+     * or (4, 4) for four windows and (1, 1) for one.
+     */
+    public void initWindows(int pageIndex, int split) {
+        playWindow.setSplitMode(split);
     }
 
     public void uninit() {

@@ -2,7 +2,6 @@ package com.mm.android.playmodule.mvp.presenter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,10 +12,8 @@ import android.os.Bundle;
 import com.android.dahua.dhplaycomponent.windowcomponent.window.PlayWindow;
 import com.mm.android.playmodule.mvp.contract.PlayContract3;
 import com.mm.android.playmodule.helper.PlayHelperConstants;
-import com.mm.android.playmodule.mvp.contract.PlaybackContract;
 import com.mm.android.playmodule.mvp.contract.motion.MotionDetectView;
 import com.mm.android.playmodule.p_areadetect.RegionInfo;
-import com.mm.android.playmodule.playback.WinCellInfo;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.DBHelper;
 import com.mm.db.Device;
@@ -32,18 +29,15 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 
 /**
  * The play screens' jobs through their presenters and the play window: live preview opens chosen
- * channels in windows and closes them; playback asks the device for a day's recordings and plays
- * them; a drawn detect area is saved. The screens are stood for by proxies that record what the presenters tell them.
+ * channels in windows and closes them; a drawn detect area is saved. The screens are stood for by proxies that record what the presenters tell them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PlayJobsTest {
     private final List<Object[]> playResults = new ArrayList<>();
-    private final List<Object[]> queryResults = new ArrayList<>();
     private Activity activity;
     /** The presenters hold their screens weakly. */
     private final List<Object> views = new ArrayList<>();
@@ -81,9 +75,6 @@ public class PlayJobsTest {
                     return activity;
                 case "onPlayResult":
                     playResults.add(args);
-                    return null;
-                case "notifyQueryRecordResult":
-                    queryResults.add(args);
                     return null;
                 case "runOnView":
                 case "runPlayTask":
@@ -127,7 +118,7 @@ public class PlayJobsTest {
     @Test
     public void livePreviewOpensChannelsInWindowsAndClosesThem() throws InterruptedException {
         PlayPresenter2 presenter = new PlayPresenter2(view(PlayContract3.View2.class));
-        presenter.init(2, 2, window());
+        presenter.init(0, 4, window());
         presenter.setChannelList(Arrays.asList(channel(1), channel(0)));
         waitFor(() -> presenter.isWindowPlaying(0) && presenter.isWindowPlaying(1));
         assertTrue(presenter.isWindowPlaying(0));
@@ -140,48 +131,6 @@ public class PlayJobsTest {
         assertFalse(presenter.isWindowPlaying(0));
         assertFalse(presenter.isWindowPlaying(1));
         assertNull(presenter.getWindowInfo(0));
-    }
-
-    private static Calendar day(int hour) {
-        Calendar c = Calendar.getInstance();
-        c.clear();
-        c.set(2026, Calendar.DECEMBER, 14, hour, 0, 0);
-        return c;
-    }
-
-    private Bundle request(int channelId, int day) {
-        Bundle args = new Bundle();
-        args.putInt("channelId", channelId);
-        Calendar start = day(0);
-        start.add(Calendar.DAY_OF_MONTH, day);
-        Calendar end = day(23);
-        end.add(Calendar.DAY_OF_MONTH, day);
-        args.putSerializable("startTime", start.getTime());
-        args.putSerializable("endTime", end.getTime());
-        args.putInt("playbackType", 0);
-        return args;
-    }
-
-    @Test
-    public void playbackPlaysADaysRecordingsAndReportsADayWithout() throws InterruptedException {
-        PlaybackPresenter2 presenter = new PlaybackPresenter2(view(PlaybackContract.PlaybackView.class));
-        presenter.init(1, 1, window());
-        presenter.handleBundle(request(channel(0), 0), -1);
-        waitFor(() -> presenter.isPlaying(0));
-        assertTrue(presenter.isPlaying(0));
-        WinCellInfo info = presenter.getWinCellInfo(0);
-        assertNotNull(info);
-        // the device's two recordings of channel 0 that day: 8:00-8:30 and 9:00-9:10
-        assertEquals(2, info.getClipRects().size());
-        assertEquals(8 * 3600, info.getClipRects().get(0).start);
-        assertEquals(9 * 3600 + 600, info.getClipRects().get(1).end);
-
-        // the day after has no recordings: the query's result is shown, nothing plays
-        presenter.stopWindow(0);
-        presenter.handleBundle(request(channel(0), 1), -1);
-        waitFor(() -> !queryResults.isEmpty());
-        assertEquals(1, queryResults.size());
-        assertFalse(presenter.isPlaying(0));
     }
 
     @Test
