@@ -1,0 +1,78 @@
+package com.mm.android.playphone.preview.camera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.mm.android.playmodule.mvp.presenter.PlayPresenter2;
+import com.mm.db.ChannelDbManager;
+import com.mm.db.DBHelper;
+import com.mm.db.Device;
+import com.mm.db.DeviceDbManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Live preview: the chosen channels open in the play windows, in the order chosen, and close. */
+@RunWith(RobolectricTestRunner.class)
+public class PreviewFragmentTest {
+
+    @Test
+    public void chosenChannelsPlayInTheWindowsAndClose() throws InterruptedException {
+        Device device = new Device();
+        device.setDeviceName("Hall");
+        device.setIp("127.0.0.1");
+        device.setPort("37777");
+        device.setUserName("admin");
+        device.setPassWord("admin123");
+        device.setChannelCount(2);
+        assertTrue(DeviceDbManager.getInstance().insertDevice(device));
+        int deviceId = DBHelper.getInstance().getSequence("devices");
+        ChannelDbManager.getInstance().addChannels(deviceId, new String[]{"Door", "Yard"});
+        int door = ChannelDbManager.getInstance().getChannel(deviceId, 0).getId();
+        int yard = ChannelDbManager.getInstance().getChannel(deviceId, 1).getId();
+
+        // on Wi-Fi the preview plays without asking about mobile data
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        Bundle args = new Bundle();
+        args.putIntegerArrayList("gIds", new ArrayList<>(Arrays.asList(yard, door)));
+        PreviewFragment fragment = PreviewFragment.newInstance(args);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        PlayPresenter2 presenter = ReflectionHelpers.getField(fragment, "presenter");
+        for (int i = 0; i < 150 && !(presenter.isWindowPlaying(0) && presenter.isWindowPlaying(1)); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(presenter.isWindowPlaying(0));
+        assertTrue(presenter.isWindowPlaying(1));
+        assertEquals(String.valueOf(yard), presenter.getWindowInfo(0).getChannelId());
+        assertEquals(String.valueOf(door), presenter.getWindowInfo(1).getChannelId());
+
+        presenter.closeWindow(0);
+        assertFalse(presenter.isWindowPlaying(0));
+        assertNull(presenter.getWindowInfo(0));
+        assertTrue(presenter.isWindowPlaying(1));
+    }
+}
