@@ -356,7 +356,7 @@ public class PushEventsTabActivity extends FragmentActivity {
         int channelid = -1;
         String channelName = null;
         if (channelInfo != null) {
-            channelid = channelInfo.getChannelId();
+            channelid = channelInfo.getId();
             channelName = channelInfo.getName();
         }
 
