@@ -1,0 +1,717 @@
+package com.mm.android.saas;
+
+import android.content.Context;
+import android.util.SparseBooleanArray;
+
+import com.cloud.utils.ErrorCode;
+import com.mm.android.direct.cloud.CloudManager;
+import com.mm.android.mobilecommon.entity.CloudResult;
+import com.mm.android.mobilecommon.entity.DeviceConnectInfo;
+import com.mm.android.mobilecommon.entity.DeviceDetail;
+import com.mm.android.mobilecommon.entity.GearInfo;
+import com.mm.android.mobilecommon.entity.PIRAreaInfo;
+import com.mm.android.mobilecommon.entity.RecordInfo;
+import com.mm.android.mobilecommon.entity.RecordQuery;
+import com.mm.android.mobilecommon.entity.ResponseMapInfo;
+import com.mm.android.mobilecommon.entity.ServerInfo;
+import com.mm.android.mobilecommon.entity.SoundCameraStatusInfo;
+import com.mm.android.mobilecommon.entity.VerifyEncryptInfo;
+import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
+import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddRequest;
+import com.mm.android.mobilecommon.entity.message.MessageBundle;
+import com.mm.android.mobilecommon.entity.message.UniAlarmMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniChannelLatestMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniLinkageMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniPushCenterMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniPushConfigInfo;
+import com.mm.android.mobilecommon.entity.message.UniSystemMessageInfo;
+import com.mm.android.mobilecommon.entity.message.UniUserPushMessageInfo;
+import com.mm.android.mobilecommon.entity.message.VideoMessageInfo;
+import com.mm.android.mobilecommon.entity.ring.RingstoneConfig;
+import com.mm.android.mobilecommon.entity.things.MotionRegionInfo;
+import com.mm.android.mobilecommon.entity.user.AbilityStatusInfo;
+import com.mm.android.mobilecommon.entity.user.AccountCancellationInfo;
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
+import com.mm.android.mobilecommon.entity.user.UniImageValidCodeInfo;
+import com.mm.android.mobilecommon.entity.user.UniLoginInfo;
+import com.mm.android.mobilecommon.entity.user.UniUserInfo;
+import com.mm.android.mobilecommon.entity.wifi.CurWifiInfo;
+import com.mm.android.mobilecommon.entity.wifi.WifiConfig;
+import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.service.ApiService;
+import com.telberen.client.api.device.bind.DeviceListGet;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The cloud service's calls (ApiService), handed out by the router as the SaaS provider. Each one
+ * goes to the cloud through CloudManager (its client signs each request as the logged-in account);
+ * a refusal comes back as a BusinessException with the cloud's code. Calls this cloud does not
+ * serve fail with NOT_DONE (the device commands it would pass on, messages, payments).
+ */
+public class SaasProvider implements ApiService {
+    public static final int NOT_DONE = 1;
+
+    /** The cloud's bind answers (see com.cloud.utils.ErrorCode). */
+    private interface CloudServerCodes {
+        int DEVICE_BINDING = 40108;
+        int DEVICE_BOUND_BY_SELF = 40116;
+        int DEVICE_NOT_BOUND = 40109;
+    }
+
+    @Override
+    public void init(Context context) {
+    }
+
+    private static BusinessException notDone() {
+        return new BusinessException(NOT_DONE, "not served by this cloud");
+    }
+
+    private static void check(int code) throws BusinessException {
+        if (code != ErrorCode.ServiceErrorCode.SUCCESS) {
+            throw new BusinessException(code, "cloud error " + code);
+        }
+    }
+
+    private static String session(String key) {
+        String value = CloudManager.getInstance().getSession(key);
+        return value == null ? "" : value;
+    }
+
+    private static String loggedInAccount() throws BusinessException {
+        if (!CloudManager.getInstance().isLoggedIn()) {
+            throw new BusinessException(ErrorCode.ServiceErrorCode.TOKEN_INVALID, "not logged in");
+        }
+        return session("username");
+    }
+
+    /** The devices bound to or shared with the logged-in account. */
+    private static List<DeviceListGet.Device> devices() throws BusinessException {
+        loggedInAccount();
+        List<DeviceListGet.Device> devices = CloudManager.getInstance().getDeviceList();
+        if (devices == null) {
+            throw new BusinessException(-1, "cloud not reached");
+        }
+        return devices;
+    }
+
+    private static DeviceListGet.Device device(String deviceId) throws BusinessException {
+        for (DeviceListGet.Device device : devices()) {
+            if (device.deviceId.equals(deviceId)) {
+                return device;
+            }
+        }
+        throw new BusinessException(CloudServerCodes.DEVICE_NOT_BOUND, "device not bound by this account");
+    }
+
+    @Override
+    public CloudResult queryPushInfo(String phoneToken, long deviceId, String provider, String appType, String appRegion, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public DeviceAddRequest bindDevice(String deviceId, String username, String password, String devSource, String challengeCode, String verifyCode, String reqType, String productId, String randomConfusion, int TIMEOUT_DATA) throws BusinessException {
+        // The bind page hands the device's user and password (encrypted with its serial) in the reqType and productId places.
+        int code = CloudManager.getInstance().bindDevice(deviceId, deviceId, reqType, productId);
+        DeviceAddRequest request = new DeviceAddRequest();
+        if (code == CloudServerCodes.DEVICE_BOUND_BY_SELF) {
+            request.setUsername(DeviceAddInfo.BindStatus.bindByMe.name());
+        } else if (code == CloudServerCodes.DEVICE_BINDING) {
+            request.setUsername(DeviceAddInfo.BindStatus.bindByOther.name());
+        } else {
+            check(code);
+            request.setUsername("");
+        }
+        return request;
+    }
+
+    @Override
+    public UniPushConfigInfo getPushConfig(String deviceId, String channelId, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public UniSystemMessageInfo getSystemMessage(long messageId, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public AbilityStatusInfo getAbilityStatus(String deviceId, List<String> businessCode, Map<String, List<String>> oEMInfo, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public UniImageValidCodeInfo getImageValidCode(int imageWidth, int imageHeight, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public UniLoginInfo getLoginInfo(int TIMEOUT_LOGIN) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public UniLoginInfo getThirdLoginInfo(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String authCode,  int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public UniUserInfo updateUserLocation(int latitude, double longitude, double altitude, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public List<UniUserPushMessageInfo> getUserPushMessages(long userId, int limit, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public List<VideoMessageInfo> getVideoMessages(long messageId, String WebServerAddress, String token, int limit, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public List<RecordInfo> getRecords(RecordQuery recordQuery, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public List<UniLinkageMessageInfo> getLinkageMessages(String messageId, String uuid, long date, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public List<UniAlarmMessageInfo> getAlarmMessages(String messageId, String msgType, String beginTime, String endTime, long deviceId, long limit, int msgVisitTypeSwitch, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public List<GearInfo> getGearList(String devId, List<String> channelId, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public List<UniChannelLatestMessageInfo> getLatestChannelMessages(List<MessageBundle> bundle, int beginTime) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public void setStringOption(String option, int resId) {
+    }
+
+    @Override
+    public void saveCredential(String credential, String key) {
+    }
+
+    @Override
+    public void reportEvent(String sessionId, String leBusiId, String context, String recordType, String userId, String productCate, int resId) {
+    }
+
+    @Override
+    public boolean checkDeviceState(DeviceConnectInfo deviceConnectInfo, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean checkAccount(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean bindAccount(UniAccountUniversalInfo thisAccount, UniAccountUniversalInfo target, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean verifyAccountPassword(UniAccountUniversalInfo thisAccount, String password, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean setDeviceOption(String deviceId, int position, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean setChannelSwitches(String devId, int channelId, SparseBooleanArray positions, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean setDeviceParam(String position, int TIMEOUT_DATA, String devId, int channelId) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean updateScheduleRecord(String devId, long timeSlice, long weekDay, String TIMEOUT_DATA, String channelId, int code) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean setLocation(String account, String thirdAccessType, double longitude, double altitude, double latitude, long updateTime, int resultCode) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean setChannelOption(String devId, String channel, int status, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean setAbilityStatus(String deviceId, String oEMInfo, AbilityStatusInfo abilityStatus, int channelId) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean setDeviceSetting(String deviceId, String username, String password, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean setDeviceConfig(String deviceId, String iEMI, String configData, String configKey, int configType) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean setNetworkConfig(String cameraId, String iMEI, String networkType, String networkConfig, String networkKey, int networkValue) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean setAlarmConfig(String alarmId, String channelNo, String alarmType, String alarmConfig, String alarmTime, int alarmDuration, int alarmRepeat) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean setLinkageConfig(String channel, String deviceId, String linkageId, String scheduleId, String alarmAction, int linkageType, int actionStatus, List<String> triggeredList, int parallelLength) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean setPushEnabled(String phoneNumber, String countryCode, String deviceCode, boolean enabled, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean setChannelList(String devId, String channelList, List<Long> channelId, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean deleteRecords(List<RecordInfo> records, String doorPlate, String name, String deviceJson, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean[] queryRecordEvents(String condition, String channel, int record, int userId, RecordInfo.RecordEventType change, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public UniUserPushMessageInfo getUserPushMessage(long messageId, int messageSource) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public List<ServerInfo> getServerList(int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public List<UniSystemMessageInfo> getSystemMessages(long messageTime, int minCount, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public List<RecordInfo> getRecordPage(RecordQuery recordQuery, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public List<UniAlarmMessageInfo> getAlarmMessagePage(String beginTime, String endTime, String msgType, String messageTime, long deviceId, long pageSize, int messageId, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public List<UniPushCenterMessageInfo> getPushCenterMessages(List<String> pushTypes, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public void removeCredential(String key, String device) {
+    }
+
+    @Override
+    public boolean removeDeviceState(DeviceConnectInfo connectInfo, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean unbindThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String accountId, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean logoutAccount(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException {
+        CloudManager.getInstance().clearSession();
+        return true;
+    }
+
+    @Override
+    public boolean deleteDevice(String deviceId, int TIMEOUT_DATA) throws BusinessException {
+        return deleteCloudDevice(deviceId, TIMEOUT_DATA);
+    }
+
+    @Override
+    public boolean deleteChannelOption(String deviceId, int option, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean deleteSetting(String userId, String extType, int agreementType) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean deleteDeviceOption(String userId, String devSource, int componentIndex, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean deleteDeviceRecord(String taskId, String userId, String sessionId, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean deleteScheduleItem(String componentIndex, String userId, String extType, String componentType, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean deleteNetworkItem(String type, String userId, String selectedTypes, String reqType, String deviceId, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean deleteChannels(String userId, String devId, List<Long> channelList, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean[] queryRecordEventsByType(String channel, String condition, int complete, int record, RecordInfo.RecordEventType userId, int TIMEOUT_MODE) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public SoundCameraStatusInfo getSoundCameraStatus(String code, String token, int channelId) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public UniUserInfo getUserInfo(int TIMEOUT_DATA) throws BusinessException {
+        String account = loggedInAccount();
+        UniUserInfo info = new UniUserInfo();
+        if (account.contains("@")) {
+            info.setEmail(account);
+        } else {
+            info.setPhone(account);
+        }
+        info.setNickName(account);
+        return info;
+    }
+
+    @Override
+    public boolean isAccountValid(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean isDeviceOnline(String deviceId, int resultCode) throws BusinessException {
+        return device(deviceId).online;
+    }
+
+    @Override
+    public boolean isChannelEnabled(String deviceId, int componentIndex, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean isSettingEnabled(String growth, String extType, int agreementType, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean isDeviceSupported(String code, String TIMEOUT_DATA, String token, int channelId) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean isNetworkAvailable(String name, String extType, String networkType, String networkName, String range, int channelId) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean isBatchValid(List<Long> channelList, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public SoundCameraStatusInfo querySoundCameraStatus(String code, String range, int channelId) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public AccountCancellationInfo getCancellationInfo(int resultCode) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean isAccountLinked(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean isDeviceBound(String deviceId, int resultCode) throws BusinessException {
+        for (DeviceListGet.Device device : devices()) {
+            if (device.deviceId.equals(deviceId) && !device.shared) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean isRecordAvailable(String name, String extType, String networkType, int channelId) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public ResponseMapInfo getLightModes(String cookieKey, int resultCode) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public RingstoneConfig getRingstoneConfig(String userId, String devId, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public String getAccountToken(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public List<DeviceConnectInfo> getDeviceList(int TIMEOUT_DATA) throws BusinessException {
+        List<DeviceConnectInfo> infos = new ArrayList<>();
+        for (DeviceListGet.Device device : devices()) {
+            // Devices of the cloud play by serial over the cloud (platform 2), one channel each.
+            infos.add(new DeviceConnectInfo(session("username"), 0, 0, device.deviceId, "", device.devUsername,
+                    device.devPassword, device.deviceName, 1, 0, 0, 2, device.deviceId, device.deviceType));
+        }
+        return infos;
+    }
+
+    @Override
+    public ResponseMapInfo getResponseMapByKey(String cookieKey, int resultCode) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public MotionRegionInfo getMotionRegion(String mD5str, String deviceNo, int waitTime) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public AccountCancellationInfo getAccountCancellation(UniAccountUniversalInfo thisAccount, int resultCode) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public PIRAreaInfo getPirArea(String deviceId, int channelId) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public VerifyEncryptInfo verifyEncryptPassword(String account, String TIMEOUT_DATA, int channelId) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean isAccountVerified(UniAccountUniversalInfo thisAccount, int resultCode) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public CurWifiInfo getCurWifiInfo(String deviceId, int channelId) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean isWifiSaved(String deviceId, String TIMEOUT_DATA, int channelId) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public WifiConfig getWifiConfig(String deviceId, int channelId) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public DeviceDetail getDeviceDetail(String deviceId, int channelId) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public DeviceAddInfo userDeviceInfoToBindGet(String deviceId, int channelId) throws BusinessException {
+        device(deviceId);
+        return new DeviceAddInfo();
+    }
+
+    @Override
+    public CurWifiInfo queryCurWifiInfo(String deviceId, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public Boolean controlDeviceWifiLink(String deviceId, String ssid, String bssid, String linkType, String password, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean checkDeviceOnline(String deviceId, int type, int timeout) throws BusinessException {
+        return device(deviceId).online;
+    }
+
+    @Override
+    public boolean loginDevice(String deviceId, String snCode, String password, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean modifyDevice(DeviceConnectInfo deviceInfo, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean deleteCloudDevice(String deviceKey, int timeout) throws BusinessException {
+        check(CloudManager.getInstance().unbindDevice(deviceKey));
+        return true;
+    }
+
+    @Override
+    public boolean deleteSaasDevice(String deviceKey, int timeout) throws BusinessException {
+        return deleteCloudDevice(deviceKey, timeout);
+    }
+
+    @Override
+    public boolean modifyEncryptionPassword(String deviceId, String oldPassword, String newPassword, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean setRingstone(String snCode, int index, String type, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean setDeviceDstByDate(String snCode, String name, String status, String serialNo, String firmware, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean setDeviceDstByWeek(String snCode, String name, String status, String serialNo, String firmware, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public void controlPtz(String snCode, String channel, double horizontal, double vertical, double zoom, long duration, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean setLightEnabled(String snCode, String channel, String abilityName, boolean enabled, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean queryStatus(String time, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public void registerTerminal(String token, String clientType, String extra1, String extra2, String extra3, String appVersion, int kind) {
+    }
+
+    @Override
+    public void initSaas(String token, String clientType, String extra1, String extra2, String extra3, String appVersion, int kind) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public void login(String token, String clientType, String extra1, String extra2, String extra3, String appVersion, int kind) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public List<UniAlarmMessageInfo> queryAlarmMessages(String deviceId, String channelId, String start, String end, long lowerId, long upperId, int count, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public List<UniAlarmMessageInfo> queryApMessages(String deviceId, String channelId, String start, String end, long lowerId, long upperId, int count, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean deleteAlarmMessagesByIds(String deviceId, String channelId, List<Long> messageIds, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean deleteApMessagesByIds(String deviceId, String channelId, List<Long> messageIds, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean deleteAlarmMessagesByTime(String deviceId, String channelId, String start, String end, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean deleteApMessagesByTime(String deviceId, String channelId, String start, String end, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public boolean updateChannelSubscription(String messageKey, String messageSecret, String accessToken, String dateFormat, String pushExtra, int channelType, int timeOffset, List<String> channelIds, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+    @Override
+    public String getLoginParam() {
+        return session("sessionId");
+    }
+
+    @Override
+    public String getPasswordKey() {
+        return session("password");
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return CloudManager.getInstance().isLoggedIn();
+    }
+
+    @Override
+    public String getServerUrl() {
+        return "";
+    }
+
+    @Override
+    public CloudResult getCloudPlayInfo(String deviceSn, String recordId, RecordInfo.RecordEventType eventType, String region, String cloudUrl, int timeout) throws BusinessException {
+        throw notDone();
+    }
+
+}
