@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.cloud.utils.ErrorCode;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.accountui.AccountRequester;
 import com.mm.android.direct.cloud.CloudManager;
@@ -96,10 +97,16 @@ public class AccountProvider implements AccountRequester {
         post(handler, () -> ProviderLocator.getSaasProvider().bindAccount(oldAccount, newAccount, TIMEOUT));
     }
 
-    /** Registers the account with the cloud, code being its password. */
+    /** Registers the account with the password typed for it and the countries the register page hands on. */
     @Override
     public void register(UniAccountUniversalInfo accountInfo, String code, Handler handler) {
-        post(handler, () -> CloudManager.getInstance().register(accountInfo.getAccount(), code, getRegion()));
+        post(handler, () -> {
+            int result = CloudManager.getInstance().register(accountInfo.getAccount(), accountInfo.getPassword(), code);
+            if (result != ErrorCode.ServiceErrorCode.SUCCESS) {
+                throw new BusinessException(result, "register refused");
+            }
+            return result;
+        });
     }
 
     @Override

@@ -58,4 +58,15 @@ public class UniAccountUniversalInfo implements Serializable {
     public void setValideCode(String valideCode) {
         this.valideCode = valideCode;
     }
+
+    /** The password typed for the account on the register page, which the register sends. */
+    private String password;
+
+    public String getPassword() {
+        return password;
+    }
+
+    public void setPassword(String password) {
+        this.password = password;
+    }
 }
