@@ -29,7 +29,8 @@ import java.util.UUID;
  * registered accounts, checked against each request's x-pcs-signature (their password changed by
  * user.account.ModifyPassword), the devices they bound or
  * were shared, the push id each phone gave, and the alarms handed in for the devices (addAlarm),
- * listed by the civil interface civil.message.GetAlarmMessage (x-hs-* signature).
+ * listed by the civil interface civil.message.GetAlarmMessage (x-hs-* signature); the owner of a
+ * device gets the accounts it is shared with (device.share.DeviceShareGet).
  * Answers are {"code","desc","data"}; 1000 is success, the failures use the codes of
  * com.cloud.utils.ErrorCode. Run alone: java com.telberen.standin.CloudServer [port] (default 8989).
  */
@@ -147,6 +148,8 @@ public class CloudServer implements HttpHandler {
                                         .put("shared", true));
                             }
                             answer = answer(OK, "OK", new JSONObject().put("devices", list));
+                        } else if ("device.share.DeviceShareGet".equals(name)) {
+                            answer = shares(user, data.optString("deviceId", ""));
                         } else {
                             answer = answer(UNKNOWN_INTERFACE, "unknown interface " + name, null);
                         }
@@ -385,5 +388,21 @@ public class CloudServer implements HttpHandler {
             out.write(buf, 0, n);
         }
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** The accounts the owner shares a device with, and how many more it may be shared with. */
+    private JSONObject shares(String user, String deviceId) throws JSONException {
+        if (!user.equals(deviceOwner.get(deviceId))) {
+            return answer(DEVICE_NOT_BOUND, "device not bound by this account", null);
+        }
+        JSONArray list = new JSONArray();
+        for (Map.Entry<String, Account> e : accounts.entrySet()) {
+            if (e.getValue().sharedWithMe.contains(deviceId)) {
+                list.put(new JSONObject().put("account", e.getKey()).put("userId", String.valueOf(e.getValue().userId)));
+            }
+        }
+        return answer(OK, "OK", new JSONObject().put("shareInfos", list).put("shareCount", String.valueOf(list.length()))
+                .put("allowShareCount", String.valueOf(MAX_SHARES))
+                .put("leftShareCount", String.valueOf(MAX_SHARES - list.length())));
     }
 }
