@@ -30,7 +30,9 @@ import java.util.UUID;
  * user.account.ModifyPassword), the devices they bound or
  * were shared, the push id each phone gave, and the alarms handed in for the devices (addAlarm),
  * listed by the civil interface civil.message.GetAlarmMessage (x-hs-* signature); the owner of a
- * device gets the accounts it is shared with (device.share.DeviceShareGet).
+ * device gets the accounts it is shared with (device.share.DeviceShareGet); the records devices
+ * uploaded (addRecord) are listed by channel, with an address and token to play each
+ * (storage.record.CloudRecordsGet; no media is served there).
  * Answers are {"code","desc","data"}; 1000 is success, the failures use the codes of
  * com.cloud.utils.ErrorCode. Run alone: java com.telberen.standin.CloudServer [port] (default 8989).
  */
@@ -148,6 +150,8 @@ public class CloudServer implements HttpHandler {
                                         .put("shared", true));
                             }
                             answer = answer(OK, "OK", new JSONObject().put("devices", list));
+                        } else if ("storage.record.CloudRecordsGet".equals(name)) {
+                            answer = records(user, account, data);
                         } else if ("device.share.DeviceShareGet".equals(name)) {
                             answer = shares(user, data.optString("deviceId", ""));
                         } else {
@@ -404,5 +408,39 @@ public class CloudServer implements HttpHandler {
         return answer(OK, "OK", new JSONObject().put("shareInfos", list).put("shareCount", String.valueOf(list.length()))
                 .put("allowShareCount", String.valueOf(MAX_SHARES))
                 .put("leftShareCount", String.valueOf(MAX_SHARES - list.length())));
+    }
+
+    /** The records devices uploaded, by device id: each {recordId, channelId}. */
+    private final Map<String, java.util.List<JSONObject>> records = new HashMap<String, java.util.List<JSONObject>>();
+
+    /** A device uploads a record of one channel to the cloud (as a device would). */
+    public synchronized void addRecord(String deviceId, int channelId, String recordId) {
+        if (!records.containsKey(deviceId)) {
+            records.put(deviceId, new java.util.ArrayList<JSONObject>());
+        }
+        try {
+            records.get(deviceId).add(new JSONObject().put("recordId", recordId).put("channelId", channelId));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private JSONObject records(String user, Account account, JSONObject data) throws JSONException {
+        String deviceId = data.optString("deviceId", "");
+        if (!account.devices.containsKey(deviceId) && !account.sharedWithMe.contains(deviceId)) {
+            return answer(DEVICE_NOT_BOUND, "device not bound by this account", null);
+        }
+        java.util.List<JSONObject> list = records.containsKey(deviceId) ? records.get(deviceId) : new java.util.ArrayList<JSONObject>();
+        String recordId = data.optString("recordId", "");
+        JSONArray out = new JSONArray();
+        for (JSONObject record : list) {
+            if (!recordId.isEmpty() && recordId.equals(record.getString("recordId"))) {
+                return answer(OK, "OK", new JSONObject().put("playUrl", "/cloudrecord/" + deviceId + "/" + recordId)
+                        .put("playToken", UUID.randomUUID().toString()));
+            } else if (recordId.isEmpty() && (data.optInt("channelId") < 0 || data.optInt("channelId") == record.getInt("channelId"))) {
+                out.put(record);
+            }
+        }
+        return recordId.isEmpty() ? answer(OK, "OK", new JSONObject().put("records", out)) : answer(404, "no such record", null);
     }
 }

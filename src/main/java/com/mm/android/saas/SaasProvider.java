@@ -39,8 +39,17 @@ import com.mm.android.mobilecommon.entity.wifi.CurWifiInfo;
 import com.mm.android.mobilecommon.entity.wifi.WifiConfig;
 import com.mm.android.mobilecommon.exception.BusinessException;
 import com.mm.android.service.ApiService;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+import com.telberen.client.SaasApiRequest;
+import com.telberen.client.SaasApiResponse;
+import com.telberen.client.TelberenRequest;
+import com.telberen.client.TelberenResponse;
 import com.telberen.client.api.device.bind.DeviceListGet;
 
+import org.json.JSONObject;
+
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -95,6 +104,70 @@ public class SaasProvider implements ApiService {
             throw new BusinessException(-1, "cloud not reached");
         }
         return devices;
+    }
+
+    /** Sends a request signed as the logged-in account; a refusal throws the cloud's code. */
+    private static <T extends TelberenResponse> T send(TelberenRequest req, int timeout) throws BusinessException {
+        loggedInAccount();
+        T rsp;
+        try {
+            rsp = CloudManager.getInstance().newClient().request(req, timeout > 0 ? timeout : CloudManager.TIMEOUT);
+        } catch (IOException e) {
+            throw new BusinessException(-1, "cloud not reached");
+        }
+        int code = rsp.getCode() != 200 ? rsp.getCode() : rsp.getApiRetCode();
+        if (code != 1000 && code != 0) {
+            throw new BusinessException(code, "cloud error " + code);
+        }
+        return rsp;
+    }
+
+    /**
+     * The cloud records a device uploaded (storage.record.CloudRecordsGet): those of one channel,
+     * or with a record id, the address and token to play that record.
+     */
+    public static class CloudRecordsGet extends SaasApiRequest {
+        public RequestData data = new RequestData();
+
+        @Override
+        public boolean build() {
+            return buildSaasApi("storage.record.CloudRecordsGet", new Gson().toJson(data), "1");
+        }
+
+        @Override
+        public TelberenResponse createResponse() {
+            return new Response();
+        }
+
+        public static class RequestData {
+            public String deviceId;
+            public int channelId;
+            public String recordId;
+        }
+
+        public static class Record {
+            public String recordId;
+            public int channelId;
+        }
+
+        public static class ResponseData {
+            public List<Record> records;
+            public String playUrl;
+            public String playToken;
+        }
+
+        public static class Response extends SaasApiResponse {
+            public ResponseData data;
+
+            @Override
+            public void parseData(JSONObject obj) {
+                try {
+                    data = new Gson().fromJson(obj.toString(), ResponseData.class);
+                } catch (JsonParseException e) {
+                    data = null;
+                }
+            }
+        }
     }
 
     private static DeviceListGet.Device device(String deviceId) throws BusinessException {
@@ -174,7 +247,20 @@ public class SaasProvider implements ApiService {
 
     @Override
     public List<RecordInfo> getRecords(RecordQuery recordQuery, int TIMEOUT_DATA) throws BusinessException {
-        throw notDone();
+        CloudRecordsGet req = new CloudRecordsGet();
+        req.data.deviceId = recordQuery.getDeviceSn();
+        req.data.channelId = recordQuery.getChannelIndex();
+        CloudRecordsGet.Response rsp = send(req, TIMEOUT_DATA);
+        List<RecordInfo> records = new ArrayList<>();
+        for (int i = 0; rsp.data != null && rsp.data.records != null && i < rsp.data.records.size(); i++) {
+            RecordInfo info = new RecordInfo();
+            info.setId(rsp.data.records.get(i).recordId);
+            info.setDeviceSnCode(recordQuery.getDeviceSn());
+            info.setChannelIndex(String.valueOf(rsp.data.records.get(i).channelId));
+            info.setRecordEventType(RecordInfo.RecordEventType.All);
+            records.add(info);
+        }
+        return records;
     }
 
     @Override
@@ -326,7 +412,7 @@ public class SaasProvider implements ApiService {
 
     @Override
     public List<RecordInfo> getRecordPage(RecordQuery recordQuery, int TIMEOUT_DATA) throws BusinessException {
-        throw notDone();
+        return getRecords(recordQuery, TIMEOUT_DATA);
     }
 
     @Override
@@ -706,12 +792,19 @@ public class SaasProvider implements ApiService {
 
     @Override
     public String getServerUrl() {
-        return "";
+        return CloudManager.getInstance().isLoggedIn() ? CloudManager.getInstance().getHost() : "";
     }
 
     @Override
     public CloudResult getCloudPlayInfo(String deviceSn, String recordId, RecordInfo.RecordEventType eventType, String region, String cloudUrl, int timeout) throws BusinessException {
-        throw notDone();
+        CloudRecordsGet req = new CloudRecordsGet();
+        req.data.deviceId = deviceSn;
+        req.data.recordId = recordId;
+        CloudRecordsGet.Response rsp = send(req, timeout);
+        if (rsp.data == null || rsp.data.playUrl == null) {
+            throw new BusinessException(-1, "no play address");
+        }
+        return new CloudResult(rsp.data.playUrl, rsp.data.playToken);
     }
 
 }

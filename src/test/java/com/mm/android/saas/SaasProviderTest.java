@@ -11,6 +11,11 @@ import com.cloud.utils.ErrorCode;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.playback2.RecordQueryFactory;
+import com.mm.android.direct.cloud.search.RecordSearchTask;
+import com.mm.android.mobilecommon.entity.CloudResult;
+import com.mm.android.mobilecommon.entity.RecordInfo;
+import com.mm.android.mobilecommon.entity.RecordQuery;
 import com.telberen.standin.CloudServer;
 
 import org.junit.After;
@@ -20,12 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscriber;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Binding a device through the routed SaaS provider, on the loopback stand-in cloud. */
+/** Binding a device, and searching and playing its cloud records, through the routed SaaS provider on the loopback stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class SaasProviderTest {
     private CloudServer server;
@@ -76,5 +86,40 @@ public class SaasProviderTest {
         assertEquals(ErrorCode.ServiceErrorCode.SUCCESS, bind("SN0100"));
         cloud.login("bob@example.com", "secret2");
         assertEquals(ErrorCode.ServiceErrorCode.DEVICE_BINDING, bind("SN0100"));
+    }
+
+    @Test
+    public void cloudRecordsOfAChannelAreFoundAndGetAPlayAddress() throws Exception {
+        CloudManager cloud = CloudManager.getInstance();
+        cloud.register("ann@example.com", "secret1", "DE");
+        cloud.login("ann@example.com", "secret1");
+        cloud.bindDevice("SN0200", "Yard", "admin", "pw");
+        server.addRecord("SN0200", 1, "rec-a");
+        server.addRecord("SN0200", 0, "rec-b");
+        DeviceEntity device = new DeviceEntity();
+        device.setSN("SN0200");
+        device.setDevPlatform(2);
+        RecordQuery query = new RecordQuery();
+        query.setDeviceSn("SN0200");
+        query.setChannelIndex(1);
+
+        List<RecordInfo> records = new RecordSearchTask(device).searchRecords(query, new ArrayList<RecordInfo>(), 0);
+        assertEquals(1, records.size());
+        assertEquals("rec-a", records.get(0).getId());
+
+        final CloudResult[] played = {null};
+        new RecordQueryFactory().createQuery(records.get(0)).call(new Subscriber<CloudResult>() {
+            public void onNext(CloudResult result) {
+                played[0] = result;
+            }
+
+            public void onCompleted() {
+            }
+
+            public void onError(Throwable e) {
+            }
+        });
+        assertEquals("/cloudrecord/SN0200/rec-a", played[0].getPlayUrl());
+        assertEquals("SN0200", played[0].getDeviceSn());
     }
 }
