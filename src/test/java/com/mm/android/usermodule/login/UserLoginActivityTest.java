@@ -9,6 +9,7 @@ import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.direct.cloud.config.CloudConfig;
 import com.mm.android.direct.gdmssphone.R;
+import com.mm.android.usermodule.account.AccountPasswordActivity;
 import com.telberen.standin.CloudServer;
 
 import org.junit.After;
@@ -69,5 +70,12 @@ public class UserLoginActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(ProviderLocator.getAccountProvider().isLoggedIn());
         assertEquals("ann@example.com", ProviderLocator.getAccountProvider().getUsername());
+    }
+
+    @Test
+    public void theAccountSafetyRouteOpensThePasswordChange() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        com.alibaba.android.arouter.b.a.a().a("/UserModule/activity/AccountSafetyActivity").navigation(from);
+        assertEquals(AccountPasswordActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 }
