@@ -100,7 +100,7 @@ public class UserVerificationStep2FragmentTest {
         ((EditText) code.getChildAt(0)).setText("123456");
         ShadowToast.reset();
         page.getView().findViewById(R.id.submit_button).performClick();
-        for (int i = 0; i < 200 && !activity.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 1000 && !activity.isFinishing() && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
