@@ -340,7 +340,7 @@ public interface ApiService extends BaseProvider {
      */
     void registerTerminal(String token, String clientType, String extra1, String extra2, String extra3, String appVersion, int kind);
 
-    void initSaas(String token, String clientType, String extra1, String extra2, String extra3, String appVersion, int kind);
+    void initSaas(String token, String clientType, String extra1, String extra2, String extra3, String appVersion, int kind) throws BusinessException;
 
     void login(String token, String clientType, String extra1, String extra2, String extra3, String appVersion, int kind) throws BusinessException;
 

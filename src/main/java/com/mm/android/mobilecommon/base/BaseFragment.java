@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class BaseFragment extends Fragment {
     private static String TAG = "BaseFragment";
-    private ProgressDialog progressDialog;
+    protected ProgressDialog progressDialog;
     private ProgressDialog loadingDialog;
 
     private Toast toast;

@@ -878,7 +878,11 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
                                                             // argument.
                                                             String accessToken = ProviderLocator.getAppProvider().getServerAddress();
                                                             String phoneVersion = SystemInfoUtils.getAppVersionName(DoorDeviceDetailActivity.this);
-                                                            ProviderLocator.getSaasProvider().initSaas(accessToken, "phone", "", "", "", phoneVersion, 1);
+                                                            try {
+                                                                ProviderLocator.getSaasProvider().initSaas(accessToken, "phone", "", "", "", phoneVersion, 1);
+                                                            } catch (BusinessException e) {
+                                                                LogHelper.d("blue", "initSaas failed: " + e.getMessage(), null);
+                                                            }
                                                             String[] info = ProviderLocator.getAccountProvider().getAccountInfo();
                                                             ProviderLocator.getAppProvider().saveAccountInfo(info[0], info[1]);
                                                             com.alibaba.android.arouter.b.a.a().a("/UserModule/activity/UserLoginActivity").a("from", 11).k().a(getApplicationContext());
@@ -1502,7 +1506,11 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
                             public void onClick(CommonAlertDialog dialog, int btnPos) {
                                 String accessToken = ProviderLocator.getAppProvider().getServerAddress();
                                 String phoneVersion = SystemInfoUtils.getAppVersionName(DoorDeviceDetailActivity.this);
-                                ProviderLocator.getSaasProvider().initSaas(accessToken, "phone", "", "", "", phoneVersion, 1);
+                                try {
+                                    ProviderLocator.getSaasProvider().initSaas(accessToken, "phone", "", "", "", phoneVersion, 1);
+                                } catch (BusinessException e) {
+                                    LogHelper.d("blue", "initSaas failed: " + e.getMessage(), null);
+                                }
                                 String[] info = ProviderLocator.getAccountProvider().getAccountInfo();
                                 ProviderLocator.getAppProvider().saveAccountInfo(info[0], info[1]);
                                 com.alibaba.android.arouter.b.a.a().a("/UserModule/activity/UserLoginActivity").a("from", 11).k().a(getApplicationContext());
@@ -1648,7 +1656,11 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
                                                         public void onClick(CommonAlertDialog dialog, int btnPos) {
                                                             String accessToken = ProviderLocator.getAppProvider().getServerAddress();
                                                             String phoneVersion = SystemInfoUtils.getAppVersionName(DoorDeviceDetailActivity.this);
-                                                            ProviderLocator.getSaasProvider().initSaas(accessToken, "phone", "", "", "", phoneVersion, 1);
+                                                            try {
+                                                                ProviderLocator.getSaasProvider().initSaas(accessToken, "phone", "", "", "", phoneVersion, 1);
+                                                            } catch (BusinessException e) {
+                                                                LogHelper.d("blue", "initSaas failed: " + e.getMessage(), null);
+                                                            }
                                                             String[] info = ProviderLocator.getAccountProvider().getAccountInfo();
                                                             ProviderLocator.getAppProvider().saveAccountInfo(info[0], info[1]);
                                                             com.alibaba.android.arouter.b.a.a().a("/UserModule/activity/UserLoginActivity").a("from", 11).k().a(getApplicationContext());
