@@ -197,7 +197,7 @@ public class Easy4IpComponentApi {
 
     public synchronized String GetDeviceShare(String sn) {
         JSONArray users = new JSONArray();
-        List<String> list = shares.get(sn);
+        List<String> list = cloudShares(sn);
         if (list != null) {
             for (String user : list) {
                 users.put(user);
@@ -426,5 +426,13 @@ public class Easy4IpComponentApi {
         }
         alarmSubscriptions.put(key, body);
         return success().toString();
+    }
+
+    // ---- shares: the cloud keeps them (the account shares a device there, CloudManager) ----
+
+    /** The accounts the cloud says the device is shared with, else those kept here. */
+    private List<String> cloudShares(String sn) {
+        List<String> list = com.mm.android.direct.cloud.CloudManager.getInstance().getDeviceShares(sn);
+        return list != null ? list : shares.get(sn);
     }
 }

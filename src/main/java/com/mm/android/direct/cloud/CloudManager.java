@@ -11,6 +11,7 @@ import com.telberen.client.api.civil.message.GetAlarmMessage;
 import com.telberen.client.api.device.bind.DeviceBind;
 import com.telberen.client.api.device.bind.DeviceListGet;
 import com.telberen.client.api.device.bind.DeviceUnbind;
+import com.telberen.client.api.device.share.DeviceShareGet;
 import com.telberen.client.api.share.device.UserInvite;
 import com.telberen.client.api.share.device.UserInviteCancel;
 import com.telberen.client.api.user.account.AccountLogin;
@@ -219,5 +220,20 @@ public class CloudManager {
         if (mContext != null) {
             mContext.getSharedPreferences(SESSION, Context.MODE_PRIVATE).edit().clear().apply();
         }
+    }
+
+    /** The accounts the logged-in account shares a device with, or null when the cloud refused. */
+    public List<String> getDeviceShares(String deviceId) {
+        DeviceShareGet req = new DeviceShareGet();
+        req.data.deviceId = deviceId;
+        DeviceShareGet.Response rsp = send(newClient(), req);
+        if (result(rsp) != ErrorCode.ServiceErrorCode.SUCCESS || rsp.data == null) {
+            return null;
+        }
+        List<String> accounts = new ArrayList<String>();
+        for (DeviceShareGet.ResponseData.ShareInfosElement share : rsp.data.shareInfos) {
+            accounts.add(share.account);
+        }
+        return accounts;
     }
 }
