@@ -349,6 +349,12 @@ public class AccessControlFragment<T extends AccessControlContract.Presenter>
         updateRecordView(false, false);
     }
 
+    /** The presenter's record error: the base fragment's showError would take the code for a text. */
+    @Override
+    public void showError(int errorId) {
+        showRecordsError(errorId);
+    }
+
     @Override
     public void showConnectFailed(int errorId) {
         setPreviewEnabled(false);

@@ -57,11 +57,6 @@ public interface AccessControlContract {
         }
 
         @Override
-        default void showError(int code) {
-            showRecordsError(code);
-        }
-
-        @Override
         default void setShowSettings(boolean show) {
             setTitleRightVisible(show);
         }
