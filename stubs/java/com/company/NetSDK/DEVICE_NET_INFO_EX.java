@@ -6,4 +6,6 @@ public class DEVICE_NET_INFO_EX implements java.io.Serializable {
     public byte byPwdResetWay;
     public byte[] szMac = new byte[40];
     public byte[] szSerialNo = new byte[48];
+    public byte[] szIP = new byte[64];
+    public int nPort;
 }

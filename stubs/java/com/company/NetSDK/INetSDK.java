@@ -198,10 +198,20 @@ public class INetSDK {
         if ("ChannelTitle".equals(szCommand) && session(lLoginID) != null) {
             return channelTitle(session(lLoginID), nChannelID, szOutBuffer);
         }
+        if (session(lLoginID) != null && newConfigs.containsKey(configKey(session(lLoginID), szCommand, nChannelID)) && szOutBuffer != null) {
+            String config = newConfigs.get(configKey(session(lLoginID), szCommand, nChannelID));
+            java.util.Arrays.fill(szOutBuffer, '\0');
+            config.getChars(0, Math.min(config.length(), szOutBuffer.length - 1), szOutBuffer, 0);
+            return ok(NET_NOERROR);
+        }
         return unsupported(lLoginID);
     }
 
     public static boolean SetNewDevConfig(long lLoginID, String szCommand, int nChannelID, char[] szInBuffer, int dwInBufferSize, Integer error, Integer restart, int waittime) {
+        if (session(lLoginID) != null && szInBuffer != null && !"ChannelTitle".equals(szCommand)) {
+            newConfigs.put(configKey(session(lLoginID), szCommand, nChannelID), new String(szInBuffer, 0, Math.min(dwInBufferSize, szInBuffer.length)).trim());
+            return ok(NET_NOERROR);
+        }
         return unsupported(lLoginID);
     }
 
@@ -522,6 +532,8 @@ public class INetSDK {
                 copy(device.serial, info.szSerialNo);
                 copy(device.mac, info.szMac);
                 info.byInitStatus = (byte) (device.initialized() ? 2 : 1);
+                copy(device.address, info.szIP);
+                info.nPort = device.port;
                 cbSearchDevices.invoke(info);
             }
         }, "NetSDK-search").start();
@@ -617,5 +629,12 @@ public class INetSDK {
         java.util.Arrays.fill(name.szName, (byte) 0);
         copy(m.group(1), name.szName);
         return ok(NET_NOERROR);
+    }
+
+    /** The configs set on the devices while the program runs, by device, command and channel. */
+    private static final java.util.Map<String, String> newConfigs = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private static String configKey(DeviceDirectory.Device device, String command, int channel) {
+        return device.serial + "/" + command + "/" + channel;
     }
 }

@@ -10,7 +10,7 @@ import com.mm.android.deviceaddbase.dispatcher.BindWifiDispatcher;
 import com.mm.android.deviceaddbase.helper.DeviceAddHelper;
 import com.mm.android.deviceaddbase.logic.DeviceAddManager;
 import com.mm.android.deviceaddbase.presenter.AddDevicePresenter;
-import com.mm.android.deviceaddphone.navigator.AddDeviceNavigator;
+import com.mm.android.deviceaddphone.navigation.AddDeviceNavigator;
 import com.mm.android.deviceaddphone.p_cloudImport.CloudDeviceImportFragment;
 import com.mm.android.deviceaddphone.p_deivceType.AddDeviceTypeSelectFragment;
 import com.mm.android.deviceaddphone.p_deviceDetail.DeviceDetailFragment;

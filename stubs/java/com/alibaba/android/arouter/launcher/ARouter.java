@@ -44,7 +44,7 @@ public final class ARouter {
 
     private static volatile ARouter instance;
 
-    private final Context context;
+    private Context context;
     private final Map<String, RouteMeta> routes = new HashMap<>();
     private final Map<Class<?>, IProvider> providers = new HashMap<>();
 
@@ -54,6 +54,9 @@ public final class ARouter {
 
     public static synchronized void init(Application application) {
         if (instance != null) {
+            // a JVM run makes an application per test: routes opened without a context start
+            // from the current one
+            instance.context = application;
             return;
         }
         ARouter router = new ARouter(application);

@@ -359,6 +359,138 @@ public class AddDeviceInfo2
    */
   public boolean isVtoDevice()
   {
-    return deviceType.contains(DeviceAddManager.DOOR_DEVICES) || deviceType.contains(DeviceAddManager.VTO2101E) || deviceType.contains(DeviceAddManager.VTO3211D) || deviceType.contains(DeviceAddManager.VTO3221E) || deviceType.contains(DeviceAddManager.VTO);
+    return vtoDevice || deviceType.contains(DeviceAddManager.DOOR_DEVICES) || deviceType.contains(DeviceAddManager.VTO2101E) || deviceType.contains(DeviceAddManager.VTO3211D) || deviceType.contains(DeviceAddManager.VTO3221E) || deviceType.contains(DeviceAddManager.VTO);
+  }
+
+  /** The step of the set-up the add-device activity is at (DeviceAddManager.STEP_*), -1 before one. */
+  private int step = -1;
+
+  public int getStep()
+  {
+    return step;
+  }
+
+  public void setStep(int step)
+  {
+    this.step = step;
+  }
+
+  /** A kind that opens its own hotspot to be set up (device mode 12). */
+  public boolean isSoftApMode()
+  {
+    return deviceType != null && getDeviceMode() == DeviceAddManager.DEVICE_MODE_12;
+  }
+
+  public long getSoftapLoginHandle()
+  {
+    return getSoftApLoginHandle();
+  }
+
+  public void setSoftapLoginHandle(long softApLoginHandle)
+  {
+    setSoftApLoginHandle(softApLoginHandle);
+  }
+
+  public void setDeviceSn(String sn)
+  {
+    setSn(sn);
+  }
+
+  // The soft AP set-up steps' names for the fields above.
+
+  /** The device's type string logged in says it is a door station (DB or DS). */
+  private boolean vtoDevice;
+
+  public void setVtoDevice(boolean vtoDevice)
+  {
+    this.vtoDevice = vtoDevice;
+  }
+
+  public String getCacheInfo()
+  {
+    return deviceType;
+  }
+
+  /** The device's Wi-Fi is set up through its hotspot (device mode 12). */
+  public boolean isNeedConfig()
+  {
+    return isSoftApMode();
+  }
+
+  public int getStartMode()
+  {
+    return addWay;
+  }
+
+  public String getDeviceSN()
+  {
+    return sn == null ? "" : sn;
+  }
+
+  /** The address the set-up logs in to: the device's hotspot address, else the one found. */
+  public String getDeviceId()
+  {
+    return softApIp != null ? softApIp : ip;
+  }
+
+  public String getPassword()
+  {
+    return pwd;
+  }
+
+  public android.content.Context getContext()
+  {
+    return com.mm.android.account.ProviderLocator.getAppProvider().getAppContext();
+  }
+
+  public NET_OUT_WLAN_ACCESSPOINT getSoftApAccessPoint()
+  {
+    return softApSsids;
+  }
+
+  public void setAccessPoint(NET_OUT_WLAN_ACCESSPOINT accessPoint)
+  {
+    softApSsids = accessPoint;
+  }
+
+  public List<WlanInfo> getWlanInfoList()
+  {
+    return softApWlanInfos;
+  }
+
+  public void setWlanInfoList(List<WlanInfo> wlanInfos)
+  {
+    softApWlanInfos = wlanInfos;
+  }
+
+  public NET_WLAN_ACCESSPOINT_INFO getAccessPointInfo()
+  {
+    return softApSsidInfo;
+  }
+
+  public void setAccessPointInfo(NET_WLAN_ACCESSPOINT_INFO info)
+  {
+    softApSsidInfo = info;
+  }
+
+  public WlanInfo getSelectedWlanInfo()
+  {
+    return softApWlanInfo;
+  }
+
+  public void setSelectedWlan(WlanInfo wlanInfo)
+  {
+    softApWlanInfo = wlanInfo;
+  }
+
+  public void setLoginHandle(long loginHandle)
+  {
+    softApLoginHandle = loginHandle;
+  }
+
+  /** A door station is given the access point the user picked, other kinds the Wi-Fi info. */
+  public boolean usesAccessPointInfo()
+  {
+    return isVtoDevice();
   }
 }

@@ -18,34 +18,61 @@ public interface AddDeviceContract {
 
         /** A picture the user picked, whose code is read. */
         void handleImageResult(android.content.Intent data);
+
+        /** The add-device activity's calls. */
+        void handleBackEvent();
+
+        boolean canImportFromCloud(Context context);
+
+        void handleIntent(android.content.Intent intent);
     }
 
+    /** The add-device activity and its steps: each answers the calls of its own place. */
     interface View extends MvpView {
-        void goInputSnPage(String detailInfo);
+        default void goInputSnPage(String detailInfo) {
+        }
 
-        void goDeviceTypePage();
+        default void goDeviceTypePage() {
+        }
 
-        void goWifiConfigPage();
+        default void goWifiConfigPage() {
+        }
 
-        void goWiredConfigPage();
+        default void goWiredConfigPage() {
+        }
 
-        void goApConfigPage();
+        default void goApConfigPage() {
+        }
 
-        void goCloudConfigPage();
+        default void goCloudConfigPage() {
+        }
 
-        void goScanResultPage(String netSSid);
+        default void goScanResultPage(String netSSid) {
+        }
 
-        void backToDeviceManager();
+        default void backToDeviceManager() {
+        }
 
-        void removeScanListener();
+        default void removeScanListener() {
+        }
 
-        void restartScan();
+        default void restartScan() {
+        }
 
         /** The device answers: its details, to add it. */
-        void goDeviceInfoPage(String cloudId);
+        default void goDeviceInfoPage(String cloudId) {
+        }
 
-        void resumeScan();
+        default void resumeScan() {
+        }
 
         void showToastInfo(int stringId);
+
+        /** The activity shows or hides a step of the set-up (DeviceAddManager.STEP_*). */
+        default void onPageShow(int page) {
+        }
+
+        default void onPageHide(int page) {
+        }
     }
 }

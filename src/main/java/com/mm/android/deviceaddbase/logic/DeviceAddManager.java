@@ -677,4 +677,50 @@ public class DeviceAddManager
   {
     getAddDeviceInfo().setInputSN(manualInput);
   }
+
+  /** The set-up steps the add-device activity shows and records: smart config, soft AP, Wi-Fi. */
+  public static final int STEP_SMART = 1;
+  public static final int STEP_SOFTAP = 2;
+  public static final int STEP_WIFI = 3;
+
+  /** The cloud account's devices that the device list lacks (by serial number). */
+  public static List<com.cloud.db.entity.DeviceEntity> getCloudDevicesToImport(Context context)
+  {
+    List<com.cloud.db.entity.DeviceEntity> toImport = new ArrayList<>();
+    String account = ProviderLocator.getAccountProvider().getUsername(3);
+    for (com.cloud.db.entity.DeviceEntity entity : DeviceDao.getInstance(context, account).getALLDeviceList()) {
+      if (!TextUtils.isEmpty(entity.getSN()) && DeviceDbManager.getInstance().getDeviceByIp(entity.getSN()) == null) {
+        toImport.add(entity);
+      }
+    }
+    return toImport;
+  }
+
+  /** Keeps a cloud account's device in the device list, reached through P2P by its serial number. */
+  public int importCloudDevice(com.cloud.db.entity.DeviceEntity entity)
+  {
+    getAddDeviceInfo().setAddMode(P2P_MODE);
+    getAddDeviceInfo().setP2pType(LoginModule.P2P_TYPE);
+    String port = TextUtils.isEmpty(entity.getPort()) ? "37777" : entity.getPort();
+    String pwd = entity.getPassWord() == null ? "" : entity.getPassWord();
+    return addDeviceToDb(createDevice(entity.getDeviceName(), entity.getSN(), port, entity.getUserName(), pwd, ""));
+  }
+
+  /** The models the soft AP steps tell apart by the device's type string or serial number. */
+  public static final String DB_MODEL_A = DB11;
+  public static final String DB_MODEL_B = DOORBELL;
+  public static final String L26_MODEL_A = L26;
+  public static final String L26_MODEL_B = IPC_L26;
+  public static final String C26_MODEL_A = C26;
+  public static final String C26_MODEL_B = IPC_C26E;
+  public static final String C26_MODEL_C = IPC_C26E;
+  public static final String ALARMBOX_MODEL = ALARM_BOX;
+  public static final String DS_MODEL = DS11;
+  public static final String DB11_TYPE = DB11;
+  public static final String DB11_TYPE_ALIAS = DOORBELL;
+  public static final String C26_TYPE = C26;
+  public static final String C26_TYPE_ALIAS = IPC_C26E;
+  public static final String C26_LIKE_TYPE = L26;
+  public static final String C26_LIKE_TYPE_ALIAS = IPC_L26;
+  public static final String C26_LIKE_TYPE_EXTRA = IPC_L26;
 }

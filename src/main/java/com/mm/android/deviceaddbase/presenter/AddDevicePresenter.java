@@ -34,6 +34,11 @@ public class AddDevicePresenter<T extends AddDeviceContract.View> extends BasePr
     private final Context context;
     private volatile boolean checking;
 
+    /** The add-device activity's presenter: the activity is its context. */
+    public AddDevicePresenter(T view) {
+        this(view, (Context) view);
+    }
+
     public AddDevicePresenter(T view, Context context) {
         super(view);
         this.context = context;
@@ -143,5 +148,37 @@ public class AddDevicePresenter<T extends AddDeviceContract.View> extends BasePr
         } else {
             view.goWiredConfigPage();
         }
+    }
+
+    /** Back in a set-up started by another screen (add way 104): the step the flow is at is left. */
+    @Override
+    public void handleBackEvent() {
+        viewRef.get().onPageHide(DeviceAddManager.getAddDeviceInfo().getStep());
+    }
+
+    /** The cloud account holds devices to import into the device list. */
+    @Override
+    public boolean canImportFromCloud(Context context) {
+        return !DeviceAddManager.getCloudDevicesToImport(context).isEmpty();
+    }
+
+    /**
+     * A set-up started by another screen (add way 104) for the device of the intent ("sn",
+     * "deviceType"): the step its kind needs is shown.
+     */
+    @Override
+    public void handleIntent(Intent intent) {
+        AddDeviceInfo2 info = DeviceAddManager.getAddDeviceInfo();
+        info.setAddWay(104);
+        info.setSn(intent.getStringExtra("sn"));
+        info.setDeviceType(intent.getStringExtra("deviceType"));
+        if (info.isSoftApMode()) {
+            info.setStep(DeviceAddManager.STEP_SOFTAP);
+        } else if (info.getDeviceType() != null && info.getDeviceType().contains(DeviceAddManager.WIRELESS_CAMERA)) {
+            info.setStep(DeviceAddManager.STEP_SMART);
+        } else {
+            info.setStep(DeviceAddManager.STEP_WIFI);
+        }
+        viewRef.get().onPageShow(info.getStep());
     }
 }

@@ -7,7 +7,7 @@ import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.SDKDEV_VERSION_INFO;
 import com.mm.Component.Login.LoginHandle;
 import com.mm.android.deviceaddbase.contract.DeviceTypeContract;
-import com.mm.android.deviceaddbase.helper.ErrorHelper;
+import com.mm.android.direct.commonmodule.utility.ErrorMessages;
 import com.mm.android.deviceaddbase.logic.DeviceAddManager;
 import com.mm.android.mobilecommon.mvp.BasePresenter;
 import com.mm.android.res.R;
@@ -64,7 +64,7 @@ public class DeviceLoginPresenter<T extends DeviceTypeContract.DeviceTypeView, M
     			}
     			viewRef.get().hideLoading();
     			if(login.handle == 0){
-    				viewRef.get().showMessage(ErrorHelper.getErrorMessage(login.errorCode, context), 0);
+    				viewRef.get().showMessage(ErrorMessages.getErrorMessage(login.errorCode, context), 0);
     			}else{
     				viewRef.get().navigateNext();
     			}
@@ -103,4 +103,18 @@ public class DeviceLoginPresenter<T extends DeviceTypeContract.DeviceTypeView, M
        
        return device;
    }
+
+	@Override
+	public void retryConnect() {
+		viewRef.get().handleRetry();
+	}
+
+	@Override
+	public void onNetErrorConfirmed() {
+		long handle = DeviceAddManager.getAddDeviceInfo().getSoftApLoginHandle();
+		if (handle != 0 && handle != -1) {
+			INetSDK.Logout(handle);
+			DeviceAddManager.getAddDeviceInfo().setSoftApLoginHandle(-1);
+		}
+	}
 }

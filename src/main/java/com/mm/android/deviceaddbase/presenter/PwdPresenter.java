@@ -179,7 +179,7 @@ public class PwdPresenter<T extends PwdContract.IView> extends BasePresenter<T> 
         info.setAddMode(DeviceAddManager.P2P_MODE);
         info.setUserName("admin");
         info.setPwd(password);
-        view.registerIntentReceiver();
+        view.isUiReady();
     }
 
     @Override

@@ -74,7 +74,7 @@ public class InitCloudAccessFragment<T extends CloudAccessContract.Presenter> ex
 
     @Override
     protected void initPresenter() {
-        presenter = new CloudAccessPresenter<>(this, getActivity());
+        presenter = (T) new CloudAccessPresenter<>(this, getActivity());
     }
 
     @Override

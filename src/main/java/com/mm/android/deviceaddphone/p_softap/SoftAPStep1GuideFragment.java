@@ -95,7 +95,7 @@ public class SoftAPStep1GuideFragment<T extends SoftAPStep1Contract.Presenter> e
 
     @Override
     protected void initPresenter() {
-        this.presenter = new SoftAPStep1GuidePresenter<>(this);
+        this.presenter = (T) new SoftAPStep1GuidePresenter<>(this);
     }
 
     @Override
@@ -112,7 +112,7 @@ public class SoftAPStep1GuideFragment<T extends SoftAPStep1Contract.Presenter> e
         }
         int id = v.getId();
         if (id == R.id.title_left_image) {
-            if (DeviceAddManager.getInstance().getAddDeviceInfo() == 104) {
+            if (DeviceAddManager.getInstance().getAddDeviceInfo().getAddWay() == 104) {
                 // State is reset on both back paths. Mode 104 finishes the host activity, while
                 // other modes return to the guide that came before this one.
                 DeviceAddHelper.resetState(getActivity());

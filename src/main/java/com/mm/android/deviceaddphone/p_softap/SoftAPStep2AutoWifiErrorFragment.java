@@ -72,7 +72,7 @@ public class SoftAPStep2AutoWifiErrorFragment<T extends SoftAPStep2AutoWifiError
 
     @Override
     protected void initPresenter() {
-        this.presenter = new SoftAPStep2AutoWifiErrorPresenter<>(this, getActivity());
+        this.presenter = (T) new SoftAPStep2AutoWifiErrorPresenter<>(this, getActivity());
     }
 
     @Override

@@ -57,7 +57,7 @@ public class SoftAPStep2AutoWifiFragment<T extends SoftAPStep2AutoWifiContract.P
 
     @Override
     protected void initPresenter() {
-        presenter = new SoftAPStep2AutoWifiPresenter<>(this, getActivity());
+        presenter = (T) new SoftAPStep2AutoWifiPresenter<>(this, getActivity());
     }
 
     @Override

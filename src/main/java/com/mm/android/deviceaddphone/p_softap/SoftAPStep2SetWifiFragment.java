@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
 import com.mm.android.deviceaddbase.contract.SoftApSetWifiContract;
 import com.mm.android.deviceaddbase.event.AddDeviceEvent;
-import com.mm.android.deviceaddbase.navigation.AddDeviceNavigator;
+import com.mm.android.deviceaddphone.navigation.AddDeviceNavigator;
 import com.mm.android.deviceaddbase.presenter.SoftApSetWifiPresenter;
 import com.mm.android.deviceaddphone.DeviceAddResources;
 import com.mm.android.deviceaddphone.ui.popup.MorePopupHelper;
@@ -39,7 +39,7 @@ public class SoftAPStep2SetWifiFragment<T extends SoftApSetWifiContract.Presente
     protected void initPresenter() {
         // Built here rather than in the constructor because it needs the host activity, which
         // exists only once the fragment is attached.
-        mPresenter = new SoftApSetWifiPresenter(this, getActivity());
+        mPresenter = (T) new SoftApSetWifiPresenter<>(this, getActivity());
     }
 
 

@@ -76,7 +76,7 @@ public class SoftAPStep5ShowWifiListFragment<T extends WlanListContract.Presente
 
     @Override
     protected void createPresenter() {
-        presenter = new WlanListPresenter<>(this);
+        presenter = (T) new WlanListPresenter<>(this);
     }
 
     @Override

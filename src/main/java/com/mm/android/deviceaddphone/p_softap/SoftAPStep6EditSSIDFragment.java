@@ -96,7 +96,7 @@ public class SoftAPStep6EditSSIDFragment<T extends WlanPasswordContract.Presente
 
     @Override
     protected void createPresenter() {
-        presenter = new WlanPasswordPresenter<>(this);
+        presenter = (T) new WlanPasswordPresenter<>(this);
     }
 
     @Override

@@ -74,7 +74,7 @@ public class SoftAPStep7ConfirmNetErrorFragment<T extends DeviceTypeContract.Pre
     @Override
     protected void createPresenter() {
         // Unlike the other steps, this presenter also takes the activity.
-        presenter = new DeviceLoginPresenter<>(this, getActivity());
+        presenter = (T) new DeviceLoginPresenter<>(this, getActivity());
     }
 
     @Override

@@ -9,6 +9,9 @@ import android.widget.EditText;
 
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
 import com.company.NetSDK.DeviceDirectory;
+import com.company.NetSDK.INetSDK;
+import com.company.NetSDK.NET_IN_LOGIN_WITH_HIGHLEVEL_SECURITY;
+import com.company.NetSDK.NET_OUT_LOGIN_WITH_HIGHLEVEL_SECURITY;
 import com.mm.android.deviceadd.R;
 import com.mm.android.deviceaddbase.logic.DeviceAddManager;
 import com.mm.android.deviceaddphone.p_deviceDetail.DeviceDetailFragment;
@@ -28,7 +31,8 @@ import java.nio.file.Files;
 
 /**
  * Initializing a device found on the network: the password is checked by the rule the device
- * gives, then the device's admin account is set and the device goes on to be added.
+ * gives, then the device's admin account is set, its cloud access chosen is set on it, and the
+ * device goes on to be added.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InitPwdFragmentTest {
@@ -67,7 +71,7 @@ public class InitPwdFragmentTest {
         ShadowToast.reset();
         ((EditText) activity.findViewById(R.id.device_init_password)).setText(password);
         activity.findViewById(R.id.device_init_sure).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null && !(current() instanceof DeviceDetailFragment); i++) {
+        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null && current() instanceof InitPwdFragment; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -81,8 +85,26 @@ public class InitPwdFragmentTest {
     public void aPasswordThatMeetsTheDeviceRuleInitializesItAndTheDeviceIsAddedNext() throws Exception {
         open();
         submit("Abcdef1!");
+        assertTrue(current() instanceof InitCloudAccessFragment);
+        activity.findViewById(R.id.check2).performClick();
+        activity.findViewById(R.id.confirm).performClick();
+        for (int i = 0; i < 250 && !(current() instanceof DeviceDetailFragment); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
         assertTrue(current() instanceof DeviceDetailFragment);
         assertEquals("Abcdef1!", DeviceDirectory.bySerial(SERIAL).password);
+        // the device keeps the cloud access chosen: P2P on, cloud update off
+        NET_IN_LOGIN_WITH_HIGHLEVEL_SECURITY in = new NET_IN_LOGIN_WITH_HIGHLEVEL_SECURITY();
+        "127.0.0.1".getChars(0, 9, in.szIP, 0);
+        in.nPort = 37790;
+        "admin".getChars(0, 5, in.szUserName, 0);
+        "Abcdef1!".getChars(0, 8, in.szPassword, 0);
+        long handle = INetSDK.LoginWithHighLevelSecurity(in, new NET_OUT_LOGIN_WITH_HIGHLEVEL_SECURITY());
+        char[] config = new char[256];
+        assertTrue(INetSDK.GetNewDevConfig(handle, "CloudAccess", -1, config, config.length, Integer.valueOf(0), 5000));
+        assertEquals("{\"P2P\":true,\"AutoUpdate\":false}", new String(config).trim());
+        INetSDK.Logout(handle);
         assertEquals(SERIAL, DeviceAddManager.getAddDeviceInfo().getSn());
         assertEquals("Abcdef1!", DeviceAddManager.getAddDeviceInfo().getPwd());
     }
