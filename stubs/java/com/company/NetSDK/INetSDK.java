@@ -294,7 +294,8 @@ public class INetSDK {
         }
         String password = text(pInitAccountIn.szPwd);
         synchronized (device) {
-            if (device.initialized() || password.length() < device.minPwdLen || password.length() > device.maxPwdLen) {
+            // a device without a password rule leaves the check to the app
+            if (device.initialized() || device.pwdType != null && (password.length() < device.minPwdLen || password.length() > device.maxPwdLen)) {
                 return ok(NET_UNSUPPORTED);
             }
             device.user = text(pInitAccountIn.szUserName);

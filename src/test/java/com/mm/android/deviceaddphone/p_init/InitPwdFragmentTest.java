@@ -1,6 +1,7 @@
 package com.mm.android.deviceaddphone.p_init;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
@@ -118,5 +119,23 @@ public class InitPwdFragmentTest {
         assertEquals(activity.getString(R.string.device_password_rule), ShadowToast.getTextOfLatestToast());
         assertEquals("-", DeviceDirectory.bySerial(SERIAL).password);
         assertTrue(current() instanceof InitPwdFragment);
+    }
+
+    @Test
+    public void aDeviceThatGivesNoRuleIsCheckedByTheAppsOwnRule() throws Exception {
+        File noRule = File.createTempFile("devices", ".txt");
+        Files.write(noRule.toPath(), ("device 127.0.0.1 37791 " + SERIAL + " admin - 1 IPC 2.800.0000000.9 " + MAC + "\n").getBytes(StandardCharsets.UTF_8));
+        System.setProperty(DeviceDirectory.PROPERTY, noRule.getPath());
+        try {
+            open();
+            submit("abc");
+            assertNotEquals(activity.getString(R.string.device_init_failed), ShadowToast.getTextOfLatestToast());
+            assertEquals("-", DeviceDirectory.bySerial(SERIAL).password);
+            submit("Abcdef1!");
+            assertTrue(current() instanceof InitCloudAccessFragment);
+            assertEquals("Abcdef1!", DeviceDirectory.bySerial(SERIAL).password);
+        } finally {
+            noRule.delete();
+        }
     }
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.mm.android.direct.alarm.boxmanager.AlarmBoxDetailActivity;
 import com.mm.android.direct.cctv.devicemanager.DeviceDetailActivity;
-import com.mm.android.direct.door.devicemanager.DoorDeviceDetailActivity;
+import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.door.DoorDeviceDetailActivity;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.direct.gdmssphone.baseclass.BaseFragment;
 import com.mm.db.Device;
