@@ -3,6 +3,8 @@ package com.mm.android.playmodule.mvp.presenter;
 import android.os.Bundle;
 
 import com.mm.android.account.ProviderLocator;
+import com.mm.db.ChannelDbManager;
+import com.mm.db.ChannelInfo;
 import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.mvp.contract.calling.CallingView;
 import com.mm.android.playmodule.mvp.model.WindowPlayControl;
@@ -23,13 +25,29 @@ public class CallingPresenter<T extends CallingView, M extends WindowPlayControl
         ring = new AlertPlayer(ProviderLocator.getAppProvider().getAppContext(), true, PlayModuleResources.PlaySounds.call_ring);
     }
 
-    /** The call's arguments: the station's channel ("channelId") or device ("deviceId"), played at once. */
+    /**
+     * The call's arguments: the call message of the station ("msg": event::device id::channel::…),
+     * or its channel ("channelId") or device ("deviceId"); the station plays at once.
+     */
     @Override
     public void parseArguments(Bundle arguments) {
         callInfo = arguments;
-        int channelId = arguments.getInt("channelId", -1);
-        if (channelId == -1 || !playChannel(channelId)) {
-            playDevice(arguments.getInt("deviceId", -1));
+        String msg = arguments.getString("msg");
+        String[] fields = msg == null ? new String[0] : msg.split("::");
+        if (fields.length > 2) {
+            try {
+                ChannelInfo channel = ChannelDbManager.getInstance().getChannel(Integer.parseInt(fields[1]), Integer.parseInt(fields[2]));
+                if (channel != null) {
+                    playChannel(channel.getId());
+                }
+            } catch (NumberFormatException e) {
+                viewRef.get().showToastInfo(PlayModuleResources.PlayStrings.push_chn_not_exist, android.widget.Toast.LENGTH_SHORT);
+            }
+        } else {
+            int channelId = arguments.getInt("channelId", -1);
+            if (channelId == -1 || !playChannel(channelId)) {
+                playDevice(arguments.getInt("deviceId", -1));
+            }
         }
         if (calling) {
             ring.play(true);
@@ -55,11 +73,12 @@ public class CallingPresenter<T extends CallingView, M extends WindowPlayControl
         ring.release();
     }
 
-    /** A station hung up: the screen closes when it is the one calling. */
-    public void handleHangUp(String deviceSn) {
+    /** A station hung up (by its id or serial): the screen closes when it is the one calling. */
+    public void handleHangUp(String deviceId) {
         com.mm.android.playmodule.helper.WindowInfo info = getWindowInfo(getSelectedWindow());
-        String calling = info == null ? callInfo.getString("deviceId") : info.getDeviceSn();
-        if (deviceSn != null && deviceSn.equals(calling)) {
+        boolean thisCall = info == null ? deviceId != null && deviceId.equals(callInfo.getString("deviceId"))
+                : deviceId != null && (deviceId.equals(info.getDeviceId()) || deviceId.equals(info.getDeviceSn()));
+        if (thisCall) {
             stopRing();
             ((T) viewRef.get()).closePage();
         }
