@@ -8,6 +8,7 @@ import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.mobilecommon.base.handler.PresenterHandler;
 import com.android.dahua.dhplaycomponent.windowcomponent.window.PlayWindow;
 import android.widget.Toast;
+import android.os.Bundle;
 import android.os.Message;
 import com.mm.android.playmodule.mvp.contract.preview.PreviewView;
 import com.mm.android.playmodule.mvp.model.PreviewModel;
@@ -77,5 +78,18 @@ public class PreviewPresenter<T extends PreviewView, M extends WindowPlayControl
     public boolean playDevice(int deviceId) {
         ChannelInfo channel = ChannelDbManager.getInstance().getChannel(deviceId, 0);
         return channel != null && playChannel(channel.getId());
+    }
+
+    /**
+     * A door station's call message alone ("msg", from the door calling page) opens the station
+     * as a door push does.
+     */
+    @Override
+    public void parseArguments(Bundle arguments) {
+        if (arguments != null && arguments.getString("msg") != null && !arguments.containsKey("isPushEvent")) {
+            arguments.putBoolean("isPushEvent", true);
+            arguments.putInt("pushType", 3);
+        }
+        super.parseArguments(arguments);
     }
 }
