@@ -5,12 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
+import com.mm.android.mobilecommon.AppResources;
 import com.mm.android.playmodule.mvp.presenter.PlayPresenter2;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.DBHelper;
@@ -23,19 +25,27 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Live preview: the chosen channels open in the play windows, in the order chosen, and close. */
+/**
+ * Live preview: the chosen channels open in the play windows, in the order chosen, and close; on
+ * mobile data they wait until the user agrees to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PreviewFragmentTest {
+    private int door;
+    private int yard;
 
-    @Test
-    public void chosenChannelsPlayInTheWindowsAndClose() throws InterruptedException {
+    private PlayPresenter2 open(int networkType) {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, networkType, 0, true, NetworkInfo.State.CONNECTED));
         Device device = new Device();
         device.setDeviceName("Hall");
         device.setIp("127.0.0.1");
@@ -46,25 +56,28 @@ public class PreviewFragmentTest {
         assertTrue(DeviceDbManager.getInstance().insertDevice(device));
         int deviceId = DBHelper.getInstance().getSequence("devices");
         ChannelDbManager.getInstance().addChannels(deviceId, new String[]{"Door", "Yard"});
-        int door = ChannelDbManager.getInstance().getChannel(deviceId, 0).getId();
-        int yard = ChannelDbManager.getInstance().getChannel(deviceId, 1).getId();
-
-        // on Wi-Fi the preview plays without asking about mobile data
-        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
-                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        door = ChannelDbManager.getInstance().getChannel(deviceId, 0).getId();
+        yard = ChannelDbManager.getInstance().getChannel(deviceId, 1).getId();
 
         Bundle args = new Bundle();
         args.putIntegerArrayList("gIds", new ArrayList<>(Arrays.asList(yard, door)));
         PreviewFragment fragment = PreviewFragment.newInstance(args);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return ReflectionHelpers.getField(fragment, "presenter");
+    }
 
-        PlayPresenter2 presenter = ReflectionHelpers.getField(fragment, "presenter");
+    private static void waitForWindows(PlayPresenter2 presenter) throws InterruptedException {
         for (int i = 0; i < 150 && !(presenter.isWindowPlaying(0) && presenter.isWindowPlaying(1)); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+    }
+
+    @Test
+    public void chosenChannelsPlayInTheWindowsAndClose() throws InterruptedException {
+        PlayPresenter2 presenter = open(ConnectivityManager.TYPE_WIFI);
+        waitForWindows(presenter);
         assertTrue(presenter.isWindowPlaying(0));
         assertTrue(presenter.isWindowPlaying(1));
         assertEquals(String.valueOf(yard), presenter.getWindowInfo(0).getChannelId());
@@ -73,6 +86,22 @@ public class PreviewFragmentTest {
         presenter.closeWindow(0);
         assertFalse(presenter.isWindowPlaying(0));
         assertNull(presenter.getWindowInfo(0));
+        assertTrue(presenter.isWindowPlaying(1));
+    }
+
+    @Test
+    public void onMobileDataTheWindowsWaitForTheUsersAgreement() throws InterruptedException {
+        PlayPresenter2 presenter = open(ConnectivityManager.TYPE_MOBILE);
+        waitForWindows(presenter);
+        assertFalse(presenter.isWindowPlaying(0));
+        assertFalse(presenter.isWindowPlaying(1));
+        // one question stands for the last window asked; agreeing plays it
+        Dialog asked = ShadowDialog.getLatestDialog();
+        asked.findViewById(AppResources.Id.common_alertdialog_confirm).performClick();
+        for (int i = 0; i < 150 && !presenter.isWindowPlaying(1); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
         assertTrue(presenter.isWindowPlaying(1));
     }
 }
