@@ -1,0 +1,74 @@
+package com.mm.android.messagemodule.phone;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.mm.android.direct.gdmssphone.R;
+import com.mm.android.messagemodule.common.PushNode;
+import com.mm.db.ChannelDbManager;
+import com.mm.db.Device;
+import com.mm.db.DeviceDbManager;
+import com.mm.db.PushItem;
+import com.mm.db.PushItemStore;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A local device's push settings open with the channels it pushes already picked. */
+@RunWith(RobolectricTestRunner.class)
+public class PushConfigActivityTest {
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void storedSubscriptionIsShownPicked() throws Exception {
+        Device device = new Device();
+        device.setType(0);
+        device.setDeviceName("Recorder");
+        device.setIp("127.0.0.1");
+        device.setPort("37777");
+        device.setUserName("admin");
+        device.setPassWord("admin123");
+        device.setChannelCount(2);
+        DeviceDbManager.getInstance().insertDevice(device);
+        int deviceId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
+        ChannelDbManager.getInstance().addChannel(deviceId, 2, "Channel");
+        int channelId = ChannelDbManager.getInstance().getChannel(deviceId, 1).getId();
+        PushItemStore.getInstance().insert(new PushItem(channelId, deviceId, "", "VideoMotion", 0, 0));
+
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PushConfigActivity.class).putExtra("deviceId", deviceId);
+        PushConfigActivity activity = Robolectric.buildActivity(PushConfigActivity.class, start).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.common_list);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(activity.findViewById(R.id.push_config_enable_img).isSelected());
+        int smart = 0;
+        while (((PushNode) list.getAdapter().getItem(smart)).getId() != 0) {
+            smart++;
+        }
+        list.performItemClick(null, smart, 0);
+        Intent select = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(PushSelectActivity.class.getName(), select.getComponent().getClassName());
+        PushNode motion = null;
+        for (PushNode event : (ArrayList<PushNode>) select.getSerializableExtra("data")) {
+            if ("VideoMotion".equals(event.getType())) {
+                motion = event;
+            }
+        }
+        assertEquals(2, motion.getPushItems().size());
+        assertFalse(motion.getPushItems().get(0).isChecked());
+        assertTrue(motion.getPushItems().get(1).isChecked());
+    }
+}
