@@ -32,7 +32,9 @@ import java.util.UUID;
  * listed by the civil interface civil.message.GetAlarmMessage (x-hs-* signature); the owner of a
  * device gets the accounts it is shared with (device.share.DeviceShareGet); the records devices
  * uploaded (addRecord) are listed by channel, with an address and token to play each
- * (storage.record.CloudRecordsGet; no media is served there).
+ * (storage.record.CloudRecordsGet; no media is served there); a device's video encryption password
+ * is checked for a token (device.encrypt.VerifyEncryptPassword; wrong: 2027) with which the owner
+ * changes it, "" closing it (device.encrypt.ModifyEncryptPassword).
  * Answers are {"code","desc","data"}; 1000 is success, the failures use the codes of
  * com.cloud.utils.ErrorCode. Run alone: java com.telberen.standin.CloudServer [port] (default 8989).
  */
@@ -48,6 +50,7 @@ public class CloudServer implements HttpHandler {
     public static final int SHARE_USER_NOT_EXIST = 40207;
     private static final int MAX_SHARES = 6;
     public static final int UNKNOWN_INTERFACE = 404;
+    public static final int ENCRYPT_PASSWORD_ERROR = 2027;
     private static final String PREFIX = "/pcs/v1/";
     private static final String CIVIL_PREFIX = "/civil/api/";
 
@@ -152,6 +155,8 @@ public class CloudServer implements HttpHandler {
                             answer = answer(OK, "OK", new JSONObject().put("devices", list));
                         } else if ("storage.record.CloudRecordsGet".equals(name)) {
                             answer = records(user, account, data);
+                        } else if (name.startsWith("device.encrypt.")) {
+                            answer = encryption(account, name, data);
                         } else if ("device.share.DeviceShareGet".equals(name)) {
                             answer = shares(user, data.optString("deviceId", ""));
                         } else {
@@ -442,5 +447,32 @@ public class CloudServer implements HttpHandler {
             }
         }
         return recordId.isEmpty() ? answer(OK, "OK", new JSONObject().put("records", out)) : answer(404, "no such record", null);
+    }
+
+    /** By device id: the video encryption password (none: "") and the last token checking it gave. */
+    private final Map<String, String> encryptPasswords = new HashMap<String, String>();
+    private final Map<String, String> encryptTokens = new HashMap<String, String>();
+
+    private JSONObject encryption(Account account, String name, JSONObject data) throws JSONException {
+        String deviceId = data.optString("deviceId", "");
+        if (!account.devices.containsKey(deviceId)) {
+            return answer(DEVICE_NOT_BOUND, "device not bound by this account", null);
+        } else if ("device.encrypt.VerifyEncryptPassword".equals(name)) {
+            String password = encryptPasswords.containsKey(deviceId) ? encryptPasswords.get(deviceId) : "";
+            if (!password.equals(data.optString("password", ""))) {
+                return answer(ENCRYPT_PASSWORD_ERROR, "encryption password error", null);
+            }
+            String token = UUID.randomUUID().toString();
+            encryptTokens.put(deviceId, token);
+            return answer(OK, "OK", new JSONObject().put("accessToken", token));
+        } else if ("device.encrypt.ModifyEncryptPassword".equals(name)) {
+            if (!data.optString("accessToken", "").equals(encryptTokens.get(deviceId))) {
+                return answer(ENCRYPT_PASSWORD_ERROR, "encryption token error", null);
+            }
+            encryptPasswords.put(deviceId, data.optString("password", ""));
+            encryptTokens.remove(deviceId);
+            return answer(OK, "OK", null);
+        }
+        return answer(UNKNOWN_INTERFACE, "unknown interface " + name, null);
     }
 }

@@ -170,6 +170,48 @@ public class SaasProvider implements ApiService {
         }
     }
 
+    /**
+     * A device's video encryption password: checked (with a token for the change that follows) or
+     * changed ("" closes the encryption) with that token.
+     */
+    public static class EncryptPassword extends SaasApiRequest {
+        private final String name;
+        public RequestData data = new RequestData();
+
+        public EncryptPassword(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public boolean build() {
+            return buildSaasApi(name, new Gson().toJson(data), "1");
+        }
+
+        @Override
+        public TelberenResponse createResponse() {
+            return new Response();
+        }
+
+        public static class RequestData {
+            public String deviceId;
+            public String password;
+            public String accessToken;
+        }
+
+        public static class ResponseData {
+            public String accessToken;
+        }
+
+        public static class Response extends SaasApiResponse {
+            public ResponseData data;
+
+            @Override
+            public void parseData(JSONObject obj) {
+                data = new Gson().fromJson(obj.toString(), ResponseData.class);
+            }
+        }
+    }
+
     private static DeviceListGet.Device device(String deviceId) throws BusinessException {
         for (DeviceListGet.Device device : devices()) {
             if (device.deviceId.equals(deviceId)) {
@@ -621,7 +663,15 @@ public class SaasProvider implements ApiService {
 
     @Override
     public VerifyEncryptInfo verifyEncryptPassword(String account, String TIMEOUT_DATA, int channelId) throws BusinessException {
-        throw notDone();
+        // The parameters are the device id, its video encryption password ("" while none is set) and the timeout.
+        EncryptPassword req = new EncryptPassword("device.encrypt.VerifyEncryptPassword");
+        req.data.deviceId = account;
+        req.data.password = TIMEOUT_DATA;
+        EncryptPassword.Response rsp = send(req, channelId);
+        VerifyEncryptInfo info = new VerifyEncryptInfo();
+        info.setValid(true);
+        info.setAccessToken(rsp.data == null ? null : rsp.data.accessToken);
+        return info;
     }
 
     @Override
@@ -693,7 +743,14 @@ public class SaasProvider implements ApiService {
 
     @Override
     public boolean modifyEncryptionPassword(String deviceId, String oldPassword, String newPassword, int timeout) throws BusinessException {
-        throw notDone();
+        // Setting a password hands (new password, the verification's token); closing the encryption
+        // hands (token, "").
+        EncryptPassword req = new EncryptPassword("device.encrypt.ModifyEncryptPassword");
+        req.data.deviceId = deviceId;
+        req.data.password = newPassword.isEmpty() ? "" : oldPassword;
+        req.data.accessToken = newPassword.isEmpty() ? oldPassword : newPassword;
+        send(req, timeout);
+        return true;
     }
 
     @Override

@@ -1,7 +1,9 @@
 package com.mm.android.saas;
 
 import android.content.Context;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.cloud.buss.task.BindDeviceTask;
 import com.cloud.db.DatabaseHelper;
@@ -16,6 +18,10 @@ import com.mm.android.direct.cloud.search.RecordSearchTask;
 import com.mm.android.mobilecommon.entity.CloudResult;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.RecordQuery;
+import com.mm.android.mobilecommon.entity.VerifyEncryptInfo;
+import com.mm.android.mobilecommon.utils.SecurityUtils;
+import com.mm.android.devicemodule.devicemanager_base.mvp.model.EncryptionVerifyModel;
+import com.mm.android.devicemodule.devicemanager_base.mvp.model.PasswordModelImpl;
 import com.telberen.standin.CloudServer;
 
 import org.junit.After;
@@ -35,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Binding a device, and searching and playing its cloud records, through the routed SaaS provider on the loopback stand-in cloud. */
+/** Binding a device, searching and playing its cloud records and its video encryption password, through the routed SaaS provider on the loopback stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class SaasProviderTest {
     private CloudServer server;
@@ -121,5 +127,47 @@ public class SaasProviderTest {
         });
         assertEquals("/cloudrecord/SN0200/rec-a", played[0].getPlayUrl());
         assertEquals("SN0200", played[0].getDeviceSn());
+    }
+
+    private interface Call {
+        void run(Handler handler);
+    }
+
+    /** The message a model's call sends its handler. */
+    private static Message await(Call call) throws Exception {
+        final Message[] answer = {null};
+        call.run(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answer[0] = Message.obtain(msg);
+            }
+        });
+        for (int i = 0; i < 200 && answer[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return answer[0];
+    }
+
+    @Test
+    public void videoEncryptionPasswordIsSetCheckedAndClosed() throws Exception {
+        CloudManager cloud = CloudManager.getInstance();
+        cloud.register("ann@example.com", "secret1", "DE");
+        cloud.login("ann@example.com", "secret1");
+        cloud.bindDevice("SN0300", "Hall", "admin", "pw");
+        PasswordModelImpl model = new PasswordModelImpl();
+        String password = SecurityUtils.encryptAesWithKey("video1", "SN0300");
+
+        // None set yet: "" checks, and its token sets the password.
+        String token = ((VerifyEncryptInfo) await(h -> model.verifyEncryptPassword("SN0300", "", h)).obj).getAccessToken();
+        assertEquals(1, await(h -> new EncryptionVerifyModel().modifyEncryptionPassword("SN0300", password, token, h)).what);
+
+        Message wrong = await(h -> model.verifyEncryptPassword("SN0300", "", h));
+        assertEquals(2, wrong.what);
+        assertEquals(2027, wrong.arg1);
+        String closeToken = ((VerifyEncryptInfo) await(h -> model.verifyEncryptPassword("SN0300", password, h)).obj).getAccessToken();
+        assertEquals(2, await(h -> model.closeVideoEncryption("SN0300", "not-the-token", h)).what);
+        assertEquals(1, await(h -> model.closeVideoEncryption("SN0300", closeToken, h)).what);
+        assertEquals(1, await(h -> model.verifyEncryptPassword("SN0300", "", h)).what);
     }
 }
