@@ -34,7 +34,9 @@ import java.util.UUID;
  * uploaded (addRecord) are listed by channel, with an address and token to play each
  * (storage.record.CloudRecordsGet; no media is served there); a device's video encryption password
  * is checked for a token (device.encrypt.VerifyEncryptPassword; wrong: 2027) with which the owner
- * changes it, "" closing it (device.encrypt.ModifyEncryptPassword).
+ * changes it, "" closing it (device.encrypt.ModifyEncryptPassword). The check codes it "sends" an
+ * account (common.validcode.GetValidCode) wait in getValidCode, as in the account's mailbox;
+ * CheckValidCode answers a token for the right one (wrong: 23021).
  * Answers are {"code","desc","data"}; 1000 is success, the failures use the codes of
  * com.cloud.utils.ErrorCode. Run alone: java com.telberen.standin.CloudServer [port] (default 8989).
  */
@@ -51,6 +53,7 @@ public class CloudServer implements HttpHandler {
     private static final int MAX_SHARES = 6;
     public static final int UNKNOWN_INTERFACE = 404;
     public static final int ENCRYPT_PASSWORD_ERROR = 2027;
+    public static final int VALID_CODE_ERROR = 23021;
     private static final String PREFIX = "/pcs/v1/";
     private static final String CIVIL_PREFIX = "/civil/api/";
 
@@ -121,6 +124,8 @@ public class CloudServer implements HttpHandler {
                 synchronized (this) {
                     if ("user.account.AccountRegister".equals(name)) {
                         answer = register(data);
+                    } else if (name.startsWith("common.validcode.")) {
+                        answer = validCode(name, data);
                     } else {
                         String user = ex.getRequestHeaders().getFirst("x-pcs-username");
                         Account account = user == null ? null : accounts.get(user);
@@ -472,6 +477,30 @@ public class CloudServer implements HttpHandler {
             encryptPasswords.put(deviceId, data.optString("password", ""));
             encryptTokens.remove(deviceId);
             return answer(OK, "OK", null);
+        }
+        return answer(UNKNOWN_INTERFACE, "unknown interface " + name, null);
+    }
+
+    /** The last check code sent, by account and usage. */
+    private final Map<String, String> validCodes = new HashMap<String, String>();
+    private final java.util.Random random = new java.util.Random();
+
+    /** The check code last sent to the account (what its mail or phone received), or null. */
+    public synchronized String getValidCode(String account, String usage) {
+        return validCodes.get(account + "/" + usage);
+    }
+
+    private JSONObject validCode(String name, JSONObject data) throws JSONException {
+        String key = data.optString("account", "") + "/" + data.optString("usage", "");
+        if ("common.validcode.GetValidCode".equals(name)) {
+            validCodes.put(key, String.format(java.util.Locale.US, "%06d", random.nextInt(1000000)));
+            return answer(OK, "OK", null);
+        } else if ("common.validcode.CheckValidCode".equals(name)) {
+            if (!data.optString("validCode", "").equals(validCodes.get(key))) {
+                return answer(VALID_CODE_ERROR, "valid code error", null);
+            }
+            validCodes.remove(key);
+            return answer(OK, "OK", new JSONObject().put("accessToken", UUID.randomUUID().toString()));
         }
         return answer(UNKNOWN_INTERFACE, "unknown interface " + name, null);
     }

@@ -43,8 +43,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.telberen.client.SaasApiRequest;
 import com.telberen.client.SaasApiResponse;
+import com.telberen.client.TelberenClient;
 import com.telberen.client.TelberenRequest;
 import com.telberen.client.TelberenResponse;
+import com.telberen.client.api.common.validcode.CheckValidCode;
+import com.telberen.client.api.common.validcode.GetValidCode;
 import com.telberen.client.api.device.bind.DeviceListGet;
 
 import org.json.JSONObject;
@@ -109,9 +112,18 @@ public class SaasProvider implements ApiService {
     /** Sends a request signed as the logged-in account; a refusal throws the cloud's code. */
     private static <T extends TelberenResponse> T send(TelberenRequest req, int timeout) throws BusinessException {
         loggedInAccount();
+        return request(req, timeout);
+    }
+
+    /** Sends a request as the logged-in account if there is one. */
+    private static <T extends TelberenResponse> T request(TelberenRequest req, int timeout) throws BusinessException {
         T rsp;
         try {
-            rsp = CloudManager.getInstance().newClient().request(req, timeout > 0 ? timeout : CloudManager.TIMEOUT);
+            TelberenClient client = CloudManager.getInstance().newClient();
+            if (!CloudManager.getInstance().isLoggedIn()) {
+                client.setAuthWithMd5("", "");
+            }
+            rsp = client.request(req, timeout > 0 ? timeout : CloudManager.TIMEOUT);
         } catch (IOException e) {
             throw new BusinessException(-1, "cloud not reached");
         }
@@ -344,7 +356,13 @@ public class SaasProvider implements ApiService {
 
     @Override
     public boolean checkAccount(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException {
-        throw notDone();
+        // The cloud sends the account a code for its usage (register, reset, change ...).
+        GetValidCode req = new GetValidCode();
+        req.data.account = thisAccount.getAccount();
+        req.data.usage = thisAccount.getUsage().name();
+        req.data.type = thisAccount.getAccountType().name();
+        request(req, TIMEOUT_DATA);
+        return true;
     }
 
     @Override
@@ -627,7 +645,13 @@ public class SaasProvider implements ApiService {
 
     @Override
     public String getAccountToken(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException {
-        throw notDone();
+        CheckValidCode req = new CheckValidCode();
+        req.data.account = thisAccount.getAccount();
+        req.data.usage = thisAccount.getUsage().name();
+        req.data.type = thisAccount.getAccountType().name();
+        req.data.validCode = thisAccount.getValideCode();
+        CheckValidCode.Response rsp = request(req, TIMEOUT_DATA);
+        return rsp.data == null ? "" : rsp.data.accessToken;
     }
 
     @Override
@@ -676,7 +700,8 @@ public class SaasProvider implements ApiService {
 
     @Override
     public boolean isAccountVerified(UniAccountUniversalInfo thisAccount, int resultCode) throws BusinessException {
-        throw notDone();
+        getAccountToken(thisAccount, CloudManager.TIMEOUT);
+        return true;
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.mm.android.mobilecommon.entity.CloudResult;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.RecordQuery;
 import com.mm.android.mobilecommon.entity.VerifyEncryptInfo;
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.utils.SecurityUtils;
 import com.mm.android.devicemodule.devicemanager_base.mvp.model.EncryptionVerifyModel;
 import com.mm.android.devicemodule.devicemanager_base.mvp.model.PasswordModelImpl;
@@ -41,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Binding a device, searching and playing its cloud records and its video encryption password, through the routed SaaS provider on the loopback stand-in cloud. */
+/** Binding a device, searching and playing its cloud records and its video encryption password, and an account's check code, through the routed SaaS provider on the loopback stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class SaasProviderTest {
     private CloudServer server;
@@ -169,5 +170,21 @@ public class SaasProviderTest {
         assertEquals(2, await(h -> model.closeVideoEncryption("SN0300", "not-the-token", h)).what);
         assertEquals(1, await(h -> model.closeVideoEncryption("SN0300", closeToken, h)).what);
         assertEquals(1, await(h -> model.verifyEncryptPassword("SN0300", "", h)).what);
+    }
+
+    @Test
+    public void theCheckCodeSentToAnAccountIsCheckedByTheCloud() throws Exception {
+        UniAccountUniversalInfo account = UniAccountUniversalInfo.createChangeEmailInfo("new@example.com",
+                UniAccountUniversalInfo.Usage.Register);
+        assertEquals(1, await(h -> ProviderLocator.getAccountProvider().sendValidCode(account, h)).what);
+        String sent = server.getValidCode("new@example.com", "Register");
+        assertNotNull(sent);
+
+        account.setValideCode(sent.equals("000000") ? "111111" : "000000");
+        Message wrong = await(h -> ProviderLocator.getAccountProvider().verifyValidCode(account, h));
+        assertEquals(2, wrong.what);
+        assertEquals(23021, wrong.arg1);
+        account.setValideCode(sent);
+        assertEquals(1, await(h -> ProviderLocator.getAccountProvider().verifyValidCode(account, h)).what);
     }
 }
