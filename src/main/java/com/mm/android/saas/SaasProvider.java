@@ -3,6 +3,8 @@ package com.mm.android.saas;
 import android.content.Context;
 import android.util.SparseBooleanArray;
 
+import com.cloud.buss.commonmodule.DeviceLoginParams;
+import com.cloud.buss.commonmodule.LoginSAASModule;
 import com.cloud.utils.ErrorCode;
 import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.mobilecommon.entity.CloudResult;
@@ -38,6 +40,7 @@ import com.mm.android.mobilecommon.entity.user.UniUserInfo;
 import com.mm.android.mobilecommon.entity.wifi.CurWifiInfo;
 import com.mm.android.mobilecommon.entity.wifi.WifiConfig;
 import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.utils.SecurityUtils;
 import com.mm.android.service.ApiService;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
@@ -747,7 +750,14 @@ public class SaasProvider implements ApiService {
 
     @Override
     public boolean loginDevice(String deviceId, String snCode, String password, int timeout) throws BusinessException {
-        throw notDone();
+        // The play screens hand the device's serial and its user and password encrypted with the
+        // serial; the device is reached by serial over the P2P login.
+        String user = SecurityUtils.decryptAesWithKey(snCode, deviceId);
+        String pwd = SecurityUtils.decryptAesWithKey(password, deviceId);
+        if (LoginSAASModule.instance().getLoginHandle(new DeviceLoginParams(deviceId, 0, 0, user, pwd), true, timeout) == 0) {
+            throw new BusinessException(LoginSAASModule.instance().getErrCode(deviceId), "device login refused");
+        }
+        return true;
     }
 
     @Override

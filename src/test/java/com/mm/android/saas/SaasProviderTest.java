@@ -10,6 +10,7 @@ import com.cloud.db.DatabaseHelper;
 import com.cloud.db.dao.DeviceDao;
 import com.cloud.db.entity.DeviceEntity;
 import com.cloud.utils.ErrorCode;
+import com.company.NetSDK.DeviceDirectory;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.direct.cloud.config.CloudConfig;
@@ -23,6 +24,7 @@ import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.utils.SecurityUtils;
 import com.mm.android.devicemodule.devicemanager_base.mvp.model.EncryptionVerifyModel;
 import com.mm.android.devicemodule.devicemanager_base.mvp.model.PasswordModelImpl;
+import com.mm.android.playmodule.mvp.model.PlayDataModel;
 import com.telberen.standin.CloudServer;
 
 import org.junit.After;
@@ -32,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -42,7 +46,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Binding a device, searching and playing its cloud records and its video encryption password, and an account's check code, through the routed SaaS provider on the loopback stand-in cloud. */
+/** Binding a device, searching and playing its cloud records and its video encryption password, an account's check code and a play screen's device login, through the routed SaaS provider on the loopback stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class SaasProviderTest {
     private CloudServer server;
@@ -186,5 +190,25 @@ public class SaasProviderTest {
         assertEquals(23021, wrong.arg1);
         account.setValideCode(sent);
         assertEquals(1, await(h -> ProviderLocator.getAccountProvider().verifyValidCode(account, h)).what);
+    }
+
+    @Test
+    public void playScreensLogInToACloudDeviceBySerial() throws Exception {
+        File devices = File.createTempFile("devices", ".txt");
+        devices.deleteOnExit();
+        try (FileWriter out = new FileWriter(devices)) {
+            out.write("device 127.0.0.1 37777 SN0400 admin admin123 4 NVR 4.001.0000000.1 3c:ef:8c:00:00:04\n");
+        }
+        System.setProperty(DeviceDirectory.PROPERTY, devices.getPath());
+        try {
+            String user = SecurityUtils.encryptAesWithKey("admin", "SN0400");
+            Message refused = await(h -> new PlayDataModel().loginDevice("SN0400", user, SecurityUtils.encryptAesWithKey("nope", "SN0400"), h));
+            assertEquals(2, refused.what);
+            Message done = await(h -> new PlayDataModel().loginDevice("SN0400", user, SecurityUtils.encryptAesWithKey("admin123", "SN0400"), h));
+            assertEquals(1, done.what);
+            assertEquals(Boolean.TRUE, done.obj);
+        } finally {
+            System.clearProperty(DeviceDirectory.PROPERTY);
+        }
     }
 }

@@ -16,8 +16,12 @@ public class HexCodec {
         return new String(out);
     }
 
-    /** Throws for text of odd length or with a character that is not a hex digit. */
+    /**
+     * Surrounding white space (the line end SecurityUtils' decryption appends) is ignored; throws
+     * for text of odd length or with a character that is not a hex digit.
+     */
     public static byte[] decode(String hex) {
+        hex = hex.trim();
         if (hex.length() % 2 != 0) {
             throw new IllegalArgumentException("odd hex length");
         }
