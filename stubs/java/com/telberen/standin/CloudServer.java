@@ -36,7 +36,9 @@ import java.util.UUID;
  * is checked for a token (device.encrypt.VerifyEncryptPassword; wrong: 2027) with which the owner
  * changes it, "" closing it (device.encrypt.ModifyEncryptPassword). The check codes it "sends" an
  * account (common.validcode.GetValidCode) wait in getValidCode, as in the account's mailbox;
- * CheckValidCode answers a token for the right one (wrong: 23021).
+ * CheckValidCode answers a token for the right one (wrong: 23021). It keeps the on/off state of a
+ * device's abilities (siren, searchlight ...: device.ability.AbilityEnableConfig, read in the
+ * order asked by AbilityEnableQuery; "off" until set).
  * Answers are {"code","desc","data"}; 1000 is success, the failures use the codes of
  * com.cloud.utils.ErrorCode. Run alone: java com.telberen.standin.CloudServer [port] (default 8989).
  */
@@ -160,6 +162,8 @@ public class CloudServer implements HttpHandler {
                             answer = answer(OK, "OK", new JSONObject().put("devices", list));
                         } else if ("storage.record.CloudRecordsGet".equals(name)) {
                             answer = records(user, account, data);
+                        } else if (name.startsWith("device.ability.AbilityEnable")) {
+                            answer = abilities(account, name, data);
                         } else if (name.startsWith("device.encrypt.")) {
                             answer = encryption(account, name, data);
                         } else if ("device.share.DeviceShareGet".equals(name)) {
@@ -503,5 +507,30 @@ public class CloudServer implements HttpHandler {
             return answer(OK, "OK", new JSONObject().put("accessToken", UUID.randomUUID().toString()));
         }
         return answer(UNKNOWN_INTERFACE, "unknown interface " + name, null);
+    }
+
+    /** By device id, the state ("on"/"off") of each ability set. */
+    private final Map<String, Map<String, String>> abilities = new HashMap<String, Map<String, String>>();
+
+    private JSONObject abilities(Account account, String name, JSONObject data) throws JSONException {
+        String deviceId = data.optString("deviceId", "");
+        if (!account.devices.containsKey(deviceId)) {
+            return answer(DEVICE_NOT_BOUND, "device not bound by this account", null);
+        }
+        if (!abilities.containsKey(deviceId)) {
+            abilities.put(deviceId, new HashMap<String, String>());
+        }
+        Map<String, String> states = abilities.get(deviceId);
+        JSONArray asked = data.optJSONArray("device");
+        JSONArray out = new JSONArray();
+        for (int i = 0; asked != null && i < asked.length(); i++) {
+            String type = asked.getJSONObject(i).optString("type");
+            if ("device.ability.AbilityEnableConfig".equals(name)) {
+                states.put(type, asked.getJSONObject(i).optString("enable", "off"));
+            } else {
+                out.put(new JSONObject().put("enable", states.containsKey(type) ? states.get(type) : "off"));
+            }
+        }
+        return answer(OK, "OK", new JSONObject().put("device", out));
     }
 }

@@ -51,12 +51,15 @@ import com.telberen.client.TelberenRequest;
 import com.telberen.client.TelberenResponse;
 import com.telberen.client.api.common.validcode.CheckValidCode;
 import com.telberen.client.api.common.validcode.GetValidCode;
+import com.telberen.client.api.device.ability.AbilityEnableConfig;
+import com.telberen.client.api.device.ability.AbilityEnableQuery;
 import com.telberen.client.api.device.bind.DeviceListGet;
 
 import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -269,7 +272,22 @@ public class SaasProvider implements ApiService {
 
     @Override
     public AbilityStatusInfo getAbilityStatus(String deviceId, List<String> businessCode, Map<String, List<String>> oEMInfo, int TIMEOUT_DATA) throws BusinessException {
-        throw notDone();
+        AbilityEnableQuery req = new AbilityEnableQuery();
+        req.data.deviceId = deviceId;
+        for (String code : businessCode) {
+            AbilityEnableQuery.RequestData.DeviceElement element = new AbilityEnableQuery.RequestData.DeviceElement();
+            element.type = code;
+            req.data.device.add(element);
+        }
+        AbilityEnableQuery.Response rsp = send(req, TIMEOUT_DATA);
+        // The answer's states follow the order of the abilities asked for.
+        Map<String, String> states = new HashMap<>();
+        for (int i = 0; rsp.data != null && i < rsp.data.device.size() && i < businessCode.size(); i++) {
+            states.put(businessCode.get(i), rsp.data.device.get(i).enable);
+        }
+        AbilityStatusInfo info = new AbilityStatusInfo();
+        info.setDeviceMap(states);
+        return info;
     }
 
     @Override
@@ -410,7 +428,16 @@ public class SaasProvider implements ApiService {
 
     @Override
     public boolean setAbilityStatus(String deviceId, String oEMInfo, AbilityStatusInfo abilityStatus, int channelId) throws BusinessException {
-        throw notDone();
+        AbilityEnableConfig req = new AbilityEnableConfig();
+        req.data.deviceId = deviceId;
+        for (Map.Entry<String, String> state : abilityStatus.getDeviceMap().entrySet()) {
+            AbilityEnableConfig.RequestData.DeviceElement element = new AbilityEnableConfig.RequestData.DeviceElement();
+            element.type = state.getKey();
+            element.enable = state.getValue();
+            req.data.device.add(element);
+        }
+        send(req, channelId);
+        return true;
     }
 
     @Override

@@ -1,9 +1,11 @@
 package com.mm.android.saas;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.widget.ImageView;
 
 import com.cloud.buss.task.BindDeviceTask;
 import com.cloud.db.DatabaseHelper;
@@ -24,13 +26,17 @@ import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.utils.SecurityUtils;
 import com.mm.android.devicemodule.devicemanager_base.mvp.model.EncryptionVerifyModel;
 import com.mm.android.devicemodule.devicemanager_base.mvp.model.PasswordModelImpl;
+import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.SirenConfigActivity;
+import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.playmodule.mvp.model.PlayDataModel;
+import com.mm.db.Device;
 import com.telberen.standin.CloudServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -42,11 +48,12 @@ import java.util.List;
 import rx.Subscriber;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Binding a device, searching and playing its cloud records and its video encryption password, an account's check code and a play screen's device login, through the routed SaaS provider on the loopback stand-in cloud. */
+/** Binding a device, searching and playing its cloud records and its video encryption password, an account's check code, a play screen's device login and a device's ability switch, through the routed SaaS provider on the loopback stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class SaasProviderTest {
     private CloudServer server;
@@ -210,5 +217,37 @@ public class SaasProviderTest {
         } finally {
             System.clearProperty(DeviceDirectory.PROPERTY);
         }
+    }
+
+    private static ImageView sirenSwitch(String sn) throws Exception {
+        Device device = new Device();
+        device.setIp(sn);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SirenConfigActivity.class).putExtra("device", device);
+        SirenConfigActivity screen = Robolectric.buildActivity(SirenConfigActivity.class, intent).setup().get();
+        ImageView view = screen.findViewById(R.id.f_devices_setting_switch);
+        for (int i = 0; i < 200 && !view.isEnabled(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return view;
+    }
+
+    @Test
+    public void sirenSwitchKeepsTheStateItSetInTheCloud() throws Exception {
+        CloudManager cloud = CloudManager.getInstance();
+        cloud.register("ann@example.com", "secret1", "DE");
+        cloud.login("ann@example.com", "secret1");
+        cloud.bindDevice("SN0500", "Porch", "admin", "pw");
+
+        ImageView view = sirenSwitch("SN0500");
+        assertTrue(view.isEnabled());
+        assertFalse(view.isSelected());
+        view.performClick();
+        for (int i = 0; i < 200 && !view.isEnabled(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(view.isSelected());
+        assertTrue(sirenSwitch("SN0500").isSelected());
     }
 }
