@@ -3,6 +3,8 @@ package com.mm.android.saas;
 import android.content.Context;
 import android.util.SparseBooleanArray;
 
+import com.cloud.buss.commonmodule.DeviceLoginParams;
+import com.cloud.buss.commonmodule.LoginSAASModule;
 import com.cloud.utils.ErrorCode;
 import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.mobilecommon.entity.CloudResult;
@@ -38,19 +40,26 @@ import com.mm.android.mobilecommon.entity.user.UniUserInfo;
 import com.mm.android.mobilecommon.entity.wifi.CurWifiInfo;
 import com.mm.android.mobilecommon.entity.wifi.WifiConfig;
 import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.mobilecommon.utils.SecurityUtils;
 import com.mm.android.service.ApiService;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.telberen.client.SaasApiRequest;
 import com.telberen.client.SaasApiResponse;
+import com.telberen.client.TelberenClient;
 import com.telberen.client.TelberenRequest;
 import com.telberen.client.TelberenResponse;
+import com.telberen.client.api.common.validcode.CheckValidCode;
+import com.telberen.client.api.common.validcode.GetValidCode;
+import com.telberen.client.api.device.ability.AbilityEnableConfig;
+import com.telberen.client.api.device.ability.AbilityEnableQuery;
 import com.telberen.client.api.device.bind.DeviceListGet;
 
 import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -109,9 +118,18 @@ public class SaasProvider implements ApiService {
     /** Sends a request signed as the logged-in account; a refusal throws the cloud's code. */
     private static <T extends TelberenResponse> T send(TelberenRequest req, int timeout) throws BusinessException {
         loggedInAccount();
+        return request(req, timeout);
+    }
+
+    /** Sends a request as the logged-in account if there is one. */
+    private static <T extends TelberenResponse> T request(TelberenRequest req, int timeout) throws BusinessException {
         T rsp;
         try {
-            rsp = CloudManager.getInstance().newClient().request(req, timeout > 0 ? timeout : CloudManager.TIMEOUT);
+            TelberenClient client = CloudManager.getInstance().newClient();
+            if (!CloudManager.getInstance().isLoggedIn()) {
+                client.setAuthWithMd5("", "");
+            }
+            rsp = client.request(req, timeout > 0 ? timeout : CloudManager.TIMEOUT);
         } catch (IOException e) {
             throw new BusinessException(-1, "cloud not reached");
         }
@@ -170,6 +188,48 @@ public class SaasProvider implements ApiService {
         }
     }
 
+    /**
+     * A device's video encryption password: checked (with a token for the change that follows) or
+     * changed ("" closes the encryption) with that token.
+     */
+    public static class EncryptPassword extends SaasApiRequest {
+        private final String name;
+        public RequestData data = new RequestData();
+
+        public EncryptPassword(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public boolean build() {
+            return buildSaasApi(name, new Gson().toJson(data), "1");
+        }
+
+        @Override
+        public TelberenResponse createResponse() {
+            return new Response();
+        }
+
+        public static class RequestData {
+            public String deviceId;
+            public String password;
+            public String accessToken;
+        }
+
+        public static class ResponseData {
+            public String accessToken;
+        }
+
+        public static class Response extends SaasApiResponse {
+            public ResponseData data;
+
+            @Override
+            public void parseData(JSONObject obj) {
+                data = new Gson().fromJson(obj.toString(), ResponseData.class);
+            }
+        }
+    }
+
     private static DeviceListGet.Device device(String deviceId) throws BusinessException {
         for (DeviceListGet.Device device : devices()) {
             if (device.deviceId.equals(deviceId)) {
@@ -212,7 +272,22 @@ public class SaasProvider implements ApiService {
 
     @Override
     public AbilityStatusInfo getAbilityStatus(String deviceId, List<String> businessCode, Map<String, List<String>> oEMInfo, int TIMEOUT_DATA) throws BusinessException {
-        throw notDone();
+        AbilityEnableQuery req = new AbilityEnableQuery();
+        req.data.deviceId = deviceId;
+        for (String code : businessCode) {
+            AbilityEnableQuery.RequestData.DeviceElement element = new AbilityEnableQuery.RequestData.DeviceElement();
+            element.type = code;
+            req.data.device.add(element);
+        }
+        AbilityEnableQuery.Response rsp = send(req, TIMEOUT_DATA);
+        // The answer's states follow the order of the abilities asked for.
+        Map<String, String> states = new HashMap<>();
+        for (int i = 0; rsp.data != null && i < rsp.data.device.size() && i < businessCode.size(); i++) {
+            states.put(businessCode.get(i), rsp.data.device.get(i).enable);
+        }
+        AbilityStatusInfo info = new AbilityStatusInfo();
+        info.setDeviceMap(states);
+        return info;
     }
 
     @Override
@@ -302,7 +377,13 @@ public class SaasProvider implements ApiService {
 
     @Override
     public boolean checkAccount(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException {
-        throw notDone();
+        // The cloud sends the account a code for its usage (register, reset, change ...).
+        GetValidCode req = new GetValidCode();
+        req.data.account = thisAccount.getAccount();
+        req.data.usage = thisAccount.getUsage().name();
+        req.data.type = thisAccount.getAccountType().name();
+        request(req, TIMEOUT_DATA);
+        return true;
     }
 
     @Override
@@ -347,7 +428,16 @@ public class SaasProvider implements ApiService {
 
     @Override
     public boolean setAbilityStatus(String deviceId, String oEMInfo, AbilityStatusInfo abilityStatus, int channelId) throws BusinessException {
-        throw notDone();
+        AbilityEnableConfig req = new AbilityEnableConfig();
+        req.data.deviceId = deviceId;
+        for (Map.Entry<String, String> state : abilityStatus.getDeviceMap().entrySet()) {
+            AbilityEnableConfig.RequestData.DeviceElement element = new AbilityEnableConfig.RequestData.DeviceElement();
+            element.type = state.getKey();
+            element.enable = state.getValue();
+            req.data.device.add(element);
+        }
+        send(req, channelId);
+        return true;
     }
 
     @Override
@@ -585,7 +675,13 @@ public class SaasProvider implements ApiService {
 
     @Override
     public String getAccountToken(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException {
-        throw notDone();
+        CheckValidCode req = new CheckValidCode();
+        req.data.account = thisAccount.getAccount();
+        req.data.usage = thisAccount.getUsage().name();
+        req.data.type = thisAccount.getAccountType().name();
+        req.data.validCode = thisAccount.getValideCode();
+        CheckValidCode.Response rsp = request(req, TIMEOUT_DATA);
+        return rsp.data == null ? "" : rsp.data.accessToken;
     }
 
     @Override
@@ -621,12 +717,21 @@ public class SaasProvider implements ApiService {
 
     @Override
     public VerifyEncryptInfo verifyEncryptPassword(String account, String TIMEOUT_DATA, int channelId) throws BusinessException {
-        throw notDone();
+        // The parameters are the device id, its video encryption password ("" while none is set) and the timeout.
+        EncryptPassword req = new EncryptPassword("device.encrypt.VerifyEncryptPassword");
+        req.data.deviceId = account;
+        req.data.password = TIMEOUT_DATA;
+        EncryptPassword.Response rsp = send(req, channelId);
+        VerifyEncryptInfo info = new VerifyEncryptInfo();
+        info.setValid(true);
+        info.setAccessToken(rsp.data == null ? null : rsp.data.accessToken);
+        return info;
     }
 
     @Override
     public boolean isAccountVerified(UniAccountUniversalInfo thisAccount, int resultCode) throws BusinessException {
-        throw notDone();
+        getAccountToken(thisAccount, CloudManager.TIMEOUT);
+        return true;
     }
 
     @Override
@@ -672,7 +777,14 @@ public class SaasProvider implements ApiService {
 
     @Override
     public boolean loginDevice(String deviceId, String snCode, String password, int timeout) throws BusinessException {
-        throw notDone();
+        // The play screens hand the device's serial and its user and password encrypted with the
+        // serial; the device is reached by serial over the P2P login.
+        String user = SecurityUtils.decryptAesWithKey(snCode, deviceId);
+        String pwd = SecurityUtils.decryptAesWithKey(password, deviceId);
+        if (LoginSAASModule.instance().getLoginHandle(new DeviceLoginParams(deviceId, 0, 0, user, pwd), true, timeout) == 0) {
+            throw new BusinessException(LoginSAASModule.instance().getErrCode(deviceId), "device login refused");
+        }
+        return true;
     }
 
     @Override
@@ -693,7 +805,14 @@ public class SaasProvider implements ApiService {
 
     @Override
     public boolean modifyEncryptionPassword(String deviceId, String oldPassword, String newPassword, int timeout) throws BusinessException {
-        throw notDone();
+        // Setting a password hands (new password, the verification's token); closing the encryption
+        // hands (token, "").
+        EncryptPassword req = new EncryptPassword("device.encrypt.ModifyEncryptPassword");
+        req.data.deviceId = deviceId;
+        req.data.password = newPassword.isEmpty() ? "" : oldPassword;
+        req.data.accessToken = newPassword.isEmpty() ? oldPassword : newPassword;
+        send(req, timeout);
+        return true;
     }
 
     @Override
