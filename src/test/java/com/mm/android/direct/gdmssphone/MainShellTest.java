@@ -4,8 +4,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
+import android.support.v4.app.Fragment;
+
 import com.company.NetSDK.CFG_MOTION_INFO;
 import com.mm.android.account.ProviderLocator;
+import com.mm.android.direct.cloud.storage.CloudRecordQueryFragment;
 import com.mm.android.navigation.NavigationImpl;
 
 import org.junit.Test;
@@ -20,7 +23,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main shell: the splash opens the main screen through the compatible provider, with the
- * privacy statement over it; the main provider hands a drawn motion grid into the motion config.
+ * privacy statement over it; ContainActivity hosts the page of its index; the main provider hands
+ * a drawn motion grid into the motion config.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
@@ -37,6 +41,19 @@ public class MainShellTest {
         CCTVMainActivity screen = Robolectric.buildActivity(CCTVMainActivity.class, main).setup().get();
         Intent privacy = shadowOf(screen).getNextStartedActivity();
         assertEquals(PrivacyActivity.class.getName(), privacy.getComponent().getClassName());
+    }
+
+    @Test
+    public void containActivityHostsThePageOfItsIndexWithItsParameters() {
+        Bundle params = new Bundle();
+        params.putString("DEVICE_SNCODE", "4A01B2");
+        params.putString("CHANNEL_INDEX", "0");
+        ContainActivity host = Robolectric.buildActivity(ContainActivity.class, new Intent()
+                .putExtra("index_type", 12).putExtra("index_params", params)).setup().get();
+
+        Fragment page = host.getSupportFragmentManager().findFragmentById(R.id.content);
+        assertTrue(page instanceof CloudRecordQueryFragment);
+        assertEquals("4A01B2", page.getArguments().getString("DEVICE_SNCODE"));
     }
 
     @Test
