@@ -81,7 +81,6 @@ public class PlayModuleResources {
         public static final int h_play_right = R.string.h_play_right;
         public static final int h_play_zoom_in = R.string.h_play_zoom_in;
         public static final int h_play_zoom_out = R.string.h_play_zoom_out;
-        public static final int h_play_wiper = R.string.h_play_wiper;
         public static final int open_access_success = R.string.open_access_success;
         public static final int h_play_open_door = R.string.h_play_open_door;
         public static final int h_play_talk = R.string.h_play_talk;

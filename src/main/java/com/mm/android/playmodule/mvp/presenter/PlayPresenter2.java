@@ -894,14 +894,4 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         }
     }
 
-    /** One wipe of the selected camera's wiper (the PTZ aux command of the wiper). */
-    public void wipeOnce() {
-        WindowInfo info = getWindowInfo(getSelectedWindow());
-        if (info != null) {
-            ((WindowPlayControl) this.model).controlPtzAux(WIPER_AUX, false, (byte) 0, (byte) 0, info);
-        }
-    }
-
-    /** The PTZ aux command of a wiper. */
-    private static final int WIPER_AUX = 52;
 }
