@@ -32,7 +32,13 @@ import java.util.UUID;
  * listed by the civil interface civil.message.GetAlarmMessage (x-hs-* signature); the owner of a
  * device gets the accounts it is shared with (device.share.DeviceShareGet); the records devices
  * uploaded (addRecord) are listed by channel, with an address and token to play each
- * (storage.record.CloudRecordsGet; no media is served there).
+ * (storage.record.CloudRecordsGet; no media is served there); a device's video encryption password
+ * is checked for a token (device.encrypt.VerifyEncryptPassword; wrong: 2027) with which the owner
+ * changes it, "" closing it (device.encrypt.ModifyEncryptPassword). The check codes it "sends" an
+ * account (common.validcode.GetValidCode) wait in getValidCode, as in the account's mailbox;
+ * CheckValidCode answers a token for the right one (wrong: 23021). It keeps the on/off state of a
+ * device's abilities (siren, searchlight ...: device.ability.AbilityEnableConfig, read in the
+ * order asked by AbilityEnableQuery; "off" until set).
  * Answers are {"code","desc","data"}; 1000 is success, the failures use the codes of
  * com.cloud.utils.ErrorCode. Run alone: java com.telberen.standin.CloudServer [port] (default 8989).
  */
@@ -48,6 +54,8 @@ public class CloudServer implements HttpHandler {
     public static final int SHARE_USER_NOT_EXIST = 40207;
     private static final int MAX_SHARES = 6;
     public static final int UNKNOWN_INTERFACE = 404;
+    public static final int ENCRYPT_PASSWORD_ERROR = 2027;
+    public static final int VALID_CODE_ERROR = 23021;
     private static final String PREFIX = "/pcs/v1/";
     private static final String CIVIL_PREFIX = "/civil/api/";
 
@@ -118,6 +126,8 @@ public class CloudServer implements HttpHandler {
                 synchronized (this) {
                     if ("user.account.AccountRegister".equals(name)) {
                         answer = register(data);
+                    } else if (name.startsWith("common.validcode.")) {
+                        answer = validCode(name, data);
                     } else {
                         String user = ex.getRequestHeaders().getFirst("x-pcs-username");
                         Account account = user == null ? null : accounts.get(user);
@@ -152,6 +162,10 @@ public class CloudServer implements HttpHandler {
                             answer = answer(OK, "OK", new JSONObject().put("devices", list));
                         } else if ("storage.record.CloudRecordsGet".equals(name)) {
                             answer = records(user, account, data);
+                        } else if (name.startsWith("device.ability.AbilityEnable")) {
+                            answer = abilities(account, name, data);
+                        } else if (name.startsWith("device.encrypt.")) {
+                            answer = encryption(account, name, data);
                         } else if ("device.share.DeviceShareGet".equals(name)) {
                             answer = shares(user, data.optString("deviceId", ""));
                         } else {
@@ -442,5 +456,81 @@ public class CloudServer implements HttpHandler {
             }
         }
         return recordId.isEmpty() ? answer(OK, "OK", new JSONObject().put("records", out)) : answer(404, "no such record", null);
+    }
+
+    /** By device id: the video encryption password (none: "") and the last token checking it gave. */
+    private final Map<String, String> encryptPasswords = new HashMap<String, String>();
+    private final Map<String, String> encryptTokens = new HashMap<String, String>();
+
+    private JSONObject encryption(Account account, String name, JSONObject data) throws JSONException {
+        String deviceId = data.optString("deviceId", "");
+        if (!account.devices.containsKey(deviceId)) {
+            return answer(DEVICE_NOT_BOUND, "device not bound by this account", null);
+        } else if ("device.encrypt.VerifyEncryptPassword".equals(name)) {
+            String password = encryptPasswords.containsKey(deviceId) ? encryptPasswords.get(deviceId) : "";
+            if (!password.equals(data.optString("password", ""))) {
+                return answer(ENCRYPT_PASSWORD_ERROR, "encryption password error", null);
+            }
+            String token = UUID.randomUUID().toString();
+            encryptTokens.put(deviceId, token);
+            return answer(OK, "OK", new JSONObject().put("accessToken", token));
+        } else if ("device.encrypt.ModifyEncryptPassword".equals(name)) {
+            if (!data.optString("accessToken", "").equals(encryptTokens.get(deviceId))) {
+                return answer(ENCRYPT_PASSWORD_ERROR, "encryption token error", null);
+            }
+            encryptPasswords.put(deviceId, data.optString("password", ""));
+            encryptTokens.remove(deviceId);
+            return answer(OK, "OK", null);
+        }
+        return answer(UNKNOWN_INTERFACE, "unknown interface " + name, null);
+    }
+
+    /** The last check code sent, by account and usage. */
+    private final Map<String, String> validCodes = new HashMap<String, String>();
+    private final java.util.Random random = new java.util.Random();
+
+    /** The check code last sent to the account (what its mail or phone received), or null. */
+    public synchronized String getValidCode(String account, String usage) {
+        return validCodes.get(account + "/" + usage);
+    }
+
+    private JSONObject validCode(String name, JSONObject data) throws JSONException {
+        String key = data.optString("account", "") + "/" + data.optString("usage", "");
+        if ("common.validcode.GetValidCode".equals(name)) {
+            validCodes.put(key, String.format(java.util.Locale.US, "%06d", random.nextInt(1000000)));
+            return answer(OK, "OK", null);
+        } else if ("common.validcode.CheckValidCode".equals(name)) {
+            if (!data.optString("validCode", "").equals(validCodes.get(key))) {
+                return answer(VALID_CODE_ERROR, "valid code error", null);
+            }
+            validCodes.remove(key);
+            return answer(OK, "OK", new JSONObject().put("accessToken", UUID.randomUUID().toString()));
+        }
+        return answer(UNKNOWN_INTERFACE, "unknown interface " + name, null);
+    }
+
+    /** By device id, the state ("on"/"off") of each ability set. */
+    private final Map<String, Map<String, String>> abilities = new HashMap<String, Map<String, String>>();
+
+    private JSONObject abilities(Account account, String name, JSONObject data) throws JSONException {
+        String deviceId = data.optString("deviceId", "");
+        if (!account.devices.containsKey(deviceId)) {
+            return answer(DEVICE_NOT_BOUND, "device not bound by this account", null);
+        }
+        if (!abilities.containsKey(deviceId)) {
+            abilities.put(deviceId, new HashMap<String, String>());
+        }
+        Map<String, String> states = abilities.get(deviceId);
+        JSONArray asked = data.optJSONArray("device");
+        JSONArray out = new JSONArray();
+        for (int i = 0; asked != null && i < asked.length(); i++) {
+            String type = asked.getJSONObject(i).optString("type");
+            if ("device.ability.AbilityEnableConfig".equals(name)) {
+                states.put(type, asked.getJSONObject(i).optString("enable", "off"));
+            } else {
+                out.put(new JSONObject().put("enable", states.containsKey(type) ? states.get(type) : "off"));
+            }
+        }
+        return answer(OK, "OK", new JSONObject().put("device", out));
     }
 }

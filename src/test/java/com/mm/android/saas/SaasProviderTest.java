@@ -1,13 +1,18 @@
 package com.mm.android.saas;
 
 import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
+import android.widget.ImageView;
 
 import com.cloud.buss.task.BindDeviceTask;
 import com.cloud.db.DatabaseHelper;
 import com.cloud.db.dao.DeviceDao;
 import com.cloud.db.entity.DeviceEntity;
 import com.cloud.utils.ErrorCode;
+import com.company.NetSDK.DeviceDirectory;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.direct.cloud.config.CloudConfig;
@@ -16,26 +21,39 @@ import com.mm.android.direct.cloud.search.RecordSearchTask;
 import com.mm.android.mobilecommon.entity.CloudResult;
 import com.mm.android.mobilecommon.entity.RecordInfo;
 import com.mm.android.mobilecommon.entity.RecordQuery;
+import com.mm.android.mobilecommon.entity.VerifyEncryptInfo;
+import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
+import com.mm.android.mobilecommon.utils.SecurityUtils;
+import com.mm.android.devicemodule.devicemanager_base.mvp.model.EncryptionVerifyModel;
+import com.mm.android.devicemodule.devicemanager_base.mvp.model.PasswordModelImpl;
+import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.SirenConfigActivity;
+import com.mm.android.direct.gdmssphone.R;
+import com.mm.android.playmodule.mvp.model.PlayDataModel;
+import com.mm.db.Device;
 import com.telberen.standin.CloudServer;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Binding a device, and searching and playing its cloud records, through the routed SaaS provider on the loopback stand-in cloud. */
+/** Binding a device, searching and playing its cloud records and its video encryption password, an account's check code, a play screen's device login and a device's ability switch, through the routed SaaS provider on the loopback stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class SaasProviderTest {
     private CloudServer server;
@@ -121,5 +139,115 @@ public class SaasProviderTest {
         });
         assertEquals("/cloudrecord/SN0200/rec-a", played[0].getPlayUrl());
         assertEquals("SN0200", played[0].getDeviceSn());
+    }
+
+    private interface Call {
+        void run(Handler handler);
+    }
+
+    /** The message a model's call sends its handler. */
+    private static Message await(Call call) throws Exception {
+        final Message[] answer = {null};
+        call.run(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answer[0] = Message.obtain(msg);
+            }
+        });
+        for (int i = 0; i < 200 && answer[0] == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return answer[0];
+    }
+
+    @Test
+    public void videoEncryptionPasswordIsSetCheckedAndClosed() throws Exception {
+        CloudManager cloud = CloudManager.getInstance();
+        cloud.register("ann@example.com", "secret1", "DE");
+        cloud.login("ann@example.com", "secret1");
+        cloud.bindDevice("SN0300", "Hall", "admin", "pw");
+        PasswordModelImpl model = new PasswordModelImpl();
+        String password = SecurityUtils.encryptAesWithKey("video1", "SN0300");
+
+        // None set yet: "" checks, and its token sets the password.
+        String token = ((VerifyEncryptInfo) await(h -> model.verifyEncryptPassword("SN0300", "", h)).obj).getAccessToken();
+        assertEquals(1, await(h -> new EncryptionVerifyModel().modifyEncryptionPassword("SN0300", password, token, h)).what);
+
+        Message wrong = await(h -> model.verifyEncryptPassword("SN0300", "", h));
+        assertEquals(2, wrong.what);
+        assertEquals(2027, wrong.arg1);
+        String closeToken = ((VerifyEncryptInfo) await(h -> model.verifyEncryptPassword("SN0300", password, h)).obj).getAccessToken();
+        assertEquals(2, await(h -> model.closeVideoEncryption("SN0300", "not-the-token", h)).what);
+        assertEquals(1, await(h -> model.closeVideoEncryption("SN0300", closeToken, h)).what);
+        assertEquals(1, await(h -> model.verifyEncryptPassword("SN0300", "", h)).what);
+    }
+
+    @Test
+    public void theCheckCodeSentToAnAccountIsCheckedByTheCloud() throws Exception {
+        UniAccountUniversalInfo account = UniAccountUniversalInfo.createChangeEmailInfo("new@example.com",
+                UniAccountUniversalInfo.Usage.Register);
+        assertEquals(1, await(h -> ProviderLocator.getAccountProvider().sendValidCode(account, h)).what);
+        String sent = server.getValidCode("new@example.com", "Register");
+        assertNotNull(sent);
+
+        account.setValideCode(sent.equals("000000") ? "111111" : "000000");
+        Message wrong = await(h -> ProviderLocator.getAccountProvider().verifyValidCode(account, h));
+        assertEquals(2, wrong.what);
+        assertEquals(23021, wrong.arg1);
+        account.setValideCode(sent);
+        assertEquals(1, await(h -> ProviderLocator.getAccountProvider().verifyValidCode(account, h)).what);
+    }
+
+    @Test
+    public void playScreensLogInToACloudDeviceBySerial() throws Exception {
+        File devices = File.createTempFile("devices", ".txt");
+        devices.deleteOnExit();
+        try (FileWriter out = new FileWriter(devices)) {
+            out.write("device 127.0.0.1 37777 SN0400 admin admin123 4 NVR 4.001.0000000.1 3c:ef:8c:00:00:04\n");
+        }
+        System.setProperty(DeviceDirectory.PROPERTY, devices.getPath());
+        try {
+            String user = SecurityUtils.encryptAesWithKey("admin", "SN0400");
+            Message refused = await(h -> new PlayDataModel().loginDevice("SN0400", user, SecurityUtils.encryptAesWithKey("nope", "SN0400"), h));
+            assertEquals(2, refused.what);
+            Message done = await(h -> new PlayDataModel().loginDevice("SN0400", user, SecurityUtils.encryptAesWithKey("admin123", "SN0400"), h));
+            assertEquals(1, done.what);
+            assertEquals(Boolean.TRUE, done.obj);
+        } finally {
+            System.clearProperty(DeviceDirectory.PROPERTY);
+        }
+    }
+
+    private static ImageView sirenSwitch(String sn) throws Exception {
+        Device device = new Device();
+        device.setIp(sn);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SirenConfigActivity.class).putExtra("device", device);
+        SirenConfigActivity screen = Robolectric.buildActivity(SirenConfigActivity.class, intent).setup().get();
+        ImageView view = screen.findViewById(R.id.f_devices_setting_switch);
+        for (int i = 0; i < 200 && !view.isEnabled(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return view;
+    }
+
+    @Test
+    public void sirenSwitchKeepsTheStateItSetInTheCloud() throws Exception {
+        CloudManager cloud = CloudManager.getInstance();
+        cloud.register("ann@example.com", "secret1", "DE");
+        cloud.login("ann@example.com", "secret1");
+        cloud.bindDevice("SN0500", "Porch", "admin", "pw");
+
+        ImageView view = sirenSwitch("SN0500");
+        assertTrue(view.isEnabled());
+        assertFalse(view.isSelected());
+        view.performClick();
+        for (int i = 0; i < 200 && !view.isEnabled(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(view.isSelected());
+        assertTrue(sirenSwitch("SN0500").isSelected());
     }
 }
