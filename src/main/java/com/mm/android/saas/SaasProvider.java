@@ -72,12 +72,8 @@ import java.util.Map;
 public class SaasProvider implements ApiService {
     public static final int NOT_DONE = 1;
 
-    /** The cloud's bind answers (see com.cloud.utils.ErrorCode). */
-    private interface CloudServerCodes {
-        int DEVICE_BINDING = 40108;
-        int DEVICE_BOUND_BY_SELF = 40116;
-        int DEVICE_NOT_BOUND = 40109;
-    }
+    /** The cloud's answer for a device the account has not bound. */
+    private static final int DEVICE_NOT_BOUND = 40109;
 
     @Override
     public void init(Context context) {
@@ -236,7 +232,7 @@ public class SaasProvider implements ApiService {
                 return device;
             }
         }
-        throw new BusinessException(CloudServerCodes.DEVICE_NOT_BOUND, "device not bound by this account");
+        throw new BusinessException(DEVICE_NOT_BOUND, "device not bound by this account");
     }
 
     @Override
@@ -249,9 +245,9 @@ public class SaasProvider implements ApiService {
         // The bind page hands the device's user and password (encrypted with its serial) in the reqType and productId places.
         int code = CloudManager.getInstance().bindDevice(deviceId, deviceId, reqType, productId);
         DeviceAddRequest request = new DeviceAddRequest();
-        if (code == CloudServerCodes.DEVICE_BOUND_BY_SELF) {
+        if (code == ErrorCode.ServiceErrorCode.DEVICE_BOUND_BY_SELF) {
             request.setUsername(DeviceAddInfo.BindStatus.bindByMe.name());
-        } else if (code == CloudServerCodes.DEVICE_BINDING) {
+        } else if (code == ErrorCode.ServiceErrorCode.DEVICE_BINDING) {
             request.setUsername(DeviceAddInfo.BindStatus.bindByOther.name());
         } else {
             check(code);
