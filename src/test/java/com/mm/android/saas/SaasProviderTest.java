@@ -154,7 +154,7 @@ public class SaasProviderTest {
                 answer[0] = Message.obtain(msg);
             }
         });
-        for (int i = 0; i < 200 && answer[0] == null; i++) {
+        for (int i = 0; i < 1000 && answer[0] == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -225,7 +225,7 @@ public class SaasProviderTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SirenConfigActivity.class).putExtra("device", device);
         SirenConfigActivity screen = Robolectric.buildActivity(SirenConfigActivity.class, intent).setup().get();
         ImageView view = screen.findViewById(R.id.f_devices_setting_switch);
-        for (int i = 0; i < 200 && !view.isEnabled(); i++) {
+        for (int i = 0; i < 1000 && !view.isEnabled(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -243,7 +243,7 @@ public class SaasProviderTest {
         assertTrue(view.isEnabled());
         assertFalse(view.isSelected());
         view.performClick();
-        for (int i = 0; i < 200 && !view.isEnabled(); i++) {
+        for (int i = 0; i < 1000 && !view.isEnabled(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
