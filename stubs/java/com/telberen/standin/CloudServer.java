@@ -38,7 +38,8 @@ import java.util.UUID;
  * account (common.validcode.GetValidCode) wait in getValidCode, as in the account's mailbox;
  * CheckValidCode answers a token for the right one (wrong: 23021). It keeps the on/off state of a
  * device's abilities (siren, searchlight ...: device.ability.AbilityEnableConfig, read in the
- * order asked by AbilityEnableQuery; "off" until set).
+ * order asked by AbilityEnableQuery; "off" until set). An account without devices of its own is
+ * closed by user.account.AccountCancel (with devices: 40101).
  * Answers are {"code","desc","data"}; 1000 is success, the failures use the codes of
  * com.cloud.utils.ErrorCode. Run alone: java com.telberen.standin.CloudServer [port] (default 8989).
  */
@@ -56,6 +57,7 @@ public class CloudServer implements HttpHandler {
     public static final int UNKNOWN_INTERFACE = 404;
     public static final int ENCRYPT_PASSWORD_ERROR = 2027;
     public static final int VALID_CODE_ERROR = 23021;
+    public static final int ACCOUNT_HAS_DEVICES = 40101;
     private static final String PREFIX = "/pcs/v1/";
     private static final String CIVIL_PREFIX = "/civil/api/";
 
@@ -162,6 +164,8 @@ public class CloudServer implements HttpHandler {
                             answer = answer(OK, "OK", new JSONObject().put("devices", list));
                         } else if ("storage.record.CloudRecordsGet".equals(name)) {
                             answer = records(user, account, data);
+                        } else if ("user.account.AccountCancel".equals(name)) {
+                            answer = cancel(user, account);
                         } else if (name.startsWith("device.ability.AbilityEnable")) {
                             answer = abilities(account, name, data);
                         } else if (name.startsWith("device.encrypt.")) {
@@ -532,5 +536,14 @@ public class CloudServer implements HttpHandler {
             }
         }
         return answer(OK, "OK", new JSONObject().put("device", out));
+    }
+
+    /** Closes an account that has no devices of its own; what was shared with it goes. */
+    private JSONObject cancel(String user, Account account) throws JSONException {
+        if (!account.devices.isEmpty()) {
+            return answer(ACCOUNT_HAS_DEVICES, "account has devices", null);
+        }
+        accounts.remove(user);
+        return answer(OK, "OK", null);
     }
 }

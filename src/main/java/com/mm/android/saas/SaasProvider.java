@@ -226,6 +226,23 @@ public class SaasProvider implements ApiService {
         }
     }
 
+    /** Closes the signing account (user.account.AccountCancel). */
+    public static class AccountCancel extends SaasApiRequest {
+        @Override
+        public boolean build() {
+            return buildSaasApi("user.account.AccountCancel", "{}", "1");
+        }
+
+        @Override
+        public TelberenResponse createResponse() {
+            return new SaasApiResponse() {
+                @Override
+                public void parseData(JSONObject obj) {
+                }
+            };
+        }
+    }
+
     private static DeviceListGet.Device device(String deviceId) throws BusinessException {
         for (DeviceListGet.Device device : devices()) {
             if (device.deviceId.equals(deviceId)) {
@@ -703,7 +720,15 @@ public class SaasProvider implements ApiService {
 
     @Override
     public AccountCancellationInfo getAccountCancellation(UniAccountUniversalInfo thisAccount, int resultCode) throws BusinessException {
-        throw notDone();
+        // An account that still has devices bound stays; otherwise the cloud closes it.
+        AccountCancellationInfo info = new AccountCancellationInfo();
+        for (DeviceListGet.Device device : devices()) {
+            info.setHasBindDev(info.isHasBindDev() || !device.shared);
+        }
+        if (!info.isHasBindDev()) {
+            send(new AccountCancel(), resultCode);
+        }
+        return info;
     }
 
     @Override

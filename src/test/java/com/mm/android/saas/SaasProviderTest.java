@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.cloud.buss.task.BindDeviceTask;
@@ -24,6 +25,7 @@ import com.mm.android.mobilecommon.entity.RecordQuery;
 import com.mm.android.mobilecommon.entity.VerifyEncryptInfo;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.utils.SecurityUtils;
+import com.mm.android.usermodule.account.AccountCancellationActivity;
 import com.mm.android.devicemodule.devicemanager_base.mvp.model.EncryptionVerifyModel;
 import com.mm.android.devicemodule.devicemanager_base.mvp.model.PasswordModelImpl;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.SirenConfigActivity;
@@ -53,7 +55,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Binding a device, searching and playing its cloud records and its video encryption password, an account's check code, a play screen's device login and a device's ability switch, through the routed SaaS provider on the loopback stand-in cloud. */
+/** Binding a device, searching and playing its cloud records and its video encryption password, an account's check code, a play screen's device login, a device's ability switch and closing the account, through the routed SaaS provider on the loopback stand-in cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class SaasProviderTest {
     private CloudServer server;
@@ -249,5 +251,32 @@ public class SaasProviderTest {
         }
         assertTrue(view.isSelected());
         assertTrue(sirenSwitch("SN0500").isSelected());
+    }
+
+    private static AccountCancellationActivity confirmCancellation() throws Exception {
+        AccountCancellationActivity screen = Robolectric.buildActivity(AccountCancellationActivity.class).setup().get();
+        View confirm = screen.findViewById(R.id.confirm_btn);
+        confirm.performClick();
+        for (int i = 0; i < 1000 && !confirm.isEnabled() && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return screen;
+    }
+
+    @Test
+    public void anAccountIsClosedOnlyOnceItsDevicesAreGone() throws Exception {
+        CloudManager cloud = CloudManager.getInstance();
+        cloud.register("ann@example.com", "secret1", "DE");
+        cloud.login("ann@example.com", "secret1");
+        cloud.bindDevice("SN0600", "Shed", "admin", "pw");
+
+        assertFalse(confirmCancellation().isFinishing());
+        assertTrue(cloud.isLoggedIn());
+
+        cloud.unbindDevice("SN0600");
+        assertTrue(confirmCancellation().isFinishing());
+        assertFalse(cloud.isLoggedIn());
+        assertEquals(ErrorCode.ServiceErrorCode.MAIL_NOT_SIGNED_UP, cloud.login("ann@example.com", "secret1"));
     }
 }
