@@ -72,12 +72,8 @@ import java.util.Map;
 public class SaasProvider implements ApiService {
     public static final int NOT_DONE = 1;
 
-    /** The cloud's bind answers (see com.cloud.utils.ErrorCode). */
-    private interface CloudServerCodes {
-        int DEVICE_BINDING = 40108;
-        int DEVICE_BOUND_BY_SELF = 40116;
-        int DEVICE_NOT_BOUND = 40109;
-    }
+    /** The cloud's answer for a device the account has not bound. */
+    private static final int DEVICE_NOT_BOUND = 40109;
 
     @Override
     public void init(Context context) {
@@ -230,13 +226,30 @@ public class SaasProvider implements ApiService {
         }
     }
 
+    /** Closes the signing account (user.account.AccountCancel). */
+    public static class AccountCancel extends SaasApiRequest {
+        @Override
+        public boolean build() {
+            return buildSaasApi("user.account.AccountCancel", "{}", "1");
+        }
+
+        @Override
+        public TelberenResponse createResponse() {
+            return new SaasApiResponse() {
+                @Override
+                public void parseData(JSONObject obj) {
+                }
+            };
+        }
+    }
+
     private static DeviceListGet.Device device(String deviceId) throws BusinessException {
         for (DeviceListGet.Device device : devices()) {
             if (device.deviceId.equals(deviceId)) {
                 return device;
             }
         }
-        throw new BusinessException(CloudServerCodes.DEVICE_NOT_BOUND, "device not bound by this account");
+        throw new BusinessException(DEVICE_NOT_BOUND, "device not bound by this account");
     }
 
     @Override
@@ -249,9 +262,9 @@ public class SaasProvider implements ApiService {
         // The bind page hands the device's user and password (encrypted with its serial) in the reqType and productId places.
         int code = CloudManager.getInstance().bindDevice(deviceId, deviceId, reqType, productId);
         DeviceAddRequest request = new DeviceAddRequest();
-        if (code == CloudServerCodes.DEVICE_BOUND_BY_SELF) {
+        if (code == ErrorCode.ServiceErrorCode.DEVICE_BOUND_BY_SELF) {
             request.setUsername(DeviceAddInfo.BindStatus.bindByMe.name());
-        } else if (code == CloudServerCodes.DEVICE_BINDING) {
+        } else if (code == ErrorCode.ServiceErrorCode.DEVICE_BINDING) {
             request.setUsername(DeviceAddInfo.BindStatus.bindByOther.name());
         } else {
             check(code);
@@ -707,7 +720,15 @@ public class SaasProvider implements ApiService {
 
     @Override
     public AccountCancellationInfo getAccountCancellation(UniAccountUniversalInfo thisAccount, int resultCode) throws BusinessException {
-        throw notDone();
+        // An account that still has devices bound stays; otherwise the cloud closes it.
+        AccountCancellationInfo info = new AccountCancellationInfo();
+        for (DeviceListGet.Device device : devices()) {
+            info.setHasBindDev(info.isHasBindDev() || !device.shared);
+        }
+        if (!info.isHasBindDev()) {
+            send(new AccountCancel(), resultCode);
+        }
+        return info;
     }
 
     @Override
