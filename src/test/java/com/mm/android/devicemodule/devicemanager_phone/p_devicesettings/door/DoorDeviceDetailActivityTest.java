@@ -1,14 +1,20 @@
 package com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.door;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.content.Context;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.mm.android.devicemodule.R;
+import com.mm.android.direct.cloud.CloudManager;
+import com.mm.android.direct.cloud.config.CloudConfig;
+import com.telberen.standin.CloudServer;
 import com.mm.db.Device;
 import com.mm.db.DeviceDbManager;
 import com.mm.db.DoorDevice;
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoorDeviceDetailActivityTest {
@@ -45,5 +52,39 @@ public class DoorDeviceDetailActivityTest {
         assertTrue(stored instanceof DoorDevice);
         assertEquals("Front door", stored.getDeviceName());
         assertEquals(1, stored.getType());
+    }
+
+    @Test
+    public void aSerialTheCloudCannotCheckIsRefusedWhenSignedIn() throws Exception {
+        CloudServer server = CloudServer.start(0);
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
+                    .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
+            CloudConfig.init(context);
+            CloudManager.getInstance().initialize(context, false);
+            CloudManager.getInstance().register("door@example.com", "pw1", "DE");
+            CloudManager.getInstance().login("door@example.com", "pw1");
+            ShadowToast.reset();
+
+            Intent intent = new Intent(context, DoorDeviceDetailActivity.class).putExtra("type", "add").putExtra("deviceType", 5);
+            DoorDeviceDetailActivity activity = Robolectric.buildActivity(DoorDeviceDetailActivity.class, intent).setup().get();
+            ((EditText) activity.findViewById(R.id.device_edit_name)).setText("Side door");
+            ((TextView) activity.findViewById(R.id.device_edit_sn)).setText("ZZ0000PAZ99999");
+            ((EditText) activity.findViewById(R.id.device_edit_user_name)).setText("admin");
+            ((EditText) activity.findViewById(R.id.device_edit_password)).setText("door1234");
+            activity.findViewById(R.id.title_right_image).performClick();
+
+            long end = System.currentTimeMillis() + 5000;
+            while (ShadowToast.getLatestToast() == null) {
+                assertTrue("timed out", System.currentTimeMillis() < end);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(activity.getString(R.string.common_connect_failed), ShadowToast.getTextOfLatestToast());
+            assertFalse(activity.isFinishing());
+        } finally {
+            server.stop();
+        }
     }
 }
