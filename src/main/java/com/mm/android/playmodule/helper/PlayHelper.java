@@ -389,4 +389,24 @@ public class PlayHelper {
         DeviceEntity cloud = device.getCloudDevice();
         return cloud == null || (cloud.getAbility() != null && cloud.getAbility().contains(ability));
     }
+    /** The window's camera of a local recording file (its video type, mp4 or dav, kept with it). */
+    public static PlayResult createFileInfo(final String filePath, int videoType) {
+        Camera camera = new Camera() {
+            {
+                className = com.mm.Api.FileCamera.CLASS_NAME;
+            }
+
+            @Override
+            public String toJsonString() {
+                com.mm.Api.FileCamera file = new com.mm.Api.FileCamera();
+                file.setFilePath(filePath);
+                return file.toJsonString();
+            }
+        };
+        HashMap<String, Object> extra = new HashMap<>();
+        extra.put("videoType", videoType);
+        List<Camera> cameras = new ArrayList<>();
+        cameras.add(camera);
+        return new PlayResult(cameras, extra);
+    }
 }

@@ -71,7 +71,7 @@ public class RecordFileDownloader implements CB_fDownLoadPosCallBack, DeviceLogo
 	String snapshotPath;
 
 	public RecordFileDownloader() {
-		// Registered for logouts here and removed only in release3, so release3 must be called to
+		// Registered for logouts here and removed only in release, so release must be called to
 		// drop this instance.
 		LoginModule.getInstance().addListener(this);
 		capture = new AlertPlayer(ProviderLocator.getAppProvider().getContext(), false, PlayModuleResources.raw.capture);
@@ -695,7 +695,7 @@ public class RecordFileDownloader implements CB_fDownLoadPosCallBack, DeviceLogo
 
 	}
 
-	public void release3() {
+	public void release() {
 		LoginModule.getInstance().removeListener(this);
 
 		capture.release();
