@@ -544,6 +544,10 @@ public class SaasProvider implements ApiService {
 
     @Override
     public boolean logoutAccount(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException {
+        // Logging out ends the account's session; unbinding another phone or address from it is not served.
+        if (!thisAccount.getAccount().equals(loggedInAccount())) {
+            throw notDone();
+        }
         CloudManager.getInstance().clearSession();
         return true;
     }
