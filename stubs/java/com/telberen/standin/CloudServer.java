@@ -36,7 +36,8 @@ import java.util.UUID;
  * is checked for a token (device.encrypt.VerifyEncryptPassword; wrong: 2027) with which the owner
  * changes it, "" closing it (device.encrypt.ModifyEncryptPassword). The check codes it "sends" an
  * account (common.validcode.GetValidCode) wait in getValidCode, as in the account's mailbox;
- * CheckValidCode answers a token for the right one (wrong: 23021). It keeps the on/off state of a
+ * CheckValidCode answers a token for the right one (wrong: 23021); user.account.ResetPassword sets
+ * an account's password with the code sent to it for the reset. It keeps the on/off state of a
  * device's abilities (siren, searchlight ...: device.ability.AbilityEnableConfig, read in the
  * order asked by AbilityEnableQuery; "off" until set). An account without devices of its own is
  * closed by user.account.AccountCancel (with devices: 40101).
@@ -130,6 +131,8 @@ public class CloudServer implements HttpHandler {
                         answer = register(data);
                     } else if (name.startsWith("common.validcode.")) {
                         answer = validCode(name, data);
+                    } else if ("user.account.ResetPassword".equals(name)) {
+                        answer = reset(data);
                     } else {
                         String user = ex.getRequestHeaders().getFirst("x-pcs-username");
                         Account account = user == null ? null : accounts.get(user);
@@ -544,6 +547,19 @@ public class CloudServer implements HttpHandler {
             return answer(ACCOUNT_HAS_DEVICES, "account has devices", null);
         }
         accounts.remove(user);
+        return answer(OK, "OK", null);
+    }
+
+    private JSONObject reset(JSONObject data) throws JSONException {
+        String name = data.optString("account", "");
+        String key = name + "/ResetPassword";
+        if (!accounts.containsKey(name)) {
+            return answer(MAIL_NOT_SIGNED_UP, "account not signed up", null);
+        } else if (!data.optString("validCode", "").equals(validCodes.get(key))) {
+            return answer(VALID_CODE_ERROR, "valid code error", null);
+        }
+        validCodes.remove(key);
+        accounts.get(name).md5Password = data.optString("newPassword", "").toLowerCase();
         return answer(OK, "OK", null);
     }
 }

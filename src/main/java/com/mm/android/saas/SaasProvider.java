@@ -54,6 +54,7 @@ import com.telberen.client.api.common.validcode.GetValidCode;
 import com.telberen.client.api.device.ability.AbilityEnableConfig;
 import com.telberen.client.api.device.ability.AbilityEnableQuery;
 import com.telberen.client.api.device.bind.DeviceListGet;
+import com.telberen.utils.Utils;
 
 import org.json.JSONObject;
 
@@ -240,6 +241,31 @@ public class SaasProvider implements ApiService {
                 public void parseData(JSONObject obj) {
                 }
             };
+        }
+    }
+
+    /** Sets an account's password with the code sent to it for the reset (user.account.ResetPassword). */
+    public static class ResetPassword extends SaasApiRequest {
+        public RequestData data = new RequestData();
+
+        @Override
+        public boolean build() {
+            return buildSaasApi("user.account.ResetPassword", new Gson().toJson(data), "1");
+        }
+
+        @Override
+        public TelberenResponse createResponse() {
+            return new SaasApiResponse() {
+                @Override
+                public void parseData(JSONObject obj) {
+                }
+            };
+        }
+
+        public static class RequestData {
+            public String account;
+            public String validCode;
+            public String newPassword;
         }
     }
 
@@ -617,7 +643,13 @@ public class SaasProvider implements ApiService {
 
     @Override
     public boolean isAccountValid(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException {
-        throw notDone();
+        // The reset page's account: the code sent to it and the new password typed for it.
+        ResetPassword req = new ResetPassword();
+        req.data.account = thisAccount.getAccount();
+        req.data.validCode = thisAccount.getValideCode();
+        req.data.newPassword = Utils.md5hex(thisAccount.getPassword() == null ? "" : thisAccount.getPassword());
+        request(req, TIMEOUT_DATA);
+        return true;
     }
 
     @Override
