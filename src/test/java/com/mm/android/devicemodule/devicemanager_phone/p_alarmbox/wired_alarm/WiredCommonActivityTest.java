@@ -1,9 +1,11 @@
 package com.mm.android.devicemodule.devicemanager_phone.p_alarmbox.wired_alarm;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ListView;
 
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.devicemodule.devicemanager_phone.p_alarmbox.wired_alarm.activity.WiredCommonActivity;
 import com.mm.android.direct.alarm.wired.activity.WiredPreviewActivity;
 import com.mm.android.direct.gdmssphone.R;
@@ -27,8 +29,12 @@ public class WiredCommonActivityTest {
         device.setDeviceName("Wired");
         Bundle param = new Bundle();
         param.putSerializable("device", device);
-        WiredCommonActivity page = Robolectric.buildActivity(WiredCommonActivity.class, new Intent()
-                .putExtra("seria_param", param).putExtra("integer_param", 1)).setup().get();
+        Activity settings = Robolectric.buildActivity(Activity.class).setup().get();
+        ARouter.getInstance().build("/DeviceModule/activity/ WiredCommonActivity")
+                .withBundle("seria_param", param).withInt("integer_param", 1).navigation(settings);
+        Intent route = shadowOf(settings).getNextStartedActivity();
+        assertEquals(WiredCommonActivity.class.getName(), route.getComponent().getClassName());
+        WiredCommonActivity page = Robolectric.buildActivity(WiredCommonActivity.class, route).setup().get();
 
         ListView list = (ListView) page.findViewById(R.id.list);
         assertEquals("Wired", list.getAdapter().getItem(0));
