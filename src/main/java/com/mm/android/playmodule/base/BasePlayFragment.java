@@ -283,8 +283,9 @@ public abstract class BasePlayFragment<T extends PlayContract2.PlayPresenter> ex
         LogHelper.i("playdebug", "real uninit play:" + isUninited, null);
         if (!isUninited) {
             LogHelper.i("playdebug", "real uninit play", null);
-            presenter.onDestroy();
+            // The screen's reset reads the play window, which the presenter's end releases.
             onUninitPlay();
+            presenter.onDestroy();
             LoginModule.getInstance().removeListener(this);
 
             if (handler != null) {

@@ -19,6 +19,7 @@ import com.mm.android.direct.commonmodule.utility.CommonHelper2;
 import com.mm.android.direct.commonmodule.widget.ScreenConfig;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.direct.gdmssphone.baseclass.BaseFragment;
+import com.mm.android.playphone.playback.camera.PlaybackFragment;
 
 /**
  * Hosts a video tab and a photo tab, swapping a child fragment into fragment_content; the one-hour
@@ -163,7 +164,7 @@ public class PlayBackTabFragment extends BaseFragment {
         this.manageButton.setVisibility(View.VISIBLE);
         this.videoTab.setSelected(true);
         this.photoTab.setSelected(false);
-        this.currentFragment = new PlaybackFragment();
+        this.currentFragment = PlaybackFragment.newInstance(new Bundle());
 
         // the one-hour arguments are only handed on to the first playback fragment
         if (this.oneHour) {
