@@ -73,7 +73,8 @@ public class SmartConfigStepsTest {
         assertEquals("HomeNet", ((TextView) activity.findViewById(R.id.ssid)).getText().toString());
         ((EditText) activity.findViewById(R.id.wifi_pwd)).setText("wifi-pass-1");
         activity.findViewById(R.id.next).performClick();
-        ShadowLooper.idleMainLooper();
+        // only the step's own transaction: the search it starts may answer on the looper at once
+        activity.getSupportFragmentManager().executePendingTransactions();
         assertTrue(current() instanceof SmartConfigStep2Fragment);
         assertEquals("wifi-pass-1", current().getArguments().getString("ssidPassword"));
         // Each step's search answers from the stand-in's own thread: its end, not a time, is
