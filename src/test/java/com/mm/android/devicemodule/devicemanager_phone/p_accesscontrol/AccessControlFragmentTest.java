@@ -36,6 +36,7 @@ public class AccessControlFragmentTest {
     public void theDoorStateIsReadAndTheDoorOpens() throws Exception {
         Device device = new Device();
         device.setType(4);
+        device.setDeviceType(3);
         device.setDeviceName("Entrance");
         device.setIp("127.0.0.1");
         device.setPort("37778");
