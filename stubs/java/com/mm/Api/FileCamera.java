@@ -15,6 +15,10 @@ public class FileCamera extends Camera {
         this.filePath = filePath;
     }
 
+    public String getFilePath() {
+        return filePath;
+    }
+
     @Override
     public String toJsonString() {
         return new Gson().toJson(this, getClass());

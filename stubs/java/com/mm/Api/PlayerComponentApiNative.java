@@ -570,6 +570,11 @@ public final class PlayerComponentApiNative {
         int error;
         if (camera instanceof DirectBaseCamera) {
             error = open(w, (DirectBaseCamera) camera);
+        } else if (camera instanceof FileCamera) {
+            // a local recording plays from its start when the file is there
+            error = new File(((FileCamera) camera).getFilePath()).isFile() ? 0 : INetSDK.NET_NO_RECORD_FOUND;
+            w.begin = 0;
+            w.startedAt = System.currentTimeMillis();
         } else {
             error = INetSDK.NET_LOGIN_ERROR_CONNECT;
         }
