@@ -99,6 +99,10 @@ public class PlaybackPictureFragment extends BaseMvpFragment<PlaybackPicturePres
     public void updatePlayState(int status, int arg, String channelName) {
         if (!channelName.isEmpty()) {
             main.post(() -> state.setText(channelName));
+        } else if (status != 0 && status != 6) {
+            // a step failed (the downloader's code): the connecting dialog goes, the code shows
+            dismissProgressDialog();
+            main.post(() -> state.setText(getString(R.string.h_picture_failed, status, arg)));
         }
     }
 
