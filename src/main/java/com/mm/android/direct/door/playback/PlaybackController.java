@@ -19,6 +19,7 @@ import com.mm.android.direct.cctv.playcontrol.PlayWindowControl;
 import com.mm.android.direct.commonmodule.widget.timebar.DateSeekBar;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.buss.commonmodule.playback.RecordFileQueryTask;
+import com.mm.buss.login.LoginModule;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.ChannelInfo;
 import com.mm.db.Device;
@@ -195,6 +196,7 @@ public class PlaybackController extends PlayWindowControl implements PlaybackHub
         }
 
         DirectPBCamera camera = new DirectPBCamera();
+        camera.loginParam = LoginModule.instance().getLoginParam(device);
         camera.channel = channelId;
         camera.streamType = recordType;
         camera.beginTime = TimeUtils.toEpochSeconds(startTime);
