@@ -21,8 +21,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Adding an alarm box from the add screens: the device kind, then the entry by hand, then its
- * details; the box that takes the login is stored and handed back through both screens.
+ * Adding an alarm box from the add screens: the device kind, then the entry by serial number (P2P),
+ * then its details; the box that takes the login is stored and handed back through both screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddAlarmDeviceTest {
@@ -42,7 +42,7 @@ public class AddAlarmDeviceTest {
 
         AlarmBoxDetailActivity detail = Robolectric.buildActivity(AlarmBoxDetailActivity.class, toDetail).setup().get();
         ((EditText) detail.findViewById(R.id.alarm_detail_name_edit)).setText("Hall box");
-        ((EditText) detail.findViewById(R.id.alarm_detail_sn_edit)).setText("127.0.0.1");
+        ((EditText) detail.findViewById(R.id.alarm_detail_sn_edit)).setText("4M0123PAZ00001");
         ((EditText) detail.findViewById(R.id.alarm_detail_user_edit)).setText("admin");
         ((EditText) detail.findViewById(R.id.alarm_detail_password_edit)).setText("admin123");
         detail.findViewById(R.id.title_right_text).performClick();

@@ -23,7 +23,8 @@ import java.util.UUID;
 
 /**
  * Adds ("action" 1) or edits ("action" 0, the device "id") an alarm box, or a wired alarm device
- * ("deviceType" 3): its name, serial number, user and password. The device must accept the login
+ * ("deviceType" 3): its name, serial number, user and password; "type" is how it logs in (0: by
+ * serial number through P2P, as Device.getDeviceType). The device must accept the login
  * before it is saved; an added device goes back with result 101 and its "deviceId", an edited one
  * with RESULT_OK.
  */
@@ -33,6 +34,7 @@ public class AlarmBoxDetailActivity extends Activity implements View.OnClickList
     private boolean editing;
     private int deviceId;
     private int deviceType;
+    private int loginType;
     private EditText nameEdit;
     private EditText snEdit;
     private EditText userEdit;
@@ -46,6 +48,7 @@ public class AlarmBoxDetailActivity extends Activity implements View.OnClickList
         editing = getIntent().getIntExtra("action", 1) == 0;
         deviceId = getIntent().getIntExtra("id", -1);
         deviceType = getIntent().getIntExtra("deviceType", 2) == 3 ? 3 : 2;
+        loginType = getIntent().getIntExtra("type", 3);
         nameEdit = (EditText) findViewById(R.id.alarm_detail_name_edit);
         snEdit = (EditText) findViewById(R.id.alarm_detail_sn_edit);
         userEdit = (EditText) findViewById(R.id.alarm_detail_user_edit);
@@ -57,6 +60,7 @@ public class AlarmBoxDetailActivity extends Activity implements View.OnClickList
         Device device = editing ? DeviceDbManager.getInstance().getDeviceById(deviceId) : null;
         if (device != null) {
             deviceType = device.getType();
+            loginType = device.getDeviceType();
             nameEdit.setText(device.getDeviceName());
             snEdit.setText(device.getIp());
             userEdit.setText(device.getUserName());
@@ -95,6 +99,7 @@ public class AlarmBoxDetailActivity extends Activity implements View.OnClickList
         }
         final AlarmBoxDevice device = new AlarmBoxDevice();
         device.setType(deviceType);
+        device.setDeviceType(loginType);
         device.setId(deviceId);
         device.setDeviceName(name);
         device.setIp(sn);

@@ -21,7 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Adding a wired alarm device from its detail screen, as the add screens open it: the device of
- * stubs/devices.txt takes the login and is stored; a refused login stores nothing.
+ * stubs/devices.txt, entered by its serial number, takes the login and is stored; a refused login
+ * stores nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddAlarmBoxTest {
@@ -30,7 +31,7 @@ public class AddAlarmBoxTest {
         Intent intent = new Intent().putExtra("type", 0).putExtra("action", 1).putExtra("deviceType", 3);
         AlarmBoxDetailActivity activity = Robolectric.buildActivity(AlarmBoxDetailActivity.class, intent).setup().get();
         ((EditText) activity.findViewById(R.id.alarm_detail_name_edit)).setText(name);
-        ((EditText) activity.findViewById(R.id.alarm_detail_sn_edit)).setText("127.0.0.1");
+        ((EditText) activity.findViewById(R.id.alarm_detail_sn_edit)).setText("4M0123PAZ00001");
         ((EditText) activity.findViewById(R.id.alarm_detail_user_edit)).setText("admin");
         ((EditText) activity.findViewById(R.id.alarm_detail_password_edit)).setText(password);
         activity.findViewById(R.id.title_right_text).performClick();
