@@ -474,8 +474,11 @@ public class RecordFileDownloader implements CB_fDownLoadPosCallBack, DeviceLogo
 				try {
 					synchronized (downloadWaiter) {
 						// Woken by invoke when the SDK reports completion; the finished flag is
-						// checked afterwards, since wait may also end on timeout.
-						downloadWaiter.wait(10000);
+						// checked afterwards, since wait may also end on timeout. A download that
+						// ended before the wait began is not waited for.
+						if (!downloadWaiter.finished) {
+							downloadWaiter.wait(10000);
+						}
 					}
 				} catch (InterruptedException e) {
 					ThrowableExtension.printStackTrace(e);

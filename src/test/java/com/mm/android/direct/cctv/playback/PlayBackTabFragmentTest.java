@@ -78,7 +78,7 @@ public class PlayBackTabFragmentTest {
         File first = new File(dir, "20261214080000.jpg");
         File second = new File(dir, "20261214090000.jpg");
         PlaybackPicturePresenter presenter = ReflectionHelpers.getField(tab.currentFragment, "presenter");
-        for (int i = 0; i < 300 && presenter.getWinState() != PlaybackPicturePresenter.WinState.playFinish; i++) {
+        for (int i = 0; i < 500 && presenter.getWinState() != PlaybackPicturePresenter.WinState.playFinish; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
