@@ -11,7 +11,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.mm.android.direct.deviceinit.SelectDevTypeActivity;
+import com.mm.android.direct.cctv.devicemanager.CaptureActivity;
+import com.mm.android.direct.cctv.devicemanager.DeviceDetailActivity;
+import com.mm.android.direct.cctv.devicemanager.WifiTypeActivity;
+import com.mm.android.direct.cctv.devicemanager.WiredTypeActivity;
+import com.mm.android.direct.commonmodule.deviceinit.SelectDevTypeActivity;
 import com.mm.android.direct.gdmssphone.OEMConfig;
 import com.mm.android.direct.gdmssphone.baseclass.BaseActivity;
 import com.mm.buss.device.DeviceModule;
