@@ -227,6 +227,9 @@ public class INetSDK {
     }
 
     public static boolean PacketData(String szCommand, Object lpInBuffer, char[] szOutBuffer, int dwOutBufferSize) {
+        if ("MobilePushNotification".equals(szCommand) && lpInBuffer != null && szOutBuffer != null) {
+            return packFields(lpInBuffer, szOutBuffer);
+        }
         return ok(NET_UNSUPPORTED);
     }
 
@@ -637,5 +640,21 @@ public class INetSDK {
 
     private static String configKey(DeviceDirectory.Device device, String command, int channel) {
         return device.serial + "/" + command + "/" + channel;
+    }
+
+    /** The push config packed as JSON of its public fields, for SetNewDevConfig to keep per device. */
+    private static boolean packFields(Object config, char[] out) {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            for (Field f : config.getClass().getFields()) {
+                json.put(f.getName(), org.json.JSONObject.wrap(f.get(config)));
+            }
+        } catch (ReflectiveOperationException | org.json.JSONException e) {
+            return ok(NET_UNSUPPORTED);
+        }
+        String text = json.toString();
+        java.util.Arrays.fill(out, '\0');
+        text.getChars(0, Math.min(text.length(), out.length - 1), out, 0);
+        return ok(text.length() < out.length ? NET_NOERROR : NET_UNSUPPORTED);
     }
 }

@@ -28,7 +28,8 @@ import java.util.UUID;
  * SaaS requests (POST /pcs/v1/&lt;interface&gt;, body {"data":{...}}) from what it was given:
  * registered accounts, checked against each request's x-pcs-signature (their password changed by
  * user.account.ModifyPassword), the devices they bound or
- * were shared, the push id each phone gave, and the alarms handed in for the devices (addAlarm),
+ * were shared, the push settings each phone gave (read by user.push.GetClientPushConfig, changed by
+ * UpdateClientPushConfig), and the alarms handed in for the devices (addAlarm),
  * listed by the civil interface civil.message.GetAlarmMessage (x-hs-* signature); the owner of a
  * device gets the accounts it is shared with (device.share.DeviceShareGet); the records devices
  * uploaded (addRecord) are listed by channel, with an address and token to play each
@@ -158,6 +159,10 @@ public class CloudServer implements HttpHandler {
                         } else if ("user.push.SetClientPushConfig".equals(name)) {
                             account.pushConfig = data;
                             answer = answer(OK, "OK", null);
+                        } else if ("user.push.GetClientPushConfig".equals(name)) {
+                            answer = answer(OK, "OK", account.pushConfig == null ? new JSONObject() : account.pushConfig);
+                        } else if ("user.push.UpdateClientPushConfig".equals(name)) {
+                            answer = updatePushConfig(account, data);
                         } else if ("device.bind.DeviceListGet".equals(name)) {
                             JSONArray list = new JSONArray(account.devices.values());
                             for (String deviceId : account.sharedWithMe) {
@@ -560,6 +565,21 @@ public class CloudServer implements HttpHandler {
         }
         validCodes.remove(key);
         accounts.get(name).md5Password = data.optString("newPassword", "").toLowerCase();
+        return answer(OK, "OK", null);
+    }
+
+    /** Changes the account's push settings (mute status, receive time ...); an empty value leaves one as it was. */
+    private JSONObject updatePushConfig(Account account, JSONObject data) throws JSONException {
+        if (account.pushConfig == null) {
+            account.pushConfig = new JSONObject();
+        }
+        for (java.util.Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            Object value = data.get(key);
+            if (!"".equals(value) && !(value instanceof JSONArray && ((JSONArray) value).length() == 0)) {
+                account.pushConfig.put(key, value);
+            }
+        }
         return answer(OK, "OK", null);
     }
 }

@@ -1,5 +1,7 @@
 package com.mm.android.saas;
 
+import com.telberen.client.api.user.push.GetClientPushConfig;
+import com.telberen.client.api.user.push.UpdateClientPushConfig;
 import android.content.Context;
 import android.util.SparseBooleanArray;
 
@@ -301,7 +303,16 @@ public class SaasProvider implements ApiService {
 
     @Override
     public UniPushConfigInfo getPushConfig(String deviceId, String channelId, int TIMEOUT_DATA) throws BusinessException {
-        throw notDone();
+        // The push module hands its message key in the device place.
+        GetClientPushConfig req = new GetClientPushConfig();
+        req.data.appKey = deviceId;
+        GetClientPushConfig.Response rsp = send(req, TIMEOUT_DATA);
+        UniPushConfigInfo info = new UniPushConfigInfo();
+        if (rsp.data != null) {
+            info.setStatus(rsp.data.status);
+            info.setReceiveTime(rsp.data.receiveTime);
+        }
+        return info;
     }
 
     @Override
@@ -948,7 +959,19 @@ public class SaasProvider implements ApiService {
 
     @Override
     public boolean updateChannelSubscription(String messageKey, String messageSecret, String accessToken, String dateFormat, String pushExtra, int channelType, int timeOffset, List<String> channelIds, int timeout) throws BusinessException {
-        throw notDone();
+        // The push module hands the subscription state as the channel type and the receive time as the channel.
+        UpdateClientPushConfig req = new UpdateClientPushConfig();
+        req.data.appKey = messageKey;
+        req.data.status = channelType;
+        req.data.timezoneOffset = timeOffset;
+        req.data.timeFormat = dateFormat;
+        for (String time : channelIds) {
+            if (time != null) {
+                req.data.receiveTime.add(time);
+            }
+        }
+        send(req, timeout);
+        return true;
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.mm.android.mobilecommon.mvp;
 
 import android.app.Activity;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
@@ -41,8 +43,15 @@ class MvpViewHelper {
         return progressDialog != null && progressDialog.isShowing();
     }
 
-    static void toast(Context context, String text, int duration) {
-        if (context != null) {
+    /** Shown at once on the main thread; a screen's worker thread has it posted there. */
+    static void toast(final Context context, final String text, final int duration) {
+        if (context != null && Looper.myLooper() != Looper.getMainLooper()) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                public void run() {
+                    toast(context, text, duration);
+                }
+            });
+        } else if (context != null) {
             Toast.makeText(context, text, duration == Toast.LENGTH_LONG ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
         }
     }

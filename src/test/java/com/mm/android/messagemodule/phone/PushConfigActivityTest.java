@@ -4,6 +4,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.mm.android.account.ProviderLocator;
+import com.mm.android.direct.commonmodule.utility.PreferenceHelper;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.messagemodule.common.PushNode;
 import com.mm.db.ChannelDbManager;
@@ -19,19 +21,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A local device's push settings open with the channels it pushes already picked. */
+/** A local device's push settings open with the channels it pushes already picked, and are saved on the device. */
 @RunWith(RobolectricTestRunner.class)
 public class PushConfigActivityTest {
 
-    @Test
-    @SuppressWarnings("unchecked")
-    public void storedSubscriptionIsShownPicked() throws Exception {
+    private int deviceId;
+
+    /** A recorder that pushes motion of its second channel, its push settings open. */
+    private PushConfigActivity open() throws Exception {
         Device device = new Device();
         device.setType(0);
         device.setDeviceName("Recorder");
@@ -41,7 +45,7 @@ public class PushConfigActivityTest {
         device.setPassWord("admin123");
         device.setChannelCount(2);
         DeviceDbManager.getInstance().insertDevice(device);
-        int deviceId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
+        deviceId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
         ChannelDbManager.getInstance().addChannel(deviceId, 2, "Channel");
         int channelId = ChannelDbManager.getInstance().getChannel(deviceId, 1).getId();
         PushItemStore.getInstance().insert(new PushItem(channelId, deviceId, "", "VideoMotion", 0, 0));
@@ -53,6 +57,14 @@ public class PushConfigActivityTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        return activity;
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void storedSubscriptionIsShownPicked() throws Exception {
+        PushConfigActivity activity = open();
+        ListView list = (ListView) activity.findViewById(R.id.common_list);
         assertTrue(activity.findViewById(R.id.push_config_enable_img).isSelected());
         int smart = 0;
         while (((PushNode) list.getAdapter().getItem(smart)).getId() != 0) {
@@ -70,5 +82,25 @@ public class PushConfigActivityTest {
         assertEquals(2, motion.getPushItems().size());
         assertFalse(motion.getPushItems().get(0).isChecked());
         assertTrue(motion.getPushItems().get(1).isChecked());
+    }
+
+    @Test
+    public void subscriptionIsSavedOnTheDevice() throws Exception {
+        PreferenceHelper.setPushWay(RuntimeEnvironment.getApplication(), "google");
+        PreferenceHelper.setPushToken(RuntimeEnvironment.getApplication(), "token-1");
+        // the routed app provider reads the token through the context it was made with
+        PreferenceHelper.setPushToken(ProviderLocator.getAppProvider().getAppContext(), "token-1");
+        PushConfigActivity activity = open();
+        Thread.sleep(600); // a tap within half a second of another is dropped
+        activity.findViewById(R.id.title_layout).findViewById(R.id.title_right_image).performClick();
+        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(129, shadowOf(activity).getResultCode());
+        List<PushItem> saved = PushItemStore.getInstance().findByDeviceId(deviceId);
+        assertEquals(1, saved.size());
+        assertEquals("VideoMotion", saved.get(0).getType());
+        assertFalse("".equals(saved.get(0).getUid()));
     }
 }

@@ -51,7 +51,8 @@ public class AppProvider implements PageHost {
 
     public String getAccessToken() { return prefs.getString("access_token", ""); }
     public String getAppKey() { return prefs.getString("app_key", ""); }
-    public String getLoginToken(Context context) { return getAccessToken(); }
+    /** The phone's push token as the devices' push config takes it ({"way","token"}). */
+    public String getLoginToken(Context context) { return com.mm.android.messagemodule.common.PushAlarmManager.getInstance().buildPushToken(context); }
     public String getAuth() { return prefs.getString("auth", ""); }
     public int getAlarmCount() { return alarmCount; }
     public String getClientInfo() { return context.getPackageName() + "/" + getVersionCode(null); }
