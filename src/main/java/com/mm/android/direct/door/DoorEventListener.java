@@ -11,7 +11,7 @@ public interface DoorEventListener {
 
     void onAudioStateChanged(boolean audioOpened);
 
-    /** The open-door control of the window was pressed. */
+    /** The window's open button was pressed: a door station to play is wanted. */
     void onOpenClick(int winIndex);
 
     /** The lock control of the window was pressed. */

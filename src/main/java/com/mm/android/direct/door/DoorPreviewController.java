@@ -617,6 +617,7 @@ public class DoorPreviewController implements CB_fMessageCallBack, CB_fVTPCallSt
      */
     public DirectRTCamera createDirectCamera(DoorDevice doorDevice, int streamType, int port) {
         DirectRTCamera mCameraLogin = new DirectRTCamera();
+        mCameraLogin.loginParam = com.mm.buss.login.LoginModule.instance().getLoginParam(doorDevice);
         int deviceType = doorDevice.getDeviceType();
         if(doorDevice.getType() == 1) {
             mCameraLogin.loginParam.isNetSDKOpt = 1;

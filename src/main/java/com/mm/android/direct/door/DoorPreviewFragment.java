@@ -1,0 +1,125 @@
+package com.mm.android.direct.door;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Toast;
+
+import com.mm.android.direct.gdmssphone.R;
+import com.mm.android.direct.gdmssphone.baseclass.BaseFragment;
+import com.mm.db.DeviceDbManager;
+import com.mm.db.DoorDevice;
+
+/**
+ * The door station's live page, driven by DoorPreviewController: the window's open button picks
+ * a door station (DoorDeviceListActivity) and plays its camera; the open-door button opens its
+ * lock.
+ */
+public class DoorPreviewFragment extends BaseFragment implements DoorEventListener {
+    private static final int REQUEST_DOOR = 1;
+    private final DoorPreviewController controller = new DoorPreviewController();
+    private DoorDevice door;
+
+    @Override
+    public void handleMessage2(Message msg) {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.j_door_preview, container, false);
+        controller.initPreview(this, view, this);
+        view.findViewById(R.id.j_door_open_lock).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                controller.queryDoorDevice(door, 0);
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        controller.releasePreview();
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == REQUEST_DOOR && resultCode == Activity.RESULT_OK && data != null) {
+            int deviceId = data.getIntExtra("gIds", -1);
+            door = (DoorDevice) DeviceDbManager.getInstance().getDeviceById(deviceId);
+            controller.playDevice(deviceId, 3, -1);
+        }
+    }
+
+    public boolean isInForeground() {
+        return isResumed();
+    }
+
+    /** The door station's answer to the open-door command (0: opened). */
+    public void handleQueryResult(int result) {
+        Toast.makeText(getActivity(), result == 0 ? R.string.open_door_success : R.string.open_door_failed, Toast.LENGTH_SHORT).show();
+    }
+
+    /** The page shows no stream type. */
+    public void updateStreamType(int streamType) {
+    }
+
+    public void onPlayWindowSelected() {
+    }
+
+    public void onMoveBegin(int winIndex) {
+    }
+
+    public void onMoving(int winIndex, float distanceX, float distanceY) {
+    }
+
+    public void onMoveEnd(int winIndex, float distanceX, float distanceY) {
+    }
+
+    @Override
+    public void onOpenClick(int winIndex) {
+        startActivityForResult(new Intent(getActivity(), DoorDeviceListActivity.class), REQUEST_DOOR);
+    }
+
+    @Override
+    public void onSnapshotResult(boolean success, int winIndex) {
+    }
+
+    @Override
+    public void onCameraRemoved(int winIndex, boolean recording) {
+    }
+
+    @Override
+    public void onAudioStateChanged(boolean audioOpened) {
+    }
+
+    @Override
+    public void onLockClick(int winIndex) {
+    }
+
+    @Override
+    public void onPlayError(int error) {
+    }
+
+    @Override
+    public void onRecordStop(int winIndex, int errorCode) {
+    }
+
+    @Override
+    public void onAbnormalHangUp() {
+    }
+
+    @Override
+    public void onRemoteHangUp(long loginId) {
+    }
+
+    @Override
+    public void onTimerTick(int refreshCode) {
+    }
+}
