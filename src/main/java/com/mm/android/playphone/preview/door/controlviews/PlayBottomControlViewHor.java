@@ -2,108 +2,11 @@ package com.mm.android.playphone.preview.door.controlviews;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
 
-import com.mm.android.playmodule.PlayModuleResources;
-import com.mm.android.playmodule.helper.PlayHelperConstants;
-import com.mm.android.playmodule.mvp.presenter.PreviewPresenter;
-
-/** The door station preview's controls in landscape, each a button with its word: open the door, talk, sound, snapshot, record. */
-public class PlayBottomControlViewHor extends LinearLayout implements View.OnClickListener {
-
-    /** A preview of the door, or a call with it. */
-    public enum Mode {
-        common, call
-    }
-
-    private PreviewPresenter presenter;
-    private Mode mode = Mode.common;
-    private final Button door;
-    private final Button talk;
-    private final Button mute;
+/** The door station preview's controls in landscape: the same buttons as in portrait. */
+public class PlayBottomControlViewHor extends PlayBottomControlView {
 
     public PlayBottomControlViewHor(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER);
-        door = add(PlayModuleResources.PlayStrings.h_play_open_door);
-        talk = add(PlayModuleResources.PlayStrings.h_play_talk);
-        mute = add(PlayModuleResources.PlayStrings.h_play_sound);
-        add(PlayModuleResources.PlayStrings.h_play_snapshot);
-        add(PlayModuleResources.PlayStrings.h_play_record);
-    }
-
-    private Button add(int textId) {
-        Button button = new Button(getContext());
-        button.setText(textId);
-        button.setTag(textId);
-        button.setOnClickListener(this);
-        addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        return button;
-    }
-
-    public void setPresenter(Object presenter) {
-        this.presenter = (PreviewPresenter) presenter;
-    }
-
-    public void setMode(Mode mode) {
-        this.mode = mode;
-        talk.setSelected(mode == Mode.call);
-    }
-
-    public Mode getMode() {
-        return mode;
-    }
-
-    public void reset() {
-        setMode(Mode.common);
-        setTalking(false);
-        setMuteBtnSelected(false);
-    }
-
-    public void setDoorLockEnabled(boolean enabled) {
-        door.setEnabled(enabled);
-    }
-
-    public void setMuteBtnSelected(boolean selected) {
-        mute.setSelected(selected);
-    }
-
-    public void setPlaying(boolean playing) {
-        setSelected(playing);
-    }
-
-    public void setTalking(boolean talking) {
-        talk.setSelected(talking);
-    }
-
-    public void setControlsEnabled(boolean enabled) {
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) != door) {
-                getChildAt(i).setEnabled(enabled);
-            }
-        }
-    }
-
-    @Override
-    public void onClick(View v) {
-        if (presenter == null) {
-            return;
-        }
-        int id = (Integer) v.getTag();
-        if (id == PlayModuleResources.PlayStrings.h_play_open_door) {
-            presenter.requestOpenDoor();
-        } else if (id == PlayModuleResources.PlayStrings.h_play_talk) {
-            presenter.startTalk();
-        } else if (id == PlayModuleResources.PlayStrings.h_play_sound) {
-            presenter.toggleAudio(PlayHelperConstants.CURRENT_WINDOW);
-        } else if (id == PlayModuleResources.PlayStrings.h_play_snapshot) {
-            presenter.captureSnapshot(PlayHelperConstants.CURRENT_WINDOW);
-        } else if (id == PlayModuleResources.PlayStrings.h_play_record) {
-            presenter.toggleRecord(PlayHelperConstants.CURRENT_WINDOW);
-        }
     }
 }
