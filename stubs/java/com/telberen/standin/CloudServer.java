@@ -40,7 +40,8 @@ import java.util.UUID;
  * an account's password with the code sent to it for the reset. It keeps the on/off state of a
  * device's abilities (siren, searchlight ...: device.ability.AbilityEnableConfig, read in the
  * order asked by AbilityEnableQuery; "off" until set). An account without devices of its own is
- * closed by user.account.AccountCancel (with devices: 40101).
+ * closed by user.account.AccountCancel (with devices: 40101). A device's time zone and summer time
+ * (by date or by week) are kept as set (device.dst.SetDeviceDstByDate / ByWeek, read by GetDeviceDst).
  * Answers are {"code","desc","data"}; 1000 is success, the failures use the codes of
  * com.cloud.utils.ErrorCode. Run alone: java com.telberen.standin.CloudServer [port] (default 8989).
  */
@@ -173,6 +174,8 @@ public class CloudServer implements HttpHandler {
                             answer = abilities(account, name, data);
                         } else if (name.startsWith("device.encrypt.")) {
                             answer = encryption(account, name, data);
+                        } else if (name.startsWith("device.dst.")) {
+                            answer = summerTime(account, name, data);
                         } else if ("device.share.DeviceShareGet".equals(name)) {
                             answer = shares(user, data.optString("deviceId", ""));
                         } else {
@@ -561,5 +564,21 @@ public class CloudServer implements HttpHandler {
         validCodes.remove(key);
         accounts.get(name).md5Password = data.optString("newPassword", "").toLowerCase();
         return answer(OK, "OK", null);
+    }
+
+    /** By device id, the time zone and summer time last set. */
+    private final Map<String, JSONObject> summerTimes = new HashMap<String, JSONObject>();
+
+    private JSONObject summerTime(Account account, String name, JSONObject data) throws JSONException {
+        String deviceId = data.optString("deviceId", "");
+        if (!account.devices.containsKey(deviceId)) {
+            return answer(DEVICE_NOT_BOUND, "device not bound by this account", null);
+        } else if ("device.dst.GetDeviceDst".equals(name)) {
+            return answer(OK, "OK", summerTimes.containsKey(deviceId) ? summerTimes.get(deviceId) : new JSONObject());
+        } else if ("device.dst.SetDeviceDstByDate".equals(name) || "device.dst.SetDeviceDstByWeek".equals(name)) {
+            summerTimes.put(deviceId, new JSONObject(data.toString()).put("mode", name.endsWith("Date") ? "day" : "week"));
+            return answer(OK, "OK", null);
+        }
+        return answer(UNKNOWN_INTERFACE, "unknown interface " + name, null);
     }
 }

@@ -808,7 +808,22 @@ public class SaasProvider implements ApiService {
 
     @Override
     public DeviceDetail getDeviceDetail(String deviceId, int channelId) throws BusinessException {
-        throw notDone();
+        // The summer time screen reads the time zone and summer time of a device here (the city
+        // index as the name, the zone as the status, the day range as serial and firmware, the
+        // week range as address and description).
+        DeviceDst req = new DeviceDst("device.dst.GetDeviceDst");
+        req.data.deviceId = deviceId;
+        DeviceDst.RequestData dst = ((DeviceDst.Response) send(req, 0)).data;
+        DeviceDetail detail = new DeviceDetail();
+        detail.setDeviceName(dst.areaIndex == null ? "" : dst.areaIndex);
+        detail.setStatus(dst.timeZone == null || dst.timeZone.isEmpty() ? 0 : Integer.parseInt(dst.timeZone));
+        detail.setModel(dst.mode == null ? "" : dst.mode);
+        boolean week = "week".equals(dst.mode);
+        detail.setSerialNo(week || dst.beginSunTime == null ? "" : dst.beginSunTime);
+        detail.setFirmware(week || dst.endSunTime == null ? "" : dst.endSunTime);
+        detail.setAddress(week ? dst.beginSunTime : "");
+        detail.setDescription(week ? dst.endSunTime : "");
+        return detail;
     }
 
     @Override
@@ -879,12 +894,12 @@ public class SaasProvider implements ApiService {
 
     @Override
     public boolean setDeviceDstByDate(String snCode, String name, String status, String serialNo, String firmware, int timeout) throws BusinessException {
-        throw notDone();
+        return setDeviceDst("device.dst.SetDeviceDstByDate", snCode, name, status, serialNo, firmware, timeout);
     }
 
     @Override
     public boolean setDeviceDstByWeek(String snCode, String name, String status, String serialNo, String firmware, int timeout) throws BusinessException {
-        throw notDone();
+        return setDeviceDst("device.dst.SetDeviceDstByWeek", snCode, name, status, serialNo, firmware, timeout);
     }
 
     @Override
@@ -983,4 +998,54 @@ public class SaasProvider implements ApiService {
         return new CloudResult(rsp.data.playUrl, rsp.data.playToken);
     }
 
+
+    /** Sets a device's time zone (city index and zone) and its summer time range. */
+    private static boolean setDeviceDst(String method, String snCode, String areaIndex, String timeZone, String begin, String end, int timeout) throws BusinessException {
+        DeviceDst req = new DeviceDst(method);
+        req.data.deviceId = snCode;
+        req.data.areaIndex = areaIndex;
+        req.data.timeZone = timeZone;
+        req.data.beginSunTime = begin;
+        req.data.endSunTime = end;
+        send(req, timeout);
+        return true;
+    }
+
+    /** A device's time zone and summer time: read, or set by date or by week. */
+    public static class DeviceDst extends SaasApiRequest {
+        private final String name;
+        public RequestData data = new RequestData();
+
+        public DeviceDst(String name) {
+            this.name = name;
+        }
+
+        @Override
+        public boolean build() {
+            return buildSaasApi(name, new Gson().toJson(data), "1");
+        }
+
+        @Override
+        public TelberenResponse createResponse() {
+            return new Response();
+        }
+
+        public static class RequestData {
+            public String deviceId;
+            public String areaIndex;
+            public String timeZone;
+            public String mode;
+            public String beginSunTime;
+            public String endSunTime;
+        }
+
+        public static class Response extends SaasApiResponse {
+            public RequestData data;
+
+            @Override
+            public void parseData(JSONObject obj) {
+                data = new Gson().fromJson(obj.toString(), RequestData.class);
+            }
+        }
+    }
 }

@@ -31,7 +31,7 @@ import com.mm.android.direct.alarm.boxmanager.AlarmBoxConfigPeriodActivity;
 import com.mm.android.direct.alarm.boxmanager.AlarmBoxDetailActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.alarmbox.AlarmBoxHelper;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudDeviceEditActivity;
-import com.mm.android.deviceaddphone.p_timezone.TimeZoneConfigActivity;
+import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudDeviceTimeZoneActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.CloudUpgradeLatestActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud.VTOMotionActivity;
@@ -695,7 +695,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
 
             intent.putExtra("deviceEntity", ((DeviceMvp.Presenter) presenter).getDevice().getCloudDevice());
             intent.putExtra("type", 1);
-            intent.setClass(this, TimeZoneConfigActivity.class);
+            intent.setClass(this, CloudDeviceTimeZoneActivity.class);
             startActivity(intent);
         } else if (id == R.id.device_function_cloud_pir) {
             if (((DeviceMvp.Presenter) presenter).getDevice()==null) {

@@ -1,0 +1,125 @@
+package com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cloud.db.entity.DeviceEntity;
+import com.mm.android.devicemodule.R;
+import com.mm.android.devicemodule.devicemanager_base.presenter.SummerTimePresenter;
+import com.mm.android.devicemodule.devicemanager_base.view.DeviceManagerView;
+import com.mm.android.mobilecommon.base.BaseActivity;
+
+/**
+ * A cloud device's time zone and summer time (the "deviceEntity" extra), through
+ * SummerTimePresenter: the city it shows, the summer time switch and its start and end ("MM-dd
+ * HH:mm"), saved by date on the cloud.
+ */
+public class CloudDeviceTimeZoneActivity extends BaseActivity implements View.OnClickListener, DeviceManagerView {
+
+    private SummerTimePresenter presenter;
+    private TextView cityText;
+    private CheckBox summerTimeSwitch;
+    private View rangeView;
+    private EditText startEdit;
+    private EditText endEdit;
+    private View saveView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.f_devices_time_zone);
+        findViewById(R.id.title_left_image).setOnClickListener(this);
+        ((TextView) findViewById(R.id.title_center)).setText(R.string.f_devices_time_zone);
+        cityText = (TextView) findViewById(R.id.f_devices_time_zone_city);
+        summerTimeSwitch = (CheckBox) findViewById(R.id.f_devices_summer_time);
+        rangeView = findViewById(R.id.f_devices_summer_time_range);
+        startEdit = (EditText) findViewById(R.id.f_devices_summer_time_start);
+        endEdit = (EditText) findViewById(R.id.f_devices_summer_time_end);
+        saveView = findViewById(R.id.f_devices_time_zone_save);
+        saveView.setOnClickListener(this);
+        summerTimeSwitch.setOnClickListener(this);
+        setLoading(false);
+        showMessageRes(View.GONE);
+        DeviceEntity device = (DeviceEntity) getIntent().getSerializableExtra("deviceEntity");
+        presenter = new SummerTimePresenter(this, this, device);
+        presenter.setCityIndex(device.getAreaIndex());
+        presenter.loadTimeConfig(device.getSN());
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.title_left_image) {
+            presenter.handleBack();
+        } else if (v.getId() == R.id.f_devices_summer_time) {
+            presenter.setHasChanges(true);
+            showMessageRes(summerTimeSwitch.isChecked() ? View.VISIBLE : View.GONE);
+        } else {
+            presenter.setTimes(startEdit.getText().toString().trim(), endEdit.getText().toString().trim());
+            presenter.saveSettings();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        presenter.handleBack();
+    }
+
+    /** The visibility of the summer time range. */
+    @Override
+    public void showMessageRes(int resId) {
+        rangeView.setVisibility(resId);
+    }
+
+    /** The summer time start. */
+    @Override
+    public void showMessage(String message) {
+        startEdit.setText(message);
+    }
+
+    @Override
+    public void showMessageWithCode(String code, int msgRes) {
+        Toast.makeText(this, code, Toast.LENGTH_SHORT).show();
+    }
+
+    /** Whether summer time is on. */
+    @Override
+    public void setLoading(boolean isLoading) {
+        summerTimeSwitch.setChecked(isLoading);
+    }
+
+    @Override
+    public boolean isInputValid() {
+        return summerTimeSwitch.isChecked();
+    }
+
+    @Override
+    public void clearAll() {
+        saveView.setEnabled(false);
+    }
+
+    /** The summer time end. */
+    @Override
+    public void showError(String messageStr) {
+        endEdit.setText(messageStr);
+    }
+
+    /** The device's city and its time zone. */
+    @Override
+    public void showWarning(String messageStr) {
+        cityText.setText(messageStr);
+    }
+
+    @Override
+    public void refreshView() {
+        saveView.setEnabled(true);
+    }
+
+    @Override
+    public void dismissView() {
+        finish();
+    }
+}

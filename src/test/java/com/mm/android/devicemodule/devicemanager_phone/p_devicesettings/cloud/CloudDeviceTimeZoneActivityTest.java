@@ -1,0 +1,82 @@
+package com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.cloud.db.entity.DeviceEntity;
+import com.mm.android.devicemodule.R;
+import com.mm.android.direct.cloud.CloudManager;
+import com.mm.android.direct.cloud.config.CloudConfig;
+import com.telberen.standin.CloudServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CloudDeviceTimeZoneActivityTest {
+
+    private CloudServer server;
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        long end = System.currentTimeMillis() + 5000;
+        while (!done.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    @Test
+    public void theSummerTimeIsSavedOnTheCloudAndReadBackAndAShortRangeIsRefused() throws Exception {
+        server = CloudServer.start(0);
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
+        CloudConfig.init(context);
+        CloudManager cloud = CloudManager.getInstance();
+        cloud.initialize(context, false);
+        cloud.register("owner@example.com", "pw1", "DE");
+        cloud.login("owner@example.com", "pw1");
+        cloud.bindDevice("SN0005", "Garden", "admin", "pw");
+        DeviceEntity device = new DeviceEntity();
+        device.setSN("SN0005");
+        Intent intent = new Intent(context, CloudDeviceTimeZoneActivity.class).putExtra("deviceEntity", device);
+
+        final CloudDeviceTimeZoneActivity first = Robolectric.buildActivity(CloudDeviceTimeZoneActivity.class, intent).setup().get();
+        waitFor(() -> first.findViewById(R.id.f_devices_time_zone_save).isEnabled());
+        assertFalse(((CheckBox) first.findViewById(R.id.f_devices_summer_time)).isChecked());
+        first.findViewById(R.id.f_devices_summer_time).performClick();
+        ((EditText) first.findViewById(R.id.f_devices_summer_time_start)).setText("03-29 02:00");
+        ((EditText) first.findViewById(R.id.f_devices_summer_time_end)).setText("03-29 02:30");
+        first.findViewById(R.id.f_devices_time_zone_save).performClick();
+        assertFalse(first.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+
+        ((EditText) first.findViewById(R.id.f_devices_summer_time_end)).setText("10-25 03:00");
+        first.findViewById(R.id.f_devices_time_zone_save).performClick();
+        waitFor(first::isFinishing);
+
+        final CloudDeviceTimeZoneActivity second = Robolectric.buildActivity(CloudDeviceTimeZoneActivity.class, intent).setup().get();
+        waitFor(() -> ((CheckBox) second.findViewById(R.id.f_devices_summer_time)).isChecked());
+        assertEquals("03-29 02:00", ((EditText) second.findViewById(R.id.f_devices_summer_time_start)).getText().toString());
+        assertEquals("10-25 03:00", ((EditText) second.findViewById(R.id.f_devices_summer_time_end)).getText().toString());
+    }
+}
