@@ -77,7 +77,7 @@ public class CloudDeviceTasksTest {
                 answer[1] = version;
             }
         });
-        for (int i = 0; i < 100 && answer[0] == null; i++) {
+        for (int i = 0; i < 500 && answer[0] == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

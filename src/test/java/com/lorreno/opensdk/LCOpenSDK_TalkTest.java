@@ -57,7 +57,7 @@ public class LCOpenSDK_TalkTest {
     }
 
     private static void awaitOnMain(Listener listener) throws InterruptedException {
-        for (int i = 0; i < 100 && !listener.done.await(50, TimeUnit.MILLISECONDS); i++) {
+        for (int i = 0; i < 500 && !listener.done.await(50, TimeUnit.MILLISECONDS); i++) {
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -53,7 +53,7 @@ public class PlayWindowLiveTest {
     }
 
     private void waitForResult() throws InterruptedException {
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

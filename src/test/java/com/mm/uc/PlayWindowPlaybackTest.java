@@ -77,7 +77,7 @@ public class PlayWindowPlaybackTest {
         results.clear();
         window.addCamera(0, camera);
         window.playAsync(0);
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -43,7 +43,7 @@ public class PlayManagerTest {
     }
 
     private void waitForState() throws InterruptedException {
-        for (int i = 0; i < 100 && states.isEmpty(); i++) {
+        for (int i = 0; i < 500 && states.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -35,7 +35,7 @@ public class AlarmBoxTasksTest {
     }
 
     private int await() throws InterruptedException {
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

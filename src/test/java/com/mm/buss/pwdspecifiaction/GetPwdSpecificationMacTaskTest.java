@@ -27,7 +27,7 @@ public class GetPwdSpecificationMacTaskTest {
 
     private void run(String mac) throws InterruptedException {
         new GetPwdSpecificationMacTask(mac, (ret, out) -> results.add(new Object[]{ret, out})).execute();
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

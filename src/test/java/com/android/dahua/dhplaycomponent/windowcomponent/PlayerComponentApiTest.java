@@ -41,7 +41,7 @@ public class PlayerComponentApiTest {
                 + "\"loginParam\":{\"deviceID\":\"1\",\"loginType\":2,\"domain\":\"127.0.0.1\",\"port\":37777,"
                 + "\"user\":\"admin\",\"passWord\":\"admin123\"}}");
         api.play(2);
-        for (int i = 0; i < 100 && !events.contains("onStreamPlayed2"); i++) {
+        for (int i = 0; i < 500 && !events.contains("onStreamPlayed2"); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

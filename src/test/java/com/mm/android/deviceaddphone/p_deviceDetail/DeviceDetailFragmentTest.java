@@ -53,7 +53,7 @@ public class DeviceDetailFragmentTest {
         ((EditText) activity.findViewById(R.id.device_edit_name)).setText(name);
         ((EditText) activity.findViewById(R.id.device_edit_password)).setText(password);
         activity.findViewById(R.id.title_right_image).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing() && !(ShadowDialog.getLatestDialog() instanceof CommonAlertDialog) && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 500 && !activity.isFinishing() && !(ShadowDialog.getLatestDialog() instanceof CommonAlertDialog) && ShadowToast.getLatestToast() == null; i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

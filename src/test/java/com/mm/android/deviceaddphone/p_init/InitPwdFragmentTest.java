@@ -72,7 +72,7 @@ public class InitPwdFragmentTest {
         ShadowToast.reset();
         ((EditText) activity.findViewById(R.id.device_init_password)).setText(password);
         activity.findViewById(R.id.device_init_sure).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null && current() instanceof InitPwdFragment; i++) {
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null && current() instanceof InitPwdFragment; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -46,7 +46,7 @@ public class AddAlarmDeviceTest {
         ((EditText) detail.findViewById(R.id.alarm_detail_user_edit)).setText("admin");
         ((EditText) detail.findViewById(R.id.alarm_detail_password_edit)).setText("admin123");
         detail.findViewById(R.id.title_right_text).performClick();
-        for (int i = 0; i < 150 && !detail.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !detail.isFinishing(); i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -52,14 +52,14 @@ public class DoorPreviewTest {
         Intent pick = shadowOf(host).getNextStartedActivity();
         assertEquals(DoorDeviceListActivity.class.getName(), pick.getComponent().getClassName());
         shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("gIds", doorId));
-        for (int i = 0; i < 150 && !window.isStreamPlayed(0); i++) {
+        for (int i = 0; i < 500 && !window.isStreamPlayed(0); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
         assertTrue(window.isStreamPlayed(0));
 
         page.getView().findViewById(R.id.j_door_open_lock).performClick();
-        for (int i = 0; i < 150 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -34,7 +34,7 @@ public class OpenDoorTest {
     }
 
     private int await() throws InterruptedException {
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

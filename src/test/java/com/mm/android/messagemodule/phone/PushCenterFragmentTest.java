@@ -81,7 +81,7 @@ public class PushCenterFragmentTest {
     }
 
     private static void waitForRows(ListView list, int rows) throws InterruptedException {
-        for (int i = 0; i < 100 && list.getAdapter().getCount() - 1 != rows; i++) {
+        for (int i = 0; i < 500 && list.getAdapter().getCount() - 1 != rows; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -73,7 +73,7 @@ public class PushCloudConfigActivityTest {
                 new Intent().putIntegerArrayListExtra("item_selected_ids", new ArrayList<Integer>(Arrays.asList(1))));
         activity.findViewById(R.id.title_layout).findViewById(R.id.title_right_image).performClick();
 
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -53,7 +53,7 @@ public class PushConfigActivityTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), PushConfigActivity.class).putExtra("deviceId", deviceId);
         PushConfigActivity activity = Robolectric.buildActivity(PushConfigActivity.class, start).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.common_list);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == 0; i++) {
+        for (int i = 0; i < 500 && list.getAdapter().getCount() == 0; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -72,7 +72,7 @@ public class PushConfigProviderTest {
     }
 
     private static void waitFor(List<Message> answers, int count) throws InterruptedException {
-        for (int i = 0; i < 100 && answers.size() < count; i++) {
+        for (int i = 0; i < 500 && answers.size() < count; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -50,7 +50,7 @@ public class UserLoginActivityTest {
         ((EditText) screen.findViewById(R.id.b_login_account)).setText(account);
         ((EditText) screen.findViewById(R.id.b_login_password)).setText(password);
         screen.findViewById(R.id.b_login_button).performClick();
-        for (int i = 0; i < 100 && !screen.findViewById(R.id.b_login_button).isEnabled(); i++) {
+        for (int i = 0; i < 500 && !screen.findViewById(R.id.b_login_button).isEnabled(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

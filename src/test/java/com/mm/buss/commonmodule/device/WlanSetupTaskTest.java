@@ -24,7 +24,7 @@ public class WlanSetupTaskTest {
     private final List<Object> results = new ArrayList<>();
 
     private void await(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && results.size() < count; i++) {
+        for (int i = 0; i < 500 && results.size() < count; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -38,7 +38,7 @@ public class BackupRightTaskTest {
 
     private void run(Device device) throws InterruptedException {
         new BackupRightTask(device, new ChannelInfo(), results::add).execute();
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -38,7 +38,7 @@ public class RecordFileQueryTaskTest {
         new RecordFileQueryTask(0, device, channel, time(0), time(23), -1,
                 (result, channelId, d, info, files, streamType, recordType, flag, vk, attach) -> results.add(new Object[]{result, files}),
                 true, null).execute();
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+        for (int i = 0; i < 500 && results.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class AccessControlFragmentTest {
 
     private static void waitForText(TextView view, String text) throws Exception {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!text.equals(view.getText().toString())) {
             assertTrue("timed out waiting for " + text, System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

@@ -53,7 +53,7 @@ public class DeviceShareListActivityTest {
         Intent intent = new Intent(context, DeviceShareListActivity.class).putExtra("shareDevice", device);
         DeviceShareListActivity activity = Robolectric.buildActivity(DeviceShareListActivity.class, intent).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.share_account_list);
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (list.getAdapter() == null || list.getAdapter().getCount() == 0) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

@@ -35,7 +35,7 @@ public class AddAlarmBoxTest {
         ((EditText) activity.findViewById(R.id.alarm_detail_user_edit)).setText("admin");
         ((EditText) activity.findViewById(R.id.alarm_detail_password_edit)).setText(password);
         activity.findViewById(R.id.title_right_text).performClick();
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

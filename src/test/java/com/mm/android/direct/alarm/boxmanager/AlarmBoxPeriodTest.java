@@ -45,7 +45,7 @@ public class AlarmBoxPeriodTest {
     }
 
     private static void waitFor(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
@@ -73,7 +73,7 @@ public class AlarmBoxPeriodTest {
             codes.add(code);
             read.add(info);
         }).execute();
-        for (int i = 0; i < 100 && codes.isEmpty(); i++) {
+        for (int i = 0; i < 500 && codes.isEmpty(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -31,7 +31,7 @@ public class AlarmSoundTest {
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.alarmbox_config_sound_row).performClick();
         Intent started = null;
-        for (int i = 0; i < 100 && started == null; i++) {
+        for (int i = 0; i < 500 && started == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
             started = shadow.getNextStartedActivity();

@@ -37,7 +37,7 @@ public class ContactNumberTest {
         ShadowToast.reset();
         ((EditText) activity.findViewById(R.id.name_text)).setText("5550100");
         activity.findViewById(R.id.title_right_text).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

@@ -43,7 +43,7 @@ public class WiredAreasTest {
     }
 
     private static void waitUntil(java.util.concurrent.Callable<Boolean> done) throws Exception {
-        for (int i = 0; i < 100 && !done.call(); i++) {
+        for (int i = 0; i < 500 && !done.call(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

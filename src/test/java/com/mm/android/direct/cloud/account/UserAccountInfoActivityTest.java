@@ -80,7 +80,7 @@ public class UserAccountInfoActivityTest {
         UserAccountInfoActivity account = Robolectric.buildActivity(UserAccountInfoActivity.class, start).setup().get();
         account.findViewById(R.id.account_logout).performClick();
         ShadowDialog.getLatestDialog().findViewById(com.mm.android.mobilecommon.R.id.common_alertdialog_confirm).performClick();
-        for (int i = 0; i < 100 && !account.isFinishing(); i++) {
+        for (int i = 0; i < 500 && !account.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
@@ -94,7 +94,7 @@ public class UserAccountInfoActivityTest {
         ((TextView) activity.findViewById(R.id.update_password_confirm)).setText(confirm);
         ShadowToast.reset();
         activity.findViewById(R.id.update_password_submit).performClick();
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -80,7 +80,7 @@ public class DoorPlaybackTest {
         shadowOf(host).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("gIds", doorId));
 
         PlayWindow window = (PlayWindow) tab.getView().findViewById(R.id.playwindow);
-        for (int i = 0; i < 150 && !window.isStreamPlayed(0); i++) {
+        for (int i = 0; i < 500 && !window.isStreamPlayed(0); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

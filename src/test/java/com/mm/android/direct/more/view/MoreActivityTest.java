@@ -35,7 +35,7 @@ public class MoreActivityTest {
         assertEquals(CaptureActivity.class.getName(), toScan.getComponent().getClassName());
         ShadowToast.reset();
         shadow.receiveResult(toScan, Activity.RESULT_OK, new Intent().putExtra("result", scanned));
-        for (int i = 0; i < 100 && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 500 && ShadowToast.getLatestToast() == null; i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

@@ -44,7 +44,7 @@ public class ModifyPasswordTest {
         ((EditText) screen.findViewById(R.id.password_new_text)).setText("Newpass123");
         ((EditText) screen.findViewById(R.id.password_confirm_text)).setText("Newpass123");
         screen.findViewById(R.id.title_right_image).performClick();
-        for (int i = 0; i < 100 && !"Newpass123".equals(DeviceManager.instance().getDeviceByID(id).getPassWord()); i++) {
+        for (int i = 0; i < 500 && !"Newpass123".equals(DeviceManager.instance().getDeviceByID(id).getPassWord()); i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

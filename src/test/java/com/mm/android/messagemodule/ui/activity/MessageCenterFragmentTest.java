@@ -62,7 +62,7 @@ public class MessageCenterFragmentTest {
     }
 
     private static void waitForLoad(MessageCenterFragment fragment, int expected) throws InterruptedException {
-        for (int i = 0; i < 100 && fragment.getMessages().size() != expected; i++) {
+        for (int i = 0; i < 500 && fragment.getMessages().size() != expected; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

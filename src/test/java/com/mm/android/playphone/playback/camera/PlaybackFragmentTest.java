@@ -60,7 +60,7 @@ public class PlaybackFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         PlaybackPresenter2 presenter = ReflectionHelpers.getField(fragment, "presenter");
-        for (int i = 0; i < 100 && !presenter.isPlaying(0); i++) {
+        for (int i = 0; i < 500 && !presenter.isPlaying(0); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

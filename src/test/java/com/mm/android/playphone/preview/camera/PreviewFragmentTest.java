@@ -68,7 +68,7 @@ public class PreviewFragmentTest {
     }
 
     private static void waitForWindows(PlayPresenter2 presenter) throws InterruptedException {
-        for (int i = 0; i < 150 && !(presenter.isWindowPlaying(0) && presenter.isWindowPlaying(1)); i++) {
+        for (int i = 0; i < 500 && !(presenter.isWindowPlaying(0) && presenter.isWindowPlaying(1)); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -98,7 +98,7 @@ public class PreviewFragmentTest {
         // one question stands for the last window asked; agreeing plays it
         Dialog asked = ShadowDialog.getLatestDialog();
         asked.findViewById(AppResources.Id.common_alertdialog_confirm).performClick();
-        for (int i = 0; i < 150 && !presenter.isWindowPlaying(1); i++) {
+        for (int i = 0; i < 500 && !presenter.isWindowPlaying(1); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

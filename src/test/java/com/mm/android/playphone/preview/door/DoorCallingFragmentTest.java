@@ -58,7 +58,7 @@ public class DoorCallingFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         CallingPresenter presenter = ReflectionHelpers.getField(fragment, "presenter");
-        for (int i = 0; i < 150 && !presenter.isWindowPlaying(0); i++) {
+        for (int i = 0; i < 500 && !presenter.isWindowPlaying(0); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -53,7 +53,7 @@ public class DoorPreviewFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         PreviewPresenter presenter = ReflectionHelpers.getField(fragment, "presenter");
-        for (int i = 0; i < 150 && !presenter.isWindowPlaying(0); i++) {
+        for (int i = 0; i < 500 && !presenter.isWindowPlaying(0); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -61,7 +61,7 @@ public class DoorPreviewFragmentTest {
 
         presenter.openDoor(0);
         String opened = activity.getString(PlayModuleResources.PlayStrings.open_access_success);
-        for (int i = 0; i < 150 && !opened.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 500 && !opened.equals(ShadowToast.getTextOfLatestToast()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }

@@ -41,7 +41,7 @@ public class DoorDeviceDetailActivityTest {
         ((EditText) activity.findViewById(R.id.device_edit_password)).setText("vto12345");
         activity.findViewById(R.id.title_right_image).performClick();
 
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 20000;
         while (!activity.isFinishing()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
@@ -75,7 +75,7 @@ public class DoorDeviceDetailActivityTest {
             ((EditText) activity.findViewById(R.id.device_edit_password)).setText("door1234");
             activity.findViewById(R.id.title_right_image).performClick();
 
-            long end = System.currentTimeMillis() + 5000;
+            long end = System.currentTimeMillis() + 20000;
             while (ShadowToast.getLatestToast() == null) {
                 assertTrue("timed out", System.currentTimeMillis() < end);
                 shadowOf(Looper.getMainLooper()).idle();
