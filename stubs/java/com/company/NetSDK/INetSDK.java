@@ -657,4 +657,9 @@ public class INetSDK {
         text.getChars(0, Math.min(text.length(), out.length - 1), out, 0);
         return ok(text.length() < out.length ? NET_NOERROR : NET_UNSUPPORTED);
     }
+
+    /** Asks the device for a key frame on the channel's stream: true for a logged-in device. */
+    public static boolean MakeKeyFrame(long lLoginID, int nChannelID, int nSubChannel) {
+        return ok(session(lLoginID) != null ? NET_NOERROR : NET_INVALID_HANDLE);
+    }
 }

@@ -181,4 +181,22 @@ public class PushItemStore {
 			return true;
 		}
 	}
+
+	/** Whether any push setting is stored, for any device. */
+	public boolean hasRecord() {
+		synchronized (DBHelper.getInstance()) {
+			Cursor cursor = null;
+			try {
+				cursor = DBHelper.getInstance().getDatabase().rawQuery("select count(*) from pushs", null);
+				return cursor.moveToNext() && cursor.getInt(0) > 0;
+			} catch (Exception e) {
+				a.a(e);
+				return false;
+			} finally {
+				if (cursor != null) {
+					cursor.close();
+				}
+			}
+		}
+	}
 }

@@ -77,11 +77,12 @@ public class CCTVMainActivity extends BaseCCTVMainActivity<MainNativationPresent
             exitListener.onExit();
             exitListener = null;
         }
+        // the content fragments are destroyed with the screen, and still reach it through instance
+        super.onDestroy();
         if (instance == this) {
             instance = null;
             currentActivity = null;
         }
-        super.onDestroy();
     }
 
     @Override

@@ -53,18 +53,17 @@ import com.mm.android.direct.alarm.box.PartEditFragment;
 import com.mm.android.direct.color.Color_module;
 import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.direct.gdmssphone.DeviceListActivity;
-import com.mm.android.direct.gdmssphone.DialogActivity;
+import com.mm.android.direct.gdmssphone.view.PwdDialogActivity;
 import com.mm.android.direct.gdmssphone.FaqActvivity;
 import com.mm.android.direct.gdmssphone.MusicTool;
 import com.mm.android.direct.gdmssphone.OEMConfig;
 import com.mm.android.direct.gdmssphone.baseclass.BaseFragment;
-import com.mm.android.direct.playcontrol.CustomPolicy;
 import com.mm.android.direct.cctv.playcontrol.PlayWindowControl;
 import com.mm.android.direct.cctv.preview.DeviceTalkActivity;
 import com.mm.android.direct.cctv.preview.LivePreviewManager;
 import com.mm.android.direct.cctv.preview.PreviewWindowCell;
-import com.mm.android.direct.push.DevicePushActivity;
-import com.mm.android.direct.push.PushHelper;
+import com.mm.android.messagemodule.phone.DevicePushActivity;
+import com.mm.android.direct.commonmodule.utility.RepushUtils;
 import com.mm.android.direct.remoteconfig.alarmout.AlarmPopWindow;
 import com.mm.android.direct.remoteconfig.flashlight.FlashPopWindow;
 import com.mm.android.direct.utility.ErrorHelper;
@@ -79,13 +78,14 @@ import com.mm.buss.commonconfig.ConfigManager;
 import com.mm.buss.login.LoginModule;
 import com.mm.buss.talk.TalkModule;
 import com.mm.buss.talk.TalkOutParam;
-import com.mm.db.Channel;
+import com.mm.db.ChannelInfo;
 import com.mm.db.ChannelManager;
 import com.mm.db.Device;
 import com.mm.db.DeviceManager;
-import com.mm.db.Group;
-import com.mm.db.GroupManager;
-import com.mm.db.PushManager;
+import com.mm.db.GroupInfo;
+import com.mm.db.GroupDao;
+import com.mm.android.account.ProviderLocator;
+import com.mm.db.PushItemStore;
 import com.mm.logic.R;
 import com.mm.logic.utility.StringUtility;
 import com.mm.params.IN_StartTalkParam;
@@ -97,13 +97,15 @@ import com.mm.uc.IWindowListener.Direction;
 import com.mm.uc.IWindowListener.ZoomType;
 import com.mm.uc.IWindowListener;
 import com.mm.uc.PlayWindow;
+import com.mm.uc.WindowPolicy;
+import com.mm.android.playmodule.adapter.GroupListAdapter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-public class LivePreviewFragment extends BaseFragment implements View.OnClickListener, PreviewCallback, ColorModule.ColorCallBack, TalkModule.TalkCallBack, CCTVMainActivity.OnExitListener, CB_fVTPCallStateCallBack, FavoriteListAdapter.PlayGroupCallBack, ConfigManager.ConfigCallback {
+public class LivePreviewFragment extends BaseFragment implements View.OnClickListener, PreviewCallback, ColorModule.ColorCallBack, TalkModule.TalkCallBack, CCTVMainActivity.OnExitListener, CB_fVTPCallStateCallBack, GroupListAdapter.GroupListener, ConfigManager.ConfigCallback {
 
     public static final String TAG = "LivePreviewFragment";
 
@@ -183,7 +185,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 
     private PopupWindow mDeleteWindow;
 
-    private FavoriteListAdapter mFavAdapter;
+    private GroupListAdapter mFavAdapter;
 
     private FlashPopWindow mFlashPopWindow;
 
@@ -325,7 +327,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
     private boolean mIsDestroy = false;
 
 
-    private List<Group> mGroupList = new ArrayList<Group>();
+    private List<GroupInfo> mGroupList = new ArrayList<GroupInfo>();
     private int mCurrentIndex = 0;
 
     private int mCaptureMode = 0;
@@ -396,7 +398,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                 }
                 break;
             case PLAYBACK_SUCCUSS:
-                hindProgressDialog();
+                dismissProgressDialog();
                 int channelSS = msg.arg1;
                 String msgSS = (String)msg.obj;
                 if (mPreviewManager.isCellInCurrentPage(channelSS)) {
@@ -413,7 +415,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                 break;
 
             case PLAYBACK_FAIL:
-                hindProgressDialog();
+                dismissProgressDialog();
                 Bundle bundle2 = msg.getData();
                 int channel104 = bundle2.getInt("num");
                 String push = bundle2.getString("error");
@@ -430,7 +432,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                     mIsSecPlaybackReq = false;
                     // A failed playback hands the window back to live preview. mIsSecPlaybackReq
                     // is cleared first so a later playback request on this window is not blocked.
-                    mPreviewManager.stopPlaybackAndStartPreView(channel104, true);
+                    mPreviewManager.stopPlayback(channel104, true);
                     LogHelper.d("playback", "\ufffd\ufffd\u02b1\ufffd\u0637\ufffd\u02a7\ufffd\u0723\ufffd\ufffd\ufffd\u05ea\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd----"+msg104, null);
                 }
                 break;
@@ -489,7 +491,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                 showToast(msg106);
                 break;
             case NETADAPT_SETTING:
-                hindProgressDialog();
+                dismissProgressDialog();
                 // The obj of this message must be a Long. Any other type throws ClassCastException
                 // here, and a null obj throws NullPointerException on unboxing. A result of 0
                 // means success and any other value means failure.
@@ -661,7 +663,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
             mHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    mPreviewManager.playChannels(integerArrayList);
+                    mPreviewManager.playCameraIds(integerArrayList);
                 }
             });
         }
@@ -721,7 +723,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
             mDeleteWindow.setOnDismissListener(null);
         }
         if(mFavAdapter!=null){
-            mFavAdapter.setCallBack(null);
+            mFavAdapter.setListener(null);
         }
         // The activity's fragment reference is only cleared on the normal preview path. In
         // alarm-box modes it is left as it is. CCTVMainActivity.instance must be non-null whenever
@@ -761,11 +763,6 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 
 
 
-	/**
-	 * Indexed by the selected window index, so the index must stay below 256. The entry for a
-	 * window must be filled before getColorState runs, or the call on it fails.
-	 */
-	private Color_module mColors[] = new Color_module[256];
 
 
 	private enum MenuMode{
@@ -896,7 +893,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 			// Alarm box launches use the "alarmbox/" key path and do not register this fragment
 			// with the main activity.
 			if(mIsAlarmBox||mIsAlarmBoxPushEvent){
-				mPreviewManager.setKeyPath("alarmbox/");
+				mPreviewManager.setFileNamePrefix("alarmbox/");
 			}
 			else{
 				CCTVMainActivity.instance.setFlagment(this);
@@ -1317,7 +1314,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 
 			@Override
 			public void onResult() {
-				hindProgressDialog();
+				dismissProgressDialog();
 			}
 		});
 	}
@@ -1497,7 +1494,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 		}
 
 		MusicTool music = new MusicTool(mActivity);
-		music.SetRes(0, R.raw.capture);
+		music.loadSound(0, R.raw.capture);
 		mPreviewManager.setMusicTool(music);
 
 		Display display = mActivity.getWindowManager().getDefaultDisplay();
@@ -1516,7 +1513,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 		mControlViewWidrh = getResources().getDimensionPixelOffset(R.dimen.control_view_width);
 		// The group list is copied once here. The favorite adapter wraps this same list object, so
 		// later changes to mGroupList show up in the adapter.
-		mGroupList.addAll(GroupManager.instance().getAllGroups());
+		mGroupList.addAll(GroupDao.getInstance().getAllGroups(mActivity, ProviderLocator.getAccountCustomProvider().getUsername(3)));
 
 	}
 
@@ -1549,8 +1546,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 		// This empty header shifts every item position down by one; the item click handler
 		// subtracts one to get back to the index in mGroupList.
 		favoriteList.addHeaderView(new View(getActivity()));
-		mFavAdapter = new FavoriteListAdapter(mActivity, mGroupList);
-		mFavAdapter.setCallBack(this);
+		mFavAdapter = new GroupListAdapter(mActivity, mGroupList, 0);
+		mFavAdapter.setListener(this);
 		favoriteList.setAdapter(mFavAdapter);
 		favoriteList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -1562,15 +1559,15 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 					// the list has a header view, so item positions are shifted by one
 					int position = itemPosition - 1;
 					DirectBaseCamera baseCamera = (DirectBaseCamera) mPlayWindow.getCamera(mPlayWindow.getSelectedWindowIndex());
-					Channel channel = mPreviewManager.cameraToChannel(baseCamera);
+					ChannelInfo channel = mPreviewManager.getChannelInfo(baseCamera);
 					if (channel != null) {
 						List<Integer> channelIds = new ArrayList<Integer>();
 						channelIds.add(channel.getId());
 						// The position is the row index minus the header row; it is taken from
 						// mGroupList, the same list the adapter was built over, so both must stay
 						// in the same order.
-						Group group = mGroupList.get(position);
-						GroupManager.instance().addChannelsToGroup(group, channelIds);
+						GroupInfo group = mGroupList.get(position);
+						GroupDao.getInstance().fillChannelNames(group, channelIds, mActivity, ProviderLocator.getAccountCustomProvider().getUsername(3));
 						showToast(R.string.fav_channel_success);
 						if (mFavAdapter != null) {
 							// The list is refreshed only while the favorite popup is showing;
@@ -1622,7 +1619,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 
 			@Override
 			public void onResult() {
-				hindProgressDialog();
+				dismissProgressDialog();
 			}
 		});
 
@@ -1914,7 +1911,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         // starts, since its callbacks post to mHandler.
         mPlayWindow.setWindowListener(mPreviewManager);
         mPlayWindow.setPlayerEventListener(mPreviewManager);
-        mPlayWindow.setWindowPolicy(new CustomPolicy());
+        mPlayWindow.setWindowPolicy(new WindowPolicy());
         // The first cell is selected so later calls to getSelectedWindowIndex have a valid cell to
         // work on.
         mPlayWindow.setCellSelected(0);
@@ -2113,7 +2110,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
     private boolean isShowVTOFun()
     {
         // Needs both the OEM switch set to the text "true" and a VTO push entry.
-        return OEMConfig.instance().getEnableVTO().equals("true")&&mIsVTOPushEvent;
+        return OEMConfig.instance().isEnableDoorAlarm() && mIsVTOPushEvent;
     }
     
     private void onAddFocusControlView(View view)
@@ -2163,7 +2160,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         DirectBaseCamera mCamera = (DirectBaseCamera) mPlayWindow.getCamera(wnd);
         if (mCamera != null)
         {
-            Channel channel = mPreviewManager.cameraToChannel(mCamera);
+            ChannelInfo channel = mPreviewManager.getChannelInfo(mCamera);
             if (channel != null)
             {
                 // mIsOpenDialog stops a second dialog opening while one is showing; it must be
@@ -2173,7 +2170,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                     Intent groupDialog = new Intent();
                     groupDialog.putExtra("type", 5);
                     groupDialog.putExtra("channel_id", channel.getId());
-                    groupDialog.setClass(mActivity, DialogActivity.class);
+                    groupDialog.setClass(mActivity, PwdDialogActivity.class);
                     // Request code 5 matches the "type" extra and identifies this result in
                     // onActivityResult.
                     startActivityForResult(groupDialog, 5);
@@ -2449,12 +2446,12 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 
                 @Override
                 public void run() {
-                    final int ret = mPreviewManager.hasPTZPermission();
+                    final int ret = mPreviewManager.getPtzSupport();
                     mHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
-                            hindProgressDialog();
+                            dismissProgressDialog();
                             // A result of 5 means the query failed, so the SDK's last error is
                             // shown; 4 means the user lacks PTZ rights; any other value enables
                             // cloud mode.
@@ -2582,7 +2579,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                     .getSelectedWindowIndex());
             if (device != null) {
                 LoginHandle loginHandle = LoginModule.instance().getLoginHandle(device);
-                int hander = loginHandle.handle;
+                long hander = loginHandle.handle;
                 int channel = ((DirectBaseCamera)
                         mPlayWindow.getCamera(mPlayWindow.getSelectedWindowIndex())).channel;
                 // A key frame is requested before recording so the file can start on a decodable
@@ -2636,7 +2633,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         }
         // Called on both branches, so the manager toggles real-time playback in step with the menu
         // selection.
-        mPreviewManager.onRealTimeClick(mPrePlaybackTime);
+        mPreviewManager.switchToPlayback(mPrePlaybackTime);
     }
 
     private void onFocusClick(final View v) {
@@ -2666,7 +2663,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 
                             @Override
                             public void run() {
-                                hindProgressDialog();
+                                dismissProgressDialog();
                                 clearPreMenuIcon();
                                 showSecondHomePanel();
                                 exitCloudMode(false);
@@ -2784,12 +2781,12 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 
                 @Override
                 public void run() {
-                    final int ret = mPreviewManager.hasPTZPermission();
+                    final int ret = mPreviewManager.getPtzSupport();
                     mHandler.post(new Runnable() {
 
                         @Override
                         public void run() {
-                            hindProgressDialog();
+                            dismissProgressDialog();
                             if (ret == 5) {
                                 showToast(ErrorHelper.getError(INetSDK.GetLastError(),
                                         getActivity()));
@@ -2857,7 +2854,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                         @Override
                         public void run() {
                             clearSecondPanel(true);
-                            hindProgressDialog();
+                            dismissProgressDialog();
                             exitCloudMode(false);
                             onAddFocusControlView(mContralView);
                             exitFishEyeMode(false);
@@ -3085,7 +3082,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 				// Live audio is stopped before talk starts.
 				mPreviewManager.closeAudio();
 				Device device = mPreviewManager.getSelectedDevice();
-				Channel channel = mPreviewManager.getSelectedChannel();
+				ChannelInfo channel = mPreviewManager.getSelectedChannel();
 				IN_StartTalkParam inParam = new IN_StartTalkParam();
 				inParam.mIndex = index;
 				inParam.mLoginDevice = device;
@@ -3098,7 +3095,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 					// Talk is routed to a channel only for a door-station channel on a device that
 					// has a door station and more than one channel.
 					if (device != null && channel != null && device.isHasVTO() && device.getChannelCount() > 1
-							&& channel.isVTO()) {
+							&& channel.isNoAnswerCall()) {
 						inParam.mTalkWithChannel = true;
 						inParam.mTargetID = mTarget;
 					} else {
@@ -3167,7 +3164,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 		Map<Integer, Camera> map = mPlayWindow.getAllCameras();
 		for (Integer key : map.keySet()) {
 			DirectBaseCamera camera = (DirectBaseCamera) map.get(key);
-			Channel channel = mPreviewManager.cameraToChannel(camera);
+			ChannelInfo channel = mPreviewManager.getChannelInfo(camera);
 			if (channel != null) {
 				mListOpendChannels.add(channel.getId());
 			}
@@ -3182,11 +3179,11 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	private void showRePushDialog() {
-		if (PushHelper.instance().isNoticeRePush(mActivity)) {
+		if (!RepushUtils.isRepushDone(mActivity)) {
 			// The prompt is marked as shown before the record check, so it is offered at most once
 			// even when there are no records.
-			PushHelper.instance().setHasNoticedRePush(mActivity);
-			if (PushManager.instance().hasRecord()) {
+			RepushUtils.startRepush(mActivity);
+			if (PushItemStore.getInstance().hasRecord()) {
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -3383,7 +3380,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 			mCallID = array[9];
 			LogHelper.d("door", "mTarget:" + mTarget + ",mCallID:" + mCallID, null);
 		}
-		Channel channel = ChannelManager.instance()
+		ChannelInfo channel = ChannelManager.instance()
 				.getChannelByDIDAndNum(Integer.parseInt(deviceID), Integer.parseInt(channelNum));
 		// If the device/channel pair is not in the local database, an error goes to the handler
 		// with code 103 instead of starting playback.
@@ -3507,7 +3504,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void OnSetNewDevConfigResult(int commandID) {
-		hindProgressDialog();
+		dismissProgressDialog();
 	}
 
 	@Override
@@ -3515,7 +3512,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void handleMessage(Message message) {
+	public void handleMessage2(Message message) {
 	}
     
     @Override
@@ -3552,13 +3549,13 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                     clearSecondPanel(true);
                     showSecondHomePanel();
                 }
-                mPreviewManager.playChannels(mChannelIds);
+                mPreviewManager.playCameraIds(mChannelIds);
             }
         } else if (requestCode == 5) {
             mIsOpenDialog = false;
             if (resultCode == Activity.RESULT_OK) {
                 mGroupList.clear();
-                mGroupList.addAll(GroupManager.instance().getAllGroups());
+                mGroupList.addAll(GroupDao.getInstance().getAllGroups(mActivity, ProviderLocator.getAccountCustomProvider().getUsername(3)));
                 mFavAdapter.notifyDataSetChanged();
                 showToast(R.string.fav_channel_success);
             }
@@ -3621,7 +3618,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
                 changleMenuState(isPlayback, windowIndex);
-                hindProgressDialog();
+                dismissProgressDialog();
             }
         });
     }
@@ -3794,7 +3791,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         mMenuTalk.setImageResource(R.drawable.menu_first_talkoff);
         mMenuHorTalk.setSelected(false);
         mMemorySwitch.setImageResource(R.drawable.livepreview_softkey_memoryopen_n);
-        mPreviewManager.stopPlaybackAndStartPreView(mPreviewManager.getPlaybackIndex(), false);
+        mPreviewManager.stopPlayback(mPreviewManager.getPlaybackIndex(), false);
         setPageTips();
     }
 
@@ -3862,7 +3859,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         instance = this;
         initData();
         doPlayEvent();
-        super.setRequestedOrientation(true);
+        super.setAutoRotate(true);
     }
 
     @Override
@@ -3895,7 +3892,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         mIsDestroy = true;
         dismissAllPop();
         LogHelper.d("LivePreviewFragment", toString() + ":onDestroy", null);
-        super.setRequestedOrientation(false);
+        super.setAutoRotate(false);
         clearAllListeners();
         mPreviewManager.closeAudio();
         mPreviewManager.saveMemoryPreview(true);
@@ -3922,7 +3919,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                         stopTalk(true);
                     }
                 }
-                mPreviewManager.disconnect(deviceId, mActivity);
+                mPreviewManager.showDisconnected(deviceId, mActivity);
                 LoginModule.instance().logOut(deviceId);
             }
         });
@@ -3948,7 +3945,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onGetColorConfig(int result) {
-        hindProgressDialog();
+        dismissProgressDialog();
         if (result != 0) {
             showToast(ErrorHelper.getError(20003, mActivity));
         }
@@ -4111,7 +4108,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 				.getCamera(realIndex);
 		if (camera != null) {
 			int deviceId = Integer.valueOf(camera.loginParam.deviceID);
-			Channel channel = mPreviewManager.cameraToChannel(camera);
+			ChannelInfo channel = mPreviewManager.getChannelInfo(camera);
 
 			final Device device = DeviceManager.instance().getDeviceByID(
 					deviceId);
@@ -4146,7 +4143,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onSetColorConfig(int result) {
-		hindProgressDialog();
+		dismissProgressDialog();
 		if (result != 0) {
 			showToast(ErrorHelper.getError(20004,
 					mActivity));
@@ -4188,7 +4185,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 
 			if (mPreviewManager.isPlayback()) {
 				if (mPreviewManager.getPlaybackIndex() == winIndex)
-					mPreviewManager.stopPlaybackAndStartPreView(winIndex, false);
+					mPreviewManager.stopPlayback(winIndex, false);
 			}
 			//如果包含“图像截图”,“关闭窗口”,"全字符叠加","报警"等弹出框，清楚图标
 			if(mCurrentMenuView!=null){
@@ -4338,7 +4335,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 		stopTalk(true);
 		clearSecondPanel(false);
 		showSecondHomePanel();
-		mPreviewManager.stopPlaybackAndStartPreView(
+		mPreviewManager.stopPlayback(
 				mPreviewManager.getPlaybackIndex(), true);
 		mPlayWindow.stopCurPageAsync();
 		onChangePlayBtnState(false);
@@ -4360,7 +4357,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 			return;
 		}
 		LogHelper.d("door", "onStartTalkResult:" + result, null);
-		hindProgressDialog();
+		dismissProgressDialog();
 		if (result == 0) {
 			mIsTalking = true;
 
@@ -4410,7 +4407,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 		}
 		LogHelper.d("door", "onStopTalkResult:" + result, null);
 
-		hindProgressDialog();
+		dismissProgressDialog();
 		if (result == 0) {
 			mIsTalking = false;
 			mMenuTalk.setImageResource(R.drawable.menu_first_talkoff);
@@ -4452,7 +4449,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 					}
 					if (callbackIndex >= 10000
 							&& mPreviewManager.isPlayback()) {
-						mPreviewManager.stopPlaybackAndStartPreView(winIndex,
+						mPreviewManager.stopPlayback(winIndex,
 								false);
 						mPlayWindow.switchPlayer(winIndex, false);
 					}
@@ -4471,7 +4468,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 					103, error);
 		} else {
 			int deviceId = Integer.valueOf(camera.loginParam.deviceID);
-			Channel channel = mPreviewManager.cameraToChannel(camera);
+			ChannelInfo channel = mPreviewManager.getChannelInfo(camera);
 			Device device = DeviceManager.instance().getDeviceByID(deviceId);
 
 			if (channel == null || device == null) {
@@ -4603,7 +4600,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 	}
 
 	@Override
-	public void onPlayGroup(Group group) {
+	public void onPlayGroup(GroupInfo group) {
 		if (group.getChannelIds().size() > 0) {
 			if (mIsTalking) {
 				showProgressDialog(R.string.common_msg_wait, false);
@@ -4615,7 +4612,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 				clearSecondPanel(true);
 				showSecondHomePanel();
 			}
-			mPreviewManager.playChannels(group.getChannelIds());
+			mPreviewManager.playCameraIds(group.getChannelIds());
 		}
 	}
 
@@ -5097,4 +5094,11 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 			}
 			mColors[curChn].setColorConfig();
 		}
-	}}
+	}
+
+	/** The width and height of a drawable as it is drawn. */
+	private int[] getImageSize(int resId) {
+		android.graphics.drawable.Drawable drawable = getResources().getDrawable(resId);
+		return new int[] { drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight() };
+	}
+}

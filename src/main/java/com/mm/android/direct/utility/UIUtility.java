@@ -2,9 +2,11 @@ package com.mm.android.direct.utility;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.mm.android.direct.commonmodule.utility.CommonHelper2;
+import com.mm.android.direct.gdmssphone.R;
 import com.mm.db.DBHelper;
 
 /** View and file helpers of the direct screens; the work is done by CommonHelper2. */
@@ -47,6 +49,23 @@ public class UIUtility {
     public static void checkInit(Activity activity) {
         if (DBHelper.getInstance().getDatabase() == null) {
             DBHelper.getInstance().init(activity.getApplicationContext());
+        }
+    }
+
+    /** Shows the main screen's menu (its tabs) over which the fragment is shown. */
+    public static void showLeftMainMenu(Fragment fragment) {
+        setLeftMainMenuState(fragment, true);
+    }
+
+    public static boolean getLeftMainMenuState(Fragment fragment) {
+        View menu = fragment.getActivity() == null ? null : fragment.getActivity().findViewById(R.id.a_start_main_tabs);
+        return menu != null && menu.getVisibility() == View.VISIBLE;
+    }
+
+    public static void setLeftMainMenuState(Fragment fragment, boolean shown) {
+        View menu = fragment.getActivity() == null ? null : fragment.getActivity().findViewById(R.id.a_start_main_tabs);
+        if (menu != null) {
+            menu.setVisibility(shown ? View.VISIBLE : View.GONE);
         }
     }
 }

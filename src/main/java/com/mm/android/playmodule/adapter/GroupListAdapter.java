@@ -54,6 +54,7 @@ public class GroupListAdapter extends BaseAdapter {
     }
 
     public interface GroupListener {
+        void onPlayGroup(GroupInfo group);
     }
 
     static class ViewHolder {
@@ -114,6 +115,14 @@ public class GroupListAdapter extends BaseAdapter {
                 + ")");
         // The play label is always hidden, whatever the layout sets.
         viewHolder.playTextView.setVisibility(View.GONE);
+        viewHolder.playView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onPlayGroup(groups.get(position));
+                }
+            }
+        });
         return convertView;
     }
 

@@ -18,6 +18,7 @@ import com.cloud.saas.utils.PlayWindowUtils;
 import com.company.NetSDK.CB_fMessageCallBack;
 import com.company.NetSDK.DEV_PLAY_RESULT;
 import com.company.NetSDK.INetSDK;
+import com.company.NetSDK.NET_CTRL_ACCESS_OPEN;
 import com.company.NetSDK.NET_IN_GET_COAXIAL_CONTROL_IO_CAPS;
 import com.company.NetSDK.NET_OUT_GET_COAXIAL_CONTROL_IO_CAPS;
 import com.mm.Api.Camera;
@@ -311,7 +312,7 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
      * Returns false and changes nothing when the channel id is not in the local channel table.
      * Otherwise it loads that channel into the given window.
      */
-    public boolean startSnapshotTimer(int windowIndex, int channelId) {
+    public boolean playChannel(int windowIndex, int channelId) {
         ChannelInfo channel = ChannelDbManager.getInstance().getChannelById(channelId);
         if (channel == null) {
             return false;
@@ -645,6 +646,7 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
         Device device = DeviceDbManager.getInstance().getDeviceByChannelId(channel.getId());
         if (device != null) {
             LogHelper.d("LivePreviewManager", "设备ID：" + device.getId(), null);
+            directCamera.loginParam = com.mm.buss.login.LoginModule.instance().getLoginParam(device);
             // Negative channel numbers encode a group index. For example, num -1 gives group 0 and
             // num -3 gives group 2. Type 4 uses a step of 4 and stream type 7, so -3 becomes
             // channel 8. Other types use a step of 16 and stream type 10, so -3 becomes channel
@@ -1541,5 +1543,47 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
             }
         }
         return result;
+    }
+
+    /** The room under a window for its title line. */
+    public static final int TEXTHEIGHT = (int) (20 * ScreenConfig.density);
+    private int playbackIndex = -1;
+    private boolean showDevList;
+
+    /** The selected window plays a device's zero channel (the mixed picture of its channels). */
+    public boolean isZeroWindow() {
+        Camera camera = playWindow.getCamera(playWindow.getSelectedWindowIndex());
+        return camera instanceof DirectBaseCamera
+                && (((DirectBaseCamera) camera).streamType == 7 || ((DirectBaseCamera) camera).streamType == 10);
+    }
+
+    /** The window that plays back, or -1 while none does. */
+    public int getPlaybackIndex() {
+        return playback ? playbackIndex : -1;
+    }
+
+    public void setPlaybackIndex(int windowIndex) {
+        playbackIndex = windowIndex;
+    }
+
+    public void setShowDevList(boolean show) {
+        showDevList = show;
+    }
+
+    /** Saves the windows now playing as the preview that opens next time. */
+    public void onMemorySwitchClick() {
+        saveMemoryPreview(true);
+    }
+
+    /** Opens the door of the device (its door channel when uniqueId names one): 0, or the SDK's error. */
+    public int unLock(Device device, String uniqueId, int channel) {
+        LoginHandle login = LoginModule.getInstance().login(device);
+        if (login == null || login.handle == 0) {
+            return login == null ? -1 : login.errorCode;
+        }
+        NET_CTRL_ACCESS_OPEN control = new NET_CTRL_ACCESS_OPEN();
+        control.nChannelID = channel;
+        control.szTargetID = uniqueId;
+        return INetSDK.ControlDevice(login.handle, 254, control, 5 * 1000) ? 0 : INetSDK.GetLastError();
     }
 }
