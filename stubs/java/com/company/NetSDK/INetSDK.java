@@ -198,8 +198,8 @@ public class INetSDK {
         if ("ChannelTitle".equals(szCommand) && session(lLoginID) != null) {
             return channelTitle(session(lLoginID), nChannelID, szOutBuffer);
         }
-        if (session(lLoginID) != null && newConfigs.containsKey(configKey(session(lLoginID), szCommand, nChannelID)) && szOutBuffer != null) {
-            String config = newConfigs.get(configKey(session(lLoginID), szCommand, nChannelID));
+        String config = session(lLoginID) == null ? null : storedConfig(session(lLoginID), szCommand, nChannelID);
+        if (config != null && szOutBuffer != null) {
             java.util.Arrays.fill(szOutBuffer, '\0');
             config.getChars(0, Math.min(config.length(), szOutBuffer.length - 1), szOutBuffer, 0);
             return ok(NET_NOERROR);
@@ -223,11 +223,14 @@ public class INetSDK {
         if ("ChannelTitle".equals(szCommand) && lpOutBuffer instanceof AV_CFG_ChannelName) {
             return parseChannelTitle(szInBuffer, (AV_CFG_ChannelName) lpOutBuffer);
         }
+        if (PICTURE_CONFIGS.containsKey(szCommand) && szInBuffer != null && lpOutBuffer != null) {
+            return parseFields(szInBuffer, lpOutBuffer);
+        }
         return ok(NET_UNSUPPORTED);
     }
 
     public static boolean PacketData(String szCommand, Object lpInBuffer, char[] szOutBuffer, int dwOutBufferSize) {
-        if ("MobilePushNotification".equals(szCommand) && lpInBuffer != null && szOutBuffer != null) {
+        if (("MobilePushNotification".equals(szCommand) || PICTURE_CONFIGS.containsKey(szCommand)) && lpInBuffer != null && szOutBuffer != null) {
             return packFields(lpInBuffer, szOutBuffer);
         }
         return ok(NET_UNSUPPORTED);
@@ -661,5 +664,37 @@ public class INetSDK {
     /** Asks the device for a key frame on the channel's stream: true for a logged-in device. */
     public static boolean MakeKeyFrame(long lLoginID, int nChannelID, int nSubChannel) {
         return ok(session(lLoginID) != null ? NET_NOERROR : NET_INVALID_HANDLE);
+    }
+
+    /** The preview's picture configs, with what a device that has none stored answers (JSON of the struct's fields). */
+    private static final java.util.Map<String, String> PICTURE_CONFIGS = new java.util.HashMap<>();
+
+    static {
+        PICTURE_CONFIGS.put("VideoColor", "{\"nBrightness\":50,\"nContrast\":50,\"nSaturation\":50,\"nHue\":50}");
+        PICTURE_CONFIGS.put("Encode", "{\"nMainFrameRate\":25,\"nExtraFrameRate\":15}");
+        PICTURE_CONFIGS.put("VideoInOptions", "{\"bMirror\":false,\"bFlip\":false,\"byRotate90\":0}");
+    }
+
+    /** The config set on the device's channel, else a picture config's default for a channel it has. */
+    private static String storedConfig(DeviceDirectory.Device device, String command, int channel) {
+        String config = newConfigs.get(configKey(device, command, channel));
+        return config != null || channel < 0 || channel >= device.channels ? config : PICTURE_CONFIGS.get(command);
+    }
+
+    /** A config packed by packFields, back into the struct's public fields of the same names. */
+    private static boolean parseFields(char[] in, Object config) {
+        try {
+            org.json.JSONObject json = new org.json.JSONObject(new String(in).trim());
+            for (Field f : config.getClass().getFields()) {
+                if (json.has(f.getName()) && f.getType() == boolean.class) {
+                    f.setBoolean(config, json.getBoolean(f.getName()));
+                } else if (json.has(f.getName()) && f.getType() == int.class) {
+                    f.setInt(config, json.getInt(f.getName()));
+                }
+            }
+        } catch (ReflectiveOperationException | org.json.JSONException e) {
+            return ok(NET_UNSUPPORTED);
+        }
+        return ok(NET_NOERROR);
     }
 }
