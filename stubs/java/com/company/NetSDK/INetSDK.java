@@ -697,4 +697,9 @@ public class INetSDK {
         }
         return ok(NET_NOERROR);
     }
+
+    /** Setting the alarm outputs is the device's own work: the stand-in has no outputs to set. */
+    public static boolean IOControl(long lLoginID, int emType, Object[] pState, int nIOCount) {
+        return unsupported(lLoginID);
+    }
 }

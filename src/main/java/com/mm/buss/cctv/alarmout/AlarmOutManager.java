@@ -136,6 +136,45 @@ public class AlarmOutManager {
         });
     }
 
+    /** Sends the switch states of the alarm outputs; the listener gets the states sent. */
+    public void setAlarmStates(final Device device, final ALARM_CONTROL[] states) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                int result = set(device, IO_ALARM_OUTPUT, states);
+                AlarmOutListener l = listener;
+                if (l != null) {
+                    l.onAlarmControlSet(result, states);
+                }
+            }
+        });
+    }
+
+    /** Sends the modes of the alarm outputs; the listener gets the modes sent. */
+    public void setTriggerModes(final Device device, final TRIGGER_MODE_CONTROL[] modes) {
+        executor.execute(new Runnable() {
+            @Override
+            public void run() {
+                int result = set(device, IO_TRIGGER_MODE, modes);
+                AlarmOutListener l = listener;
+                if (l != null) {
+                    l.onTriggerModeSet(result, modes);
+                }
+            }
+        });
+    }
+
+    private int set(Device device, int type, Object[] states) {
+        LoginHandle handle = LoginModule.getInstance().login(device);
+        if (handle == null || handle.handle == 0L) {
+            return INetSDK.GetLastError() != 0 ? INetSDK.GetLastError() : -1;
+        }
+        if (INetSDK.IOControl(handle.handle, type, states, states.length)) {
+            return 0;
+        }
+        return INetSDK.GetLastError();
+    }
+
     private int query(Device device, int type, Object[] states) {
         LoginHandle handle = LoginModule.getInstance().login(device);
         if (handle == null || handle.handle == 0L) {

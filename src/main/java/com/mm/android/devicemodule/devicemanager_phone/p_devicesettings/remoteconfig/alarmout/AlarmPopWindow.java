@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import com.company.NetSDK.ALARM_CONTROL;
 import com.company.NetSDK.TRIGGER_MODE_CONTROL;
-import com.mm.android.app.AppSession;
+import com.mm.android.account.ProviderLocator;
 import com.mm.android.devicemodule.R;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
 import com.mm.android.mobilecommon.utils.CloneUtils;
@@ -19,7 +19,7 @@ import com.mm.buss.device.alarm.AbilityInfo;
 import com.mm.buss.device.alarm.AlarmControlModule;
 import com.mm.data.AlarmInfoManager;
 import com.mm.data.AlarmItem;
-import com.mm.data.DeviceInfo;
+import com.mm.db.Device;
 import com.mm.fault.FaultInfo;
 
 import java.util.ArrayList;
@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class AlarmPopWindow implements AlarmControlModule.Callback {
     private LinearLayout mAlarmLst;
-    private DeviceInfo mDeviceHandle;
+    private Device mDeviceHandle;
     private PopupWindow popupWindow;
     private int channelId;
     private Context context;
@@ -200,10 +200,10 @@ public class AlarmPopWindow implements AlarmControlModule.Callback {
         } else if (errorCode == -2147483623) {
             // This one code gets its own error text. All other failures fall back to the generic
             // message for 60004.
-            String msg = AppSession.getErrorProvider().getErrorDesc(context, errorCode, "");
+            String msg = ProviderLocator.getDmssMainProvider().getErrorMessage(context, errorCode, "");
             showAlertDialog(msg, true);
         } else {
-            String msg = AppSession.getErrorProvider().getErrorDesc(context, 60004, "");
+            String msg = ProviderLocator.getDmssMainProvider().getErrorMessage(context, 60004, "");
             showAlertDialog(msg, true);
         }
     }
@@ -337,10 +337,10 @@ public class AlarmPopWindow implements AlarmControlModule.Callback {
                     }
                 }
             } else if (eventCode == -2147483623) {
-                String msg = AppSession.getErrorProvider().getErrorDesc(context, eventCode, "");
+                String msg = ProviderLocator.getDmssMainProvider().getErrorMessage(context, eventCode, "");
                 showAlertDialog(msg, true);
             } else {
-                String msg = AppSession.getErrorProvider().getErrorDesc(context, 60004, "");
+                String msg = ProviderLocator.getDmssMainProvider().getErrorMessage(context, 60004, "");
                 showAlertDialog(msg, true);
             }
         }
@@ -357,7 +357,7 @@ public class AlarmPopWindow implements AlarmControlModule.Callback {
         // On failure the pending copy is reset to the confirmed state, so the next toggle starts
         // from what the device holds.
         if (eventCode != 0) {
-            String msg = AppSession.getErrorProvider().getErrorDesc(context, 60005, "");
+            String msg = ProviderLocator.getDmssMainProvider().getErrorMessage(context, 60005, "");
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             for (int i = 0; i < alarmControls.length; i++) {
                 alarmControlsCopy[i] = CloneUtils.copy(alarmControls[i]);
@@ -395,7 +395,7 @@ public class AlarmPopWindow implements AlarmControlModule.Callback {
         // On failure both arrays are overwritten from the array the callback passes in. The
         // buttons already selected by the click are not reset here.
         if (eventCode != 0) {
-            String msg = AppSession.getErrorProvider().getErrorDesc(context, 60005, "");
+            String msg = ProviderLocator.getDmssMainProvider().getErrorMessage(context, 60005, "");
             Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
             for (int i = 0; i < triggerControls.length; i++) {
                 triggerControls[i] = CloneUtils.copy(alarmControls[i]);
