@@ -30,7 +30,8 @@ import java.util.UUID;
  * user.account.ModifyPassword), the devices they bound or
  * were shared, the push settings each phone gave (read by user.push.GetClientPushConfig, changed by
  * UpdateClientPushConfig), and the alarms handed in for the devices (addAlarm),
- * listed by the civil interface civil.message.GetAlarmMessage (x-hs-* signature); the owner of a
+ * listed by the civil interface civil.message.GetAlarmMessage (x-hs-* signature; by channel, time
+ * range and older than an id where given) and deleted by DeleteAlarmMessage; the owner of a
  * device gets the accounts it is shared with (device.share.DeviceShareGet); the records devices
  * uploaded (addRecord) are listed by channel, with an address and token to play each
  * (storage.record.CloudRecordsGet; no media is served there); a device's video encryption password
@@ -249,14 +250,42 @@ public class CloudServer implements HttpHandler {
                 int unread = 0;
                 for (int i = list.size() - 1; i >= 0; i--) {
                     unread += list.get(i).optInt("readFlag") == 0 ? 1 : 0;
-                    if (out.length() < count) {
+                    if (out.length() < count && matches(list.get(i), data)
+                            && (data.optLong("alarmId") <= 0 || list.get(i).getLong("alarmId") < data.optLong("alarmId"))) {
                         out.put(list.get(i));
                     }
                 }
                 return answer(OK, "OK", new JSONObject().put("alarms", out).put("unread", unread));
+            } else if ("civil.message.DeleteAlarmMessage".equals(name) && data != null) {
+                // By ids, or with none the channel's alarms in the time range.
+                String deviceId = data.optString("deviceId", "");
+                if (!account.devices.containsKey(deviceId) && !account.sharedWithMe.contains(deviceId)) {
+                    return answer(DEVICE_NOT_BOUND, "device not bound by this account", null);
+                }
+                java.util.List<JSONObject> list = alarms.get(deviceId);
+                JSONArray ids = data.optJSONArray("deleteIds");
+                for (int i = list == null ? -1 : list.size() - 1; i >= 0; i--) {
+                    boolean byId = false;
+                    for (int j = 0; ids != null && j < ids.length(); j++) {
+                        byId |= ids.getLong(j) == list.get(i).getLong("alarmId");
+                    }
+                    if (byId || ((ids == null || ids.length() == 0) && matches(list.get(i), data))) {
+                        list.remove(i);
+                    }
+                }
+                return answer(OK, "OK", new JSONObject());
             }
             return answer(UNKNOWN_INTERFACE, "unknown interface " + name, null);
         }
+    }
+
+    /** An alarm of the request's channel (if it names one) within its time range (where given). */
+    private static boolean matches(JSONObject alarm, JSONObject data) {
+        String channelId = data.optString("channelId", "");
+        long time = alarm.optLong("time");
+        return (channelId.isEmpty() || channelId.equals(alarm.optString("channelId")))
+                && (data.optLong("beginTime") <= 0 || time >= data.optLong("beginTime"))
+                && (data.optLong("endTime") <= 0 || time <= data.optLong("endTime"));
     }
 
     private boolean civilSigned(HttpExchange ex, String body, Account account) {

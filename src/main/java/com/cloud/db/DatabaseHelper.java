@@ -15,6 +15,7 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.mobilecommon.entity.message.dbEntity.ApAlarmMessage;
+import com.mm.android.mobilecommon.entity.message.dbEntity.AlarmPicURL;
 import com.mm.android.mobilecommon.entity.message.dbEntity.ChannelAlarmMessage;
 import com.mm.android.mobilecommon.entity.message.dbEntity.ChannelLatestMessage;
 
@@ -76,6 +77,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			TableUtils.createTableIfNotExists(connectionSource, ChannelAlarmMessage.class);
 			TableUtils.createTableIfNotExists(connectionSource, ApAlarmMessage.class);
 			TableUtils.createTableIfNotExists(connectionSource, ChannelLatestMessage.class);
+			TableUtils.createTableIfNotExists(connectionSource, AlarmPicURL.class);
 		} catch(Exception e) {
 		}
 	}

@@ -95,4 +95,12 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         }
         return false;
     }
+
+    /** Starts a refresh from the start side as a pull would (the view's own scroll is not shown). */
+    public void setRefreshing(boolean doScroll) {
+        if (!refreshing && listener != null && (mode == Mode.PULL_FROM_START || mode == Mode.BOTH)) {
+            refreshing = true;
+            listener.a(this);
+        }
+    }
 }

@@ -20,6 +20,8 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
         ListView list = new ListView(context);
         list.setId(android.R.id.list);
+        // The pull-down header is the list's first row, as in the library: rows count from 1.
+        list.addHeaderView(new android.view.View(context), null, false);
         return list;
     }
 

@@ -1,5 +1,9 @@
 package com.mm.android.saas;
 
+import com.mm.android.mobilecommon.entity.message.UniMessageInfo;
+import com.mm.android.mobilecommon.utils.DateUtils;
+import com.telberen.client.api.civil.message.DeleteAlarmMessage;
+import com.telberen.client.api.civil.message.GetAlarmMessage;
 import com.telberen.client.api.user.push.GetClientPushConfig;
 import com.telberen.client.api.user.push.UpdateClientPushConfig;
 import android.content.Context;
@@ -70,7 +74,8 @@ import java.util.Map;
  * The cloud service's calls (ApiService), handed out by the router as the SaaS provider. Each one
  * goes to the cloud through CloudManager (its client signs each request as the logged-in account);
  * a refusal comes back as a BusinessException with the cloud's code. Calls this cloud does not
- * serve fail with NOT_DONE (the device commands it would pass on, messages, payments).
+ * serve fail with NOT_DONE (the device commands it would pass on, messages other than the
+ * channels' alarms, payments).
  */
 public class SaasProvider implements ApiService {
     public static final int NOT_DONE = 1;
@@ -944,7 +949,41 @@ public class SaasProvider implements ApiService {
 
     @Override
     public List<UniAlarmMessageInfo> queryAlarmMessages(String deviceId, String channelId, String start, String end, long lowerId, long upperId, int count, int timeout) throws BusinessException {
-        throw notDone();
+        // Newest first: at most count alarms older than lowerId and newer than upperId (-1: no bound).
+        GetAlarmMessage req = new GetAlarmMessage();
+        req.data.deviceId = deviceId;
+        req.data.channelId = channelId;
+        req.data.beginTime = DateUtils.parseCompactDateTime(start) / 1000;
+        req.data.endTime = DateUtils.parseCompactDateTime(end) / 1000;
+        req.data.alarmId = lowerId;
+        req.data.count = count;
+        GetAlarmMessage.Response rsp = send(req, timeout);
+        List<UniAlarmMessageInfo> messages = new ArrayList<UniAlarmMessageInfo>();
+        if (rsp.data != null && rsp.data.alarms != null) {
+            for (GetAlarmMessage.ResponseData.AlarmsElement alarm : rsp.data.alarms) {
+                if (upperId != -1 && alarm.alarmId <= upperId) {
+                    break;
+                }
+                UniAlarmMessageInfo info = new UniAlarmMessageInfo();
+                info.setId(alarm.alarmId);
+                info.setDeviceId(alarm.deviceId);
+                info.setChildId(alarm.channelId);
+                info.setName(alarm.name);
+                info.setTime(alarm.time);
+                info.setTimeStr(DateUtils.formatDate(alarm.time * 1000, "yyyy-MM-dd HH:mm:ss"));
+                info.setAlarmMessageType(alarm.desc);
+                info.setReadType(alarm.readFlag == 1 ? UniMessageInfo.ReadType.Readed : UniMessageInfo.ReadType.Unread);
+                info.setHasLinkage(alarm.hasLinkage);
+                info.setThumbUrl(alarm.thumbUrl);
+                info.setToken(alarm.token);
+                info.setRemark(alarm.remark);
+                if (alarm.picurlArray != null) {
+                    info.setPicurlArray(alarm.picurlArray);
+                }
+                messages.add(info);
+            }
+        }
+        return messages;
     }
 
     @Override
@@ -954,7 +993,12 @@ public class SaasProvider implements ApiService {
 
     @Override
     public boolean deleteAlarmMessagesByIds(String deviceId, String channelId, List<Long> messageIds, int timeout) throws BusinessException {
-        throw notDone();
+        DeleteAlarmMessage req = new DeleteAlarmMessage();
+        req.data.deviceId = deviceId;
+        req.data.channelId = channelId;
+        req.data.deleteIds.addAll(messageIds);
+        send(req, timeout);
+        return true;
     }
 
     @Override
@@ -964,7 +1008,13 @@ public class SaasProvider implements ApiService {
 
     @Override
     public boolean deleteAlarmMessagesByTime(String deviceId, String channelId, String start, String end, int timeout) throws BusinessException {
-        throw notDone();
+        DeleteAlarmMessage req = new DeleteAlarmMessage();
+        req.data.deviceId = deviceId;
+        req.data.channelId = channelId;
+        req.data.beginTime = DateUtils.parseCompactDateTime(start) / 1000;
+        req.data.endTime = DateUtils.parseCompactDateTime(end) / 1000;
+        send(req, timeout);
+        return true;
     }
 
     @Override

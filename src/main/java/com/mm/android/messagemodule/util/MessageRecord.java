@@ -29,12 +29,12 @@ public class MessageRecord {
         return json.optString("msgType");
     }
 
-    public String getDid() throws JSONException {
+    public String getDeviceId() throws JSONException {
         if (json == null) throw new JSONException("input is null");
         return json.optString("did");
     }
 
-    public String getCid() throws JSONException {
+    public String getChildId() throws JSONException {
         if (json == null) throw new JSONException("input is null");
         return json.optString("cid");
     }
@@ -105,10 +105,10 @@ public class MessageRecord {
         }
     }
 
-    public static class Builder2 {
+    public static class Builder {
         private JSONObject json;
 
-        public Builder2(String input) throws JSONException {
+        public Builder(String input) throws JSONException {
             if (input == null) throw new JSONException("input is null");
             // Malformed input throws here, so build() always receives a parsed object.
             this.json = new JSONObject(input);

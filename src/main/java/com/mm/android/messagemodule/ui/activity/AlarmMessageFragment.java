@@ -1095,7 +1095,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                     }
                 }
             } else {
-                UniChannelInfo channelInfo = (UniChannelInfo) ProviderLocator.getChannelCacheProvider().getChannelInfo(cid, channelName);
+                UniChannelInfo channelInfo = (UniChannelInfo) ProviderLocator.getChannelCacheProvider().getChannelInfo(cid, Integer.parseInt(channelName));
                 if (channelInfo != null) {
                     if (channelInfo.getShareState() != 4) {
                         enable = false;
