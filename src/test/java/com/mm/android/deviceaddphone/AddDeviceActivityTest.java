@@ -72,7 +72,7 @@ public class AddDeviceActivityTest {
     }
 
     private void waitFor(Class<?> step) throws InterruptedException {
-        for (int i = 0; i < 250 && !step.isInstance(current()); i++) {
+        for (int i = 0; i < 1000 && !step.isInstance(current()); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

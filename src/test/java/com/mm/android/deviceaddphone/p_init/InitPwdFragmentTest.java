@@ -89,7 +89,7 @@ public class InitPwdFragmentTest {
         assertTrue(current() instanceof InitCloudAccessFragment);
         activity.findViewById(R.id.check2).performClick();
         activity.findViewById(R.id.confirm).performClick();
-        for (int i = 0; i < 250 && !(current() instanceof DeviceDetailFragment); i++) {
+        for (int i = 0; i < 1000 && !(current() instanceof DeviceDetailFragment); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }

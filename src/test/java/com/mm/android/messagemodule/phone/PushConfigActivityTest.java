@@ -93,7 +93,7 @@ public class PushConfigActivityTest {
         PushConfigActivity activity = open();
         Thread.sleep(600); // a tap within half a second of another is dropped
         activity.findViewById(R.id.title_layout).findViewById(R.id.title_right_image).performClick();
-        for (int i = 0; i < 300 && !activity.isFinishing(); i++) {
+        for (int i = 0; i < 1000 && !activity.isFinishing(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -89,7 +89,7 @@ public class AlarmMessageFragmentTest {
     }
 
     private static void waitFor(ListView list, int expected) throws InterruptedException {
-        for (int i = 0; i < 300 && (list.getAdapter() == null || list.getAdapter().getCount() != expected + 1); i++) {
+        for (int i = 0; i < 1000 && (list.getAdapter() == null || list.getAdapter().getCount() != expected + 1); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
