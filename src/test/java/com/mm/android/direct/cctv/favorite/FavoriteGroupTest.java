@@ -1,0 +1,97 @@
+package com.mm.android.direct.cctv.favorite;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.mm.android.direct.cctv.favorite.view.FavoriteNewNameActivity;
+import com.mm.android.direct.cctv.favorite.view.FavoriteNewTreeActivity;
+import com.mm.android.direct.gdmssphone.ListElement;
+import com.mm.android.direct.gdmssphone.R;
+import com.mm.android.account.ProviderLocator;
+import com.mm.db.ChannelDbManager;
+import com.mm.db.Device;
+import com.mm.db.DeviceDbManager;
+import com.mm.db.GroupDao;
+import com.mm.db.GroupInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class FavoriteGroupTest {
+
+    private static List<GroupInfo> groups() {
+        return GroupDao.getInstance().getAllGroups(RuntimeEnvironment.getApplication(),
+                ProviderLocator.getAccountCustomProvider().getUsername(3));
+    }
+
+    @Test
+    public void groupOfPickedChannelsIsCreatedRenamedAndDeleted() {
+        Device nvr = new Device();
+        nvr.setType(0);
+        nvr.setDeviceName("NVR");
+        nvr.setIp("127.0.0.1");
+        nvr.setPort("37777");
+        nvr.setUserName("admin");
+        nvr.setPassWord("admin123");
+        nvr.setChannelCount(2);
+        DeviceDbManager.getInstance().insertDevice(nvr);
+        int nvrId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
+        ChannelDbManager.getInstance().addChannel(nvrId, 2, "Cam");
+
+        // Open the device, pick a channel, then name the group.
+        FavoriteNewTreeActivity<?> tree = Robolectric.buildActivity(FavoriteNewTreeActivity.class).setup().get();
+        ListView channels = (ListView) tree.findViewById(R.id.fav_list);
+        shadowOf(channels).performItemClick(0);
+        shadowOf(channels).performItemClick(1);
+        ListElement picked = (ListElement) channels.getAdapter().getItem(1);
+        tree.findViewById(R.id.next_btn).performClick();
+        Intent naming = shadowOf(tree).getNextStartedActivityForResult().intent;
+        FavoriteNewNameActivity<?> name = Robolectric.buildActivity(FavoriteNewNameActivity.class, naming).setup().get();
+        ((EditText) name.findViewById(R.id.name_text)).setText("Gate");
+        name.findViewById(R.id.title_right_image).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(name).getResultCode());
+        assertEquals(1, groups().size());
+        GroupInfo gate = groups().get(0);
+        assertEquals("Gate", gate.getName());
+        assertEquals(1, gate.getChannelMap().size());
+        assertEquals(picked.getId(), (int) gate.getChannelMap().keySet().iterator().next());
+
+        // The favourites page lists it; a long tap renames it, another deletes it.
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        Fragment page = ProviderLocator.getDmssCompatibleProvider().getFavoriteFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView list = (ListView) page.getView().findViewById(R.id.fav_list);
+        assertEquals("Gate", list.getAdapter().getItem(0));
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(rename).getView()).setText("Yard");
+        rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Yard", groups().get(0).getName());
+        assertEquals("Yard", list.getAdapter().getItem(0));
+
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        assertTrue(groups().isEmpty());
+        assertEquals(0, list.getAdapter().getCount());
+    }
+}
