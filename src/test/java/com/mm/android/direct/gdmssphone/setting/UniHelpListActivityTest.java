@@ -1,0 +1,37 @@
+package com.mm.android.direct.gdmssphone.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.mm.android.direct.gdmssphone.R;
+import com.mm.android.direct.more.WebViewActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class UniHelpListActivityTest {
+
+    @Test
+    public void helpTopicOpensItsPageInTheWebView() {
+        UniHelpListActivity help = Robolectric.buildActivity(UniHelpListActivity.class).setup().get();
+        ListView topics = (ListView) help.findViewById(R.id.list);
+        assertEquals(help.getString(R.string.fun_preview),
+                ((TextView) topics.getAdapter().getView(0, null, topics).findViewById(R.id.device_item_desc)).getText().toString());
+
+        shadowOf(topics).performItemClick(0);
+        Intent page = shadowOf(help).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertEquals(help.getString(R.string.fun_preview), ((TextView) web.findViewById(R.id.title_center)).getText().toString());
+        assertEquals("file:///android_asset/help/html-en/help_Preview.html",
+                shadowOf((WebView) web.findViewById(R.id.myWebView)).getLastLoadedUrl());
+    }
+}
