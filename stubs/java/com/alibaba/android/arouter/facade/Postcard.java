@@ -16,6 +16,7 @@ public final class Postcard {
     private final String path;
     private Bundle extras = new Bundle();
     private int flags = -1;
+    private boolean greenChannel;
 
     public Postcard(String path) {
         this.path = path;
@@ -31,6 +32,10 @@ public final class Postcard {
 
     public int getFlags() {
         return flags;
+    }
+
+    public boolean isGreenChannel() {
+        return greenChannel;
     }
 
     public Postcard with(Bundle bundle) {
@@ -92,8 +97,9 @@ public final class Postcard {
         return this;
     }
 
-    /** Green channel: skip the interceptors (the stand-in registers none). */
+    /** Green channel: skip the interceptors. */
     public Postcard k() {
+        greenChannel = true;
         return this;
     }
 

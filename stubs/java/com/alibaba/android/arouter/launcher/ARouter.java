@@ -3,8 +3,11 @@
  * tables by scanning the APK's dex files, which a JVM run does not have, and needs root tables
  * that the project lacks; the app also calls it under obfuscated names. This stand-in loads the
  * project's own tables from com.alibaba.android.arouter.routes (ARouter$$Group$$* by key,
- * ARouter$$Providers$$* by their routes' paths) and routes: an activity route starts its activity
- * with the postcard's extras and flags, a provider route creates its provider and inits it once.
+ * ARouter$$Providers$$* by their routes' paths, ARouter$$Interceptors$$* by priority) and routes: an
+ * activity route passes the interceptors in turn, unless the postcard takes the green channel, then
+ * starts its activity with the postcard's extras and flags; a provider route creates its provider
+ * and inits it once. The interceptors run in the caller's thread; one that neither continues nor
+ * interrupts there stops the route.
  */
 package com.alibaba.android.arouter.launcher;
 
@@ -17,8 +20,11 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.alibaba.android.arouter.facade.Postcard;
+import com.alibaba.android.arouter.facade.callback.InterceptorCallback;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
+import com.alibaba.android.arouter.facade.template.IInterceptor;
+import com.alibaba.android.arouter.facade.template.IInterceptorGroup;
 import com.alibaba.android.arouter.facade.template.IProvider;
 import com.alibaba.android.arouter.facade.template.IProviderGroup;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
@@ -33,6 +39,7 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
@@ -41,12 +48,14 @@ public final class ARouter {
     private static final String ROUTES_PACKAGE = "com.alibaba.android.arouter.routes";
     private static final String GROUP_TABLE = "ARouter$$Group$$";
     private static final String PROVIDER_TABLE = "ARouter$$Providers$$";
+    private static final String INTERCEPTOR_TABLE = "ARouter$$Interceptors$$";
 
     private static volatile ARouter instance;
 
     private Context context;
     private final Map<String, RouteMeta> routes = new HashMap<>();
     private final Map<Class<?>, IProvider> providers = new HashMap<>();
+    private final List<IInterceptor> interceptors = new ArrayList<>();
 
     private ARouter(Context context) {
         this.context = context;
@@ -91,6 +100,9 @@ public final class ARouter {
         if (meta.getType() == RouteType.PROVIDER) {
             return provider(meta.getDestination());
         }
+        if (!postcard.isGreenChannel() && !passInterceptors(postcard)) {
+            return null;
+        }
         final Context starter = from != null ? from : context;
         final Intent intent = new Intent(starter, meta.getDestination());
         intent.putExtras(postcard.getExtras());
@@ -112,6 +124,27 @@ public final class ARouter {
         return null;
     }
 
+    private boolean passInterceptors(Postcard postcard) {
+        for (IInterceptor interceptor : interceptors) {
+            final boolean[] passed = {false};
+            interceptor.process(postcard, new InterceptorCallback() {
+                @Override
+                public void onContinue(Postcard card) {
+                    passed[0] = true;
+                }
+
+                @Override
+                public void onInterrupt(Throwable exception) {
+                    Log.w(TAG, "Navigation interrupted: " + exception);
+                }
+            });
+            if (!passed[0]) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     private synchronized IProvider provider(Class<?> type) {
         IProvider provider = providers.get(type);
         if (provider == null) {
@@ -128,6 +161,7 @@ public final class ARouter {
 
     private void loadTables() {
         Map<String, RouteMeta> byInterface = new HashMap<>();
+        Map<Integer, Class<? extends IInterceptor>> byPriority = new TreeMap<>();
         for (String name : tableNames()) {
             try {
                 Object table = Class.forName(ROUTES_PACKAGE + "." + name).getConstructor().newInstance();
@@ -135,6 +169,8 @@ public final class ARouter {
                     ((IRouteGroup) table).loadInto(routes);
                 } else if (name.startsWith(PROVIDER_TABLE)) {
                     ((IProviderGroup) table).loadInto(byInterface);
+                } else if (name.startsWith(INTERCEPTOR_TABLE)) {
+                    ((IInterceptorGroup) table).loadInto(byPriority);
                 }
             } catch (ReflectiveOperationException e) {
                 Log.e(TAG, "Can't load route table " + name, e);
@@ -143,6 +179,15 @@ public final class ARouter {
         for (RouteMeta meta : byInterface.values()) {
             if (!routes.containsKey(meta.getPath())) {
                 routes.put(meta.getPath(), meta);
+            }
+        }
+        for (Class<? extends IInterceptor> type : byPriority.values()) {
+            try {
+                IInterceptor interceptor = type.getConstructor().newInstance();
+                interceptor.init(context);
+                interceptors.add(interceptor);
+            } catch (ReflectiveOperationException e) {
+                Log.e(TAG, "Can't create interceptor " + type.getName(), e);
             }
         }
     }
@@ -178,7 +223,8 @@ public final class ARouter {
     }
 
     private static void addTable(List<String> names, String file) {
-        if (file.endsWith(".class") && (file.startsWith(GROUP_TABLE) || file.startsWith(PROVIDER_TABLE))) {
+        if (file.endsWith(".class") && (file.startsWith(GROUP_TABLE) || file.startsWith(PROVIDER_TABLE)
+                || file.startsWith(INTERCEPTOR_TABLE))) {
             String name = file.substring(0, file.length() - ".class".length());
             if (!names.contains(name)) {
                 names.add(name);

@@ -1,6 +1,7 @@
 /*
- * Stand-in: the router library's interceptor interface. No interceptor table is in the project,
- * so the stand-in launcher registers none.
+ * Stand-in: the router library's interceptor interface. The launcher creates the interceptors
+ * that the ARouter$$Interceptors$$* tables list, inits each once and hands it every postcard
+ * that opens an activity outside the green channel.
  */
 package com.alibaba.android.arouter.facade.template;
 
