@@ -1,6 +1,7 @@
 package com.mm.android.direct.gdmssphone.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,11 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 @RunWith(RobolectricTestRunner.class)
 public class UniHelpListActivityTest {
 
     @Test
-    public void helpTopicOpensItsPageInTheWebView() {
+    public void helpTopicOpensItsPageInTheWebView() throws IOException {
         UniHelpListActivity help = Robolectric.buildActivity(UniHelpListActivity.class).setup().get();
         ListView topics = (ListView) help.findViewById(R.id.list);
         assertEquals(help.getString(R.string.fun_preview),
@@ -33,5 +37,21 @@ public class UniHelpListActivityTest {
         assertEquals(help.getString(R.string.fun_preview), ((TextView) web.findViewById(R.id.title_center)).getText().toString());
         assertEquals("file:///android_asset/help/html-en/help_Preview.html",
                 shadowOf((WebView) web.findViewById(R.id.myWebView)).getLastLoadedUrl());
+        assertPageInAssets(help, page.getStringExtra("URL"));
+    }
+
+    @Test
+    public void aboutLinksOpenPagesOfTheAssets() throws IOException {
+        UniAboutActivity about = Robolectric.buildActivity(UniAboutActivity.class).setup().get();
+        for (int link : new int[] {R.id.declare, R.id.user_protect_guide}) {
+            about.findViewById(link).performClick();
+            assertPageInAssets(about, shadowOf(about).getNextStartedActivity().getStringExtra("URL"));
+        }
+    }
+
+    private static void assertPageInAssets(android.content.Context context, String url) throws IOException {
+        try (InputStream page = context.getAssets().open(url.substring("file:///android_asset/".length()))) {
+            assertTrue(url, page.read() != -1);
+        }
     }
 }
