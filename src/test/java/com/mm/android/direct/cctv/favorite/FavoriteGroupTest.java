@@ -15,9 +15,11 @@ import android.widget.ListView;
 
 import com.mm.android.direct.cctv.favorite.view.FavoriteNewNameActivity;
 import com.mm.android.direct.cctv.favorite.view.FavoriteNewTreeActivity;
+import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.direct.gdmssphone.ListElement;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.account.ProviderLocator;
+import com.mm.android.playphone.preview.camera.PreviewFragment;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.Device;
 import com.mm.db.DeviceDbManager;
@@ -32,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Collections;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +46,7 @@ public class FavoriteGroupTest {
     }
 
     @Test
-    public void groupOfPickedChannelsIsCreatedRenamedAndDeleted() {
+    public void groupOfPickedChannelsIsCreatedRenamedOpenedInPreviewAndDeleted() {
         Device nvr = new Device();
         nvr.setType(0);
         nvr.setDeviceName("NVR");
@@ -88,6 +91,18 @@ public class FavoriteGroupTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Yard", groups().get(0).getName());
         assertEquals("Yard", list.getAdapter().getItem(0));
+
+        // A tap opens the group's channels in the main screen's preview.
+        CCTVMainActivity main = Robolectric.buildActivity(CCTVMainActivity.class).setup().get();
+        list.getOnItemClickListener().onItemClick(list, null, 0, 0);
+        ShadowLooper.idleMainLooper();
+        Fragment preview = null;
+        for (Fragment shown : main.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof PreviewFragment) {
+                preview = shown;
+            }
+        }
+        assertEquals(Collections.singletonList(picked.getId()), preview.getArguments().getIntegerArrayList("gIds"));
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);

@@ -90,11 +90,12 @@ public class FavoriteListFragment<T extends FavoriteListPresenterContract> exten
         }
     }
 
-    /** Opens the group in live preview. */
+    /** Opens the group in live preview: the preview plays the channels given as "gIds". */
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Bundle bundle = new Bundle();
         bundle.putString("fav_group_name", groups.get(position).getName());
+        bundle.putIntegerArrayList("gIds", new ArrayList<Integer>(groups.get(position).getChannelMap().keySet()));
         MainNativationHelper.postFunctionWithBundle(MainNativationHelper.FunctionMode.preivew, bundle);
     }
 
