@@ -72,9 +72,9 @@ public class MsgReceiver extends PushReceiver {
                         // dropped, but the event still goes to super.
                         if (externMsg.split("::").length > 1) {
                             try {
-                                CctvDataCenter.getInstance().showNotification(context.getApplicationContext(), externMsg);
-                                DoorCallPushHandler.getInstance().showNotification(context.getApplicationContext(), externMsg);
-                                AlarmBoxDataCenter.getInstance().showNotification(context.getApplicationContext(), externMsg);
+                                CctvDataCenter.getInstance().dispatch(context.getApplicationContext(), externMsg);
+                                DoorCallPushHandler.getInstance().dispatch(context.getApplicationContext(), externMsg);
+                                AlarmBoxDataCenter.getInstance().dispatch(context.getApplicationContext(), externMsg);
                             } catch (Exception e) {
                                 LogHelper.i("info", "deal push message error", null);
                                 e.printStackTrace();
