@@ -1,18 +1,30 @@
 package com.mm.android.direct.commonmodule.c2dm;
 
+import android.app.ActivityManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.huawei.hms.support.api.push.PushReceiver;
+import com.mm.android.account.ProviderLocator;
+import com.mm.android.messagemodule.MessageModuleResources;
+import com.mm.android.messagemodule.phone.PushCenterFragment;
 import com.mm.android.mobilecommon.dmss.event.AppActionEvent;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.Device;
 import com.mm.db.DeviceDbManager;
+import com.mm.db.DoorDevice;
 import com.mm.db.PushItem;
 import com.mm.db.PushItemStore;
 import com.mm.db.PushMsgDao;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -23,15 +35,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A device's upgrade result pushed to the phone reaches the app as the upgrade-complete event; an
- * alarm of a subscribed channel passed through the phone maker's push service is stored.
+ * A push message handed to the push service: a subscribed channel's alarm is stored, notified and
+ * listed; a door station's call while the app is in the background posts the notification that
+ * opens the calling screen; a device's upgrade result reaches the app as the upgrade-complete event;
+ * an alarm passed through the phone maker's push service is stored.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivePushMsgServiceTest {
@@ -51,6 +62,24 @@ public class ReceivePushMsgServiceTest {
         EventBus.getDefault().unregister(listener);
     }
 
+    /** A stored recorder with its second channel subscribed to motion alarms. */
+    private static void subscribeYardChannel() {
+        Device device = new Device();
+        device.setType(0);
+        device.setDeviceName("Yard");
+        device.setUid("4M0123PAZ00001");
+        device.setIp("127.0.0.1");
+        device.setPort("37777");
+        device.setUserName("admin");
+        device.setPassWord("admin123");
+        device.setChannelCount(2);
+        DeviceDbManager.getInstance().insertDevice(device);
+        int deviceId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
+        ChannelDbManager.getInstance().addChannel(deviceId, 2, "Channel");
+        int channelId = ChannelDbManager.getInstance().getChannel(deviceId, 1).getId();
+        PushItemStore.getInstance().insert(new PushItem(channelId, deviceId, "4M0123PAZ00001", "VideoMotion", 0, 0));
+    }
+
     @Test
     public void upgradeResultBecomesTheUpgradeEvent() {
         EventBus.getDefault().register(listener);
@@ -66,21 +95,59 @@ public class ReceivePushMsgServiceTest {
     }
 
     @Test
+    public void subscribedAlarmIsStoredNotifiedAndListed() throws Exception {
+        subscribeYardChannel();
+
+        Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGE).putExtra("body",
+                "{\"from\":\"google\",\"msg\":\"Yard::4M0123PAZ00001::1::VideoMotion::2026-12-14 10:00:00\"}");
+        Robolectric.buildService(ReceivePushMsgService.class, push).create().startCommand(0, 1);
+
+        assertEquals(1, PushMsgDao.getInstance().getCount());
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PushCenterFragment()).commitNow();
+        ListView list = (ListView) activity.findViewById(MessageModuleResources.id.device_listview);
+        for (int i = 0; i < 100 && list.getAdapter().getCount() != 2; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void doorCallInTheBackgroundNotifiesTheCallingScreen() {
+        DoorDevice door = new DoorDevice();
+        door.setType(1);
+        door.setDeviceName("Gate");
+        door.setUid("5K0456PAZ00002");
+        door.setIp("127.0.0.1");
+        door.setPort("37778");
+        door.setUserName("admin");
+        door.setPassWord("vto12345");
+        door.setChannelCount(1);
+        DeviceDbManager.getInstance().insertDevice(door);
+        Context context = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo();
+        app.processName = context.getPackageName();
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(app));
+
+        Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGE).putExtra("body",
+                "{\"from\":\"google\",\"msg\":\"Gate::5K0456PAZ00002::0::NoAnswerCall::2026-12-14 10:00:00::9901::17\"}");
+        Robolectric.buildService(ReceivePushMsgService.class, push).create().startCommand(0, 1);
+
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        Intent call = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(ProviderLocator.getDmssCompatibleProvider().getDoorCallActivityClass().getName(), call.getComponent().getClassName());
+        assertEquals(true, call.getBooleanExtra("NoAnswerCall", false));
+    }
+
+    @Test
     public void huaweiPassThroughAlarmIsStored() {
-        Device device = new Device();
-        device.setType(0);
-        device.setDeviceName("Yard");
-        device.setUid("4M0123PAZ00001");
-        device.setIp("127.0.0.1");
-        device.setPort("37777");
-        device.setUserName("admin");
-        device.setPassWord("admin123");
-        device.setChannelCount(2);
-        DeviceDbManager.getInstance().insertDevice(device);
-        int deviceId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
-        ChannelDbManager.getInstance().addChannel(deviceId, 2, "Channel");
-        int channelId = ChannelDbManager.getInstance().getChannel(deviceId, 1).getId();
-        PushItemStore.getInstance().insert(new PushItem(channelId, deviceId, "4M0123PAZ00001", "VideoMotion", 0, 0));
+        subscribeYardChannel();
         int stored = PushMsgDao.getInstance().getCount();
 
         Context context = RuntimeEnvironment.getApplication();
