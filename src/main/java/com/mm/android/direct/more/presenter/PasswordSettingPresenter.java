@@ -55,7 +55,7 @@ public class PasswordSettingPresenter<T extends PasswordSettingContract.View2, F
     public String encryptPassword(String password) {
         try {
             // Any failure in encryption is logged and becomes a null result.
-            return Aes256Utiles.encrypt("ENCRYPTION_KEY_PLACEHOLDER", password);
+            return Aes256Utiles.encrypt("YOUR_AES_KEY", password);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
             // Callers must treat null as a failed encryption, not as an empty password.

@@ -15,6 +15,7 @@ import android.widget.ListView;
 
 import com.mm.android.direct.cctv.favorite.view.FavoriteNewNameActivity;
 import com.mm.android.direct.cctv.favorite.view.FavoriteNewTreeActivity;
+import com.mm.android.direct.cctv.favorite.view.FavoriteTreeActivity;
 import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.direct.gdmssphone.ListElement;
 import com.mm.android.direct.gdmssphone.R;
@@ -103,6 +104,19 @@ public class FavoriteGroupTest {
             }
         }
         assertEquals(Collections.singletonList(picked.getId()), preview.getArguments().getIntegerArrayList("gIds"));
+
+        // A long tap changes its channels: the one unpicked leaves the group, the other joins it.
+        list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent editing = shadowOf(host).getNextStartedActivity();
+        FavoriteTreeActivity<?> edit = Robolectric.buildActivity(FavoriteTreeActivity.class, editing).setup().get();
+        ListView editList = (ListView) edit.findViewById(R.id.fav_list);
+        shadowOf(editList).performItemClick(0);
+        shadowOf(editList).performItemClick(1);
+        shadowOf(editList).performItemClick(2);
+        ListElement other = (ListElement) editList.getAdapter().getItem(2);
+        edit.findViewById(R.id.title_right_text).performClick();
+        assertEquals(Collections.singleton(other.getId()), groups().get(0).getChannelMap().keySet());
 
         list.getOnItemLongClickListener().onItemLongClick(list, null, 0, 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);

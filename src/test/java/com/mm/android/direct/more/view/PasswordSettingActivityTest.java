@@ -52,6 +52,11 @@ public class PasswordSettingActivityTest {
         assertEquals(PwdDialogActivity.class.getName(), toDialog.getComponent().getClassName());
         assertEquals(102, toDialog.getIntExtra("method", 0));
         assertNotNull(toDialog.getStringExtra("password"));
+        // The start's password dialog takes the password that was set.
+        PwdDialogActivity dialog = Robolectric.buildActivity(PwdDialogActivity.class, toDialog).setup().get();
+        ((EditText) dialog.findViewById(R.id.enter_password_edit)).setText("Abc12345");
+        dialog.findViewById(R.id.group_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
         shadow.receiveResult(toDialog, Activity.RESULT_OK, toDialog);
 
         assertEquals(0, start.getInt("isOpen", -1));

@@ -244,11 +244,12 @@ public class FavoriteTreeModel implements TreeModel {
     @Override
     public void saveElements(List<ListElement> elements) {
         int size = elements.size();
+        group.getChannelMap().clear();
         for (int i = 0; i < size; i++) {
             ListElement element = elements.get(i);
             if (!element.isMhasChild()) {
-                // Leaf nodes are stored as id → "channel-device"; existing entries are overwritten
-                // and nothing is removed here.
+                // Leaf nodes are stored as id → "channel-device"; the picked channels replace the
+                // group's channels.
                 group.getChannelMap().put(element.getId(), element.getName() + "-" + element.getParentName());
             }
         }
