@@ -40,7 +40,6 @@ import com.company.NetSDK.CFG_ALARMIN_INFO;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.dahua.utility.LogHelper;
-import com.mm.android.direct.cctv.push.PushEventsTabActivity;
 import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.messagemodule.common.AlarmTypeItem;
 import com.mm.android.messagemodule.common.AlarmTypePopup;
@@ -229,7 +228,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                 extras.putInt("ChannelID", channel.getId());
                                 extras.putInt("DeviceType", 0);
                                 intent.putExtras(extras);
-                                intent.setClass(getActivity(), PushEventsTabActivity.class);
+                                intent.setClass(getActivity(), EventsTabActivity.class);
                                 startActivity(intent);
                             }
                         } else {
@@ -240,7 +239,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                             extras.putInt("DeviceType", 1);
                             extras.putInt("DeviceID", doorDevice.getId());
                             intent.putExtras(extras);
-                            intent.setClass(getActivity(), PushEventsTabActivity.class);
+                            intent.setClass(getActivity(), EventsTabActivity.class);
                             startActivity(intent);
                         }
                     } else {
@@ -259,7 +258,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                     extras.putInt("ChannelID", channelID);
                                     extras.putInt("DeviceType", 0);
                                     intent.putExtras(extras);
-                                    intent.setClass(getActivity(), PushEventsTabActivity.class);
+                                    intent.setClass(getActivity(), EventsTabActivity.class);
                                     startActivity(intent);
                                 }
                             }
@@ -430,7 +429,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                         extras.putInt("ChannelID", channel.getId());
                                         extras.putInt("DeviceType", 0);
                                         intent.putExtras(extras);
-                                        intent.setClass(getActivity(), PushEventsTabActivity.class);
+                                        intent.setClass(getActivity(), EventsTabActivity.class);
                                         startActivity(intent);
                                     }
                                 } else {
@@ -441,7 +440,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                     extras.putInt("DeviceType", 1);
                                     extras.putInt("DeviceID", doorDevice.getId());
                                     intent.putExtras(extras);
-                                    intent.setClass(getActivity(), PushEventsTabActivity.class);
+                                    intent.setClass(getActivity(), EventsTabActivity.class);
                                     startActivity(intent);
                                 }
                             } else {
@@ -458,7 +457,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                             extras.putInt("ChannelID", channelID);
                                             extras.putInt("DeviceType", 0);
                                             intent.putExtras(extras);
-                                            intent.setClass(getActivity(), PushEventsTabActivity.class);
+                                            intent.setClass(getActivity(), EventsTabActivity.class);
                                             startActivity(intent);
                                         }
                                     }
@@ -529,7 +528,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                             extras.putSerializable("Message", message);
                             extras.putInt("ChannelID", channel.getId());
                             intent.putExtras(extras);
-                            intent.setClass(getActivity(), PushEventsTabActivity.class);
+                            intent.setClass(getActivity(), EventsTabActivity.class);
                             startActivity(intent);
                         }
                     } else {
@@ -539,7 +538,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                         extras.putInt("DeviceType", 1);
                         extras.putInt("DeviceID", doorDevice.getId());
                         intent.putExtras(extras);
-                        intent.setClass(getActivity(), PushEventsTabActivity.class);
+                        intent.setClass(getActivity(), EventsTabActivity.class);
                         startActivity(intent);
                     }
                 } else {
@@ -555,7 +554,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                 extras.putInt("ChannelID", channelID);
                                 extras.putInt("DeviceType", 0);
                                 intent.putExtras(extras);
-                                intent.setClass(getActivity(), PushEventsTabActivity.class);
+                                intent.setClass(getActivity(), EventsTabActivity.class);
                                 startActivity(intent);
                             }
                         }
@@ -865,7 +864,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                 extras.putInt("ChannelID", channel.getId());
                                 extras.putInt("DeviceType", 0);
                                 intent.putExtras(extras);
-                                intent.setClass(getActivity(), PushEventsTabActivity.class);
+                                intent.setClass(getActivity(), EventsTabActivity.class);
                                 startActivity(intent);
                             }
                         } else {
@@ -876,7 +875,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                             extras.putInt("DeviceType", 1);
                             extras.putInt("DeviceID", doorDevice.getId());
                             intent.putExtras(extras);
-                            intent.setClass(getActivity(), PushEventsTabActivity.class);
+                            intent.setClass(getActivity(), EventsTabActivity.class);
                             startActivity(intent);
                         }
                     } else {
@@ -894,7 +893,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                     extras.putInt("ChannelID", channelID);
                                     extras.putInt("DeviceType", 0);
                                     intent.putExtras(extras);
-                                    intent.setClass(getActivity(), PushEventsTabActivity.class);
+                                    intent.setClass(getActivity(), EventsTabActivity.class);
                                     startActivity(intent);
                                 }
                             }

@@ -1,16 +1,23 @@
 package com.mm.android.messagemodule.phone;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
+import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.mobilecommon.AppResources;
+import com.mm.db.AlarmBoxDao;
+import com.mm.db.AlarmPart;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.Device;
 import com.mm.db.DeviceDbManager;
+import com.mm.db.MessageDao;
+import com.mm.db.Messages;
 import com.mm.db.PushMsgDao;
 import com.mm.db.PushMsgHolder;
 
@@ -78,6 +85,57 @@ public class PushCenterFragmentTest {
         confirm.findViewById(AppResources.Id.common_alertdialog_confirm).performClick();
         waitForRows(list, 0);
         assertFalse(PushMsgDao.getInstance().hasUnread());
+    }
+
+    @Test
+    public void alarmBoxNotificationOpensTheLinkedCamerasEvents() {
+        Device camera = new Device();
+        camera.setType(0);
+        camera.setDeviceName("Yard");
+        camera.setIp("yard.local");
+        camera.setPort("37777");
+        camera.setUserName("admin");
+        camera.setPassWord("admin");
+        camera.setChannelCount(2);
+        DeviceDbManager.getInstance().insertDevice(camera);
+        int cameraId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
+        ChannelDbManager.getInstance().addChannel(cameraId, 2, "Channel");
+        Device box = new Device();
+        box.setType(2);
+        box.setDeviceName("Box");
+        box.setIp("BOX1");
+        box.setPort("37777");
+        box.setUserName("admin");
+        box.setPassWord("admin");
+        box.setUid("BOX-UID");
+        DeviceDbManager.getInstance().insertDevice(box);
+        AlarmPart part = new AlarmPart();
+        part.setAlarmboxsn("BOX1");
+        part.setChannelID(3);
+        part.setAssDeviceChannelId(ChannelDbManager.getInstance().getChannel(cameraId, 1).getId());
+        AlarmBoxDao.getInstance().savePart(part);
+        Messages message = new Messages();
+        message.setDeviceSN("BOX1");
+        message.setChannelNum(3);
+        MessageDao.getInstance().insertMessage(message);
+        int messageId = MessageDao.getInstance().getMessagesBySn("BOX1").get(0).getId();
+
+        Bundle arguments = new Bundle();
+        arguments.putInt("source", 10);
+        arguments.putString("msg", "Box::BOX-UID::3::AlarmBoxAlarm::2026-12-14 10:00:05::" + messageId);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PushCenterFragment fragment = new PushCenterFragment();
+        fragment.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(EventsTabActivity.class.getName(), opened.getComponent().getClassName());
+
+        EventsTabActivity events = Robolectric.buildActivity(EventsTabActivity.class, opened).create().get();
+        assertTrue(events.findViewById(R.id.tag_live).isSelected());
+        events.getSupportFragmentManager().executePendingTransactions();
+        Bundle live = events.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getArguments();
+        assertEquals("Yard::" + cameraId + "::1::null::2026-12-14 10:00:05", live.getString("msg"));
     }
 
     private static void waitForRows(ListView list, int rows) throws InterruptedException {

@@ -86,7 +86,7 @@ public class PushConfigActivityTest {
 
     @Test
     public void subscriptionIsSavedOnTheDevice() throws Exception {
-        PreferenceHelper.setPushWay(RuntimeEnvironment.getApplication(), "google");
+        PreferenceHelper.setPushWay(RuntimeEnvironment.getApplication(), "hw");
         PreferenceHelper.setPushToken(RuntimeEnvironment.getApplication(), "token-1");
         // the routed app provider reads the token through the context it was made with
         PreferenceHelper.setPushToken(ProviderLocator.getAppProvider().getAppContext(), "token-1");

@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import com.cloud.db.DatabaseHelper;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.mm.android.base.devicemain.MainNativationHelper;
 import com.mm.android.direct.commonmodule.utility.PreferenceHelper;
@@ -128,7 +129,10 @@ public class AppProvider implements PageHost {
     public String getPushWay(Context context) { return PreferenceHelper.getPushWay(context); }
     public void initView(Activity activity) { }
     public String getHuaweiToken(Context context) { return PreferenceHelper.getHuaweiToken(context); }
-    public String getGoogleToken() { return PreferenceHelper.getPushToken(context); }
+    public String getGoogleToken() {
+        String token = FirebaseInstanceId.getInstance().b();
+        return token == null ? "" : token;
+    }
 
     public int getVersionCode(AppVersionInfo versionInfo) {
         try {
@@ -198,7 +202,10 @@ public class AppProvider implements PageHost {
     public int getProtocolType() { return 0; }
     public int getStartType() { return startType; }
     public void setStartType(int type) { this.startType = type; }
-    public String getPushToken(Context context) { return PreferenceHelper.getPushToken(context); }
+    /** The token of the push way in use: the Firebase token with "google", else the Huawei one. */
+    public String getPushToken(Context context) {
+        return "google".equalsIgnoreCase(getPushWay(context)) ? getGoogleToken() : PreferenceHelper.getPushToken(context);
+    }
     public String getPushType() { return PreferenceHelper.getPushWay(context); }
     public void setCloudMessageFilter(int type) { this.cloudMessageFilter = type; }
     public void setLocalMessageFilter(int type) { this.localMessageFilter = type; }
