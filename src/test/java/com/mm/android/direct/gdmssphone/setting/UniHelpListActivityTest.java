@@ -43,6 +43,7 @@ public class UniHelpListActivityTest {
     @Test
     public void aboutLinksOpenPagesOfTheAssets() throws IOException {
         UniAboutActivity about = Robolectric.buildActivity(UniAboutActivity.class).setup().get();
+        assertTrue(((TextView) about.findViewById(R.id.version)).getText().toString().endsWith("2.60"));
         for (int link : new int[] {R.id.declare, R.id.user_protect_guide}) {
             about.findViewById(link).performClick();
             assertPageInAssets(about, shadowOf(about).getNextStartedActivity().getStringExtra("URL"));
