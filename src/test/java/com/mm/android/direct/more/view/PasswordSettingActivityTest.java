@@ -52,6 +52,8 @@ public class PasswordSettingActivityTest {
         assertEquals(PwdDialogActivity.class.getName(), toDialog.getComponent().getClassName());
         assertEquals(102, toDialog.getIntExtra("method", 0));
         assertNotNull(toDialog.getStringExtra("password"));
+        // The dialog is a screen the manifest lists, so it opens outside the test too.
+        assertNotNull(toDialog.resolveActivityInfo(screen.getPackageManager(), 0));
         // The start's password dialog takes the password that was set.
         PwdDialogActivity dialog = Robolectric.buildActivity(PwdDialogActivity.class, toDialog).setup().get();
         ((EditText) dialog.findViewById(R.id.enter_password_edit)).setText("Abc12345");
