@@ -36,6 +36,7 @@ public class MainShellTest {
         splash.onActivityResult(3, 0, null);
         Intent main = shadowOf(splash).getNextStartedActivity();
         assertEquals(CCTVMainActivity.class.getName(), main.getComponent().getClassName());
+        assertNotNull(main.resolveActivityInfo(splash.getPackageManager(), 0));
         assertEquals("-1", main.getBundleExtra("mainPageData").getString("Position"));
 
         CCTVMainActivity screen = Robolectric.buildActivity(CCTVMainActivity.class, main).setup().get();

@@ -13,6 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,5 +53,6 @@ public class SplashActivityTest {
         splash.onActivityResult(2, 0, null);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(SplashCountrySelectActivity.class.getName(), next.getComponent().getClassName());
+        assertNotNull(next.resolveActivityInfo(splash.getPackageManager(), 0));
     }
 }
