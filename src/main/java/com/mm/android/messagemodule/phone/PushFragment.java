@@ -1693,7 +1693,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                 holder.deviceText.setText(alarmDevice);
                 holder.timeText.setText(alarmTime);
                 if (StringUtils.isEmpty(bean.value)) {
-                    holder.typeNameText.setText(alarmType + (bean.mPart == null || bean.mPart.equals("") ? "" : AlarmDisplayUtils.getGatewayPartLabel(getContext(), bean.mPart)) + (bean.objectType == null || bean.objectType.equals("") ? "" : AlarmDisplayUtils.getAlarmObjectLabel(getContext(), bean.objectType)) + (bean.vmTYpe == null || bean.vmTYpe.equals("") ? "" : AlarmDisplayUtils.getObjectTypeSuffix(getContext(), bean.vmTYpe)));
+                    holder.typeNameText.setText(alarmType + (bean.mPart == null || bean.mPart.equals("") ? "" : AlarmDisplayUtils.getGatewayPartLabel(getContext(), bean.mPart)) + (bean.objectType == null || bean.objectType.equals("") ? "" : AlarmDisplayUtils.getObjectTypeSuffix(getContext(), bean.objectType)) + (bean.vmTYpe == null || bean.vmTYpe.equals("") ? "" : AlarmDisplayUtils.getAlarmObjectLabel(getContext(), bean.vmTYpe)));
                 } else {
                     // The value is HTML-encoded before going into the red font tag, so any markup
                     // characters in it display as text.

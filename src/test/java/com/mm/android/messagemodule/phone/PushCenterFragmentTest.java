@@ -7,10 +7,12 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.mobilecommon.AppResources;
+import com.mm.android.mobilecommon.utils.AlarmDisplayUtils;
 import com.mm.db.AlarmBoxDao;
 import com.mm.db.AlarmPart;
 import com.mm.db.ChannelDbManager;
@@ -59,7 +61,7 @@ public class PushCenterFragmentTest {
         holder.setAlarmType("CrossLineDetection");
         holder.setDateTime("2026-12-14 10:00:00");
         holder.setBelong(true);
-        holder.setParseMsg("Yard::" + deviceId + "::1::CrossLineDetection::2026-12-14 10:00:00::0::2::0::0::false::Human::null::/snap/1.jpg");
+        holder.setParseMsg("Yard::" + deviceId + "::1::CrossLineDetection::2026-12-14 10:00:00::0::2::0::0::false::NonMotor::null::/snap/1.jpg");
         PushMsgDao.getInstance().insert(holder);
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
@@ -67,8 +69,11 @@ public class PushCenterFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ListView list = (ListView) activity.findViewById(MessageModuleResources.id.device_listview);
         waitForRows(list, 1);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals(AlarmDisplayUtils.getPushTypeText(activity, "CrossLineDetection") + "-" + activity.getString(AppResources.StringResources.alarm_object_nonmotor),
+                ((TextView) row.findViewById(MessageModuleResources.id.push_type_name)).getText().toString());
 
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        list.performItemClick(row, 1, 0);
         assertTrue(PushMsgDao.getInstance().queryByType(0).get(0).isRead());
         assertEquals(PerimeterDetailActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
