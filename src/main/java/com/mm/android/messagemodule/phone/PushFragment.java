@@ -1332,7 +1332,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
             if (msgArray.length > 17) {
                 intent.setClass(getActivity(), FaceDetectStrangerDetail.class);
             } else {
-                intent.setClass(getActivity(), FaceDetectStrangerDetail.class);
+                intent.setClass(getActivity(), FaceDetectDetail.class);
             }
             startActivity(intent);
         } else if (pushName.equals("FaceComparision&FaceDetection")) {

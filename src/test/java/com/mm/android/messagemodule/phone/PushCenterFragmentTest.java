@@ -143,6 +143,41 @@ public class PushCenterFragmentTest {
         assertEquals("Yard::" + cameraId + "::1::null::2026-12-14 10:00:05", live.getString("msg"));
     }
 
+    @Test
+    public void faceComparisonWithoutFaceAttributesOpensItsDetail() throws Exception {
+        Device device = new Device();
+        device.setType(0);
+        device.setDeviceName("Yard");
+        device.setIp("yard.local");
+        device.setPort("37777");
+        device.setUserName("admin");
+        device.setPassWord("admin");
+        DeviceDbManager.getInstance().insertDevice(device);
+        int deviceId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
+        ChannelDbManager.getInstance().addChannel(deviceId, 1, "Channel");
+        PushMsgHolder holder = new PushMsgHolder();
+        holder.setDevName("Yard");
+        holder.setDeviceId(deviceId);
+        holder.setChnNum("0");
+        holder.setAlarmType("FaceComparision");
+        holder.setDateTime("2026-12-14 10:00:00");
+        holder.setBelong(true);
+        holder.setParseMsg("Yard::" + deviceId + "::0::FaceComparision::2026-12-14 10:00:00::0::2::0::Staff::85::/obj.jpg::/cand.jpg::/ori.jpg::Ann::Channel::0::false");
+        PushMsgDao.getInstance().insert(holder);
+
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PushCenterFragment()).commitNow();
+        ListView list = (ListView) activity.findViewById(MessageModuleResources.id.device_listview);
+        waitForRows(list, 1);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        Intent opened = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FaceDetectDetail.class.getName(), opened.getComponent().getClassName());
+
+        FaceDetectDetail detail = Robolectric.buildActivity(FaceDetectDetail.class, opened).create().get();
+        assertEquals("85%", ((TextView) detail.findViewById(MessageModuleResources.id.similarity)).getText().toString());
+        assertEquals("Ann", ((TextView) detail.findViewById(MessageModuleResources.id.person_name)).getText().toString());
+    }
+
     private static void waitForRows(ListView list, int rows) throws InterruptedException {
         for (int i = 0; i < 500 && list.getAdapter().getCount() - 1 != rows; i++) {
             Thread.sleep(50);
