@@ -1007,7 +1007,7 @@ public class DevicePushActivity extends BaseMvpActivity implements SetChannelLis
 							.setImageResource(R.drawable.devicemanager_arrow_select);
 					holder.iconView.setVisibility(View.VISIBLE);
 
-					if (!alarminfo.isPushEnabled()) {
+					if (!alarminfo.isAlarmEnabled()) {
 						holder.stateView.setText(R.string.push_closed);
 					} else {
 						holder.stateView.setVisibility(View.INVISIBLE);

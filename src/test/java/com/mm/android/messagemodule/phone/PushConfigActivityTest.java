@@ -1,24 +1,29 @@
 package com.mm.android.messagemodule.phone;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.company.NetSDK.INetSDK;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.commonmodule.utility.PreferenceHelper;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.messagemodule.common.PushNode;
+import com.mm.buss.commonmodule.login.DeviceLoginHelper;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.Device;
 import com.mm.db.DeviceDbManager;
 import com.mm.db.PushItem;
 import com.mm.db.PushItemStore;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A local device's push settings open with the channels it pushes already picked, and are saved on the device. */
+/** A local device's push settings open with the channels it pushes already picked, and are saved on the device (also an alarm box's inputs). */
 @RunWith(RobolectricTestRunner.class)
 public class PushConfigActivityTest {
 
@@ -102,5 +107,46 @@ public class PushConfigActivityTest {
         assertEquals(1, saved.size());
         assertEquals("VideoMotion", saved.get(0).getType());
         assertFalse("".equals(saved.get(0).getUid()));
+    }
+
+    /** The recorder has two alarm boxes of 8 inputs; picking the second subscribes its inputs 8 to 15. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void secondAlarmBoxSubscribesItsInputs() throws Exception {
+        PreferenceHelper.setPushWay(RuntimeEnvironment.getApplication(), "hw");
+        PreferenceHelper.setPushToken(RuntimeEnvironment.getApplication(), "token-1");
+        PushConfigActivity activity = open();
+        Device recorder = DeviceDbManager.getInstance().getDeviceById3(deviceId);
+        char[] boxes = "{\"params\":{\"table\":[{\"Enable\":true,\"AlarmInCount\":8},{\"Enable\":true,\"AlarmInCount\":8}]}}".toCharArray();
+        INetSDK.SetNewDevConfig(DeviceLoginHelper.getInstance().login(recorder).handle, "ExAlarmBox", -1, boxes, boxes.length, 0, 0, 5000);
+        ListView list = (ListView) activity.findViewById(R.id.common_list);
+        int sensors = 0;
+        while (((PushNode) list.getAdapter().getItem(sensors)).getId() != 14) {
+            sensors++;
+        }
+        list.performItemClick(null, sensors, 0);
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult select = null;
+        for (int i = 0; i < 400 && select == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            select = shadow.getNextStartedActivityForResult();
+        }
+        ArrayList<PushNode> events = (ArrayList<PushNode>) select.intent.getSerializableExtra("data");
+        for (PushNode event : events) {
+            if ("AlarmBoxAlarm".equals(event.getType())) {
+                event.getPushItems().get(1).setChecked(true);
+            }
+        }
+        shadow.receiveResult(select.intent, Activity.RESULT_OK, new Intent().putExtra("data", events));
+        Thread.sleep(600); // a tap within half a second of another is dropped
+        activity.findViewById(R.id.title_layout).findViewById(R.id.title_right_image).performClick();
+        for (int i = 0; i < 400 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        char[] config = new char[8192];
+        INetSDK.GetNewDevConfig(DeviceLoginHelper.getInstance().login(recorder).handle, "MobilePushNotification", -1, config, config.length, 0, 5000);
+        assertEquals("[8,9,10,11,12,13,14,15]", new JSONObject(new String(config).trim()).getJSONObject("events").getJSONArray("AlarmBoxAlarm").toString());
     }
 }

@@ -88,14 +88,17 @@ public class AppProvider implements PageHost {
 
     public ArrayList<Integer> getAlarmBoxSlots(String key, Context context) {
         ArrayList<Integer> slots = new ArrayList<Integer>();
-        for (String id : prefs.getStringSet("alarm_box_" + key, new HashSet<String>())) {
-            slots.add(Integer.valueOf(id));
+        for (String count : prefs.getString("alarm_box_" + key, "").split(",")) {
+            if (!count.isEmpty()) {
+                slots.add(Integer.valueOf(count));
+            }
         }
         return slots;
     }
 
+    /** The input counts of a device's alarm boxes, in the boxes' order (read back by position). */
     public void saveAlarmBoxCounts(String key, Context context, ArrayList<Integer> channels) {
-        saveIds("alarm_box_" + key, channels);
+        prefs.edit().putString("alarm_box_" + key, android.text.TextUtils.join(",", channels)).apply();
     }
 
     public void setNotifyCount(int count) { this.notifyCount = count; }
