@@ -9,9 +9,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cloud.db.DatabaseHelper;
 import com.cloud.db.dao.DeviceDao;
@@ -24,6 +27,8 @@ import com.mm.android.deviceaddphone.p_cloudImport.CloudDeviceImportFragment;
 import com.mm.android.deviceaddphone.p_deviceDetail.DeviceDetailFragment;
 import com.mm.android.deviceaddphone.p_onlinesearch.OnlineSearchNoWifiFragment;
 import com.mm.android.deviceaddphone.p_softap.SoftAPStep1GuideFragment;
+import com.mm.android.deviceaddphone.p_softap.SoftAPStep2AutoWifiFragment;
+import com.mm.android.deviceaddphone.p_softap.SoftAPStep2SetWifiFragment;
 import com.mm.android.deviceaddphone.p_softap.SoftAPStep3EditInfoFragment;
 import com.mm.android.deviceaddphone.p_softap.SoftAPStep5ShowWifiListFragment;
 import com.mm.android.deviceaddphone.p_softap.SoftAPStep6EditSSIDFragment;
@@ -38,6 +43,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * The add-device activity, opened by the app's add-device provider with an add way: its entry
@@ -136,5 +144,24 @@ public class AddDeviceActivityTest {
         activity.findViewById(R.id.deivce_soft_ap_step7_confirm_net_yes).performClick();
         waitFor(DeviceDetailFragment.class);
         assertEquals("4M0123PAZ00001", DeviceAddManager.getAddDeviceInfo().getIp());
+    }
+
+    @Test
+    public void aDeviceNotFoundFromItsHotspotShowsThePhonesWifiToJoinByHand() throws Exception {
+        open(103);
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("\"HomeNet\"");
+        shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        // no device in stubs/devices.txt answers for this serial number
+        DeviceAddManager.getAddDeviceInfo().setSn("7C0321PAZ00007");
+        AddDeviceNavigator.goApConfigPage(activity.getSupportFragmentManager());
+        waitFor(SoftAPStep1GuideFragment.class);
+
+        // the guide's next, without a tap: taps closer than 500 ms apart count as one, across tests too
+        AddDeviceNavigator.navigateToApSetup(current());
+        waitFor(SoftAPStep2AutoWifiFragment.class);
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        waitFor(SoftAPStep2SetWifiFragment.class);
+        assertEquals("HomeNet", ((TextView) activity.findViewById(R.id.deivce_soft_ap_step2_setwifi_current_wifi)).getText().toString());
     }
 }
