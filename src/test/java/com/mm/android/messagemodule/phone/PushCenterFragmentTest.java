@@ -44,25 +44,8 @@ public class PushCenterFragmentTest {
 
     @Test
     public void storedMessageIsListedOpenedFilteredAndDeleted() throws Exception {
-        Device device = new Device();
-        device.setType(0);
-        device.setDeviceName("Yard");
-        device.setIp("yard.local");
-        device.setPort("37777");
-        device.setUserName("admin");
-        device.setPassWord("admin");
-        DeviceDbManager.getInstance().insertDevice(device);
-        int deviceId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
-        ChannelDbManager.getInstance().addChannel(deviceId, 2, "Channel");
-        PushMsgHolder holder = new PushMsgHolder();
-        holder.setDevName("Yard");
-        holder.setDeviceId(deviceId);
-        holder.setChnNum("1");
-        holder.setAlarmType("CrossLineDetection");
-        holder.setDateTime("2026-12-14 10:00:00");
-        holder.setBelong(true);
-        holder.setParseMsg("Yard::" + deviceId + "::1::CrossLineDetection::2026-12-14 10:00:00::0::2::0::0::false::NonMotor::null::/snap/1.jpg");
-        PushMsgDao.getInstance().insert(holder);
+        int deviceId = insertYard(2);
+        storeMessage(deviceId, "1", "CrossLineDetection", "Yard::" + deviceId + "::1::CrossLineDetection::2026-12-14 10:00:00::0::2::0::0::false::NonMotor::null::/snap/1.jpg");
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PushCenterFragment fragment = new PushCenterFragment();
@@ -94,17 +77,7 @@ public class PushCenterFragmentTest {
 
     @Test
     public void alarmBoxNotificationOpensTheLinkedCamerasEvents() {
-        Device camera = new Device();
-        camera.setType(0);
-        camera.setDeviceName("Yard");
-        camera.setIp("yard.local");
-        camera.setPort("37777");
-        camera.setUserName("admin");
-        camera.setPassWord("admin");
-        camera.setChannelCount(2);
-        DeviceDbManager.getInstance().insertDevice(camera);
-        int cameraId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
-        ChannelDbManager.getInstance().addChannel(cameraId, 2, "Channel");
+        int cameraId = insertYard(2);
         Device box = new Device();
         box.setType(2);
         box.setDeviceName("Box");
@@ -145,25 +118,8 @@ public class PushCenterFragmentTest {
 
     @Test
     public void faceComparisonWithoutFaceAttributesOpensItsDetail() throws Exception {
-        Device device = new Device();
-        device.setType(0);
-        device.setDeviceName("Yard");
-        device.setIp("yard.local");
-        device.setPort("37777");
-        device.setUserName("admin");
-        device.setPassWord("admin");
-        DeviceDbManager.getInstance().insertDevice(device);
-        int deviceId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
-        ChannelDbManager.getInstance().addChannel(deviceId, 1, "Channel");
-        PushMsgHolder holder = new PushMsgHolder();
-        holder.setDevName("Yard");
-        holder.setDeviceId(deviceId);
-        holder.setChnNum("0");
-        holder.setAlarmType("FaceComparision");
-        holder.setDateTime("2026-12-14 10:00:00");
-        holder.setBelong(true);
-        holder.setParseMsg("Yard::" + deviceId + "::0::FaceComparision::2026-12-14 10:00:00::0::2::0::Staff::85::/obj.jpg::/cand.jpg::/ori.jpg::Ann::Channel::0::false");
-        PushMsgDao.getInstance().insert(holder);
+        int deviceId = insertYard(1);
+        storeMessage(deviceId, "0", "FaceComparision", "Yard::" + deviceId + "::0::FaceComparision::2026-12-14 10:00:00::0::2::0::Staff::85::/obj.jpg::/cand.jpg::/ori.jpg::Ann::Channel::0::false");
 
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PushCenterFragment()).commitNow();
@@ -176,6 +132,35 @@ public class PushCenterFragmentTest {
         FaceDetectDetail detail = Robolectric.buildActivity(FaceDetectDetail.class, opened).create().get();
         assertEquals("85%", ((TextView) detail.findViewById(MessageModuleResources.id.similarity)).getText().toString());
         assertEquals("Ann", ((TextView) detail.findViewById(MessageModuleResources.id.person_name)).getText().toString());
+    }
+
+    /** A recorder "Yard" with the given number of channels; its id. */
+    private static int insertYard(int channels) {
+        Device device = new Device();
+        device.setType(0);
+        device.setDeviceName("Yard");
+        device.setIp("yard.local");
+        device.setPort("37777");
+        device.setUserName("admin");
+        device.setPassWord("admin");
+        device.setChannelCount(channels);
+        DeviceDbManager.getInstance().insertDevice(device);
+        int deviceId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
+        ChannelDbManager.getInstance().addChannel(deviceId, channels, "Channel");
+        return deviceId;
+    }
+
+    /** A stored, unread push message of the recorder, as the push handler keeps it. */
+    private static void storeMessage(int deviceId, String channel, String alarmType, String parsed) {
+        PushMsgHolder holder = new PushMsgHolder();
+        holder.setDevName("Yard");
+        holder.setDeviceId(deviceId);
+        holder.setChnNum(channel);
+        holder.setAlarmType(alarmType);
+        holder.setDateTime("2026-12-14 10:00:00");
+        holder.setBelong(true);
+        holder.setParseMsg(parsed);
+        PushMsgDao.getInstance().insert(holder);
     }
 
     private static void waitForRows(ListView list, int rows) throws InterruptedException {
