@@ -10,10 +10,13 @@ import android.widget.ListView;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.huawei.hms.support.api.push.PushReceiver;
-import com.mm.android.account.ProviderLocator;
+import com.mm.android.direct.commonmodule.utility.PrivacyAgreementUtils;
+import com.mm.android.direct.gdmssphone.CCTVMainActivity;
+import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.messagemodule.phone.PushCenterFragment;
 import com.mm.android.mobilecommon.dmss.event.AppActionEvent;
+import com.mm.android.playmodule.preview.door.DoorCallingActivity;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.Device;
 import com.mm.db.DeviceDbManager;
@@ -36,12 +39,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A push message handed to the push service: a subscribed channel's alarm is stored, notified and
- * listed; a door station's call while the app is in the background posts the notification that
- * opens the calling screen; a device's upgrade result reaches the app as the upgrade-complete event;
+ * listed; a door station's call while the app is in the background posts the notification whose
+ * tap the main screen turns into the calling screen (a door event's tap into the message list); a device's upgrade result reaches the app as the upgrade-complete event;
  * an alarm passed through the phone maker's push service is stored.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -141,8 +145,21 @@ public class ReceivePushMsgServiceTest {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
         Intent call = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
-        assertEquals(ProviderLocator.getDmssCompatibleProvider().getDoorCallActivityClass().getName(), call.getComponent().getClassName());
+        assertEquals(CCTVMainActivity.class.getName(), call.getComponent().getClassName());
         assertEquals(true, call.getBooleanExtra("NoAnswerCall", false));
+        PrivacyAgreementUtils.setPrivacyAgreed(context, true);
+        CCTVMainActivity main = Robolectric.buildActivity(CCTVMainActivity.class, call).setup().get();
+        assertEquals(DoorCallingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+
+        // a door event (not a call) opens the message list, not a call to the station
+        push = new Intent(FirebaseMessagingService.ACTION_MESSAGE).putExtra("body",
+                "{\"from\":\"google\",\"msg\":\"Gate::5K0456PAZ00002::0::ProfileAlarmTransmit::2026-12-14 10:01:00::||{\\\"EventDetail\\\":{\\\"SenseMethod\\\":\\\"DoorMagnetism\\\"}}\"}");
+        Robolectric.buildService(ReceivePushMsgService.class, push).create().startCommand(0, 1);
+        Intent event = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(CCTVMainActivity.class.getName(), event.getComponent().getClassName());
+        main = Robolectric.buildActivity(CCTVMainActivity.class, event).setup().get();
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.a_start_main_content) instanceof PushCenterFragment);
     }
 
     @Test
