@@ -30,7 +30,6 @@ import com.mm.android.fragment.TabProvider;
 import com.mm.android.messagemodule.phone.PushCenterFragment;
 import com.mm.android.direct.alarm.box.AlarmBoxFragment;
 import com.mm.android.playmodule.base.BasePlayFragment;
-import com.mm.android.playmodule.preview.door.DoorCallingActivity;
 import com.mm.android.playmodule.base.PlayParentFragment;
 import com.mm.android.playphone.playback.camera.PlaybackFragment;
 import com.mm.android.playphone.playback.cloud.CloudPlaybackFragment;
@@ -363,9 +362,13 @@ public class NavigationImpl implements TabProvider {
         return DeviceListActivity.class;
     }
 
+    /**
+     * The screen a door station's call and event intents go to: the main screen reads their
+     * extras (source 8) and opens the calling screen, the door tab or the message list from them.
+     */
     @Override
     public Class getDoorCallActivityClass() {
-        return DoorCallingActivity.class;
+        return CCTVMainActivity.class;
     }
 
     @Override

@@ -174,7 +174,7 @@ public class DoorCallPushHandler extends PushMessageHandler {
                     callIntent.putExtra("status_background", true);
                     callIntent.putExtra("msg_notify_time", System.currentTimeMillis());
                     callIntent.putExtra("vto_push_flag", true);
-                    callIntent.setClass(context, ProviderLocator.getDmssCompatibleProvider().getMainActivityClass());
+                    callIntent.setClass(context, ProviderLocator.getDmssCompatibleProvider().getDoorCallActivityClass());
                     startCallActivity(context, title, callIntent, true, msgJson);
                     break;
                 // No break after case 2, so it falls into default, which also just breaks.
@@ -219,7 +219,7 @@ public class DoorCallPushHandler extends PushMessageHandler {
             callIntent.putExtra("NoAnswerCall",
                     false);
             callIntent.putExtra("open", true);
-            callIntent.setClass(context, ProviderLocator.getDmssCompatibleProvider().getMainActivityClass());
+            callIntent.setClass(context, ProviderLocator.getDmssCompatibleProvider().getDoorCallActivityClass());
             startCallActivity(context, title, callIntent,
                     false, msgJson);
         }
@@ -262,7 +262,7 @@ public class DoorCallPushHandler extends PushMessageHandler {
                     callIntent.putExtra("status_background", true);
                     callIntent.putExtra("msg_notify_time", System.currentTimeMillis());
                     callIntent.putExtra("vto_push_flag", true);
-                    callIntent.setClass(context, ProviderLocator.getDmssCompatibleProvider().getMainActivityClass());
+                    callIntent.setClass(context, ProviderLocator.getDmssCompatibleProvider().getDoorCallActivityClass());
                     postNotification(context, title, callIntent, true, msgJson);
                     break;
                 case 2:
@@ -302,7 +302,7 @@ public class DoorCallPushHandler extends PushMessageHandler {
             callIntent.putExtra("NoAnswerCall",
                     false);
             callIntent.putExtra("open", true);
-            callIntent.setClass(context, ProviderLocator.getDmssCompatibleProvider().getMainActivityClass());
+            callIntent.setClass(context, ProviderLocator.getDmssCompatibleProvider().getDoorCallActivityClass());
             postNotification(context, title, callIntent,
                     false, msgJson);
         }
