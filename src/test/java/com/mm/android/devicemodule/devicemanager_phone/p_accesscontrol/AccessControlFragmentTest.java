@@ -55,7 +55,6 @@ public class AccessControlFragmentTest {
 
         TextView status = (TextView) fragment.getView().findViewById(R.id.access_control_tv_statu);
         waitForText(status, host.getString(R.string.device_module_door_normal));
-        Thread.sleep(600); // a tap within half a second of another (an earlier test's too) is dropped
         fragment.getView().findViewById(R.id.access_control_btn_open_close).performClick();
         waitForText(status, host.getString(R.string.device_module_door_open));
         assertEquals("Entrance", ((TextView) fragment.getView().findViewById(R.id.title_center)).getText().toString());
