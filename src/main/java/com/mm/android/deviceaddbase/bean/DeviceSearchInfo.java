@@ -20,7 +20,11 @@ public class DeviceSearchInfo {
     }
 
     /** Init status 1: the device still has to be given its admin password. */
+    public static boolean needsPassword(DEVICE_NET_INFO_EX netInfo) {
+        return (netInfo.byInitStatus & 0x03) == 1;
+    }
+
     public boolean isInitialized() {
-        return (netInfo.byInitStatus & 0x03) != 1;
+        return !needsPassword(netInfo);
     }
 }

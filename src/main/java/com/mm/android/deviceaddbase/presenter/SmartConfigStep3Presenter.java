@@ -6,6 +6,7 @@ import android.os.Looper;
 import com.company.NetSDK.CB_fSearchDevicesCB;
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
 import com.company.NetSDK.INetSDK;
+import com.mm.android.deviceaddbase.bean.DeviceSearchInfo;
 import com.mm.android.deviceaddbase.contract.SmartConfigContract;
 import com.mm.android.deviceaddbase.logic.DeviceAddManager;
 import com.mm.android.mobilecommon.mvp.BasePresenter;
@@ -46,7 +47,7 @@ public class SmartConfigStep3Presenter<T extends SmartConfigContract.View2> exte
                     return;
                 }
                 view.dismissAlertDialog();
-                if ((deviceInfo.byInitStatus & 0x03) == 1) {
+                if (DeviceSearchInfo.needsPassword(deviceInfo)) {
                     view.showDeviceNetInfo(deviceInfo);
                 } else {
                     view.isUiReady();

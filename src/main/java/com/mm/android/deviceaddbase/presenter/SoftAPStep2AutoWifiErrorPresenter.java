@@ -3,6 +3,7 @@ package com.mm.android.deviceaddbase.presenter;
 import android.content.Context;
 
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
+import com.mm.android.deviceaddbase.bean.DeviceSearchInfo;
 import com.mm.android.deviceaddbase.contract.SoftAPStep2AutoWifiErrorContract;
 import com.mm.android.deviceaddbase.helper.DeviceAddHelper;
 import com.mm.android.mobilecommon.mvp.BasePresenter;
@@ -39,7 +40,7 @@ public class SoftAPStep2AutoWifiErrorPresenter<T extends SoftAPStep2AutoWifiErro
         if (view == null || !view.isActive()) {
             return;
         }
-        if ((deviceInfo.byInitStatus & 0x03) == 1) {
+        if (DeviceSearchInfo.needsPassword(deviceInfo)) {
             view.showDeviceNetInfo(deviceInfo);
         } else {
             view.navigateToNext();

@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
 
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
+import com.mm.android.deviceaddbase.bean.DeviceSearchInfo;
 import com.mm.android.deviceaddbase.contract.SoftAPStep2AutoWifiContract;
 import com.mm.android.deviceaddbase.helper.DeviceAddHelper;
 import com.mm.android.mobilecommon.mvp.BasePresenter;
@@ -68,7 +69,7 @@ public class SoftAPStep2AutoWifiPresenter<T extends SoftAPStep2AutoWifiContract.
         if (view == null || !view.isActive()) {
             return;
         }
-        if ((deviceInfo.byInitStatus & 0x03) == 1) {
+        if (DeviceSearchInfo.needsPassword(deviceInfo)) {
             view.showDeviceNetInfo(deviceInfo);
         } else {
             view.navigateToNext();

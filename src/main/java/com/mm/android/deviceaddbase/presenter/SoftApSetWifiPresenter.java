@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.net.wifi.WifiManager;
 
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
+import com.mm.android.deviceaddbase.bean.DeviceSearchInfo;
 import com.mm.android.deviceaddbase.contract.SoftApSetWifiContract;
 import com.mm.android.deviceaddbase.helper.DeviceAddHelper;
 import com.mm.android.mobilecommon.mvp.BasePresenter;
@@ -64,7 +65,7 @@ public class SoftApSetWifiPresenter<T extends SoftApSetWifiContract.View> extend
         if (view == null || !view.isActive()) {
             return;
         }
-        if ((deviceInfo.byInitStatus & 0x03) == 1) {
+        if (DeviceSearchInfo.needsPassword(deviceInfo)) {
             view.goDeviceInit(deviceInfo);
         } else {
             view.goNextStep();
