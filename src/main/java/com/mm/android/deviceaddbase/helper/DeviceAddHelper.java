@@ -35,13 +35,18 @@ public class DeviceAddHelper {
         }
     }
 
-    /** Leaving the soft AP set-up: its hotspot login is let go and the phone's Wi-Fi comes back. */
-    public static void resetState(Context context) {
+    /** The soft AP set-up's login to the device through its hotspot is let go. */
+    public static void logoutSoftAp() {
         AddDeviceInfo2 info = DeviceAddManager.getAddDeviceInfo();
         if (info.getSoftApLoginHandle() != 0 && info.getSoftApLoginHandle() != -1) {
             INetSDK.Logout(info.getSoftApLoginHandle());
             info.setSoftApLoginHandle(-1);
         }
+    }
+
+    /** Leaving the soft AP set-up: its hotspot login is let go and the phone's Wi-Fi comes back. */
+    public static void resetState(Context context) {
+        logoutSoftAp();
         restoreWifi(context);
     }
 

@@ -7,6 +7,7 @@ import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.SDKDEV_VERSION_INFO;
 import com.mm.Component.Login.LoginHandle;
 import com.mm.android.deviceaddbase.contract.DeviceTypeContract;
+import com.mm.android.deviceaddbase.helper.DeviceAddHelper;
 import com.mm.android.direct.commonmodule.utility.ErrorMessages;
 import com.mm.android.deviceaddbase.logic.DeviceAddManager;
 import com.mm.android.mobilecommon.mvp.BasePresenter;
@@ -111,10 +112,6 @@ public class DeviceLoginPresenter<T extends DeviceTypeContract.DeviceTypeView, M
 
 	@Override
 	public void onNetErrorConfirmed() {
-		long handle = DeviceAddManager.getAddDeviceInfo().getSoftApLoginHandle();
-		if (handle != 0 && handle != -1) {
-			INetSDK.Logout(handle);
-			DeviceAddManager.getAddDeviceInfo().setSoftApLoginHandle(-1);
-		}
+		DeviceAddHelper.logoutSoftAp();
 	}
 }
