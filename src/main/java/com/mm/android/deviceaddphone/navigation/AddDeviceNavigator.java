@@ -111,7 +111,7 @@ public class AddDeviceNavigator {
 
     /** The device is ready: its details are shown to add it. */
     public static void goToAddFinished(Fragment from) {
-        show(from.getFragmentManager(), DeviceDetailFragment.newInstance(), "device_detail");
+        goToDeviceResult(from.getFragmentManager());
     }
 
     /** Back from the Wi-Fi entry of smart config. */
@@ -130,7 +130,7 @@ public class AddDeviceNavigator {
 
     /** The device joined the Wi-Fi: it is looked for on the network. */
     public static void goSmartConfigResult(Fragment from) {
-        show(from.getFragmentManager(), SmartConfigStep3Fragment.newInstance(), "smart_config_result");
+        goToWifiResult(from.getFragmentManager());
     }
 
     public static void exitAddDevice(FragmentManager fm) {
@@ -178,7 +178,7 @@ public class AddDeviceNavigator {
 
     /** The kind of the device being added is not known yet. */
     public static void goDeviceTypePage(Fragment from) {
-        show(from.getFragmentManager(), AddDeviceTypeSelectFragment.newInstance(), "device_type");
+        goToOfflineAdd(from.getFragmentManager());
     }
 
     /** A Wi-Fi camera: smart config. */
