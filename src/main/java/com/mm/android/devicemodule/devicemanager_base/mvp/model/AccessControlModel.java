@@ -12,6 +12,7 @@ import com.mm.Component.Login.LoginHandle;
 import com.mm.android.devicemodule.devicemanager_base.entity.AccessControlOpenRecord;
 import com.mm.buss.commonmodule.login.LoginModule;
 import com.mm.db.Device;
+import com.mm.logic.utility.TimeUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class AccessControlModel implements AccessControlDataSource {
 
     private long startSearch(Device device, Calendar start, Calendar end) {
         long handle = login(device);
-        return handle == 0 ? 0 : INetSDK.FindFileEx(handle, FIND_ACCESS_RECORDS, new NET_TIME[]{time(start), time(end)}, 5000);
+        return handle == 0 ? 0 : INetSDK.FindFileEx(handle, FIND_ACCESS_RECORDS, new NET_TIME[]{TimeUtils.calendarToNetTime(start), TimeUtils.calendarToNetTime(end)}, 5000);
     }
 
     /** Reads up to count records of the search, newest first as the device hands them. */
@@ -145,17 +146,6 @@ public class AccessControlModel implements AccessControlDataSource {
             records.add(record);
         }
         return records;
-    }
-
-    private static NET_TIME time(Calendar calendar) {
-        NET_TIME time = new NET_TIME();
-        time.dwYear = calendar.get(Calendar.YEAR);
-        time.dwMonth = calendar.get(Calendar.MONTH) + 1;
-        time.dwDay = calendar.get(Calendar.DAY_OF_MONTH);
-        time.dwHour = calendar.get(Calendar.HOUR_OF_DAY);
-        time.dwMinute = calendar.get(Calendar.MINUTE);
-        time.dwSecond = calendar.get(Calendar.SECOND);
-        return time;
     }
 
     private static void send(Handler handler, ArrayList<AccessControlOpenRecord> records, long find) {
