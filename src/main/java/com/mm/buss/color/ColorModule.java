@@ -4,9 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.company.NetSDK.AV_CFG_VideoColor;
-import com.company.NetSDK.INetSDK;
-import com.mm.Component.Login.LoginHandle;
-import com.mm.buss.commonmodule.login.DeviceLoginHelper;
+import com.mm.buss.commonconfig.ConfigManager;
 import com.mm.db.Device;
 
 /**
@@ -16,7 +14,6 @@ import com.mm.db.Device;
 public class ColorModule {
     private static final ColorModule INSTANCE = new ColorModule();
     private static final String COMMAND = "VideoColor";
-    private static final int BUFFER_SIZE = 16 * 1024;
     private final Handler main = new Handler(Looper.getMainLooper());
     private volatile ColorCallBack callback;
 
@@ -46,20 +43,8 @@ public class ColorModule {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LoginHandle login = device == null ? null : DeviceLoginHelper.getInstance().login(device);
-                int result;
-                if (login == null || login.handle == 0) {
-                    result = login == null || login.errorCode == 0 ? -1 : login.errorCode;
-                } else {
-                    char[] buffer = new char[BUFFER_SIZE];
-                    boolean ok = set
-                            ? INetSDK.PacketData(COMMAND, color, buffer, BUFFER_SIZE)
-                            && INetSDK.SetNewDevConfig(login.handle, COMMAND, channel, buffer, BUFFER_SIZE, Integer.valueOf(0), Integer.valueOf(0), 5000)
-                            : INetSDK.GetNewDevConfig(login.handle, COMMAND, channel, buffer, BUFFER_SIZE, Integer.valueOf(0), 5000)
-                            && INetSDK.ParseData(COMMAND, buffer, color, null);
-                    result = ok ? 0 : INetSDK.GetLastError();
-                }
-                final int code = result;
+                final int code = set ? ConfigManager.setNewDevConfig(device, channel, COMMAND, color)
+                        : ConfigManager.getNewDevConfig(device, channel, COMMAND, color);
                 main.post(new Runnable() {
                     @Override
                     public void run() {

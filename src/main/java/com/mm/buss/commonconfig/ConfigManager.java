@@ -49,14 +49,7 @@ public class ConfigManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LoginHandle loginHandle = device == null ? null : DeviceLoginHelper.getInstance().login(device);
-                int result = loginError(loginHandle);
-                if (result == 0) {
-                    char[] buffer = new char[BUFFER_SIZE];
-                    result = INetSDK.GetNewDevConfig(loginHandle.handle, command, channel, buffer, BUFFER_SIZE, Integer.valueOf(0), 5000)
-                            && INetSDK.ParseData(command, buffer, config, null) ? 0 : INetSDK.GetLastError();
-                }
-                final int code = result;
+                final int code = getNewDevConfig(device, channel, command, config);
                 if (target != null) {
                     main.post(new Runnable() {
                         @Override
@@ -74,15 +67,7 @@ public class ConfigManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LoginHandle loginHandle = device == null ? null : DeviceLoginHelper.getInstance().login(device);
-                int result = loginError(loginHandle);
-                if (result == 0) {
-                    char[] buffer = new char[BUFFER_SIZE];
-                    result = INetSDK.PacketData(command, config, buffer, BUFFER_SIZE)
-                            && INetSDK.SetNewDevConfig(loginHandle.handle, command, channel, buffer, BUFFER_SIZE, Integer.valueOf(0), Integer.valueOf(0), 5000)
-                            ? 0 : INetSDK.GetLastError();
-                }
-                final int code = result;
+                final int code = setNewDevConfig(device, channel, command, config);
                 if (target != null) {
                     main.post(new Runnable() {
                         @Override
@@ -93,6 +78,31 @@ public class ConfigManager {
                 }
             }
         }, "config-set").start();
+    }
+
+    /** Reads the named config of the device's channel into config, in the caller's thread: 0, or the login's or the SDK's error code. */
+    public static int getNewDevConfig(Device device, int channel, String command, Object config) {
+        LoginHandle loginHandle = device == null ? null : DeviceLoginHelper.getInstance().login(device);
+        int result = loginError(loginHandle);
+        if (result == 0) {
+            char[] buffer = new char[BUFFER_SIZE];
+            result = INetSDK.GetNewDevConfig(loginHandle.handle, command, channel, buffer, BUFFER_SIZE, Integer.valueOf(0), 5000)
+                    && INetSDK.ParseData(command, buffer, config, null) ? 0 : INetSDK.GetLastError();
+        }
+        return result;
+    }
+
+    /** Writes config as the named config of the device's channel, in the caller's thread: 0, or the login's or the SDK's error code. */
+    public static int setNewDevConfig(Device device, int channel, String command, Object config) {
+        LoginHandle loginHandle = device == null ? null : DeviceLoginHelper.getInstance().login(device);
+        int result = loginError(loginHandle);
+        if (result == 0) {
+            char[] buffer = new char[BUFFER_SIZE];
+            result = INetSDK.PacketData(command, config, buffer, BUFFER_SIZE)
+                    && INetSDK.SetNewDevConfig(loginHandle.handle, command, channel, buffer, BUFFER_SIZE, Integer.valueOf(0), Integer.valueOf(0), 5000)
+                    ? 0 : INetSDK.GetLastError();
+        }
+        return result;
     }
 
     private static int loginError(LoginHandle loginHandle) {
