@@ -195,9 +195,6 @@ public class INetSDK {
     }
 
     public static boolean GetNewDevConfig(long lLoginID, String szCommand, int nChannelID, char[] szOutBuffer, int dwOutBufferSize, Integer error, int waittime) {
-        if ("ChannelTitle".equals(szCommand) && session(lLoginID) != null) {
-            return channelTitle(session(lLoginID), nChannelID, szOutBuffer);
-        }
         String config = session(lLoginID) == null ? null : storedConfig(session(lLoginID), szCommand, nChannelID);
         if (config != null && szOutBuffer != null) {
             java.util.Arrays.fill(szOutBuffer, '\0');
@@ -617,17 +614,6 @@ public class INetSDK {
     /** The device gives no password rule for its initialization: the app checks its own. */
     static final int NO_PWD_RULE = 0x8000004F;
 
-    /** A channel's title as the device sends it ({"Name":"..."}); the device's channels are named by number. */
-    private static boolean channelTitle(DeviceDirectory.Device device, int channel, char[] out) {
-        if (channel < 0 || channel >= device.channels || out == null) {
-            return ok(NET_UNSUPPORTED);
-        }
-        String json = "{\"Name\":\"Channel" + (channel + 1) + "\"}";
-        java.util.Arrays.fill(out, '\0');
-        json.getChars(0, Math.min(json.length(), out.length - 1), out, 0);
-        return ok(NET_NOERROR);
-    }
-
     private static boolean parseChannelTitle(char[] in, AV_CFG_ChannelName name) {
         java.util.regex.Matcher m = java.util.regex.Pattern.compile("\"Name\"\\s*:\\s*\"([^\"]*)\"").matcher(text(in));
         if (!m.find()) {
@@ -675,10 +661,16 @@ public class INetSDK {
         PICTURE_CONFIGS.put("VideoInOptions", "{\"bMirror\":false,\"bFlip\":false,\"byRotate90\":0}");
     }
 
-    /** The config set on the device's channel, else a picture config's default for a channel it has. */
+    /**
+     * The config set on the device's channel, else for a channel it has: its title as the device
+     * sends it ({"Name":"..."}, the channels named by number) or a picture config's default.
+     */
     private static String storedConfig(DeviceDirectory.Device device, String command, int channel) {
         String config = newConfigs.get(configKey(device, command, channel));
-        return config != null || channel < 0 || channel >= device.channels ? config : PICTURE_CONFIGS.get(command);
+        if (config != null || channel < 0 || channel >= device.channels) {
+            return config;
+        }
+        return "ChannelTitle".equals(command) ? "{\"Name\":\"Channel" + (channel + 1) + "\"}" : PICTURE_CONFIGS.get(command);
     }
 
     /** A config packed by packFields, back into the struct's public fields of the same names. */
