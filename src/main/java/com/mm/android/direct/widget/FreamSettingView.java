@@ -10,9 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.company.NetSDK.CFG_ENCODE_INFO;
-import com.company.NetSDK.INetSDK;
-import com.mm.Component.Login.LoginHandle;
-import com.mm.buss.commonmodule.login.DeviceLoginHelper;
+import com.mm.buss.commonconfig.ConfigManager;
 import com.mm.db.Device;
 
 /**
@@ -22,7 +20,6 @@ import com.mm.db.Device;
  */
 public class FreamSettingView {
     private static final String COMMAND = "Encode";
-    private static final int BUFFER_SIZE = 16 * 1024;
     private static final int MAX_FRAME_RATE = 30;
     private final Activity activity;
     private final Device device;
@@ -59,20 +56,8 @@ public class FreamSettingView {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                LoginHandle login = DeviceLoginHelper.getInstance().login(device);
-                int result;
-                if (login == null || login.handle == 0) {
-                    result = login == null || login.errorCode == 0 ? -1 : login.errorCode;
-                } else {
-                    char[] buffer = new char[BUFFER_SIZE];
-                    boolean ok = set
-                            ? INetSDK.PacketData(COMMAND, encode, buffer, BUFFER_SIZE)
-                            && INetSDK.SetNewDevConfig(login.handle, COMMAND, channel, buffer, BUFFER_SIZE, Integer.valueOf(0), Integer.valueOf(0), 5000)
-                            : INetSDK.GetNewDevConfig(login.handle, COMMAND, channel, buffer, BUFFER_SIZE, Integer.valueOf(0), 5000)
-                            && INetSDK.ParseData(COMMAND, buffer, encode, null);
-                    result = ok ? 0 : INetSDK.GetLastError();
-                }
-                final int code = result;
+                final int code = set ? ConfigManager.setNewDevConfig(device, channel, COMMAND, encode)
+                        : ConfigManager.getNewDevConfig(device, channel, COMMAND, encode);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
