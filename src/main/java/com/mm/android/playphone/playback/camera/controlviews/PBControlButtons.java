@@ -2,36 +2,24 @@ package com.mm.android.playphone.playback.camera.controlviews;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.helper.PlayHelper;
 import com.mm.android.playmodule.helper.PlayHelperConstants;
 import com.mm.android.playmodule.mvp.presenter.PlaybackPresenter2;
+import com.mm.android.playphone.views.ControlButtonRow;
 
 /**
  * A row of the playback screen's controls, each a button with its word, acting on the selected
  * window through the playback presenter.
  */
-public class PBControlButtons extends LinearLayout implements View.OnClickListener {
+public class PBControlButtons extends ControlButtonRow {
     protected PlaybackPresenter2 presenter;
 
     public PBControlButtons(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER);
-    }
-
-    protected Button addButton(int textId) {
-        Button button = new Button(getContext());
-        button.setText(textId);
-        button.setTag(textId);
-        button.setOnClickListener(this);
-        addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        return button;
     }
 
     public void setPresenter(Object presenter) {

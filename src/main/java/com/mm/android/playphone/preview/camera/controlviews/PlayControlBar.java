@@ -3,16 +3,15 @@ package com.mm.android.playphone.preview.camera.controlviews;
 import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.event.PlayConstants;
 import com.mm.android.playmodule.helper.PlayHelper;
 import com.mm.android.playmodule.helper.PlayHelperConstants;
 import com.mm.android.playmodule.mvp.presenter.PlayPresenter2;
+import com.mm.android.playphone.views.ControlButtonRow;
 
 /**
  * A bar of the live preview's controls, each a button with its word: the window tools act on the
@@ -20,28 +19,17 @@ import com.mm.android.playmodule.mvp.presenter.PlayPresenter2;
  * screen answers (PTZ, split, stream, favourites …). The bar keeps the buttons' states (recording,
  * sound, PTZ, alarm) and the timer of a siren.
  */
-public class PlayControlBar extends LinearLayout implements View.OnClickListener {
+public class PlayControlBar extends ControlButtonRow {
     protected PlayPresenter2 presenter;
     private int timingSeconds;
     private boolean timing;
 
     public PlayControlBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER);
     }
 
     public void setPresenter(PlayPresenter2 presenter) {
         this.presenter = presenter;
-    }
-
-    protected Button addButton(int textId) {
-        Button button = new Button(getContext());
-        button.setText(textId);
-        button.setTag(textId);
-        button.setOnClickListener(this);
-        addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        return button;
     }
 
     protected Button button(int textId) {

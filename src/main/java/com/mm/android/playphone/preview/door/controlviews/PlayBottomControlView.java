@@ -2,17 +2,16 @@ package com.mm.android.playphone.preview.door.controlviews;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
-import android.widget.LinearLayout;
 
 import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.helper.PlayHelperConstants;
 import com.mm.android.playmodule.mvp.presenter.PreviewPresenter;
+import com.mm.android.playphone.views.ControlButtonRow;
 
 /** The door station preview's controls, each a button with its word: open the door, talk, sound, snapshot, record. */
-public class PlayBottomControlView extends LinearLayout implements View.OnClickListener {
+public class PlayBottomControlView extends ControlButtonRow {
 
     /** A preview of the door, or a call with it. */
     public enum Mode {
@@ -27,22 +26,11 @@ public class PlayBottomControlView extends LinearLayout implements View.OnClickL
 
     public PlayBottomControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOrientation(HORIZONTAL);
-        setGravity(Gravity.CENTER);
-        door = add(PlayModuleResources.PlayStrings.h_play_open_door);
-        talk = add(PlayModuleResources.PlayStrings.h_play_talk);
-        mute = add(PlayModuleResources.PlayStrings.h_play_sound);
-        add(PlayModuleResources.PlayStrings.h_play_snapshot);
-        add(PlayModuleResources.PlayStrings.h_play_record);
-    }
-
-    private Button add(int textId) {
-        Button button = new Button(getContext());
-        button.setText(textId);
-        button.setTag(textId);
-        button.setOnClickListener(this);
-        addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        return button;
+        door = addButton(PlayModuleResources.PlayStrings.h_play_open_door);
+        talk = addButton(PlayModuleResources.PlayStrings.h_play_talk);
+        mute = addButton(PlayModuleResources.PlayStrings.h_play_sound);
+        addButton(PlayModuleResources.PlayStrings.h_play_snapshot);
+        addButton(PlayModuleResources.PlayStrings.h_play_record);
     }
 
     public void setPresenter(Object presenter) {
