@@ -784,10 +784,6 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         windowStore.setSelecting(dragging);
     }
 
-    public int getSelectedWinIndex() {
-        return getSelectedWindow();
-    }
-
     public int getCurrentPage() {
         return windowStore.getCurrentPage();
     }
@@ -819,11 +815,6 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
 
     public void setPushMode(boolean pushMode) {
         this.pushMode = pushMode;
-    }
-
-    /** The screen's arguments: push, alarm box and preview channels (initFromBundle). */
-    public void parseArguments(Bundle arguments) {
-        initFromBundle(arguments);
     }
 
     public void onBackClick() {
@@ -863,11 +854,6 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         setWindowMode(PlayHelper.WindowMode.common);
     }
 
-    /** A window dragged out of the grid closes. */
-    public void closeWindow(int windowIndex) {
-        stopWindow(windowIndex);
-    }
-
     public BaseCustomView getPlayWindow(int windowIndex) {
         return getWindowView(windowIndex);
     }
@@ -875,10 +861,6 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     /** Device functions (settings, PTZ) need a device camera in the selected window. */
     public boolean isDeviceFunctionEnabled() {
         return isSupportedWindow(getSelectedWindow());
-    }
-
-    public boolean isRecording() {
-        return isCurrentRecording();
     }
 
     /** The title stays as it is in push mode (no device list to go to). */
