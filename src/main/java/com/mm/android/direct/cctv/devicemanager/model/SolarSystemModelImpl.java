@@ -10,6 +10,7 @@ import com.mm.db.ChannelInfo;
 import com.mm.db.Device;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The solar components of a device are its channels, each under its stored name and number. They
@@ -40,12 +41,13 @@ public class SolarSystemModelImpl implements SolarSystemModel {
                 LoginHandle handle = LoginModule.getInstance().login(device);
                 boolean online = handle != null && handle.handle != 0L;
                 ArrayList<SolarSystemItem> items = new ArrayList<>();
+                List<ChannelInfo> channels = ChannelDbManager.getInstance().getChannelsByDeviceId(device.getId());
                 ArrayList<String> names = new ArrayList<>();
-                for (ChannelInfo channel : ChannelDbManager.getInstance().getChannelsByDeviceId(device.getId())) {
+                for (ChannelInfo channel : channels) {
                     names.add(channel.getName());
                 }
                 int pos = 0;
-                for (ChannelInfo channel : ChannelDbManager.getInstance().getChannelsByDeviceId(device.getId())) {
+                for (ChannelInfo channel : channels) {
                     SolarSystemItem item = new SolarSystemItem(online ? SolarSystemItem.SOLAR_STATUS.SOLAR_ONLINE
                             : SolarSystemItem.SOLAR_STATUS.SOLAR_OFFLINE, channel.getName(), String.valueOf(channel.getNum() + 1));
                     item.setmDevice(device);
