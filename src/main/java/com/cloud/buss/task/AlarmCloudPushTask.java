@@ -2,10 +2,8 @@ package com.cloud.buss.task;
 
 import android.os.AsyncTask;
 
+import com.cloud.utils.JsonUtil;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
-
-import org.json.JSONException;
-import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,14 +37,7 @@ public class AlarmCloudPushTask extends AsyncTask<String, Integer, Integer> {
 
     /** The "Result" of the cloud client's answer, or its error code when it gave none. */
     static int resultCode(String result) {
-        if (result == null || result.isEmpty()) {
-            return Easy4IpComponentApi.instance().GetErrorCode();
-        }
-        try {
-            return new JSONObject(result).getInt("Result");
-        } catch (JSONException e) {
-            return -1;
-        }
+        return result == null || result.isEmpty() ? Easy4IpComponentApi.instance().GetErrorCode() : JsonUtil.parseJSONToResult(result);
     }
 
     @Override
