@@ -54,6 +54,9 @@ public class AccessControlFragmentTest {
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
 
         TextView status = (TextView) fragment.getView().findViewById(R.id.access_control_tv_statu);
+        // The screen shows "normal" before the station answers; cleared, the wait below sees the
+        // answer (a tap before it would keep no hold interval, and the answer resets the text).
+        status.setText("");
         waitForText(status, host.getString(R.string.device_module_door_normal));
         fragment.getView().findViewById(R.id.access_control_btn_open_close).performClick();
         waitForText(status, host.getString(R.string.device_module_door_open));
