@@ -12,15 +12,15 @@ import android.widget.TextView;
 
 /**
  * A screen's title bar: an icon at the left (item 0), the title in the middle (item 1) and two
- * icons at the right (item 2 further in, item 3 at the edge). A tap on an item tells the listener
+ * icons at the right (item 3 further in, item 2 at the edge). A tap on an item tells the listener
  * its number; a title showing its arrow reports the item the arrow was set for.
  */
 public class CommonTitle extends FrameLayout implements View.OnClickListener {
 
     private static final int ID_LEFT = 0;
     private static final int ID_CENTER = 1;
-    private static final int ID_RIGHT2 = 2;
-    private static final int ID_RIGHT = 3;
+    private static final int ID_RIGHT2 = 3;
+    private static final int ID_RIGHT = 2;
 
     /** A screen implements one of the two names; the title calls onCommonTitleClick. */
     public interface OnTitleClickListener {
