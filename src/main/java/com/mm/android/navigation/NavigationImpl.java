@@ -210,8 +210,11 @@ public class NavigationImpl implements TabProvider {
     @Override
     public void startMainActivity(Activity activity, Bundle args) {
         Intent intent = new Intent(activity, CCTVMainActivity.class);
-        // The main page reads its "Position" and data from the "mainPageData" bundle.
-        intent.putExtra("mainPageData", args);
+        // The main page reads its "Position" and data from the "mainPageData" bundle; "-1" (no page
+        // chosen) hands none on, and the main screen opens its first page, the live preview.
+        if (args != null && !"-1".equals(args.getString("Position"))) {
+            intent.putExtra("mainPageData", args);
+        }
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.activity_right, R.anim.activity_left);
     }

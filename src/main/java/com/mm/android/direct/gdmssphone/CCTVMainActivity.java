@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 
+import com.mm.android.account.ProviderLocator;
 import com.mm.android.base.devicemain.BaseCCTVMainActivity;
 import com.mm.android.base.devicemain.MainNativationHelper;
 import com.mm.android.base.devicemain.presenter.MainNativationPresenter;
@@ -107,6 +108,15 @@ public class CCTVMainActivity extends BaseCCTVMainActivity<MainNativationPresent
                 return;
             }
         }
+        // the menu's other entries: 4 local files, 5 the settings page, 6 favourites, 8 the More
+        // page (which the settings and user functions show)
+        if (menuId == 5) {
+            showFragment(ProviderLocator.getDmssCompatibleProvider().getPlaybackFragment());
+        } else {
+            openFunction(menuId == 4 ? MainNativationHelper.FunctionMode.localfile : menuId == 6
+                    ? MainNativationHelper.FunctionMode.favorite : MainNativationHelper.FunctionMode.settings, null);
+        }
+        selectItem(tab);
     }
 
     /** The tab of the menu entry with this id, or -1. */

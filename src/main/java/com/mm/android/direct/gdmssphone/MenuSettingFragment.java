@@ -212,7 +212,8 @@ public class MenuSettingFragment extends BaseFragment implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
         case R.id.title_left_image:
-            getActivity().finish();
+            // home: the main screen's first page, the live preview
+            CCTVMainActivity.currentActivity.onChildFragmentNotify();
             break;
         case R.id.title_right_image:
             centerTitle.setVisibility(View.GONE);

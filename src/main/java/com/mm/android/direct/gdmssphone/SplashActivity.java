@@ -21,6 +21,7 @@ import com.huawei.android.hms.agent.push.handler.EnableReceiveNormalMsgHandler;
 import com.huawei.android.hms.agent.push.handler.EnableReceiveNotifyMsgHandler;
 import com.huawei.android.hms.agent.push.handler.GetTokenHandler;
 import com.mm.android.account.ProviderLocator;
+import com.mm.android.base.devicemain.MainNativationHelper;
 import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.direct.commonmodule.event.IntentEvent;
 import com.mm.android.direct.commonmodule.utility.CommonHelper2;
@@ -283,12 +284,16 @@ public class SplashActivity extends Activity {
     }
 
     /**
-     * "-1" is passed on as the position when none has been saved.
+     * "-1" (the home page chosen) is passed on as the position; the main screen then opens its
+     * first page.
      */
     private void enterMainUi() {
         PreferenceHelper.setLoggedIn(getApplicationContext(), true);
-        SharedPreferences p = getSharedPreferences("in_memory_position", 0);
-        String pos = p.getString("Position", "-1");
+        // The default page chosen in the general settings (-1 none, 0 the live preview, 3 the door
+        // page, 4 the alarm box) becomes the position, the ordinal of the function to open.
+        int page = ProviderLocator.getDmssLocalDataProvider().getDefaultPage();
+        String pos = page == 3 ? String.valueOf(MainNativationHelper.FunctionMode.door.ordinal())
+                : page == 4 ? String.valueOf(MainNativationHelper.FunctionMode.alarmbox.ordinal()) : String.valueOf(page);
         openMainWithPosition(pos);
     }
 

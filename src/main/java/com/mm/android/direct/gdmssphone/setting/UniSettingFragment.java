@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.gdmssphone.R;
 
 /**
@@ -63,6 +64,11 @@ public class UniSettingFragment extends Fragment implements AdapterView.OnItemCl
                 screens.add(SCREENS[i]);
             }
         }
+        // a logged-in cloud account is managed on its account page
+        if (ProviderLocator.getAccountProvider().isLoggedIn()) {
+            names.add(getString(R.string.user_account_manager));
+            screens.add(PKG + "cloud.account.UserAccountInfoActivity");
+        }
         ListView list = new ListView(getActivity());
         list.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, names));
         list.setOnItemClickListener(this);
@@ -72,6 +78,7 @@ public class UniSettingFragment extends Fragment implements AdapterView.OnItemCl
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        startActivity(new Intent().setClassName(getActivity(), screens.get(position)));
+        startActivity(new Intent().setClassName(getActivity(), screens.get(position))
+                .putExtra("account", ProviderLocator.getAccountProvider().getAccountName()));
     }
 }
