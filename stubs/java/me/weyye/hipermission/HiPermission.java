@@ -12,7 +12,8 @@ import android.os.Build;
 
 /**
  * Checks and requests one runtime permission. A permission already granted is answered at once;
- * otherwise PermissionActivity asks Android and hands the answer to the callback.
+ * otherwise PermissionActivity asks Android and hands the answer to the callback. A single
+ * permission gets one answer (onGuarantee, onDeny or onClose), not onFinish as well.
  */
 public class HiPermission {
 
@@ -45,7 +46,6 @@ public class HiPermission {
         if (checkPermission(context, permission)) {
             if (callback != null) {
                 callback.onGuarantee(permission, 0);
-                callback.onFinish();
             }
             return;
         }

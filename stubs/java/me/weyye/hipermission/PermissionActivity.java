@@ -48,7 +48,6 @@ public class PermissionActivity extends Activity {
                 } else {
                     callback.onDeny(permission, 0);
                 }
-                callback.onFinish();
             }
         }
         finish();

@@ -6,8 +6,8 @@ package me.weyye.hipermission;
  */
 
 /**
- * The answer to a permission request: onGuarantee or onDeny for the permission, then onFinish;
- * onClose when the request was closed without an answer.
+ * The answer to a permission request: onGuarantee or onDeny for the permission (a single
+ * permission's request ends there); onClose when the request was closed without an answer.
  */
 public interface PermissionCallback {
 

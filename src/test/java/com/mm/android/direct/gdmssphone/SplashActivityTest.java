@@ -2,15 +2,22 @@ package com.mm.android.direct.gdmssphone;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
+import android.Manifest;
 
 import com.mm.android.direct.gdmssphone.view.PwdDialogActivity;
 import com.mm.android.direct.gdmssphone.view.SplashCountrySelectActivity;
+
+import me.weyye.hipermission.PermissionActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,5 +61,27 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(SplashCountrySelectActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.resolveActivityInfo(splash.getPackageManager(), 0));
+    }
+
+    @Test
+    public void allowingStorageOpensOneCountryScreen() throws Exception {
+        SplashActivity splash = start();
+        // the step the splash's delay thread starts after its two seconds
+        java.lang.reflect.Field handler = SplashActivity.class.getDeclaredField("handler");
+        handler.setAccessible(true);
+        ((Handler) handler.get(splash)).sendEmptyMessage(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.common_alertdialog_confirm).performClick();
+        Intent ask = shadowOf(splash).getNextStartedActivity();
+        PermissionActivity asking = Robolectric.buildActivity(PermissionActivity.class, ask).setup().get();
+        shadowOf(splash).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        asking.onRequestPermissionsResult(1, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(SplashCountrySelectActivity.class.getName(), next.getComponent().getClassName());
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }
