@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyActivityTest {
@@ -33,5 +34,17 @@ public class PrivacyActivityTest {
         next.performClick();
         assertTrue(activity.getSharedPreferences("dss_config", Context.MODE_PRIVATE).getBoolean("privacy_agreed", false));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void thePolicyAndAgreementLinksOpenTheirPages() throws Exception {
+        PrivacyActivity activity = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        for (int link : new int[] {R.id.privacy_text, R.id.user_arguement}) {
+            activity.findViewById(link).performClick();
+            String url = shadowOf(activity).getNextStartedActivity().getStringExtra("URL");
+            String page = new java.util.Scanner(activity.getAssets()
+                    .open(url.substring("file:///android_asset/".length())), "UTF-8").useDelimiter("\\A").next();
+            assertTrue(url, page.contains("<h1>"));
+        }
     }
 }
