@@ -394,7 +394,7 @@ public class MyApplication extends Application implements IDHP2PMonitor{
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        registerReceiver(new NetworkChangeReceiver(), filter);
+        registerReceiver(new NetworkChangeForAppReceiver(), filter);
     }
 
     private void initPush(){
