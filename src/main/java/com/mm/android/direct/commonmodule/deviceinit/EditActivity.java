@@ -139,6 +139,7 @@ public class EditActivity extends BaseActivity implements CB_fSearchDevicesCB, R
                                                     public void onGuarantee(String permission, int position) {
                                                         Intent intent = new Intent(EditActivity.this, SmartConfigActivity.class);
                                                         intent.putExtra("devSN",devSN);
+                                                        intent.putExtra("from", fromOf());
                                                         startActivityForResult(intent, 100);
                                                     }
                                                 });
@@ -147,11 +148,13 @@ public class EditActivity extends BaseActivity implements CB_fSearchDevicesCB, R
                             }else {
                                 Intent searchIntent = new Intent(EditActivity.this, SmartConfigActivity.class);
                                 searchIntent.putExtra("devSN",devSN);
+                                searchIntent.putExtra("from", fromOf());
                                 startActivityForResult(searchIntent, 100);
                             }
                         }else {
                             Intent searchIntent = new Intent(EditActivity.this, SmartConfigActivity.class);
                             searchIntent.putExtra("devSN",devSN);
+                            searchIntent.putExtra("from", fromOf());
                             startActivityForResult(searchIntent, 100);
                         }
                     }else {
@@ -289,5 +292,10 @@ public class EditActivity extends BaseActivity implements CB_fSearchDevicesCB, R
             INetSDK.StopSearchDevices(searchHandle);
             searchHandle = 0;
         }
+    }
+
+    /** Which details the device found opens (smart config's Step3Fragment): an alarm box's or a recorder's. */
+    private String fromOf() {
+        return getIntent().getBooleanExtra("fromAlarmBox", false) ? "alarm" : "cctv";
     }
 }

@@ -50,5 +50,7 @@ public class WifiCaptureActivityTest {
         Intent smartConfig = shadowOf(entry).getNextStartedActivity();
         assertEquals(SmartConfigActivity.class.getName(), smartConfig.getComponent().getClassName());
         assertEquals("4M0123PAZ00001", smartConfig.getStringExtra("devSN"));
+        // the device found opens a recorder's details (Step3Fragment's "from")
+        assertEquals("cctv", smartConfig.getStringExtra("from"));
     }
 }
