@@ -50,6 +50,10 @@ public interface AddDeviceContract {
         default void goScanResultPage(String netSSid) {
         }
 
+        /** A device card locked with a password was scanned: its password, to import its devices. */
+        default void goImportCardPage(String card) {
+        }
+
         default void backToDeviceManager() {
         }
 

@@ -62,8 +62,26 @@ public class AddDevicePresenter<T extends AddDeviceContract.View> extends BasePr
         return sn.substring(sn.lastIndexOf(',') + 1);
     }
 
+    /**
+     * A device card (DeviceManager.encodeDeviceCard): Base64 of the IV and whole AES blocks, longer
+     * than any serial number's code.
+     */
+    static boolean isDeviceCard(String code) {
+        try {
+            byte[] raw = android.util.Base64.decode(code.trim(), android.util.Base64.NO_WRAP);
+            return raw.length >= 32 && raw.length % 16 == 0;
+        } catch (IllegalArgumentException e) {
+            return false;
+        }
+    }
+
     @Override
     public void handleScanResult(String result) {
+        if (result != null && isDeviceCard(result)) {
+            viewRef.get().removeScanListener();
+            viewRef.get().goImportCardPage(result.trim());
+            return;
+        }
         String sn = result == null ? "" : serialOfCode(result);
         if (sn.isEmpty()) {
             viewRef.get().showToastInfo(R.string.device_sn_not_exist);

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.company.NetSDK.DEVICE_NET_INFO_EX;
 import com.mm.android.deviceaddphone.R;
 import com.mm.android.deviceaddphone.p_cloudImport.CloudDeviceImportFragment;
+import com.mm.android.deviceaddphone.p_qrcard.ImportQRCodeDePwdFragment;
 import com.mm.android.deviceaddphone.p_scan.AddScanFragment;
 import com.mm.android.deviceaddphone.p_softap.SoftAPStep1GuideFragment;
 import com.mm.android.deviceaddphone.p_softap.SoftAPStep2AutoWifiFragment;
@@ -232,6 +233,11 @@ public class AddDeviceNavigator {
     /** The serial number scanned, shown to go on with. */
     public static void goScanResultPage(Fragment from, String sn) {
         goInputSnPage(from);
+    }
+
+    /** A device card locked with a password: its password, then its devices are imported. */
+    public static void goImportCardPage(Fragment from, String card) {
+        show(from.getFragmentManager(), ImportQRCodeDePwdFragment.newInstance(card), "import_card");
     }
 
     // The add-device activity's places (AddDeviceActivity): its entries, its events' results and

@@ -187,6 +187,13 @@ public class AddScanFragment<T extends AddDeviceContract.Presenter> extends
     }
 
     @Override
+    public void goImportCardPage(String card) {
+
+        AddDeviceNavigator.goImportCardPage(this, card);
+
+    }
+
+    @Override
     public void backToDeviceManager() {
 
         // The event is posted before the activity finishes, so the device manager gets it.

@@ -18,6 +18,10 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.mm.android.deviceaddbase.logic.DeviceAddManager;
 import com.mm.android.deviceaddphone.R;
+import com.mm.android.deviceaddphone.p_qrcard.ImportQRCodeDePwdFragment;
+import com.mm.buss.commonmodule.device.DeviceManager;
+import com.mm.db.Device;
+import com.mm.db.DeviceDbManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,10 +32,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Collections;
 
 /**
  * Adding a device by its QR code: the code the scanner reads, or the one of a picture the user
- * picks (decoded with zxing), gives the serial number, shown locked to go on with.
+ * picks (decoded with zxing), gives the serial number, shown locked to go on with; a device card
+ * locked with a password asks it, to import the card's devices.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddScanFragmentTest {
@@ -63,6 +69,23 @@ public class AddScanFragmentTest {
         EditText sn = activity.findViewById(R.id.enter_code);
         assertEquals("4M0123PAZ00001", sn.getText().toString());
         assertFalse(sn.isEnabled());
+    }
+
+    @Test
+    public void aDeviceCardScannedAsksItsPasswordAndImportsItsDevices() {
+        Device device = new Device();
+        device.setDeviceName("Warehouse");
+        device.setIp("192.0.2.41");
+        device.setPort("37777");
+        device.setUserName("admin");
+        device.setPassWord("admin123");
+        device.setChannelCount(1);
+        open();
+        scan.onDecodeResult(DeviceManager.getInstance().encodeDeviceCard(Collections.singletonList(device), "card-pass"), null, 0, 0);
+        assertTrue(current() instanceof ImportQRCodeDePwdFragment);
+        ((EditText) activity.findViewById(R.id.password_new_text)).setText("card-pass");
+        activity.findViewById(R.id.title_right_text).performClick();
+        assertEquals("Warehouse", DeviceDbManager.getInstance().getDeviceByIp("192.0.2.41").getDeviceName());
     }
 
     @Test
