@@ -26,5 +26,8 @@ public interface OnlineSearchContract {
         void showDeviceList(List<DeviceSearchInfo> devices);
 
         void goToNoWifiPage();
+
+        /** The device chosen is not initialized: its password is set first. */
+        void goToDeviceInit(com.company.NetSDK.DEVICE_NET_INFO_EX netInfo);
     }
 }

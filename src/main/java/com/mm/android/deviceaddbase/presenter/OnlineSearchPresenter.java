@@ -18,7 +18,8 @@ import java.util.List;
 
 /**
  * Searches the Wi-Fi the phone is on for devices for a few seconds and lists each one once (by
- * serial number). A device chosen is kept in the add info and its result step is asked for.
+ * serial number). A device chosen is kept in the add info and its result step is asked for (its
+ * initialization first when it has no password yet).
  */
 public class OnlineSearchPresenter<T extends OnlineSearchContract.IView> extends BasePresenter<T> implements OnlineSearchContract.Presenter, CB_fSearchDevicesCB {
     /** How long a search listens for answers. */
@@ -91,6 +92,10 @@ public class OnlineSearchPresenter<T extends OnlineSearchContract.IView> extends
         AddDeviceInfo2 info = DeviceAddManager.getAddDeviceInfo();
         info.setSn(device.getSn());
         info.setAddMode(DeviceAddManager.P2P_MODE);
+        if (!device.isInitialized()) {
+            viewRef.get().goToDeviceInit(device.getNetInfo());
+            return;
+        }
         new AddDeviceEvent(AddDeviceEvent.EVENT_DEVICE_RESULT).post();
     }
 }

@@ -151,4 +151,9 @@ public class OnlineSearchFragment<T extends OnlineSearchContract.Presenter> exte
     public void goToNoWifiPage() {
         AddDeviceNavigator.goToNoWifiPage(this);
     }
+
+    @Override
+    public void goToDeviceInit(com.company.NetSDK.DEVICE_NET_INFO_EX netInfo) {
+        AddDeviceNavigator.navigateToNetInfo(this, netInfo);
+    }
 }

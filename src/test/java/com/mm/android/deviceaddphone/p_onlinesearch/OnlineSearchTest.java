@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.mm.android.deviceadd.R;
 import com.mm.android.deviceaddbase.bean.DeviceSearchInfo;
 import com.mm.android.deviceaddbase.logic.DeviceAddManager;
+import com.mm.android.deviceaddphone.p_init.InitPwdFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -73,6 +74,9 @@ public class OnlineSearchTest {
 
         list.performItemClick(row, uninitialized, uninitialized);
         assertEquals("6B0789PAZ00003", DeviceAddManager.getAddDeviceInfo().getSn());
+        // a device without a password is initialized before it is added
+        ShadowLooper.idleMainLooper();
+        assertTrue(current() instanceof InitPwdFragment);
     }
 
     @Test
