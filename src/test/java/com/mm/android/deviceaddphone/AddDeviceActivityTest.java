@@ -13,6 +13,7 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +27,8 @@ import com.mm.android.deviceaddphone.navigation.AddDeviceNavigator;
 import com.mm.android.deviceaddphone.p_cloudImport.CloudDeviceImportFragment;
 import com.mm.android.deviceaddphone.p_deviceDetail.DeviceDetailFragment;
 import com.mm.android.deviceaddphone.p_onlinesearch.OnlineSearchNoWifiFragment;
+import com.mm.android.deviceaddphone.p_scan.AddEditFragment;
+import com.mm.android.deviceaddphone.p_smartconfig.SmartConfigStep0Fragment;
 import com.mm.android.deviceaddphone.p_softap.SoftAPStep1GuideFragment;
 import com.mm.android.deviceaddphone.p_softap.SoftAPStep2AutoWifiFragment;
 import com.mm.android.deviceaddphone.p_softap.SoftAPStep2SetWifiFragment;
@@ -113,6 +116,20 @@ public class AddDeviceActivityTest {
         activity.findViewById(R.id.cloud_import_sure).performClick();
         assertEquals("Porch", DeviceDbManager.getInstance().getDeviceByIp("7C0321PAZ00007").getDeviceName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aWifiCameraChosenByKindAsksItsSerialNumberBeforeItsSetUp() throws Exception {
+        open(103);
+        GridView grid = activity.findViewById(R.id.add_select_type_grid);
+        int wifiCamera = 1;
+        assertEquals(DeviceAddManager.DEVICE_TYPE_CONSUMER_CAMERA, grid.getAdapter().getItem(wifiCamera));
+        grid.performItemClick(null, wifiCamera, wifiCamera);
+        waitFor(AddEditFragment.class);
+        ((EditText) activity.findViewById(R.id.enter_code)).setText("9Z0000PAZ09999");
+        activity.findViewById(R.id.enter_code_next).performClick();
+        waitFor(SmartConfigStep0Fragment.class);
+        assertEquals("9Z0000PAZ09999", DeviceAddManager.getAddDeviceInfo().getSn());
     }
 
     @Test

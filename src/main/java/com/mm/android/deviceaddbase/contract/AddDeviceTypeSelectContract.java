@@ -34,6 +34,9 @@ public interface AddDeviceTypeSelectContract {
         /** A wired kind: its details, to add it. */
         void registerIntentReceiver();
 
+        /** The serial number, not known yet, that the kind's set-up looks for. */
+        void goInputSnPage();
+
         /** A kind this app does not add. */
         void unregisterIntentReceiver();
     }

@@ -1,5 +1,6 @@
 package com.mm.android.deviceaddbase.presenter;
 
+import android.text.TextUtils;
 import android.view.View;
 
 import com.mm.android.deviceaddbase.contract.AddDeviceTypeSelectContract;
@@ -38,6 +39,10 @@ public class AddDeviceTypeSelectPresenter<T extends AddDeviceTypeSelectContract.
         } else if (type.equals(DeviceAddManager.DEVICE_TYPE_DVR_NVR) || type.equals(DeviceAddManager.DEVICE_TYPE_ENC)
                 || type.equals(DeviceAddManager.DEVICE_TYPE_ENCODER)) {
             view.showAddModeDialog();
+        } else if (TextUtils.isEmpty(DeviceAddManager.getAddDeviceInfo().getSn()) && (type.equals(DeviceAddManager.DEVICE_TYPE_CONSUMER_CAMERA)
+                || DeviceAddManager.getAddDeviceInfo().getDeviceMode() == DeviceAddManager.DEVICE_MODE_12)) {
+            // a Wi-Fi or hotspot set-up looks for the device by its serial number: it is asked first
+            view.goInputSnPage();
         } else if (type.equals(DeviceAddManager.DEVICE_TYPE_CONSUMER_CAMERA)) {
             view.showWifiConfigPage();
         } else if (DeviceAddManager.getAddDeviceInfo().getDeviceMode() == DeviceAddManager.DEVICE_MODE_12) {

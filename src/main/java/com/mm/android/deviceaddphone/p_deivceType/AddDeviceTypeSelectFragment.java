@@ -140,6 +140,11 @@ public class AddDeviceTypeSelectFragment<T extends AddDeviceTypeSelectContract.P
         AddDeviceNavigator.showOtherAddStepPage(getFragmentManager());
     }
 
+    @Override
+    public void goInputSnPage() {
+        AddDeviceNavigator.goInputSnPage(this);
+    }
+
     /**
      * Despite the contract name, this callback tells the user the chosen type is not supported.
      * The dialog only dismisses itself and starts no other action.
