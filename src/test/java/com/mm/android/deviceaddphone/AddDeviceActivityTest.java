@@ -36,6 +36,7 @@ import com.mm.android.deviceaddphone.p_softap.SoftAPStep3EditInfoFragment;
 import com.mm.android.deviceaddphone.p_softap.SoftAPStep5ShowWifiListFragment;
 import com.mm.android.deviceaddphone.p_softap.SoftAPStep6EditSSIDFragment;
 import com.mm.android.deviceaddphone.p_softap.SoftAPStep7ConfirmNetFragment;
+import com.mm.android.deviceaddphone.p_wired.WiredStep1PowerTipFragment;
 import com.mm.db.DeviceDbManager;
 
 import org.junit.After;
@@ -130,6 +131,25 @@ public class AddDeviceActivityTest {
         activity.findViewById(R.id.enter_code_next).performClick();
         waitFor(SmartConfigStep0Fragment.class);
         assertEquals("9Z0000PAZ09999", DeviceAddManager.getAddDeviceInfo().getSn());
+    }
+
+    @Test
+    public void aSetUpAskedForByAnotherScreenAddsTheDeviceByItsSerialNumber() throws Exception {
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), AddDeviceActivity.class).putExtra("addWay", 104)
+                .putExtra("sn", "4M0123PAZ00001").putExtra("deviceType", DeviceAddManager.NVR_DEVICES);
+        activity = Robolectric.buildActivity(AddDeviceActivity.class, start).setup().get();
+        waitFor(WiredStep1PowerTipFragment.class);
+        activity.findViewById(R.id.wired_power_tip_next).performClick();
+        waitFor(DeviceDetailFragment.class);
+        assertEquals("4M0123PAZ00001", ((TextView) activity.findViewById(R.id.device_edit_sn)).getText().toString());
+        ((EditText) activity.findViewById(R.id.device_edit_name)).setText("Shop");
+        ((EditText) activity.findViewById(R.id.device_edit_password)).setText("admin123");
+        activity.findViewById(R.id.title_right_image).performClick();
+        for (int i = 0; i < 500 && !activity.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Shop", DeviceDbManager.getInstance().getDeviceByIp("4M0123PAZ00001").getDeviceName());
     }
 
     @Test

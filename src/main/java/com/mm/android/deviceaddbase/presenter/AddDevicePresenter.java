@@ -190,6 +190,8 @@ public class AddDevicePresenter<T extends AddDeviceContract.View> extends BasePr
         info.setAddWay(104);
         info.setSn(intent.getStringExtra("sn"));
         info.setDeviceType(intent.getStringExtra("deviceType"));
+        // the device is known by its serial number, as a number entered (handleInputSn)
+        info.setAddMode(DeviceAddManager.P2P_MODE);
         if (info.isSoftApMode()) {
             info.setStep(DeviceAddManager.STEP_SOFTAP);
         } else if (info.getDeviceType() != null && info.getDeviceType().contains(DeviceAddManager.WIRELESS_CAMERA)) {
