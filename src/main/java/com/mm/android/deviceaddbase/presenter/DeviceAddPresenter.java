@@ -6,7 +6,10 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.cloud.db.dao.DeviceDao;
+import com.cloud.db.entity.DeviceEntity;
 import com.mm.Component.Login.LoginHandle;
+import com.mm.android.account.ProviderLocator;
 import com.mm.android.deviceaddbase.bean.AddDeviceInfo2;
 import com.mm.android.deviceaddbase.contract.DeviceAddContract;
 import com.mm.android.deviceaddbase.logic.DeviceAddManager;
@@ -19,7 +22,7 @@ import com.mm.db.DeviceDbManager;
 /**
  * The device detail step: shows what the earlier steps found out about the device (the add info of
  * DeviceAddManager), checks what the user entered, logs the device in and saves it with its
- * channels, then goes to the device list.
+ * channels, then goes to the device list (through its time zone for a device of the cloud account).
  */
 public class DeviceAddPresenter<T extends DeviceAddContract.DeviceAddView> extends BasePresenter<T> implements DeviceAddContract.Presenter {
     private final Context context;
@@ -129,6 +132,7 @@ public class DeviceAddPresenter<T extends DeviceAddContract.DeviceAddView> exten
                 if (login.handle != 0) {
                     manager.addDeviceWithChannels(device, context, login);
                 }
+                final DeviceEntity cloud = login.handle != 0 && isP2P() ? cloudDeviceWithTimeZone(device.getIp()) : null;
                 ((Activity) context).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -145,12 +149,25 @@ public class DeviceAddPresenter<T extends DeviceAddContract.DeviceAddView> exten
                             view.showErrorDialog(login.errorCode, loginFailCount);
                         } else {
                             DeviceAddManager.resetAddDeviceInfo();
-                            view.goDeviceList();
+                            if (cloud != null) {
+                                view.goTimeZoneConfig(cloud);
+                            } else {
+                                view.goDeviceList();
+                            }
                         }
                     }
                 });
             }
         }).start();
+    }
+
+    /**
+     * The cloud account's entry of the device saved, when its platform takes a time zone (as the
+     * device settings offer it): that step (156) comes before the device list.
+     */
+    private DeviceEntity cloudDeviceWithTimeZone(String sn) {
+        DeviceEntity entity = DeviceDao.getInstance(context, ProviderLocator.getAccountProvider().getUsername(3)).getDeviceBySN(sn);
+        return entity != null && entity.getDevPlatform() >= 1 ? entity : null;
     }
 
     /** The login errors of a wrong user name or password, as the error dialog tells them. */

@@ -5,13 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cloud.db.DatabaseHelper;
+import com.cloud.db.dao.DeviceDao;
+import com.cloud.db.entity.DeviceEntity;
+import com.mm.android.account.ProviderLocator;
 import com.mm.android.deviceadd.R;
 import com.mm.android.deviceaddbase.bean.AddDeviceInfo2;
 import com.mm.android.deviceaddbase.logic.DeviceAddManager;
+import com.mm.android.deviceaddphone.p_timezone.TimeZoneConfigActivity;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.Device;
@@ -22,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -29,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The device detail step of adding a device by its serial number: the device of stubs/devices.txt
  * is logged in through the app's login layer and saved with its channels; what the user left out
- * or a refused login saves nothing.
+ * or a refused login saves nothing; a device of the cloud account has its time zone set first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailFragmentTest {
@@ -37,6 +47,8 @@ public class DeviceDetailFragmentTest {
     @After
     public void clear() {
         DeviceAddManager.resetAddDeviceInfo();
+        DatabaseHelper.getHelper(RuntimeEnvironment.getApplication(), ProviderLocator.getAccountProvider().getUsername(3)).close();
+        DatabaseHelper.clearHelper();
     }
 
     private static FragmentActivity save(String name, String password) {
@@ -53,7 +65,8 @@ public class DeviceDetailFragmentTest {
         ((EditText) activity.findViewById(R.id.device_edit_name)).setText(name);
         ((EditText) activity.findViewById(R.id.device_edit_password)).setText(password);
         activity.findViewById(R.id.title_right_image).performClick();
-        for (int i = 0; i < 500 && !activity.isFinishing() && !(ShadowDialog.getLatestDialog() instanceof CommonAlertDialog) && ShadowToast.getLatestToast() == null; i++) {
+        for (int i = 0; i < 500 && !activity.isFinishing() && !(ShadowDialog.getLatestDialog() instanceof CommonAlertDialog) && ShadowToast.getLatestToast() == null
+                && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -73,6 +86,21 @@ public class DeviceDetailFragmentTest {
         assertEquals("admin", stored.getUserName());
         assertEquals(4, ChannelDbManager.getInstance().getChannelInfos(stored.getId()).size());
         assertEquals("Channel2", ChannelDbManager.getInstance().getChannelInfos(stored.getId()).get(1).getName());
+    }
+
+    @Test
+    public void aDeviceOfTheCloudAccountHasItsTimeZoneSetBeforeTheDeviceList() {
+        DeviceEntity cloud = new DeviceEntity();
+        cloud.setSN("4M0123PAZ00001");
+        cloud.setDevPlatform(1);
+        DeviceDao.getInstance(RuntimeEnvironment.getApplication(), ProviderLocator.getAccountProvider().getUsername(3)).add(cloud);
+        FragmentActivity activity = save("Shop", "admin123");
+        Intent timeZone = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(TimeZoneConfigActivity.class.getName(), timeZone.getComponent().getClassName());
+        assertEquals("4M0123PAZ00001", ((DeviceEntity) timeZone.getSerializableExtra("deviceEntity")).getSN());
+        assertFalse(activity.isFinishing());
+        shadowOf(activity).receiveResult(timeZone, Activity.RESULT_OK, new Intent().putExtra("timeZonePreview", true));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
