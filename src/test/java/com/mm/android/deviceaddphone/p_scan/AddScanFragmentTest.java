@@ -11,7 +11,9 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -69,6 +71,23 @@ public class AddScanFragmentTest {
         EditText sn = activity.findViewById(R.id.enter_code);
         assertEquals("4M0123PAZ00001", sn.getText().toString());
         assertFalse(sn.isEnabled());
+    }
+
+    @Test
+    public void theScannerAreaAndTheButtonsShowAWordAndCanBeTapped() {
+        open();
+        ShadowLooper.idleMainLooper();
+        int tappable = Math.round(48 * activity.getResources().getDisplayMetrics().density);
+        assertTrue(activity.findViewById(R.id.dh_scanview).getHeight() > tappable);
+        ViewGroup inputSn = activity.findViewById(R.id.input_sn_btn);
+        assertTrue(inputSn.getHeight() >= tappable);
+        assertEquals(activity.getString(R.string.g_input_sn), ((TextView) inputSn.getChildAt(0)).getText().toString());
+        inputSn.performClick();
+        assertTrue(current() instanceof AddEditFragment);
+        ShadowLooper.idleMainLooper();
+        TextView next = activity.findViewById(R.id.enter_code_next);
+        assertEquals(activity.getString(R.string.g_next), next.getText().toString());
+        assertTrue(next.getHeight() >= tappable);
     }
 
     @Test
