@@ -20,8 +20,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The device push list: a recorder opens its push settings, and shows push on once they are saved. */
@@ -67,5 +69,31 @@ public class DevicePushActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         state = (TextView) list.getChildAt(row).findViewById(R.id.device_push_state);
         assertEquals(View.INVISIBLE, state.getVisibility());
+    }
+
+    @Test
+    public void wrongPasswordShowsTheLoginError() throws Exception {
+        ProviderLocator.getAppProvider().confirmRepush(RuntimeEnvironment.getApplication());
+        Device device = new Device();
+        device.setType(0);
+        device.setDeviceName("Recorder");
+        device.setIp("127.0.0.1");
+        device.setPort("37777");
+        device.setUserName("admin");
+        device.setPassWord("wrong");
+        device.setChannelCount(2);
+        DeviceDbManager.getInstance().insertDevice(device);
+
+        DevicePushActivity activity = Robolectric.buildActivity(DevicePushActivity.class, new Intent()).setup().get();
+        ListView list = (ListView) activity.findViewById(R.id.device_listview);
+        shadowOf(Looper.getMainLooper()).idle();
+        int row = list.getChildCount() - 1;
+        list.performItemClick(list.getChildAt(row), row, 0);
+        for (int i = 0; i < 400 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(activity.getString(R.string.common_msg_pwd_modify_login_error), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivityForResult());
     }
 }

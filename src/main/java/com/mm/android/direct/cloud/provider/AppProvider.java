@@ -14,6 +14,7 @@ import com.cloud.db.DatabaseHelper;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.mm.android.base.devicemain.MainNativationHelper;
+import com.mm.android.direct.commonmodule.utility.ErrorMessages;
 import com.mm.android.direct.commonmodule.utility.PreferenceHelper;
 import com.mm.android.direct.gdmssphone.view.SplashCountrySelectActivity;
 import com.mm.android.fragment.PageHost;
@@ -168,7 +169,8 @@ public class AppProvider implements PageHost {
         com.alibaba.android.arouter.b.a.a().a("/UserModule/activity/UserLoginActivity").a(state).a(activity);
     }
 
-    public String getErrorMessage(int resId, Context context) { return context.getString(resId); }
+    /** The text for a device SDK error code (a wrong password's 0x80000064, a timeout, ...). */
+    public String getErrorMessage(int errorCode, Context context) { return ErrorMessages.getErrorMessage(errorCode, context); }
     public void restoreState(Activity activity, Bundle state) { }
     public boolean needsWideTitle() { return false; }
     public Fragment getFragment() { return fragment; }
