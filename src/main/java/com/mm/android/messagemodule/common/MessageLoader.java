@@ -342,9 +342,8 @@ public class MessageLoader {
                     AlarmPart part = AlarmBoxDao.getInstance().getAlarmPart(item.getDeviceSN(), item.getChannelNum());
                     MessageBean bean = new MessageBean();
                     bean.setmMessage(item);
-                    // getAlarmPart is expected to return a part for every stored message. A null
-                    // result would throw here.
-                    bean.setmChannelName(part.getName());
+                    // A zone whose part was never listed has no part: the row names the device.
+                    bean.setmChannelName(part == null ? null : part.getName());
                     beans.add(bean);
                 }
             }
@@ -367,7 +366,7 @@ public class MessageLoader {
                     AlarmPart part = AlarmBoxDao.getInstance().getAlarmPart(item.getDeviceSN(), item.getChannelNum());
                     MessageBean bean = new MessageBean();
                     bean.setmMessage(item);
-                    bean.setmChannelName(part.getName());
+                    bean.setmChannelName(part == null ? null : part.getName());
                     beans.add(bean);
                 }
             }
@@ -942,7 +941,7 @@ public class MessageLoader {
             AlarmPart part = AlarmBoxDao.getInstance().getAlarmPart(ip, Integer.valueOf(holders.get(i).getChannelNum()));
             MessageBean bean = new MessageBean();
             bean.setmMessage(PushMsgDao.getInstance().toMessage(holders.get(i), ip));
-            bean.setmChannelName(part.getName());
+            bean.setmChannelName(part == null ? null : part.getName());
             beans.add(bean);
         }
 

@@ -217,7 +217,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                     MessageDao.getInstance().updateChecked(message);
                     AlarmPart alarmPart = AlarmBoxDao.getInstance().getAlarmPart(message.getDeviceSN(), message.getChannelNum());
                     refreshMessages();
-                    Device device1 = DeviceDbManager.getInstance().getDeviceByChannelId(alarmPart.getAssDeviceChannelId());
+                    Device device1 = alarmPart == null ? null : DeviceDbManager.getInstance().getDeviceByChannelId(alarmPart.getAssDeviceChannelId());
                     if (null != device1) {
                         if (device1.getType() == 0) {
                             ChannelInfo channel = ChannelDbManager.getInstance().getChannelInfo(alarmPart.getAssDeviceChannelId());
@@ -414,11 +414,11 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                             AlarmPart alarmPart = AlarmBoxDao.getInstance().getAlarmPart(messages.getDeviceSN(), messages.getChannelNum());
                             MessageBean item = new MessageBean();
                             item.setmMessage(messages);
-                            item.setmChannelName(alarmPart.getName());
+                            item.setmChannelName(alarmPart == null ? null : alarmPart.getName());
                             messages.setChecked(true);
                             MessageDao.getInstance().updateChecked(messages);
                             refreshMessages();
-                            Device device1 = DeviceDbManager.getInstance().getDeviceByChannelId(alarmPart.getAssDeviceChannelId());
+                            Device device1 = alarmPart == null ? null : DeviceDbManager.getInstance().getDeviceByChannelId(alarmPart.getAssDeviceChannelId());
                             if (null != device1) {
                                 if (device1.getType() == 0) {
                                     ChannelInfo channel = ChannelDbManager.getInstance().getChannelInfo(alarmPart.getAssDeviceChannelId());
@@ -513,7 +513,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
             Device deiviceSn = DeviceDbManager.getInstance().getDeviceByUid(param[1]);
             if (null != deiviceSn) {
                 AlarmPart alarmPart = AlarmBoxDao.getInstance().getAlarmPart(deiviceSn.getIp(), Integer.valueOf(param[2]));
-                Device device1 = DeviceDbManager.getInstance().getDeviceByChannelId(alarmPart.getAssDeviceChannelId());
+                Device device1 = alarmPart == null ? null : DeviceDbManager.getInstance().getDeviceByChannelId(alarmPart.getAssDeviceChannelId());
                 if (null != device1) {
                     if (device1.getType() == 0) {
                         ChannelInfo channel = ChannelDbManager.getInstance().getChannelInfo(alarmPart.getAssDeviceChannelId());
@@ -853,7 +853,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                     PushMsgDao.getInstance().markRead(item.getmMessage().getId());
                     refreshMessages();
                     AlarmPart alarmPart = AlarmBoxDao.getInstance().getAlarmPart(message.getDeviceSN(), message.getChannelNum());
-                    Device device1 = DeviceDbManager.getInstance().getDeviceByChannelId(alarmPart.getAssDeviceChannelId());
+                    Device device1 = alarmPart == null ? null : DeviceDbManager.getInstance().getDeviceByChannelId(alarmPart.getAssDeviceChannelId());
                     if (null != device1) {
                         if (device1.getType() == 0) {
                             ChannelInfo channel = ChannelDbManager.getInstance().getChannelInfo(alarmPart.getAssDeviceChannelId());

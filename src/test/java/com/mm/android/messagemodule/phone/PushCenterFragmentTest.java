@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +115,42 @@ public class PushCenterFragmentTest {
         events.getSupportFragmentManager().executePendingTransactions();
         Bundle live = events.getSupportFragmentManager().findFragmentById(R.id.fragment_content).getArguments();
         assertEquals("Yard::" + cameraId + "::1::null::2026-12-14 10:00:05", live.getString("msg"));
+    }
+
+    @Test
+    public void alarmBoxZoneWithoutPartIsListedAndItsNotificationOpensNothing() throws Exception {
+        int deviceId = insertYard(2);
+        storeMessage(deviceId, "1", "CrossLineDetection", "Yard::" + deviceId + "::1::CrossLineDetection::2026-12-14 10:00:00::0::2::0::0::false::NonMotor::null::/snap/1.jpg");
+        Device box = new Device();
+        box.setType(2);
+        box.setDeviceName("Box");
+        box.setIp("BOX1");
+        box.setPort("37777");
+        box.setUserName("admin");
+        box.setPassWord("admin");
+        box.setUid("BOX-UID");
+        DeviceDbManager.getInstance().insertDevice(box);
+        Messages message = new Messages();
+        message.setDeviceSN("BOX1");
+        message.setChannelNum(5);
+        MessageDao.getInstance().insertMessage(message);
+        PushMsgHolder holder = new PushMsgHolder();
+        holder.setUid("BOX-UID");
+        holder.setChnNum("5");
+        holder.setAlarmType("AlarmLocal");
+        holder.setDateTime("2026-12-14 10:00:05");
+        holder.setType(2);
+        PushMsgDao.getInstance().insert(holder);
+
+        Bundle arguments = new Bundle();
+        arguments.putInt("source", 10);
+        arguments.putString("msg", "Box::BOX-UID::5::AlarmLocal::2026-12-14 10:00:05::" + MessageDao.getInstance().getMessagesBySn("BOX1").get(0).getId());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PushCenterFragment fragment = new PushCenterFragment();
+        fragment.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitForRows((ListView) activity.findViewById(MessageModuleResources.id.device_listview), 2);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
