@@ -203,9 +203,11 @@ public class CctvDataCenter extends PushMessageHandler {
                     pushInfo.alarmType + "::" + pushInfo.dateTime + "::" + eventConfig.getId() +
                     "::" + eventConfig.getPushType() + "::" + last + "::" + "0" + "::" + pushInfo.cloud + "::" + pushInfo.value;
         } else if (pushInfo.alarmType.equals("VideoMotion")) {
+            // A cloud device has no push config: its record keeps the channel and "2", as the
+            // cloud records below.
             msg = pushInfo.devName + "::" + pushInfo.deviceId + "::" +
                     pushInfo.chnNum + "::" + pushInfo.alarmType + "::" + pushInfo.dateTime
-                    + "::" + eventConfig.getId() + "::" + eventConfig.getPushType() + "::"
+                    + "::" + (pushInfo.cloud ? pushInfo.chnNum + "::2" : eventConfig.getId() + "::" + eventConfig.getPushType()) + "::"
                     + last + "::" + "0" + "::" + "false" + "::" + pushInfo.alarmTypeLabel;
         } else if (pushInfo.alarmType.equals("CoaxialAlarmLocal")) {
             msg = pushInfo.devName + "::" + pushInfo.deviceId + "::" +

@@ -8,8 +8,15 @@ import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
+import com.cloud.db.DatabaseHelper;
+import com.cloud.db.dao.ChannelDao;
+import com.cloud.db.dao.DeviceDao;
+import com.cloud.db.entity.ChannelEntity;
+import com.cloud.db.entity.DeviceEntity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.huawei.hms.support.api.push.PushReceiver;
+import com.mm.android.account.ProviderLocator;
+import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.direct.commonmodule.utility.PrivacyAgreementUtils;
 import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.direct.gdmssphone.R;
@@ -118,6 +125,32 @@ public class ReceivePushMsgServiceTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertEquals(2, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void cloudMotionAlarmIsNotified() {
+        Context context = RuntimeEnvironment.getApplication();
+        CloudManager.getInstance().saveSession("ann@example.org", "0123abcd", "session-1");
+        String user = ProviderLocator.getAccountCustomProvider().getUsername(3);
+        DeviceEntity device = new DeviceEntity();
+        device.setSN("CAM9");
+        device.setDeviceName("Porch");
+        device.setChannelCount(1);
+        DeviceDao.getInstance(context, user).add(device);
+        ChannelEntity channel = new ChannelEntity();
+        channel.setDeviceSN("CAM9");
+        channel.setNum(0);
+        channel.setName("Door");
+        ChannelDao.getInstance(context, user).add(channel);
+
+        Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGE).putExtra("body",
+                "{\"from\":\"google\",\"msg\":\"Porch::CAM9::0::VideoMotion::2026-12-14 10:00:00\"}");
+        Robolectric.buildService(ReceivePushMsgService.class, push).create().startCommand(0, 1);
+        DatabaseHelper.getHelper(context, user).close();
+        DatabaseHelper.clearHelper();
+
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
     }
 
     @Test
