@@ -162,7 +162,9 @@ public class PushCenterFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PushCenterFragment()).commitNow();
         ListView list = (ListView) activity.findViewById(MessageModuleResources.id.device_listview);
         waitForRows(list, 1);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Face match: Staff-Ann", ((TextView) row.findViewById(MessageModuleResources.id.push_type_name)).getText().toString());
+        list.performItemClick(row, 1, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(FaceDetectDetail.class.getName(), opened.getComponent().getClassName());
 
