@@ -53,6 +53,7 @@ public class PushTestService extends Service {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        appContext = getApplicationContext();
         deviceId = getSharedPreferences("simlutePush", MODE_PRIVATE).getInt("deviceId", -1);
         if (deviceId > 0) {
             running = true;
@@ -108,17 +109,17 @@ public class PushTestService extends Service {
                         }
 
                         // This follows the same "::" layout the push screen parses: name, device
-                        // UID, channel, event type and time, then extra fields. appContext is
-                        // passed to the notification call but is never assigned in this class.
+                        // UID, channel, event type and time, then extra fields. It is handed on
+                        // as the receivers hand theirs: parsed, stored and notified.
                         String msgStr = "<" + devName + ">模拟推送" + pushCount + "::"
                                 + deviceUid + "::" + channelNum + "::CallNoAnswered::"
                                 + formatCurrentTime() + "::" + 0 + "::"
                                 + eventType + "::" + "0::0";
 
                         if (resource == PUSH_RESOURCE.CCTV) {
-                            CctvDataCenter.getInstance().showNotification(appContext, msgStr + "::||{EventDetail:{CallId:2}}");
+                            CctvDataCenter.getInstance().dispatch(appContext, msgStr + "::||{EventDetail:{CallId:2}}");
                         } else {
-                            DoorCallPushHandler.getInstance().showNotification(appContext, msgStr + "::||{EventDetail:{CallId:2}}");
+                            DoorCallPushHandler.getInstance().dispatch(appContext, msgStr + "::||{EventDetail:{CallId:2}}");
                         }
                         pushCount++;
                     }

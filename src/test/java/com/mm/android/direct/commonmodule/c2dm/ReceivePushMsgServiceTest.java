@@ -16,6 +16,7 @@ import com.cloud.db.entity.DeviceEntity;
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.huawei.hms.support.api.push.PushReceiver;
 import com.mm.android.account.ProviderLocator;
+import com.mm.android.direct.cctv.push.PushTestService;
 import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.direct.commonmodule.utility.PrivacyAgreementUtils;
 import com.mm.android.direct.gdmssphone.CCTVMainActivity;
@@ -151,6 +152,20 @@ public class ReceivePushMsgServiceTest {
 
         NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).size());
+    }
+
+    @Test
+    public void simulatedPushIsStoredAndNotified() {
+        subscribeYardChannel();
+        int deviceId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
+        PushItemStore.getInstance().insert(new PushItem(ChannelDbManager.getInstance().getChannel(deviceId, 0).getId(), deviceId, "4M0123PAZ00001", "CallNoAnswered", 0, 0));
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences("simlutePush", Context.MODE_PRIVATE).edit().putInt("deviceId", deviceId).commit();
+
+        Robolectric.buildService(PushTestService.class).create();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(1, PushMsgDao.getInstance().getCount());
+        assertEquals(1, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 
     @Test
