@@ -11,6 +11,7 @@ import com.mm.android.account.ProviderLocator;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_base.helper.DevManagerConstantHelper;
 import com.mm.android.devicemodule.devicemanager_base.mvp.contract.PasswordContract;
+import com.mm.android.devicemodule.devicemanager_base.mvp.contract.VideoEncryptionContract;
 import com.mm.android.devicemodule.devicemanager_base.mvp.model.PasswordModel;
 import com.mm.android.devicemodule.devicemanager_base.mvp.model.PasswordModelImpl;
 import com.mm.android.mobilecommon.base.handler.WeakBusinessHandler;
@@ -29,7 +30,7 @@ import com.mm.db.DeviceDbManager;
  * Presenter for the device video-encryption password screen: verifying, changing and resetting the
  * password, and turning encryption off.
  */
-public class PasswordPresenter<T extends PasswordContract.View, F extends PasswordModel> extends BasePresenter<T> implements PasswordContract.Presenter {
+public class PasswordPresenter<T extends PasswordContract.View, F extends PasswordModel> extends BasePresenter<T> implements VideoEncryptionContract.VideoEncryptionPresenterApi {
 
     /**
      * Replaced by refreshDevice with the stored copy, so later reads see stored state rather than
