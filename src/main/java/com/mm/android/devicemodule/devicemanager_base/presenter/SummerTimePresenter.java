@@ -39,6 +39,8 @@ public class SummerTimePresenter implements SetDeviceTimeZoneTask.OnSetDeviceTim
     private int timeZoneIndex;
     private int summerTimeMode = 1;//  1 day 2week
     private DeviceDetail timeInfo;
+    /** HandlerSubscriber holds its handler weakly: the presenter keeps the ones it hands on. */
+    private Handler loadHandler, saveHandler;
 
     public SummerTimePresenter(Activity activity,DeviceManagerView view,DeviceEntity device){
         this.activity = activity;
@@ -260,7 +262,7 @@ public class SummerTimePresenter implements SetDeviceTimeZoneTask.OnSetDeviceTim
     public void loadTimeConfig(final String sn){
         view.clearAll();
 
-        Handler mHandler = new Handler(){
+        Handler mHandler = loadHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 view.refreshView();
@@ -450,7 +452,7 @@ public class SummerTimePresenter implements SetDeviceTimeZoneTask.OnSetDeviceTim
     public void saveDayConfig(final String sn, final DeviceDetail config){
         view.clearAll();
 
-        Handler mHandler = new Handler(){
+        Handler mHandler = saveHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 view.refreshView();
@@ -485,7 +487,7 @@ public class SummerTimePresenter implements SetDeviceTimeZoneTask.OnSetDeviceTim
     public void saveWeekConfig(final String sn, final DeviceDetail config){
         view.clearAll();
 
-        Handler mHandler = new Handler(){
+        Handler mHandler = saveHandler = new Handler(){
             @Override
             public void handleMessage(Message msg) {
                 view.refreshView();

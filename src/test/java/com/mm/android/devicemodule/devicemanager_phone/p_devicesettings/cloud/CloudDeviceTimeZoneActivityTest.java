@@ -33,6 +33,7 @@ public class CloudDeviceTimeZoneActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        rx.plugins.RxJavaHooks.reset();
     }
 
     private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
@@ -45,7 +46,7 @@ public class CloudDeviceTimeZoneActivityTest {
     }
 
     @Test
-    public void theSummerTimeIsSavedOnTheCloudAndReadBackAndAShortRangeIsRefused() throws Exception {
+    public void theSummerTimeIsSavedOnTheCloudAfterACollectionAndReadBackAndAShortRangeIsRefused() throws Exception {
         server = CloudServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
@@ -71,7 +72,15 @@ public class CloudDeviceTimeZoneActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
 
         ((EditText) first.findViewById(R.id.f_devices_summer_time_end)).setText("10-25 03:00");
+        // the save waits while memory is collected: the screen still hears its answer
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        rx.plugins.RxJavaHooks.setOnIOScheduler(s -> rx.schedulers.Schedulers.from(r -> new Thread(() -> {
+            try { hold.await(); } catch (InterruptedException e) { return; }
+            r.run();
+        }).start()));
         first.findViewById(R.id.f_devices_time_zone_save).performClick();
+        for (int i = 0; i < 3; i++) { System.gc(); Thread.sleep(50); }
+        hold.countDown();
         waitFor(first::isFinishing);
 
         final CloudDeviceTimeZoneActivity second = Robolectric.buildActivity(CloudDeviceTimeZoneActivity.class, intent).setup().get();
