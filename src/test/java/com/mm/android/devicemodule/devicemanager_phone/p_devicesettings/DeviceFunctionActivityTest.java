@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 public class DeviceFunctionActivityTest {
 
     @Test
-    public void theRoutedSettingsPageShowsTheStoredDeviceAndOpensItsChannels() {
+    public void theRoutedSettingsPageShowsTheStoredDeviceWithItsOwnRowsAndOpensItsChannels() {
         Device device = new Device();
         device.setType(0);
         device.setDeviceName("Gate NVR");
@@ -47,6 +48,11 @@ public class DeviceFunctionActivityTest {
 
         DeviceFunctionActivity<?> page = Robolectric.buildActivity(DeviceFunctionActivity.class, started).setup().get();
         assertEquals("Gate NVR", ((TextView) page.findViewById(R.id.title_center)).getText().toString());
+        // rows of other kinds of device stay hidden
+        for (int row : new int[]{R.id.device_function_open_door_record, R.id.device_function_searchlight_setting,
+                R.id.device_function_alarmbox_time_set, R.id.device_function_xvr_protect}) {
+            assertEquals(View.GONE, page.findViewById(row).getVisibility());
+        }
 
         page.findViewById(R.id.device_function_channel_info).performClick();
         Intent channels = shadowOf(page).getNextStartedActivity();
