@@ -1,5 +1,6 @@
 package com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.cloud;
 
+import android.app.AlertDialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CheckBox;
@@ -11,12 +12,14 @@ import com.cloud.db.entity.DeviceEntity;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_base.presenter.SummerTimePresenter;
 import com.mm.android.devicemodule.devicemanager_base.view.DeviceManagerView;
+import com.mm.android.devicemodule.devicemanager_phone.adapter.CityAdapter;
+import com.mm.android.direct.cloud.helper.CityHelper;
 import com.mm.android.mobilecommon.base.BaseActivity;
 
 /**
  * A cloud device's time zone and summer time (the "deviceEntity" extra), through
  * SummerTimePresenter: the city it shows, the summer time switch and its start and end ("MM-dd
- * HH:mm"), saved by date on the cloud.
+ * HH:mm"), saved by date on the cloud. A tap on the city lists the cities (CityAdapter) to pick another.
  */
 public class CloudDeviceTimeZoneActivity extends BaseActivity implements View.OnClickListener, DeviceManagerView {
 
@@ -27,6 +30,7 @@ public class CloudDeviceTimeZoneActivity extends BaseActivity implements View.On
     private EditText startEdit;
     private EditText endEdit;
     private View saveView;
+    private DeviceEntity device;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,9 +46,10 @@ public class CloudDeviceTimeZoneActivity extends BaseActivity implements View.On
         saveView = findViewById(R.id.f_devices_time_zone_save);
         saveView.setOnClickListener(this);
         summerTimeSwitch.setOnClickListener(this);
+        cityText.setOnClickListener(this);
         setLoading(false);
         showMessageRes(View.GONE);
-        DeviceEntity device = (DeviceEntity) getIntent().getSerializableExtra("deviceEntity");
+        device = (DeviceEntity) getIntent().getSerializableExtra("deviceEntity");
         presenter = new SummerTimePresenter(this, this, device);
         presenter.setCityIndex(device.getAreaIndex());
         presenter.loadTimeConfig(device.getSN());
@@ -57,10 +62,25 @@ public class CloudDeviceTimeZoneActivity extends BaseActivity implements View.On
         } else if (v.getId() == R.id.f_devices_summer_time) {
             presenter.setHasChanges(true);
             showMessageRes(summerTimeSwitch.isChecked() ? View.VISIBLE : View.GONE);
+        } else if (v.getId() == R.id.f_devices_time_zone_city) {
+            showCities();
         } else {
             presenter.setTimes(startEdit.getText().toString().trim(), endEdit.getText().toString().trim());
             presenter.saveSettings();
         }
+    }
+
+    private void showCities() {
+        final CityAdapter adapter = new CityAdapter(this, CityHelper.getHelper().getCityList(this));
+        adapter.setSelectedIndex(CityHelper.getHelper().getListIndex(this, device.getAreaIndex()));
+        new AlertDialog.Builder(this).setAdapter(adapter, (dialog, which) -> {
+            adapter.setSelectedIndex(which);
+            CityHelper.City city = adapter.getSelectedCity();
+            device.setAreaIndex(city.getId());
+            presenter.setCityIndex(city.getId());
+            presenter.setHasChanges(true);
+            showWarning("(" + city.getTimeZone() + ")" + city.getName());
+        }).show();
     }
 
     @Override

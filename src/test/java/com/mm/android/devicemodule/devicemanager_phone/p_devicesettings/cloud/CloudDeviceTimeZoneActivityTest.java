@@ -10,10 +10,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cloud.db.entity.DeviceEntity;
 import com.mm.android.devicemodule.R;
 import com.mm.android.direct.cloud.CloudManager;
+import com.mm.android.direct.cloud.helper.CityHelper;
 import com.mm.android.direct.cloud.config.CloudConfig;
 import com.telberen.standin.CloudServer;
 
@@ -46,7 +48,7 @@ public class CloudDeviceTimeZoneActivityTest {
     }
 
     @Test
-    public void theSummerTimeIsSavedOnTheCloudAfterACollectionAndReadBackAndAShortRangeIsRefused() throws Exception {
+    public void theCityAndSummerTimeAreSavedOnTheCloudAfterACollectionAndReadBackAndAShortRangeIsRefused() throws Exception {
         server = CloudServer.start(0);
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
@@ -72,6 +74,11 @@ public class CloudDeviceTimeZoneActivityTest {
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
 
         ((EditText) first.findViewById(R.id.f_devices_summer_time_end)).setText("10-25 03:00");
+        first.findViewById(R.id.f_devices_time_zone_city).performClick();
+        shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
+        CityHelper.City city = CityHelper.getHelper().getCityByIndex(context, 5);
+        String cityShown = "(" + city.getTimeZone() + ")" + city.getName();
+        assertEquals(cityShown, ((TextView) first.findViewById(R.id.f_devices_time_zone_city)).getText().toString());
         // the save waits while memory is collected: the screen still hears its answer
         java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
         rx.plugins.RxJavaHooks.setOnIOScheduler(s -> rx.schedulers.Schedulers.from(r -> new Thread(() -> {
@@ -87,5 +94,6 @@ public class CloudDeviceTimeZoneActivityTest {
         waitFor(() -> ((CheckBox) second.findViewById(R.id.f_devices_summer_time)).isChecked());
         assertEquals("03-29 02:00", ((EditText) second.findViewById(R.id.f_devices_summer_time_start)).getText().toString());
         assertEquals("10-25 03:00", ((EditText) second.findViewById(R.id.f_devices_summer_time_end)).getText().toString());
+        assertEquals(cityShown, ((TextView) second.findViewById(R.id.f_devices_time_zone_city)).getText().toString());
     }
 }
