@@ -279,8 +279,7 @@ public class NavigationImpl implements TabProvider {
 
     @Override
     public Fragment getDeviceManagerFragment() {
-        // The project holds no device manager page.
-        return null;
+        return new com.mm.android.devicemodule.devicemanager_phone.DeviceManagerFragment();
     }
 
     @Override

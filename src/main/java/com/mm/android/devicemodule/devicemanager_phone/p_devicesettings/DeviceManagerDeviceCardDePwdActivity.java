@@ -65,8 +65,8 @@ public class DeviceManagerDeviceCardDePwdActivity extends BaseMvpActivity implem
         if (deviceMap.containsKey(-66)) {
             showToastResWithDuration(R.string.login_psw_error, Toast.LENGTH_SHORT);
         } else {
-            // Result code 99 tells the caller the card was unlocked.
-            setResult(99);
+            // Result code 99 tells the caller the card was unlocked, with its devices in "devices".
+            setResult(99, new android.content.Intent().putExtra("devices", new java.util.ArrayList<>(deviceMap.values())));
             this.finish();
         }
     }
