@@ -476,10 +476,14 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     /**
-     * The door station's settings page is not in the project.
+     * The settings page of the door station whose device id comes first in the list.
      */
     @Override
     public void openDeviceSettings(Fragment fragment, List<Integer> list, String password) {
+        Device device = list == null || list.isEmpty() ? null : com.mm.db.DeviceDbManager.getInstance().getDeviceById(list.get(0));
+        if (device != null) {
+            openDeviceFunction(fragment.getActivity(), device);
+        }
     }
 
     @Override

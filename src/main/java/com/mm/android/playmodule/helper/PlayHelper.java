@@ -333,8 +333,14 @@ public class PlayHelper {
         return device != null && device.getAbility() != null && device.getAbility().contains(ability);
     }
 
+    /** As hasAbility; a door station logged in directly (type 1) talks, as its intercom does. */
     public static boolean hasCameraAbility(Context context, Camera camera, String ability) {
-        return hasAbility(context, camera, ability);
+        if (hasAbility(context, camera, ability)) {
+            return true;
+        }
+        Device device = camera == null || TextUtils.isEmpty(camera.loginParam.deviceID) || !TextUtils.isDigitsOnly(camera.loginParam.deviceID)
+                ? null : DeviceDbManager.getInstance().getDeviceById(Integer.parseInt(camera.loginParam.deviceID));
+        return device != null && device.getCloudDevice() == null && device.getType() == 1 && DeviceEntity.Ability.AudioTalk.name().equals(ability);
     }
 
     /** A sound camera's snapshot (status picture) ability. */

@@ -55,6 +55,15 @@ public class PreviewPresenter<T extends PreviewView, M extends WindowPlayControl
         });
     }
 
+    /** The selected station's settings page, for its device id. */
+    @Override
+    public void openSettings() {
+        WindowInfo info = getWindowInfo(getSelectedWindow());
+        if (info != null && info.getDeviceId() != null) {
+            ((T) viewRef.get()).goToSettings(java.util.Collections.singletonList(Integer.parseInt(info.getDeviceId())), "");
+        }
+    }
+
     public boolean isSettingsAvailable(int windowIndex) {
         return hasCamera(windowIndex);
     }

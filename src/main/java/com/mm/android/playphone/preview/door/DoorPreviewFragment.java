@@ -376,8 +376,12 @@ public class DoorPreviewFragment<T extends PreviewPresenter> extends BasePreview
         }
     }
 
+    /** A station that plays (or stops) enables the settings button or not. */
     @Override
     public void onViewRefresh() {
+        if (title != null) {
+            updateTitle(null);
+        }
     }
 
     @Override

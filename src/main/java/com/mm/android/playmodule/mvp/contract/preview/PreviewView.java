@@ -129,7 +129,7 @@ public interface PreviewView extends PlayContract.View, PlayContract2.IView2 {
 
     @Override
     default void openChannelList(java.util.List<Integer> channelIds, String tag) {
-        com.mm.android.account.ProviderLocator.getMainProvider().openChannelSelector((android.app.Activity) getViewContext(), channelIds, tag, null);
+        com.mm.android.account.ProviderLocator.getDmssMainProvider().openChannelList((android.support.v4.app.Fragment) this, channelIds, tag);
     }
 
     @Override
