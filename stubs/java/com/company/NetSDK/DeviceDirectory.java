@@ -52,6 +52,12 @@ public final class DeviceDirectory {
         public boolean wpanHost;
         /** The users of the device's smart locks (lock serial, user id, type, name), as lockuser lines list them. */
         public final List<String[]> lockUsers = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** The doors (locks) that the device opens, as its door line gives them (none without). */
+        public int doors;
+        /** The alarm inputs now in alarm, as alarm lines list them; a clear empties it. */
+        public final java.util.Set<Integer> alarms = java.util.concurrent.ConcurrentHashMap.newKeySet();
+        /** Whether the device takes alarm commands at all (it has alarm lines). */
+        public boolean alarmHost;
         int failedLogins;
 
         public boolean initialized() {
@@ -156,6 +162,19 @@ public final class DeviceDirectory {
                     for (Device d : list) {
                         if (d.serial.equals(f[1])) {
                             d.lockUsers.add(new String[]{f[2], f[3], f[4], f[5]});
+                        }
+                    }
+                } else if (f[0].equals("door") && f.length >= 3) {
+                    for (Device d : list) {
+                        if (d.serial.equals(f[1])) {
+                            d.doors = Integer.parseInt(f[2]);
+                        }
+                    }
+                } else if (f[0].equals("alarm") && f.length >= 3) {
+                    for (Device d : list) {
+                        if (d.serial.equals(f[1])) {
+                            d.alarms.add(Integer.parseInt(f[2]));
+                            d.alarmHost = true;
                         }
                     }
                 } else if (f[0].equals("config") && f.length >= 3) {

@@ -445,7 +445,32 @@ public class INetSDK {
             }
             return ok(NET_UNSUPPORTED);
         }
-        return ok(device != null ? NET_NOERROR : NET_INVALID_HANDLE);
+        return ok(device == null ? NET_INVALID_HANDLE : doorOrAlarmControl(device, param));
+    }
+
+    /**
+     * A door opens only on a device with that door; alarms clear (all for channel -1) and the bell
+     * stops only on a device that takes alarms. Other controls are taken by any device.
+     */
+    private static int doorOrAlarmControl(DeviceDirectory.Device device, Object param) {
+        if (param instanceof NET_CTRL_ACCESS_OPEN) {
+            int door = ((NET_CTRL_ACCESS_OPEN) param).nChannelID;
+            return door >= 0 && door < device.doors ? NET_NOERROR : NET_UNSUPPORTED;
+        }
+        if (param instanceof NET_CTRL_CLEAR_ALARM || param instanceof NET_CTRL_ALARMBELL) {
+            if (!device.alarmHost) {
+                return NET_UNSUPPORTED;
+            }
+            if (param instanceof NET_CTRL_CLEAR_ALARM) {
+                int channel = ((NET_CTRL_CLEAR_ALARM) param).nChannelID;
+                if (channel < 0) {
+                    device.alarms.clear();
+                } else {
+                    device.alarms.remove(channel);
+                }
+            }
+        }
+        return NET_NOERROR;
     }
 
     /** The recorded files of the channel that overlap [start, end], as the data file lists them. */

@@ -1,5 +1,6 @@
 package com.mm.buss.alarm;
 
+import com.company.NetSDK.DeviceDirectory;
 import com.company.NetSDK.INetSDK;
 import com.mm.db.AlarmBoxDevice;
 
@@ -12,6 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The alarm box commands of com.mm.buss.alarm on the device stand-in (stubs/devices.txt): the task
@@ -47,8 +49,17 @@ public class AlarmBoxTasksTest {
     public void clearingAlarmsAndRemovingAPartReachTheBox() throws Exception {
         new ClearAlarmTask(box("admin123"), results::add).execute();
         assertEquals(0, await());
+        assertTrue(DeviceDirectory.bySerial("4M0123PAZ00001").alarms.isEmpty());
         new RemoveWpanTask(box("admin123"), "PIR-7", results::add).execute();
         assertEquals(0, await());
+    }
+
+    @Test
+    public void aDoorStationHasNoAlarmsToClear() throws Exception {
+        AlarmBoxDevice station = box("vto12345");
+        station.setPort("37778");
+        new ClearAlarmTask(station, results::add).execute();
+        assertEquals(INetSDK.NET_UNSUPPORTED, await());
     }
 
     @Test

@@ -49,4 +49,14 @@ public class OpenDoorTest {
         new DoorQueryTask(door("wrong"), 0, results::add).execute();
         assertEquals(INetSDK.NET_LOGIN_ERROR_PASSWORD, await());
     }
+
+    @Test
+    public void onlyTheStationsOwnDoorsOpen() throws Exception {
+        new DoorQueryTask(door("vto12345"), 7, results::add).execute();
+        assertEquals(INetSDK.NET_UNSUPPORTED, await());
+        DoorDevice recorder = door("admin123");
+        recorder.setPort("37777");
+        new DoorQueryTask(recorder, 0, results::add).execute();
+        assertEquals(INetSDK.NET_UNSUPPORTED, await());
+    }
 }

@@ -14,6 +14,7 @@ import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.mm.android.direct.commonmodule.utility.CommonHelper2;
 import com.mm.android.direct.door.DoorDeviceListActivity;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.PlayModuleResources;
@@ -65,6 +66,7 @@ public class DoorStationPageTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         presenter = ReflectionHelpers.getField(fragment, "presenter");
         title = (CommonTitle) fragment.getView().findViewById(PlayModuleResources.ViewIds.title);
+        ReflectionHelpers.setStaticField(CommonHelper2.class, "lastActionTime", 0L);
         title.findViewWithTag(2).performClick();
         Intent pick = shadowOf(activity).getNextStartedActivity();
         assertEquals(DoorDeviceListActivity.class.getName(), pick.getComponent().getClassName());
