@@ -329,8 +329,9 @@ public class INetSDK {
     }
 
     /**
-     * Arms or disarms areas 1..8 of the device (arm type 1-5 armed modes, 6 disarmed); the
-     * device's own password must be given. The states stay for GetAlarmMode.
+     * Arms or disarms areas 1..8 of the device (arm type 1 total, 2 P1, 3 P2, 4 disarm, as the
+     * area screen sends them); the device's own password must be given. The states stay for
+     * GetAlarmMode in its numbering (see armState).
      */
     public static boolean SetAlarmMode(long lLoginID, NET_IN_SET_ALARMMODE pInParam, int nWaitTime) {
         DeviceDirectory.Device device = session(lLoginID);
@@ -345,9 +346,26 @@ public class INetSDK {
             if (area < 1 || area > device.armStates.length) {
                 return ok(NET_UNSUPPORTED);
             }
-            device.armStates[area - 1] = pInParam.emArmType;
+            if (pInParam.emArmType < 1 || pInParam.emArmType > 4) {
+                return ok(NET_UNSUPPORTED);
+            }
+            device.armStates[area - 1] = armState(device.armStates[area - 1], pInParam.emArmType);
         }
         return ok(NET_NOERROR);
+    }
+
+    /**
+     * An area's state after an arm type, in the numbering that GetAlarmMode answers (1 total,
+     * 2 P1, 3 P2, 4 P1 and P2, 6 disarmed): P1 on an area armed in P2 (or P2 on P1) arms both.
+     */
+    private static int armState(int state, int armType) {
+        if (armType == 4) {
+            return 6;
+        }
+        if (armType == 2 && (state == 3 || state == 4) || armType == 3 && (state == 2 || state == 4)) {
+            return 4;
+        }
+        return armType;
     }
 
     /** The arming state of each of the device's areas. */

@@ -23,7 +23,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A wired alarm device's areas on the device stand-in: the area page lists the areas' states, an
  * area opens its config screen, and arming it there (with the stored password) shows on the page
- * afterwards.
+ * afterwards, as does disarming it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WiredAreasTest {
@@ -68,5 +68,10 @@ public class WiredAreasTest {
         ((android.widget.ArrayAdapter<?>) list.getAdapter()).clear();
         page.pause().resume();
         waitUntil(() -> list.getAdapter().getCount() > 4 && ((String) list.getAdapter().getItem(4)).endsWith(armed));
+        area.findViewById(R.id.disarm_btn).performClick();
+        waitUntil(() -> area.findViewById(R.id.disarm_btn).isSelected());
+        ((android.widget.ArrayAdapter<?>) list.getAdapter()).clear();
+        page.pause().resume();
+        waitUntil(() -> list.getAdapter().getCount() > 4 && ((String) list.getAdapter().getItem(4)).endsWith(disarmed));
     }
 }
