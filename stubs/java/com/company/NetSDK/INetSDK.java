@@ -329,8 +329,9 @@ public class INetSDK {
     }
 
     /**
-     * Arms or disarms areas 1..8 of the device (arm type 1-5 armed modes, 6 disarmed); the
-     * device's own password must be given. The states stay for GetAlarmMode.
+     * Arms or disarms areas 1..8 of the device (arm type 1 total, 2 P1, 3 P2, 4 disarm, as the
+     * area screen sends them); the device's own password must be given. The states stay for
+     * GetAlarmMode in its numbering (see armState).
      */
     public static boolean SetAlarmMode(long lLoginID, NET_IN_SET_ALARMMODE pInParam, int nWaitTime) {
         DeviceDirectory.Device device = session(lLoginID);
@@ -345,9 +346,26 @@ public class INetSDK {
             if (area < 1 || area > device.armStates.length) {
                 return ok(NET_UNSUPPORTED);
             }
-            device.armStates[area - 1] = pInParam.emArmType;
+            if (pInParam.emArmType < 1 || pInParam.emArmType > 4) {
+                return ok(NET_UNSUPPORTED);
+            }
+            device.armStates[area - 1] = armState(device.armStates[area - 1], pInParam.emArmType);
         }
         return ok(NET_NOERROR);
+    }
+
+    /**
+     * An area's state after an arm type, in the numbering that GetAlarmMode answers (1 total,
+     * 2 P1, 3 P2, 4 P1 and P2, 6 disarmed): P1 on an area armed in P2 (or P2 on P1) arms both.
+     */
+    private static int armState(int state, int armType) {
+        if (armType == 4) {
+            return 6;
+        }
+        if (armType == 2 && (state == 3 || state == 4) || armType == 3 && (state == 2 || state == 4)) {
+            return 4;
+        }
+        return armType;
     }
 
     /** The arming state of each of the device's areas. */
@@ -445,7 +463,32 @@ public class INetSDK {
             }
             return ok(NET_UNSUPPORTED);
         }
-        return ok(device != null ? NET_NOERROR : NET_INVALID_HANDLE);
+        return ok(device == null ? NET_INVALID_HANDLE : doorOrAlarmControl(device, param));
+    }
+
+    /**
+     * A door opens only on a device with that door; alarms clear (all for channel -1) and the bell
+     * stops only on a device that takes alarms. Other controls are taken by any device.
+     */
+    private static int doorOrAlarmControl(DeviceDirectory.Device device, Object param) {
+        if (param instanceof NET_CTRL_ACCESS_OPEN) {
+            int door = ((NET_CTRL_ACCESS_OPEN) param).nChannelID;
+            return door >= 0 && door < device.doors ? NET_NOERROR : NET_UNSUPPORTED;
+        }
+        if (param instanceof NET_CTRL_CLEAR_ALARM || param instanceof NET_CTRL_ALARMBELL) {
+            if (!device.alarmHost) {
+                return NET_UNSUPPORTED;
+            }
+            if (param instanceof NET_CTRL_CLEAR_ALARM) {
+                int channel = ((NET_CTRL_CLEAR_ALARM) param).nChannelID;
+                if (channel < 0) {
+                    device.alarms.clear();
+                } else {
+                    device.alarms.remove(channel);
+                }
+            }
+        }
+        return NET_NOERROR;
     }
 
     /** The recorded files of the channel that overlap [start, end], as the data file lists them. */
