@@ -10,6 +10,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.mm.android.direct.cloud.config.CloudConfig;
+import com.telberen.standin.CloudServer;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -32,7 +35,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app in Robolectric as a user would: the host creates the Application and the
  * launcher activity of the manifest (or the screen named by -Dscreen=class), and the flow runs.
  * Each screen that opens is printed with its visible text; a picture of the last one is written
- * to -Dpicture (target/start.png). A runner, not a test: it asserts nothing.
+ * to -Dpicture (target/start.png). The cloud stand-in runs on loopback at the port of the address
+ * CloudConfig reads. A runner, not a test: it asserts nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +54,9 @@ public class AppStart {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application created: " + app.getClass().getName());
+        // The cloud stand-in, on loopback at the port of the address CloudConfig read (cloud_config's server_address).
+        String cloud = CloudConfig.getServerInfo().getSAAS_Addr();
+        System.out.println("Cloud stand-in on " + CloudServer.start(Integer.parseInt(cloud.substring(cloud.lastIndexOf(':') + 1))).getAddress());
         Intent intent;
         String screen = System.getProperty("screen", "");
         if (screen.isEmpty()) {
