@@ -44,6 +44,9 @@ import java.util.UUID;
  * order asked by AbilityEnableQuery; "off" until set). An account without devices of its own is
  * closed by user.account.AccountCancel (with devices: 40101). A device's time zone and summer time
  * (by date or by week) are kept as set (device.dst.SetDeviceDstByDate / ByWeek, read by GetDeviceDst).
+ * A register takes the code sent for it (a request without the field, an account made by hand, needs
+ * none); an account's email and phone are read by user.account.UserInfoGet and bound, with the code
+ * sent to the new one, by user.account.BindAccount.
  * Answers are {"code","desc","data"}; 1000 is success, the failures use the codes of
  * com.cloud.utils.ErrorCode. Run alone: java com.telberen.standin.CloudServer [port] (default 8989).
  */
@@ -69,6 +72,9 @@ public class CloudServer implements HttpHandler {
         String md5Password;
         long userId;
         String country;
+        /** The email and phone number bound to the account (its name is one of them). */
+        String email = "";
+        String phone = "";
         JSONObject pushConfig;
         /** Devices other accounts share with this one. */
         final java.util.Set<String> sharedWithMe = new java.util.LinkedHashSet<String>();
@@ -182,6 +188,8 @@ public class CloudServer implements HttpHandler {
                             answer = encryption(account, name, data);
                         } else if (name.startsWith("device.dst.")) {
                             answer = summerTime(account, name, data);
+                        } else if ("user.account.UserInfoGet".equals(name) || "user.account.BindAccount".equals(name)) {
+                            answer = userInfo(user, account, name, data);
                         } else if ("device.share.DeviceShareGet".equals(name)) {
                             answer = shares(user, data.optString("deviceId", ""));
                         } else {
@@ -327,7 +335,17 @@ public class CloudServer implements HttpHandler {
         if (accounts.containsKey(name)) {
             return answer(MAIL_REGISTERED, "account registered already", null);
         }
+        // The register page sends the code mailed for it; an account made without the page names none.
+        if (data.has("validCode") && !data.optString("validCode").equals(validCodes.get(name + "/Register"))) {
+            return answer(VALID_CODE_ERROR, "valid code error", null);
+        }
+        validCodes.remove(name + "/Register");
         Account account = new Account();
+        if (name.contains("@")) {
+            account.email = name;
+        } else {
+            account.phone = name;
+        }
         account.md5Password = password.toLowerCase();
         account.userId = nextUserId++;
         account.country = data.optString("country", "");
@@ -629,5 +647,23 @@ public class CloudServer implements HttpHandler {
             return answer(OK, "OK", null);
         }
         return answer(UNKNOWN_INTERFACE, "unknown interface " + name, null);
+    }
+
+    /** The account's name, email and phone; or binds an email or phone number to it with the code sent there. */
+    private JSONObject userInfo(String user, Account account, String name, JSONObject data) throws JSONException {
+        if ("user.account.BindAccount".equals(name)) {
+            String target = data.optString("account", "");
+            if (!data.optString("validCode", "").equals(validCodes.get(target + "/" + data.optString("usage")))) {
+                return answer(VALID_CODE_ERROR, "valid code error", null);
+            }
+            validCodes.remove(target + "/" + data.optString("usage"));
+            if ("Email".equals(data.optString("type"))) {
+                account.email = target;
+            } else {
+                account.phone = target;
+            }
+            return answer(OK, "OK", null);
+        }
+        return answer(OK, "OK", new JSONObject().put("account", user).put("email", account.email).put("phone", account.phone));
     }
 }

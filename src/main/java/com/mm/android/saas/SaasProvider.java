@@ -276,6 +276,41 @@ public class SaasProvider implements ApiService {
         }
     }
 
+    /** A request to the cloud with the given data; the answer's data is kept in answer. */
+    public static class JsonRequest extends SaasApiRequest {
+        private final String name;
+        public final JSONObject data = new JSONObject();
+        public JSONObject answer = new JSONObject();
+
+        public JsonRequest(String name) {
+            this.name = name;
+        }
+
+        public JsonRequest put(String key, Object value) {
+            try {
+                data.put(key, value);
+            } catch (org.json.JSONException e) {
+                throw new IllegalArgumentException(e);
+            }
+            return this;
+        }
+
+        @Override
+        public boolean build() {
+            return buildSaasApi(name, data.toString(), "1");
+        }
+
+        @Override
+        public TelberenResponse createResponse() {
+            return new SaasApiResponse() {
+                @Override
+                public void parseData(JSONObject obj) {
+                    answer = obj;
+                }
+            };
+        }
+    }
+
     private static DeviceListGet.Device device(String deviceId) throws BusinessException {
         for (DeviceListGet.Device device : devices()) {
             if (device.deviceId.equals(deviceId)) {
@@ -443,7 +478,10 @@ public class SaasProvider implements ApiService {
 
     @Override
     public boolean bindAccount(UniAccountUniversalInfo thisAccount, UniAccountUniversalInfo target, int TIMEOUT_DATA) throws BusinessException {
-        throw notDone();
+        // The phone number or email bound to the logged-in account (in place of the one it had), with the code sent to it.
+        send(new JsonRequest("user.account.BindAccount").put("account", target.getAccount()).put("usage", target.getUsage().name())
+                .put("type", target.getAccountType().name()).put("validCode", target.getValideCode()), TIMEOUT_DATA);
+        return true;
     }
 
     @Override
@@ -646,14 +684,12 @@ public class SaasProvider implements ApiService {
 
     @Override
     public UniUserInfo getUserInfo(int TIMEOUT_DATA) throws BusinessException {
-        String account = loggedInAccount();
+        JsonRequest req = new JsonRequest("user.account.UserInfoGet");
+        send(req, TIMEOUT_DATA);
         UniUserInfo info = new UniUserInfo();
-        if (account.contains("@")) {
-            info.setEmail(account);
-        } else {
-            info.setPhone(account);
-        }
-        info.setNickName(account);
+        info.setEmail(req.answer.optString("email"));
+        info.setPhone(req.answer.optString("phone"));
+        info.setNickName(req.answer.optString("account"));
         return info;
     }
 

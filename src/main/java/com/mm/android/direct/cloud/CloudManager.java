@@ -100,7 +100,13 @@ public class CloudManager {
     }
 
     public int register(String account, String password, String country) {
+        return register(account, password, country, null);
+    }
+
+    /** Registers the account with the check code sent to it (null: none). */
+    public int register(String account, String password, String country, String validCode) {
         AccountRegister req = new AccountRegister();
+        req.data.validCode = validCode;
         req.data.account = account;
         req.data.password = Utils.md5hex(password);
         req.data.country = country;

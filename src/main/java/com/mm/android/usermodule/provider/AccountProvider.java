@@ -97,11 +97,12 @@ public class AccountProvider implements AccountRequester {
         post(handler, () -> ProviderLocator.getSaasProvider().bindAccount(oldAccount, newAccount, TIMEOUT));
     }
 
-    /** Registers the account with the password typed for it and the countries the register page hands on. */
+    /** Registers the account with the password typed for it, the code sent to it and the countries the register page hands on. */
     @Override
     public void register(UniAccountUniversalInfo accountInfo, String code, Handler handler) {
         post(handler, () -> {
-            int result = CloudManager.getInstance().register(accountInfo.getAccount(), accountInfo.getPassword(), code);
+            String validCode = accountInfo.getValideCode() == null ? "" : accountInfo.getValideCode();
+            int result = CloudManager.getInstance().register(accountInfo.getAccount(), accountInfo.getPassword(), code, validCode);
             if (result != ErrorCode.ServiceErrorCode.SUCCESS) {
                 throw new BusinessException(result, "register refused");
             }

@@ -1,13 +1,21 @@
 package com.mm.android.usermodule.account;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.mm.android.account.ProviderLocator;
+import com.mm.android.direct.cloud.CloudManager;
+import com.mm.android.direct.cloud.config.CloudConfig;
 import com.mm.android.mobilecommon.entity.user.UniUserInfo;
+import com.mm.android.usermodule.login.UserLoginActivity;
+import com.telberen.standin.CloudServer;
 import com.mm.android.usermodule.R;
 import com.mm.android.usermodule.bind.UserChangeActivity;
 import com.mm.android.usermodule.util.AccountCodeHelper;
@@ -16,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,5 +73,51 @@ public class AccountInfoActivityTest {
         assertFalse(submit.isEnabled());
         ((EditText) page.findViewById(R.id.account_username)).setText("13800005678");
         assertTrue(submit.isEnabled());
+    }
+
+    @Test
+    public void afterALoginTheInfoRouteShowsTheAccountAndBindsAPhoneWithItsCode() throws Exception {
+        CloudServer server = CloudServer.start(0);
+        try {
+            Context context = RuntimeEnvironment.getApplication();
+            context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
+                    .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
+            CloudConfig.init(context);
+            CloudManager.getInstance().initialize(context, false);
+            CloudManager.getInstance().register("ann@example.com", "secret1", "DE");
+            UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+            ((EditText) login.findViewById(com.mm.android.direct.gdmssphone.R.id.b_login_account)).setText("ann@example.com");
+            ((EditText) login.findViewById(com.mm.android.direct.gdmssphone.R.id.b_login_password)).setText("secret1");
+            login.findViewById(com.mm.android.direct.gdmssphone.R.id.b_login_button).performClick();
+            waitFor(() -> ProviderLocator.getAccountProvider().getUserInfo() != null);
+
+            Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+            com.alibaba.android.arouter.b.a.a().a("/UserModule/activity/UserInfoActivity").navigation(from);
+            AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+            assertFalse(info.isFinishing());
+            assertEquals("ann@example.com", text(info, R.id.nickname_tv));
+
+            info.findViewById(R.id.tv_bindphone).performClick();
+            UserChangeActivity page = Robolectric.buildActivity(UserChangeActivity.class, shadowOf(info).getNextStartedActivityForResult().intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            ((EditText) page.findViewById(R.id.account_username)).setText("13800005678");
+            page.findViewById(R.id.submit_button).performClick();
+            waitFor(() -> page.getSupportFragmentManager().getFragments().size() > 1);
+            View step2 = page.getSupportFragmentManager().getFragments().get(1).getView();
+            ((EditText) ((ViewGroup) step2.findViewById(R.id.et_valid_code)).getChildAt(0)).setText(server.getValidCode("13800005678", "ChangeAccount"));
+            step2.findViewById(R.id.submit_button).performClick();
+            waitFor(page::isFinishing);
+            assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+            assertEquals("13800005678", ProviderLocator.getSaasProvider().getUserInfo(0).getPhone());
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void waitFor(java.util.concurrent.Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 500 && !done.call(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 }

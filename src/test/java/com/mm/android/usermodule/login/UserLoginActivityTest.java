@@ -12,6 +12,15 @@ import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.usermodule.account.AccountPasswordActivity;
 import com.telberen.standin.CloudServer;
 
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mm.android.usermodule.bind.UserChangeActivity;
+import com.mm.android.usermodule.register.UserVerificationStep2Fragment;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -70,6 +79,49 @@ public class UserLoginActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertTrue(ProviderLocator.getAccountProvider().isLoggedIn());
         assertEquals("ann@example.com", ProviderLocator.getAccountProvider().getUsername());
+    }
+
+    @Test
+    public void registersFromTheLoginScreenOnlyWithTheCodeSentAndLogsIn() throws Exception {
+        UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        screen.findViewById(R.id.b_login_register).performClick();
+        Intent open = shadowOf(screen).getNextStartedActivityForResult().intent;
+        FragmentActivity pages = Robolectric.buildActivity(UserChangeActivity.class, open).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) pages.findViewById(R.id.account_username)).setText("bob@example.com");
+        ((EditText) pages.findViewById(R.id.account_password)).setText("password9");
+        pages.findViewById(R.id.submit_button).performClick();
+        Fragment step2 = null;
+        for (int i = 0; i < 500 && step2 == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            for (Fragment f : pages.getSupportFragmentManager().getFragments()) {
+                step2 = f instanceof UserVerificationStep2Fragment ? f : step2;
+            }
+        }
+        String sent = server.getValidCode("bob@example.com", "Register");
+        submitCode(step2, sent.equals("000000") ? "111111" : "000000");
+        assertEquals(View.VISIBLE, step2.getView().findViewById(R.id.error_tip).getVisibility());
+        assertFalse(pages.isFinishing());
+
+        submitCode(step2, sent);
+        assertTrue(pages.isFinishing());
+        shadowOf(screen).receiveResult(open, Activity.RESULT_OK, shadowOf(pages).getResultIntent());
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("bob@example.com", ProviderLocator.getAccountProvider().getUsername());
+    }
+
+    private static void submitCode(Fragment page, String code) throws Exception {
+        ((EditText) ((ViewGroup) page.getView().findViewById(R.id.et_valid_code)).getChildAt(0)).setText(code);
+        page.getView().findViewById(R.id.error_tip).setVisibility(View.INVISIBLE);
+        page.getView().findViewById(R.id.submit_button).performClick();
+        for (int i = 0; i < 500 && !page.getActivity().isFinishing() && page.getView().findViewById(R.id.error_tip).getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     @Test

@@ -90,7 +90,9 @@ public class UserVerificationStep2FragmentTest {
         assertFalse(refused.isFinishing());
         assertNotEquals(refused.getString(R.string.user_register_register_success), ShadowToast.getTextOfLatestToast());
 
-        assertTrue(submit("bob@example.com", UniAccountUniversalInfo.Usage.Register, "123456").isFinishing());
+        ProviderLocator.getSaasProvider().checkAccount(UniAccountUniversalInfo.createChangeEmailInfo("bob@example.com",
+                UniAccountUniversalInfo.Usage.Register), 0);
+        assertTrue(submit("bob@example.com", UniAccountUniversalInfo.Usage.Register, server.getValidCode("bob@example.com", "Register")).isFinishing());
         assertEquals(ErrorCode.ServiceErrorCode.SUCCESS, CloudManager.getInstance().login("bob@example.com", "password9"));
     }
 

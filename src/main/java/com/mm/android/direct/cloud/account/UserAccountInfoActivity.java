@@ -68,9 +68,9 @@ public class UserAccountInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(UserAccountInfoActivity.this, UpdatePasswordActivity.class);
                 intent.putExtra("password", "123456");
-                // getExtras() may be null if the activity was opened without extras; putExtras
-                // needs a non-null Bundle.
-                intent.putExtras(getIntent().getExtras());
+                if (getIntent().getExtras() != null) {
+                    intent.putExtras(getIntent().getExtras());
+                }
                 UserAccountInfoActivity.this.startActivity(intent);
             }
         });

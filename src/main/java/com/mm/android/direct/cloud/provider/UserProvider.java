@@ -3,12 +3,13 @@ package com.mm.android.direct.cloud.provider;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.mm.android.account.ProviderLocator;
 import com.mm.android.fragment.DurationProvider;
 
 /**
  * The logged-in cloud user as the modules ask for it (route /commonModule/provider/UserProvider):
- * the user id, the name of each account type and the login time, kept in the "user_provider"
- * preferences.
+ * the user id and the login time, kept in the "user_provider" preferences, and the name of each
+ * account type, that of the account provider's (the cloud login's).
  */
 public class UserProvider implements DurationProvider {
     private SharedPreferences prefs;
@@ -25,7 +26,7 @@ public class UserProvider implements DurationProvider {
 
     @Override
     public String getUsername(int type) {
-        return prefs.getString("username_" + type, "");
+        return ProviderLocator.getAccountCustomProvider().getUsername(type);
     }
 
     @Override

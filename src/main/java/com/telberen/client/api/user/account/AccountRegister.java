@@ -31,6 +31,8 @@ public class AccountRegister extends SaasApiRequest {
         /** MD5 of the password, lower-case hex. */
         public String password;
         public String country;
+        /** The code sent to the account for its register; left out (null) for none. */
+        public String validCode;
     }
 
     public static class ResponseData {

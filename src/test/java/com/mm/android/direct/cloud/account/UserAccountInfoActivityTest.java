@@ -8,7 +8,13 @@ import android.widget.TextView;
 import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.direct.cloud.config.CloudConfig;
 import com.mm.android.direct.gdmssphone.R;
+import com.cloud.db.dao.DeviceDao;
+import com.cloud.db.entity.DeviceEntity;
+import com.mm.android.usermodule.account.AccountInfoExportActivity;
 import com.mm.android.usermodule.account.UpdatePasswordActivity;
+import com.mm.android.usermodule.bind.UserChangeActivity;
+import com.mm.db.PushItem;
+import com.mm.db.PushItemStore;
 import com.telberen.standin.CloudServer;
 
 import org.junit.After;
@@ -54,7 +60,7 @@ public class UserAccountInfoActivityTest {
 
     @Test
     public void changesTheAccountPasswordFromTheAccountScreen() throws Exception {
-        Intent start = new Intent(RuntimeEnvironment.getApplication(), UserAccountInfoActivity.class).putExtra("account", "ann@example.com");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), UserAccountInfoActivity.class);
         UserAccountInfoActivity account = Robolectric.buildActivity(UserAccountInfoActivity.class, start).setup().get();
         account.findViewById(R.id.modify_account_password).performClick();
         Intent next = shadowOf(account).getNextStartedActivity();
@@ -75,7 +81,14 @@ public class UserAccountInfoActivityTest {
     }
 
     @Test
-    public void logoutEndsTheCloudSession() throws Exception {
+    public void logoutEndsTheCloudSessionAndDropsTheAccountDevicesPushSettings() throws Exception {
+        DeviceEntity device = new DeviceEntity();
+        device.setSN("SN0001");
+        device.setDeviceName("Gate");
+        device.setDevType(2);
+        DeviceDao.getInstance(RuntimeEnvironment.getApplication(), "ann@example.com").add(device);
+        int id = DeviceDao.getInstance(RuntimeEnvironment.getApplication(), "ann@example.com").getDidByDeviceSn("SN0001");
+        PushItemStore.getInstance().insert(new PushItem(0, id + 1000000, "", "VideoMotion", 0, 0));
         Intent start = new Intent(RuntimeEnvironment.getApplication(), UserAccountInfoActivity.class);
         UserAccountInfoActivity account = Robolectric.buildActivity(UserAccountInfoActivity.class, start).setup().get();
         account.findViewById(R.id.account_logout).performClick();
@@ -86,6 +99,33 @@ public class UserAccountInfoActivityTest {
         }
         assertTrue(account.isFinishing());
         assertFalse(cloud.isLoggedIn());
+        assertFalse(PushItemStore.getInstance().hasDeviceId(id + 1000000));
+    }
+
+    @Test
+    public void exportsTheAccountDataWithTheCodeSentToIt() throws Exception {
+        UserAccountInfoActivity account = Robolectric.buildActivity(UserAccountInfoActivity.class).setup().get();
+        account.findViewById(R.id.account_info_export).performClick();
+        AccountInfoExportActivity export = Robolectric.buildActivity(AccountInfoExportActivity.class, shadowOf(account).getNextStartedActivity()).setup().get();
+        export.findViewById(R.id.confirm_btn).performClick();
+        Intent codePage = null;
+        for (int i = 0; i < 500 && codePage == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            codePage = shadowOf(export).getNextStartedActivity();
+        }
+        UserChangeActivity page = Robolectric.buildActivity(UserChangeActivity.class, codePage).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View step2 = page.getSupportFragmentManager().getFragments().get(0).getView();
+        ((TextView) ((android.view.ViewGroup) step2.findViewById(R.id.et_valid_code)).getChildAt(0)).setText(server.getValidCode("ann@example.com", "UnBindAccount"));
+        step2.findViewById(R.id.submit_button).performClick();
+        for (int i = 0; i < 500 && !page.isFinishing(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        shadowOf(export).receiveResult(codePage, android.app.Activity.RESULT_OK, null);
+        assertTrue(export.isFinishing());
+        assertEquals(export.getString(R.string.b_account_export_done), ShadowToast.getTextOfLatestToast());
     }
 
     private static void submit(UpdatePasswordActivity activity, String old, String pwd, String confirm) throws InterruptedException {
