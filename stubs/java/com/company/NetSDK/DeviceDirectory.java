@@ -52,6 +52,8 @@ public final class DeviceDirectory {
         public boolean wpanHost;
         /** The users of the device's smart locks (lock serial, user id, type, name), as lockuser lines list them. */
         public final List<String[]> lockUsers = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** Each channel's PTZ position {pan, tilt, zoom}, moved by the step of each started move. */
+        public final Map<Integer, int[]> ptz = new java.util.concurrent.ConcurrentHashMap<>();
         int failedLogins;
 
         public boolean initialized() {

@@ -427,9 +427,17 @@ public class INetSDK {
         return ok(NET_NOERROR);
     }
 
-    /** PTZ commands and device controls are taken by a device in the file's channel range. */
+    /** PTZ commands and device controls are taken by a device in the file's channel range; a started move moves the channel's PTZ position. */
     public static boolean SDKPTZControl(long lLoginID, int nChannelID, int dwPTZCommand, byte param1, byte param2, byte param3, boolean dwStop) {
         DeviceDirectory.Device device = session(lLoginID);
+        if (device != null && !dwStop && nChannelID >= 0 && nChannelID < device.channels) {
+            // up 0, down 1, left 2, right 3, zoom in/out 4/5, left-up 32, right-up 33, left-down 34, right-down 35
+            int c = dwPTZCommand;
+            int[] at = device.ptz.computeIfAbsent(nChannelID, k -> new int[3]);
+            at[0] += c == 2 || c == 32 || c == 34 ? -param2 : c == 3 || c == 33 || c == 35 ? param2 : 0;
+            at[1] += c == 0 || c == 32 || c == 33 ? param2 : c == 1 || c == 34 || c == 35 ? -param2 : 0;
+            at[2] += c == 4 ? param2 : c == 5 ? -param2 : 0;
+        }
         return ok(device == null ? NET_INVALID_HANDLE : nChannelID >= 0 && nChannelID < device.channels ? NET_NOERROR : NET_UNSUPPORTED);
     }
 

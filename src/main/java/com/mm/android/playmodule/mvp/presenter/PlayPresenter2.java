@@ -868,10 +868,21 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         return pushMode;
     }
 
-    /** Moves the selected window's camera (stop ends the move). */
+    /** The device's PTZ commands in PtzOperationType's order. */
+    private static final int[] PTZ_COMMANDS = {0, 1, 2, 3, 32, 34, 33, 35, 4, 5, 6, 7, 8, 9};
+
+    /**
+     * Moves the selected window's camera (stop ends the move): a device logged in directly takes
+     * one step of the local PTZ setting per press, a cloud device the cloud's move.
+     */
     public void operatePtz(PTZDispatcher.PtzOperationType type, boolean stop) {
         WindowInfo info = getWindowInfo(getSelectedWindow());
-        if (info != null) {
+        if (info != null && isDeviceDirect(getSelectedWindow())) {
+            if (!stop) {
+                byte step = (byte) com.mm.android.direct.prefs.AppSettings.getInstance(context).getPtz();
+                ((WindowPlayControl) this.model).controlPtz(PTZ_COMMANDS[type.ordinal()], type.ordinal() >= 4 && type.ordinal() < 8 ? step : 0, step, info);
+            }
+        } else if (info != null) {
             ((WindowPlayControl) this.model).operatePtz(type, stop, info, false);
         }
     }

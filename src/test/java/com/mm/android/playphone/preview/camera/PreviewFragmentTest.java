@@ -19,6 +19,10 @@ import com.mm.db.DBHelper;
 import com.mm.db.Device;
 import com.mm.db.DeviceDbManager;
 
+import com.company.NetSDK.DeviceDirectory;
+import com.mm.android.playmodule.dipatcher.PTZDispatcher;
+import android.view.MotionEvent;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +46,8 @@ public class PreviewFragmentTest {
     private int door;
     private int yard;
 
+    private PreviewFragment fragment;
+
     private PlayPresenter2 open(int networkType) {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -61,7 +67,7 @@ public class PreviewFragmentTest {
 
         Bundle args = new Bundle();
         args.putIntegerArrayList("gIds", new ArrayList<>(Arrays.asList(yard, door)));
-        PreviewFragment fragment = PreviewFragment.newInstance(args);
+        fragment = PreviewFragment.newInstance(args);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return ReflectionHelpers.getField(fragment, "presenter");
@@ -103,5 +109,23 @@ public class PreviewFragmentTest {
             Thread.sleep(20);
         }
         assertTrue(presenter.isWindowPlaying(1));
+    }
+
+    @Test
+    public void thePtzPadMovesTheCameraOfADirectlyLoggedInDevice() throws InterruptedException {
+        PlayPresenter2 presenter = open(ConnectivityManager.TYPE_WIFI);
+        waitForWindows(presenter);
+        android.view.ViewGroup pad = (android.view.ViewGroup) fragment.ptzPopWindow.getContentView();
+        android.view.View right = pad.findViewWithTag(PTZDispatcher.PtzOperationType.right);
+        right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        // the selected window (0) shows the yard, the recorder's channel 1; one step of the setting (5)
+        int[] at = null;
+        for (int i = 0; i < 200 && at == null; i++) {
+            at = DeviceDirectory.bySerial("4M0123PAZ00001").ptz.get(1);
+            Thread.sleep(20);
+        }
+        assertEquals(5, at[0]);
+        assertEquals(0, at[1]);
     }
 }
