@@ -52,6 +52,8 @@ public final class DeviceDirectory {
         public boolean wpanHost;
         /** The users of the device's smart locks (lock serial, user id, type, name), as lockuser lines list them. */
         public final List<String[]> lockUsers = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** The state (1: on) of each alarm output, as the alarmout line lists them. */
+        public final List<Integer> alarmOuts = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** Each channel's PTZ position {pan, tilt, zoom}, moved by the step of each started move. */
         public final Map<Integer, int[]> ptz = new java.util.concurrent.ConcurrentHashMap<>();
         int failedLogins;
@@ -158,6 +160,12 @@ public final class DeviceDirectory {
                     for (Device d : list) {
                         if (d.serial.equals(f[1])) {
                             d.lockUsers.add(new String[]{f[2], f[3], f[4], f[5]});
+                        }
+                    }
+                } else if (f[0].equals("alarmout")) {
+                    for (Device d : list) {
+                        for (int i = 2; d.serial.equals(f[1]) && i < f.length; i++) {
+                            d.alarmOuts.add(Integer.parseInt(f[i]));
                         }
                     }
                 } else if (f[0].equals("config") && f.length >= 3) {

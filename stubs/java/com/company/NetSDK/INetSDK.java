@@ -129,8 +129,17 @@ public class INetSDK {
         return unsupported(lLoginID);
     }
 
+    /** The device's alarm outputs (type 2), as its alarmout line lists them; the states past them stay as given. */
     public static boolean QueryIOControlState(long lLoginID, int emType, Object[] pState, Integer nIOCount, int waittime) {
-        return unsupported(lLoginID);
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null || emType != 2 || device.alarmOuts.isEmpty() || pState == null) {
+            return unsupported(lLoginID);
+        }
+        for (int i = 0; i < pState.length && i < device.alarmOuts.size(); i++) {
+            ((ALARM_CONTROL) pState[i]).index = (short) i;
+            ((ALARM_CONTROL) pState[i]).state = (short) (int) device.alarmOuts.get(i);
+        }
+        return ok(NET_NOERROR);
     }
 
     public static boolean QueryNewSystemInfo(long lLoginID, String szCommand, int nChannelID, char[] szOutBuffer, Integer nError, int waittime) {

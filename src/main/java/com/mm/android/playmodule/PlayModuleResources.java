@@ -75,6 +75,13 @@ public class PlayModuleResources {
         public static final int h_play_alarm = R.string.h_play_alarm;
         public static final int h_play_color = R.string.h_play_color;
         public static final int h_play_back = R.string.h_play_back;
+        public static final int h_play_brightness = R.string.h_play_brightness;
+        public static final int h_play_contrast = R.string.h_play_contrast;
+        public static final int h_play_hue = R.string.h_play_hue;
+        public static final int h_play_saturation = R.string.h_play_saturation;
+        public static final int h_play_reset = R.string.h_play_reset;
+        public static final int h_play_less = R.string.h_play_less;
+        public static final int h_play_more = R.string.h_play_more;
         public static final int h_play_up = R.string.h_play_up;
         public static final int h_play_down = R.string.h_play_down;
         public static final int h_play_left = R.string.h_play_left;

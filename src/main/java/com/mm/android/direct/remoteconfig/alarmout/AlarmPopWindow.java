@@ -86,6 +86,10 @@ public class AlarmPopWindow implements AlarmOutManager.AlarmOutListener {
                     addRow(context.getString(R.string.remote_no_alarm_out), false);
                 } else {
                     for (ALARM_CONTROL state : states) {
+                        // the device fills its outputs in order; the slots past them keep index 0
+                        if (state != states[0] && state.index == 0) {
+                            break;
+                        }
                         addRow(context.getString(R.string.alarm_out) + " " + (state.index + 1), state.state == 1);
                     }
                 }

@@ -56,6 +56,10 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     @Override
     public void stopWindow(int windowIndex)
     {
+        if (windowIndex == com.mm.android.playmodule.helper.PlayHelperConstants.CURRENT_WINDOW)
+        {
+            windowIndex = this.windowStore.getSelectedWindow();
+        }
         // Any active selection is cleared before the window is released.
         if (this.windowStore.isSelecting() && this.windowStore.getSelectedIndex() != -1)
         {
@@ -866,6 +870,33 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     /** The title stays as it is in push mode (no device list to go to). */
     public boolean isTitleFixed() {
         return pushMode;
+    }
+
+    /** The selected window's picture colours, read when the colour bar opens (null without a device of its own). */
+    private com.mm.android.direct.color.Color_module colors;
+
+    public void readColors() {
+        WindowInfo info = getWindowInfo(getSelectedWindow());
+        Device device = getCurrentDevice();
+        colors = null;
+        if (info != null && device != null) {
+            colors = new com.mm.android.direct.color.Color_module();
+            colors.getColorConfig(device, info.getChannelNum());
+        }
+    }
+
+    public com.mm.android.direct.color.Color_module getColors() {
+        return colors;
+    }
+
+    /** The alarm outputs of the selected window's device, in the screen's alarm pop window. */
+    public void showAlarmOutputs() {
+        Device device = getCurrentDevice();
+        if (device != null && this.viewRef.get() instanceof com.mm.android.playmodule.mvp.contract.PlayContract3.View2) {
+            com.mm.android.playmodule.mvp.contract.PlayContract3.View2 view = (com.mm.android.playmodule.mvp.contract.PlayContract3.View2) this.viewRef.get();
+            view.setAlarmSelected(true);
+            view.showAlarmPopWindow(device.getId(), getScreenMode() == PlayHelper.ScreenMode.port);
+        }
     }
 
     /** The device's PTZ commands in PtzOperationType's order. */

@@ -23,6 +23,12 @@ import com.company.NetSDK.DeviceDirectory;
 import com.mm.android.playmodule.dipatcher.PTZDispatcher;
 import android.view.MotionEvent;
 
+import com.company.NetSDK.AV_CFG_VideoColor;
+import com.mm.android.playmodule.PlayModuleResources;
+import com.mm.buss.commonconfig.ConfigManager;
+import com.mm.db.GroupDao;
+import com.mm.db.GroupInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -127,5 +133,68 @@ public class PreviewFragmentTest {
         }
         assertEquals(5, at[0]);
         assertEquals(0, at[1]);
+    }
+
+    private static void tap(android.view.View bar, int textId) {
+        bar.findViewWithTag(textId).performClick();
+    }
+
+    @Test
+    public void colourIsReadFromTheChannelAndSentBack() throws InterruptedException {
+        PlayPresenter2 presenter = open(ConnectivityManager.TYPE_WIFI);
+        waitForWindows(presenter);
+        tap(fragment.bottomControlView, PlayModuleResources.PlayStrings.h_play_color);
+        tap(fragment.bottomConfigView, PlayModuleResources.PlayStrings.h_play_brightness);
+        android.view.ViewGroup control = ReflectionHelpers.getField(fragment, "colorChildControl");
+        android.widget.TextView value = (android.widget.TextView) control.getChildAt(0);
+        for (int i = 0; i < 200 && !"Brightness 50".contentEquals(value.getText()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("Brightness 50", value.getText().toString());
+        tap(control, PlayModuleResources.PlayStrings.h_play_more);
+        assertEquals("Brightness 60", value.getText().toString());
+        // the yard is the recorder's channel 1; the device keeps what was sent
+        AV_CFG_VideoColor stored = new AV_CFG_VideoColor();
+        for (int i = 0; i < 200 && stored.nBrightness != 60; i++) {
+            Thread.sleep(20);
+            ConfigManager.getNewDevConfig(presenter.getCurrentDevice(), 1, "VideoColor", stored);
+        }
+        assertEquals(60, stored.nBrightness);
+    }
+
+    @Test
+    public void alarmFavouritesAndCloseActOnTheSelectedWindow() throws InterruptedException {
+        PlayPresenter2 presenter = open(ConnectivityManager.TYPE_WIFI);
+        GroupInfo home = new GroupInfo();
+        home.setName("Home");
+        GroupDao.getInstance().insertWithChannels(home, Arrays.asList(door), RuntimeEnvironment.getApplication(), "");
+        waitForWindows(presenter);
+
+        // alarm: the recorder's two alarm outputs, the second on
+        tap(fragment.bottomControlView, PlayModuleResources.PlayStrings.h_play_alarm);
+        android.widget.PopupWindow alarm = ReflectionHelpers.getField(ReflectionHelpers.getField(fragment.alarmPopWindow, "outputs"), "popupWindow");
+        android.view.ViewGroup rows = (android.view.ViewGroup) alarm.getContentView();
+        for (int i = 0; i < 200 && rows.getChildCount() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(2, rows.getChildCount());
+        assertFalse(rows.getChildAt(0).isSelected());
+        assertTrue(rows.getChildAt(1).isSelected());
+        alarm.dismiss();
+
+        // favourites: the saved group is listed
+        tap(fragment.topControlView, PlayModuleResources.PlayStrings.h_play_favorite);
+        android.widget.PopupWindow favourites = ReflectionHelpers.getField(fragment, "favPopWindow");
+        android.widget.ListView list = favourites.getContentView().findViewById(PlayModuleResources.id.fav_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Home", ((GroupInfo) list.getAdapter().getItem(0)).getName());
+        favourites.dismiss();
+
+        // close: the selected window (0) stops, the other plays on
+        tap(fragment.topControlView, PlayModuleResources.PlayStrings.h_play_close);
+        assertFalse(presenter.isWindowPlaying(0));
+        assertTrue(presenter.isWindowPlaying(1));
     }
 }

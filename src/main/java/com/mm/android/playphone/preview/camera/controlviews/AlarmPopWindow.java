@@ -1,15 +1,13 @@
 package com.mm.android.playphone.preview.camera.controlviews;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 
-import com.mm.android.playmodule.PlayModuleResources;
-
-/** The siren and light choice of a camera that has them, shown over the windows. */
+/**
+ * The live preview's alarm pop window under the preview screen's names: the alarm outputs of the
+ * device whose id is the alarm type, listed by the live screen's popup
+ * (remoteconfig.alarmout.AlarmPopWindow, which asks the device for their states).
+ */
 public class AlarmPopWindow {
 
     public interface OnAlarmActionListener {
@@ -18,23 +16,23 @@ public class AlarmPopWindow {
         void onDismissed();
     }
 
-    private final Context context;
-    private final PopupWindow window;
-    private final LinearLayout content;
+    private final com.mm.android.direct.remoteconfig.alarmout.AlarmPopWindow outputs;
     private OnAlarmActionListener listener;
-    private int alarmType;
-    private boolean portrait = true;
 
     public AlarmPopWindow(Context context) {
-        this.context = context;
-        content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.HORIZONTAL);
-        window = new PopupWindow(content, LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT, true);
-        window.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        outputs = new com.mm.android.direct.remoteconfig.alarmout.AlarmPopWindow(context);
+        outputs.setDismissListener(new com.mm.android.direct.remoteconfig.alarmout.AlarmPopWindow.AlarmOutCallBack() {
             @Override
             public void onDismiss() {
                 if (listener != null) {
                     listener.onDismissed();
+                }
+            }
+
+            @Override
+            public void onResult() {
+                if (listener != null) {
+                    listener.onActionFinished();
                 }
             }
         });
@@ -44,40 +42,24 @@ public class AlarmPopWindow {
         this.listener = listener;
     }
 
-    /** Which alarm the window offers (siren, light). */
+    /** The device (its id) whose alarm outputs the window lists. */
     public void setAlarmType(int type) {
-        this.alarmType = type;
+        outputs.setDeviceId(type);
     }
 
+    /** Portrait and landscape differ only in the size and offsets the screen gives. */
     public void setPortrait(boolean portrait) {
-        this.portrait = portrait;
     }
 
     public void updateView() {
-        content.removeAllViews();
-        Button button = new Button(context);
-        button.setText(PlayModuleResources.PlayStrings.h_play_alarm);
-        button.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onActionFinished();
-                }
-                hide();
-            }
-        });
-        content.addView(button);
     }
 
     public void show(View parent, int width, int height, int x, int y) {
-        window.setWidth(width);
-        window.showAtLocation(parent, portrait ? Gravity.BOTTOM : Gravity.RIGHT, x, y);
+        outputs.showPopWindow(parent, width, height, x, y);
     }
 
     public void hide() {
-        if (window.isShowing()) {
-            window.dismiss();
-        }
+        outputs.dismiss();
     }
 
     public void release() {

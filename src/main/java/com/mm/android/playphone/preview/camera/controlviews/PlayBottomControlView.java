@@ -24,9 +24,10 @@ public class PlayBottomControlView extends PlayControlBar {
         if (textId == PlayModuleResources.PlayStrings.h_play_settings) {
             PlayHelper.postEvent(PlayConstants.OPEN_DEVICE_FUNCTION_ACTION);
         } else if (textId == PlayModuleResources.PlayStrings.h_play_color) {
+            presenter.readColors();
             PlayHelper.postEvent(PlayConstants.COLOR_ACTION);
         } else if (textId == PlayModuleResources.PlayStrings.h_play_alarm) {
-            PlayHelper.postEvent(PlayConstants.CENTER_CONTROL_ACTION);
+            presenter.showAlarmOutputs();
         }
     }
 }

@@ -60,6 +60,10 @@ public class PlayControlBar extends ControlButtonRow {
             PlayHelper.postEvent(PlayConstants.FLOAT_STREAM_ACTION);
         } else if (id == PlayModuleResources.PlayStrings.h_play_favorite) {
             PlayHelper.postEvent(PlayConstants.SHOW_FAV_POP_WINDOW_ACTION);
+            // the pop window lists the saved groups, for the selected window's channel
+            android.os.Bundle bundle = new android.os.Bundle();
+            bundle.putInt("integer_param", presenter.getSelectedWindow());
+            PlayHelper.postEvent(PlayConstants.FAVORITE_CHANNEL_ACTION, bundle);
         } else if (id == PlayModuleResources.PlayStrings.h_play_close) {
             presenter.stopWindow(PlayHelperConstants.CURRENT_WINDOW);
         } else {
