@@ -10,6 +10,7 @@ import com.android.dahua.dhplaycomponent.windowcomponent.window.PlayWindow;
 import android.widget.Toast;
 import android.os.Bundle;
 import android.os.Message;
+import com.mm.android.playmodule.dipatcher.DispatchState;
 import com.mm.android.playmodule.mvp.contract.preview.PreviewView;
 import com.mm.android.playmodule.mvp.model.PreviewModel;
 import com.mm.android.playmodule.mvp.model.WindowPlayControl;
@@ -55,6 +56,20 @@ public class PreviewPresenter<T extends PreviewView, M extends WindowPlayControl
         });
     }
 
+    /** The door opens while a station's window is there and no window is being dragged. */
+    @Override
+    public int getDispatchState() {
+        return super.getDispatchState() == DispatchState.idle && hasCamera(getSelectedWindow()) ? DispatchState.ready : DispatchState.idle;
+    }
+
+    /** A station's window that plays enables the door's controls and its lock. */
+    @Override
+    protected void onWindowPlayed(int windowIndex) {
+        super.onWindowPlayed(windowIndex);
+        ((T) viewRef.get()).onPlayStateChanged(true);
+        ((T) viewRef.get()).onLockStateChanged(false);
+    }
+
     public boolean isSettingsAvailable(int windowIndex) {
         return hasCamera(windowIndex);
     }
@@ -86,6 +101,11 @@ public class PreviewPresenter<T extends PreviewView, M extends WindowPlayControl
      */
     @Override
     public void parseArguments(Bundle arguments) {
+        // a station opened from its device page comes as its device id ("gIds" an int): its first channel plays
+        if (arguments != null && arguments.get("gIds") instanceof Integer) {
+            ChannelInfo channel = ChannelDbManager.getInstance().getChannel(arguments.getInt("gIds"), 0);
+            arguments.putIntegerArrayList("gIds", channel == null ? null : new java.util.ArrayList<>(java.util.Collections.singletonList(channel.getId())));
+        }
         if (arguments != null && arguments.getString("msg") != null && !arguments.containsKey("isPushEvent")) {
             arguments.putBoolean("isPushEvent", true);
             arguments.putInt("pushType", 3);

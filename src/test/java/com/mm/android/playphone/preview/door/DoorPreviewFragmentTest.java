@@ -31,8 +31,11 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class DoorPreviewFragmentTest {
 
-    @Test
-    public void theStationPlaysAndItsDoorOpens() throws InterruptedException {
+    private int stationId;
+    private DoorPreviewFragment fragment;
+    private FragmentActivity activity;
+
+    private PreviewPresenter open(Bundle args) throws InterruptedException {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -44,19 +47,30 @@ public class DoorPreviewFragmentTest {
         station.setPassWord("vto12345");
         station.setChannelCount(1);
         assertTrue(DeviceDbManager.getInstance().insertDevice(station));
-        int stationId = DBHelper.getInstance().getSequence("devices");
+        stationId = DBHelper.getInstance().getSequence("devices");
         ChannelDbManager.getInstance().addChannels(stationId, new String[]{"Gate"});
 
-        Bundle args = new Bundle();
-        args.putString("msg", "call::" + stationId + "::0::VTO");
-        DoorPreviewFragment fragment = DoorPreviewFragment.newInstance(args);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        if (args.containsKey("msg")) {
+            args.putString("msg", "call::" + stationId + "::0::VTO");
+        } else {
+            args.putInt("gIds", stationId);
+        }
+        fragment = DoorPreviewFragment.newInstance(args);
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         PreviewPresenter presenter = ReflectionHelpers.getField(fragment, "presenter");
         for (int i = 0; i < 500 && !presenter.isWindowPlaying(0); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+        return presenter;
+    }
+
+    @Test
+    public void theStationPlaysAndItsDoorOpens() throws InterruptedException {
+        Bundle args = new Bundle();
+        args.putString("msg", "");
+        PreviewPresenter presenter = open(args);
         assertTrue(presenter.isWindowPlaying(0));
 
         presenter.openDoor(0);
@@ -66,5 +80,16 @@ public class DoorPreviewFragmentTest {
             Thread.sleep(20);
         }
         assertEquals(opened, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** As the device page opens it: its id alone; the open door button waits for the station's window. */
+    @Test
+    public void aStationOpenedByItsIdPlaysWithTheDoorButtonEnabled() throws InterruptedException {
+        Bundle args = new Bundle();
+        args.putBoolean("play_show_settings", false);
+        PreviewPresenter presenter = open(args);
+        assertTrue(presenter.isWindowPlaying(0));
+        android.view.View door = fragment.bottomControlView.findViewWithTag(PlayModuleResources.PlayStrings.h_play_open_door);
+        assertTrue(door.isEnabled());
     }
 }
