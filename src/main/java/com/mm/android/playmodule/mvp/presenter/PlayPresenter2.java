@@ -56,6 +56,10 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     @Override
     public void stopWindow(int windowIndex)
     {
+        if (windowIndex == com.mm.android.playmodule.helper.PlayHelperConstants.CURRENT_WINDOW)
+        {
+            windowIndex = this.windowStore.getSelectedWindow();
+        }
         // Any active selection is cleared before the window is released.
         if (this.windowStore.isSelecting() && this.windowStore.getSelectedIndex() != -1)
         {
@@ -868,10 +872,48 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         return pushMode;
     }
 
-    /** Moves the selected window's camera (stop ends the move). */
+    /** The selected window's picture colours, read when the colour bar opens (null without a device of its own). */
+    private com.mm.android.direct.color.Color_module colors;
+
+    public void readColors() {
+        WindowInfo info = getWindowInfo(getSelectedWindow());
+        Device device = getCurrentDevice();
+        colors = null;
+        if (info != null && device != null) {
+            colors = new com.mm.android.direct.color.Color_module();
+            colors.getColorConfig(device, info.getChannelNum());
+        }
+    }
+
+    public com.mm.android.direct.color.Color_module getColors() {
+        return colors;
+    }
+
+    /** The alarm outputs of the selected window's device, in the screen's alarm pop window. */
+    public void showAlarmOutputs() {
+        Device device = getCurrentDevice();
+        if (device != null && this.viewRef.get() instanceof com.mm.android.playmodule.mvp.contract.PlayContract3.View2) {
+            com.mm.android.playmodule.mvp.contract.PlayContract3.View2 view = (com.mm.android.playmodule.mvp.contract.PlayContract3.View2) this.viewRef.get();
+            view.setAlarmSelected(true);
+            view.showAlarmPopWindow(device.getId(), getScreenMode() == PlayHelper.ScreenMode.port);
+        }
+    }
+
+    /** The device's PTZ commands in PtzOperationType's order. */
+    private static final int[] PTZ_COMMANDS = {0, 1, 2, 3, 32, 34, 33, 35, 4, 5, 6, 7, 8, 9};
+
+    /**
+     * Moves the selected window's camera (stop ends the move): a device logged in directly takes
+     * one step of the local PTZ setting per press, a cloud device the cloud's move.
+     */
     public void operatePtz(PTZDispatcher.PtzOperationType type, boolean stop) {
         WindowInfo info = getWindowInfo(getSelectedWindow());
-        if (info != null) {
+        if (info != null && isDeviceDirect(getSelectedWindow())) {
+            if (!stop) {
+                byte step = (byte) com.mm.android.direct.prefs.AppSettings.getInstance(context).getPtz();
+                ((WindowPlayControl) this.model).controlPtz(PTZ_COMMANDS[type.ordinal()], type.ordinal() >= 4 && type.ordinal() < 8 ? step : 0, step, info);
+            }
+        } else if (info != null) {
             ((WindowPlayControl) this.model).operatePtz(type, stop, info, false);
         }
     }

@@ -19,6 +19,16 @@ import com.mm.db.DBHelper;
 import com.mm.db.Device;
 import com.mm.db.DeviceDbManager;
 
+import com.company.NetSDK.DeviceDirectory;
+import com.mm.android.playmodule.dipatcher.PTZDispatcher;
+import android.view.MotionEvent;
+
+import com.company.NetSDK.AV_CFG_VideoColor;
+import com.mm.android.playmodule.PlayModuleResources;
+import com.mm.buss.commonconfig.ConfigManager;
+import com.mm.db.GroupDao;
+import com.mm.db.GroupInfo;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +52,8 @@ public class PreviewFragmentTest {
     private int door;
     private int yard;
 
+    private PreviewFragment fragment;
+
     private PlayPresenter2 open(int networkType) {
         ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
@@ -61,7 +73,7 @@ public class PreviewFragmentTest {
 
         Bundle args = new Bundle();
         args.putIntegerArrayList("gIds", new ArrayList<>(Arrays.asList(yard, door)));
-        PreviewFragment fragment = PreviewFragment.newInstance(args);
+        fragment = PreviewFragment.newInstance(args);
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return ReflectionHelpers.getField(fragment, "presenter");
@@ -102,6 +114,87 @@ public class PreviewFragmentTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
+        assertTrue(presenter.isWindowPlaying(1));
+    }
+
+    @Test
+    public void thePtzPadMovesTheCameraOfADirectlyLoggedInDevice() throws InterruptedException {
+        PlayPresenter2 presenter = open(ConnectivityManager.TYPE_WIFI);
+        waitForWindows(presenter);
+        android.view.ViewGroup pad = (android.view.ViewGroup) fragment.ptzPopWindow.getContentView();
+        android.view.View right = pad.findViewWithTag(PTZDispatcher.PtzOperationType.right);
+        right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        right.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        // the selected window (0) shows the yard, the recorder's channel 1; one step of the setting (5)
+        int[] at = null;
+        for (int i = 0; i < 200 && at == null; i++) {
+            at = DeviceDirectory.bySerial("4M0123PAZ00001").ptz.get(1);
+            Thread.sleep(20);
+        }
+        assertEquals(5, at[0]);
+        assertEquals(0, at[1]);
+    }
+
+    private static void tap(android.view.View bar, int textId) {
+        bar.findViewWithTag(textId).performClick();
+    }
+
+    @Test
+    public void colourIsReadFromTheChannelAndSentBack() throws InterruptedException {
+        PlayPresenter2 presenter = open(ConnectivityManager.TYPE_WIFI);
+        waitForWindows(presenter);
+        tap(fragment.bottomControlView, PlayModuleResources.PlayStrings.h_play_color);
+        tap(fragment.bottomConfigView, PlayModuleResources.PlayStrings.h_play_brightness);
+        android.view.ViewGroup control = ReflectionHelpers.getField(fragment, "colorChildControl");
+        android.widget.TextView value = (android.widget.TextView) control.getChildAt(0);
+        for (int i = 0; i < 200 && !"Brightness 50".contentEquals(value.getText()); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("Brightness 50", value.getText().toString());
+        tap(control, PlayModuleResources.PlayStrings.h_play_more);
+        assertEquals("Brightness 60", value.getText().toString());
+        // the yard is the recorder's channel 1; the device keeps what was sent
+        AV_CFG_VideoColor stored = new AV_CFG_VideoColor();
+        for (int i = 0; i < 200 && stored.nBrightness != 60; i++) {
+            Thread.sleep(20);
+            ConfigManager.getNewDevConfig(presenter.getCurrentDevice(), 1, "VideoColor", stored);
+        }
+        assertEquals(60, stored.nBrightness);
+    }
+
+    @Test
+    public void alarmFavouritesAndCloseActOnTheSelectedWindow() throws InterruptedException {
+        PlayPresenter2 presenter = open(ConnectivityManager.TYPE_WIFI);
+        GroupInfo home = new GroupInfo();
+        home.setName("Home");
+        GroupDao.getInstance().insertWithChannels(home, Arrays.asList(door), RuntimeEnvironment.getApplication(), "");
+        waitForWindows(presenter);
+
+        // alarm: the recorder's two alarm outputs, the second on
+        tap(fragment.bottomControlView, PlayModuleResources.PlayStrings.h_play_alarm);
+        android.widget.PopupWindow alarm = ReflectionHelpers.getField(ReflectionHelpers.getField(fragment.alarmPopWindow, "outputs"), "popupWindow");
+        android.view.ViewGroup rows = (android.view.ViewGroup) alarm.getContentView();
+        for (int i = 0; i < 200 && rows.getChildCount() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(2, rows.getChildCount());
+        assertFalse(rows.getChildAt(0).isSelected());
+        assertTrue(rows.getChildAt(1).isSelected());
+        alarm.dismiss();
+
+        // favourites: the saved group is listed
+        tap(fragment.topControlView, PlayModuleResources.PlayStrings.h_play_favorite);
+        android.widget.PopupWindow favourites = ReflectionHelpers.getField(fragment, "favPopWindow");
+        android.widget.ListView list = favourites.getContentView().findViewById(PlayModuleResources.id.fav_list);
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Home", ((GroupInfo) list.getAdapter().getItem(0)).getName());
+        favourites.dismiss();
+
+        // close: the selected window (0) stops, the other plays on
+        tap(fragment.topControlView, PlayModuleResources.PlayStrings.h_play_close);
+        assertFalse(presenter.isWindowPlaying(0));
         assertTrue(presenter.isWindowPlaying(1));
     }
 }
