@@ -23,8 +23,9 @@ import javax.crypto.spec.SecretKeySpec;
  * cloud server behind it is not rebuilt. This class does the client's own work for real (AES
  * encryption of stored passwords, the signed authorization) and keeps what the app sends to the
  * server on this machine, per device serial: bell volume and ring, PIR settings, linked devices,
- * share list. Calls that only a real server or device could answer (device list, cloud packages,
- * alarm configs, upgrades) answer empty, with GetErrorCode() giving ERROR_NOT_SUPPORTED.
+ * share list. The device list and a device check are asked of the cloud stand-in (through the app's
+ * CloudManager) and of stubs/devices.txt. Calls that only a real server or device could answer
+ * answer empty, with GetErrorCode() giving ERROR_NOT_SUPPORTED.
  */
 public class Easy4IpComponentApi {
     public static final int RESULT_SUCCESS = 20000;
@@ -208,12 +209,55 @@ public class Easy4IpComponentApi {
 
     // ---- calls only the real cloud server or device can answer ----
 
+    /**
+     * The devices bound to or shared with the cloud account (as the cloud stand-in lists them), the
+     * device's password AES-encrypted with the session token; "" when the cloud is not reached.
+     */
     public String GetDeviceList(int start, int count) {
-        return unsupported();
+        List<com.telberen.client.api.device.bind.DeviceListGet.Device> list = com.mm.android.direct.cloud.CloudManager.getInstance().getDeviceList();
+        if (list == null) {
+            return unsupported();
+        }
+        String key = com.mm.android.direct.cloud.CloudManager.getInstance().getSession("sessionId");
+        JSONArray devices = new JSONArray();
+        for (int i = start; i < list.size() && i < start + count; i++) {
+            com.telberen.client.api.device.bind.DeviceListGet.Device d = list.get(i);
+            com.company.NetSDK.DeviceDirectory.Device known = com.company.NetSDK.DeviceDirectory.bySerial(d.deviceId);
+            String type = known == null ? "IPC" : known.type;
+            Obj device = new Obj().put("SN", d.deviceId).put("Name", d.deviceName)
+                    .put("DevUser", com.mm.android.mobilecommon.utils.SecurityUtils.decryptAesWithKey(d.devUsername, d.deviceId))
+                    .put("DevPwd", AesEncrypt(key, com.mm.android.mobilecommon.utils.SecurityUtils.decryptAesWithKey(d.devPassword, d.deviceId)))
+                    .put("Class", type).put("DevType", type).put("VideoChnlNum", d.channels)
+                    .put("On-Off-Line", d.online ? 1 : 0).put("PlatForm", 0);
+            if (d.shared) {
+                device.put("ShareFromUser", d.owner);
+            }
+            devices.put(device.json);
+        }
+        return success().put("Devices", devices).toString();
     }
 
+    /**
+     * A device to be added: whether it exists (is in the device SDK stand-in's data file), its class,
+     * and the account the cloud has it bound to. The file holds no device code, so none matches.
+     */
     public String CheckDeviceInfo(String sn, String body) {
-        return unsupported();
+        com.company.NetSDK.DeviceDirectory.Device device = com.company.NetSDK.DeviceDirectory.bySerial(sn);
+        if (device == null) {
+            return success().put("DevExist", "false").toString();
+        }
+        com.mm.android.saas.SaasProvider.JsonRequest req = new com.mm.android.saas.SaasProvider.JsonRequest("device.bind.DeviceBindUsersGet").put("deviceId", sn);
+        try {
+            com.telberen.client.TelberenResponse rsp = com.mm.android.direct.cloud.CloudManager.getInstance().newClient()
+                    .request(req, com.mm.android.direct.cloud.CloudManager.TIMEOUT);
+            if (rsp.getApiRetCode() != 1000) {
+                return unsupported();
+            }
+        } catch (java.io.IOException e) {
+            return unsupported();
+        }
+        return success().put("DevExist", "true").put("Class", device.type).put("PlatForm", 0).put("On-Off-Line", 1)
+                .put("DevCodeMatch", "no").put("ServerDevSerial", sn).put("Users", req.answer.optJSONArray("users")).toString();
     }
 
     public String ModifyDeviceInfo(String sn, String body) {

@@ -44,6 +44,8 @@ import java.util.UUID;
  * order asked by AbilityEnableQuery; "off" until set). An account without devices of its own is
  * closed by user.account.AccountCancel (with devices: 40101). A device's time zone and summer time
  * (by date or by week) are kept as set (device.dst.SetDeviceDstByDate / ByWeek, read by GetDeviceDst).
+ * A bound device keeps the channels stubs/devices.txt gives it (else 1); device.bind.DeviceBindUsersGet
+ * names the account a device is bound to, and a shared device is listed with its owner.
  * A register takes the code sent for it (a request without the field, an account made by hand, needs
  * none); an account's email and phone are read by user.account.UserInfoGet and bound, with the code
  * sent to the new one, by user.account.BindAccount.
@@ -175,7 +177,7 @@ public class CloudServer implements HttpHandler {
                             JSONArray list = new JSONArray(account.devices.values());
                             for (String deviceId : account.sharedWithMe) {
                                 list.put(new JSONObject(accounts.get(deviceOwner.get(deviceId)).devices.get(deviceId).toString())
-                                        .put("shared", true));
+                                        .put("shared", true).put("owner", deviceOwner.get(deviceId)));
                             }
                             answer = answer(OK, "OK", new JSONObject().put("devices", list));
                         } else if ("storage.record.CloudRecordsGet".equals(name)) {
@@ -188,6 +190,9 @@ public class CloudServer implements HttpHandler {
                             answer = encryption(account, name, data);
                         } else if (name.startsWith("device.dst.")) {
                             answer = summerTime(account, name, data);
+                        } else if ("device.bind.DeviceBindUsersGet".equals(name)) {
+                            String owner = deviceOwner.get(data.optString("deviceId", ""));
+                            answer = answer(OK, "OK", new JSONObject().put("users", owner == null ? new JSONArray() : new JSONArray().put(owner)));
                         } else if ("user.account.UserInfoGet".equals(name) || "user.account.BindAccount".equals(name)) {
                             answer = userInfo(user, account, name, data);
                         } else if ("device.share.DeviceShareGet".equals(name)) {
@@ -364,12 +369,15 @@ public class CloudServer implements HttpHandler {
         } else if (owner != null) {
             return answer(DEVICE_BINDING, "device bound by another account", null);
         }
+        // The devices of the device SDK stand-in's data file report their channels to the cloud.
+        com.company.NetSDK.DeviceDirectory.Device registered = com.company.NetSDK.DeviceDirectory.bySerial(deviceId);
         JSONObject device = new JSONObject().put("deviceId", deviceId)
                 .put("deviceName", data.optString("deviceName", deviceId))
                 .put("devUsername", data.optString("devUsername", ""))
                 .put("devPassword", data.optString("devPassword", ""))
                 .put("online", true)
-                .put("deviceType", data.optString("deviceType", "camera"));
+                .put("deviceType", data.optString("deviceType", "camera"))
+                .put("channels", registered == null ? 1 : registered.channels);
         account.devices.put(deviceId, device);
         deviceOwner.put(deviceId, user);
         return answer(OK, "OK", new JSONObject().put("deviceId", deviceId));

@@ -2,7 +2,17 @@ package com.cloud.buss;
 
 import android.os.Looper;
 
+import android.widget.EditText;
+
 import com.cloud.buss.task.DeviceListTask;
+import com.cloud.db.DatabaseHelper;
+import com.cloud.db.dao.DeviceDao;
+import com.mm.android.direct.cloud.CloudManager;
+import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.gdmssphone.R;
+import com.mm.android.mobilecommon.utils.SecurityUtils;
+import com.mm.android.usermodule.login.UserLoginActivity;
+import com.telberen.standin.CloudServer;
 import com.cloud.buss.upgrade.QueryDeviceStatusTask;
 import com.cloud.buss.upgrade.UpGradeModule;
 import com.cloud.db.entity.DeviceEntity;
@@ -14,6 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,6 +74,42 @@ public class CloudDeviceTasksTest {
         assertEquals(2, flags.codes.size());
         assertTrue(flags.codes.get(0).startsWith("CODE_QUERY_DEVICE_ING:"));
         assertEquals("CODE_QUERY_DEVICE_OVER:true", flags.codes.get(1));
+    }
+
+    @Test
+    public void aDeviceBoundOnAnotherPhoneIsListedAfterTheLoginHere() throws Exception {
+        CloudServer server = CloudServer.start(0);
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        try {
+            context.getSharedPreferences(CloudConfig.PREFERENCES, android.content.Context.MODE_PRIVATE).edit()
+                    .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
+            CloudConfig.init(context);
+            CloudManager cloud = CloudManager.getInstance();
+            cloud.initialize(context, false);
+            cloud.register("ann@example.com", "secret1", "DE");
+            cloud.login("ann@example.com", "secret1");
+            cloud.bindDevice("4M0123PAZ00001", "Recorder", SecurityUtils.encryptAesWithKey("admin", "4M0123PAZ00001"),
+                    SecurityUtils.encryptAesWithKey("admin123", "4M0123PAZ00001"));
+            cloud.clearSession();
+
+            UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.b_login_account)).setText("ann@example.com");
+            ((EditText) login.findViewById(R.id.b_login_password)).setText("secret1");
+            login.findViewById(R.id.b_login_button).performClick();
+            DeviceEntity listed = null;
+            for (int i = 0; i < 500 && listed == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                listed = DeviceDao.getInstance(context, "ann@example.com").getDeviceBySN("4M0123PAZ00001");
+            }
+            assertEquals("Recorder", listed.getDeviceName());
+            assertEquals(4, listed.getChannelCount());
+            assertEquals("admin123", Easy4IpComponentApi.instance().AesDecrypt256(cloud.getSession("sessionId"), listed.getPassWord()));
+        } finally {
+            server.stop();
+            DatabaseHelper.getHelper(context, "ann@example.com").close();
+            DatabaseHelper.clearHelper();
+        }
     }
 
     @Test

@@ -183,8 +183,14 @@ public class LoginSAASModule {
         return LoginManager.getInstance().resolve(serial) != null ? 1 : 0;
     }
 
-    public int isDeviceOnline(String serial, String user) {
-        return isDeviceOnline(serial);
+    /** Whether the device is on line at the named relay host: only the P2P servers given here are reached. */
+    public int isDeviceOnline(String serial, String host) {
+        for (String server : p2pServers) {
+            if (server.startsWith(host + ":")) {
+                return isDeviceOnline(serial);
+            }
+        }
+        return 0;
     }
 
     public void reConnectAllSync() {

@@ -328,7 +328,8 @@ public class SaasProvider implements ApiService {
     @Override
     public DeviceAddRequest bindDevice(String deviceId, String username, String password, String devSource, String challengeCode, String verifyCode, String reqType, String productId, String randomConfusion, int TIMEOUT_DATA) throws BusinessException {
         // The bind page hands the device's user and password (encrypted with its serial) in the reqType and productId places.
-        int code = CloudManager.getInstance().bindDevice(deviceId, deviceId, reqType, productId);
+        // The bind names no device name; the bind task sends it after (ModifyDeviceInfoTask).
+        int code = CloudManager.getInstance().bindDevice(deviceId, "", reqType, productId);
         DeviceAddRequest request = new DeviceAddRequest();
         if (code == ErrorCode.ServiceErrorCode.DEVICE_BOUND_BY_SELF) {
             request.setUsername(DeviceAddInfo.BindStatus.bindByMe.name());
@@ -880,8 +881,16 @@ public class SaasProvider implements ApiService {
 
     @Override
     public DeviceAddInfo userDeviceInfoToBindGet(String deviceId, int channelId) throws BusinessException {
-        device(deviceId);
-        return new DeviceAddInfo();
+        // The bound device's channels, as the device reported them to the cloud.
+        DeviceAddInfo info = new DeviceAddInfo();
+        info.channels = new ArrayList<>();
+        for (int i = 0; i < device(deviceId).channels; i++) {
+            DeviceAddInfo.ChannelInfo channel = new DeviceAddInfo.ChannelInfo();
+            channel.num = i;
+            channel.ability = "";
+            info.channels.add(channel);
+        }
+        return info;
     }
 
     @Override

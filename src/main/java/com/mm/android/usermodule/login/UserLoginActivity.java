@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.cloud.buss.task.DeviceListTask;
 import com.cloud.utils.ErrorCode;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.cloud.CloudManager;
@@ -19,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The cloud account's login: the account and password go to the cloud, which keeps the session;
- * a login fetches the account's details, tells the screens that the cloud account changed and
+ * a login fetches the account's details and devices, tells the screens that the cloud account changed and
  * closes this screen. Register and forgot password open the code pages (UserChangeActivity).
  */
 public class UserLoginActivity extends Activity {
@@ -65,6 +66,7 @@ public class UserLoginActivity extends Activity {
                 if (code == ErrorCode.ServiceErrorCode.SUCCESS) {
                     ProviderLocator.getAppProvider().saveAccountInfo(account, password);
                     ProviderLocator.getAccountProvider().refreshUserInfo();
+                    new DeviceListTask(getApplicationContext(), account, ProviderLocator.getAccountProvider().getAccessToken(), null).execute();
                     EventBus.getDefault().post(new CloudEvent(null));
                     setResult(RESULT_OK);
                     finish();

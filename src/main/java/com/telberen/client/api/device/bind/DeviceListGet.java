@@ -45,6 +45,9 @@ public class DeviceListGet extends SaasApiRequest {
         public boolean shared;
         /** "camera", "door" (door station) or "alarmbox". */
         public String deviceType;
+        public int channels = 1;
+        /** The owner of a device shared with the account. */
+        public String owner;
     }
 
     public static class Response extends SaasApiResponse {

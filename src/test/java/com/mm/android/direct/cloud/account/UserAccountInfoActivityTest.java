@@ -85,7 +85,7 @@ public class UserAccountInfoActivityTest {
         DeviceEntity device = new DeviceEntity();
         device.setSN("SN0001");
         device.setDeviceName("Gate");
-        device.setDevType(2);
+        device.setDeviceType(2);
         DeviceDao.getInstance(RuntimeEnvironment.getApplication(), "ann@example.com").add(device);
         int id = DeviceDao.getInstance(RuntimeEnvironment.getApplication(), "ann@example.com").getDidByDeviceSn("SN0001");
         PushItemStore.getInstance().insert(new PushItem(0, id + 1000000, "", "VideoMotion", 0, 0));

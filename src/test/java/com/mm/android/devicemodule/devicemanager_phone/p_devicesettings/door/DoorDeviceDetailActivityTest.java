@@ -55,7 +55,7 @@ public class DoorDeviceDetailActivityTest {
     }
 
     @Test
-    public void aSerialTheCloudCannotCheckIsRefusedWhenSignedIn() throws Exception {
+    public void aSerialTheCloudDoesNotKnowIsRefusedAndAKnownOneIsBound() throws Exception {
         CloudServer server = CloudServer.start(0);
         try {
             Context context = RuntimeEnvironment.getApplication();
@@ -81,8 +81,24 @@ public class DoorDeviceDetailActivityTest {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(10);
             }
-            assertEquals(activity.getString(R.string.common_connect_failed), ShadowToast.getTextOfLatestToast());
+            assertEquals(activity.getString(R.string.cloud_add_device_no_register), ShadowToast.getTextOfLatestToast());
             assertFalse(activity.isFinishing());
+
+            // A device of stubs/devices.txt passes the cloud's check and is bound with its 4 channels.
+            activity = Robolectric.buildActivity(DoorDeviceDetailActivity.class, intent).setup().get();
+            ((EditText) activity.findViewById(R.id.device_edit_name)).setText("Recorder");
+            ((TextView) activity.findViewById(R.id.device_edit_sn)).setText("4M0123PAZ00001");
+            ((EditText) activity.findViewById(R.id.device_edit_user_name)).setText("admin");
+            ((EditText) activity.findViewById(R.id.device_edit_password)).setText("admin123");
+            activity.findViewById(R.id.title_right_image).performClick();
+            while (!activity.isFinishing()) {
+                assertTrue("timed out", System.currentTimeMillis() < end + 20000);
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertEquals(101, shadowOf(activity).getResultCode());
+            assertEquals(4, CloudManager.getInstance().getDeviceList().get(0).channels);
+            assertEquals(4, com.cloud.db.dao.DeviceDao.getInstance(context, "door@example.com").getDeviceBySN("4M0123PAZ00001").getChannelCount());
         } finally {
             server.stop();
         }
