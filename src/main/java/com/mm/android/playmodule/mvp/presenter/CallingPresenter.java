@@ -26,7 +26,8 @@ public class CallingPresenter<T extends CallingView, M extends WindowPlayControl
     }
 
     /**
-     * The call's arguments: the call message of the station ("msg": event::device id::channel::…),
+     * The call's arguments: the call message of the station ("msg" as the door push handler writes
+     * it: index::alarm type::call type::device id::…, the station's one channel),
      * or its channel ("channelId") or device ("deviceId"); the station plays at once.
      */
     @Override
@@ -34,9 +35,9 @@ public class CallingPresenter<T extends CallingView, M extends WindowPlayControl
         callInfo = arguments;
         String msg = arguments.getString("msg");
         String[] fields = msg == null ? new String[0] : msg.split("::");
-        if (fields.length > 2) {
+        if (fields.length > 3) {
             try {
-                ChannelInfo channel = ChannelDbManager.getInstance().getChannel(Integer.parseInt(fields[1]), Integer.parseInt(fields[2]));
+                ChannelInfo channel = ChannelDbManager.getInstance().getChannel(Integer.parseInt(fields[3]), 0);
                 if (channel != null) {
                     playChannel(channel.getId());
                 }

@@ -219,11 +219,13 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
      */
     private void openPushChannels(String paramString, int[] linkChannelNums)
     {
-        // push message fields are separated by "::": [1] device id, [2] channel number, [3] alarm type
+        // push message fields are separated by "::": [1] device id, [2] channel number, [3] alarm type;
+        // a door station's call: [0] index, [1] alarm type, [2] call type, [3] device id (its one channel)
         String[] arrayOfString = paramString.split("::");
-        String deviceId = arrayOfString[1];
-        String channelNum = arrayOfString[2];
-        String regionCode = arrayOfString[3];
+        boolean doorCall = this.deviceType == PlayHelper.PlayDeviceType.door_push;
+        String deviceId = arrayOfString[doorCall ? 3 : 1];
+        String channelNum = doorCall ? "0" : arrayOfString[2];
+        String regionCode = arrayOfString[doorCall ? 1 : 3];
         ChannelInfo channelInfo = null;
         // For local alarms, the channel number is capped at the last channel index. For example,
         // with 4 channels a channel of 6 becomes "3".

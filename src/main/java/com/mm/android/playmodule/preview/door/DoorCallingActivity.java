@@ -63,7 +63,7 @@ public class DoorCallingActivity extends BaseMvpFragmentActivity {
             transaction.remove(contentFragment);
         }
 
-        Fragment fragment = ProviderLocator.getDmssPlayCompatibleProvider().createDoorFragment(bundle);
+        Fragment fragment = ProviderLocator.getDmssPlayCompatibleProvider().createDoorCallingFragment(bundle);
         transaction.replace(PlayModuleResources.ViewIds.content, fragment);
         // The commit is allowed after state save, because a new intent can arrive while the
         // activity is stopped.

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.mm.android.mobilecommon.dmss.event.AppActionEvent;
+import com.mm.android.playmodule.PlayModuleResources;
+import com.mm.android.playmodule.preview.door.DoorCallingActivity;
 import com.mm.android.playmodule.mvp.presenter.CallingPresenter;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.DBHelper;
@@ -29,7 +32,10 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Door calling: the calling station plays while it rings; another station's hang-up leaves the call, its own closes it. */
+/**
+ * Door calling: a station's call opens the calling page, where the station plays while it rings;
+ * another station's hang-up leaves the call, its own closes it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DoorCallingFragmentTest {
 
@@ -52,11 +58,12 @@ public class DoorCallingFragmentTest {
         int stationId = DBHelper.getInstance().getSequence("devices");
         ChannelDbManager.getInstance().addChannels(stationId, new String[]{"Gate"});
 
-        Bundle args = new Bundle();
-        args.putString("msg", "call::" + stationId + "::0::VTO");
-        DoorCallingFragment fragment = DoorCallingFragment.newInstance(args);
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        // the call as the door push handler writes it: index::alarm type::call type::device id::call id::…
+        Intent call = new Intent(RuntimeEnvironment.getApplication(), DoorCallingActivity.class)
+                .putExtra("msg", "0::NoAnswerCall::call::" + stationId + "::7::Gate::2026-12-14 10:00:00::0::0").putExtra("NoAnswerCall", true);
+        FragmentActivity activity = Robolectric.buildActivity(DoorCallingActivity.class, call).setup().get();
+        ShadowLooper.idleMainLooper();
+        DoorCallingFragment fragment = (DoorCallingFragment) activity.getSupportFragmentManager().findFragmentById(PlayModuleResources.ViewIds.content);
         CallingPresenter presenter = ReflectionHelpers.getField(fragment, "presenter");
         for (int i = 0; i < 500 && !presenter.isWindowPlaying(0); i++) {
             ShadowLooper.idleMainLooper();

@@ -51,7 +51,7 @@ public class DoorPreviewFragmentTest {
         ChannelDbManager.getInstance().addChannels(stationId, new String[]{"Gate"});
 
         if (args.containsKey("msg")) {
-            args.putString("msg", "call::" + stationId + "::0::VTO");
+            args.putString("msg", "0::NoAnswerCall::call::" + stationId + "::7::Gate::2026-12-14 10:00:00::0::0");
         } else {
             args.putInt("gIds", stationId);
         }
