@@ -25,9 +25,12 @@ public class WindowOperationDispatcher<T extends PlayContract2.PlayView, F exten
     public WindowOperationDispatcher(WeakReference<T> viewRef, F dataSource, final PlayWindowStore windowStore, PlayOptions playOptions, BasePlayPresenter presenter) {
         super(viewRef, dataSource, windowStore, playOptions, presenter);
         windowStore.setWindowListener(new BaseWindowListener() {
+            /** (new page, page left, change code): codes 1 and 2 are a window maximized or restored, which the calls below report. */
             @Override
-            public void onPageChange(int beforeNum, int afterNum, int surplusPage) {
-                pageChanged(windowStore.getSelectedWindow(), beforeNum, PlayHelper.PageChangeType.page_trun);
+            public void onPageChange(int newPage, int oldPage, int changeCode) {
+                if (changeCode != 1 && changeCode != 2 && newPage != oldPage) {
+                    pageChanged(windowStore.getSelectedWindow(), oldPage, PlayHelper.PageChangeType.page_trun);
+                }
             }
 
             @Override

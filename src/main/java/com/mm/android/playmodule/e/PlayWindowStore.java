@@ -13,6 +13,7 @@ import com.mm.android.playmodule.helper.PlayHelper;
 import com.mm.uc.IPlayerEventListener;
 import com.mm.uc.IWindowListener;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,6 +83,8 @@ public class PlayWindowStore {
     private final Map<String, Object> extraParams = new HashMap<>();
     private boolean silent;
     private boolean moving;
+    /** The play window has let its players go (uninit): stops only forget the windows' state. */
+    private boolean released;
 
     public PlayWindowStore(Context context, PlayWindow playWindow) {
         this.context = context;
@@ -110,6 +113,7 @@ public class PlayWindowStore {
 
     public void uninit() {
         playWindow.uninit();
+        released = true;
     }
 
     // ---- windows and pages
@@ -401,7 +405,9 @@ public class PlayWindowStore {
         if (isRecording(winIndex)) {
             stopRecord(winIndex);
         }
-        playWindow.stop(winIndex);
+        if (!released) {
+            playWindow.stop(winIndex);
+        }
         playStates.put(winIndex, PlayHelper.PlayState.STATUS_STOPED.ordinal());
         WindowData data = windows.get(winIndex);
         if (data != null) {
@@ -561,7 +567,7 @@ public class PlayWindowStore {
     }
 
     public boolean isRecording(int winIndex) {
-        return playWindow.isRecording(winIndex);
+        return !released && playWindow.isRecording(winIndex);
     }
 
     /** The player's record result: 1 when the recording started. */
@@ -573,8 +579,12 @@ public class PlayWindowStore {
         playWindow.stopRecord(winIndex);
     }
 
-    /** 0 when the picture was written, -1 otherwise. */
+    /** 0 when the picture was written (its folder made if need be), -1 otherwise. */
     public int snapshot(int winIndex, String path, boolean notify) {
+        File folder = new File(path).getParentFile();
+        if (folder != null) {
+            folder.mkdirs();
+        }
         return playWindow.snapShot(winIndex, path) == 1 ? 0 : -1;
     }
 

@@ -435,9 +435,10 @@ public abstract class BasePlayPresenter<T extends PlayContract2.PlayView,M exten
         // A second request while a burst is running is ignored until the burst ends or is
         // cancelled.
         if (!snapshotRunning) {
-            // The model's max window count is used as the burst selector passed to SnapshotTask. A
-            // value of zero or less takes a single snapshot at once, with no timer.
-            int snapshotDelay = model.getMaxWindowCount();
+            // The local settings' capture mode (one, three or five pictures) is the burst selector
+            // passed to SnapshotTask. A value of zero or less takes a single snapshot at once, with
+            // no timer.
+            int snapshotDelay = ProviderLocator.getDmssLocalDataProvider().getQuality();
             if (snapshotDelay > 0) {
                 startSnapshotTimer(snapshotDelay, windex);
             } else {

@@ -402,6 +402,15 @@ public class PreviewFragment<T extends PlayPresenter2> extends BasePreviewFragme
         // the two calls must stay in this order.
         this.adjustPlayWindowLayout();
         this.adjustTopContainerHeight();
+        // the page's height is known once the main screen lays it out
+        this.rootView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            @Override
+            public void onLayoutChange(View v, int l, int t, int r, int b, int oldL, int oldT, int oldR, int oldB) {
+                if (b - t != oldB - oldT && ((PlayPresenter2) presenter).getScreenMode() == PlayHelper.ScreenMode.port) {
+                    v.post(() -> adjustTopContainerHeight());
+                }
+            }
+        });
     }
 
     private void initPageTips(View view) {
@@ -497,24 +506,23 @@ public class PreviewFragment<T extends PlayPresenter2> extends BasePreviewFragme
     }
 
     private void adjustTopContainerHeight() {
-        // The top control container takes the leftover vertical space. That space is the screen
-        // height minus the title bar, the play window, the portrait bottom bar and the status bar.
-        // For example, 1920 - 144 - 810 - 300 - 72 gives 594. This relies on the title bar and
-        // bottom bar having fixed layout heights rather than wrap or match values. If those
-        // heights are larger, the result can be negative.
+        // The top control container takes the leftover vertical space. That space is the page's
+        // height (its place in the main screen) minus the title bar, the play window and the
+        // portrait bottom bar. For example, 1600 - 144 - 810 - 300 gives 346. This relies on the
+        // title bar and bottom bar having fixed layout heights rather than wrap or match values.
+        // Where the leftover is less than its bars need, they keep their height and the controls
+        // scroll.
         int titleHeight = titleBar.getLayoutParams().height;
         int playWindowHeight = playWindowContainer.getLayoutParams().height;
         int portraitBottomHeight = portraitBottomContainer.getLayoutParams().height;
-        int screenHeight = ((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).
-                getDefaultDisplay().getHeight();
-
-        int statusHeight = DensityUtils.getStatusBarHeight(getActivity());
+        int screenHeight = rootView.getHeight();
 
         int topControlHeight = screenHeight - titleHeight - playWindowHeight
-                - portraitBottomHeight - statusHeight;
+                - portraitBottomHeight;
 
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) topControlContainer.getLayoutParams();
-        params.height = topControlHeight;
+        topControlContainer.measure(View.MeasureSpec.makeMeasureSpec(rootView.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        params.height = Math.max(topControlHeight, topControlContainer.getMeasuredHeight());
         topControlContainer.setLayoutParams(params);
     }
 
