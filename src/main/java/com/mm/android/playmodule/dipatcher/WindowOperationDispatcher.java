@@ -7,13 +7,15 @@ import com.mm.android.playmodule.helper.PlayHelper;
 import com.mm.android.playmodule.mvp.contract.PlayContract2;
 import com.mm.android.playmodule.mvp.model.PlayDataSource;
 import com.mm.android.playmodule.mvp.presenter.BasePlayPresenter;
+import com.mm.android.playmodule.preview.BasePreviewFragment;
 import com.mm.uc.BaseWindowListener;
+import com.mm.uc.IWindowListener.ControlType;
 
 import java.lang.ref.WeakReference;
 
 /**
  * Hears the play window's own events (pages turned, a window maximized or restored, a window
- * selected) and tells the view.
+ * selected, a window's open, refresh or replay button) and tells the view.
  */
 public class WindowOperationDispatcher<T extends PlayContract2.PlayView, F extends PlayDataSource> extends BasePresenter<T, F> {
 
@@ -41,6 +43,22 @@ public class WindowOperationDispatcher<T extends PlayContract2.PlayView, F exten
             @Override
             public void onResumeWindowSize(int nIndex, int width, int height) {
                 pageChanged(nIndex, windowStore.getCurrentPage(), PlayHelper.PageChangeType.page_resume);
+            }
+
+            @Override
+            public void onControlClick(int nIndex, ControlType controlType) {
+                T view = viewRef.get();
+                WinClickType type = controlType == ControlType.Control_Open ? WinClickType.open
+                        : controlType == ControlType.Control_Reflash ? WinClickType.refresh
+                        : controlType == ControlType.Control_Replay ? WinClickType.replay : null;
+                if (view == null || !view.isActive() || type == null) {
+                    return;
+                }
+                if (view instanceof BasePreviewFragment) {
+                    ((BasePreviewFragment) view).onWindowOperationClick(nIndex, type);
+                } else {
+                    view.onWindowClick(nIndex, type);
+                }
             }
 
             @Override

@@ -180,8 +180,9 @@ public class PlayWindowStore {
         playWindow.resumeWindow(winIndex);
     }
 
+    /** The playback presenter's name for resuming a paused window. */
     public void resumeWindow(int winIndex) {
-        restoreWindow(winIndex);
+        resume(winIndex);
     }
 
     /** The cell of the selected window. */
@@ -463,8 +464,9 @@ public class PlayWindowStore {
         return getPlayState(winIndex);
     }
 
+    /** The playback presenter's name for pausing a window. */
     public void clearPlayState(int winIndex) {
-        playStates.remove(winIndex);
+        pauseWindow(winIndex);
     }
 
     public boolean isWindowPlaying(int winIndex) {
@@ -594,14 +596,14 @@ public class PlayWindowStore {
         return customViews.get(winIndex);
     }
 
-    /** Lays a view over a window's cell. */
+    /** Lays a view over a window's picture (the cell's play area, under its tool bar). */
     public void addCustomView(int winIndex, BaseCustomView view, int[] layers) {
         customViews.put(winIndex, view);
         view.setPlayManager(this);
         view.setWinIndex(winIndex);
-        ViewGroup cell = playWindow.getCellWindow(winIndex);
+        CellWindow cell = playWindow.getCellWindow(winIndex);
         if (cell != null && view.getParent() == null) {
-            cell.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            cell.getCellPlayWin().addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
