@@ -1,6 +1,5 @@
 package com.mm.android.playphone.preview.camera;
 
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Build;
