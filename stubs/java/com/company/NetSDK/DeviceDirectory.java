@@ -17,7 +17,8 @@ import java.util.Map;
  * initialized yet), channels, type, software version and MAC; each "record" line a recorded file
  * of a device's channel; a "pwdspec" line the password rule that a device gives for its
  * initialization; a "wlan" line a Wi-Fi network that a device sees (SSID, authentication and
- * encryption modes, its password or "-" for an open one).
+ * encryption modes, its password or "-" for an open one); a "picture" line a picture a device
+ * keeps (a push message's snapshot or face); a "pushcaps" line the push capabilities it names.
  */
 public final class DeviceDirectory {
     public static final String PROPERTY = "netsdk.devices";
@@ -52,6 +53,10 @@ public final class DeviceDirectory {
         public boolean wpanHost;
         /** The users of the device's smart locks (lock serial, user id, type, name), as lockuser lines list them. */
         public final List<String[]> lockUsers = new java.util.concurrent.CopyOnWriteArrayList<>();
+        /** The pictures the device keeps (width, height, colour RRGGBB, path), as picture lines list them. */
+        public final List<String[]> pictures = new ArrayList<>();
+        /** The push capabilities the device names (pushcaps lines). */
+        public final List<String> pushCaps = new ArrayList<>();
         int failedLogins;
 
         public boolean initialized() {
@@ -173,6 +178,18 @@ public final class DeviceDirectory {
                             w.encrAlgr = Integer.parseInt(f[4]);
                             w.password = f[5].equals("-") ? "" : f[5];
                             d.wlans.add(w);
+                        }
+                    }
+                } else if (f[0].equals("picture") && f.length >= 6) {
+                    for (Device d : list) {
+                        if (d.serial.equals(f[1])) {
+                            d.pictures.add(new String[]{f[2], f[3], f[4], f[5]});
+                        }
+                    }
+                } else if (f[0].equals("pushcaps") && f.length >= 3) {
+                    for (Device d : list) {
+                        if (d.serial.equals(f[1])) {
+                            d.pushCaps.addAll(java.util.Arrays.asList(f).subList(2, f.length));
                         }
                     }
                 } else if (f[0].equals("record") && f.length >= 8) {

@@ -134,6 +134,7 @@ public class INetSDK {
     }
 
     public static boolean QueryNewSystemInfo(long lLoginID, String szCommand, int nChannelID, char[] szOutBuffer, Integer nError, int waittime) {
+        if ("mobilePushNotification.getCaps".equals(szCommand)) return pushCaps(session(lLoginID), szOutBuffer);
         return unsupported(lLoginID);
     }
 
@@ -478,20 +479,39 @@ public class INetSDK {
     }
 
     /**
-     * Copies the recorded file (its size from the data file; the stream content itself is not
-     * rebuilt, so the copy holds zero bytes of that size) to sSavedFileName on another thread,
-     * then reports the progress and the end (-1) to the callback.
+     * Copies a file that the device holds to sSavedFileName on another thread, then reports the
+     * progress and the end (-1) to the callback: a picture ("picture" lines of the data file) as a
+     * JPEG of its size and colour, a recorded file ("record" lines) at its size (the stream itself
+     * is not rebuilt: its bytes are zeros). A path the device doesn't hold is refused.
      */
     public static long DownloadByRecordFile(long lLoginID, final NET_RECORDFILE_INFO lpRecordFile, final String sSavedFileName, final CB_fDownLoadPosCallBack cbDownLoadPos) {
-        if (session(lLoginID) == null) {
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null) {
             ok(NET_INVALID_HANDLE);
             return 0;
         }
+        String path = text(lpRecordFile.filename);
+        byte[] found = null;
+        for (DeviceDirectory.Record r : device.records) {
+            if (r.file.equals(path)) {
+                found = new byte[r.sizeKb * 1024];
+            }
+        }
+        for (String[] picture : device.pictures) {
+            if (picture[3].equals(path)) {
+                found = jpeg(Integer.parseInt(picture[0]), Integer.parseInt(picture[1]), Integer.parseInt(picture[2], 16));
+            }
+        }
+        if (found == null) {
+            ok(NET_NO_RECORD_FOUND);
+            return 0;
+        }
+        final byte[] content = found;
         final long handle = nextHandle.incrementAndGet();
-        final int total = lpRecordFile.size;
+        final int total = (content.length + 1023) / 1024;
         new Thread(() -> {
             try (FileOutputStream out = new FileOutputStream(sSavedFileName)) {
-                out.write(new byte[total * 1024]);
+                out.write(content);
             } catch (IOException e) {
                 // the callback still hears of the end
             }
@@ -502,6 +522,16 @@ public class INetSDK {
         }, "NetSDK-download").start();
         ok(NET_NOERROR);
         return handle;
+    }
+
+    /** A picture of one colour (RRGGBB), JPEG-encoded. */
+    private static byte[] jpeg(int width, int height, int rgb) {
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff000000 | rgb);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        picture.recycle();
+        return out.toByteArray();
     }
 
     public static long DownloadByTimeEx2(long lLoginID, int nChannelId, int nRecordFileType, NET_TIME tmStart, NET_TIME tmEnd,
@@ -546,6 +576,25 @@ public class INetSDK {
 
     public static boolean StopSearchDevices(long lSearchHandle) {
         return true;
+    }
+
+    /** The push capabilities of the device ("pushcaps" lines of the data file), as {"caps":{name:true}}. */
+    private static boolean pushCaps(DeviceDirectory.Device device, char[] out) {
+        if (device == null || device.pushCaps.isEmpty()) {
+            return ok(device == null ? NET_INVALID_HANDLE : NET_UNSUPPORTED);
+        }
+        org.json.JSONObject caps = new org.json.JSONObject();
+        try {
+            for (String name : device.pushCaps) {
+                caps.put(name, true);
+            }
+            String text = new org.json.JSONObject().put("caps", caps).toString();
+            java.util.Arrays.fill(out, '\0');
+            text.getChars(0, Math.min(text.length(), out.length - 1), out, 0);
+        } catch (org.json.JSONException e) {
+            return ok(NET_UNSUPPORTED);
+        }
+        return ok(NET_NOERROR);
     }
 
     static DeviceDirectory.Device session(long lLoginID) {

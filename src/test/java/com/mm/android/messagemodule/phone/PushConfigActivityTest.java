@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.widget.ListView;
 
 import com.company.NetSDK.INetSDK;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.commonmodule.utility.PreferenceHelper;
 import com.mm.android.direct.gdmssphone.R;
@@ -107,6 +108,23 @@ public class PushConfigActivityTest {
         assertEquals(1, saved.size());
         assertEquals("VideoMotion", saved.get(0).getType());
         assertFalse("".equals(saved.get(0).getUid()));
+    }
+
+    /** The recorder's push capabilities name the direct push: it is given the push service's own address. */
+    @Test
+    public void directPushDeviceIsGivenThePushService() throws Exception {
+        PreferenceHelper.setPushWay(ProviderLocator.getAppProvider().getAppContext(), "google");
+        FirebaseInstanceId.init(ProviderLocator.getAppProvider().getAppContext()); // the push client makes the phone's token
+        PushConfigActivity activity = open();
+        Thread.sleep(600); // a tap within half a second of another is dropped
+        activity.findViewById(R.id.title_layout).findViewById(R.id.title_right_image).performClick();
+        for (int i = 0; i < 1000 && !activity.isFinishing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        char[] config = new char[8192];
+        INetSDK.GetNewDevConfig(DeviceLoginHelper.getInstance().login(DeviceDbManager.getInstance().getDeviceById3(deviceId)).handle, "MobilePushNotification", -1, config, config.length, 0, 5000);
+        assertEquals("https://fcm.googleapis.com/fcm/send", new JSONObject(new String(config).trim()).getString("pushServerUrl"));
     }
 
     /** The recorder has two alarm boxes of 8 inputs; picking the second subscribes its inputs 8 to 15. */
