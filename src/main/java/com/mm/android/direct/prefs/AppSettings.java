@@ -72,7 +72,7 @@ public class AppSettings
 	}
 
 	public int getPushTime() {
-		return (null == prefs ? 0 : prefs.getInt("pushTime", 0));
+		return (null == prefs ? -1 : prefs.getInt("pushTime", -1));
 	}
 
 	public void setPrePlaybackTime(int pre_playbackTime) {

@@ -26,8 +26,8 @@ public class UniLocalSettingActivityTest {
         String[] names = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.local_setting_deniose);
         UniLocalSettingActivity activity = Robolectric.buildActivity(UniLocalSettingActivity.class).setup().get();
         assertEquals(names[2], ((TextView) activity.findViewById(R.id.setting_denoise_value)).getText().toString());
-        // The push time stored by default (0) is the 15 seconds that the push events play.
-        assertEquals("15 s", ((TextView) activity.findViewById(R.id.setting_push_time_value)).getText().toString());
+        // No push time stored: the 10 seconds that the push events play then.
+        assertEquals("10 s", ((TextView) activity.findViewById(R.id.setting_push_time_value)).getText().toString());
 
         activity.findViewById(R.id.setting_denoise).performClick();
         Intent list = shadowOf(activity).getNextStartedActivityForResult().intent;
