@@ -21,7 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The more screen's password reset: the code scanned from the device's reset page goes out as a
- * reset request, and the answer is shown; a scan that read nothing is refused.
+ * reset request, and the answer is shown; a scan that read nothing, no serial or a device the
+ * service doesn't know is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MoreActivityTest {
@@ -50,5 +51,7 @@ public class MoreActivityTest {
     public void scannedResetCodeIsSentAndAScanOfNothingRefused() {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.more_reset_request_success), reset("SN:4M0123PAZ00001,RC:8812"));
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.more_reset_request_failed) + "(no reset code)", reset(" "));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.more_reset_request_failed) + "(no serial)", reset("hello"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.more_reset_request_failed) + "(unknown device)", reset("SN:9Z9999PAZ99999,RC:8812"));
     }
 }
