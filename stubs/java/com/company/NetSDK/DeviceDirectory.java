@@ -58,6 +58,8 @@ public final class DeviceDirectory {
         public final java.util.Set<Integer> alarms = java.util.concurrent.ConcurrentHashMap.newKeySet();
         /** Whether the device takes alarm commands at all (it has alarm lines). */
         public boolean alarmHost;
+        /** The door station's call config (room rule, highest extension index), from its vtocall line. */
+        public String vtoCallInfo;
         int failedLogins;
 
         public boolean initialized() {
@@ -168,6 +170,12 @@ public final class DeviceDirectory {
                     for (Device d : list) {
                         if (d.serial.equals(f[1])) {
                             d.doors = Integer.parseInt(f[2]);
+                        }
+                    }
+                } else if (f[0].equals("vtocall") && f.length >= 4) {
+                    for (Device d : list) {
+                        if (d.serial.equals(f[1])) {
+                            d.vtoCallInfo = "{\"emRoomRule\":" + Integer.parseInt(f[2]) + ",\"nMaxExtensionIndex\":" + Integer.parseInt(f[3]) + "}";
                         }
                     }
                 } else if (f[0].equals("alarm") && f.length >= 3) {

@@ -220,7 +220,7 @@ public class INetSDK {
         if ("ChannelTitle".equals(szCommand) && lpOutBuffer instanceof AV_CFG_ChannelName) {
             return parseChannelTitle(szInBuffer, (AV_CFG_ChannelName) lpOutBuffer);
         }
-        if (PICTURE_CONFIGS.containsKey(szCommand) && szInBuffer != null && lpOutBuffer != null) {
+        if ((PICTURE_CONFIGS.containsKey(szCommand) || "VTOCallInfo".equals(szCommand)) && szInBuffer != null && lpOutBuffer != null) {
             return parseFields(szInBuffer, lpOutBuffer);
         }
         return ok(NET_UNSUPPORTED);
@@ -709,6 +709,9 @@ public class INetSDK {
      * sends it ({"Name":"..."}, the channels named by number) or a picture config's default.
      */
     private static String storedConfig(DeviceDirectory.Device device, String command, int channel) {
+        if ("VTOCallInfo".equals(command)) {
+            return device.vtoCallInfo;
+        }
         String config = newConfigs.get(configKey(device, command, channel));
         if (config != null || channel < 0 || channel >= device.channels) {
             return config;

@@ -45,14 +45,20 @@ public class CommandSender {
         return ok;
     }
 
+    /** Reads the named config and parses it into out.data, the caller's holder. */
     public boolean sendCommand(long loginHandle, CommandInParam in, CommandOutParam out) {
-        boolean ok = INetSDK.GetNewDevConfig(loginHandle, in.command, in.channel, new char[1024], 1024, new Integer(0), 5000);
+        char[] answer = new char[1024];
+        boolean ok = INetSDK.GetNewDevConfig(loginHandle, in.command, in.channel, answer, 1024, new Integer(0), 5000)
+                && (out.data == null || INetSDK.ParseData(in.command, answer, out.data, null));
         out.error = ok ? 0 : INetSDK.GetLastError();
         return ok;
     }
 
+    /** As sendCommand: the named config of channel request.type, parsed into response.data. */
     public boolean send(long loginHandle, RequestParams request, ResponseParams response) {
-        boolean ok = INetSDK.GetNewDevConfig(loginHandle, request.name, request.type, new char[1024], 1024, new Integer(0), 5000);
+        char[] answer = new char[1024];
+        boolean ok = INetSDK.GetNewDevConfig(loginHandle, request.name, request.type, answer, 1024, new Integer(0), 5000)
+                && (response.data == null || INetSDK.ParseData(request.name, answer, response.data, null));
         response.errorCode = ok ? 0 : INetSDK.GetLastError();
         return ok;
     }

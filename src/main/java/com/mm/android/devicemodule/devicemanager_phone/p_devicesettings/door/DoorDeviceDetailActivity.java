@@ -1451,8 +1451,8 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
         } else if (resultCode == RESULT_OK) {
             Bundle resultBundle = intent.getExtras();
             String result = resultBundle.getString("result");
-            // A room scan has four comma-separated parts: address, user, password and room number.
-            // Other scans keep the whole string as the serial.
+            // A room scan has four comma-separated parts: the station's serial (reached by P2P, mode
+            // 0), user, password and room number. Other scans keep the whole string as the serial.
             scanResult = result.split(",");
 
             if (scanResult != null && scanResult.length == 4) {
@@ -1474,8 +1474,8 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
                 device.setPassWord(scanResult[2]);
                 device.setDeviceType(0);
 
-                // The call config is queried with a throwaway device on port 37777, so the room
-                // layout is known before anything is saved.
+                // The call config is queried with a throwaway device (found by its serial), so the
+                // room layout is known before anything is saved.
                 CFG_VTO_CALL_INFO_EXTEND info = new CFG_VTO_CALL_INFO_EXTEND();
                 VtoCallInfoTask task = new VtoCallInfoTask(device, this, info);
                 task.execute();

@@ -25,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DoorDeviceDetailActivityTest {
@@ -52,6 +53,25 @@ public class DoorDeviceDetailActivityTest {
         assertTrue(stored instanceof DoorDevice);
         assertEquals("Front door", stored.getDeviceName());
         assertEquals(1, stored.getType());
+    }
+
+    @Test
+    public void aScannedRoomCodeShowsTheStationsRoomNumber() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoorDeviceDetailActivity.class)
+                .putExtra("type", "add").putExtra("deviceType", 3);
+        DoorDeviceDetailActivity activity = Robolectric.buildActivity(DoorDeviceDetailActivity.class, intent).setup().get();
+        Intent scan = new Intent().putExtra("result", "5K0456PAZ00002,admin,vto12345,205");
+        ReflectionHelpers.callInstanceMethod(activity, "onActivityResult", ReflectionHelpers.ClassParameter.from(int.class, 124),
+                ReflectionHelpers.ClassParameter.from(int.class, android.app.Activity.RESULT_OK), ReflectionHelpers.ClassParameter.from(Intent.class, scan));
+
+        TextView room = (TextView) activity.findViewById(R.id.room_no_name);
+        long end = System.currentTimeMillis() + 20000;
+        while (!"72".equals(room.getText().toString())) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(android.view.View.VISIBLE, activity.findViewById(R.id.roomNoRow).getVisibility());
     }
 
     @Test
