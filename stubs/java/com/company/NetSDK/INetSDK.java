@@ -134,7 +134,22 @@ public class INetSDK {
     }
 
     public static boolean QueryNewSystemInfo(long lLoginID, String szCommand, int nChannelID, char[] szOutBuffer, Integer nError, int waittime) {
+        if (ACCESS_COMMANDS.contains(szCommand)) return accessControlInfo(session(lLoginID), szOutBuffer);
         return unsupported(lLoginID);
+    }
+
+    /** The access control commands that a door station answers (accessControlInfo). */
+    private static final java.util.List<String> ACCESS_COMMANDS = java.util.Arrays.asList("accessControlManager.getCaps");
+
+    /** A door station's access control caps: one access control group for each of its doors. */
+    private static boolean accessControlInfo(DeviceDirectory.Device device, char[] out) {
+        if (device == null || device.doors == 0 || out == null) {
+            return ok(device == null ? NET_INVALID_HANDLE : NET_UNSUPPORTED);
+        }
+        String caps = "{\"nAccessControlGroups\":" + device.doors + "}";
+        java.util.Arrays.fill(out, '\0');
+        caps.getChars(0, Math.min(caps.length(), out.length - 1), out, 0);
+        return ok(NET_NOERROR);
     }
 
     public static boolean QueryNetStat(long lLoginID, int emType, Object lpInBuffer, Object lpOutBuffer, Integer nOutLen, int waittime) {
@@ -220,7 +235,7 @@ public class INetSDK {
         if ("ChannelTitle".equals(szCommand) && lpOutBuffer instanceof AV_CFG_ChannelName) {
             return parseChannelTitle(szInBuffer, (AV_CFG_ChannelName) lpOutBuffer);
         }
-        if ((PICTURE_CONFIGS.containsKey(szCommand) || "VTOCallInfo".equals(szCommand)) && szInBuffer != null && lpOutBuffer != null) {
+        if ((PICTURE_CONFIGS.containsKey(szCommand) || "VTOCallInfo".equals(szCommand) || ACCESS_COMMANDS.contains(szCommand)) && szInBuffer != null && lpOutBuffer != null) {
             return parseFields(szInBuffer, lpOutBuffer);
         }
         return ok(NET_UNSUPPORTED);

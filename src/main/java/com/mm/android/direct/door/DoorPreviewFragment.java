@@ -1,6 +1,9 @@
 package com.mm.android.direct.door;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.AsyncTask;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
@@ -11,13 +14,14 @@ import android.widget.Toast;
 
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.direct.gdmssphone.baseclass.BaseFragment;
+import com.mm.buss.door.AccessControlCapsTask;
 import com.mm.db.DeviceDbManager;
 import com.mm.db.DoorDevice;
 
 /**
  * The door station's live page, driven by DoorPreviewController: the window's open button picks
  * a door station (DoorDeviceListActivity) and plays its camera; the open-door button opens its
- * lock.
+ * lock (one of two for a station with two).
  */
 public class DoorPreviewFragment extends BaseFragment implements DoorEventListener {
     private static final int REQUEST_DOOR = 1;
@@ -35,10 +39,36 @@ public class DoorPreviewFragment extends BaseFragment implements DoorEventListen
         view.findViewById(R.id.j_door_open_lock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                controller.queryDoorDevice(door, 0);
+                openLock();
             }
         });
         return view;
+    }
+
+    /**
+     * Opens the station's door; a station with two access control groups (AccessControlCapsTask)
+     * first asks which of its two doors.
+     */
+    private void openLock() {
+        if (door == null) {
+            return;
+        }
+        new AccessControlCapsTask(door, new AccessControlCapsTask.Callback() {
+            @Override
+            public void onResult(boolean twoDoors) {
+                if (!twoDoors) {
+                    controller.queryDoorDevice(door, 0);
+                } else if (getActivity() != null) {
+                    new AlertDialog.Builder(getActivity()).setTitle(R.string.h_play_open_door)
+                            .setItems(new String[]{"1", "2"}, new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    controller.queryDoorDevice(door, which);
+                                }
+                            }).show();
+                }
+            }
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
     }
 
     @Override

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The door station's live page: the door station picked from the window's open button plays its
- * camera, and the open-door button opens its lock.
+ * camera, and the open-door button opens the lock picked of its two (access control caps).
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoorPreviewTest {
@@ -59,6 +60,11 @@ public class DoorPreviewTest {
         assertTrue(window.isStreamPlayed(0));
 
         page.getView().findViewById(R.id.j_door_open_lock).performClick();
+        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         for (int i = 0; i < 500 && ShadowToast.getTextOfLatestToast() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
