@@ -455,6 +455,7 @@ public class INetSDK {
             NET_SMART_LOCK_REGISTER_INFO info = new NET_SMART_LOCK_REGISTER_INFO();
             info.emType = Integer.parseInt(users.get(from + i)[2]);
             copy(users.get(from + i)[3], info.szName);
+            copy(users.get(from + i)[1], info.szUserID);
             pOutParam.stuRegisterInfo[i] = info;
         }
         return ok(NET_NOERROR);

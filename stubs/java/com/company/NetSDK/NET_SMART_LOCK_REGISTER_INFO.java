@@ -4,4 +4,5 @@ package com.company.NetSDK;
 public class NET_SMART_LOCK_REGISTER_INFO {
     public int emType;
     public byte[] szName = new byte[32];
+    public byte[] szUserID = new byte[32];
 }

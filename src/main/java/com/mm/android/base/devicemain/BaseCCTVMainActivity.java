@@ -204,12 +204,16 @@ public abstract class BaseCCTVMainActivity<T extends MainNativationPresenter> ex
         // Falls back to the first type 3 device, then the first type 2 device, when the bundle has
         // no box id or that id is not in the database.
         Device alarmboxDevice = null;
+        boolean boxAsked = false;
 
         if (null != bundle) {
-            // getInt returns 0 when "box_id" is missing, so a bundle without the key still goes
-            // through the id lookup.
-            int boxId = bundle.getInt("box_id");
+            // A push hands the box itself in "alarmBoxInfo" (MainNativationPresenter), the add
+            // screens its id in "box_id"; getInt returns 0 when "box_id" is missing, so a bundle
+            // without either key still goes through the id lookup.
+            Device pushedBox = (Device) bundle.getSerializable("alarmBoxInfo");
+            int boxId = pushedBox != null ? pushedBox.getId() : bundle.getInt("box_id");
             alarmboxDevice = DeviceDbManager.getInstance().getDeviceById(boxId);
+            boxAsked = alarmboxDevice != null;
             if (null == alarmboxDevice) {
                 // A fresh bundle replaces the caller's one here, so the caller's extras do not
                 // reach the fragment in this fallback.
@@ -248,9 +252,9 @@ public abstract class BaseCCTVMainActivity<T extends MainNativationPresenter> ex
         // null device.
         bundle.putSerializable("alarmBoxInfo", alarmboxDevice);
 
-        // Type 3 devices go to the control fragment in control mode; type 2 devices and the null
-        // case go to the manager fragment.
-        if (alarmboxDevice != null && alarmboxDevice.getType() == 3) {
+        // A type 3 device asked for goes to the control fragment in control mode; otherwise the
+        // manager fragment lists the boxes, the handed one (or the first) chosen.
+        if (boxAsked && alarmboxDevice.getType() == 3) {
             bundle.putBoolean("isAlarmControlMode", true);
             bundle.putSerializable("device", alarmboxDevice);
 

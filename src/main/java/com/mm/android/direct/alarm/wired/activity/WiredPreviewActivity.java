@@ -22,7 +22,8 @@ import java.util.List;
 /**
  * The areas of a wired alarm device ("alarmBoxInfo"): logs in, hands the session to
  * WiredAlarmManager and lists each area with its name (kept per device, as the area screen saves
- * it) and its arming state; an area opens its config screen.
+ * it) and its arming state; an area opens its config screen, the contact button the device's
+ * contact number.
  */
 public class WiredPreviewActivity extends Activity {
     private Device device;
@@ -38,6 +39,10 @@ public class WiredPreviewActivity extends Activity {
         findViewById(R.id.title_left_image).setOnClickListener(v -> finish());
         if (device != null) {
             ((TextView) findViewById(R.id.title_center)).setText(device.getDeviceName());
+            // The device's contact number (the phone it calls on an alarm).
+            findViewById(R.id.alarm_wired_contact).setVisibility(android.view.View.VISIBLE);
+            findViewById(R.id.alarm_wired_contact).setOnClickListener(v ->
+                    startActivity(new Intent(this, AddContactNameActivity.class).putExtra("alarmBoxInfo", device)));
         }
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
         ListView list = (ListView) findViewById(R.id.list);
