@@ -211,14 +211,15 @@ public class Easy4IpComponentApi {
 
     /**
      * The devices bound to or shared with the cloud account (as the cloud stand-in lists them), the
-     * device's password AES-encrypted with the session token; "" when the cloud is not reached.
+     * device's password AES-encrypted with the account's key (its password's MD5, the key the app
+     * keeps device passwords with); "" when the cloud is not reached.
      */
     public String GetDeviceList(int start, int count) {
         List<com.telberen.client.api.device.bind.DeviceListGet.Device> list = com.mm.android.direct.cloud.CloudManager.getInstance().getDeviceList();
         if (list == null) {
             return unsupported();
         }
-        String key = com.mm.android.direct.cloud.CloudManager.getInstance().getSession("sessionId");
+        String key = com.mm.android.direct.cloud.CloudManager.getInstance().getSession("password");
         JSONArray devices = new JSONArray();
         for (int i = start; i < list.size() && i < start + count; i++) {
             com.telberen.client.api.device.bind.DeviceListGet.Device d = list.get(i);
@@ -268,16 +269,63 @@ public class Easy4IpComponentApi {
         return unsupported();
     }
 
-    public String GetDeviceAbilityStatus(String sn, String body) {
-        return unsupported();
+    /**
+     * Body {"channels": [{"channleId", "type": [...]}]}: each channel asked, with the state of each
+     * type asked as SetDeviceAbilityStatus kept it ("off" when never set).
+     */
+    public synchronized String GetDeviceAbilityStatus(String sn, String body) {
+        JSONObject request = parse(body);
+        JSONArray asked = request == null ? null : request.optJSONArray("channels");
+        if (asked == null) {
+            return failure();
+        }
+        JSONObject kept = parse(alarmSubscriptions.get("ability:" + sn));
+        JSONArray keptChannels = kept == null ? new JSONArray() : kept.optJSONArray("channels");
+        JSONArray channels = new JSONArray();
+        for (int i = 0; i < asked.length(); i++) {
+            int channelId = asked.optJSONObject(i).optInt("channleId");
+            JSONArray types = asked.optJSONObject(i).optJSONArray("type");
+            JSONArray detail = new JSONArray();
+            for (int t = 0; types != null && t < types.length(); t++) {
+                String enable = "off";
+                for (int k = 0; k < keptChannels.length(); k++) {
+                    JSONObject channel = keptChannels.optJSONObject(k);
+                    JSONArray keptDetail = channel.optInt("channelId", channel.optInt("channleId", -1)) == channelId ? channel.optJSONArray("detail") : null;
+                    for (int d = 0; keptDetail != null && d < keptDetail.length(); d++) {
+                        if (types.optString(t).equals(keptDetail.optJSONObject(d).optString("type"))) {
+                            enable = keptDetail.optJSONObject(d).optString("enable", "off");
+                        }
+                    }
+                }
+                detail.put(new Obj().put("type", types.optString(t)).put("enable", enable).json);
+            }
+            channels.put(new Obj().put("channelId", channelId).put("detail", detail).json);
+        }
+        return success().put("channels", channels).toString();
     }
 
     public String BatchGetAlarmPushConfig(String body) {
         return unsupported();
     }
 
-    public String BatchGetConfigContent(String body) {
-        return unsupported();
+    /** Body {"NameArray": ["push-" + sn, ...]}: for each name, the Content SetAlarmServerConfig kept ("null": none). */
+    public synchronized String BatchGetConfigContent(String body) {
+        JSONObject request = parse(body);
+        JSONArray names = request == null ? null : request.optJSONArray("NameArray");
+        if (names == null) {
+            return failure();
+        }
+        JSONArray contents = new JSONArray();
+        for (int i = 0; i < names.length(); i++) {
+            String content = "null";
+            for (Map.Entry<String, String> kept : alarmSubscriptions.entrySet()) {
+                if (kept.getKey().startsWith("server:") && kept.getKey().endsWith(":" + names.optString(i))) {
+                    content = parse(kept.getValue()).optJSONArray("Content").toString();
+                }
+            }
+            contents.put(content);
+        }
+        return success().put("ContentArray", contents).toString();
     }
 
     public String DeviceWakeUp(String sn, String body) {
@@ -300,8 +348,16 @@ public class Easy4IpComponentApi {
         return unsupported();
     }
 
+    /**
+     * The upgrade state of a device of stubs/devices.txt, asked with its user and password: an
+     * upgrade this stand-in was not asked for is none ("Idle", 0); a wrong user or password fails.
+     */
     public String QueryDeviceUpgradeProgress(String user, String password, String sn) {
-        return unsupported();
+        com.company.NetSDK.DeviceDirectory.Device device = com.company.NetSDK.DeviceDirectory.bySerial(sn);
+        if (device == null || !device.user.equals(user) || !device.password.equals(password)) {
+            return failure();
+        }
+        return success().put("Upgrade", new Obj().put("Status", "Idle").put("Progress", 0).json).toString();
     }
 
     public String QueryDeviceUpgradeProgressEX(String user, String password, String sn, String appKey) {

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.cloud.buss.task.DeviceListTask;
 import com.cloud.db.DatabaseHelper;
 import com.cloud.db.dao.DeviceDao;
+import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.direct.cloud.config.CloudConfig;
 import com.mm.android.direct.gdmssphone.R;
@@ -104,10 +105,47 @@ public class CloudDeviceTasksTest {
             }
             assertEquals("Recorder", listed.getDeviceName());
             assertEquals(4, listed.getChannelCount());
-            assertEquals("admin123", Easy4IpComponentApi.instance().AesDecrypt256(cloud.getSession("sessionId"), listed.getPassWord()));
+            assertEquals("admin123", Easy4IpComponentApi.instance().AesDecrypt256(cloud.getSession("password"), listed.getPassWord()));
         } finally {
             server.stop();
             DatabaseHelper.getHelper(context, "ann@example.com").close();
+            DatabaseHelper.clearHelper();
+        }
+    }
+
+    @Test
+    public void alarmConfigsAndUpgradeStateComeFromWhatTheCloudKeeps() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        String sn = "4M0123PAZ00001";
+        DeviceEntity device = new DeviceEntity();
+        device.setSN(sn);
+        device.setUserName("admin");
+        device.setDeviceType(2);
+        device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(ProviderLocator.getKeyProvider().getSecretKey(), "admin123"));
+        DeviceDao.getInstance(context, "ann").add(device);
+        List<com.cloud.db.entity.ChannelEntity> channels = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            com.cloud.db.entity.ChannelEntity channel = new com.cloud.db.entity.ChannelEntity();
+            channel.setDeviceSN(sn);
+            channel.setNum(i);
+            channels.add(channel);
+        }
+        com.cloud.db.dao.ChannelDao.getInstance(context, "ann").updateAll(channels);
+        java.util.HashMap<String, ArrayList<Integer>> push = new java.util.HashMap<>();
+        push.put("VideoMotion", new ArrayList<>(java.util.Collections.singletonList(1)));
+        Easy4IpComponentApi.instance().SetAlarmServerConfig("1", com.cloud.utils.JsonUtil.makeAlarmServerConfigBody(push, sn));
+        try {
+            new com.cloud.buss.task.GetAlarmConfigsTask(context, "ann").execute().get();
+            List<com.cloud.db.entity.ChannelEntity> stored = com.cloud.db.dao.ChannelDao.getInstance(context, "ann").getChannelListBySN(sn);
+            assertEquals("[]", stored.get(0).getAlarmTypeString());
+            assertEquals("[\"VideoMotion\"]", stored.get(1).getAlarmTypeString());
+            assertEquals("1", DeviceDao.getInstance(context, "ann").getDeviceBySN(sn).getAlarmSunscription());
+
+            String[] state = com.cloud.buss.upgrade.UpGradeServer.instance().queryDeviceStatues(DeviceDao.getInstance(context, "ann").getDeviceBySN(sn));
+            assertEquals("Idle", state[0]);
+            assertEquals("0", state[1]);
+        } finally {
+            DatabaseHelper.getHelper(context, "ann").close();
             DatabaseHelper.clearHelper();
         }
     }

@@ -66,7 +66,7 @@ public class UserLoginActivity extends Activity {
                 if (code == ErrorCode.ServiceErrorCode.SUCCESS) {
                     ProviderLocator.getAppProvider().saveAccountInfo(account, password);
                     ProviderLocator.getAccountProvider().refreshUserInfo();
-                    new DeviceListTask(getApplicationContext(), account, ProviderLocator.getAccountProvider().getAccessToken(), null).execute();
+                    new DeviceListTask(getApplicationContext(), account, ProviderLocator.getAccountProvider().getEncryptKey(), null).execute();
                     EventBus.getDefault().post(new CloudEvent(null));
                     setResult(RESULT_OK);
                     finish();
