@@ -265,8 +265,27 @@ public class Easy4IpComponentApi {
         return unsupported();
     }
 
+    /** The cloud storage package of each channel of the device, as the cloud keeps them ("" when the cloud is not reached). */
     public String GetCloudPackage(String sn, int channel, String body) {
-        return unsupported();
+        com.mm.android.saas.SaasProvider.JsonRequest req = new com.mm.android.saas.SaasProvider.JsonRequest("storage.package.CloudPackageGet").put("deviceId", sn);
+        try {
+            if (com.mm.android.direct.cloud.CloudManager.getInstance().newClient().request(req, com.mm.android.direct.cloud.CloudManager.TIMEOUT)
+                    .getApiRetCode() != 1000) {
+                return unsupported();
+            }
+        } catch (java.io.IOException e) {
+            return unsupported();
+        }
+        JSONArray channels = new JSONArray();
+        JSONArray kept = req.answer.optJSONArray("channels");
+        for (int i = 0; kept != null && i < kept.length(); i++) {
+            Obj one = new Obj().put("ChannelID", kept.optJSONObject(i).optInt("channelId"));
+            if (kept.optJSONObject(i).has("remainingDays")) {
+                one.put("Package", new Obj().put("RemainingDays", String.valueOf(kept.optJSONObject(i).optInt("remainingDays"))).json);
+            }
+            channels.put(one.json);
+        }
+        return success().put("Channels", channels).toString();
     }
 
     /**

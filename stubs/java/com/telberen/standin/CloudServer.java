@@ -46,6 +46,9 @@ import java.util.UUID;
  * (by date or by week) are kept as set (device.dst.SetDeviceDstByDate / ByWeek, read by GetDeviceDst).
  * A bound device keeps the channels stubs/devices.txt gives it (else 1); device.bind.DeviceBindUsersGet
  * names the account a device is bound to, and a shared device is listed with its owner.
+ * Cloud storage packages, bought only by a test's call (addPackage), are listed per channel
+ * (storage.package.CloudPackageGet) and shown on the cloud's web pages (GET /Base_dmssbaseapp_viewWeb/
+ * cloudPage.html, orderPage.html) to the account signed in the page's query.
  * A register takes the code sent for it (a request without the field, an account made by hand, needs
  * none); an account's email and phone are read by user.account.UserInfoGet and bound, with the code
  * sent to the new one, by user.account.BindAccount.
@@ -69,6 +72,7 @@ public class CloudServer implements HttpHandler {
     public static final int ACCOUNT_HAS_DEVICES = 40101;
     private static final String PREFIX = "/pcs/v1/";
     private static final String CIVIL_PREFIX = "/civil/api/";
+    private static final String VIEW_PREFIX = "/Base_dmssbaseapp_viewWeb/";
 
     private static class Account {
         String md5Password;
@@ -124,6 +128,14 @@ public class CloudServer implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String body = read(ex.getRequestBody());
         String path = ex.getRequestURI().getRawPath();
+        if (path.startsWith(VIEW_PREFIX)) {
+            byte[] page = page(path.substring(VIEW_PREFIX.length()), ex.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.getResponseBody().close();
+            return;
+        }
         JSONObject answer;
         String session = null;
         try {
@@ -190,6 +202,8 @@ public class CloudServer implements HttpHandler {
                             answer = encryption(account, name, data);
                         } else if (name.startsWith("device.dst.")) {
                             answer = summerTime(account, name, data);
+                        } else if ("storage.package.CloudPackageGet".equals(name)) {
+                            answer = cloudPackages(account, data.optString("deviceId", ""));
                         } else if ("device.bind.DeviceBindUsersGet".equals(name)) {
                             String owner = deviceOwner.get(data.optString("deviceId", ""));
                             answer = answer(OK, "OK", new JSONObject().put("users", owner == null ? new JSONArray() : new JSONArray().put(owner)));
@@ -673,5 +687,90 @@ public class CloudServer implements HttpHandler {
             return answer(OK, "OK", null);
         }
         return answer(OK, "OK", new JSONObject().put("account", user).put("email", account.email).put("phone", account.phone));
+    }
+
+    /** By device id and channel, the days left of each cloud storage package bought (0: expired). */
+    private final Map<String, Map<Integer, Integer>> packages = new HashMap<String, Map<Integer, Integer>>();
+
+    /** A cloud storage package bought for a device's channel (billing is not rebuilt: only a test sets one). */
+    public synchronized void addPackage(String deviceId, int channel, int remainingDays) {
+        if (!packages.containsKey(deviceId)) {
+            packages.put(deviceId, new HashMap<Integer, Integer>());
+        }
+        packages.get(deviceId).put(channel, remainingDays);
+    }
+
+    /** Each channel of a device the account holds, with its package where one was bought. */
+    private JSONObject cloudPackages(Account account, String deviceId) throws JSONException {
+        JSONObject device = account.devices.get(deviceId);
+        if (device == null && account.sharedWithMe.contains(deviceId)) {
+            device = accounts.get(deviceOwner.get(deviceId)).devices.get(deviceId);
+        }
+        if (device == null) {
+            return answer(DEVICE_NOT_BOUND, "device not bound by this account", null);
+        }
+        JSONArray channels = new JSONArray();
+        for (int i = 0; i < device.optInt("channels", 1); i++) {
+            JSONObject channel = new JSONObject().put("channelId", i);
+            if (packages.containsKey(deviceId) && packages.get(deviceId).containsKey(i)) {
+                channel.put("remainingDays", packages.get(deviceId).get(i));
+            }
+            channels.put(channel);
+        }
+        return answer(OK, "OK", new JSONObject().put("channels", channels));
+    }
+
+    /**
+     * The cloud's web pages: a channel's cloud storage (cloudPage.html?device=&channel=) and the
+     * account's packages (orderPage.html), for the account named and signed in the query
+     * (username, timestamp, nonce, sign: HMAC-SHA256 of them with the account's password key).
+     */
+    private synchronized String page(String name, String rawQuery) {
+        Map<String, String> query = new HashMap<String, String>();
+        for (String pair : (rawQuery == null ? "" : rawQuery).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                try {
+                    query.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        String user = query.get("username");
+        Account account = user == null ? null : accounts.get(user);
+        StringBuilder html = new StringBuilder("<html><body>");
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec((account == null ? "" : account.md5Password).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            String sign = java.util.Base64.getEncoder().encodeToString(mac.doFinal((user + query.get("timestamp") + query.get("nonce")).getBytes(StandardCharsets.UTF_8)));
+            if (account == null || !sign.equals(query.get("sign"))) {
+                return html.append("<p>Not signed in</p></body></html>").toString();
+            }
+            for (Map.Entry<String, JSONObject> device : devicesOf(account).entrySet()) {
+                JSONArray channels = cloudPackages(account, device.getKey()).getJSONObject("data").getJSONArray("channels");
+                for (int i = 0; i < channels.length(); i++) {
+                    JSONObject channel = channels.getJSONObject(i);
+                    if ("orderPage.html".equals(name) ? channel.has("remainingDays")
+                            : device.getKey().equals(query.get("device")) && String.valueOf(i).equals(query.get("channel"))) {
+                        html.append("<p>").append(device.getValue().optString("deviceName", device.getKey())).append(" channel ").append(i + 1)
+                                .append(": ").append(!channel.has("remainingDays") ? "no cloud storage"
+                                        : channel.getInt("remainingDays") == 0 ? "cloud storage expired"
+                                        : "cloud storage, " + channel.getInt("remainingDays") + " days left").append("</p>");
+                    }
+                }
+            }
+        } catch (Exception e) {
+            return html.append("<p>").append(e.getMessage()).append("</p></body></html>").toString();
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    private Map<String, JSONObject> devicesOf(Account account) {
+        Map<String, JSONObject> all = new LinkedHashMap<String, JSONObject>(account.devices);
+        for (String deviceId : account.sharedWithMe) {
+            all.put(deviceId, accounts.get(deviceOwner.get(deviceId)).devices.get(deviceId));
+        }
+        return all;
     }
 }

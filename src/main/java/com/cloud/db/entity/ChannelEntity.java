@@ -34,7 +34,8 @@ public class ChannelEntity implements Serializable, Comparable<ChannelEntity> {
     private int previewStream = 3;
     @DatabaseField(columnName = "playbackStream")
     private int playbackStream = 2;
-    private transient int cloudState;
+    @DatabaseField(columnName = "cloudState")
+    private int cloudState;
 
     public int getId() {
         return id;

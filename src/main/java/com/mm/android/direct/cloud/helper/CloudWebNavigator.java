@@ -14,6 +14,11 @@ import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.direct.more.CommonWebViewActivity;
 
 public class CloudWebNavigator {
+	/** The cloud's web pages, at the address of the cloud config, by https where it says so. */
+	private static String address(android.content.Context context) {
+		return (CloudConfig.isHttps(context) ? "https://" : "http://") + CloudConfig.getServerInfo().getViewWeb_Addr();
+	}
+
 	/**
 	 * Opens the order page in the in-app web view. The query carries the client id, user name,
 	 * language and the auth parameters from CloudAuthUtils.
@@ -22,7 +27,7 @@ public class CloudWebNavigator {
 		// 语言
 		String lang = CloudAuthUtils.getLanguageCode(ctx);
 
-		String url = "https://" + CloudConfig.getServerInfo().getViewWeb_Addr()
+		String url = address(ctx)
 				+ "/Base_dmssbaseapp_viewWeb/orderPage.html?client-id="
 				+ OEMMoudle.instance().getClientId() + "&";
 		// getUsernameParam supplies the parameter name, which is joined directly to the user name
@@ -46,7 +51,7 @@ public class CloudWebNavigator {
 		String lang = CloudAuthUtils.getLanguageCode(ctx);
 
 		// The page name includes the language code, e.g. "en" gives help_en.html?lan=en.
-		String url = "https://" + CloudConfig.getServerInfo().getViewWeb_Addr()
+		String url = address(ctx)
 				+ "/Base_dmssbaseapp_viewWeb/help_";
 		url += lang + ".html?lan=" + lang;
 
@@ -73,7 +78,7 @@ public class CloudWebNavigator {
 		// 语言
 		String lang = CloudAuthUtils.getLanguageCode(context);
 
-		String url = "https://" + CloudConfig.getServerInfo().getViewWeb_Addr()
+		String url = address(context)
 				+ "/Base_dmssbaseapp_viewWeb/cloudPage.html?client-id="
 				+ OEMMoudle.instance().getClientId() + "&";
 		// "state=0" is followed by the raw state value, so a state of 1 is sent as "01".

@@ -10,15 +10,23 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.mm.android.account.ProviderLocator;
+import com.mm.android.direct.cloud.playback.PagedListHandler;
 import com.mm.android.direct.gdmssphone.R;
+import com.mm.android.mobilecommon.entity.RecordInfo;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 /**
- * The cloud records of one channel ("DEVICE_SNCODE", "CHANNEL_INDEX"): its cloud package opens
- * from here. Back leaves the page the way its host goes back.
+ * The cloud records of one channel ("DEVICE_SNCODE", "CHANNEL_INDEX"), loaded page by page from the
+ * record provider, and last its cloud package, which opens from here. Back leaves the page the way
+ * its host goes back.
  */
 public class CloudRecordQueryFragment extends Fragment {
+    private static final int PAGE_SIZE = 20;
+    private final List<RecordInfo> records = new ArrayList<>();
+    private PagedListHandler<RecordInfo> loader;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -30,10 +38,45 @@ public class CloudRecordQueryFragment extends Fragment {
         view.findViewById(R.id.title_left_image).setBackgroundResource(R.drawable.title_manage_back_btn);
         view.findViewById(R.id.title_left_image).setOnClickListener(v -> getActivity().onBackPressed());
         ListView list = (ListView) view.findViewById(R.id.list);
-        list.setAdapter(new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1,
-                Collections.singletonList(getString(R.string.cloud_storage_order_details))));
-        list.setOnItemClickListener((parent, item, position, id) -> ProviderLocator.getDmssMainProvider()
-                .goBuyCloudStorage(getActivity(), deviceSn, Integer.parseInt(channelIndex)));
+        final ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_list_item_1,
+                new ArrayList<>(Collections.singletonList(getString(R.string.cloud_storage_order_details))));
+        list.setAdapter(adapter);
+        list.setOnItemClickListener((parent, item, position, id) -> {
+            if (position == records.size()) {
+                ProviderLocator.getDmssMainProvider().goBuyCloudStorage(getActivity(), deviceSn, Integer.parseInt(channelIndex));
+            }
+        });
+        records.clear();
+        loader = new PagedListHandler<RecordInfo>() {
+            @Override
+            public int getPageSize() {
+                return PAGE_SIZE;
+            }
+
+            @Override
+            public void onDataPreview(List<RecordInfo> page) {
+                for (RecordInfo record : page) {
+                    adapter.insert(record.getId(), records.size());
+                    records.add(record);
+                }
+            }
+
+            @Override
+            public void onDataLoaded(List<RecordInfo> page) {
+                ProviderLocator.getRecordProvider().loadRecordsByChannel(deviceSn, channelIndex, records.size(), PAGE_SIZE, this);
+            }
+
+            @Override
+            public void onLoadResult(int code) {
+            }
+        };
+        ProviderLocator.getRecordProvider().loadRecordsByChannel(deviceSn, channelIndex, 0, PAGE_SIZE, loader);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        loader.cancel();
+        super.onDestroyView();
     }
 }
