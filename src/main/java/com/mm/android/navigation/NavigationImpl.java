@@ -269,7 +269,7 @@ public class NavigationImpl implements TabProvider {
     }
     @Override
     public Fragment getFilePlayFragment(String files) {
-        return createFragmentByTag(files);
+        return com.mm.android.playphone.pfile.FilePlayFragment.newInstance(files);
     }
 
     @Override

@@ -13,6 +13,9 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.GridView;
 
 import com.mm.android.direct.cctv.localfile.view.LocalFileFragment;
+import com.mm.android.direct.gdmssphone.CCTVMainActivity;
+import com.mm.android.playmodule.mvp.presenter.FilePlaybackPresenter;
+import com.mm.android.playphone.pfile.FilePlayFragment;
 import com.mm.android.direct.gdmssphone.R;
 
 import org.junit.Test;
@@ -23,6 +26,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -85,5 +89,30 @@ public class LocalFileFragmentTest {
         assertEquals(ImageActivity.class.getName(), started.getComponent().getClassName());
         ArrayList<String> paths = started.getStringArrayListExtra("paths");
         assertEquals(photo.getAbsolutePath(), paths.get(0));
+    }
+
+    @Test
+    public void aTappedRecordingPlaysInTheMainScreensFilePage() throws Exception {
+        File video = write(new File(Environment.getExternalStorageDirectory(), "snapshot/video/20260101120000.dav"));
+        ActivityController<CCTVMainActivity> controller = Robolectric.buildActivity(CCTVMainActivity.class).setup();
+        LocalFileFragment fragment = new LocalFileFragment();
+        controller.get().showFragment(fragment);
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+        GridVideoFragment videos = (GridVideoFragment) fragment.getChildFragmentManager().findFragmentById(R.id.fragment_content);
+        grid(videos).performItemClick(null, 0, 0);
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+
+        FilePlayFragment page = null;
+        for (Fragment shown : controller.get().getSupportFragmentManager().getFragments()) {
+            page = shown instanceof FilePlayFragment ? (FilePlayFragment) shown : page;
+        }
+        FilePlaybackPresenter presenter = ReflectionHelpers.getField(page, "presenter");
+        for (int i = 0; i < 200 && !presenter.isWindowPlaying(0); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(presenter.isWindowPlaying(0));
+        assertEquals(video.getName().replace(".dav", ""), presenter.getFileName());
     }
 }
