@@ -173,7 +173,8 @@ public class MotionDetectPresenter<T extends MotionDetectView, M extends WindowP
     }
 
     public void loadChannel() {
-        if (model.getChannelById(channelId) == null) {
+        // a cloud channel or a channel of a device logged in directly
+        if (model.getChannelById(channelId) == null && model.getLocalChannelInfo(channelId) == null) {
             viewRef.get().showToast(PlayModuleResources.PlayStrings.push_chn_not_exist, 0);
         } else {
             List<Integer> channelIds = new ArrayList<>();
