@@ -50,12 +50,15 @@ public class LocalFileFragmentTest {
     }
 
     @Test
-    public void listsOpensAndDeletesSavedFiles() throws IOException {
+    public void listsOpensAndDeletesSavedFiles() throws Exception {
         File snapshot = new File(Environment.getExternalStorageDirectory(), "snapshot");
         File video = write(new File(snapshot, "video/20260101120000.mp4"));
         File cover = write(new File(snapshot, "video/20260101120000.jpg"));
         File later = write(new File(snapshot, "video/20260101130000.dav"));
-        File photo = write(new File(snapshot, "cam_20260101120500.jpg"));
+        File photo = new File(snapshot, "cam_20260101120500.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
         video.setLastModified(1000000L);
         later.setLastModified(2000000L);
 
@@ -89,6 +92,15 @@ public class LocalFileFragmentTest {
         assertEquals(ImageActivity.class.getName(), started.getComponent().getClassName());
         ArrayList<String> paths = started.getStringArrayListExtra("paths");
         assertEquals(photo.getAbsolutePath(), paths.get(0));
+
+        // the image pager decodes the picture file (needs java.io opened to Robolectric's native graphics)
+        ImageActivity viewer = Robolectric.buildActivity(ImageActivity.class, started).setup().get();
+        android.widget.ImageView shown = (android.widget.ImageView) ((android.view.ViewGroup) viewer.findViewById(R.id.viewpager)).getChildAt(0);
+        for (int i = 0; i < 200 && shown.getDrawable() == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(8, shown.getDrawable().getIntrinsicWidth());
     }
 
     @Test
