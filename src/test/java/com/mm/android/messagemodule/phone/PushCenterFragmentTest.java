@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.mobilecommon.AppResources;
@@ -119,6 +120,7 @@ public class PushCenterFragmentTest {
 
     @Test
     public void alarmBoxZoneWithoutPartIsListedAndItsNotificationOpensNothing() throws Exception {
+        ProviderLocator.getAppProvider().setLocalMessageFilter(0); // all messages (the app provider outlives a test)
         int deviceId = insertYard(2);
         storeMessage(deviceId, "1", "CrossLineDetection", "Yard::" + deviceId + "::1::CrossLineDetection::2026-12-14 10:00:00::0::2::0::0::false::NonMotor::null::/snap/1.jpg");
         Device box = new Device();

@@ -113,8 +113,8 @@ public class PushConfigActivityTest {
     /** The recorder's push capabilities name the direct push: it is given the push service's own address. */
     @Test
     public void directPushDeviceIsGivenThePushService() throws Exception {
-        PreferenceHelper.setPushWay(ProviderLocator.getAppProvider().getAppContext(), "google");
-        FirebaseInstanceId.init(ProviderLocator.getAppProvider().getAppContext()); // the push client makes the phone's token
+        PreferenceHelper.setPushWay(RuntimeEnvironment.getApplication(), "google");
+        FirebaseInstanceId.init(RuntimeEnvironment.getApplication()); // the push client makes the phone's token
         PushConfigActivity activity = open();
         Thread.sleep(600); // a tap within half a second of another is dropped
         activity.findViewById(R.id.title_layout).findViewById(R.id.title_right_image).performClick();
