@@ -104,6 +104,8 @@ public class DoorPreviewFragment<T extends PreviewPresenter> extends BasePreview
         // Item 3 is the settings button. It starts disabled and updateTitle enables it once
         // settings are available for the selected window.
         title.setItemEnabled(false, 3);
+        // The title (item 1) opens the door stations' pages: live, playback and messages.
+        title.setTitleArrowVisible(true, 1);
 
         title.setOnTitleClickListener(this);
     }
@@ -370,6 +372,9 @@ public class DoorPreviewFragment<T extends PreviewPresenter> extends BasePreview
                 break;
             case 3:
                 presenter.openSettings();
+                break;
+            case 1:
+                startActivity(new Intent(getActivity(), com.mm.android.direct.door.DoorActivity.class).putExtra("page", 1));
                 break;
             default:
                 break;

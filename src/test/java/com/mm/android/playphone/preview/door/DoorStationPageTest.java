@@ -15,7 +15,11 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.mm.android.direct.commonmodule.utility.CommonHelper2;
+import com.mm.android.direct.door.DoorActivity;
 import com.mm.android.direct.door.DoorDeviceListActivity;
+import com.mm.android.direct.door.eventmassage.PushDoorCenterFragment;
+import com.mm.android.direct.door.playback.PlayBackTabFragment;
+import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.mobilecommon.widget.CommonTitle;
 import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.mvp.presenter.PreviewPresenter;
@@ -31,11 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The Door page: its list button picks a station, which plays; its settings open; it talks. */
+/** The Door page: its list button picks a station, which plays; its settings open; it talks; its title opens the door pages. */
 @RunWith(RobolectricTestRunner.class)
 public class DoorStationPageTest {
     private FragmentActivity activity;
@@ -85,6 +90,22 @@ public class DoorStationPageTest {
         settings.performClick();
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(stationId, ((Device) opened.getSerializableExtra("device")).getId());
+    }
+
+    @Test
+    public void theTitleOpensTheDoorPages() {
+        title.getChildAt(1).performClick();
+        Intent pages = shadowOf(activity).getNextStartedActivity();
+        DoorActivity host = Robolectric.buildActivity(DoorActivity.class, pages).setup().get();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof PlayBackTabFragment);
+        host.findViewById(R.id.door_tag).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+        ShadowLooper.idleMainLooper();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof PushDoorCenterFragment);
+        host.findViewById(R.id.door_tag).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowLooper.idleMainLooper();
+        assertTrue(host.getSupportFragmentManager().findFragmentById(R.id.fragment_content) instanceof com.mm.android.direct.door.DoorPreviewFragment);
     }
 
     @Test
