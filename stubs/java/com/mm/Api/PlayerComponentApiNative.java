@@ -34,8 +34,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * playback that the device holds a recording in the time span), then paints the window's
  * surface in a solid placeholder colour and reports the play events to the window's listener
  * (IWindowCall) on the main thread. Snapshots are placeholder pictures; a record file is
- * created while recording. Other cameras (RTSP, cloud, local files) have no server or decoder
- * here and fail.
+ * created while recording. A cloud record plays when its media server takes its token and key
+ * (a wrong key fails as a wrong password). Other cameras (RTSP) have no server here and fail.
  */
 public final class PlayerComponentApiNative {
     static final int OK = 1;
@@ -575,6 +575,10 @@ public final class PlayerComponentApiNative {
             error = new File(((FileCamera) camera).getFilePath()).isFile() ? 0 : INetSDK.NET_NO_RECORD_FOUND;
             w.begin = 0;
             w.startedAt = System.currentTimeMillis();
+        } else if (camera instanceof CloudCamera) {
+            error = cloudRecord((CloudCamera) camera);
+            w.begin = 0;
+            w.startedAt = System.currentTimeMillis();
         } else {
             error = INetSDK.NET_LOGIN_ERROR_CONNECT;
         }
@@ -582,6 +586,18 @@ public final class PlayerComponentApiNative {
         w.status = error == 0 ? STATUS_PLAYING : STATUS_FAILED;
         main.post(() -> report(player, winIndex, result));
         return error == 0 ? OK : NG;
+    }
+
+    /** A cloud record plays when its media server (the slice prefix) takes its token and decryption key. */
+    private static int cloudRecord(CloudCamera camera) {
+        try {
+            int code = ((java.net.HttpURLConnection) new java.net.URL("http://" + camera.getSlicePrefix() + camera.getM3u8Url()
+                    + "?token=" + java.net.URLEncoder.encode(String.valueOf(camera.getStrToken()), "UTF-8")
+                    + "&key=" + java.net.URLEncoder.encode(String.valueOf(camera.getDecryptKey()), "UTF-8")).openConnection()).getResponseCode();
+            return code == 200 ? 0 : code == 401 ? INetSDK.NET_LOGIN_ERROR_PASSWORD : INetSDK.NET_NO_RECORD_FOUND;
+        } catch (java.io.IOException e) {
+            return INetSDK.NET_LOGIN_ERROR_CONNECT;
+        }
     }
 
     private static int open(Window w, DirectBaseCamera camera) {

@@ -34,7 +34,8 @@ import java.util.UUID;
  * range and older than an id where given) and deleted by DeleteAlarmMessage; the owner of a
  * device gets the accounts it is shared with (device.share.DeviceShareGet); the records devices
  * uploaded (addRecord) are listed by channel, with an address and token to play each
- * (storage.record.CloudRecordsGet; no media is served there); a device's video encryption password
+ * (storage.record.CloudRecordsGet; the address answers for that token and the device's video encryption key at
+ * GET /cloudrecord/, and serves no media); a device's video encryption password
  * is checked for a token (device.encrypt.VerifyEncryptPassword; wrong: 2027) with which the owner
  * changes it, "" closing it (device.encrypt.ModifyEncryptPassword). The check codes it "sends" an
  * account (common.validcode.GetValidCode) wait in getValidCode, as in the account's mailbox;
@@ -128,7 +129,11 @@ public class CloudServer implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String body = read(ex.getRequestBody());
         String path = ex.getRequestURI().getRawPath();
-        if (path.startsWith(VIEW_PREFIX)) {
+        if (path.startsWith("/cloudrecord/")) {
+            ex.sendResponseHeaders(media(path, ex.getRequestURI().getRawQuery()), -1);
+            ex.close();
+            return;
+        } else if (path.startsWith(VIEW_PREFIX)) {
             byte[] page = page(path.substring(VIEW_PREFIX.length()), ex.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8);
             ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
             ex.sendResponseHeaders(200, page.length);
@@ -533,8 +538,10 @@ public class CloudServer implements HttpHandler {
         JSONArray out = new JSONArray();
         for (JSONObject record : list) {
             if (!recordId.isEmpty() && recordId.equals(record.getString("recordId"))) {
+                String token = UUID.randomUUID().toString();
+                playTokens.put(token, "/cloudrecord/" + deviceId + "/" + recordId);
                 return answer(OK, "OK", new JSONObject().put("playUrl", "/cloudrecord/" + deviceId + "/" + recordId)
-                        .put("playToken", UUID.randomUUID().toString()));
+                        .put("playToken", token));
             } else if (recordId.isEmpty() && (data.optInt("channelId") < 0 || data.optInt("channelId") == record.getInt("channelId"))) {
                 out.put(record);
             }
@@ -772,5 +779,31 @@ public class CloudServer implements HttpHandler {
             all.put(deviceId, accounts.get(deviceOwner.get(deviceId)).devices.get(deviceId));
         }
         return all;
+    }
+
+    /** The record each play token was given for. */
+    private final Map<String, String> playTokens = new HashMap<String, String>();
+
+    /**
+     * A record's media (GET /cloudrecord/device/record?token=&key=; no stream is served): 200 for
+     * the record's play token with the key of the device's video encryption (any key while it has
+     * none), 401 for a wrong key, 403 for a token not given for it.
+     */
+    private synchronized int media(String path, String rawQuery) {
+        Map<String, String> query = new HashMap<String, String>();
+        for (String pair : (rawQuery == null ? "" : rawQuery).split("&")) {
+            if (pair.indexOf('=') > 0) {
+                try {
+                    query.put(pair.substring(0, pair.indexOf('=')), java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        if (!path.equals(playTokens.get(query.get("token")))) {
+            return 403;
+        }
+        String password = encryptPasswords.get(path.split("/")[2]);
+        return password == null || password.isEmpty() || password.equals(query.get("key")) ? 200 : 401;
     }
 }

@@ -55,7 +55,9 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("Application created: " + app.getClass().getName());
         // The cloud stand-in, on loopback at the port of the address CloudConfig read (cloud_config's server_address).
+        // It also serves the cloud records' media: the cloud SDK's media server port (easy4ip.faq.port).
         String cloud = CloudConfig.getServerInfo().getSAAS_Addr();
+        System.setProperty("easy4ip.faq.port", cloud.substring(cloud.lastIndexOf(':') + 1));
         System.out.println("Cloud stand-in on " + CloudServer.start(Integer.parseInt(cloud.substring(cloud.lastIndexOf(':') + 1))).getAddress());
         Intent intent;
         String screen = System.getProperty("screen", "");

@@ -5,16 +5,22 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.DialogFragment;
+import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.cloud.buss.task.DeviceCloudStateListTask;
 import com.cloud.buss.task.DeviceListTask;
 import com.cloud.db.DatabaseHelper;
 import com.cloud.db.dao.ChannelDao;
+import com.mm.Api.PlayerComponentApi;
+import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.direct.cloud.config.CloudConfig;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.mobilecommon.utils.SecurityUtils;
+import com.mm.uc.PlayWindow;
 import com.telberen.standin.CloudServer;
 
 import org.junit.After;
@@ -92,5 +98,42 @@ public class CloudRecordQueryFragmentTest {
             String html = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
             assertTrue(html, html.contains("Recorder channel 1: cloud storage, 3 days left"));
         }
+    }
+
+    @Test
+    public void aTappedRecordOfAnEncryptedDeviceAsksForTheCloudPasswordAndPlaysWithIt() throws Exception {
+        server.addRecord(SN, 0, "rec-a");
+        System.setProperty("easy4ip.faq.port", server.getAddress().substring(server.getAddress().indexOf(':') + 1));
+        String token = ProviderLocator.getSaasProvider().verifyEncryptPassword(SN, "", 0).getAccessToken();
+        ProviderLocator.getSaasProvider().modifyEncryptionPassword(SN, SecurityUtils.encryptAesWithKey("video1", SN), token, 0);
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CloudRecordQueryFragment page = new CloudRecordQueryFragment();
+        Bundle args = new Bundle();
+        args.putString("DEVICE_SNCODE", SN);
+        args.putString("CHANNEL_INDEX", "0");
+        page.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView list = (ListView) page.getView().findViewById(R.id.list);
+        for (int i = 0; i < 500 && list.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        list.performItemClick(null, 0, 0);
+        DialogFragment dialog = null;
+        for (int i = 0; i < 500 && dialog == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = (DialogFragment) host.getSupportFragmentManager().findFragmentByTag("cloudPwdDialogFragment");
+        }
+        ((EditText) dialog.getDialog().findViewById(R.id.pwd_edit)).setText("video1");
+        dialog.getDialog().findViewById(R.id.pwd_confirm_btn).performClick();
+        PlayWindow window = null;
+        for (int i = 0; i < 500 && (window == null || window.getPlayerStatus(0) != PlayerComponentApi.STATUS_PLAYING); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            window = (PlayWindow) ((ViewGroup) list.getParent()).getChildAt(((ViewGroup) list.getParent()).indexOfChild(list) - 1);
+        }
+        assertEquals(PlayerComponentApi.STATUS_PLAYING, window.getPlayerStatus(0));
     }
 }
