@@ -37,6 +37,8 @@ public class SettingControlsTest {
         assertShows(pages, R.id.default_home_layout, R.id.default_preview_layout, R.id.default_door_layout, R.id.default_alarm_layout);
         pages.findViewById(R.id.default_door_layout).performClick();
         assertNotEquals(colour(pages, R.id.default_home), colour(pages, R.id.default_door));
+        // the settings provider outlives the test's application: the live preview again
+        pages.findViewById(R.id.default_preview_layout).performClick();
 
         UniLocalSettingActivity local = Robolectric.buildActivity(UniLocalSettingActivity.class).setup().get();
         assertTapChangesColour(local, R.id.local_cfg_hard_decoding_checkbox);
