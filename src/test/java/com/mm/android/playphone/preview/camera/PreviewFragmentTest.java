@@ -267,7 +267,8 @@ public class PreviewFragmentTest {
         assertTrue(rows.getChildAt(1).isSelected());
         alarm.dismiss();
 
-        // favourites: the saved group is listed
+        // favourites: the saved group is listed (a tap within half a second of another is dropped)
+        Thread.sleep(510);
         tap(fragment.topControlView, PlayModuleResources.PlayStrings.h_play_favorite);
         android.widget.PopupWindow favourites = ReflectionHelpers.getField(fragment, "favPopWindow");
         android.widget.ListView list = favourites.getContentView().findViewById(PlayModuleResources.id.fav_list);
