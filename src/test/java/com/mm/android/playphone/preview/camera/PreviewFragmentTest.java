@@ -70,6 +70,8 @@ public class PreviewFragmentTest {
     }
 
     private PlayPresenter2 open(int networkType, boolean both) {
+        // a fresh event bus: the pages of earlier tests' activities, never destroyed, would take the taps' events first
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         // a phone's memory card, with room for pictures and recordings
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
