@@ -114,6 +114,9 @@ public class INetSDK {
             state.nRetQueryNum = count;
             return ok(NET_NOERROR);
         }
+        if (nType == 2 && pBuf instanceof SDK_HARDDISK_STATE) {
+            return ok(DeviceFacts.diskState(device.serial, (SDK_HARDDISK_STATE) pBuf));
+        }
         return ok(NET_UNSUPPORTED);
     }
 
@@ -129,12 +132,33 @@ public class INetSDK {
         return unsupported(lLoginID);
     }
 
+    /** The device's alarm outputs of the kind ("alarmout" lines) fill the first entries; the rest are cleared to null. */
     public static boolean QueryIOControlState(long lLoginID, int emType, Object[] pState, Integer nIOCount, int waittime) {
-        return unsupported(lLoginID);
+        DeviceDirectory.Device device = session(lLoginID);
+        return device == null ? ok(NET_INVALID_HANDLE) : ok(DeviceFacts.ioStates(device.serial, emType, pState));
     }
 
     public static boolean QueryNewSystemInfo(long lLoginID, String szCommand, int nChannelID, char[] szOutBuffer, Integer nError, int waittime) {
+        if (DEVICE_ABILITY_COMMANDS.contains(szCommand)) return deviceAbility(lLoginID, szCommand, szOutBuffer);
         return unsupported(lLoginID);
+    }
+
+    private static final java.util.List<String> DEVICE_ABILITY_COMMANDS = java.util.Arrays.asList("eventManager.getCaps", "alarmGateway.getCaps");
+
+    /** The device's answer to an ability command ("ability" lines of the data file, F-devices); not supported without one. */
+    private static boolean deviceAbility(long lLoginID, String szCommand, char[] szOutBuffer) {
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null) {
+            return ok(NET_INVALID_HANDLE);
+        }
+        for (String[] f : DeviceFacts.of("ability", device.serial)) {
+            if (f[0].equals(szCommand) && f.length > 1 && szOutBuffer != null) {
+                java.util.Arrays.fill(szOutBuffer, '\0');
+                f[1].getChars(0, Math.min(f[1].length(), szOutBuffer.length - 1), szOutBuffer, 0);
+                return ok(NET_NOERROR);
+            }
+        }
+        return ok(NET_UNSUPPORTED);
     }
 
     public static boolean QueryNetStat(long lLoginID, int emType, Object lpInBuffer, Object lpOutBuffer, Integer nOutLen, int waittime) {
@@ -220,7 +244,7 @@ public class INetSDK {
         if ("ChannelTitle".equals(szCommand) && lpOutBuffer instanceof AV_CFG_ChannelName) {
             return parseChannelTitle(szInBuffer, (AV_CFG_ChannelName) lpOutBuffer);
         }
-        if (PICTURE_CONFIGS.containsKey(szCommand) && szInBuffer != null && lpOutBuffer != null) {
+        if ((PICTURE_CONFIGS.containsKey(szCommand) || "eventManager.getCaps".equals(szCommand)) && szInBuffer != null && lpOutBuffer != null) {
             return parseFields(szInBuffer, lpOutBuffer);
         }
         return ok(NET_UNSUPPORTED);
@@ -514,16 +538,22 @@ public class INetSDK {
         return ok(NET_NOERROR);
     }
 
+    /** Type 5 searches the door-open records ("dooropen" lines) between the two NET_TIMEs of the condition. */
     public static long FindFileEx(long lLoginID, int emType, Object pQueryCondition, int waittime) {
-        unsupported(lLoginID);
-        return 0;
+        DeviceDirectory.Device device = session(lLoginID);
+        long find = device != null && emType == 5 ? DeviceFacts.findDoorRecords(device.serial, pQueryCondition) : 0;
+        if (find == 0) {
+            unsupported(lLoginID);
+        }
+        return find;
     }
 
     public static int FindNextFileEx(long lFindHandle, int nFilecount, Object[] pMediaFileInfo, int waittime) {
-        return 0;
+        return pMediaFileInfo == null ? 0 : DeviceFacts.nextDoorRecords(lFindHandle, nFilecount, pMediaFileInfo);
     }
 
     public static boolean FindCloseEx(long lFindHandle) {
+        DeviceFacts.closeSearch(lFindHandle);
         return true;
     }
 
@@ -690,8 +720,9 @@ public class INetSDK {
         return ok(NET_NOERROR);
     }
 
-    /** Setting the alarm outputs is the device's own work: the stand-in has no outputs to set. */
+    /** Sets the modes (or switch states) of the device's alarm outputs named in the entries. */
     public static boolean IOControl(long lLoginID, int emType, Object[] pState, int nIOCount) {
-        return unsupported(lLoginID);
+        DeviceDirectory.Device device = session(lLoginID);
+        return device == null ? ok(NET_INVALID_HANDLE) : ok(DeviceFacts.setIoStates(device.serial, emType, pState));
     }
 }

@@ -15,8 +15,8 @@ import java.util.concurrent.Executors;
 /**
  * Reads a device's alarm outputs: the switch states, the three-state trigger modes, the alarm
  * box's extended outputs and the horn outputs. Each query logs in and asks the device on a worker
- * thread, then reports to the one listener set; a failed login or query reports the SDK's last
- * error code and no states.
+ * thread, then reports to the one listener set (the outputs the device has); a failed login or
+ * query reports the SDK's last error code and no states.
  */
 public class AlarmOutManager {
 
@@ -66,7 +66,7 @@ public class AlarmOutManager {
                 int result = query(device, IO_ALARM_OUTPUT, states);
                 AlarmOutListener l = listener;
                 if (l != null) {
-                    l.onAlarmControl(result, result == 0 ? states : null);
+                    l.onAlarmControl(result, result == 0 ? java.util.Arrays.copyOf(states, kept(states)) : null);
                 }
             }
         });
@@ -84,7 +84,7 @@ public class AlarmOutManager {
                 int result = query(device, IO_TRIGGER_MODE, modes);
                 AlarmOutListener l = listener;
                 if (l != null) {
-                    l.onTriggerMode(result, result == 0 ? modes : null);
+                    l.onTriggerMode(result, result == 0 ? java.util.Arrays.copyOf(modes, kept(modes)) : null);
                 }
             }
         });
@@ -102,7 +102,7 @@ public class AlarmOutManager {
                 int result = query(device, IO_EX_ALARM_OUTPUT, outputs);
                 ArrayList<AlarmboxAlarmOutInfo> list = new ArrayList<>();
                 if (result == 0) {
-                    java.util.Collections.addAll(list, outputs);
+                    list.addAll(java.util.Arrays.asList(outputs).subList(0, kept(outputs)));
                 }
                 AlarmOutListener l = listener;
                 if (l != null) {
@@ -124,7 +124,7 @@ public class AlarmOutManager {
                 int result = query(device, IO_ALARM_LIGHT, states);
                 ArrayList<AlarmHornInfo> horns = new ArrayList<>();
                 if (result == 0) {
-                    for (ALARM_CONTROL state : states) {
+                    for (ALARM_CONTROL state : java.util.Arrays.copyOf(states, kept(states))) {
                         horns.add(new AlarmHornInfo(state.index, hornName + (state.index + 1), state.state == 1));
                     }
                 }
@@ -173,6 +173,15 @@ public class AlarmOutManager {
             return 0;
         }
         return INetSDK.GetLastError();
+    }
+
+    /** The device fills the first entries with its outputs and clears the rest to null. */
+    private static int kept(Object[] states) {
+        int n = 0;
+        while (n < states.length && states[n] != null) {
+            n++;
+        }
+        return n;
     }
 
     private int query(Device device, int type, Object[] states) {
