@@ -23,8 +23,11 @@ import javax.crypto.spec.SecretKeySpec;
  * cloud server behind it is not rebuilt. This class does the client's own work for real (AES
  * encryption of stored passwords, the signed authorization) and keeps what the app sends to the
  * server on this machine, per device serial: bell volume and ring, PIR settings, linked devices,
- * share list. Calls that only a real server or device could answer (device list, cloud packages,
- * alarm configs, upgrades) answer empty, with GetErrorCode() giving ERROR_NOT_SUPPORTED.
+ * share list, the name given to a device of the account. A device's firmware version and upgrade
+ * offer come from the device data file (stubs/devices.txt, "firmware" lines), and an upgrade to
+ * the offered package is kept. Calls that only a real server or device could answer (device list,
+ * cloud packages, alarm configs) answer empty, with GetErrorCode() giving
+ * ERROR_NOT_SUPPORTED.
  */
 public class Easy4IpComponentApi {
     public static final int RESULT_SUCCESS = 20000;
@@ -216,8 +219,19 @@ public class Easy4IpComponentApi {
         return unsupported();
     }
 
-    public String ModifyDeviceInfo(String sn, String body) {
-        return unsupported();
+    /**
+     * Renames a device of the signed-in account (as the cloud stand-in lists them); a blank name,
+     * another account's device or a body that is no JSON is refused.
+     */
+    public synchronized String ModifyDeviceInfo(String sn, String body) {
+        JSONObject request = parse(body);
+        if (request == null || (request.has("name") && request.optString("name").trim().isEmpty()) || !boundToAccount(sn)) {
+            return failure();
+        }
+        if (request.has("name")) {
+            deviceNames.put(sn, request.optString("name").trim());
+        }
+        return success().toString();
     }
 
     public String GetCloudPackage(String sn, int channel, String body) {
@@ -240,16 +254,61 @@ public class Easy4IpComponentApi {
         return unsupported();
     }
 
-    public String getDeviceVersion(String body) {
-        return unsupported();
+    /**
+     * Body {"DeviceSN": [sn…]}: the running version and build of each device of the data file, and
+     * the newer firmware its "firmware" line offers (the running one when none is newer).
+     */
+    public synchronized String getDeviceVersion(String body) {
+        JSONObject request = parse(body);
+        JSONArray sns = request == null ? null : request.optJSONArray("DeviceSN");
+        if (sns == null) {
+            return failure();
+        }
+        JSONArray devices = new JSONArray();
+        for (int i = 0; i < sns.length(); i++) {
+            com.company.NetSDK.DeviceDirectory.Device device = com.company.NetSDK.DeviceDirectory.bySerial(sns.optString(i));
+            if (device == null) {
+                continue;
+            }
+            String[] offer = firmware(device.serial);
+            String[] running = upgraded.get(device.serial);
+            String version = running != null ? running[0] : device.version;
+            String build = running != null ? running[1] : offer == null ? "" : offer[0].replace('T', ' ');
+            Obj entry = new Obj().put("SN", device.serial).put("Status", "online").put("SWVersion", version).put("SoftBuild", build);
+            if (offer != null && running == null) {
+                StringBuilder text = new StringBuilder();
+                for (int w = 4; w < offer.length; w++) {
+                    text.append(w > 4 ? " " : "").append(offer[w]);
+                }
+                entry.put("UpgradeVersion", offer[1]).put("UpgradeBuild", offer[2].replace('T', ' ')).put("UpgradeUrl", offer[3])
+                        .put("UpgradeDescription", Base64.getEncoder().encodeToString(bytes(text.toString())));
+            } else {
+                entry.put("UpgradeVersion", version).put("UpgradeBuild", build);
+            }
+            devices.put(entry.json);
+        }
+        return success().put("Devices", devices).toString();
     }
 
-    public String UpgradeDevice(String sn, String body) {
-        return unsupported();
+    /** Body {"packageUrl"}: the device takes the package its firmware line offers, and runs it. */
+    public synchronized String UpgradeDevice(String sn, String body) {
+        JSONObject request = parse(body);
+        String[] offer = firmware(sn);
+        if (request == null || offer == null || upgraded.containsKey(sn) || !offer[3].equals(request.optString("packageUrl"))) {
+            return failure();
+        }
+        upgraded.put(sn, new String[]{offer[1], offer[2].replace('T', ' ')});
+        return success().toString();
     }
 
-    public String QueryUpgradeProcess(String sn, String body) {
-        return unsupported();
+    /** A device that took its package has finished ("upgrading" at 100); another of the data file is idle. */
+    public synchronized String QueryUpgradeProcess(String sn, String body) {
+        String[] running = upgraded.get(sn);
+        if (running == null && com.company.NetSDK.DeviceDirectory.bySerial(sn) == null) {
+            return unsupported();
+        }
+        return running != null ? success().put("version", running[0]).put("status", "upgrading").put("percent", "100").toString()
+                : success().put("status", "idle").put("percent", "0").toString();
     }
 
     public String HubAccessDevUpgradeProcess(String hubSn, String body) {
@@ -431,6 +490,27 @@ public class Easy4IpComponentApi {
     // ---- shares: the cloud keeps them (the account shares a device there, CloudManager) ----
 
     /** The accounts the cloud says the device is shared with, else those kept here. */
+    private final Map<String, String> deviceNames = new HashMap<>();
+    /** The version and build a device runs after an upgrade. */
+    private final Map<String, String[]> upgraded = new HashMap<>();
+
+    private static String[] firmware(String sn) {
+        List<String[]> lines = com.company.NetSDK.DeviceFacts.of("firmware", sn);
+        return lines.isEmpty() || lines.get(0).length < 4 ? null : lines.get(0);
+    }
+
+    private static boolean boundToAccount(String sn) {
+        List<com.telberen.client.api.device.bind.DeviceListGet.Device> devices = com.mm.android.direct.cloud.CloudManager.getInstance().getDeviceList();
+        if (devices != null) {
+            for (com.telberen.client.api.device.bind.DeviceListGet.Device device : devices) {
+                if (device.deviceId.equals(sn)) {
+                    return !device.shared;
+                }
+            }
+        }
+        return false;
+    }
+
     private List<String> cloudShares(String sn) {
         List<String> list = com.mm.android.direct.cloud.CloudManager.getInstance().getDeviceShares(sn);
         return list != null ? list : shares.get(sn);

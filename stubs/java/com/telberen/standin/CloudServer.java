@@ -44,6 +44,8 @@ import java.util.UUID;
  * order asked by AbilityEnableQuery; "off" until set). An account without devices of its own is
  * closed by user.account.AccountCancel (with devices: 40101). A device's time zone and summer time
  * (by date or by week) are kept as set (device.dst.SetDeviceDstByDate / ByWeek, read by GetDeviceDst).
+ * Commands for a device (device.command.*: its Wi-Fi and alarm sounds) are answered by the device
+ * of the device data file.
  * Answers are {"code","desc","data"}; 1000 is success, the failures use the codes of
  * com.cloud.utils.ErrorCode. Run alone: java com.telberen.standin.CloudServer [port] (default 8989).
  */
@@ -182,6 +184,8 @@ public class CloudServer implements HttpHandler {
                             answer = encryption(account, name, data);
                         } else if (name.startsWith("device.dst.")) {
                             answer = summerTime(account, name, data);
+                        } else if (name.startsWith("device.command.")) {
+                            answer = deviceCommand(account, name, data);
                         } else if ("device.share.DeviceShareGet".equals(name)) {
                             answer = shares(user, data.optString("deviceId", ""));
                         } else {
@@ -626,6 +630,66 @@ public class CloudServer implements HttpHandler {
             return answer(OK, "OK", summerTimes.containsKey(deviceId) ? summerTimes.get(deviceId) : new JSONObject());
         } else if ("device.dst.SetDeviceDstByDate".equals(name) || "device.dst.SetDeviceDstByWeek".equals(name)) {
             summerTimes.put(deviceId, new JSONObject(data.toString()).put("mode", name.endsWith("Date") ? "day" : "week"));
+            return answer(OK, "OK", null);
+        }
+        return answer(UNKNOWN_INTERFACE, "unknown interface " + name, null);
+    }
+
+    /** The device's answer when it is not in the device data file. */
+    public static final int DEVICE_NOT_ANSWERING = 3001;
+    /** The alarm sound chosen per device (device.command.RingSet). */
+    private final Map<String, Integer> ringIndexes = new HashMap<String, Integer>();
+
+    /**
+     * Commands the cloud passes on to a device of the account (F-devices), answered by the device
+     * of the data file (com.company.NetSDK.DeviceDirectory): its Wi-Fi (WifiCurrent, WifiList, and
+     * WifiConnect, which takes a network it sees with that network's password) and its alarm sounds
+     * ("sound" lines: RingGet lists them with the one chosen, RingSet chooses one).
+     */
+    private JSONObject deviceCommand(Account account, String name, JSONObject data) throws JSONException {
+        String deviceId = data.optString("deviceId", "");
+        com.company.NetSDK.DeviceDirectory.Device device = com.company.NetSDK.DeviceDirectory.bySerial(deviceId);
+        if (!account.devices.containsKey(deviceId)) {
+            return answer(DEVICE_NOT_BOUND, "device not bound by this account", null);
+        } else if (device == null) {
+            return answer(DEVICE_NOT_ANSWERING, "device not answering", null);
+        } else if ("device.command.WifiCurrent".equals(name)) {
+            return answer(OK, "OK", new JSONObject().put("ssid", device.joinedWlan == null ? "" : device.joinedWlan)
+                    .put("linkEnable", device.joinedWlan != null));
+        } else if ("device.command.WifiList".equals(name)) {
+            JSONArray list = new JSONArray();
+            for (com.company.NetSDK.DeviceDirectory.Wlan wlan : device.wlans) {
+                list.put(new JSONObject().put("ssid", wlan.ssid));
+            }
+            return answer(OK, "OK", new JSONObject().put("enable", true).put("wLan", list));
+        } else if ("device.command.WifiConnect".equals(name)) {
+            for (com.company.NetSDK.DeviceDirectory.Wlan wlan : device.wlans) {
+                if (wlan.ssid.equals(data.optString("ssid"))) {
+                    if (!wlan.password.equals(data.optString("password", ""))) {
+                        return answer(400, "wrong Wi-Fi password", null);
+                    }
+                    device.joinedWlan = wlan.ssid;
+                    return answer(OK, "OK", null);
+                }
+            }
+            return answer(400, "network not seen by the device", null);
+        }
+        java.util.List<String[]> sounds = com.company.NetSDK.DeviceFacts.of("sound", deviceId);
+        if (sounds.isEmpty()) {
+            return answer(DEVICE_NOT_ANSWERING, "device has no alarm sounds", null);
+        } else if ("device.command.RingGet".equals(name)) {
+            JSONArray list = new JSONArray();
+            for (String[] sound : sounds) {
+                list.put(sound[0]);
+            }
+            Integer index = ringIndexes.get(deviceId);
+            return answer(OK, "OK", new JSONObject().put("list", list).put("ringIndex", index == null ? 0 : index));
+        } else if ("device.command.RingSet".equals(name)) {
+            int index = data.optInt("index", -1);
+            if (index < 0 || index >= sounds.size()) {
+                return answer(400, "no such alarm sound", null);
+            }
+            ringIndexes.put(deviceId, index);
             return answer(OK, "OK", null);
         }
         return answer(UNKNOWN_INTERFACE, "unknown interface " + name, null);

@@ -74,8 +74,9 @@ import java.util.Map;
  * The cloud service's calls (ApiService), handed out by the router as the SaaS provider. Each one
  * goes to the cloud through CloudManager (its client signs each request as the logged-in account);
  * a refusal comes back as a BusinessException with the cloud's code. Calls this cloud does not
- * serve fail with NOT_DONE (the device commands it would pass on, messages other than the
- * channels' alarms, payments).
+ * serve fail with NOT_DONE (the other device commands it would pass on, messages other than the
+ * channels' alarms, payments). A device's Wi-Fi and alarm sounds go to the device through the
+ * cloud (DeviceCommand).
  */
 public class SaasProvider implements ApiService {
     public static final int NOT_DONE = 1;
@@ -735,7 +736,16 @@ public class SaasProvider implements ApiService {
 
     @Override
     public RingstoneConfig getRingstoneConfig(String userId, String devId, int TIMEOUT_DATA) throws BusinessException {
-        throw notDone();
+        JSONObject answer = deviceCommand("device.command.RingGet", devId, new HashMap<String, Object>(), TIMEOUT_DATA);
+        List<String> sounds = new ArrayList<>();
+        org.json.JSONArray list = answer.optJSONArray("list");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            sounds.add(list.optString(i));
+        }
+        RingstoneConfig config = new RingstoneConfig();
+        config.setList(sounds);
+        config.setRingIndex(answer.optInt("ringIndex"));
+        return config;
     }
 
     @Override
@@ -809,7 +819,7 @@ public class SaasProvider implements ApiService {
 
     @Override
     public CurWifiInfo getCurWifiInfo(String deviceId, int channelId) throws BusinessException {
-        throw notDone();
+        return queryCurWifiInfo(deviceId, channelId);
     }
 
     @Override
@@ -819,7 +829,19 @@ public class SaasProvider implements ApiService {
 
     @Override
     public WifiConfig getWifiConfig(String deviceId, int channelId) throws BusinessException {
-        throw notDone();
+        JSONObject answer = deviceCommand("device.command.WifiList", deviceId, new HashMap<String, Object>(), channelId);
+        List<com.mm.android.mobilecommon.entity.wifi.WifiInfo> infos = new ArrayList<>();
+        org.json.JSONArray list = answer.optJSONArray("wLan");
+        for (int i = 0; list != null && i < list.length(); i++) {
+            com.mm.android.mobilecommon.entity.wifi.WifiInfo info = new com.mm.android.mobilecommon.entity.wifi.WifiInfo();
+            info.setSSID(list.optJSONObject(i).optString("ssid"));
+            info.setBSSID(list.optJSONObject(i).optString("bssid"));
+            infos.add(info);
+        }
+        WifiConfig config = new WifiConfig();
+        config.setEnable(answer.optBoolean("enable"));
+        config.setWifiInfos(infos);
+        return config;
     }
 
     @Override
@@ -850,12 +872,30 @@ public class SaasProvider implements ApiService {
 
     @Override
     public CurWifiInfo queryCurWifiInfo(String deviceId, int timeout) throws BusinessException {
-        throw notDone();
+        JSONObject answer = deviceCommand("device.command.WifiCurrent", deviceId, new HashMap<String, Object>(), timeout);
+        CurWifiInfo info = new CurWifiInfo();
+        info.setSSID(answer.optString("ssid"));
+        info.setLinkEnable(answer.optBoolean("linkEnable"));
+        return info;
     }
 
     @Override
     public Boolean controlDeviceWifiLink(String deviceId, String ssid, String bssid, String linkType, String password, int timeout) throws BusinessException {
-        throw notDone();
+        Map<String, Object> data = new HashMap<>();
+        data.put("ssid", ssid);
+        data.put("bssid", bssid);
+        data.put("linkType", linkType);
+        data.put("password", password);
+        deviceCommand("device.command.WifiConnect", deviceId, data, timeout);
+        return true;
+    }
+
+    /** A command that the cloud passes on to a device of the account; the device's answer. */
+    private static JSONObject deviceCommand(String name, String deviceId, Map<String, Object> data, int timeout) throws BusinessException {
+        data.put("deviceId", deviceId);
+        DeviceCommand req = new DeviceCommand(name, data);
+        JSONObject answer = ((DeviceCommand.Response) send(req, timeout)).data;
+        return answer == null ? new JSONObject() : answer;
     }
 
     @Override
@@ -905,7 +945,11 @@ public class SaasProvider implements ApiService {
 
     @Override
     public boolean setRingstone(String snCode, int index, String type, int timeout) throws BusinessException {
-        throw notDone();
+        Map<String, Object> data = new HashMap<>();
+        data.put("index", index);
+        data.put("type", type);
+        deviceCommand("device.command.RingSet", snCode, data, timeout);
+        return true;
     }
 
     @Override
@@ -1118,6 +1162,36 @@ public class SaasProvider implements ApiService {
             @Override
             public void parseData(JSONObject obj) {
                 data = new Gson().fromJson(obj.toString(), RequestData.class);
+            }
+        }
+    }
+
+    /** A command for a device (device.command.*), with its data; the answer is the device's. */
+    public static class DeviceCommand extends SaasApiRequest {
+        private final String name;
+        private final Map<String, Object> data;
+
+        public DeviceCommand(String name, Map<String, Object> data) {
+            this.name = name;
+            this.data = data;
+        }
+
+        @Override
+        public boolean build() {
+            return buildSaasApi(name, new Gson().toJson(data), "1");
+        }
+
+        @Override
+        public TelberenResponse createResponse() {
+            return new Response();
+        }
+
+        public static class Response extends SaasApiResponse {
+            public JSONObject data;
+
+            @Override
+            public void parseData(JSONObject obj) {
+                data = obj;
             }
         }
     }

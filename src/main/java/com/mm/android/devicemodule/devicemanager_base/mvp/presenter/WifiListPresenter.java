@@ -167,9 +167,10 @@ public class WifiListPresenter<T extends WifiListContract.View> extends BasePres
                 @Override
                 public void execute() throws BusinessException {
                     Handler handler = this.getHandler();
-                    // Any status other than 0 counts as offline and skips both Wi-Fi queries.
+                    // Any status other than 1 (online, as isDeviceOnline's other callers read it)
+                    // counts as offline and skips both Wi-Fi queries.
                     int onlineStatus = LoginSAASModule.instance().isDeviceOnline(deviceEntity.getSN());
-                    if (onlineStatus != 0) {
+                    if (onlineStatus != 1) {
                         if (null != handler) {
                             handler.obtainMessage(3009)
                                     .sendToTarget();

@@ -48,6 +48,7 @@ public class CloudDeviceEditActivity extends BaseActivity implements View.OnClic
         }
         newName = nameEdit.getText().toString().trim();
         if (TextUtils.isEmpty(newName)) {
+            Toast.makeText(this, R.string.dev_msg_name_null, Toast.LENGTH_SHORT).show();
             return;
         }
         try {
