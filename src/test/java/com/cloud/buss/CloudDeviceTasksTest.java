@@ -66,9 +66,9 @@ public class CloudDeviceTasksTest {
     }
 
     @Test
-    public void upgradeStateQueryGivesTheSdkErrorAndNoVersion() throws Exception {
+    public void upgradeStateQueryGivesNoVersionForADeviceTheDataFileDoesNotHold() throws Exception {
         DeviceEntity device = new DeviceEntity();
-        device.setSN("4M0123PAZ00001");
+        device.setSN("9Z9999PAZ09999");
         final Object[] answer = new Object[4];
         UpGradeModule.instance().queryDeviceStatue(device, new QueryDeviceStatusTask.QueryDeviceStatueListener() {
             @Override
@@ -81,7 +81,7 @@ public class CloudDeviceTasksTest {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        assertEquals(Easy4IpComponentApi.ERROR_NOT_SUPPORTED, answer[0]);
+        assertEquals(Easy4IpComponentApi.RESULT_SUCCESS, answer[0]);
         assertNull(answer[1]);
     }
 }
