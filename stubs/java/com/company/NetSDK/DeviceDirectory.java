@@ -59,8 +59,6 @@ public final class DeviceDirectory {
         public final java.util.Set<Integer> alarms = java.util.concurrent.ConcurrentHashMap.newKeySet();
         /** Whether the device takes alarm commands at all (it has alarm lines). */
         public boolean alarmHost;
-        /** The state (1: on) of each alarm output, as the alarmout line lists them. */
-        public final List<Integer> alarmOuts = new java.util.concurrent.CopyOnWriteArrayList<>();
         /** Each channel's PTZ position {pan, tilt, zoom}, moved by the step of each started move. */
         public final Map<Integer, int[]> ptz = new java.util.concurrent.ConcurrentHashMap<>();
         /** The pictures the device keeps (width, height, colour RRGGBB, path), as picture lines list them. */
@@ -192,12 +190,6 @@ public final class DeviceDirectory {
                         if (d.serial.equals(f[1])) {
                             d.alarms.add(Integer.parseInt(f[2]));
                             d.alarmHost = true;
-                        }
-                    }
-                } else if (f[0].equals("alarmout")) {
-                    for (Device d : list) {
-                        for (int i = 2; d.serial.equals(f[1]) && i < f.length; i++) {
-                            d.alarmOuts.add(Integer.parseInt(f[i]));
                         }
                     }
                 } else if (f[0].equals("config") && f.length >= 3) {
