@@ -50,10 +50,10 @@ public class FilePlayFragment extends BasePlaybackFragment<FilePlaybackPresenter
             public void handleActivityResult(Bundle recordInfo, int resultCode) {
             }
 
-            /** The file stops as the page leaves. */
+            /** The file stops and leaves the window as the page leaves. */
             @Override
             public void stopPlayback() {
-                stopPlay();
+                windowStore.releaseWindow(0);
             }
         };
     }

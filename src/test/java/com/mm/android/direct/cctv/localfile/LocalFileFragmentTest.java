@@ -126,5 +126,6 @@ public class LocalFileFragmentTest {
         }
         assertTrue(presenter.isWindowPlaying(0));
         assertEquals(video.getName().replace(".dav", ""), presenter.getFileName());
+        controller.pause().stop().destroy();
     }
 }

@@ -29,6 +29,8 @@ import com.mm.buss.commonconfig.ConfigManager;
 import com.mm.db.GroupDao;
 import com.mm.db.GroupInfo;
 
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,6 +79,17 @@ public class PreviewFragmentTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return ReflectionHelpers.getField(fragment, "presenter");
+    }
+
+    /** The preview screens of earlier tests hear no more events (a favourites tap there would count as a double tap here). */
+    @Before
+    public void forgetEarlierScreens() {
+        java.util.Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            if (subscriber instanceof com.mm.android.playmodule.preview.BasePreviewFragment) {
+                EventBus.getDefault().unregister(subscriber);
+            }
+        }
     }
 
     private static void waitForWindows(PlayPresenter2 presenter) throws InterruptedException {
