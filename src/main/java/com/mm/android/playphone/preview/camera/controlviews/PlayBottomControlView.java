@@ -26,8 +26,6 @@ public class PlayBottomControlView extends PlayControlBar {
         } else if (textId == PlayModuleResources.PlayStrings.h_play_color) {
             presenter.readColors();
             PlayHelper.postEvent(PlayConstants.COLOR_ACTION);
-        } else if (textId == PlayModuleResources.PlayStrings.h_play_alarm) {
-            presenter.showAlarmOutputs();
         }
     }
 }

@@ -64,6 +64,8 @@ public class PlayControlBar extends ControlButtonRow {
             android.os.Bundle bundle = new android.os.Bundle();
             bundle.putInt("integer_param", presenter.getSelectedWindow());
             PlayHelper.postEvent(PlayConstants.FAVORITE_CHANNEL_ACTION, bundle);
+        } else if (id == PlayModuleResources.PlayStrings.h_play_alarm) {
+            presenter.showAlarmOutputs();
         } else if (id == PlayModuleResources.PlayStrings.h_play_close) {
             presenter.stopWindow(PlayHelperConstants.CURRENT_WINDOW);
         } else {
