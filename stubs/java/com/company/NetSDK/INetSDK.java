@@ -129,11 +129,21 @@ public class INetSDK {
         return unsupported(lLoginID);
     }
 
+    /** The device's alarm outputs (type 2), as its alarmout line lists them; the states past them stay as given. */
     public static boolean QueryIOControlState(long lLoginID, int emType, Object[] pState, Integer nIOCount, int waittime) {
-        return unsupported(lLoginID);
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null || emType != 2 || device.alarmOuts.isEmpty() || pState == null) {
+            return unsupported(lLoginID);
+        }
+        for (int i = 0; i < pState.length && i < device.alarmOuts.size(); i++) {
+            ((ALARM_CONTROL) pState[i]).index = (short) i;
+            ((ALARM_CONTROL) pState[i]).state = (short) (int) device.alarmOuts.get(i);
+        }
+        return ok(NET_NOERROR);
     }
 
     public static boolean QueryNewSystemInfo(long lLoginID, String szCommand, int nChannelID, char[] szOutBuffer, Integer nError, int waittime) {
+        if ("mobilePushNotification.getCaps".equals(szCommand)) return pushCaps(session(lLoginID), szOutBuffer);
         if (ACCESS_COMMANDS.contains(szCommand)) return accessControlInfo(session(lLoginID), szOutBuffer);
         return unsupported(lLoginID);
     }
@@ -461,9 +471,17 @@ public class INetSDK {
         return ok(NET_NOERROR);
     }
 
-    /** PTZ commands and device controls are taken by a device in the file's channel range. */
+    /** PTZ commands and device controls are taken by a device in the file's channel range; a started move moves the channel's PTZ position. */
     public static boolean SDKPTZControl(long lLoginID, int nChannelID, int dwPTZCommand, byte param1, byte param2, byte param3, boolean dwStop) {
         DeviceDirectory.Device device = session(lLoginID);
+        if (device != null && !dwStop && nChannelID >= 0 && nChannelID < device.channels) {
+            // up 0, down 1, left 2, right 3, zoom in/out 4/5, left-up 32, right-up 33, left-down 34, right-down 35
+            int c = dwPTZCommand;
+            int[] at = device.ptz.computeIfAbsent(nChannelID, k -> new int[3]);
+            at[0] += c == 2 || c == 32 || c == 34 ? -param2 : c == 3 || c == 33 || c == 35 ? param2 : 0;
+            at[1] += c == 0 || c == 32 || c == 33 ? param2 : c == 1 || c == 34 || c == 35 ? -param2 : 0;
+            at[2] += c == 4 ? param2 : c == 5 ? -param2 : 0;
+        }
         return ok(device == null ? NET_INVALID_HANDLE : nChannelID >= 0 && nChannelID < device.channels ? NET_NOERROR : NET_UNSUPPORTED);
     }
 
@@ -537,20 +555,39 @@ public class INetSDK {
     }
 
     /**
-     * Copies the recorded file (its size from the data file; the stream content itself is not
-     * rebuilt, so the copy holds zero bytes of that size) to sSavedFileName on another thread,
-     * then reports the progress and the end (-1) to the callback.
+     * Copies a file that the device holds to sSavedFileName on another thread, then reports the
+     * progress and the end (-1) to the callback: a picture ("picture" lines of the data file) as a
+     * JPEG of its size and colour, a recorded file ("record" lines) at its size (the stream itself
+     * is not rebuilt: its bytes are zeros). A path the device doesn't hold is refused.
      */
     public static long DownloadByRecordFile(long lLoginID, final NET_RECORDFILE_INFO lpRecordFile, final String sSavedFileName, final CB_fDownLoadPosCallBack cbDownLoadPos) {
-        if (session(lLoginID) == null) {
+        DeviceDirectory.Device device = session(lLoginID);
+        if (device == null) {
             ok(NET_INVALID_HANDLE);
             return 0;
         }
+        String path = text(lpRecordFile.filename);
+        byte[] found = null;
+        for (DeviceDirectory.Record r : device.records) {
+            if (r.file.equals(path)) {
+                found = new byte[r.sizeKb * 1024];
+            }
+        }
+        for (String[] picture : device.pictures) {
+            if (picture[3].equals(path)) {
+                found = jpeg(Integer.parseInt(picture[0]), Integer.parseInt(picture[1]), Integer.parseInt(picture[2], 16));
+            }
+        }
+        if (found == null) {
+            ok(NET_NO_RECORD_FOUND);
+            return 0;
+        }
+        final byte[] content = found;
         final long handle = nextHandle.incrementAndGet();
-        final int total = lpRecordFile.size;
+        final int total = (content.length + 1023) / 1024;
         new Thread(() -> {
             try (FileOutputStream out = new FileOutputStream(sSavedFileName)) {
-                out.write(new byte[total * 1024]);
+                out.write(content);
             } catch (IOException e) {
                 // the callback still hears of the end
             }
@@ -561,6 +598,16 @@ public class INetSDK {
         }, "NetSDK-download").start();
         ok(NET_NOERROR);
         return handle;
+    }
+
+    /** A picture of one colour (RRGGBB), JPEG-encoded. */
+    private static byte[] jpeg(int width, int height, int rgb) {
+        android.graphics.Bitmap picture = android.graphics.Bitmap.createBitmap(width, height, android.graphics.Bitmap.Config.ARGB_8888);
+        picture.eraseColor(0xff000000 | rgb);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        picture.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        picture.recycle();
+        return out.toByteArray();
     }
 
     public static long DownloadByTimeEx2(long lLoginID, int nChannelId, int nRecordFileType, NET_TIME tmStart, NET_TIME tmEnd,
@@ -605,6 +652,25 @@ public class INetSDK {
 
     public static boolean StopSearchDevices(long lSearchHandle) {
         return true;
+    }
+
+    /** The push capabilities of the device ("pushcaps" lines of the data file), as {"caps":{name:true}}. */
+    private static boolean pushCaps(DeviceDirectory.Device device, char[] out) {
+        if (device == null || device.pushCaps.isEmpty()) {
+            return ok(device == null ? NET_INVALID_HANDLE : NET_UNSUPPORTED);
+        }
+        org.json.JSONObject caps = new org.json.JSONObject();
+        try {
+            for (String name : device.pushCaps) {
+                caps.put(name, true);
+            }
+            String text = new org.json.JSONObject().put("caps", caps).toString();
+            java.util.Arrays.fill(out, '\0');
+            text.getChars(0, Math.min(text.length(), out.length - 1), out, 0);
+        } catch (org.json.JSONException e) {
+            return ok(NET_UNSUPPORTED);
+        }
+        return ok(NET_NOERROR);
     }
 
     static DeviceDirectory.Device session(long lLoginID) {

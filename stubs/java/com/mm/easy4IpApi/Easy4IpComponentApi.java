@@ -23,8 +23,9 @@ import javax.crypto.spec.SecretKeySpec;
  * cloud server behind it is not rebuilt. This class does the client's own work for real (AES
  * encryption of stored passwords, the signed authorization) and keeps what the app sends to the
  * server on this machine, per device serial: bell volume and ring, PIR settings, linked devices,
- * share list. Calls that only a real server or device could answer (device list, cloud packages,
- * alarm configs, upgrades) answer empty, with GetErrorCode() giving ERROR_NOT_SUPPORTED.
+ * share list. The device list and a device check are asked of the cloud stand-in (through the app's
+ * CloudManager) and of stubs/devices.txt. Calls that only a real server or device could answer
+ * answer empty, with GetErrorCode() giving ERROR_NOT_SUPPORTED.
  */
 public class Easy4IpComponentApi {
     public static final int RESULT_SUCCESS = 20000;
@@ -208,32 +209,142 @@ public class Easy4IpComponentApi {
 
     // ---- calls only the real cloud server or device can answer ----
 
+    /**
+     * The devices bound to or shared with the cloud account (as the cloud stand-in lists them), the
+     * device's password AES-encrypted with the account's key (its password's MD5, the key the app
+     * keeps device passwords with); "" when the cloud is not reached.
+     */
     public String GetDeviceList(int start, int count) {
-        return unsupported();
+        List<com.telberen.client.api.device.bind.DeviceListGet.Device> list = com.mm.android.direct.cloud.CloudManager.getInstance().getDeviceList();
+        if (list == null) {
+            return unsupported();
+        }
+        String key = com.mm.android.direct.cloud.CloudManager.getInstance().getSession("password");
+        JSONArray devices = new JSONArray();
+        for (int i = start; i < list.size() && i < start + count; i++) {
+            com.telberen.client.api.device.bind.DeviceListGet.Device d = list.get(i);
+            com.company.NetSDK.DeviceDirectory.Device known = com.company.NetSDK.DeviceDirectory.bySerial(d.deviceId);
+            String type = known == null ? "IPC" : known.type;
+            Obj device = new Obj().put("SN", d.deviceId).put("Name", d.deviceName)
+                    .put("DevUser", com.mm.android.mobilecommon.utils.SecurityUtils.decryptAesWithKey(d.devUsername, d.deviceId))
+                    .put("DevPwd", AesEncrypt(key, com.mm.android.mobilecommon.utils.SecurityUtils.decryptAesWithKey(d.devPassword, d.deviceId)))
+                    .put("Class", type).put("DevType", type).put("VideoChnlNum", d.channels)
+                    .put("On-Off-Line", d.online ? 1 : 0).put("PlatForm", 0);
+            if (d.shared) {
+                device.put("ShareFromUser", d.owner);
+            }
+            devices.put(device.json);
+        }
+        return success().put("Devices", devices).toString();
     }
 
+    /**
+     * A device to be added: whether it exists (is in the device SDK stand-in's data file), its class,
+     * and the account the cloud has it bound to. The file holds no device code, so none matches.
+     */
     public String CheckDeviceInfo(String sn, String body) {
-        return unsupported();
+        com.company.NetSDK.DeviceDirectory.Device device = com.company.NetSDK.DeviceDirectory.bySerial(sn);
+        if (device == null) {
+            return success().put("DevExist", "false").toString();
+        }
+        com.mm.android.saas.SaasProvider.JsonRequest req = new com.mm.android.saas.SaasProvider.JsonRequest("device.bind.DeviceBindUsersGet").put("deviceId", sn);
+        try {
+            com.telberen.client.TelberenResponse rsp = com.mm.android.direct.cloud.CloudManager.getInstance().newClient()
+                    .request(req, com.mm.android.direct.cloud.CloudManager.TIMEOUT);
+            if (rsp.getApiRetCode() != 1000) {
+                return unsupported();
+            }
+        } catch (java.io.IOException e) {
+            return unsupported();
+        }
+        return success().put("DevExist", "true").put("Class", device.type).put("PlatForm", 0).put("On-Off-Line", 1)
+                .put("DevCodeMatch", "no").put("ServerDevSerial", sn).put("Users", req.answer.optJSONArray("users")).toString();
     }
 
     public String ModifyDeviceInfo(String sn, String body) {
         return unsupported();
     }
 
+    /** The cloud storage package of each channel of the device, as the cloud keeps them ("" when the cloud is not reached). */
     public String GetCloudPackage(String sn, int channel, String body) {
-        return unsupported();
+        com.mm.android.saas.SaasProvider.JsonRequest req = new com.mm.android.saas.SaasProvider.JsonRequest("storage.package.CloudPackageGet").put("deviceId", sn);
+        try {
+            if (com.mm.android.direct.cloud.CloudManager.getInstance().newClient().request(req, com.mm.android.direct.cloud.CloudManager.TIMEOUT)
+                    .getApiRetCode() != 1000) {
+                return unsupported();
+            }
+        } catch (java.io.IOException e) {
+            return unsupported();
+        }
+        JSONArray channels = new JSONArray();
+        JSONArray kept = req.answer.optJSONArray("channels");
+        for (int i = 0; kept != null && i < kept.length(); i++) {
+            Obj one = new Obj().put("ChannelID", kept.optJSONObject(i).optInt("channelId"));
+            if (kept.optJSONObject(i).has("remainingDays")) {
+                one.put("Package", new Obj().put("RemainingDays", String.valueOf(kept.optJSONObject(i).optInt("remainingDays"))).json);
+            }
+            channels.put(one.json);
+        }
+        return success().put("Channels", channels).toString();
     }
 
-    public String GetDeviceAbilityStatus(String sn, String body) {
-        return unsupported();
+    /**
+     * Body {"channels": [{"channleId", "type": [...]}]}: each channel asked, with the state of each
+     * type asked as SetDeviceAbilityStatus kept it ("off" when never set).
+     */
+    public synchronized String GetDeviceAbilityStatus(String sn, String body) {
+        JSONObject request = parse(body);
+        JSONArray asked = request == null ? null : request.optJSONArray("channels");
+        if (asked == null) {
+            return failure();
+        }
+        JSONObject kept = parse(alarmSubscriptions.get("ability:" + sn));
+        JSONArray keptChannels = kept == null ? new JSONArray() : kept.optJSONArray("channels");
+        JSONArray channels = new JSONArray();
+        for (int i = 0; i < asked.length(); i++) {
+            int channelId = asked.optJSONObject(i).optInt("channleId");
+            JSONArray types = asked.optJSONObject(i).optJSONArray("type");
+            JSONArray detail = new JSONArray();
+            for (int t = 0; types != null && t < types.length(); t++) {
+                String enable = "off";
+                for (int k = 0; k < keptChannels.length(); k++) {
+                    JSONObject channel = keptChannels.optJSONObject(k);
+                    JSONArray keptDetail = channel.optInt("channelId", channel.optInt("channleId", -1)) == channelId ? channel.optJSONArray("detail") : null;
+                    for (int d = 0; keptDetail != null && d < keptDetail.length(); d++) {
+                        if (types.optString(t).equals(keptDetail.optJSONObject(d).optString("type"))) {
+                            enable = keptDetail.optJSONObject(d).optString("enable", "off");
+                        }
+                    }
+                }
+                detail.put(new Obj().put("type", types.optString(t)).put("enable", enable).json);
+            }
+            channels.put(new Obj().put("channelId", channelId).put("detail", detail).json);
+        }
+        return success().put("channels", channels).toString();
     }
 
     public String BatchGetAlarmPushConfig(String body) {
         return unsupported();
     }
 
-    public String BatchGetConfigContent(String body) {
-        return unsupported();
+    /** Body {"NameArray": ["push-" + sn, ...]}: for each name, the Content SetAlarmServerConfig kept ("null": none). */
+    public synchronized String BatchGetConfigContent(String body) {
+        JSONObject request = parse(body);
+        JSONArray names = request == null ? null : request.optJSONArray("NameArray");
+        if (names == null) {
+            return failure();
+        }
+        JSONArray contents = new JSONArray();
+        for (int i = 0; i < names.length(); i++) {
+            String content = "null";
+            for (Map.Entry<String, String> kept : alarmSubscriptions.entrySet()) {
+                if (kept.getKey().startsWith("server:") && kept.getKey().endsWith(":" + names.optString(i))) {
+                    content = parse(kept.getValue()).optJSONArray("Content").toString();
+                }
+            }
+            contents.put(content);
+        }
+        return success().put("ContentArray", contents).toString();
     }
 
     public String DeviceWakeUp(String sn, String body) {
@@ -256,8 +367,16 @@ public class Easy4IpComponentApi {
         return unsupported();
     }
 
+    /**
+     * The upgrade state of a device of stubs/devices.txt, asked with its user and password: an
+     * upgrade this stand-in was not asked for is none ("Idle", 0); a wrong user or password fails.
+     */
     public String QueryDeviceUpgradeProgress(String user, String password, String sn) {
-        return unsupported();
+        com.company.NetSDK.DeviceDirectory.Device device = com.company.NetSDK.DeviceDirectory.bySerial(sn);
+        if (device == null || !device.user.equals(user) || !device.password.equals(password)) {
+            return failure();
+        }
+        return success().put("Upgrade", new Obj().put("Status", "Idle").put("Progress", 0).json).toString();
     }
 
     public String QueryDeviceUpgradeProgressEX(String user, String password, String sn, String appKey) {

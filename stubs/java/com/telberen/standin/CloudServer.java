@@ -34,7 +34,8 @@ import java.util.UUID;
  * range and older than an id where given) and deleted by DeleteAlarmMessage; the owner of a
  * device gets the accounts it is shared with (device.share.DeviceShareGet); the records devices
  * uploaded (addRecord) are listed by channel, with an address and token to play each
- * (storage.record.CloudRecordsGet; no media is served there); a device's video encryption password
+ * (storage.record.CloudRecordsGet; the address answers for that token and the device's video encryption key at
+ * GET /cloudrecord/, and serves no media); a device's video encryption password
  * is checked for a token (device.encrypt.VerifyEncryptPassword; wrong: 2027) with which the owner
  * changes it, "" closing it (device.encrypt.ModifyEncryptPassword). The check codes it "sends" an
  * account (common.validcode.GetValidCode) wait in getValidCode, as in the account's mailbox;
@@ -44,6 +45,14 @@ import java.util.UUID;
  * order asked by AbilityEnableQuery; "off" until set). An account without devices of its own is
  * closed by user.account.AccountCancel (with devices: 40101). A device's time zone and summer time
  * (by date or by week) are kept as set (device.dst.SetDeviceDstByDate / ByWeek, read by GetDeviceDst).
+ * A bound device keeps the channels stubs/devices.txt gives it (else 1); device.bind.DeviceBindUsersGet
+ * names the account a device is bound to, and a shared device is listed with its owner.
+ * Cloud storage packages, bought only by a test's call (addPackage), are listed per channel
+ * (storage.package.CloudPackageGet) and shown on the cloud's web pages (GET /Base_dmssbaseapp_viewWeb/
+ * cloudPage.html, orderPage.html) to the account signed in the page's query.
+ * A register takes the code sent for it (a request without the field, an account made by hand, needs
+ * none); an account's email and phone are read by user.account.UserInfoGet and bound, with the code
+ * sent to the new one, by user.account.BindAccount.
  * Answers are {"code","desc","data"}; 1000 is success, the failures use the codes of
  * com.cloud.utils.ErrorCode. Run alone: java com.telberen.standin.CloudServer [port] (default 8989).
  */
@@ -64,11 +73,15 @@ public class CloudServer implements HttpHandler {
     public static final int ACCOUNT_HAS_DEVICES = 40101;
     private static final String PREFIX = "/pcs/v1/";
     private static final String CIVIL_PREFIX = "/civil/api/";
+    private static final String VIEW_PREFIX = "/Base_dmssbaseapp_viewWeb/";
 
     private static class Account {
         String md5Password;
         long userId;
         String country;
+        /** The email and phone number bound to the account (its name is one of them). */
+        String email = "";
+        String phone = "";
         JSONObject pushConfig;
         /** Devices other accounts share with this one. */
         final java.util.Set<String> sharedWithMe = new java.util.LinkedHashSet<String>();
@@ -116,6 +129,18 @@ public class CloudServer implements HttpHandler {
     public void handle(HttpExchange ex) throws IOException {
         String body = read(ex.getRequestBody());
         String path = ex.getRequestURI().getRawPath();
+        if (path.startsWith("/cloudrecord/")) {
+            ex.sendResponseHeaders(media(path, ex.getRequestURI().getRawQuery()), -1);
+            ex.close();
+            return;
+        } else if (path.startsWith(VIEW_PREFIX)) {
+            byte[] page = page(path.substring(VIEW_PREFIX.length()), ex.getRequestURI().getRawQuery()).getBytes(StandardCharsets.UTF_8);
+            ex.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+            ex.sendResponseHeaders(200, page.length);
+            ex.getResponseBody().write(page);
+            ex.getResponseBody().close();
+            return;
+        }
         JSONObject answer;
         String session = null;
         try {
@@ -169,7 +194,7 @@ public class CloudServer implements HttpHandler {
                             JSONArray list = new JSONArray(account.devices.values());
                             for (String deviceId : account.sharedWithMe) {
                                 list.put(new JSONObject(accounts.get(deviceOwner.get(deviceId)).devices.get(deviceId).toString())
-                                        .put("shared", true));
+                                        .put("shared", true).put("owner", deviceOwner.get(deviceId)));
                             }
                             answer = answer(OK, "OK", new JSONObject().put("devices", list));
                         } else if ("storage.record.CloudRecordsGet".equals(name)) {
@@ -182,6 +207,13 @@ public class CloudServer implements HttpHandler {
                             answer = encryption(account, name, data);
                         } else if (name.startsWith("device.dst.")) {
                             answer = summerTime(account, name, data);
+                        } else if ("storage.package.CloudPackageGet".equals(name)) {
+                            answer = cloudPackages(account, data.optString("deviceId", ""));
+                        } else if ("device.bind.DeviceBindUsersGet".equals(name)) {
+                            String owner = deviceOwner.get(data.optString("deviceId", ""));
+                            answer = answer(OK, "OK", new JSONObject().put("users", owner == null ? new JSONArray() : new JSONArray().put(owner)));
+                        } else if ("user.account.UserInfoGet".equals(name) || "user.account.BindAccount".equals(name)) {
+                            answer = userInfo(user, account, name, data);
                         } else if ("device.share.DeviceShareGet".equals(name)) {
                             answer = shares(user, data.optString("deviceId", ""));
                         } else {
@@ -327,7 +359,17 @@ public class CloudServer implements HttpHandler {
         if (accounts.containsKey(name)) {
             return answer(MAIL_REGISTERED, "account registered already", null);
         }
+        // The register page sends the code mailed for it; an account made without the page names none.
+        if (data.has("validCode") && !data.optString("validCode").equals(validCodes.get(name + "/Register"))) {
+            return answer(VALID_CODE_ERROR, "valid code error", null);
+        }
+        validCodes.remove(name + "/Register");
         Account account = new Account();
+        if (name.contains("@")) {
+            account.email = name;
+        } else {
+            account.phone = name;
+        }
         account.md5Password = password.toLowerCase();
         account.userId = nextUserId++;
         account.country = data.optString("country", "");
@@ -346,12 +388,15 @@ public class CloudServer implements HttpHandler {
         } else if (owner != null) {
             return answer(DEVICE_BINDING, "device bound by another account", null);
         }
+        // The devices of the device SDK stand-in's data file report their channels to the cloud.
+        com.company.NetSDK.DeviceDirectory.Device registered = com.company.NetSDK.DeviceDirectory.bySerial(deviceId);
         JSONObject device = new JSONObject().put("deviceId", deviceId)
                 .put("deviceName", data.optString("deviceName", deviceId))
                 .put("devUsername", data.optString("devUsername", ""))
                 .put("devPassword", data.optString("devPassword", ""))
                 .put("online", true)
-                .put("deviceType", data.optString("deviceType", "camera"));
+                .put("deviceType", data.optString("deviceType", "camera"))
+                .put("channels", registered == null ? 1 : registered.channels);
         account.devices.put(deviceId, device);
         deviceOwner.put(deviceId, user);
         return answer(OK, "OK", new JSONObject().put("deviceId", deviceId));
@@ -493,8 +538,10 @@ public class CloudServer implements HttpHandler {
         JSONArray out = new JSONArray();
         for (JSONObject record : list) {
             if (!recordId.isEmpty() && recordId.equals(record.getString("recordId"))) {
+                String token = UUID.randomUUID().toString();
+                playTokens.put(token, "/cloudrecord/" + deviceId + "/" + recordId);
                 return answer(OK, "OK", new JSONObject().put("playUrl", "/cloudrecord/" + deviceId + "/" + recordId)
-                        .put("playToken", UUID.randomUUID().toString()));
+                        .put("playToken", token));
             } else if (recordId.isEmpty() && (data.optInt("channelId") < 0 || data.optInt("channelId") == record.getInt("channelId"))) {
                 out.put(record);
             }
@@ -629,5 +676,134 @@ public class CloudServer implements HttpHandler {
             return answer(OK, "OK", null);
         }
         return answer(UNKNOWN_INTERFACE, "unknown interface " + name, null);
+    }
+
+    /** The account's name, email and phone; or binds an email or phone number to it with the code sent there. */
+    private JSONObject userInfo(String user, Account account, String name, JSONObject data) throws JSONException {
+        if ("user.account.BindAccount".equals(name)) {
+            String target = data.optString("account", "");
+            if (!data.optString("validCode", "").equals(validCodes.get(target + "/" + data.optString("usage")))) {
+                return answer(VALID_CODE_ERROR, "valid code error", null);
+            }
+            validCodes.remove(target + "/" + data.optString("usage"));
+            if ("Email".equals(data.optString("type"))) {
+                account.email = target;
+            } else {
+                account.phone = target;
+            }
+            return answer(OK, "OK", null);
+        }
+        return answer(OK, "OK", new JSONObject().put("account", user).put("email", account.email).put("phone", account.phone));
+    }
+
+    /** By device id and channel, the days left of each cloud storage package bought (0: expired). */
+    private final Map<String, Map<Integer, Integer>> packages = new HashMap<String, Map<Integer, Integer>>();
+
+    /** A cloud storage package bought for a device's channel (billing is not rebuilt: only a test sets one). */
+    public synchronized void addPackage(String deviceId, int channel, int remainingDays) {
+        if (!packages.containsKey(deviceId)) {
+            packages.put(deviceId, new HashMap<Integer, Integer>());
+        }
+        packages.get(deviceId).put(channel, remainingDays);
+    }
+
+    /** Each channel of a device the account holds, with its package where one was bought. */
+    private JSONObject cloudPackages(Account account, String deviceId) throws JSONException {
+        JSONObject device = account.devices.get(deviceId);
+        if (device == null && account.sharedWithMe.contains(deviceId)) {
+            device = accounts.get(deviceOwner.get(deviceId)).devices.get(deviceId);
+        }
+        if (device == null) {
+            return answer(DEVICE_NOT_BOUND, "device not bound by this account", null);
+        }
+        JSONArray channels = new JSONArray();
+        for (int i = 0; i < device.optInt("channels", 1); i++) {
+            JSONObject channel = new JSONObject().put("channelId", i);
+            if (packages.containsKey(deviceId) && packages.get(deviceId).containsKey(i)) {
+                channel.put("remainingDays", packages.get(deviceId).get(i));
+            }
+            channels.put(channel);
+        }
+        return answer(OK, "OK", new JSONObject().put("channels", channels));
+    }
+
+    /**
+     * The cloud's web pages: a channel's cloud storage (cloudPage.html?device=&channel=) and the
+     * account's packages (orderPage.html), for the account named and signed in the query
+     * (username, timestamp, nonce, sign: HMAC-SHA256 of them with the account's password key).
+     */
+    private synchronized String page(String name, String rawQuery) {
+        Map<String, String> query = new HashMap<String, String>();
+        for (String pair : (rawQuery == null ? "" : rawQuery).split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                try {
+                    query.put(pair.substring(0, eq), java.net.URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        String user = query.get("username");
+        Account account = user == null ? null : accounts.get(user);
+        StringBuilder html = new StringBuilder("<html><body>");
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA256");
+            mac.init(new javax.crypto.spec.SecretKeySpec((account == null ? "" : account.md5Password).getBytes(StandardCharsets.UTF_8), "HmacSHA256"));
+            String sign = java.util.Base64.getEncoder().encodeToString(mac.doFinal((user + query.get("timestamp") + query.get("nonce")).getBytes(StandardCharsets.UTF_8)));
+            if (account == null || !sign.equals(query.get("sign"))) {
+                return html.append("<p>Not signed in</p></body></html>").toString();
+            }
+            for (Map.Entry<String, JSONObject> device : devicesOf(account).entrySet()) {
+                JSONArray channels = cloudPackages(account, device.getKey()).getJSONObject("data").getJSONArray("channels");
+                for (int i = 0; i < channels.length(); i++) {
+                    JSONObject channel = channels.getJSONObject(i);
+                    if ("orderPage.html".equals(name) ? channel.has("remainingDays")
+                            : device.getKey().equals(query.get("device")) && String.valueOf(i).equals(query.get("channel"))) {
+                        html.append("<p>").append(device.getValue().optString("deviceName", device.getKey())).append(" channel ").append(i + 1)
+                                .append(": ").append(!channel.has("remainingDays") ? "no cloud storage"
+                                        : channel.getInt("remainingDays") == 0 ? "cloud storage expired"
+                                        : "cloud storage, " + channel.getInt("remainingDays") + " days left").append("</p>");
+                    }
+                }
+            }
+        } catch (Exception e) {
+            return html.append("<p>").append(e.getMessage()).append("</p></body></html>").toString();
+        }
+        return html.append("</body></html>").toString();
+    }
+
+    private Map<String, JSONObject> devicesOf(Account account) {
+        Map<String, JSONObject> all = new LinkedHashMap<String, JSONObject>(account.devices);
+        for (String deviceId : account.sharedWithMe) {
+            all.put(deviceId, accounts.get(deviceOwner.get(deviceId)).devices.get(deviceId));
+        }
+        return all;
+    }
+
+    /** The record each play token was given for. */
+    private final Map<String, String> playTokens = new HashMap<String, String>();
+
+    /**
+     * A record's media (GET /cloudrecord/device/record?token=&key=; no stream is served): 200 for
+     * the record's play token with the key of the device's video encryption (any key while it has
+     * none), 401 for a wrong key, 403 for a token not given for it.
+     */
+    private synchronized int media(String path, String rawQuery) {
+        Map<String, String> query = new HashMap<String, String>();
+        for (String pair : (rawQuery == null ? "" : rawQuery).split("&")) {
+            if (pair.indexOf('=') > 0) {
+                try {
+                    query.put(pair.substring(0, pair.indexOf('=')), java.net.URLDecoder.decode(pair.substring(pair.indexOf('=') + 1), "UTF-8"));
+                } catch (java.io.UnsupportedEncodingException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+        if (!path.equals(playTokens.get(query.get("token")))) {
+            return 403;
+        }
+        String password = encryptPasswords.get(path.split("/")[2]);
+        return password == null || password.isEmpty() || password.equals(query.get("key")) ? 200 : 401;
     }
 }

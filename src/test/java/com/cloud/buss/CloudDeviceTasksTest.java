@@ -2,7 +2,18 @@ package com.cloud.buss;
 
 import android.os.Looper;
 
+import android.widget.EditText;
+
 import com.cloud.buss.task.DeviceListTask;
+import com.cloud.db.DatabaseHelper;
+import com.cloud.db.dao.DeviceDao;
+import com.mm.android.account.ProviderLocator;
+import com.mm.android.direct.cloud.CloudManager;
+import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.gdmssphone.R;
+import com.mm.android.mobilecommon.utils.SecurityUtils;
+import com.mm.android.usermodule.login.UserLoginActivity;
+import com.telberen.standin.CloudServer;
 import com.cloud.buss.upgrade.QueryDeviceStatusTask;
 import com.cloud.buss.upgrade.UpGradeModule;
 import com.cloud.db.entity.DeviceEntity;
@@ -14,6 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -63,6 +75,79 @@ public class CloudDeviceTasksTest {
         assertEquals(2, flags.codes.size());
         assertTrue(flags.codes.get(0).startsWith("CODE_QUERY_DEVICE_ING:"));
         assertEquals("CODE_QUERY_DEVICE_OVER:true", flags.codes.get(1));
+    }
+
+    @Test
+    public void aDeviceBoundOnAnotherPhoneIsListedAfterTheLoginHere() throws Exception {
+        CloudServer server = CloudServer.start(0);
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        try {
+            context.getSharedPreferences(CloudConfig.PREFERENCES, android.content.Context.MODE_PRIVATE).edit()
+                    .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
+            CloudConfig.init(context);
+            CloudManager cloud = CloudManager.getInstance();
+            cloud.initialize(context, false);
+            cloud.register("ann@example.com", "secret1", "DE");
+            cloud.login("ann@example.com", "secret1");
+            cloud.bindDevice("4M0123PAZ00001", "Recorder", SecurityUtils.encryptAesWithKey("admin", "4M0123PAZ00001"),
+                    SecurityUtils.encryptAesWithKey("admin123", "4M0123PAZ00001"));
+            cloud.clearSession();
+
+            UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+            ((EditText) login.findViewById(R.id.b_login_account)).setText("ann@example.com");
+            ((EditText) login.findViewById(R.id.b_login_password)).setText("secret1");
+            login.findViewById(R.id.b_login_button).performClick();
+            DeviceEntity listed = null;
+            for (int i = 0; i < 500 && listed == null; i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+                listed = DeviceDao.getInstance(context, "ann@example.com").getDeviceBySN("4M0123PAZ00001");
+            }
+            assertEquals("Recorder", listed.getDeviceName());
+            assertEquals(4, listed.getChannelCount());
+            assertEquals("admin123", Easy4IpComponentApi.instance().AesDecrypt256(cloud.getSession("password"), listed.getPassWord()));
+        } finally {
+            server.stop();
+            DatabaseHelper.getHelper(context, "ann@example.com").close();
+            DatabaseHelper.clearHelper();
+        }
+    }
+
+    @Test
+    public void alarmConfigsAndUpgradeStateComeFromWhatTheCloudKeeps() throws Exception {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        String sn = "4M0123PAZ00001";
+        DeviceEntity device = new DeviceEntity();
+        device.setSN(sn);
+        device.setUserName("admin");
+        device.setDeviceType(2);
+        device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(ProviderLocator.getKeyProvider().getSecretKey(), "admin123"));
+        DeviceDao.getInstance(context, "ann").add(device);
+        List<com.cloud.db.entity.ChannelEntity> channels = new ArrayList<>();
+        for (int i = 0; i < 2; i++) {
+            com.cloud.db.entity.ChannelEntity channel = new com.cloud.db.entity.ChannelEntity();
+            channel.setDeviceSN(sn);
+            channel.setNum(i);
+            channels.add(channel);
+        }
+        com.cloud.db.dao.ChannelDao.getInstance(context, "ann").updateAll(channels);
+        java.util.HashMap<String, ArrayList<Integer>> push = new java.util.HashMap<>();
+        push.put("VideoMotion", new ArrayList<>(java.util.Collections.singletonList(1)));
+        Easy4IpComponentApi.instance().SetAlarmServerConfig("1", com.cloud.utils.JsonUtil.makeAlarmServerConfigBody(push, sn));
+        try {
+            new com.cloud.buss.task.GetAlarmConfigsTask(context, "ann").execute().get();
+            List<com.cloud.db.entity.ChannelEntity> stored = com.cloud.db.dao.ChannelDao.getInstance(context, "ann").getChannelListBySN(sn);
+            assertEquals("[]", stored.get(0).getAlarmTypeString());
+            assertEquals("[\"VideoMotion\"]", stored.get(1).getAlarmTypeString());
+            assertEquals("1", DeviceDao.getInstance(context, "ann").getDeviceBySN(sn).getAlarmSunscription());
+
+            String[] state = com.cloud.buss.upgrade.UpGradeServer.instance().queryDeviceStatues(DeviceDao.getInstance(context, "ann").getDeviceBySN(sn));
+            assertEquals("Idle", state[0]);
+            assertEquals("0", state[1]);
+        } finally {
+            DatabaseHelper.getHelper(context, "ann").close();
+            DatabaseHelper.clearHelper();
+        }
     }
 
     @Test

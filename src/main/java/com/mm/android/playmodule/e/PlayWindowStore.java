@@ -13,6 +13,7 @@ import com.mm.android.playmodule.helper.PlayHelper;
 import com.mm.uc.IPlayerEventListener;
 import com.mm.uc.IWindowListener;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -82,6 +83,8 @@ public class PlayWindowStore {
     private final Map<String, Object> extraParams = new HashMap<>();
     private boolean silent;
     private boolean moving;
+    /** The play window has let its players go (uninit): stops only forget the windows' state. */
+    private boolean released;
 
     public PlayWindowStore(Context context, PlayWindow playWindow) {
         this.context = context;
@@ -110,6 +113,7 @@ public class PlayWindowStore {
 
     public void uninit() {
         playWindow.uninit();
+        released = true;
     }
 
     // ---- windows and pages
@@ -176,8 +180,9 @@ public class PlayWindowStore {
         playWindow.resumeWindow(winIndex);
     }
 
+    /** The playback presenter's name for resuming a paused window. */
     public void resumeWindow(int winIndex) {
-        restoreWindow(winIndex);
+        resume(winIndex);
     }
 
     /** The cell of the selected window. */
@@ -401,7 +406,9 @@ public class PlayWindowStore {
         if (isRecording(winIndex)) {
             stopRecord(winIndex);
         }
-        playWindow.stop(winIndex);
+        if (!released) {
+            playWindow.stop(winIndex);
+        }
         playStates.put(winIndex, PlayHelper.PlayState.STATUS_STOPED.ordinal());
         WindowData data = windows.get(winIndex);
         if (data != null) {
@@ -457,8 +464,9 @@ public class PlayWindowStore {
         return getPlayState(winIndex);
     }
 
+    /** The playback presenter's name for pausing a window. */
     public void clearPlayState(int winIndex) {
-        playStates.remove(winIndex);
+        pauseWindow(winIndex);
     }
 
     public boolean isWindowPlaying(int winIndex) {
@@ -561,7 +569,7 @@ public class PlayWindowStore {
     }
 
     public boolean isRecording(int winIndex) {
-        return playWindow.isRecording(winIndex);
+        return !released && playWindow.isRecording(winIndex);
     }
 
     /** The player's record result: 1 when the recording started. */
@@ -573,8 +581,12 @@ public class PlayWindowStore {
         playWindow.stopRecord(winIndex);
     }
 
-    /** 0 when the picture was written, -1 otherwise. */
+    /** 0 when the picture was written (its folder made if need be), -1 otherwise. */
     public int snapshot(int winIndex, String path, boolean notify) {
+        File folder = new File(path).getParentFile();
+        if (folder != null) {
+            folder.mkdirs();
+        }
         return playWindow.snapShot(winIndex, path) == 1 ? 0 : -1;
     }
 
@@ -584,14 +596,14 @@ public class PlayWindowStore {
         return customViews.get(winIndex);
     }
 
-    /** Lays a view over a window's cell. */
+    /** Lays a view over a window's picture (the cell's play area, under its tool bar). */
     public void addCustomView(int winIndex, BaseCustomView view, int[] layers) {
         customViews.put(winIndex, view);
         view.setPlayManager(this);
         view.setWinIndex(winIndex);
-        ViewGroup cell = playWindow.getCellWindow(winIndex);
+        CellWindow cell = playWindow.getCellWindow(winIndex);
         if (cell != null && view.getParent() == null) {
-            cell.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            cell.getCellPlayWin().addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.mobilecommon.AppResources;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +119,43 @@ public class PushCenterFragmentTest {
     }
 
     @Test
+    public void alarmBoxZoneWithoutPartIsListedAndItsNotificationOpensNothing() throws Exception {
+        ProviderLocator.getAppProvider().setLocalMessageFilter(0); // all messages (the app provider outlives a test)
+        int deviceId = insertYard(2);
+        storeMessage(deviceId, "1", "CrossLineDetection", "Yard::" + deviceId + "::1::CrossLineDetection::2026-12-14 10:00:00::0::2::0::0::false::NonMotor::null::/snap/1.jpg");
+        Device box = new Device();
+        box.setType(2);
+        box.setDeviceName("Box");
+        box.setIp("BOX1");
+        box.setPort("37777");
+        box.setUserName("admin");
+        box.setPassWord("admin");
+        box.setUid("BOX-UID");
+        DeviceDbManager.getInstance().insertDevice(box);
+        Messages message = new Messages();
+        message.setDeviceSN("BOX1");
+        message.setChannelNum(5);
+        MessageDao.getInstance().insertMessage(message);
+        PushMsgHolder holder = new PushMsgHolder();
+        holder.setUid("BOX-UID");
+        holder.setChnNum("5");
+        holder.setAlarmType("AlarmLocal");
+        holder.setDateTime("2026-12-14 10:00:05");
+        holder.setType(2);
+        PushMsgDao.getInstance().insert(holder);
+
+        Bundle arguments = new Bundle();
+        arguments.putInt("source", 10);
+        arguments.putString("msg", "Box::BOX-UID::5::AlarmLocal::2026-12-14 10:00:05::" + MessageDao.getInstance().getMessagesBySn("BOX1").get(0).getId());
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PushCenterFragment fragment = new PushCenterFragment();
+        fragment.setArguments(arguments);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        waitForRows((ListView) activity.findViewById(MessageModuleResources.id.device_listview), 2);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void faceComparisonWithoutFaceAttributesOpensItsDetail() throws Exception {
         int deviceId = insertYard(1);
         storeMessage(deviceId, "0", "FaceComparision", "Yard::" + deviceId + "::0::FaceComparision::2026-12-14 10:00:00::0::2::0::Staff::85::/obj.jpg::/cand.jpg::/ori.jpg::Ann::Channel::0::false");
@@ -125,7 +164,9 @@ public class PushCenterFragmentTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PushCenterFragment()).commitNow();
         ListView list = (ListView) activity.findViewById(MessageModuleResources.id.device_listview);
         waitForRows(list, 1);
-        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Face match: Staff-Ann", ((TextView) row.findViewById(MessageModuleResources.id.push_type_name)).getText().toString());
+        list.performItemClick(row, 1, 0);
         Intent opened = shadowOf(activity).getNextStartedActivity();
         assertEquals(FaceDetectDetail.class.getName(), opened.getComponent().getClassName());
 

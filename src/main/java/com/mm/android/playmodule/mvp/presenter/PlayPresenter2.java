@@ -56,6 +56,10 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     @Override
     public void stopWindow(int windowIndex)
     {
+        if (windowIndex == com.mm.android.playmodule.helper.PlayHelperConstants.CURRENT_WINDOW)
+        {
+            windowIndex = this.windowStore.getSelectedWindow();
+        }
         // Any active selection is cleared before the window is released.
         if (this.windowStore.isSelecting() && this.windowStore.getSelectedIndex() != -1)
         {
@@ -215,11 +219,13 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
      */
     private void openPushChannels(String paramString, int[] linkChannelNums)
     {
-        // push message fields are separated by "::": [1] device id, [2] channel number, [3] alarm type
+        // push message fields are separated by "::": [1] device id, [2] channel number, [3] alarm type;
+        // a door station's call: [0] index, [1] alarm type, [2] call type, [3] device id (its one channel)
         String[] arrayOfString = paramString.split("::");
-        String deviceId = arrayOfString[1];
-        String channelNum = arrayOfString[2];
-        String regionCode = arrayOfString[3];
+        boolean doorCall = this.deviceType == PlayHelper.PlayDeviceType.door_push;
+        String deviceId = arrayOfString[doorCall ? 3 : 1];
+        String channelNum = doorCall ? "0" : arrayOfString[2];
+        String regionCode = arrayOfString[doorCall ? 1 : 3];
         ChannelInfo channelInfo = null;
         // For local alarms, the channel number is capped at the last channel index. For example,
         // with 4 channels a channel of 6 becomes "3".
@@ -868,10 +874,48 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         return pushMode;
     }
 
-    /** Moves the selected window's camera (stop ends the move). */
+    /** The selected window's picture colours, read when the colour bar opens (null without a device of its own). */
+    private com.mm.android.direct.color.Color_module colors;
+
+    public void readColors() {
+        WindowInfo info = getWindowInfo(getSelectedWindow());
+        Device device = getCurrentDevice();
+        colors = null;
+        if (info != null && device != null) {
+            colors = new com.mm.android.direct.color.Color_module();
+            colors.getColorConfig(device, info.getChannelNum());
+        }
+    }
+
+    public com.mm.android.direct.color.Color_module getColors() {
+        return colors;
+    }
+
+    /** The alarm outputs of the selected window's device, in the screen's alarm pop window. */
+    public void showAlarmOutputs() {
+        Device device = getCurrentDevice();
+        if (device != null && this.viewRef.get() instanceof com.mm.android.playmodule.mvp.contract.PlayContract3.View2) {
+            com.mm.android.playmodule.mvp.contract.PlayContract3.View2 view = (com.mm.android.playmodule.mvp.contract.PlayContract3.View2) this.viewRef.get();
+            view.setAlarmSelected(true);
+            view.showAlarmPopWindow(device.getId(), getScreenMode() == PlayHelper.ScreenMode.port);
+        }
+    }
+
+    /** The device's PTZ commands in PtzOperationType's order. */
+    private static final int[] PTZ_COMMANDS = {0, 1, 2, 3, 32, 34, 33, 35, 4, 5, 6, 7, 8, 9};
+
+    /**
+     * Moves the selected window's camera (stop ends the move): a device logged in directly takes
+     * one step of the local PTZ setting per press, a cloud device the cloud's move.
+     */
     public void operatePtz(PTZDispatcher.PtzOperationType type, boolean stop) {
         WindowInfo info = getWindowInfo(getSelectedWindow());
-        if (info != null) {
+        if (info != null && isDeviceDirect(getSelectedWindow())) {
+            if (!stop) {
+                byte step = (byte) com.mm.android.direct.prefs.AppSettings.getInstance(context).getPtz();
+                ((WindowPlayControl) this.model).controlPtz(PTZ_COMMANDS[type.ordinal()], type.ordinal() >= 4 && type.ordinal() < 8 ? step : 0, step, info);
+            }
+        } else if (info != null) {
             ((WindowPlayControl) this.model).operatePtz(type, stop, info, false);
         }
     }
