@@ -50,6 +50,8 @@ import java.util.UUID;
  * Cloud storage packages, bought only by a test's call (addPackage), are listed per channel
  * (storage.package.CloudPackageGet) and shown on the cloud's web pages (GET /Base_dmssbaseapp_viewWeb/
  * cloudPage.html, orderPage.html) to the account signed in the page's query.
+ * An account gets three check codes; each further one needs a picture code (GetImageValidCode: four
+ * characters drawn into a PNG) checked for its kind first (CheckImageValidCode; else 2026).
  * A register takes the code sent for it (a request without the field, an account made by hand, needs
  * none); an account's email and phone are read by user.account.UserInfoGet and bound, with the code
  * sent to the new one, by user.account.BindAccount.
@@ -580,6 +582,51 @@ public class CloudServer implements HttpHandler {
     private final Map<String, String> validCodes = new HashMap<String, String>();
     private final java.util.Random random = new java.util.Random();
 
+    public static final int PICTURE_CODE_NEEDED = 2026;
+    private static final int FREE_CODES = 3;
+    /** Codes sent per account; picture codes by id; the kinds of code request a checked picture code lets through. */
+    private final Map<String, Integer> codesSent = new HashMap<String, Integer>();
+    private final Map<String, String> pictureCodes = new HashMap<String, String>();
+    private final java.util.List<String> picturePasses = new java.util.ArrayList<String>();
+
+    private String lastPictureCode;
+
+    /** The text of the last picture code made (what its picture shows), or null. */
+    public synchronized String getLastPictureCode() {
+        return lastPictureCode;
+    }
+
+    /** A new picture code: four letters and digits drawn into a PNG, sent as hex. */
+    private JSONObject pictureCode(int width, int height) throws JSONException {
+        String chars = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            code.append(chars.charAt(random.nextInt(chars.length())));
+        }
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(Math.max(width, 40), Math.max(height, 20), java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, image.getWidth(), image.getHeight());
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new java.awt.Font(java.awt.Font.MONOSPACED, java.awt.Font.BOLD, image.getHeight() * 3 / 5));
+        g.drawString(code.toString(), image.getWidth() / 8, image.getHeight() * 3 / 4);
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", png);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        StringBuilder hex = new StringBuilder();
+        for (byte b : png.toByteArray()) {
+            hex.append(String.format("%02x", b));
+        }
+        String codeId = UUID.randomUUID().toString();
+        pictureCodes.put(codeId, code.toString());
+        lastPictureCode = code.toString();
+        return answer(OK, "OK", new JSONObject().put("codeId", codeId).put("image", hex.toString()).put("expiredTime", 300));
+    }
+
     /** The check code last sent to the account (what its mail or phone received), or null. */
     public synchronized String getValidCode(String account, String usage) {
         return validCodes.get(account + "/" + usage);
@@ -588,7 +635,23 @@ public class CloudServer implements HttpHandler {
     private JSONObject validCode(String name, JSONObject data) throws JSONException {
         String key = data.optString("account", "") + "/" + data.optString("usage", "");
         if ("common.validcode.GetValidCode".equals(name)) {
+            // An account gets three codes; each one more needs a picture code checked for its kind first.
+            String account = data.optString("account", "");
+            int sent = codesSent.containsKey(account) ? codesSent.get(account) : 0;
+            if (sent >= FREE_CODES && !picturePasses.remove("GetValidCodeTo" + data.optString("type"))) {
+                return answer(PICTURE_CODE_NEEDED, "picture code needed", null);
+            }
+            codesSent.put(account, sent + 1);
             validCodes.put(key, String.format(java.util.Locale.US, "%06d", random.nextInt(1000000)));
+            return answer(OK, "OK", null);
+        } else if ("common.validcode.GetImageValidCode".equals(name)) {
+            return pictureCode(data.optInt("width", 150), data.optInt("height", 50));
+        } else if ("common.validcode.CheckImageValidCode".equals(name)) {
+            String code = pictureCodes.remove(data.optString("codeId", ""));
+            if (code == null || !code.equalsIgnoreCase(data.optString("code", ""))) {
+                return answer(VALID_CODE_ERROR, "picture code error", null);
+            }
+            picturePasses.add(data.optString("usage", ""));
             return answer(OK, "OK", null);
         } else if ("common.validcode.CheckValidCode".equals(name)) {
             if (!data.optString("validCode", "").equals(validCodes.get(key))) {

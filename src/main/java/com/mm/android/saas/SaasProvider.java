@@ -55,7 +55,9 @@ import com.telberen.client.SaasApiResponse;
 import com.telberen.client.TelberenClient;
 import com.telberen.client.TelberenRequest;
 import com.telberen.client.TelberenResponse;
+import com.telberen.client.api.common.validcode.CheckImageValidCode;
 import com.telberen.client.api.common.validcode.CheckValidCode;
+import com.telberen.client.api.common.validcode.GetImageValidCode;
 import com.telberen.client.api.common.validcode.GetValidCode;
 import com.telberen.client.api.device.ability.AbilityEnableConfig;
 import com.telberen.client.api.device.ability.AbilityEnableQuery;
@@ -383,7 +385,25 @@ public class SaasProvider implements ApiService {
 
     @Override
     public UniImageValidCodeInfo getImageValidCode(int imageWidth, int imageHeight, int TIMEOUT_DATA) throws BusinessException {
-        throw notDone();
+        // The picture code: its id and the picture as hex.
+        GetImageValidCode req = new GetImageValidCode();
+        req.data.width = imageWidth;
+        req.data.height = imageHeight;
+        GetImageValidCode.Response rsp = request(req, TIMEOUT_DATA);
+        UniImageValidCodeInfo info = new UniImageValidCodeInfo();
+        info.setCodeId(rsp.data == null ? "" : rsp.data.codeId);
+        info.setImage(rsp.data == null ? "" : rsp.data.image);
+        return info;
+    }
+
+    /** Checks a picture code typed for its id; usage names the request it lets through (e.g. "GetValidCodeToPhone"). */
+    public boolean checkImageValidCode(String codeId, String code, String usage, int timeout) throws BusinessException {
+        CheckImageValidCode req = new CheckImageValidCode();
+        req.data.codeId = codeId;
+        req.data.code = code;
+        req.data.usage = usage;
+        request(req, timeout);
+        return true;
     }
 
     @Override

@@ -13,6 +13,7 @@ import com.mm.android.mobilecommon.async.SubscriptionManager;
 import com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo;
 import com.mm.android.mobilecommon.entity.user.UniUserInfo;
 import com.mm.android.mobilecommon.exception.BusinessException;
+import com.mm.android.saas.SaasProvider;
 import com.telberen.utils.Utils;
 
 /**
@@ -136,9 +137,10 @@ public class AccountProvider implements AccountRequester {
         verifyValidCode(UniAccountUniversalInfo.createChangePhoneInfo(phoneNumber, UniAccountUniversalInfo.Usage.Register), handler);
     }
 
+    /** The picture code dialog's check: the code's id, the code typed and the request it is for. */
     @Override
-    public void verifyImageValidCode(String phoneNumber, String smsCode, String newPassword, Handler handler) {
-        verifyValidCode(UniAccountUniversalInfo.createChangePhoneInfo(phoneNumber, UniAccountUniversalInfo.Usage.ResetPassword), handler);
+    public void verifyImageValidCode(String codeId, String code, String bizType, Handler handler) {
+        post(handler, () -> ((SaasProvider) ProviderLocator.getSaasProvider()).checkImageValidCode(codeId, code, bizType, TIMEOUT));
     }
 
     /** The account's details as last fetched from the cloud. */

@@ -114,6 +114,40 @@ public class UserLoginActivityTest {
         assertEquals("bob@example.com", ProviderLocator.getAccountProvider().getUsername());
     }
 
+    @Test
+    public void aFourthCodeAsksForThePictureCodeAndIsSentOnceItIsTyped() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            ProviderLocator.getSaasProvider().checkAccount(com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo
+                    .createChangeEmailInfo("bob@example.com", com.mm.android.mobilecommon.entity.user.UniAccountUniversalInfo.Usage.Register), 0);
+        }
+        UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
+        screen.findViewById(R.id.b_login_register).performClick();
+        FragmentActivity pages = Robolectric.buildActivity(UserChangeActivity.class, shadowOf(screen).getNextStartedActivityForResult().intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditText) pages.findViewById(R.id.account_username)).setText("bob@example.com");
+        ((EditText) pages.findViewById(R.id.account_password)).setText("password9");
+        pages.findViewById(R.id.submit_button).performClick();
+        android.support.v4.app.DialogFragment picture = null;
+        for (int i = 0; i < 500 && (picture == null || picture.getView() == null || server.getLastPictureCode() == null
+                || picture.getView().findViewById(R.id.image_code_progressbar).getVisibility() == View.VISIBLE); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            picture = (android.support.v4.app.DialogFragment) pages.getSupportFragmentManager().findFragmentByTag("ImageValidCodeDialog");
+        }
+        ((EditText) picture.getView().findViewById(R.id.et_user_input)).setText(server.getLastPictureCode());
+        picture.getView().findViewById(R.id.tv_confirm).performClick();
+        for (int i = 0; i < 500 && picture.isAdded(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        pages.findViewById(R.id.submit_button).performClick();
+        for (int i = 0; i < 500 && pages.getSupportFragmentManager().getFragments().size() < 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(pages.getSupportFragmentManager().getFragments().get(1) instanceof UserVerificationStep2Fragment);
+    }
+
     private static void submitCode(Fragment page, String code) throws Exception {
         ((EditText) ((ViewGroup) page.getView().findViewById(R.id.et_valid_code)).getChildAt(0)).setText(code);
         page.getView().findViewById(R.id.error_tip).setVisibility(View.INVISIBLE);
