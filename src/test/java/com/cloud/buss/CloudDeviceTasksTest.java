@@ -122,7 +122,7 @@ public class CloudDeviceTasksTest {
         device.setUserName("admin");
         device.setDeviceType(2);
         device.setPassWord(Easy4IpComponentApi.instance().AesEncrypt256(ProviderLocator.getKeyProvider().getSecretKey(), "admin123"));
-        DeviceDao.getInstance(context, "ann").add(device);
+        DeviceDao.getInstance(context, "cara").add(device);
         List<com.cloud.db.entity.ChannelEntity> channels = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
             com.cloud.db.entity.ChannelEntity channel = new com.cloud.db.entity.ChannelEntity();
@@ -130,22 +130,22 @@ public class CloudDeviceTasksTest {
             channel.setNum(i);
             channels.add(channel);
         }
-        com.cloud.db.dao.ChannelDao.getInstance(context, "ann").updateAll(channels);
+        com.cloud.db.dao.ChannelDao.getInstance(context, "cara").updateAll(channels);
         java.util.HashMap<String, ArrayList<Integer>> push = new java.util.HashMap<>();
         push.put("VideoMotion", new ArrayList<>(java.util.Collections.singletonList(1)));
         Easy4IpComponentApi.instance().SetAlarmServerConfig("1", com.cloud.utils.JsonUtil.makeAlarmServerConfigBody(push, sn));
         try {
-            new com.cloud.buss.task.GetAlarmConfigsTask(context, "ann").execute().get();
-            List<com.cloud.db.entity.ChannelEntity> stored = com.cloud.db.dao.ChannelDao.getInstance(context, "ann").getChannelListBySN(sn);
+            new com.cloud.buss.task.GetAlarmConfigsTask(context, "cara").execute().get();
+            List<com.cloud.db.entity.ChannelEntity> stored = com.cloud.db.dao.ChannelDao.getInstance(context, "cara").getChannelListBySN(sn);
             assertEquals("[]", stored.get(0).getAlarmTypeString());
             assertEquals("[\"VideoMotion\"]", stored.get(1).getAlarmTypeString());
-            assertEquals("1", DeviceDao.getInstance(context, "ann").getDeviceBySN(sn).getAlarmSunscription());
+            assertEquals("1", DeviceDao.getInstance(context, "cara").getDeviceBySN(sn).getAlarmSunscription());
 
-            String[] state = com.cloud.buss.upgrade.UpGradeServer.instance().queryDeviceStatues(DeviceDao.getInstance(context, "ann").getDeviceBySN(sn));
+            String[] state = com.cloud.buss.upgrade.UpGradeServer.instance().queryDeviceStatues(DeviceDao.getInstance(context, "cara").getDeviceBySN(sn));
             assertEquals("Idle", state[0]);
             assertEquals("0", state[1]);
         } finally {
-            DatabaseHelper.getHelper(context, "ann").close();
+            DatabaseHelper.getHelper(context, "cara").close();
             DatabaseHelper.clearHelper();
         }
     }
