@@ -72,8 +72,6 @@ public class PreviewFragmentTest {
     }
 
     private PlayPresenter2 open(int networkType, boolean both) {
-        // a fresh event bus: the pages of earlier tests' activities, never destroyed, would take the taps' events first
-        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         // a phone's memory card, with room for pictures and recordings
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 100000, 100000);
@@ -282,8 +280,7 @@ public class PreviewFragmentTest {
         assertTrue(rows.getChildAt(1).isSelected());
         alarm.dismiss();
 
-        // favourites: the saved group is listed (a tap within half a second of another is dropped)
-        Thread.sleep(510);
+        // favourites: the saved group is listed
         tap(fragment.topControlView, PlayModuleResources.PlayStrings.h_play_favorite);
         android.widget.PopupWindow favourites = ReflectionHelpers.getField(fragment, "favPopWindow");
         android.widget.ListView list = favourites.getContentView().findViewById(PlayModuleResources.id.fav_list);
