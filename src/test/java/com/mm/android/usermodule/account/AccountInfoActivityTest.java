@@ -111,6 +111,8 @@ public class AccountInfoActivityTest {
             assertEquals("13800005678", ProviderLocator.getSaasProvider().getUserInfo(0).getPhone());
         } finally {
             server.stop();
+            com.cloud.db.DatabaseHelper.getHelper(RuntimeEnvironment.getApplication(), "").close();
+            com.cloud.db.DatabaseHelper.clearHelper();
         }
     }
 

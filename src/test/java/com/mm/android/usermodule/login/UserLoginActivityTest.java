@@ -53,6 +53,9 @@ public class UserLoginActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        // The login's device list opened the account's database: the next test starts without it.
+        com.cloud.db.DatabaseHelper.getHelper(RuntimeEnvironment.getApplication(), "").close();
+        com.cloud.db.DatabaseHelper.clearHelper();
     }
 
     private static void login(UserLoginActivity screen, String account, String password) throws Exception {

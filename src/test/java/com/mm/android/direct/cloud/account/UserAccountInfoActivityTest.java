@@ -56,6 +56,9 @@ public class UserAccountInfoActivityTest {
     @After
     public void tearDown() {
         server.stop();
+        // The login's device list opened the account's database: the next test starts without it.
+        com.cloud.db.DatabaseHelper.getHelper(RuntimeEnvironment.getApplication(), "").close();
+        com.cloud.db.DatabaseHelper.clearHelper();
     }
 
     @Test
