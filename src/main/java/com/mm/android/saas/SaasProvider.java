@@ -957,10 +957,12 @@ public class SaasProvider implements ApiService {
 
     /** A command that the cloud passes on to a device of the account; the device's answer. */
     private static JSONObject deviceCommand(String name, String deviceId, Map<String, Object> data, int timeout) throws BusinessException {
-        data.put("deviceId", deviceId);
-        DeviceCommand req = new DeviceCommand(name, data);
-        JSONObject answer = ((DeviceCommand.Response) send(req, timeout)).data;
-        return answer == null ? new JSONObject() : answer;
+        JsonRequest req = new JsonRequest(name).put("deviceId", deviceId);
+        for (Map.Entry<String, Object> entry : data.entrySet()) {
+            req.put(entry.getKey(), entry.getValue());
+        }
+        send(req, timeout);
+        return req.answer == null ? new JSONObject() : req.answer;
     }
 
     @Override
@@ -1227,36 +1229,6 @@ public class SaasProvider implements ApiService {
             @Override
             public void parseData(JSONObject obj) {
                 data = new Gson().fromJson(obj.toString(), RequestData.class);
-            }
-        }
-    }
-
-    /** A command for a device (device.command.*), with its data; the answer is the device's. */
-    public static class DeviceCommand extends SaasApiRequest {
-        private final String name;
-        private final Map<String, Object> data;
-
-        public DeviceCommand(String name, Map<String, Object> data) {
-            this.name = name;
-            this.data = data;
-        }
-
-        @Override
-        public boolean build() {
-            return buildSaasApi(name, new Gson().toJson(data), "1");
-        }
-
-        @Override
-        public TelberenResponse createResponse() {
-            return new Response();
-        }
-
-        public static class Response extends SaasApiResponse {
-            public JSONObject data;
-
-            @Override
-            public void parseData(JSONObject obj) {
-                data = obj;
             }
         }
     }

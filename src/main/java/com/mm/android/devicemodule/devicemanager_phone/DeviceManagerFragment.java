@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,6 +27,7 @@ import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceMa
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceManagerDeviceCardPwdActivity;
 import com.mm.android.direct.cctv.devicemanager.CaptureActivity;
 import com.mm.android.direct.devicemanager.DeviceTypeActivity;
+import com.mm.android.mobilecommon.widget.SimpleTextWatcher;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.ChannelInfo;
 import com.mm.db.DBHelper;
@@ -88,15 +88,7 @@ public class DeviceManagerFragment extends Fragment implements View.OnClickListe
         view.findViewById(R.id.device_manager_add).setOnClickListener(this);
         view.findViewById(R.id.device_manager_card).setOnClickListener(this);
         searchEdit = (EditText) view.findViewById(R.id.device_manager_search);
-        searchEdit.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        searchEdit.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 loadDevices();
