@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cloud.buss.upgrade.UpGradeServer;
+import com.cloud.db.DatabaseHelper;
 import com.cloud.db.dao.DeviceDao;
 import com.cloud.db.entity.DeviceEntity;
 import com.cloud.params.DeviceVersion;
@@ -90,6 +91,8 @@ public class CloudDeviceSettingsTest {
     @After
     public void tearDown() {
         server.stop();
+        DatabaseHelper.getHelper(context, "owner@example.com").close();
+        DatabaseHelper.clearHelper();
     }
 
     @Test
@@ -127,6 +130,8 @@ public class CloudDeviceSettingsTest {
             return "4.002.0000000.1".equals(versions.get(0).getSWVersion());
         });
         assertEquals(versions.get(0).getUpgradeBuild(), versions.get(0).getSoftBuild());
+        // The page's own poll sees the finished upgrade and stops, so its toast stays in this test.
+        waitFor(() -> upgrade.getString(R.string.device_settings_cloud_upgrade_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.mm.android.devicemodule.R;
 import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.direct.cloud.config.CloudConfig;
 import com.telberen.standin.CloudServer;
+import com.cloud.db.DatabaseHelper;
 import com.mm.db.Device;
 import com.mm.db.DeviceDbManager;
 import com.mm.db.DoorDevice;
@@ -121,6 +122,8 @@ public class DoorDeviceDetailActivityTest {
             assertEquals(4, com.cloud.db.dao.DeviceDao.getInstance(context, "door@example.com").getDeviceBySN("4M0123PAZ00001").getChannelCount());
         } finally {
             server.stop();
+            DatabaseHelper.getHelper(RuntimeEnvironment.getApplication(), "door@example.com").close();
+            DatabaseHelper.clearHelper();
         }
     }
 }
