@@ -116,6 +116,9 @@ public class CloudDeviceTasksTest {
     @Test
     public void alarmConfigsAndUpgradeStateComeFromWhatTheCloudKeeps() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
+        // the process-wide helper keeps the first account's database it was opened for: start on 'cara's
+        DatabaseHelper.getHelper(context, "cara").close();
+        DatabaseHelper.clearHelper();
         String sn = "4M0123PAZ00001";
         DeviceEntity device = new DeviceEntity();
         device.setSN(sn);
