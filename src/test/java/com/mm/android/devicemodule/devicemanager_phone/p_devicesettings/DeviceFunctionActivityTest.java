@@ -104,6 +104,8 @@ public class DeviceFunctionActivityTest {
                 R.id.device_function_alarmbox_time_set, R.id.device_function_bell_setting}) {
             assertEquals(View.GONE, page.findViewById(row).getVisibility());
         }
+        assertEquals(page.getString(R.string.device_function_label_start_preview),
+                ((TextView) page.findViewById(R.id.device_function_start_text)).getText().toString());
 
         page.findViewById(R.id.device_function_channel_info).performClick();
         Intent channels = shadowOf(page).getNextStartedActivity();
