@@ -116,6 +116,9 @@ public class CloudDeviceTasksTest {
     @Test
     public void alarmConfigsAndUpgradeStateComeFromWhatTheCloudKeeps() throws Exception {
         android.content.Context context = RuntimeEnvironment.getApplication();
+        // an earlier test's account database (the process-wide helper) is not this account's
+        DatabaseHelper.getHelper(context, "").close();
+        DatabaseHelper.clearHelper();
         String sn = "4M0123PAZ00001";
         DeviceEntity device = new DeviceEntity();
         device.setSN(sn);
