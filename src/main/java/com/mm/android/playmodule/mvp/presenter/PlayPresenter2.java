@@ -691,6 +691,15 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
 
     private TalkDispatcher talkDispatcher;
 
+    /** Leaving the screen ends its talk too: no page is left to end it. */
+    @Override
+    public void releaseResources() {
+        super.releaseResources();
+        if (talkDispatcher != null && talkDispatcher.isTalking()) {
+            talkDispatcher.stopTalk();
+        }
+    }
+
     @Override
     public void init(int rows, int columns, PlayWindow winPlayContainer) {
         super.init(rows, columns, winPlayContainer);

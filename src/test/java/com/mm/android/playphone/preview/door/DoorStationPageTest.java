@@ -117,5 +117,8 @@ public class DoorStationPageTest {
             Thread.sleep(20);
         }
         assertTrue((boolean) ReflectionHelpers.getField(ReflectionHelpers.getField(presenter, "talkDispatcher"), "talking"));
+        // leaving the page ends the talk
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        assertFalse((boolean) ReflectionHelpers.getField(ReflectionHelpers.getField(presenter, "talkDispatcher"), "talking"));
     }
 }
