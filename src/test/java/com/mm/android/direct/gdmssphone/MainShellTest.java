@@ -19,6 +19,7 @@ import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.direct.cloud.account.UserAccountInfoActivity;
 import com.mm.android.direct.gdmssphone.setting.UniDefaultPreviewActivity;
 import com.mm.android.direct.gdmssphone.setting.UniSettingFragment;
+import com.mm.android.direct.more.view.MoreActivity;
 import com.mm.android.navigation.NavigationImpl;
 import com.mm.android.playphone.preview.camera.PreviewFragment;
 import com.mm.android.playphone.preview.door.DoorPreviewFragment;
@@ -107,6 +108,9 @@ public class MainShellTest {
         Intent account = shadowOf(screen).getNextStartedActivity();
         assertEquals(UserAccountInfoActivity.class.getName(), account.getComponent().getClassName());
         assertEquals("ann@example.com", account.getStringExtra("account"));
+        // the entry before it, the more screen (device password reset, feedback, country)
+        entries.performItemClick(null, last - 1, 0);
+        assertEquals(MoreActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

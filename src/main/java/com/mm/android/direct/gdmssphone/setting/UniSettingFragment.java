@@ -17,7 +17,8 @@ import com.mm.android.direct.gdmssphone.R;
 
 /**
  * The settings page: each entry opens one of the setting screens (local settings, general
- * settings, app password, help, more functions, about). The screens are named by class, as the
+ * settings, app password, help, more functions, about, and the more screen: device password
+ * reset, feedback, country). The screens are named by class, as the
  * manifest lists them.
  */
 public class UniSettingFragment extends Fragment implements AdapterView.OnItemClickListener {
@@ -32,6 +33,7 @@ public class UniSettingFragment extends Fragment implements AdapterView.OnItemCl
             R.string.fun_help,
             R.string.me_more_func,
             R.string.help_title_about,
+            R.string.fun_more,
     };
 
     static final String[] SCREENS = {
@@ -41,6 +43,7 @@ public class UniSettingFragment extends Fragment implements AdapterView.OnItemCl
             PKG + "gdmssphone.setting.UniHelpListActivity",
             PKG + "gdmssphone.setting.UniMoreFuncActivity",
             PKG + "gdmssphone.setting.UniAboutActivity",
+            PKG + "more.view.MoreActivity",
     };
 
     @Override

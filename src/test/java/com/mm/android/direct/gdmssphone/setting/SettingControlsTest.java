@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.direct.more.UserExperienceActivity;
+import com.mm.android.direct.more.view.PasswordSettingActivity;
 import com.mm.android.direct.prefs.AppSettings;
 
 import org.junit.Test;
@@ -45,6 +46,7 @@ public class SettingControlsTest {
         assertEquals(AppSettings.getInstance(local).isHardDecoding(), local.findViewById(R.id.local_cfg_hard_decoding_checkbox).isSelected());
 
         assertShows(Robolectric.buildActivity(UserExperienceActivity.class).setup().get(), R.id.user_experience_checkbox);
+        assertShows(Robolectric.buildActivity(PasswordSettingActivity.class).setup().get(), R.id.pwd_reset_layout);
         assertShows(Robolectric.buildActivity(UniMoreFuncActivity.class).setup().get(), R.id.alexa, R.id.google_home);
         assertShows(Robolectric.buildActivity(UniAboutActivity.class).setup().get(), R.id.declare, R.id.user_protect_guide, R.id.user_experience);
     }
