@@ -33,15 +33,7 @@ public class DevicePushActivityTest {
     @Test
     public void savedPushShowsTheRecorderOn() throws Exception {
         ProviderLocator.getAppProvider().confirmRepush(RuntimeEnvironment.getApplication());
-        Device device = new Device();
-        device.setType(0);
-        device.setDeviceName("Recorder");
-        device.setIp("127.0.0.1");
-        device.setPort("37777");
-        device.setUserName("admin");
-        device.setPassWord("admin123");
-        device.setChannelCount(2);
-        DeviceDbManager.getInstance().insertDevice(device);
+        insertRecorder("admin123");
         int deviceId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
         ChannelDbManager.getInstance().addChannel(deviceId, 2, "Channel");
 
@@ -74,15 +66,7 @@ public class DevicePushActivityTest {
     @Test
     public void wrongPasswordShowsTheLoginError() throws Exception {
         ProviderLocator.getAppProvider().confirmRepush(RuntimeEnvironment.getApplication());
-        Device device = new Device();
-        device.setType(0);
-        device.setDeviceName("Recorder");
-        device.setIp("127.0.0.1");
-        device.setPort("37777");
-        device.setUserName("admin");
-        device.setPassWord("wrong");
-        device.setChannelCount(2);
-        DeviceDbManager.getInstance().insertDevice(device);
+        insertRecorder("wrong");
 
         DevicePushActivity activity = Robolectric.buildActivity(DevicePushActivity.class, new Intent()).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.device_listview);
@@ -95,5 +79,18 @@ public class DevicePushActivityTest {
         }
         assertEquals(activity.getString(R.string.common_msg_pwd_modify_login_error), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
+    }
+
+    /** The recorder of stubs/devices.txt, stored with two channels and the given password. */
+    private static void insertRecorder(String password) {
+        Device device = new Device();
+        device.setType(0);
+        device.setDeviceName("Recorder");
+        device.setIp("127.0.0.1");
+        device.setPort("37777");
+        device.setUserName("admin");
+        device.setPassWord(password);
+        device.setChannelCount(2);
+        DeviceDbManager.getInstance().insertDevice(device);
     }
 }

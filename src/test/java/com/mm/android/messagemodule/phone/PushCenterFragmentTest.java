@@ -80,15 +80,7 @@ public class PushCenterFragmentTest {
     @Test
     public void alarmBoxNotificationOpensTheLinkedCamerasEvents() {
         int cameraId = insertYard(2);
-        Device box = new Device();
-        box.setType(2);
-        box.setDeviceName("Box");
-        box.setIp("BOX1");
-        box.setPort("37777");
-        box.setUserName("admin");
-        box.setPassWord("admin");
-        box.setUid("BOX-UID");
-        DeviceDbManager.getInstance().insertDevice(box);
+        insertBox();
         AlarmPart part = new AlarmPart();
         part.setAlarmboxsn("BOX1");
         part.setChannelID(3);
@@ -123,15 +115,7 @@ public class PushCenterFragmentTest {
         ProviderLocator.getAppProvider().setLocalMessageFilter(0); // all messages (the app provider outlives a test)
         int deviceId = insertYard(2);
         storeMessage(deviceId, "1", "CrossLineDetection", "Yard::" + deviceId + "::1::CrossLineDetection::2026-12-14 10:00:00::0::2::0::0::false::NonMotor::null::/snap/1.jpg");
-        Device box = new Device();
-        box.setType(2);
-        box.setDeviceName("Box");
-        box.setIp("BOX1");
-        box.setPort("37777");
-        box.setUserName("admin");
-        box.setPassWord("admin");
-        box.setUid("BOX-UID");
-        DeviceDbManager.getInstance().insertDevice(box);
+        insertBox();
         Messages message = new Messages();
         message.setDeviceSN("BOX1");
         message.setChannelNum(5);
@@ -173,6 +157,19 @@ public class PushCenterFragmentTest {
         FaceDetectDetail detail = Robolectric.buildActivity(FaceDetectDetail.class, opened).create().get();
         assertEquals("85%", ((TextView) detail.findViewById(MessageModuleResources.id.similarity)).getText().toString());
         assertEquals("Ann", ((TextView) detail.findViewById(MessageModuleResources.id.person_name)).getText().toString());
+    }
+
+    /** An alarm box "Box" (serial BOX1, uid BOX-UID). */
+    private static void insertBox() {
+        Device box = new Device();
+        box.setType(2);
+        box.setDeviceName("Box");
+        box.setIp("BOX1");
+        box.setPort("37777");
+        box.setUserName("admin");
+        box.setPassWord("admin");
+        box.setUid("BOX-UID");
+        DeviceDbManager.getInstance().insertDevice(box);
     }
 
     /** A recorder "Yard" with the given number of channels; its id. */

@@ -77,17 +77,7 @@ public class CloudRecordQueryFragmentTest {
         assertEquals(DeviceCloudStateListTask.CLOUD_NOT_OPEN, ChannelDao.getInstance(context, "ann@example.com").getChannelBySNAndNum(SN, 1).getCloudState());
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CloudRecordQueryFragment page = new CloudRecordQueryFragment();
-        Bundle args = new Bundle();
-        args.putString("DEVICE_SNCODE", SN);
-        args.putString("CHANNEL_INDEX", "0");
-        page.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        ListView list = (ListView) page.getView().findViewById(R.id.list);
-        for (int i = 0; i < 500 && list.getAdapter().getCount() < 2; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ListView list = openChannelPage(host);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("rec-a", list.getAdapter().getItem(0));
 
@@ -108,17 +98,7 @@ public class CloudRecordQueryFragmentTest {
         ProviderLocator.getSaasProvider().modifyEncryptionPassword(SN, SecurityUtils.encryptAesWithKey("video1", SN), token, 0);
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CloudRecordQueryFragment page = new CloudRecordQueryFragment();
-        Bundle args = new Bundle();
-        args.putString("DEVICE_SNCODE", SN);
-        args.putString("CHANNEL_INDEX", "0");
-        page.setArguments(args);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        ListView list = (ListView) page.getView().findViewById(R.id.list);
-        for (int i = 0; i < 500 && list.getAdapter().getCount() < 2; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        ListView list = openChannelPage(host);
         list.performItemClick(null, 0, 0);
         DialogFragment dialog = null;
         for (int i = 0; i < 500 && dialog == null; i++) {
@@ -135,5 +115,21 @@ public class CloudRecordQueryFragmentTest {
             window = (PlayWindow) ((ViewGroup) list.getParent()).getChildAt(((ViewGroup) list.getParent()).indexOfChild(list) - 1);
         }
         assertEquals(PlayerComponentApi.STATUS_PLAYING, window.getPlayerStatus(0));
+    }
+
+    /** Channel 0's page in the host, once it lists its records and the package entry; its list. */
+    private static ListView openChannelPage(FragmentActivity host) throws InterruptedException {
+        CloudRecordQueryFragment page = new CloudRecordQueryFragment();
+        Bundle args = new Bundle();
+        args.putString("DEVICE_SNCODE", SN);
+        args.putString("CHANNEL_INDEX", "0");
+        page.setArguments(args);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        ListView list = (ListView) page.getView().findViewById(R.id.list);
+        for (int i = 0; i < 500 && list.getAdapter().getCount() < 2; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return list;
     }
 }
