@@ -148,6 +148,8 @@ public class PlaybackFragmentTest {
         DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
         dialog.updateDate(2026, Calendar.DECEMBER, 14);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the dialog hands its button's click on through the main looper
+        ShadowLooper.idleMainLooper();
         ListView list = picker.findViewById(R.id.list);
         list.performItemClick(null, 0, 0);
         Shadows.shadowOf(main).receiveResult(asked, Shadows.shadowOf(picker).getResultCode(), Shadows.shadowOf(picker).getResultIntent());
