@@ -436,8 +436,8 @@ public class PlayWindowStore {
         playWindow.seekAsync(winIndex, (int) time);
     }
 
+    /** Resets the window's overlay; the window's play state stays (it plays on after a maximise or resume). */
     public void resetWindow(int winIndex) {
-        playStates.put(winIndex, PlayHelper.PlayState.STATUS_STOPED.ordinal());
         BaseCustomView view = customViews.get(winIndex);
         if (view != null) {
             view.resetView();

@@ -1261,8 +1261,9 @@ public abstract class BasePlayPresenter<T extends PlayContract2.PlayView,M exten
         onLayoutChanged();
     }
 
-    /** The split of the window, without the model's remembered split. */
+    /** The split of the window, without the model's remembered split; a maximised window is restored first. */
     public void applySplitMode(PlayHelper.SpliteMode mode) {
+        windowStore.restoreWindow(windowStore.getSelectedWindow());
         if (mode == PlayHelper.SpliteMode.one) {
             windowStore.setSplitCount(4);
             windowStore.maximizeWindow(windowStore.getSelectedWindow());

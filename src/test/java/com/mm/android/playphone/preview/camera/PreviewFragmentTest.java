@@ -235,6 +235,45 @@ public class PreviewFragmentTest {
         bar.findViewWithTag(textId).performClick();
     }
 
+    /** Split, then the float view's choice of that many windows. */
+    private void split(String count) {
+        tap(fragment.topControlView, PlayModuleResources.PlayStrings.h_play_split);
+        ArrayList<View> found = new ArrayList<>();
+        fragment.floatView.findViewsWithText(found, count, View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void afterAMaximiseSplitFourShowsFourWindowsAndTheTappedOneCloses() throws InterruptedException {
+        PlayPresenter2 presenter = open(ConnectivityManager.TYPE_WIFI);
+        waitForWindows(presenter);
+        split("1");
+        split("4");
+        com.mm.uc.PlayWindow window = ReflectionHelpers.getField(fragment, "playWindow");
+        for (int i = 0; i < 4; i++) {
+            assertEquals(View.VISIBLE, ((View) window.getWindow(i)).getVisibility());
+        }
+        android.graphics.Rect cell = new android.graphics.Rect();
+        ((View) window.getWindow(1)).getHitRect(cell);
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell.centerX(), cell.centerY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, cell.centerX(), cell.centerY(), 0));
+        ShadowLooper.idleMainLooper();
+        tap(fragment.topControlView, PlayModuleResources.PlayStrings.h_play_close);
+        assertTrue(presenter.isWindowPlaying(0));
+        assertFalse(presenter.isWindowPlaying(1));
+    }
+
+    @Test
+    public void theMaximisedWindowTakesASnapshot() throws InterruptedException {
+        PlayPresenter2 presenter = open(ConnectivityManager.TYPE_WIFI);
+        waitForWindows(presenter);
+        split("1");
+        tap(fragment.centerControlView, PlayModuleResources.PlayStrings.h_play_snapshot);
+        File[] pictures = new File(Environment.getExternalStorageDirectory(), "snapshot").listFiles();
+        assertTrue(pictures != null && pictures.length == 1);
+    }
+
     @Test
     public void colourIsReadFromTheChannelAndSentBack() throws InterruptedException {
         PlayPresenter2 presenter = open(ConnectivityManager.TYPE_WIFI);
