@@ -270,14 +270,15 @@ public class MenuSettingFragment extends BaseFragment implements View.OnClickLis
 
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // the last cell is the add placeholder
-            if (position == indexItems.length) {
+            // the last cell is the add placeholder; the grid leaves out ids the menu list doesn't name
+            Object obj = parent.getItemAtPosition(position);
+            if (obj == null) {
                 return;
             }
 
             // Removal below is by value, so a duplicated id would leave fewer slots filled than
             // the array has and a zero in the last slot.
-            int selectedItem = indexItems[position];
+            int selectedItem = (Integer) obj;
             
             int[] temp = new int[indexItems.length - 1];
             int index = 0;
@@ -322,7 +323,7 @@ public class MenuSettingFragment extends BaseFragment implements View.OnClickLis
 
             // Sorting the merged arrays keeps both grids in ascending id order instead of user
             // order.
-            int selectedItem = otherItems[position];
+            int selectedItem = (Integer) parent.getItemAtPosition(position);
 
             int[] temp = new int[otherItems.length - 1];
             int index = 0;

@@ -92,8 +92,8 @@ public class MainShellTest {
         assertTrue(content(screen) instanceof MenuSettingFragment);
         GridView cells = (GridView) content(screen).getView().findViewById(R.id.normal_index);
         assertEquals(screen.getString(R.string.a_start_menu_localfile),
-                ((TextView) cells.getAdapter().getView(4, null, cells).findViewById(R.id.menu_grid_title)).getText().toString());
-        cells.performItemClick(null, 4, 0);
+                ((TextView) cells.getAdapter().getView(3, null, cells).findViewById(R.id.menu_grid_title)).getText().toString());
+        cells.performItemClick(null, 3, 0);
         assertTrue(content(screen) instanceof LocalFileFragment);
         screen.switchToMenu(6, true);
         assertTrue(content(screen) instanceof FavoriteListFragment);

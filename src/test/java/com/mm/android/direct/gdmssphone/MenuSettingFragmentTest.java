@@ -12,7 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuSettingFragmentTest {
@@ -41,7 +40,8 @@ public class MenuSettingFragmentTest {
 
         GridView index = (GridView) fragment.getView().findViewById(R.id.normal_index);
         GridView others = (GridView) fragment.getView().findViewById(R.id.normal_other);
-        assertTrue(index.getAdapter().getCount() > 0);
+        // id 0 has no menu entry: the grid leaves it out instead of showing a blank first cell
+        assertEquals(1, index.getAdapter().getItem(0));
         assertEquals(0, others.getAdapter().getCount());
     }
 }

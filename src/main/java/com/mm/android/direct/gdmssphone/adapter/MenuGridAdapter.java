@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.mm.android.direct.commonmodule.utility.CommonUtility;
 import com.mm.android.direct.gdmssphone.R;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -18,6 +19,7 @@ import java.util.Map;
  * Grid of menu entries by menu id, each shown with the title and image of the app's menu
  * configuration. Mode 0 only shows the entries; in the edit modes a mark tells that a tap moves
  * the entry (1 adds it to the index grid, 2 removes it), and the id -10 is the empty add cell.
+ * A tapped cell's id is getItem's; positions don't follow the ids handed in.
  */
 public class MenuGridAdapter extends BaseAdapter {
     private static final int ADD_CELL = -10;
@@ -33,12 +35,20 @@ public class MenuGridAdapter extends BaseAdapter {
 
     public MenuGridAdapter(Context context, int[] items, int mode) {
         this.context = context;
-        this.items = items;
         this.mode = mode;
+        setItems(items);
     }
 
+    /** Keeps the add cell and the ids the menu list names; an id it has no entry for is left out. */
     public void setItems(int[] items) {
-        this.items = items;
+        int[] shown = new int[items.length];
+        int count = 0;
+        for (int id : items) {
+            if (id == ADD_CELL || menuItem(id) != null) {
+                shown[count++] = id;
+            }
+        }
+        this.items = Arrays.copyOf(shown, count);
     }
 
     @Override
