@@ -205,7 +205,7 @@ public class AlarmBoxFragment extends Fragment implements View.OnClickListener, 
                                 @Override
                                 public void onResult(int errorCode) {
                                     if (getActivity() != null) {
-                                        done(errorCode);
+                                        done(errorCode, R.string.alarm_part_removed);
                                         choose(device);
                                     }
                                 }
@@ -228,7 +228,7 @@ public class AlarmBoxFragment extends Fragment implements View.OnClickListener, 
             return;
         }
         if (errorCode != 1 || info == null) {
-            done(errorCode);
+            Toast.makeText(getActivity(), getString(R.string.alarm_box_failed, errorCode), Toast.LENGTH_SHORT).show();
             return;
         }
         String[] names = new String[info.nReturnCount];
@@ -250,7 +250,7 @@ public class AlarmBoxFragment extends Fragment implements View.OnClickListener, 
                                             @Override
                                             public void onResult(int code, String userName, String id, String serialNumber) {
                                                 if (getActivity() != null) {
-                                                    done(code == 1 ? 0 : code);
+                                                    done(code == 1 ? 0 : code, R.string.alarm_lock_user_renamed);
                                                 }
                                             }
                                         }, lock, edit.getText().toString().trim(), userId).execute();
@@ -269,8 +269,9 @@ public class AlarmBoxFragment extends Fragment implements View.OnClickListener, 
         return new String(bytes, 0, end);
     }
 
-    private void done(int result) {
-        Toast.makeText(getActivity(), result == 0 ? getString(R.string.alarm_box_clear_done)
+    /** Result 0 shows what was done (doneText), another the box's error. */
+    private void done(int result, int doneText) {
+        Toast.makeText(getActivity(), result == 0 ? getString(doneText)
                 : getString(R.string.alarm_box_failed, result), Toast.LENGTH_SHORT).show();
     }
 
@@ -280,6 +281,6 @@ public class AlarmBoxFragment extends Fragment implements View.OnClickListener, 
             return;
         }
         clearButton.setEnabled(true);
-        done(result);
+        done(result, R.string.alarm_box_clear_done);
     }
 }

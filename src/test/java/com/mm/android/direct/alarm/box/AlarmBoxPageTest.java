@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 
@@ -104,6 +105,9 @@ public class AlarmBoxPageTest {
         parts.getOnItemLongClickListener().onItemLongClick(parts, null, lockIndex(parts), 0);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         waitUntil(() -> "Anna".equals(ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getItem(0)));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> main.getString(R.string.alarm_lock_user_renamed).equals(ShadowToast.getTextOfLatestToast()));
 
         boxes.performItemClick(null, 1, 1);
         Intent areas = shadowOf(main).getNextStartedActivity();
