@@ -94,20 +94,23 @@ public class DeviceManagerFragmentTest {
 
     @Test
     public void theDevicesTabListsSearchesOpensTheSettingsAndRemovesADevice() throws Exception {
-        Device gate = store("Gate NVR", "10.0.0.5");
+        Device gate = store("Gate NVR", "127.0.0.1");
         store("Shop DVR", "10.0.0.6");
         ExpandableListView list = openDevicesTab();
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
-
-        ((EditText) main.findViewById(R.id.device_manager_search)).setText("gate");
-        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
-        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
 
         longPressFirstDevice(list, 0);
         Intent settings = shadowOf(main).getNextStartedActivity();
         assertEquals(DeviceFunctionActivity.class.getName(), settings.getComponent().getClassName());
         assertEquals("Gate NVR", ((Device) settings.getSerializableExtra("device")).getDeviceName());
         assertFalse(settings.hasExtra("is_from_play_page"));
+        // the page's queries reach the device of stubs/devices.txt: its XVR protect row appears
+        DeviceFunctionActivity<?> page = Robolectric.buildActivity(DeviceFunctionActivity.class, settings).setup().get();
+        waitFor(() -> page.findViewById(R.id.device_function_xvr_protect).getVisibility() == android.view.View.VISIBLE);
+
+        ((EditText) main.findViewById(R.id.device_manager_search)).setText("gate");
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
 
         longPressFirstDevice(list, 1);
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
