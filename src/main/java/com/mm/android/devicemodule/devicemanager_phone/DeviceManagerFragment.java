@@ -175,7 +175,7 @@ public class DeviceManagerFragment extends Fragment implements View.OnClickListe
                     ArrayList<Device> local = new ArrayList<>();
                     for (Device device : devices) {
                         if (device.getId() < 1000000) {
-                            local.add(device);
+                            local.add(DeviceDbManager.getInstance().getDeviceById(device.getId()));
                         }
                     }
                     startActivity(new Intent(getActivity(), DeviceManagerDeviceCardPwdActivity.class).putExtra("allDevice", local));

@@ -1,7 +1,9 @@
 package com.mm.buss.commonmodule.device;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.mm.db.Device;
+import com.mm.db.DoorDevice;
 import com.mm.logic.utility.Aes256Utiles;
 
 import java.util.HashMap;
@@ -29,9 +31,11 @@ public class DeviceManager {
     public Map<Integer, Object> decodeDeviceCard(String card, String password) {
         Map<Integer, Object> devices = new HashMap<>();
         try {
-            Device[] list = new Gson().fromJson(Aes256Utiles.decrypt(password, card), Device[].class);
-            for (int i = 0; i < list.length; i++) {
-                devices.put(i, list[i]);
+            JsonArray list = new Gson().fromJson(Aes256Utiles.decrypt(password, card), JsonArray.class);
+            for (int i = 0; i < list.size(); i++) {
+                Device device = new Gson().fromJson(list.get(i), Device.class);
+                // a door station is stored as the DoorDevice (with its door settings) that insertDevice takes
+                devices.put(i, device.getType() == 1 ? new Gson().fromJson(list.get(i), DoorDevice.class) : device);
             }
         } catch (RuntimeException e) {
             devices.clear();

@@ -28,6 +28,7 @@ import com.mm.db.ChannelDbManager;
 import com.mm.db.DBHelper;
 import com.mm.db.Device;
 import com.mm.db.DeviceDbManager;
+import com.mm.db.DoorDevice;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,8 +52,9 @@ public class DeviceManagerFragmentTest {
         }
     }
 
-    private static Device device(String name, String ip) {
-        Device device = new Device();
+    private static Device device(String name, String ip, int type) {
+        Device device = type == 1 ? new DoorDevice() : new Device();
+        device.setType(type);
         device.setDeviceName(name);
         device.setIp(ip);
         device.setPort("37777");
@@ -63,8 +65,8 @@ public class DeviceManagerFragmentTest {
         return device;
     }
 
-    private static Device store(String name, String ip) {
-        Device device = device(name, ip);
+    private static Device store(String name, String ip, int type) {
+        Device device = device(name, ip, type);
         DeviceDbManager.getInstance().insertDevice(device);
         device.setId(DBHelper.getInstance().getSequence("devices"));
         ChannelDbManager.getInstance().addChannels(device.getId(), new String[]{"Door", "Yard"});
@@ -94,8 +96,8 @@ public class DeviceManagerFragmentTest {
 
     @Test
     public void theDevicesTabListsSearchesOpensTheSettingsAndRemovesADevice() throws Exception {
-        Device gate = store("Gate NVR", "127.0.0.1");
-        store("Shop DVR", "10.0.0.6");
+        Device gate = store("Gate NVR", "127.0.0.1", 0);
+        store("Shop DVR", "10.0.0.6", 0);
         ExpandableListView list = openDevicesTab();
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
 
@@ -120,9 +122,11 @@ public class DeviceManagerFragmentTest {
 
     @Test
     public void theTitleOpensTheAddWaysAndTheDeviceCardWhoseDevicesAreStored() throws Exception {
-        store("Gate NVR", "10.0.0.5");
+        store("Gate NVR", "10.0.0.5", 0);
+        store("Yard IPC", "10.0.0.7", 0);
+        store("Porch VTO", "10.0.0.8", 1);
         ExpandableListView list = openDevicesTab();
-        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 1);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 3);
 
         main.findViewById(R.id.device_manager_add).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
@@ -137,12 +141,13 @@ public class DeviceManagerFragmentTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent export = shadowOf(main).getNextStartedActivity();
         assertEquals(DeviceManagerDeviceCardPwdActivity.class.getName(), export.getComponent().getClassName());
-        assertEquals(1, ((ArrayList<?>) export.getSerializableExtra("allDevice")).size());
+        ArrayList<Device> exported = (ArrayList<Device>) export.getSerializableExtra("allDevice");
+        assertEquals(3, exported.size());
 
-        // a card from another phone: scanned, opened with its password, and its device stored
-        ArrayList<Device> other = new ArrayList<>();
-        other.add(device("Barn IPC", "10.0.0.9"));
-        String card = DeviceManager.getInstance().encodeDeviceCard(other, "Card1234");
+        // the exported card with another phone's door station: scanned, opened with its password,
+        // the stored devices matched and the new door station stored
+        exported.add(device("Barn VTO", "10.0.0.9", 1));
+        String card = DeviceManager.getInstance().encodeDeviceCard(exported, "Card1234");
         main.findViewById(R.id.device_manager_card).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent scan = shadowOf(main).getNextStartedActivity();
@@ -154,7 +159,8 @@ public class DeviceManagerFragmentTest {
         unlock.findViewById(R.id.title_right_text).performClick();
         assertEquals(99, shadowOf(unlock).getResultCode());
         shadowOf(main).receiveResult(open, 99, shadowOf(unlock).getResultIntent());
-        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 2);
+        waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 4);
+        assertEquals(4, DeviceDbManager.getInstance().countDevices());
         assertEquals(2, ChannelDbManager.getInstance().getChannelCount(DeviceDbManager.getInstance().getDeviceByIp("10.0.0.9").getId()));
     }
 }
