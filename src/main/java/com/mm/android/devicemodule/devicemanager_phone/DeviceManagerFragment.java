@@ -147,7 +147,7 @@ public class DeviceManagerFragment extends Fragment implements View.OnClickListe
         CharSequence[] items = {getString(R.string.common_setting), getString(R.string.dev_msg_delete)};
         new AlertDialog.Builder(getActivity()).setTitle(device.getDeviceName()).setItems(items, (dialog, which) -> {
             if (which == 0) {
-                ARouter.getInstance().build("/DeviceModule/activity/ DeviceFunctionActivity").a("device", device).navigation(getActivity());
+                ARouter.getInstance().build("/DeviceModule/activity/ DeviceFunctionActivity").a("device", DeviceDbManager.getInstance().getDeviceById(device.getId())).navigation(getActivity());
             } else {
                 new AlertDialog.Builder(getActivity()).setMessage(getString(R.string.device_manager_delete_confirm, device.getDeviceName()))
                         .setPositiveButton(R.string.common_confirm, (d, w) -> model.removeDevice(device, removeHandler))
@@ -175,7 +175,7 @@ public class DeviceManagerFragment extends Fragment implements View.OnClickListe
                     ArrayList<Device> local = new ArrayList<>();
                     for (Device device : devices) {
                         if (device.getId() < 1000000) {
-                            local.add(device);
+                            local.add(DeviceDbManager.getInstance().getDeviceById(device.getId()));
                         }
                     }
                     startActivity(new Intent(getActivity(), DeviceManagerDeviceCardPwdActivity.class).putExtra("allDevice", local));
