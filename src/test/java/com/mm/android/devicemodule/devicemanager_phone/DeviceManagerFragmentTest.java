@@ -11,9 +11,12 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Layout;
 import android.support.v4.app.Fragment;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceFunctionActivity;
@@ -113,6 +116,15 @@ public class DeviceManagerFragmentTest {
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> list.getExpandableListAdapter().getGroupCount() == 0);
         assertNull(DeviceDbManager.getInstance().getDevice(gate.getId()));
+    }
+
+    @Test
+    public void theHeadersWordStaysOnOneLineOnASmallScreen() throws Exception {
+        openDevicesTab();
+        TextView header = (TextView) ((ViewGroup) main.findViewById(R.id.device_manager_card).getParent()).getChildAt(0);
+        assertEquals(main.getString(R.string.a_start_menu_devices), header.getText().toString());
+        // as wide as its word needs, not what the title buttons leave over
+        assertEquals(Math.ceil(Layout.getDesiredWidth(header.getText(), header.getPaint())), header.getWidth(), 1);
     }
 
     @Test

@@ -78,6 +78,22 @@ public class PushCenterFragmentTest {
     }
 
     @Test
+    public void filterAndDeleteShowOnARowBelowTheLocalCloudSwitch() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PushCenterFragment()).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        // subscribe, local, cloud, filter and delete need more than a small phone's width: two rows
+        View cloud = activity.findViewById(MessageModuleResources.id.cloud);
+        int[] at = new int[2];
+        cloud.getLocationOnScreen(at);
+        int below = at[1] + cloud.getHeight();
+        activity.findViewById(MessageModuleResources.id.title_filter).getLocationOnScreen(at);
+        assertTrue(at[1] >= below);
+        activity.findViewById(MessageModuleResources.id.title_delete).getLocationOnScreen(at);
+        assertTrue(at[1] >= below);
+    }
+
+    @Test
     public void alarmBoxNotificationOpensTheLinkedCamerasEvents() {
         int cameraId = insertYard(2);
         insertBox();

@@ -43,6 +43,7 @@ public class SettingControlsTest {
 
         UniLocalSettingActivity local = Robolectric.buildActivity(UniLocalSettingActivity.class).setup().get();
         assertTapChangesColour(local, R.id.local_cfg_hard_decoding_checkbox);
+        assertShows(local, R.id.setting_ptz, R.id.setting_capture_mode, R.id.setting_denoise, R.id.setting_push_tag);
         assertEquals(AppSettings.getInstance(local).isHardDecoding(), local.findViewById(R.id.local_cfg_hard_decoding_checkbox).isSelected());
 
         assertShows(Robolectric.buildActivity(UserExperienceActivity.class).setup().get(), R.id.user_experience_checkbox);
