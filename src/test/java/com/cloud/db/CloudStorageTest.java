@@ -10,6 +10,7 @@ import com.mm.db.ChannelInfo;
 import com.mm.db.Device;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class CloudStorageTest {
 
+    @Before
     @After
     public void closeHelper() {
         DatabaseHelper.getHelper(RuntimeEnvironment.getApplication(), "ann").close();
