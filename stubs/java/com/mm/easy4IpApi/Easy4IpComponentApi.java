@@ -23,7 +23,7 @@ import javax.crypto.spec.SecretKeySpec;
  * cloud server behind it is not rebuilt. This class does the client's own work for real (AES
  * encryption of stored passwords, the signed authorization) and keeps what the app sends to the
  * server on this machine, per device serial: bell volume and ring, PIR settings, linked devices,
- * share list, the name given to a device of the account. A device's firmware version and upgrade
+ * share list (a device's name is renamed at the cloud stand-in). A device's firmware version and upgrade
  * offer come from the device data file (stubs/devices.txt, "firmware" lines), and an upgrade to
  * the offered package is kept. The device list and a device check are asked of the cloud stand-in
  * (through the app's CloudManager) and of stubs/devices.txt. Calls that only a real server or
@@ -264,16 +264,25 @@ public class Easy4IpComponentApi {
     }
 
     /**
-     * Renames a device of the signed-in account (as the cloud stand-in lists them); a blank name,
-     * another account's device or a body that is no JSON is refused.
+     * Renames a device of the signed-in account at the cloud stand-in (body {"DevName", ...}, as the
+     * bind task and the rename page send it); a blank name, another account's device or a body that
+     * is no JSON is refused.
      */
     public synchronized String ModifyDeviceInfo(String sn, String body) {
         JSONObject request = parse(body);
-        if (request == null || (request.has("name") && request.optString("name").trim().isEmpty()) || !boundToAccount(sn)) {
+        if (request == null || (request.has("DevName") && request.optString("DevName").trim().isEmpty()) || !boundToAccount(sn)) {
             return failure();
         }
-        if (request.has("name")) {
-            deviceNames.put(sn, request.optString("name").trim());
+        if (request.has("DevName")) {
+            com.mm.android.saas.SaasProvider.JsonRequest req = new com.mm.android.saas.SaasProvider.JsonRequest("device.bind.DeviceModify")
+                    .put("deviceId", sn).put("deviceName", request.optString("DevName"));
+            try {
+                if (com.mm.android.direct.cloud.CloudManager.getInstance().newClient().request(req, com.mm.android.direct.cloud.CloudManager.TIMEOUT).getApiRetCode() != 1000) {
+                    return failure();
+                }
+            } catch (java.io.IOException e) {
+                return unsupported();
+            }
         }
         return success().toString();
     }
@@ -607,8 +616,6 @@ public class Easy4IpComponentApi {
 
     // ---- shares: the cloud keeps them (the account shares a device there, CloudManager) ----
 
-    /** The accounts the cloud says the device is shared with, else those kept here. */
-    private final Map<String, String> deviceNames = new HashMap<>();
     /** The version and build a device runs after an upgrade. */
     private final Map<String, String[]> upgraded = new HashMap<>();
 
@@ -629,6 +636,7 @@ public class Easy4IpComponentApi {
         return false;
     }
 
+    /** The accounts the cloud says the device is shared with, else those kept here. */
     private List<String> cloudShares(String sn) {
         List<String> list = com.mm.android.direct.cloud.CloudManager.getInstance().getDeviceShares(sn);
         return list != null ? list : shares.get(sn);

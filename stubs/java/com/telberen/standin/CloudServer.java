@@ -45,7 +45,8 @@ import java.util.UUID;
  * order asked by AbilityEnableQuery; "off" until set). An account without devices of its own is
  * closed by user.account.AccountCancel (with devices: 40101). A device's time zone and summer time
  * (by date or by week) are kept as set (device.dst.SetDeviceDstByDate / ByWeek, read by GetDeviceDst).
- * A bound device keeps the channels stubs/devices.txt gives it (else 1); device.bind.DeviceBindUsersGet
+ * A bound device keeps the channels stubs/devices.txt gives it (else 1) and is renamed by its owner
+ * (device.bind.DeviceModify, not blank); device.bind.DeviceBindUsersGet
  * names the account a device is bound to, and a shared device is listed with its owner.
  * Cloud storage packages, bought only by a test's call (addPackage), are listed per channel
  * (storage.package.CloudPackageGet) and shown on the cloud's web pages (GET /Base_dmssbaseapp_viewWeb/
@@ -194,6 +195,10 @@ public class CloudServer implements HttpHandler {
                             answer = answer(OK, "OK", account.pushConfig == null ? new JSONObject() : account.pushConfig);
                         } else if ("user.push.UpdateClientPushConfig".equals(name)) {
                             answer = updatePushConfig(account, data);
+                        } else if ("device.bind.DeviceModify".equals(name) && account.devices.containsKey(data.optString("deviceId"))
+                                && !data.optString("deviceName").trim().isEmpty()) {
+                            account.devices.get(data.optString("deviceId")).put("deviceName", data.optString("deviceName").trim());
+                            answer = answer(OK, "OK", null);
                         } else if ("device.bind.DeviceListGet".equals(name)) {
                             JSONArray list = new JSONArray(account.devices.values());
                             for (String deviceId : account.sharedWithMe) {

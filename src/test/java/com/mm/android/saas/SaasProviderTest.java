@@ -81,6 +81,7 @@ public class SaasProviderTest {
     private int bind(String sn) throws Exception {
         DeviceEntity device = new DeviceEntity();
         device.setSN(sn);
+        device.setDeviceName("Yard");
         device.setPassWord("");
         final int[] result = {0};
         BindDeviceTask task = new BindDeviceTask(null, new double[] {0, 0}, code -> result[0] = code, "",
@@ -101,7 +102,9 @@ public class SaasProviderTest {
         assertEquals(ErrorCode.ServiceErrorCode.SUCCESS, bind("SN0100"));
         assertTrue(ProviderLocator.getSaasProvider().isDeviceBound("SN0100", 0));
         assertEquals("SN0100", ProviderLocator.getSaasProvider().getDeviceList(0).get(0).getSn());
-        assertNotNull(DeviceDao.getInstance(context, "ann@example.com").getDeviceBySN("SN0100"));
+        // the name goes to the cloud after the bind (its task runs before the sync's), so the sync keeps it
+        new com.cloud.buss.task.DeviceListTask(context, "ann@example.com", "", null).execute().get();
+        assertEquals("Yard", DeviceDao.getInstance(context, "ann@example.com").getDeviceBySN("SN0100").getDeviceName());
         // Bound again by the same account counts as bound; another account's bind is refused.
         assertEquals(ErrorCode.ServiceErrorCode.SUCCESS, bind("SN0100"));
         cloud.login("bob@example.com", "secret2");

@@ -52,7 +52,7 @@ public class CloudDeviceEditActivity extends BaseActivity implements View.OnClic
             return;
         }
         try {
-            new ModifyDeviceInfoTask(this, new JSONObject().put("name", newName).toString()).execute(device.getSN());
+            new ModifyDeviceInfoTask(this, new JSONObject().put("DevName", newName).toString()).execute(device.getSN());
         } catch (JSONException e) {
             onModifyDeviceInfoResult(-1);
         }
