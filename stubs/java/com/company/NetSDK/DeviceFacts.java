@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicLong;
  * Stand-in helper of the device SDK stand-in (F-devices): what the devices of DeviceDirectory's
  * data file hold beyond its own lines, read from the same file per device serial: "disk" (the
  * storage), "alarmout" (alarm outputs and their modes, as last set), "ability" (answers to
- * QueryNewSystemInfo), "dooropen" (door-open records), and "firmware" and "sound" lines, which
+ * QueryNewSystemInfo), "dooropen" (door-open records), and "firmware", "sound" and "platform" lines, which
  * the cloud stand-ins read for the device's upgrade offer and alarm sounds.
  */
 public final class DeviceFacts {

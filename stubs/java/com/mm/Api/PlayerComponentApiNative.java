@@ -35,7 +35,8 @@ import java.util.concurrent.atomic.AtomicLong;
  * surface in a solid placeholder colour and reports the play events to the window's listener
  * (IWindowCall) on the main thread. Snapshots are placeholder pictures; a record file is
  * created while recording. A cloud record plays when its media server takes its token and key
- * (a wrong key fails as a wrong password). Other cameras (RTSP) have no server here and fail.
+ * (a wrong key fails as a wrong password). An RTSP address (a platform-2 cloud channel's) plays
+ * when its host and port name a device of stubs/devices.txt that has the channel; else it fails.
  */
 public final class PlayerComponentApiNative {
     static final int OK = 1;
@@ -575,6 +576,10 @@ public final class PlayerComponentApiNative {
             error = new File(((FileCamera) camera).getFilePath()).isFile() ? 0 : INetSDK.NET_NO_RECORD_FOUND;
             w.begin = 0;
             w.startedAt = System.currentTimeMillis();
+        } else if (camera instanceof RTSPCamera) {
+            error = rtsp(((RTSPCamera) camera).getRtspURL());
+            w.begin = 0;
+            w.startedAt = System.currentTimeMillis();
         } else if (camera instanceof CloudCamera) {
             error = cloudRecord((CloudCamera) camera);
             w.begin = 0;
@@ -586,6 +591,17 @@ public final class PlayerComponentApiNative {
         w.status = error == 0 ? STATUS_PLAYING : STATUS_FAILED;
         main.post(() -> report(player, winIndex, result));
         return error == 0 ? OK : NG;
+    }
+
+    /** rtsp://host:port/...channel=n plays when host and port name a device of the data file with a channel n (from 1). */
+    private static int rtsp(String url) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("^rtsp://([^:/]+):(\\d+)/.*[?&]channel=(\\d+)").matcher(url == null ? "" : url);
+        com.company.NetSDK.DeviceDirectory.Device device = m.find() ? com.company.NetSDK.DeviceDirectory.byAddress(m.group(1), Integer.parseInt(m.group(2))) : null;
+        if (device == null) {
+            return INetSDK.NET_LOGIN_ERROR_CONNECT;
+        }
+        int channel = Integer.parseInt(m.group(3));
+        return channel >= 1 && channel <= device.channels ? 0 : INetSDK.NET_UNSUPPORTED;
     }
 
     /** A cloud record plays when its media server (the slice prefix) takes its token and decryption key. */

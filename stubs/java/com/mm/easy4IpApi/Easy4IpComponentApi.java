@@ -26,7 +26,7 @@ import javax.crypto.spec.SecretKeySpec;
  * share list (a device's name is renamed at the cloud stand-in). A device's firmware version and upgrade
  * offer come from the device data file (stubs/devices.txt, "firmware" lines), and an upgrade to
  * the offered package is kept. The device list and a device check are asked of the cloud stand-in
- * (through the app's CloudManager) and of stubs/devices.txt. Calls that only a real server or
+ * (through the app's CloudManager) and of stubs/devices.txt (class, "platform" lines). Calls that only a real server or
  * device could answer answer empty, with GetErrorCode() giving ERROR_NOT_SUPPORTED.
  */
 public class Easy4IpComponentApi {
@@ -231,9 +231,22 @@ public class Easy4IpComponentApi {
                     .put("DevUser", com.mm.android.mobilecommon.utils.SecurityUtils.decryptAesWithKey(d.devUsername, d.deviceId))
                     .put("DevPwd", AesEncrypt(key, com.mm.android.mobilecommon.utils.SecurityUtils.decryptAesWithKey(d.devPassword, d.deviceId)))
                     .put("Class", type).put("DevType", type).put("VideoChnlNum", d.channels)
-                    .put("On-Off-Line", d.online ? 1 : 0).put("PlatForm", 0);
+                    .put("On-Off-Line", d.online ? 1 : 0).put("PlatForm", platform(d.deviceId));
             if (d.shared) {
                 device.put("ShareFromUser", d.owner);
+            }
+            List<String[]> platform = com.company.NetSDK.DeviceFacts.of("platform", d.deviceId);
+            if (platform(d.deviceId) >= 2) {
+                // a platform-2 device lists its channels with their abilities (the line's last field)
+                JSONArray channels = new JSONArray();
+                for (int c = 0; c < d.channels; c++) {
+                    JSONArray abilities = new JSONArray();
+                    for (String a : platform.get(0).length > 1 ? platform.get(0)[1].split(",") : new String[0]) {
+                        abilities.put(a);
+                    }
+                    channels.put(new Obj().put("ChannelID", c).put("CS", abilities).json);
+                }
+                device.put("Channels-CS", channels).put("OpenChannels", new JSONArray());
             }
             devices.put(device.json);
         }
@@ -259,7 +272,7 @@ public class Easy4IpComponentApi {
         } catch (java.io.IOException e) {
             return unsupported();
         }
-        return success().put("DevExist", "true").put("Class", device.type).put("PlatForm", 0).put("On-Off-Line", 1)
+        return success().put("DevExist", "true").put("Class", device.type).put("PlatForm", platform(sn)).put("On-Off-Line", 1)
                 .put("DevCodeMatch", "no").put("ServerDevSerial", sn).put("Users", req.answer.optJSONArray("users")).toString();
     }
 
@@ -622,6 +635,12 @@ public class Easy4IpComponentApi {
     private static String[] firmware(String sn) {
         List<String[]> lines = com.company.NetSDK.DeviceFacts.of("firmware", sn);
         return lines.isEmpty() || lines.get(0).length < 4 ? null : lines.get(0);
+    }
+
+    /** The device's cloud platform, its "platform" line in stubs/devices.txt (0 without one). */
+    private static int platform(String sn) {
+        List<String[]> lines = com.company.NetSDK.DeviceFacts.of("platform", sn);
+        return lines.isEmpty() ? 0 : Integer.parseInt(lines.get(0)[0]);
     }
 
     private static boolean boundToAccount(String sn) {

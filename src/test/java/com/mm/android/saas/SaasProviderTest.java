@@ -103,7 +103,7 @@ public class SaasProviderTest {
         assertTrue(ProviderLocator.getSaasProvider().isDeviceBound("SN0100", 0));
         assertEquals("SN0100", ProviderLocator.getSaasProvider().getDeviceList(0).get(0).getSn());
         // the name goes to the cloud after the bind (its task runs before the sync's), so the sync keeps it
-        new com.cloud.buss.task.DeviceListTask(context, "ann@example.com", "", null).execute().get();
+        new com.cloud.buss.task.DeviceListTask(context, "ann@example.com", cloud.getSession("password"), null).execute().get();
         assertEquals("Yard", DeviceDao.getInstance(context, "ann@example.com").getDeviceBySN("SN0100").getDeviceName());
         // Bound again by the same account counts as bound; another account's bind is refused.
         assertEquals(ErrorCode.ServiceErrorCode.SUCCESS, bind("SN0100"));
