@@ -20,12 +20,16 @@ public class PlayWindowUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String address = LoginManager.getInstance().resolve(sn);
-                String url = address == null ? "-1" : String.format(Locale.US,
-                        "rtsp://%s/cam/realmonitor?channel=%d&subtype=%d", address, channel + 1, streamType);
-                Message msg = handler.obtainMessage(0, requestSeq, requestSeq, url);
+                Message msg = handler.obtainMessage(0, requestSeq, requestSeq, getRTUrl(sn, channel, streamType));
                 handler.sendMessage(msg);
             }
         }).start();
+    }
+
+    /** The live stream URL of the channel, or "-1" when the device cannot be reached. */
+    public static String getRTUrl(String sn, int channel, int streamType) {
+        String address = LoginManager.getInstance().resolve(sn);
+        return address == null ? "-1" : String.format(Locale.US,
+                "rtsp://%s/cam/realmonitor?channel=%d&subtype=%d", address, channel + 1, streamType);
     }
 }

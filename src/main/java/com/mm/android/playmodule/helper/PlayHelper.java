@@ -285,10 +285,17 @@ public class PlayHelper {
         camera.loginParam.passWord = device.getPassWord();
     }
 
-    /** The live cameras of local channels, for the windows from a position on. */
+    /** The live cameras of the channels (local, or a cloud channel's row id plus 1000000), for the windows from a position on. */
     public static PlayResult playChannels(Context context, int position, PlayWindowStore store, List<Integer> channelIds) {
         List<Camera> cameras = new ArrayList<>();
         for (Integer channelId : channelIds) {
+            if (channelId >= 1000000) {
+                Camera cloud = cloudCamera(context, channelId - 1000000);
+                if (cloud != null) {
+                    cameras.add(cloud);
+                }
+                continue;
+            }
             ChannelInfo channel = ChannelDbManager.getInstance().getChannelById(channelId);
             Device device = channel == null ? null : DeviceDbManager.getInstance().getDeviceById(channel.getDeviceId());
             if (device == null) {
@@ -299,6 +306,24 @@ public class PlayHelper {
             cameras.add(camera);
         }
         return new PlayResult(cameras, new HashMap<String, Object>());
+    }
+
+    /**
+     * A platform-2 cloud channel's camera: the stream address the cloud gives for it, keyed as the
+     * older live page keys it (LivePreviewManager); null for another platform's channel.
+     */
+    private static Camera cloudCamera(Context context, int channelRowId) {
+        String user = com.mm.android.account.ProviderLocator.getAccountCustomProvider().getUsername(3);
+        com.cloud.db.entity.ChannelEntity channel = com.cloud.db.dao.ChannelDao.getInstance(context, user).getChannelEntityById(channelRowId);
+        DeviceEntity device = channel == null ? null : com.cloud.db.dao.DeviceDao.getInstance(context, user).getDeviceBySN(channel.getDeviceSN());
+        if (device == null || device.getDevPlatform() != 2) {
+            return null;
+        }
+        com.android.dahua.dhplaycomponent.camera.inner.RTSPBaseCameraParam param = new com.android.dahua.dhplaycomponent.camera.inner.RTSPBaseCameraParam();
+        param.setRtspURL(com.cloud.saas.utils.PlayWindowUtils.getRTUrl(channel.getDeviceSN(), channel.getNum(), device.getPreviewType() == 3 ? 1 : 0));
+        param.setEncrypt(true);
+        param.setPsk(com.mm.android.mobilecommon.utils.Md5Utils.buildToken(TextUtils.isEmpty(device.getCloudFreePwd()) ? device.getSN() : device.getCloudFreePwd()));
+        return new com.android.dahua.dhplaycomponent.camera.RTCamera.RTSPRTCamera(param);
     }
 
     /** The playback camera of a local channel between two times, or null for an unknown channel. */

@@ -4,8 +4,8 @@ import com.google.gson.JsonObject;
 
 /**
  * Stand-in for the newer play component's cameras that play a stream URL (RTSP, HTTP, cloud; not
- * served anywhere). The player is handed them as its RTSP camera; the player stand-in plays
- * device channels only, so these end with the player's connect error.
+ * served anywhere). The player is handed them as its RTSP camera; the player stand-in plays an
+ * RTSP address that names a device of stubs/devices.txt, and ends others with its connect error.
  */
 public abstract class UrlCamera extends Camera {
     private final RTSPBaseCameraParam param;

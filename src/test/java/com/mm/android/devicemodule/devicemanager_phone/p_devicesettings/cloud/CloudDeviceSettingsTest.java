@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cloud.buss.task.DeviceListTask;
 import com.cloud.buss.upgrade.UpGradeServer;
 import com.cloud.db.DatabaseHelper;
 import com.cloud.db.dao.DeviceDao;
@@ -27,6 +31,9 @@ import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.SirenCon
 import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.direct.cloud.config.CloudConfig;
 import com.mm.android.mobilecommon.entity.wifi.CurWifiInfo;
+import com.mm.android.mobilecommon.utils.SecurityUtils;
+import com.mm.android.playmodule.base.PlayActivity;
+import com.mm.android.playmodule.mvp.presenter.BasePlayPresenter;
 import com.telberen.standin.CloudServer;
 
 import org.junit.After;
@@ -37,6 +44,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -44,7 +53,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** A cloud NVR's settings that the cloud or the device answers: its name, firmware, Wi-Fi and alarm sound. */
+/** A cloud NVR's settings that the cloud or the device answers: its name, firmware and time zone rows, live preview, Wi-Fi and alarm sound. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudDeviceSettingsTest {
     private static final String SN = "4M0123PAZ00001";
@@ -78,14 +87,11 @@ public class CloudDeviceSettingsTest {
         cloud.initialize(context, false);
         cloud.register("owner@example.com", "pw1", "DE");
         cloud.login("owner@example.com", "pw1");
-        cloud.bindDevice(SN, "Shop", "admin", "admin123");
-        entity = new DeviceEntity();
-        entity.setSN(SN);
-        entity.setDeviceName("Shop");
-        entity.setDevPlatform(2);
-        DeviceDao dao = DeviceDao.getInstance(context, ProviderLocator.getAccountCustomProvider().getUsername(3));
-        dao.add(entity);
-        entity = dao.getDeviceBySN(SN);
+        cloud.bindDevice(SN, "Shop", SecurityUtils.encryptAesWithKey("admin", SN), SecurityUtils.encryptAesWithKey("admin123", SN));
+        // the device as the cloud lists it (its platform from stubs/devices.txt)
+        String user = ProviderLocator.getAccountCustomProvider().getUsername(3);
+        new DeviceListTask(context, user, cloud.getSession("password"), null).execute().get();
+        entity = DeviceDao.getInstance(context, user).getDeviceBySN(SN);
     }
 
     @After
@@ -115,6 +121,7 @@ public class CloudDeviceSettingsTest {
         final DeviceFunctionActivity<?> page = Robolectric.buildActivity(DeviceFunctionActivity.class, intent).setup().get();
         final TextView label = (TextView) page.findViewById(R.id.device_function_cloud_upgrade_value);
         waitFor(() -> page.getString(R.string.device_function_upgrade_has_new).equals(label.getText().toString()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.device_function_cloud_time_zone).getVisibility());
         page.findViewById(R.id.device_function_cloud_upgrade).performClick();
         Intent offer = started(page);
         assertEquals(CloudUpgradeActivity.class.getName(), offer.getComponent().getClassName());
@@ -132,6 +139,19 @@ public class CloudDeviceSettingsTest {
         assertEquals(versions.get(0).getUpgradeBuild(), versions.get(0).getSoftBuild());
         // The page's own poll sees the finished upgrade and stops, so its toast stays in this test.
         waitFor(() -> upgrade.getString(R.string.device_settings_cloud_upgrade_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void theSettingsPagesPreviewPlaysTheDevicesChannelLive() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(context, DeviceFunctionActivity.class).putExtra("device", entity.toDevice());
+        DeviceFunctionActivity<?> page = Robolectric.buildActivity(DeviceFunctionActivity.class, intent).setup().get();
+        page.findViewById(R.id.device_function_start_preview).performClick();
+        PlayActivity play = Robolectric.buildActivity(PlayActivity.class, started(page)).setup().get();
+        BasePlayPresenter<?, ?> presenter = ReflectionHelpers.getField(ReflectionHelpers.getField(play, "currentFragment"), "presenter");
+        waitFor(() -> presenter.isWindowPlaying(0));
     }
 
     @Test
