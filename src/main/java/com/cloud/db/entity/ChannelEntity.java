@@ -89,8 +89,9 @@ public class ChannelEntity implements Serializable, Comparable<ChannelEntity> {
         return alarmTypes;
     }
 
+    /** None (null: the cloud answered no type on) is kept as an empty list, as the alarm config task reads it. */
     public void setAlarmTypes(List<String> alarmTypes) {
-        this.alarmTypes = alarmTypes;
+        this.alarmTypes = alarmTypes != null ? alarmTypes : new ArrayList<String>();
     }
 
     public int getPreviewStream() {

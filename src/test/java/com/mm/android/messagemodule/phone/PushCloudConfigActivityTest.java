@@ -6,14 +6,18 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
 
+import com.cloud.buss.task.DeviceListTask;
+import com.cloud.buss.task.GetAlarmConfigsTask;
 import com.cloud.db.DatabaseHelper;
 import com.cloud.db.dao.ChannelDao;
 import com.cloud.db.dao.DeviceDao;
-import com.cloud.db.entity.ChannelEntity;
-import com.cloud.db.entity.DeviceEntity;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.commonmodule.utility.PreferenceHelper;
+import com.mm.android.direct.cloud.CloudManager;
+import com.mm.android.direct.cloud.config.CloudConfig;
 import com.mm.android.direct.gdmssphone.R;
+import com.mm.android.mobilecommon.utils.SecurityUtils;
+import com.telberen.standin.CloudServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,13 +34,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A cloud device's alarm push: the picked channels are subscribed at the cloud and kept with the device. */
+/** A cloud recorder's alarm push, from the cloud subscription list: the picked channel is subscribed at the cloud, kept with the device and read back at the next sync. */
 @RunWith(RobolectricTestRunner.class)
 public class PushCloudConfigActivityTest {
+    private static final String SN = "4M0123PAZ00001";
     private String user;
+    private CloudServer server;
 
     @After
     public void closeHelper() {
+        server.stop();
         DatabaseHelper.getHelper(RuntimeEnvironment.getApplication(), user).close();
         DatabaseHelper.clearHelper();
     }
@@ -44,26 +51,27 @@ public class PushCloudConfigActivityTest {
     @Test
     public void pickedChannelIsSubscribedAndKept() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        server = CloudServer.start(0);
+        context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
+        CloudConfig.init(context);
+        CloudManager cloud = CloudManager.getInstance();
+        cloud.initialize(context, false);
+        cloud.register("ann@example.com", "secret1", "DE");
+        cloud.login("ann@example.com", "secret1");
+        cloud.bindDevice(SN, "Shop", SecurityUtils.encryptAesWithKey("admin", SN), SecurityUtils.encryptAesWithKey("admin123", SN));
         user = ProviderLocator.getAccountCustomProvider().getUsername(3);
-        DeviceEntity device = new DeviceEntity();
-        device.setSN("CAM9");
-        device.setDeviceName("Porch");
-        device.setDevPlatform(2);
-        device.setChannelCount(2);
-        device.setAlarmSunscription("0");
-        DeviceDao.getInstance(context, user).add(device);
-        int id = DeviceDao.getInstance(context, user).getDeviceBySN("CAM9").getId();
-        for (int num = 0; num < 2; num++) {
-            ChannelEntity channel = new ChannelEntity();
-            channel.setDeviceSN("CAM9");
-            channel.setNum(num);
-            channel.setName("Channel " + num);
-            ChannelDao.getInstance(context, user).add(channel);
-        }
+        new DeviceListTask(context, user, cloud.getSession("password"), null).execute().get();
         PreferenceHelper.setPushToken(context, "token-1");
         ProviderLocator.getAppProvider().setPushIdSent(true);
 
-        Intent start = new Intent(context, PushCloudConfigActivity.class).putExtra("deviceId", id + 1000000);
+        // the cloud subscription list (type 1) shows the recorder, which opens its cloud push settings
+        DevicePushActivity devices = Robolectric.buildActivity(DevicePushActivity.class, new Intent().putExtra("type", 1)).setup().get();
+        ListView rows = (ListView) devices.findViewById(R.id.device_listview);
+        shadowOf(Looper.getMainLooper()).idle();
+        int row = rows.getChildCount() - 1;
+        rows.performItemClick(rows.getChildAt(row), row, 0);
+        Intent start = shadowOf(devices).getNextStartedActivityForResult().intent;
         PushCloudConfigActivity activity = Robolectric.buildActivity(PushCloudConfigActivity.class, start).setup().get();
         activity.findViewById(R.id.push_config_enable_img).performClick();
         ((ListView) activity.findViewById(R.id.common_list)).performItemClick(null, 0, 0);
@@ -79,8 +87,11 @@ public class PushCloudConfigActivityTest {
         }
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadow.getResultCode());
-        assertEquals("[]", ChannelDao.getInstance(context, user).getChannelBySNAndNum("CAM9", 0).getAlarmTypeString());
-        assertEquals("[\"motionDetect\"]", ChannelDao.getInstance(context, user).getChannelBySNAndNum("CAM9", 1).getAlarmTypeString());
-        assertEquals("1", DeviceDao.getInstance(context, user).getDeviceBySN("CAM9").getAlarmSunscription());
+        // the next sync lists the recorder afresh, and its alarm configs are read back from the cloud
+        new DeviceListTask(context, user, cloud.getSession("password"), null).execute().get();
+        new GetAlarmConfigsTask(context, user).execute().get();
+        assertEquals("[]", ChannelDao.getInstance(context, user).getChannelBySNAndNum(SN, 0).getAlarmTypeString());
+        assertEquals("[\"motionDetect\"]", ChannelDao.getInstance(context, user).getChannelBySNAndNum(SN, 1).getAlarmTypeString());
+        assertEquals("1", DeviceDao.getInstance(context, user).getDeviceBySN(SN).getAlarmSunscription());
     }
 }
