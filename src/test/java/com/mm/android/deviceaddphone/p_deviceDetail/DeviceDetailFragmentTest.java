@@ -8,23 +8,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.cloud.buss.task.DeviceListTask;
 import com.cloud.db.DatabaseHelper;
-import com.cloud.db.dao.DeviceDao;
 import com.cloud.db.entity.DeviceEntity;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.deviceadd.R;
 import com.mm.android.deviceaddbase.bean.AddDeviceInfo2;
 import com.mm.android.deviceaddbase.logic.DeviceAddManager;
 import com.mm.android.deviceaddphone.p_timezone.TimeZoneConfigActivity;
+import com.mm.android.direct.cloud.CloudManager;
+import com.mm.android.direct.cloud.config.CloudConfig;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.Device;
 import com.mm.db.DeviceDbManager;
+import com.telberen.standin.CloudServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -89,11 +93,20 @@ public class DeviceDetailFragmentTest {
     }
 
     @Test
-    public void aDeviceOfTheCloudAccountHasItsTimeZoneSetBeforeTheDeviceList() {
-        DeviceEntity cloud = new DeviceEntity();
-        cloud.setSN("4M0123PAZ00001");
-        cloud.setDevPlatform(1);
-        DeviceDao.getInstance(RuntimeEnvironment.getApplication(), ProviderLocator.getAccountProvider().getUsername(3)).add(cloud);
+    public void aDeviceOfTheCloudAccountHasItsTimeZoneSetBeforeTheDeviceList() throws Exception {
+        // the cloud account holds the recorder, as the cloud lists it (platform 2)
+        CloudServer server = CloudServer.start(0);
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
+                .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
+        CloudConfig.init(context);
+        CloudManager cloud = CloudManager.getInstance();
+        cloud.initialize(context, false);
+        cloud.register("ann@example.com", "secret1", "DE");
+        cloud.login("ann@example.com", "secret1");
+        cloud.bindDevice("4M0123PAZ00001", "Shop", "", "");
+        new DeviceListTask(context, ProviderLocator.getAccountProvider().getUsername(3), cloud.getSession("password"), null).execute().get();
+        server.stop();
         FragmentActivity activity = save("Shop", "admin123");
         Intent timeZone = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(TimeZoneConfigActivity.class.getName(), timeZone.getComponent().getClassName());

@@ -148,6 +148,8 @@ public class CloudDeviceSettingsTest {
                 NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent intent = new Intent(context, DeviceFunctionActivity.class).putExtra("device", entity.toDevice());
         DeviceFunctionActivity<?> page = Robolectric.buildActivity(DeviceFunctionActivity.class, intent).setup().get();
+        // the routed play provider is made once a run; it opens the page from this test's application
+        ProviderLocator.getDmssPlayCompatibleProvider().init(context);
         page.findViewById(R.id.device_function_start_preview).performClick();
         PlayActivity play = Robolectric.buildActivity(PlayActivity.class, started(page)).setup().get();
         BasePlayPresenter<?, ?> presenter = ReflectionHelpers.getField(ReflectionHelpers.getField(play, "currentFragment"), "presenter");
