@@ -23,11 +23,12 @@ import javax.crypto.spec.SecretKeySpec;
  * cloud server behind it is not rebuilt. This class does the client's own work for real (AES
  * encryption of stored passwords, the signed authorization) and keeps what the app sends to the
  * server on this machine, per device serial: bell volume and ring, PIR settings, linked devices,
- * share list (a device's name is renamed at the cloud stand-in). A device's firmware version and upgrade
- * offer come from the device data file (stubs/devices.txt, "firmware" lines), and an upgrade to
- * the offered package is kept. The device list and a device check are asked of the cloud stand-in
- * (through the app's CloudManager) and of stubs/devices.txt (class, "platform" lines). Calls that only a real server or
- * device could answer answer empty, with GetErrorCode() giving ERROR_NOT_SUPPORTED.
+ * share list; a device's new name goes to the cloud stand-in. A device's firmware version and
+ * upgrade offer come from the device data file (stubs/devices.txt, "firmware" lines), and an
+ * upgrade to the offered package is kept. The device list and a device check are asked of the
+ * cloud stand-in (through the app's CloudManager) and of stubs/devices.txt (class, "platform"
+ * lines). Calls that only a real server or device could answer answer empty, with GetErrorCode()
+ * giving ERROR_NOT_SUPPORTED.
  */
 public class Easy4IpComponentApi {
     public static final int RESULT_SUCCESS = 20000;
@@ -235,15 +236,12 @@ public class Easy4IpComponentApi {
             if (d.shared) {
                 device.put("ShareFromUser", d.owner);
             }
-            List<String[]> platform = com.company.NetSDK.DeviceFacts.of("platform", d.deviceId);
             if (platform(d.deviceId) >= 2) {
-                // a platform-2 device lists its channels with their abilities (the line's last field)
+                // a platform-2 device lists its channels with their abilities (the platform line's last field)
+                String[] line = com.company.NetSDK.DeviceFacts.of("platform", d.deviceId).get(0);
+                JSONArray abilities = new JSONArray(java.util.Arrays.asList(line.length > 1 ? line[1].split(",") : new String[0]));
                 JSONArray channels = new JSONArray();
                 for (int c = 0; c < d.channels; c++) {
-                    JSONArray abilities = new JSONArray();
-                    for (String a : platform.get(0).length > 1 ? platform.get(0)[1].split(",") : new String[0]) {
-                        abilities.put(a);
-                    }
                     channels.put(new Obj().put("ChannelID", c).put("CS", abilities).json);
                 }
                 device.put("Channels-CS", channels).put("OpenChannels", new JSONArray());
