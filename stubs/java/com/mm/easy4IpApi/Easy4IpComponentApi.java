@@ -23,11 +23,12 @@ import javax.crypto.spec.SecretKeySpec;
  * cloud server behind it is not rebuilt. This class does the client's own work for real (AES
  * encryption of stored passwords, the signed authorization) and keeps what the app sends to the
  * server on this machine, per device serial: bell volume and ring, PIR settings, linked devices,
- * share list, the name given to a device of the account. A device's firmware version and upgrade
- * offer come from the device data file (stubs/devices.txt, "firmware" lines), and an upgrade to
- * the offered package is kept. The device list and a device check are asked of the cloud stand-in
- * (through the app's CloudManager) and of stubs/devices.txt. Calls that only a real server or
- * device could answer answer empty, with GetErrorCode() giving ERROR_NOT_SUPPORTED.
+ * share list; a device's new name goes to the cloud stand-in. A device's firmware version and
+ * upgrade offer come from the device data file (stubs/devices.txt, "firmware" lines), and an
+ * upgrade to the offered package is kept. The device list and a device check are asked of the
+ * cloud stand-in (through the app's CloudManager) and of stubs/devices.txt (class, "platform"
+ * lines). Calls that only a real server or device could answer answer empty, with GetErrorCode()
+ * giving ERROR_NOT_SUPPORTED.
  */
 public class Easy4IpComponentApi {
     public static final int RESULT_SUCCESS = 20000;
@@ -231,9 +232,19 @@ public class Easy4IpComponentApi {
                     .put("DevUser", com.mm.android.mobilecommon.utils.SecurityUtils.decryptAesWithKey(d.devUsername, d.deviceId))
                     .put("DevPwd", AesEncrypt(key, com.mm.android.mobilecommon.utils.SecurityUtils.decryptAesWithKey(d.devPassword, d.deviceId)))
                     .put("Class", type).put("DevType", type).put("VideoChnlNum", d.channels)
-                    .put("On-Off-Line", d.online ? 1 : 0).put("PlatForm", 0);
+                    .put("On-Off-Line", d.online ? 1 : 0).put("PlatForm", platform(d.deviceId));
             if (d.shared) {
                 device.put("ShareFromUser", d.owner);
+            }
+            if (platform(d.deviceId) >= 2) {
+                // a platform-2 device lists its channels with their abilities (the platform line's last field)
+                String[] line = com.company.NetSDK.DeviceFacts.of("platform", d.deviceId).get(0);
+                JSONArray abilities = new JSONArray(java.util.Arrays.asList(line.length > 1 ? line[1].split(",") : new String[0]));
+                JSONArray channels = new JSONArray();
+                for (int c = 0; c < d.channels; c++) {
+                    channels.put(new Obj().put("ChannelID", c).put("CS", abilities).json);
+                }
+                device.put("Channels-CS", channels).put("OpenChannels", new JSONArray());
             }
             devices.put(device.json);
         }
@@ -259,21 +270,30 @@ public class Easy4IpComponentApi {
         } catch (java.io.IOException e) {
             return unsupported();
         }
-        return success().put("DevExist", "true").put("Class", device.type).put("PlatForm", 0).put("On-Off-Line", 1)
+        return success().put("DevExist", "true").put("Class", device.type).put("PlatForm", platform(sn)).put("On-Off-Line", 1)
                 .put("DevCodeMatch", "no").put("ServerDevSerial", sn).put("Users", req.answer.optJSONArray("users")).toString();
     }
 
     /**
-     * Renames a device of the signed-in account (as the cloud stand-in lists them); a blank name,
-     * another account's device or a body that is no JSON is refused.
+     * Renames a device of the signed-in account at the cloud stand-in (body {"DevName", ...}, as the
+     * bind task and the rename page send it); a blank name, another account's device or a body that
+     * is no JSON is refused.
      */
     public synchronized String ModifyDeviceInfo(String sn, String body) {
         JSONObject request = parse(body);
-        if (request == null || (request.has("name") && request.optString("name").trim().isEmpty()) || !boundToAccount(sn)) {
+        if (request == null || (request.has("DevName") && request.optString("DevName").trim().isEmpty()) || !boundToAccount(sn)) {
             return failure();
         }
-        if (request.has("name")) {
-            deviceNames.put(sn, request.optString("name").trim());
+        if (request.has("DevName")) {
+            com.mm.android.saas.SaasProvider.JsonRequest req = new com.mm.android.saas.SaasProvider.JsonRequest("device.bind.DeviceModify")
+                    .put("deviceId", sn).put("deviceName", request.optString("DevName"));
+            try {
+                if (com.mm.android.direct.cloud.CloudManager.getInstance().newClient().request(req, com.mm.android.direct.cloud.CloudManager.TIMEOUT).getApiRetCode() != 1000) {
+                    return failure();
+                }
+            } catch (java.io.IOException e) {
+                return unsupported();
+            }
         }
         return success().toString();
     }
@@ -607,14 +627,18 @@ public class Easy4IpComponentApi {
 
     // ---- shares: the cloud keeps them (the account shares a device there, CloudManager) ----
 
-    /** The accounts the cloud says the device is shared with, else those kept here. */
-    private final Map<String, String> deviceNames = new HashMap<>();
     /** The version and build a device runs after an upgrade. */
     private final Map<String, String[]> upgraded = new HashMap<>();
 
     private static String[] firmware(String sn) {
         List<String[]> lines = com.company.NetSDK.DeviceFacts.of("firmware", sn);
         return lines.isEmpty() || lines.get(0).length < 4 ? null : lines.get(0);
+    }
+
+    /** The device's cloud platform, its "platform" line in stubs/devices.txt (0 without one). */
+    private static int platform(String sn) {
+        List<String[]> lines = com.company.NetSDK.DeviceFacts.of("platform", sn);
+        return lines.isEmpty() ? 0 : Integer.parseInt(lines.get(0)[0]);
     }
 
     private static boolean boundToAccount(String sn) {
@@ -629,6 +653,7 @@ public class Easy4IpComponentApi {
         return false;
     }
 
+    /** The accounts the cloud says the device is shared with, else those kept here. */
     private List<String> cloudShares(String sn) {
         List<String> list = com.mm.android.direct.cloud.CloudManager.getInstance().getDeviceShares(sn);
         return list != null ? list : shares.get(sn);
