@@ -37,7 +37,8 @@ public class AccountProvider implements AccountRequester {
             @Override
             public void execute() throws BusinessException {
                 Object result = request.run();
-                Handler target = getHandler();
+                // The handler is held until the answer is sent: screens hand in handlers that nothing else keeps.
+                Handler target = handler;
                 if (target != null) {
                     target.obtainMessage(1, result).sendToTarget();
                 }

@@ -138,6 +138,7 @@ public class UserLoginActivityTest {
             picture = (android.support.v4.app.DialogFragment) pages.getSupportFragmentManager().findFragmentByTag("ImageValidCodeDialog");
         }
         ((EditText) picture.getView().findViewById(R.id.et_user_input)).setText(server.getLastPictureCode());
+        Thread.sleep(600); // a tap within half a second of another is dropped
         picture.getView().findViewById(R.id.tv_confirm).performClick();
         for (int i = 0; i < 500 && picture.isAdded(); i++) {
             Thread.sleep(20);

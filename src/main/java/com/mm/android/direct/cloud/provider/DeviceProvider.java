@@ -65,7 +65,8 @@ public class DeviceProvider implements DeviceManager<UniDeviceInfo> {
             @Override
             public void execute() throws BusinessException {
                 boolean online = ProviderLocator.getSaasProvider().checkDeviceOnline(deviceId, 0, 15000);
-                Handler target = getHandler();
+                // The handler is held until the answer is sent: screens hand in handlers that nothing else keeps.
+                Handler target = handler;
                 if (target != null) {
                     target.obtainMessage(1, online).sendToTarget();
                 }

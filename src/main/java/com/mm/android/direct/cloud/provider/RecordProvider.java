@@ -32,7 +32,8 @@ public class RecordProvider implements RecordManager<RecordInfo> {
             @Override
             public void execute() throws BusinessException {
                 Object result = query.run();
-                Handler target = getHandler();
+                // The handler is held until the answer is sent: screens hand in handlers that nothing else keeps.
+                Handler target = handler;
                 if (target != null) {
                     target.obtainMessage(1, result).sendToTarget();
                 }
