@@ -9,7 +9,7 @@ import com.cloud.db.DatabaseHelper;
 import com.cloud.db.dao.DeviceDao;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.cloud.CloudManager;
-import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.TestCloud;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.mobilecommon.utils.SecurityUtils;
 import com.mm.android.usermodule.login.UserLoginActivity;
@@ -79,16 +79,10 @@ public class CloudDeviceTasksTest {
 
     @Test
     public void aDeviceBoundOnAnotherPhoneIsListedAfterTheLoginHere() throws Exception {
-        CloudServer server = CloudServer.start(0);
+        CloudServer server = TestCloud.startLoggedIn("ann@example.com", "secret1");
         android.content.Context context = RuntimeEnvironment.getApplication();
         try {
-            context.getSharedPreferences(CloudConfig.PREFERENCES, android.content.Context.MODE_PRIVATE).edit()
-                    .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
-            CloudConfig.init(context);
             CloudManager cloud = CloudManager.getInstance();
-            cloud.initialize(context, false);
-            cloud.register("ann@example.com", "secret1", "DE");
-            cloud.login("ann@example.com", "secret1");
             cloud.bindDevice("4M0123PAZ00001", "Recorder", SecurityUtils.encryptAesWithKey("admin", "4M0123PAZ00001"),
                     SecurityUtils.encryptAesWithKey("admin123", "4M0123PAZ00001"));
             cloud.clearSession();

@@ -16,7 +16,7 @@ import com.cloud.utils.ErrorCode;
 import com.company.NetSDK.DeviceDirectory;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.cloud.CloudManager;
-import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.TestCloud;
 import com.mm.android.direct.cloud.playback2.RecordQueryFactory;
 import com.mm.android.direct.cloud.search.RecordSearchTask;
 import com.mm.android.mobilecommon.entity.CloudResult;
@@ -63,12 +63,8 @@ public class SaasProviderTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CloudServer.start(0);
+        server = TestCloud.start();
         context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
-        CloudConfig.init(context);
-        CloudManager.getInstance().initialize(context, false);
     }
 
     @After

@@ -23,7 +23,7 @@ import com.mm.android.deviceaddbase.bean.AddDeviceInfo2;
 import com.mm.android.deviceaddbase.logic.DeviceAddManager;
 import com.mm.android.deviceaddphone.p_timezone.TimeZoneConfigActivity;
 import com.mm.android.direct.cloud.CloudManager;
-import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.TestCloud;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.Device;
@@ -95,15 +95,9 @@ public class DeviceDetailFragmentTest {
     @Test
     public void aDeviceOfTheCloudAccountHasItsTimeZoneSetBeforeTheDeviceList() throws Exception {
         // the cloud account holds the recorder, as the cloud lists it (platform 2)
-        CloudServer server = CloudServer.start(0);
+        CloudServer server = TestCloud.startLoggedIn("ann@example.com", "secret1");
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
-        CloudConfig.init(context);
         CloudManager cloud = CloudManager.getInstance();
-        cloud.initialize(context, false);
-        cloud.register("ann@example.com", "secret1", "DE");
-        cloud.login("ann@example.com", "secret1");
         cloud.bindDevice("4M0123PAZ00001", "Shop", "", "");
         new DeviceListTask(context, ProviderLocator.getAccountProvider().getUsername(3), cloud.getSession("password"), null).execute().get();
         server.stop();

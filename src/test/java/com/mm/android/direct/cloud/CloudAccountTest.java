@@ -1,12 +1,10 @@
 package com.mm.android.direct.cloud;
 
-import android.content.Context;
 import android.os.Looper;
 
 import com.cloud.buss.task.ShareConfigTask;
 import com.cloud.buss.task.UnBindDeviceTask;
 import com.cloud.utils.ErrorCode;
-import com.mm.android.direct.cloud.config.CloudConfig;
 import com.telberen.client.api.device.bind.DeviceListGet;
 import com.telberen.standin.CloudServer;
 
@@ -15,7 +13,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -34,12 +31,7 @@ public class CloudAccountTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CloudServer.start(0);
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
-        CloudConfig.init(context);
-        CloudManager.getInstance().initialize(context, false);
+        server = TestCloud.start();
     }
 
     @After

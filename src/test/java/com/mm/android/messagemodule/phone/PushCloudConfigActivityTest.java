@@ -14,7 +14,7 @@ import com.cloud.db.dao.DeviceDao;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.commonmodule.utility.PreferenceHelper;
 import com.mm.android.direct.cloud.CloudManager;
-import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.TestCloud;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.mobilecommon.utils.SecurityUtils;
 import com.telberen.standin.CloudServer;
@@ -51,14 +51,8 @@ public class PushCloudConfigActivityTest {
     @Test
     public void pickedChannelIsSubscribedAndKept() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        server = CloudServer.start(0);
-        context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
-        CloudConfig.init(context);
+        server = TestCloud.startLoggedIn("ann@example.com", "secret1");
         CloudManager cloud = CloudManager.getInstance();
-        cloud.initialize(context, false);
-        cloud.register("ann@example.com", "secret1", "DE");
-        cloud.login("ann@example.com", "secret1");
         cloud.bindDevice(SN, "Shop", SecurityUtils.encryptAesWithKey("admin", SN), SecurityUtils.encryptAesWithKey("admin123", SN));
         user = ProviderLocator.getAccountCustomProvider().getUsername(3);
         new DeviceListTask(context, user, cloud.getSession("password"), null).execute().get();

@@ -1,13 +1,11 @@
 package com.mm.android.messagemodule.push;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
 import com.mm.android.account.ProviderLocator;
-import com.mm.android.direct.cloud.CloudManager;
-import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.TestCloud;
 import com.mm.android.message.MessageStateHolder;
 import com.mm.android.mobilecommon.entity.message.UniPushConfigInfo;
 import com.telberen.standin.CloudServer;
@@ -15,7 +13,6 @@ import com.telberen.standin.CloudServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -40,15 +37,8 @@ public class PushConfigProviderTest {
 
     @Test
     public void cloudPushConfigIsChangedAndRead() throws Exception {
-        CloudServer server = CloudServer.start(0);
+        CloudServer server = TestCloud.startLoggedIn("ann@example.com", "secret1");
         try {
-            Context context = RuntimeEnvironment.getApplication();
-            context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
-                    .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
-            CloudConfig.init(context);
-            CloudManager.getInstance().initialize(context, false);
-            CloudManager.getInstance().register("ann@example.com", "secret1", "DE");
-            CloudManager.getInstance().login("ann@example.com", "secret1");
             final List<Message> answers = Collections.synchronizedList(new ArrayList<Message>());
             Handler handler = new Handler(Looper.getMainLooper()) {
                 @Override

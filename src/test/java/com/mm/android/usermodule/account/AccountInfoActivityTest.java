@@ -1,7 +1,6 @@
 package com.mm.android.usermodule.account;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -12,7 +11,7 @@ import android.widget.TextView;
 
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.cloud.CloudManager;
-import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.TestCloud;
 import com.mm.android.mobilecommon.entity.user.UniUserInfo;
 import com.mm.android.usermodule.login.UserLoginActivity;
 import com.telberen.standin.CloudServer;
@@ -77,13 +76,8 @@ public class AccountInfoActivityTest {
 
     @Test
     public void afterALoginTheInfoRouteShowsTheAccountAndBindsAPhoneWithItsCode() throws Exception {
-        CloudServer server = CloudServer.start(0);
+        CloudServer server = TestCloud.start();
         try {
-            Context context = RuntimeEnvironment.getApplication();
-            context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
-                    .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
-            CloudConfig.init(context);
-            CloudManager.getInstance().initialize(context, false);
             CloudManager.getInstance().register("ann@example.com", "secret1", "DE");
             UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
             ((EditText) login.findViewById(com.mm.android.direct.gdmssphone.R.id.b_login_account)).setText("ann@example.com");

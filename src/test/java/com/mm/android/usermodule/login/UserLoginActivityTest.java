@@ -1,13 +1,12 @@
 package com.mm.android.usermodule.login;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.EditText;
 
 import com.cloud.utils.ErrorCode;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.cloud.CloudManager;
-import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.TestCloud;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.usermodule.account.AccountPasswordActivity;
 import com.telberen.standin.CloudServer;
@@ -42,12 +41,7 @@ public class UserLoginActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CloudServer.start(0);
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
-        CloudConfig.init(context);
-        CloudManager.getInstance().initialize(context, false);
+        server = TestCloud.start();
     }
 
     @After

@@ -1,6 +1,5 @@
 package com.mm.android.usermodule.register;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -18,7 +17,7 @@ import com.mm.android.usermodule.widget.ValidEditTextView;
 import com.cloud.utils.ErrorCode;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.cloud.CloudManager;
-import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.TestCloud;
 import com.telberen.standin.CloudServer;
 
 import org.junit.After;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -43,12 +41,7 @@ public class UserVerificationStep2FragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CloudServer.start(0);
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
-        CloudConfig.init(context);
-        CloudManager.getInstance().initialize(context, false);
+        server = TestCloud.start();
     }
 
     @After

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.cloud.db.entity.SharedAccountEntity;
 import com.mm.android.devicemodule.R;
 import com.mm.android.direct.cloud.CloudManager;
-import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.TestCloud;
 import com.mm.db.Device;
 import com.telberen.standin.CloudServer;
 
@@ -35,13 +35,9 @@ public class DeviceShareListActivityTest {
 
     @Test
     public void aShareMadeOnTheCloudIsListed() throws Exception {
-        server = CloudServer.start(0);
+        server = TestCloud.start();
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
-        CloudConfig.init(context);
         CloudManager cloud = CloudManager.getInstance();
-        cloud.initialize(context, false);
         cloud.register("owner@example.com", "pw1", "DE");
         cloud.register("guest@example.com", "pw2", "DE");
         cloud.login("owner@example.com", "pw1");

@@ -1,12 +1,11 @@
 package com.mm.android.direct.cloud.account;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.mm.android.direct.cloud.CloudManager;
-import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.TestCloud;
 import com.mm.android.direct.gdmssphone.R;
 import com.cloud.db.dao.DeviceDao;
 import com.cloud.db.entity.DeviceEntity;
@@ -43,14 +42,7 @@ public class UserAccountInfoActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CloudServer.start(0);
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
-        CloudConfig.init(context);
-        cloud.initialize(context, false);
-        cloud.register("ann@example.com", "secret1", "DE");
-        cloud.login("ann@example.com", "secret1");
+        server = TestCloud.startLoggedIn("ann@example.com", "secret1");
     }
 
     @After

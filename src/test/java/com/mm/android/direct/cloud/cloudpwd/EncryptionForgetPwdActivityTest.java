@@ -1,6 +1,5 @@
 package com.mm.android.direct.cloud.cloudpwd;
 
-import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -8,7 +7,7 @@ import android.widget.TextView;
 import com.cloud.utils.ErrorCode;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.cloud.CloudManager;
-import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.TestCloud;
 import com.mm.android.direct.gdmssphone.R;
 import com.telberen.standin.CloudServer;
 
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -35,12 +33,7 @@ public class EncryptionForgetPwdActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CloudServer.start(0);
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
-        CloudConfig.init(context);
-        CloudManager.getInstance().initialize(context, false);
+        server = TestCloud.start();
     }
 
     @After

@@ -17,7 +17,7 @@ import com.cloud.db.dao.ChannelDao;
 import com.mm.Api.PlayerComponentApi;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.cloud.CloudManager;
-import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.TestCloud;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.mobilecommon.utils.SecurityUtils;
 import com.mm.uc.PlayWindow;
@@ -48,14 +48,8 @@ public class CloudRecordQueryFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CloudServer.start(0);
-        context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
-        CloudConfig.init(context);
+        server = TestCloud.startLoggedIn("ann@example.com", "secret1");
         CloudManager cloud = CloudManager.getInstance();
-        cloud.initialize(context, false);
-        cloud.register("ann@example.com", "secret1", "DE");
-        cloud.login("ann@example.com", "secret1");
         cloud.bindDevice(SN, "Recorder", SecurityUtils.encryptAesWithKey("admin", SN), SecurityUtils.encryptAesWithKey("admin123", SN));
         new DeviceListTask(context, "ann@example.com", cloud.getSession("password"), null).execute().get();
     }

@@ -1,6 +1,5 @@
 package com.mm.android.messagemodule.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
@@ -9,7 +8,7 @@ import android.widget.ListView;
 import com.cloud.db.DatabaseHelper;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.cloud.CloudManager;
-import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.TestCloud;
 import com.mm.android.messagemodule.dao.ChannelAlarmMessageManager;
 import com.mm.android.messagemodule.provider.MessageManager;
 import com.mm.android.messagemodule.ui.adapter.MessageAdapter;
@@ -46,15 +45,8 @@ public class AlarmMessageFragmentTest {
 
     @Test
     public void channelAlarmsAreListedAndOneIsDeleted() throws Exception {
-        server = CloudServer.start(0);
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
-        CloudConfig.init(context);
+        server = TestCloud.startLoggedIn("ann@example.com", "secret1");
         CloudManager cloud = CloudManager.getInstance();
-        cloud.initialize(context, false);
-        cloud.register("ann@example.com", "secret1", "DE");
-        cloud.login("ann@example.com", "secret1");
         cloud.bindDevice("CAM1", "Yard", "admin", "pw", "camera");
         long now = System.currentTimeMillis() / 1000;
         server.addAlarm("CAM1", "0", 1, "motion", now - 2);

@@ -1,11 +1,10 @@
 package com.mm.android.messagemodule.ui.activity;
 
-import android.content.Context;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 
 import com.mm.android.direct.cloud.CloudManager;
-import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.TestCloud;
 import com.telberen.standin.CloudServer;
 
 import org.junit.After;
@@ -13,7 +12,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,15 +28,8 @@ public class MessageCenterFragmentTest {
 
     @Test
     public void listsCloudAlarmsNewestFirstAndByKind() throws Exception {
-        server = CloudServer.start(0);
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
-        CloudConfig.init(context);
+        server = TestCloud.startLoggedIn("ann@example.com", "secret1");
         CloudManager cloud = CloudManager.getInstance();
-        cloud.initialize(context, false);
-        cloud.register("ann@example.com", "secret1", "DE");
-        cloud.login("ann@example.com", "secret1");
         cloud.bindDevice("CAM1", "Yard", "admin", "pw", "camera");
         cloud.bindDevice("VTO1", "Gate", "admin", "pw", "door");
         server.addAlarm("CAM1", "0", 1, "motion", 1000);

@@ -29,7 +29,7 @@ import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceFu
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.DeviceWifiConfigListActivity;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.SirenConfigActivity;
 import com.mm.android.direct.cloud.CloudManager;
-import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.TestCloud;
 import com.mm.android.mobilecommon.entity.wifi.CurWifiInfo;
 import com.mm.android.mobilecommon.utils.SecurityUtils;
 import com.mm.android.playmodule.base.PlayActivity;
@@ -78,15 +78,9 @@ public class CloudDeviceSettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        server = CloudServer.start(0);
+        server = TestCloud.startLoggedIn("owner@example.com", "pw1");
         context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
-        CloudConfig.init(context);
         CloudManager cloud = CloudManager.getInstance();
-        cloud.initialize(context, false);
-        cloud.register("owner@example.com", "pw1", "DE");
-        cloud.login("owner@example.com", "pw1");
         cloud.bindDevice(SN, "Shop", SecurityUtils.encryptAesWithKey("admin", SN), SecurityUtils.encryptAesWithKey("admin123", SN));
         // the device as the cloud lists it (its platform from stubs/devices.txt)
         String user = ProviderLocator.getAccountCustomProvider().getUsername(3);

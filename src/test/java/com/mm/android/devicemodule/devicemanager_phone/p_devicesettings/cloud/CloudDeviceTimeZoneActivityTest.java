@@ -16,7 +16,7 @@ import com.cloud.db.entity.DeviceEntity;
 import com.mm.android.devicemodule.R;
 import com.mm.android.direct.cloud.CloudManager;
 import com.mm.android.direct.cloud.helper.CityHelper;
-import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.TestCloud;
 import com.telberen.standin.CloudServer;
 
 import org.junit.After;
@@ -49,15 +49,9 @@ public class CloudDeviceTimeZoneActivityTest {
 
     @Test
     public void theCityAndSummerTimeAreSavedOnTheCloudAfterACollectionAndReadBackAndAShortRangeIsRefused() throws Exception {
-        server = CloudServer.start(0);
+        server = TestCloud.startLoggedIn("owner@example.com", "pw1");
         Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
-        CloudConfig.init(context);
         CloudManager cloud = CloudManager.getInstance();
-        cloud.initialize(context, false);
-        cloud.register("owner@example.com", "pw1", "DE");
-        cloud.login("owner@example.com", "pw1");
         cloud.bindDevice("SN0005", "Garden", "admin", "pw");
         DeviceEntity device = new DeviceEntity();
         device.setSN("SN0005");

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.mm.android.devicemodule.R;
 import com.mm.android.direct.cloud.CloudManager;
-import com.mm.android.direct.cloud.config.CloudConfig;
+import com.mm.android.direct.cloud.TestCloud;
 import com.telberen.standin.CloudServer;
 import com.cloud.db.DatabaseHelper;
 import com.mm.db.Device;
@@ -77,15 +77,9 @@ public class DoorDeviceDetailActivityTest {
 
     @Test
     public void aSerialTheCloudDoesNotKnowIsRefusedAndAKnownOneIsBound() throws Exception {
-        CloudServer server = CloudServer.start(0);
+        CloudServer server = TestCloud.startLoggedIn("door@example.com", "pw1");
         try {
             Context context = RuntimeEnvironment.getApplication();
-            context.getSharedPreferences(CloudConfig.PREFERENCES, Context.MODE_PRIVATE).edit()
-                    .putString(CloudConfig.KEY_SERVER_ADDRESS, server.getAddress()).commit();
-            CloudConfig.init(context);
-            CloudManager.getInstance().initialize(context, false);
-            CloudManager.getInstance().register("door@example.com", "pw1", "DE");
-            CloudManager.getInstance().login("door@example.com", "pw1");
             ShadowToast.reset();
 
             Intent intent = new Intent(context, DoorDeviceDetailActivity.class).putExtra("type", "add").putExtra("deviceType", 5);
