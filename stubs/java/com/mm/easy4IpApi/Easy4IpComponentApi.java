@@ -228,15 +228,16 @@ public class Easy4IpComponentApi {
             com.telberen.client.api.device.bind.DeviceListGet.Device d = list.get(i);
             com.company.NetSDK.DeviceDirectory.Device known = com.company.NetSDK.DeviceDirectory.bySerial(d.deviceId);
             String type = known == null ? "IPC" : known.type;
+            int platform = platform(d.deviceId);
             Obj device = new Obj().put("SN", d.deviceId).put("Name", d.deviceName)
                     .put("DevUser", com.mm.android.mobilecommon.utils.SecurityUtils.decryptAesWithKey(d.devUsername, d.deviceId))
                     .put("DevPwd", AesEncrypt(key, com.mm.android.mobilecommon.utils.SecurityUtils.decryptAesWithKey(d.devPassword, d.deviceId)))
                     .put("Class", type).put("DevType", type).put("VideoChnlNum", d.channels)
-                    .put("On-Off-Line", d.online ? 1 : 0).put("PlatForm", platform(d.deviceId));
+                    .put("On-Off-Line", d.online ? 1 : 0).put("PlatForm", platform);
             if (d.shared) {
                 device.put("ShareFromUser", d.owner);
             }
-            if (platform(d.deviceId) >= 2) {
+            if (platform >= 2) {
                 // a platform-2 device lists its channels with their abilities (the platform line's last field)
                 String[] line = com.company.NetSDK.DeviceFacts.of("platform", d.deviceId).get(0);
                 JSONArray abilities = new JSONArray(java.util.Arrays.asList(line.length > 1 ? line[1].split(",") : new String[0]));
