@@ -247,7 +247,9 @@ public class PlayWindowStore {
         removeCamera(winIndex);
     }
 
+    /** The window becomes the selected one (as a tap makes it), with its focus drawn. */
     public void selectWindow(int winIndex) {
+        playWindow.getPageHandle().setSelectWinIndex(winIndex);
         playWindow.setCellSelected(winIndex);
     }
 

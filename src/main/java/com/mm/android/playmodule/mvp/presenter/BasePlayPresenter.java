@@ -1243,13 +1243,15 @@ public abstract class BasePlayPresenter<T extends PlayContract2.PlayView,M exten
 
     /**
      * Channels chosen for the page: the split that shows them all, each channel in a window from
-     * the first on, each one playing.
+     * the first on, each one playing; the first window is selected (one channel is maximised there).
      */
     public void onChannelListChanged(List<Integer> channelIds) {
         if (channelIds == null || channelIds.isEmpty()) {
             return;
         }
         stopAllWindows();
+        windowStore.restoreWindow(windowStore.getSelectedWindow());
+        selectWindow(windowStore.getWindowIndex(0));
         applySplitMode(PlayHelper.getSpliteMode(channelIds.size()));
         PlayResult result = PlayHelper.playChannels(context, 0, windowStore, channelIds);
         List<Camera> cameras = result.getCameras();

@@ -244,6 +244,15 @@ public class PreviewFragmentTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private void tapWindow(int index) {
+        com.mm.uc.PlayWindow window = ReflectionHelpers.getField(fragment, "playWindow");
+        android.graphics.Rect cell = new android.graphics.Rect();
+        ((View) window.getWindow(index)).getHitRect(cell);
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell.centerX(), cell.centerY(), 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, cell.centerX(), cell.centerY(), 0));
+        ShadowLooper.idleMainLooper();
+    }
+
     @Test
     public void afterAMaximiseSplitFourShowsFourWindowsAndTheTappedOneCloses() throws InterruptedException {
         PlayPresenter2 presenter = open(ConnectivityManager.TYPE_WIFI);
@@ -254,14 +263,36 @@ public class PreviewFragmentTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(View.VISIBLE, ((View) window.getWindow(i)).getVisibility());
         }
-        android.graphics.Rect cell = new android.graphics.Rect();
-        ((View) window.getWindow(1)).getHitRect(cell);
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cell.centerX(), cell.centerY(), 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, cell.centerX(), cell.centerY(), 0));
-        ShadowLooper.idleMainLooper();
+        tapWindow(1);
         tap(fragment.topControlView, PlayModuleResources.PlayStrings.h_play_close);
         assertTrue(presenter.isWindowPlaying(0));
         assertFalse(presenter.isWindowPlaying(1));
+    }
+
+    @Test
+    public void oneChannelChosenWhileTheSecondWindowIsSelectedPlaysThereFullSizeAndRecords() throws InterruptedException {
+        PlayPresenter2 presenter = open(ConnectivityManager.TYPE_WIFI);
+        waitForWindows(presenter);
+        tapWindow(1);
+        tap(fragment.topControlView, PlayModuleResources.PlayStrings.h_play_close);
+        // the device list gives back the door alone
+        android.content.Intent chosen = new android.content.Intent().putIntegerArrayListExtra("gIds", new ArrayList<>(Arrays.asList(door)));
+        fragment.onActivityResult(120, 1, chosen);
+        int selected = presenter.getSelectedWindow();
+        for (int i = 0; i < 500 && !presenter.isWindowReady(selected, true); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        com.mm.uc.PlayWindow window = ReflectionHelpers.getField(fragment, "playWindow");
+        assertTrue(window.isWindowMaximized());
+        assertEquals(View.VISIBLE, ((View) window.getWindow(selected)).getVisibility());
+        assertEquals(String.valueOf(door), presenter.getWindowInfo(selected).getChannelId());
+        tap(fragment.centerControlView, PlayModuleResources.PlayStrings.h_play_record);
+        Thread.sleep(1100);
+        tap(fragment.centerControlView, PlayModuleResources.PlayStrings.h_play_record);
+        // the recording, beside its thumbnail
+        File[] recordings = new File(Environment.getExternalStorageDirectory(), "snapshot/video").listFiles((dir, name) -> name.endsWith(".dav"));
+        assertTrue(recordings != null && recordings.length == 1);
     }
 
     @Test
