@@ -149,16 +149,19 @@ public class SaasProviderTest {
     /** The message a model's call sends its handler. */
     private static Message await(Call call) throws Exception {
         final Message[] answer = {null};
-        call.run(new Handler(Looper.getMainLooper()) {
+        Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
                 answer[0] = Message.obtain(msg);
             }
-        });
+        };
+        call.run(handler);
         for (int i = 0; i < 1000 && answer[0] == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
+        // a model's HandlerSubscriber holds the handler weakly; a screen keeps it as a field
+        java.lang.ref.Reference.reachabilityFence(handler);
         return answer[0];
     }
 
