@@ -9,8 +9,7 @@ import android.widget.TextView;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.db.ChannelDbManager;
-import com.mm.db.Device;
-import com.mm.db.DeviceDbManager;
+import com.mm.db.TestDevices;
 import com.mm.db.PushItem;
 import com.mm.db.PushItemStore;
 
@@ -33,8 +32,7 @@ public class DevicePushActivityTest {
     @Test
     public void savedPushShowsTheRecorderOn() throws Exception {
         ProviderLocator.getAppProvider().confirmRepush(RuntimeEnvironment.getApplication());
-        insertRecorder("admin123");
-        int deviceId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
+        int deviceId = TestDevices.storeRecorder("Recorder", "127.0.0.1", "admin123", 2);
         ChannelDbManager.getInstance().addChannel(deviceId, 2, "Channel");
 
         DevicePushActivity activity = Robolectric.buildActivity(DevicePushActivity.class, new Intent()).setup().get();
@@ -66,7 +64,7 @@ public class DevicePushActivityTest {
     @Test
     public void wrongPasswordShowsTheLoginError() throws Exception {
         ProviderLocator.getAppProvider().confirmRepush(RuntimeEnvironment.getApplication());
-        insertRecorder("wrong");
+        TestDevices.storeRecorder("Recorder", "127.0.0.1", "wrong", 2);
 
         DevicePushActivity activity = Robolectric.buildActivity(DevicePushActivity.class, new Intent()).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.device_listview);
@@ -79,18 +77,5 @@ public class DevicePushActivityTest {
         }
         assertEquals(activity.getString(R.string.common_msg_pwd_modify_login_error), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
-    }
-
-    /** The recorder of stubs/devices.txt, stored with two channels and the given password. */
-    private static void insertRecorder(String password) {
-        Device device = new Device();
-        device.setType(0);
-        device.setDeviceName("Recorder");
-        device.setIp("127.0.0.1");
-        device.setPort("37777");
-        device.setUserName("admin");
-        device.setPassWord(password);
-        device.setChannelCount(2);
-        DeviceDbManager.getInstance().insertDevice(device);
     }
 }

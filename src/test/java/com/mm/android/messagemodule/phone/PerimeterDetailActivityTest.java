@@ -9,6 +9,7 @@ import com.mm.buss.commonmodule.login.DeviceLoginHelper;
 import com.mm.buss.commonmodule.task.ImageDownloadTask;
 import com.mm.db.Device;
 import com.mm.db.DeviceDbManager;
+import com.mm.db.TestDevices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,16 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class PerimeterDetailActivityTest {
 
     private static Device recorder() {
-        Device device = new Device();
-        device.setType(0);
-        device.setDeviceName("Recorder");
-        device.setIp("127.0.0.1");
-        device.setPort("37777");
-        device.setUserName("admin");
-        device.setPassWord("admin123");
-        device.setChannelCount(4);
-        DeviceDbManager.getInstance().insertDevice(device);
-        return DeviceDbManager.getInstance().getDevicesByType(0).get(0);
+        return DeviceDbManager.getInstance().getDeviceById(TestDevices.storeRecorder("Recorder", "127.0.0.1", "admin123", 4));
     }
 
     @Test

@@ -19,6 +19,7 @@ import com.mm.db.AlarmPart;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.Device;
 import com.mm.db.DeviceDbManager;
+import com.mm.db.TestDevices;
 import com.mm.db.MessageDao;
 import com.mm.db.Messages;
 import com.mm.db.PushMsgDao;
@@ -190,16 +191,7 @@ public class PushCenterFragmentTest {
 
     /** A recorder "Yard" with the given number of channels; its id. */
     private static int insertYard(int channels) {
-        Device device = new Device();
-        device.setType(0);
-        device.setDeviceName("Yard");
-        device.setIp("yard.local");
-        device.setPort("37777");
-        device.setUserName("admin");
-        device.setPassWord("admin");
-        device.setChannelCount(channels);
-        DeviceDbManager.getInstance().insertDevice(device);
-        int deviceId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
+        int deviceId = TestDevices.storeRecorder("Yard", "yard.local", "admin", channels);
         ChannelDbManager.getInstance().addChannel(deviceId, channels, "Channel");
         return deviceId;
     }

@@ -15,6 +15,7 @@ import com.mm.buss.commonmodule.login.DeviceLoginHelper;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.Device;
 import com.mm.db.DeviceDbManager;
+import com.mm.db.TestDevices;
 import com.mm.db.PushItem;
 import com.mm.db.PushItemStore;
 
@@ -42,16 +43,7 @@ public class PushConfigActivityTest {
 
     /** A recorder that pushes motion of its second channel, its push settings open. */
     private PushConfigActivity open() throws Exception {
-        Device device = new Device();
-        device.setType(0);
-        device.setDeviceName("Recorder");
-        device.setIp("127.0.0.1");
-        device.setPort("37777");
-        device.setUserName("admin");
-        device.setPassWord("admin123");
-        device.setChannelCount(2);
-        DeviceDbManager.getInstance().insertDevice(device);
-        deviceId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
+        deviceId = TestDevices.storeRecorder("Recorder", "127.0.0.1", "admin123", 2);
         ChannelDbManager.getInstance().addChannel(deviceId, 2, "Channel");
         int channelId = ChannelDbManager.getInstance().getChannel(deviceId, 1).getId();
         PushItemStore.getInstance().insert(new PushItem(channelId, deviceId, "", "VideoMotion", 0, 0));
