@@ -228,7 +228,8 @@ public class Easy4IpComponentApi {
             com.telberen.client.api.device.bind.DeviceListGet.Device d = list.get(i);
             com.company.NetSDK.DeviceDirectory.Device known = com.company.NetSDK.DeviceDirectory.bySerial(d.deviceId);
             String type = known == null ? "IPC" : known.type;
-            int platform = platform(d.deviceId);
+            String[] platformLine = platformLine(d.deviceId);
+            int platform = platformLine == null ? 0 : Integer.parseInt(platformLine[0]);
             Obj device = new Obj().put("SN", d.deviceId).put("Name", d.deviceName)
                     .put("DevUser", com.mm.android.mobilecommon.utils.SecurityUtils.decryptAesWithKey(d.devUsername, d.deviceId))
                     .put("DevPwd", AesEncrypt(key, com.mm.android.mobilecommon.utils.SecurityUtils.decryptAesWithKey(d.devPassword, d.deviceId)))
@@ -239,8 +240,7 @@ public class Easy4IpComponentApi {
             }
             if (platform >= 2) {
                 // a platform-2 device lists its channels with their abilities (the platform line's last field)
-                String[] line = com.company.NetSDK.DeviceFacts.of("platform", d.deviceId).get(0);
-                JSONArray abilities = new JSONArray(java.util.Arrays.asList(line.length > 1 ? line[1].split(",") : new String[0]));
+                JSONArray abilities = new JSONArray(java.util.Arrays.asList(platformLine.length > 1 ? platformLine[1].split(",") : new String[0]));
                 JSONArray channels = new JSONArray();
                 for (int c = 0; c < d.channels; c++) {
                     channels.put(new Obj().put("ChannelID", c).put("CS", abilities).json);
@@ -638,8 +638,14 @@ public class Easy4IpComponentApi {
 
     /** The device's cloud platform, its "platform" line in stubs/devices.txt (0 without one). */
     private static int platform(String sn) {
+        String[] line = platformLine(sn);
+        return line == null ? 0 : Integer.parseInt(line[0]);
+    }
+
+    /** The device's "platform" line of stubs/devices.txt (platform, then its channels' abilities), or null. */
+    private static String[] platformLine(String sn) {
         List<String[]> lines = com.company.NetSDK.DeviceFacts.of("platform", sn);
-        return lines.isEmpty() ? 0 : Integer.parseInt(lines.get(0)[0]);
+        return lines.isEmpty() ? null : lines.get(0);
     }
 
     private static boolean boundToAccount(String sn) {

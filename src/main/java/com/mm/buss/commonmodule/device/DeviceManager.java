@@ -31,11 +31,12 @@ public class DeviceManager {
     public Map<Integer, Object> decodeDeviceCard(String card, String password) {
         Map<Integer, Object> devices = new HashMap<>();
         try {
-            JsonArray list = new Gson().fromJson(Aes256Utiles.decrypt(password, card), JsonArray.class);
+            Gson gson = new Gson();
+            JsonArray list = gson.fromJson(Aes256Utiles.decrypt(password, card), JsonArray.class);
             for (int i = 0; i < list.size(); i++) {
-                Device device = new Gson().fromJson(list.get(i), Device.class);
+                Device device = gson.fromJson(list.get(i), Device.class);
                 // a door station is stored as the DoorDevice (with its door settings) that insertDevice takes
-                devices.put(i, device.getType() == 1 ? new Gson().fromJson(list.get(i), DoorDevice.class) : device);
+                devices.put(i, device.getType() == 1 ? gson.fromJson(list.get(i), DoorDevice.class) : device);
             }
         } catch (RuntimeException e) {
             devices.clear();

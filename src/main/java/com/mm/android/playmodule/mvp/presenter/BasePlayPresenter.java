@@ -1250,6 +1250,7 @@ public abstract class BasePlayPresenter<T extends PlayContract2.PlayView,M exten
             return;
         }
         stopAllWindows();
+        // a maximised window is restored while it is still the selected one
         windowStore.restoreWindow(windowStore.getSelectedWindow());
         selectWindow(windowStore.getWindowIndex(0));
         applySplitMode(PlayHelper.getSpliteMode(channelIds.size()));
