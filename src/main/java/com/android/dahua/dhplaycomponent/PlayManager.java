@@ -1052,7 +1052,9 @@ public class PlayManager {
      */
     public int startTalkwithoutPlayWindow(AudioBaseTalk talk, LCOpenSDK_TalkerListener listener) {
         // Standalone talk uses the same mAudioTalker field as windowed talk, so starting one
-        // replaces the other's talker. The -1 passed to the listener marks talk with no window.
+        // first stops the other's talker. The -1 passed to the listener marks talk with no window.
+        stopTalk(getTalkingIndex());
+        releaseAudioTalker();
         mAudioTalker = new AudioTalker(talk);
         mAudioTalker.setListener(listener);
 
@@ -1085,6 +1087,16 @@ public class PlayManager {
         }
         return 0;
     }
+
+    private void releaseAudioTalker() {
+        if (mAudioTalker != null) {
+            mAudioTalker.stopSampleAudio();
+            mAudioTalker.stopSound();
+            mAudioTalker.stopTalk();
+            mAudioTalker.destroy();
+            mAudioTalker = null;
+        }
+    }
     
     public int startTalk(int winId, AudioBaseTalk talk){
         //停止正在打开的对讲
@@ -1110,6 +1122,7 @@ public class PlayManager {
             info.setNeedOpenAudio(false);
         }
         
+        releaseAudioTalker();
         mAudioTalker = new AudioTalker(talk);
         mAudioTalker.setListener(new AudioTalkerListener(winId, mITalkListener, this));
         int ret = 0;
@@ -1227,14 +1240,13 @@ public class PlayManager {
                 mChnlMap.get(winId).setRecording(true);
             }
 
-            // The record icon flash and onRecordStart fire even when startRecord failed; only the
-            // recording flag depends on ret == 0.
-            if (isToolbarShow) {
+            // The record icon flash and onRecordStart fire only when startRecord succeeded.
+            if (ret == 0 && isToolbarShow) {
                 mPlayWindow.startToolbarBtnFlash(winId, toolBarRecordIndex,
                         FlashMode.Shining);
             }
 
-            if (mIUserNoteListener != null) {
+            if (ret == 0 && mIUserNoteListener != null) {
                 mIUserNoteListener.onRecordStart(winId);
             }
         }else{
