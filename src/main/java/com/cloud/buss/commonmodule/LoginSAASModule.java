@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Logs in to devices for the app, directly by address (IP type) or by serial number through the
@@ -30,6 +31,7 @@ public class LoginSAASModule {
     private final Map<String, DeviceLoginParams> devices = new ConcurrentHashMap<String, DeviceLoginParams>();
     private final Map<String, Integer> errCodes = new ConcurrentHashMap<String, Integer>();
     private final Map<String, String> loginInfos = new ConcurrentHashMap<String, String>();
+    private final List<String> replacedInfos = new CopyOnWriteArrayList<String>();
     private final List<String> p2pServers = new ArrayList<String>();
     private String reporterServer;
     private LCOpenSDK_LoginListener listener;
@@ -123,6 +125,7 @@ public class LoginSAASModule {
      */
     public long getLoginHandle(DeviceLoginParams params, boolean check, int timeout) {
         String key = params.getDeviceKey();
+        keepPrevious(key);
         String host;
         int port;
         if (params.getType() == TYPE_IP) {
@@ -160,6 +163,14 @@ public class LoginSAASModule {
             listener.onLoginResult(params.getType(), key, out.nError, port, loginInfos.get(key));
         }
         return handle;
+    }
+
+    /** Keeps the login this one replaces, whose handle a caller may still use, for disConnectAllSync. */
+    private void keepPrevious(String key) {
+        String info = loginInfos.get(key);
+        if (info != null) {
+            replacedInfos.add(info);
+        }
     }
 
     private static void copy(String text, char[] target) {
@@ -201,13 +212,15 @@ public class LoginSAASModule {
 
     /** Logs out of every device logged in to. */
     public void disConnectAllSync() {
-        for (String info : loginInfos.values()) {
+        replacedInfos.addAll(loginInfos.values());
+        for (String info : replacedInfos) {
             try {
                 INetSDK.Logout(Long.parseLong(new JSONObject(info).getString("loginHandler")));
             } catch (JSONException e) {
                 // no handle in it: nothing to log out
             }
         }
+        replacedInfos.clear();
         loginInfos.clear();
     }
 
