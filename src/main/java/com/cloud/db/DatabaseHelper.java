@@ -94,6 +94,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				TableUtils.createTableIfNotExists(connectionSource, ChannelAlarmMessage.class);
 				TableUtils.createTableIfNotExists(connectionSource, ApAlarmMessage.class);
 				TableUtils.createTableIfNotExists(connectionSource, ChannelLatestMessage.class);
+				TableUtils.createTableIfNotExists(connectionSource, AlarmPicURL.class);
 			} catch (SQLException e) {
 				ThrowableExtension.printStackTrace(e);
 			}
