@@ -134,6 +134,9 @@ public class TrustAllX509TrustManager_inside implements X509TrustManager {
                     throw new CertificateException();
                 }
             }
+            if (!chainsToRoot(chain, rootCert)) {
+                throw new CertificateException();
+            }
         } catch (Exception e) {
             try {
                 X509Certificate cert;
@@ -165,10 +168,35 @@ public class TrustAllX509TrustManager_inside implements X509TrustManager {
                         throw new CertificateException();
                     }
                 }
+                if (!chainsToRoot(chain, rootCertE)) {
+                    throw new CertificateException();
+                }
             } catch (Exception e1) {
                 throw new CertificateException(e1);
             }
         }
+    }
+
+    // 从叶子证书沿签发者向上查找，确认最终由根证书签发
+    private static boolean chainsToRoot(X509Certificate[] chain, X509Certificate root) {
+        X509Certificate cert = chain[0];
+        for (int n = 0; n <= chain.length; n++) {
+            if (cert.getIssuerDN().hashCode() == root.getSubjectDN().hashCode()) {
+                return true;
+            }
+            X509Certificate next = null;
+            for (X509Certificate c : chain) {
+                if (c != cert && cert.getIssuerDN().hashCode() == c.getSubjectDN().hashCode()) {
+                    next = c;
+                    break;
+                }
+            }
+            if (next == null) {
+                return false;
+            }
+            cert = next;
+        }
+        return false;
     }
 
     @Override
