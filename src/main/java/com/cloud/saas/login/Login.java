@@ -111,6 +111,8 @@ public class Login {
     }
 
     public void uninit(){
+        isInitLoginMgr=false;
+        isInitReportMgr=false;
         uninitLoginMgr();
         uninitReporterMgr();
         LoginListener.clearInstance();
