@@ -397,9 +397,9 @@ public class RestApi {
         result=filtration(response);
 
         if (result == 0){
-            // An empty services list makes get(0) throw IndexOutOfBoundsException. Only the first
+            // An empty services list is treated like missing data. Only the first
             // entry is used.
-            if (null != response.data&&null!=response.data.services) {
+            if (null != response.data&&null!=response.data.services&&!response.data.services.isEmpty()) {
                 info=new ServerInfo();
                 info.host=response.data.services.get(0).host;
                 info.type=response.data.services.get(0).type;
