@@ -1110,10 +1110,10 @@ public class JsonUtil {
                 jsonAlarm.put("alarmtype", alarm);
             }
 
-            // Indexes 0 to size-1 are read by key; a channel number beyond the pre-filled range
-            // leaves a gap, so its list is never reached and a lower key comes back null.
+            // Entries are walked by position in ascending key order, so every channel number,
+            // including one beyond the pre-filled range, is reached.
             for (int i = 0; i < sparseCodes.size(); i++) {
-                LinkedList<String> alarmValues = sparseCodes.get(i);
+                LinkedList<String> alarmValues = sparseCodes.valueAt(i);
 
                 // 当前通道没有订阅的警报类型时跳过该通道
                 if (alarmValues.size() == 0) {
@@ -1130,7 +1130,7 @@ public class JsonUtil {
                     alarmTypeArray.put(bp);
                 }
 
-                jsonChannel.put("channelid", i);
+                jsonChannel.put("channelid", sparseCodes.keyAt(i));
                 jsonChannel.put("channelalarmtype", alarmTypeArray);
 
                 channels.put(jsonChannel);
