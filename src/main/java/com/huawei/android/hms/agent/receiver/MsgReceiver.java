@@ -147,6 +147,7 @@ public class MsgReceiver extends PushReceiver {
                                     notificationManagerStatus.createNotificationChannel(notificationChannel);
                                     builder.setChannelId(CommonHelper2.getChannelPrefix(context) + "Alarm").build();
                                 }
+                                notificationManagerStatus.notify((int) System.currentTimeMillis(), builder.build());
 
                                 // The device list task is started through the handler, not run
                                 // inline on this call stack.
