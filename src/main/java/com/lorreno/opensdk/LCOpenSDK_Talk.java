@@ -218,7 +218,7 @@ public class LCOpenSDK_Talk {
 								|| (device.getPlatForm() == 4)) {
 							if (device.getEncryptMode() == 1)
 								try {
-									encryKey = MD5Utils.getMD5(encryKey)
+									encryKey = MD5Utils.getMD5(key)
 											.toLowerCase(Locale.getDefault());
 								} catch (NoSuchAlgorithmException e) {
 									e.printStackTrace();
