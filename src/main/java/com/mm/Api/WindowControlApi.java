@@ -24,8 +24,8 @@ public class WindowControlApi {
     long mHandle = 0;
     
     /**
-     * Only isNextPageExist takes this lock; the other methods read mHandle without it, so the lock
-     * does not order them against destroy().
+     * Only isNextPageExist and destroy() take this lock; the other methods read mHandle without
+     * it, so the lock does not order them against destroy().
      */
     Object lockObj = new Object();
 
@@ -167,9 +167,11 @@ public class WindowControlApi {
     public void destroy() {
         // Clears the handle after freeing, so a second destroy() is a no-op and later calls return
         // default values instead of using a freed pointer.
-        if(0 != mHandle) {
-            destroy(mHandle);
-            mHandle = 0;
+        synchronized (lockObj) {
+            if(0 != mHandle) {
+                destroy(mHandle);
+                mHandle = 0;
+            }
         }
     }
 
