@@ -11,7 +11,7 @@ import android.widget.AbsoluteLayout;
 public class CommonAnimation
 {
     /**
-     * On animation end, commits the final x into the layout params unless told to snap back, then
+     * On animation end, commits the final x and y into the layout params unless told to snap back, then
      * optionally removes the view from its parent.
      */
     public static class MoveListener implements Animation.AnimationListener
@@ -19,14 +19,15 @@ public class CommonAnimation
         AbsoluteLayout mView = null;
         boolean mBackToPostion = false;
         int mDesX = 0;
+        int mDesY = 0;
         boolean mDetach = false;
         
         public MoveListener(AbsoluteLayout view, float desX, float desY, boolean detach)
         {
             mView = view;
-            // Only x is kept; desY is accepted but never stored, so onAnimationEnd moves the view
-            // horizontally only.
+            // Both x and y are kept so onAnimationEnd commits the full target position.
             mDesX = (int)desX;
+            mDesY = (int)desY;
             
             mDetach = detach;
         }
@@ -43,6 +44,7 @@ public class CommonAnimation
             {
                 AbsoluteLayout.LayoutParams lp = (AbsoluteLayout.LayoutParams) mView.getLayoutParams();
                 lp.x = mDesX;
+                lp.y = mDesY;
                 // Clearing the fill-after animation before setting params stops the old
                 // translation being added on top of the new x.
                 mView.clearAnimation();
