@@ -176,8 +176,8 @@ public class BaseInfo implements Serializable {
                 width = defaultDisplay.getWidth();
                 height = defaultDisplay.getHeight();
             }
-            screen_height = getNaturalWidth(rotation, width, height);
-            screen_width = getNaturalHeight(rotation, width, height);
+            screen_height = getNaturalHeight(rotation, width, height);
+            screen_width = getNaturalWidth(rotation, width, height);
 
         } catch (Exception e) {
             if (cxt.getResources() != null) {
