@@ -18,7 +18,7 @@ public interface DeviceLoginContract {
         void saveDeviceCredentials();
     }
 
-    /** What the presenter calls, from its own thread too. */
+    /** What the presenter calls, on the main thread. */
     interface DeviceLoginView extends MvpView {
         void showDeviceType(String deviceType);
 

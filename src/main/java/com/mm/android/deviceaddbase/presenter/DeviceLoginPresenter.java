@@ -1,6 +1,8 @@
 package com.mm.android.deviceaddbase.presenter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.company.NetSDK.INetSDK;
@@ -37,7 +39,7 @@ public class DeviceLoginPresenter<T extends DeviceTypeContract.DeviceTypeView, M
 		viewRef.get().showLoading(R.string.common_msg_wait, false);
 		
 		// Login and the device query block, so they run off the main thread. The view callbacks
-		// below are then called from this worker thread.
+		// below are posted back to the main thread.
 		new Thread(new Runnable(){
 			@Override
     		public void run() {
@@ -63,12 +65,18 @@ public class DeviceLoginPresenter<T extends DeviceTypeContract.DeviceTypeView, M
     			        }
     				}
     			}
-    			viewRef.get().hideLoading();
-    			if(login.handle == 0){
-    				viewRef.get().showMessage(ErrorMessages.getErrorMessage(login.errorCode, context), 0);
-    			}else{
-    				viewRef.get().navigateNext();
-    			}
+    			final LoginHandle result = login;
+    			new Handler(Looper.getMainLooper()).post(new Runnable() {
+    				@Override
+    				public void run() {
+    					viewRef.get().hideLoading();
+    					if(result.handle == 0){
+    						viewRef.get().showMessage(ErrorMessages.getErrorMessage(result.errorCode, context), 0);
+    					}else{
+    						viewRef.get().navigateNext();
+    					}
+    				}
+    			});
     		}
     	}).start();
 	}
