@@ -17,7 +17,7 @@ public interface DeviceTypeContract {
         void onNetErrorConfirmed();
     }
 
-    /** What the presenter calls, from its own thread too. */
+    /** What the presenter calls, on the main thread. */
     interface DeviceTypeView extends MvpView {
         void showLoading(int stringId, boolean cancelable);
 

@@ -1,6 +1,8 @@
 package com.mm.android.deviceaddbase.presenter;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.company.NetSDK.INetSDK;
@@ -83,12 +85,18 @@ public class DeviceTypePresenter<T extends DeviceLoginContract.DeviceLoginView, 
     			        }
     				}
     			}
-    			viewRef.get().hideLoading();
-    			if(login.handle == 0){
-    				viewRef.get().showLoginFailed();
-    			}else{
-    				viewRef.get().navigateNext();
-    			}
+    			final boolean failed = login.handle == 0;
+    			new Handler(Looper.getMainLooper()).post(new Runnable(){
+    				@Override
+    				public void run() {
+    					viewRef.get().hideLoading();
+    					if(failed){
+    						viewRef.get().showLoginFailed();
+    					}else{
+    						viewRef.get().navigateNext();
+    					}
+    				}
+    			});
     		}
     	}).start();
 	}
