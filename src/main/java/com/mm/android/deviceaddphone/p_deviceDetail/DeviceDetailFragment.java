@@ -577,8 +577,7 @@ public class DeviceDetailFragment<T extends DeviceAddContract.Presenter> extends
                                         }).show();
                         break;
                     case 199:
-                        // This builder and the one for 220 only set the dismiss-on-touch-outside
-                        // flag and never call show(), so these two codes display no dialog.
+                        // This dialog and the one for 220 can also be dismissed by a touch outside.
                         new CommonAlertDialog
                                 .Builder(getActivity())
                                 .setMessage(R.string.gx_login_with_safe_mode_fail)
@@ -590,7 +589,7 @@ public class DeviceDetailFragment<T extends DeviceAddContract.Presenter> extends
                                                     int buttonIndex) {
                                                 alertDialog.dismiss();
                                             }
-                                        }).setCanceledOnTouchOutside(true);
+                                        }).setCanceledOnTouchOutside(true).show();
                         break;
                     case 220:
                         new CommonAlertDialog
@@ -604,7 +603,7 @@ public class DeviceDetailFragment<T extends DeviceAddContract.Presenter> extends
                                                     int buttonIndex) {
                                                 alertDialog.dismiss();
                                             }
-                                        }).setCanceledOnTouchOutside(true);
+                                        }).setCanceledOnTouchOutside(true).show();
                         break;
                     // Unlisted codes show a toast, not a dialog.
                     default:
