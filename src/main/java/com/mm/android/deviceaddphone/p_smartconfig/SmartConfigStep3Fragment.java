@@ -106,7 +106,7 @@ public class SmartConfigStep3Fragment<T extends SmartConfigContract.Presenter> e
                 alertDialog = builder.show();
             }
         } else if (id == R.id.title_right_image) {
-            new PopWindowFactory().show(getActivity(), null, PopWindowFactory.PopWindowType.OPTION1);
+            new PopWindowFactory().showPopWindow(getActivity(), null, PopWindowFactory.PopWindowType.OPTION1);
         }
     }
 
