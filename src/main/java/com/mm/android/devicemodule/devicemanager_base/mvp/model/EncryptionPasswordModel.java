@@ -35,12 +35,15 @@ public class EncryptionPasswordModel implements AccountPasswordModelApi {
                 //修改密码
                 boolean isSuccess = ProviderLocator.getSaasProvider().modifyEncryptionPassword(deviceId, oldPassword, newPassword, 15000);
 
-                // The local store is updated and encrypt mode set to 1 whatever the remote result,
-                // using the value decrypted from oldPassword with the device id as key.
-                String forTheModifiedPassword = AESUtils.decryptAesWithKey(oldPassword, deviceId);
-                DeviceDao instance = DeviceDao.getInstance(context, ProviderLocator.getAccountCustomProvider().getUsername(3));
-                instance.updateVideoEncryPwd(deviceId, forTheModifiedPassword);
-                instance.updateEncryptMode(deviceId, 1);
+                // The local store is updated and encrypt mode set to 1 when the remote change succeeds,
+                // using the value decrypted from oldPassword with the device id as key: callers hand
+                // the new password there and the verification's token as newPassword.
+                if (isSuccess) {
+                    String forTheModifiedPassword = AESUtils.decryptAesWithKey(oldPassword, deviceId);
+                    DeviceDao instance = DeviceDao.getInstance(context, ProviderLocator.getAccountCustomProvider().getUsername(3));
+                    instance.updateVideoEncryPwd(deviceId, forTheModifiedPassword);
+                    instance.updateEncryptMode(deviceId, 1);
+                }
                 Handler handler = getHandler();
                 if (null != handler)
                     handler.obtainMessage(1, isSuccess).sendToTarget();
