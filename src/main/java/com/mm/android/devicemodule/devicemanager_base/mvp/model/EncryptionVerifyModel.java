@@ -33,12 +33,15 @@ public class EncryptionVerifyModel implements ModifyPasswordModelApi {
                 //修改密码
                 boolean isSuccess = ProviderLocator.getSaasProvider().modifyEncryptionPassword(deviceId, oldPassword, newPassword, 15000);
                 LogUtils.log("dev", "EncryptionModifyPasswordModel setEncryptionPasswordAsync isSuccess:" + isSuccess);
-                // The local record is updated from the decrypted oldPassword and mode 1 even when
-                // the remote change fails.
-                String forTheModifiedPassword = AESUtils.decryptAesWithKey(oldPassword, deviceId);
-                DeviceDao instance = DeviceDao.getInstance(context, ProviderLocator.getAccountCustomProvider().getUsername(3));
-                instance.updateVideoEncryPwd(deviceId, forTheModifiedPassword);
-                instance.updateEncryptMode(deviceId, 1);
+                // The local record is updated from the decrypted oldPassword and mode 1 only when
+                // the remote change succeeds; callers hand the new password as oldPassword and the
+                // verification's token as newPassword.
+                if (isSuccess) {
+                    String forTheModifiedPassword = AESUtils.decryptAesWithKey(oldPassword, deviceId);
+                    DeviceDao instance = DeviceDao.getInstance(context, ProviderLocator.getAccountCustomProvider().getUsername(3));
+                    instance.updateVideoEncryPwd(deviceId, forTheModifiedPassword);
+                    instance.updateEncryptMode(deviceId, 1);
+                }
                 Handler handler = getHandler();
                 if (null != handler)
                     handler.obtainMessage(1, isSuccess).sendToTarget();
