@@ -119,7 +119,9 @@ public class AccountPasswordPresenter<T extends AccountPasswordContract.AccountP
                                 case 23021:
                                 case 23022:
                                 case 2025:
+                                case 2026:
                                 case 2027:
+                                default:
                                     if (be.errorCode == 2026) {
                                         viewRef.get().showError(ErrorMessages.getErrorMessage(be, viewRef.get().getContext()));
                                         viewRef.get().onValidCodeRequired(accountInfo.getAccountType() ==  UniAccountUniversalInfo.AccountType.Phone?"GetValidCodeToPhone":"GetValidCodeToEmail");
