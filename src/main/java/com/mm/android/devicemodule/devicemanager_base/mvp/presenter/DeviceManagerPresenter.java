@@ -90,6 +90,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
   };
 
   private boolean upgrading = false;
+  private Device decryptedDevice;
 
   public DeviceManagerPresenter(T viewParam) {
     super(viewParam);
@@ -428,10 +429,11 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
   public void queryIotCap() {
     if (this.device != null) {
       // Cloud devices hold an encrypted password, decrypted in place here before the capability
-      // task logs in; each call on a cloud device decrypts the stored value again.
-      if (this.device.isFromCloud()) {
+      // task logs in; each device object is decrypted only once.
+      if (this.device.isFromCloud() && this.device != this.decryptedDevice) {
         String psw = Easy4IpComponentApi.instance().AesDecrypt256(ProviderLocator.getAccountProvider().getPasswordKey(), this.device.getPassWord());
         this.device.setPassWord(psw);
+        this.decryptedDevice = this.device;
       }
       // Either cached tag reports the capabilities straight from the cache, so a device with only
       // one cached capability shows the other as absent.
@@ -459,13 +461,13 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
   public void onQueryDeviceStatueResult(int arg0, String upGradStatus, String upgradPercent, DeviceVersion deviceVersion)
   {
     LogHelper.d("blue", "get cloud upgrade state result = " + arg0, null);
-    // The flag is cleared and the latch released before the fields are assigned, so a waiting
-    // thread can wake and read the previous values of status, percent and version.
-    this.upgrading = false;
-    this.queryLatch.countDown();
+    // The fields are assigned before the flag is cleared and the latch released, so a waiting
+    // thread reads the new values of status, percent and version.
     this.upgradeStatus = upGradStatus;
     this.upgradePercent = upgradPercent;
     this.deviceVersion = deviceVersion;
+    this.upgrading = false;
+    this.queryLatch.countDown();
     if (deviceVersion != null) {
       if ((this.viewRef != null) && (this.viewRef.get() != null))
         ((DeviceMvp.View2)this.viewRef.get()).showUpgradeState(upGradStatus, upgradPercent, deviceVersion);
