@@ -131,6 +131,7 @@ public class StreamSettingPresenter<T extends StreamSettingContract.View> extend
             deviceDao.updateDevice(deviceEntity);
             bundle.putInt("devPreviewType", deviceEntity.getPreviewType());
             bundle.putInt("devPlaybackType", deviceEntity.getPlaybackType());
+            device.setPlaybackType(deviceEntity.getPlaybackType());
 
             // Every channel of the device is given the same cloud code, so single-channel lookups
             // read back the same value.
@@ -146,8 +147,8 @@ public class StreamSettingPresenter<T extends StreamSettingContract.View> extend
 
             ChannelDbManager.getInstance().updateStreamType(device.getId(),streamType == 0 ? 0 : 1);
         }
-        // Overwrites the playback value put above with the one from the in-memory device, which
-        // for cloud devices comes from the intent rather than the database.
+        // Puts the playback value again from the in-memory device, which for cloud devices has
+        // just been synced from the database above.
         bundle.putInt("devPlaybackType", device.getPlaybackType());
         bundle.putString("deviceId",String.valueOf(device.getId()));
         SystemInfoUtils.postEvent(AppActionEvent.DEVICE_PREVIEW_STREAM_MODIFY, bundle);
