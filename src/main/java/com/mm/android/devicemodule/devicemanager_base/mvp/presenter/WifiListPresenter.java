@@ -141,9 +141,8 @@ public class WifiListPresenter<T extends WifiListContract.View> extends BasePres
                 }
             }
             if (!isRepeat) {
-                // This dereferences the SSID without the null guard used above, so an entry with a
-                // null SSID throws here.
-                if (curWifiInfo != null && wifi.getSSID().equalsIgnoreCase(curWifiInfo.getSSID())) {
+                // An entry with a null SSID is never taken as the connected network and is kept.
+                if (curWifiInfo != null && wifi.getSSID() != null && wifi.getSSID().equalsIgnoreCase(curWifiInfo.getSSID())) {
                     // Only a missing intensity (zero or below) is filled in; a known one is kept.
                     if (curWifiInfo.getIntensity() <= 0) {
                         curWifiInfo.setIntensity(wifi.getIntensity());
