@@ -123,6 +123,7 @@ public class SummerTimePresenter implements SetDeviceTimeZoneTask.OnSetDeviceTim
             // shown or set.
             if (c.getTimeZone().contains((getGmtOffset().substring(3)))) {
                 device.setAreaIndex(c.getId());
+                setCityIndex(c.getId());
                 String result = CommonUtils2.concat("(", c.getTimeZone(), ")", c.getName());
                 view.showWarning(result);
                 break;
@@ -456,7 +457,7 @@ public class SummerTimePresenter implements SetDeviceTimeZoneTask.OnSetDeviceTim
             @Override
             public void handleMessage(Message msg) {
                 view.refreshView();
-                if(1 == msg.what){
+                if(1 == msg.what && Boolean.TRUE.equals(msg.obj)){
                     view.dismissView();
                 }else{
                     String errMsg = activity.getResources().getString(R.string.common_msg_save_cfg_failed);
@@ -469,8 +470,8 @@ public class SummerTimePresenter implements SetDeviceTimeZoneTask.OnSetDeviceTim
         HandlerSubscriber mHandlerSubscriber = new HandlerSubscriber(mHandler) {
             @Override
             public void execute() throws BusinessException {
-                // The result boolean is sent as the message object, but the handler checks only
-                // what, so a false result still closes the screen.
+                // The result boolean is sent as the message object, and the handler treats a
+                // false result as a failed save.
                 boolean result = ProviderLocator.getDeviceProvider().setDaySummerTimeConfig(sn, config.getDeviceName(), config.getStatus()+"",
                         config.getSerialNo(), config.getFirmware(),15000);
                 Handler handler = getHandler();
@@ -491,7 +492,7 @@ public class SummerTimePresenter implements SetDeviceTimeZoneTask.OnSetDeviceTim
             @Override
             public void handleMessage(Message msg) {
                 view.refreshView();
-                if(1 == msg.what){
+                if(1 == msg.what && Boolean.TRUE.equals(msg.obj)){
                     view.dismissView();
                 }else{
                     String errMsg = activity.getResources().getString(R.string.common_msg_save_cfg_failed);
