@@ -24,6 +24,10 @@ public class VideoEncryDialogFragment extends DialogFragment implements View.OnC
     private View progressBar;
     private View confirmButton;
 
+    public VideoEncryDialogFragment() {
+        this(null);
+    }
+
     public VideoEncryDialogFragment(OnPasswordConfirmListener listener) {
         this.listener = listener;
     }
@@ -41,7 +45,7 @@ public class VideoEncryDialogFragment extends DialogFragment implements View.OnC
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.pwd_confirm_btn) {
+        if (v.getId() == R.id.pwd_confirm_btn && listener != null) {
             listener.onPasswordEntered(v.getId(), passwordEdit.getText().toString());
         } else {
             dismiss();
