@@ -104,10 +104,11 @@ public class DeviceAboutRingActivity<T extends AboutRingContract.Presenter> exte
                 ConnectBellInfo ringInfo = new ConnectBellInfo();
                 if (!TextUtils.isEmpty(aboutRingList.get(i))) {
                     // The DAO lookup runs once per non-empty serial; a serial with no stored
-                    // device makes getDeviceBySN's result null and the name lookup throws.
+                    // device is shown under its serial instead of a name.
                     DeviceDao deviceDao = DeviceDao.getInstance(this, ProviderLocator.getAccountCustomProvider().getUsername(3));
                     ringInfo.setBellSN(aboutRingList.get(i));
-                    String ringName = deviceDao.getDeviceBySN(aboutRingList.get(i)).getDeviceName();
+                    String ringName = deviceDao.getDeviceBySN(aboutRingList.get(i)) != null
+                            ? deviceDao.getDeviceBySN(aboutRingList.get(i)).getDeviceName() : aboutRingList.get(i);
                     ringInfo.setBellName(ringName);
                     connectBellList.add(ringInfo);
                 }
