@@ -444,6 +444,7 @@ public class CloudUpgradeActivity extends BaseMvpActivity implements QueryUpgrad
         // 20000 starts polling at once and then every 2000 ms. Any other result restores the
         // upgrade button.
         if(result == 20000) {
+            polling = true;
             queryTimer = new Timer();
             queryTimer.scheduleAtFixedRate(new TimerTask() { //计时查询设备台升级状态
                 @Override
