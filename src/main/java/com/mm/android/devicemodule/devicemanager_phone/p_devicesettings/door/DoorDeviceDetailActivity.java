@@ -212,9 +212,10 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
             //初始化roomNoName
             CFG_VTO_CALL_INFO_EXTEND vtoCallInfo = (CFG_VTO_CALL_INFO_EXTEND) obj;
 
+            try {
             if (vtoCallInfo.emRoomRule == 1) {
                 String b = (scanResult[3]);
-                // scanResult[3] must be plain decimal digits; this parse is outside the try below.
+                // scanResult[3] must be plain decimal digits; a failed parse is caught below.
                 int index = Integer.valueOf(b);
 
                 // Divisor is nMaxExtensionIndex + 1, so the device must report a value other than
@@ -231,7 +232,6 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
                 int result = Integer.parseInt(roomNo) + 1;
                 showRoomNo = (result + "");
             }
-            try {
                 roomNoName.setText(showRoomNo);
             } catch (NumberFormatException numberFormatException) {
                 ThrowableExtension.printStackTrace(numberFormatException);
@@ -990,6 +990,7 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
                                 LogHelper.d("blue", " modify result = " + rs, null);
                                 if (!rs) {
                                     showToastResWithDuration(R.string.emap_save_failed, Toast.LENGTH_SHORT);
+                                    dismissProgress();
                                     return;
                                 }
                             } catch (BusinessException businessException) {
