@@ -117,7 +117,7 @@ public class AlarmPopWindow implements AlarmControlModule.Callback {
         if (errorCode == 0) {
             // An empty list closes the popup and shows a toast instead of an empty list.
             if (alarmControls.length <= 0) {
-                popupWindow.dismiss();
+                dismiss();
                 Toast.makeText(context, R.string.remote_no_alarm_out, Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -240,7 +240,7 @@ public class AlarmPopWindow implements AlarmControlModule.Callback {
 
             if (eventCode == 0) {
                 if (trigger_modes.length <= 0) {
-                    popupWindow.dismiss();
+                    dismiss();
                     Toast.makeText(context, R.string.remote_no_alarm_out, Toast.LENGTH_SHORT).show();
                     return;
                 }
