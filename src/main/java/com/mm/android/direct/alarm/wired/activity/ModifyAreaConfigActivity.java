@@ -359,11 +359,11 @@ public class ModifyAreaConfigActivity extends Activity implements OnClickListene
 							lastStr = s.toString().substring(0, start + start2)
 									+ s.toString().substring(start + count);
 							if (lastStr.getBytes("utf-8").length >= maxBytes) {
-								// Post-decrement: when start2 is already 0, the loop stops and
-								// leaves it at -1.
-								if (start2-- <= 0) {
+								// When start2 is already 0, the loop stops and leaves it at 0.
+								if (start2 <= 0) {
 									break;
 								}
+								start2--;
 							} else {
 								break;
 							}
@@ -396,9 +396,8 @@ public class ModifyAreaConfigActivity extends Activity implements OnClickListene
 	
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		// This is called after super.onBackPressed() has already finished the activity. The name
-		// is still saved if valid; if not, the toast is shown but the screen still closes.
+		// Like the title back button: a valid name is saved and the screen closes; if not, the
+		// toast is shown and the screen stays.
 		saveAreaName();
 	}
 }
