@@ -58,6 +58,7 @@ import rx.Observable;
 public class DeviceFunctionPresenter<T extends DeviceFunctionView> extends BasePresenter<T> implements QueryDeviceStatusTask.QueryDeviceStatueListener, DeviceFunctionPresenterApi, ResultCallback<List<SharedAccountEntity>>, ArmScheduleQueryTask.ArmScheduleQueryListener, SoundQueryTask.SoundQueryListener, SoundSetTask.SoundSetListener, AlarmOutManager.AlarmOutListener, AlarmboxManager.AlarmboxListener, AlarmStatusQueryTask.AlarmStatusListener {
 
     private Device device;
+    private Device decryptedDevice;
 
     private SharedAccountLoader sharedAccountLoader;
     private boolean isQueryingUpgrade = false;
@@ -294,10 +295,11 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionView> extends BaseP
             return;
         }
         //云端设备的密码需先解密
-        if (getDevice().isFromCloud()) {
+        if (getDevice().isFromCloud() && getDevice() != decryptedDevice) {
             String hashPassword = getDevice().getPassWord();
             String realPassword= Easy4IpComponentApi.instance().AesDecrypt256(ProviderLocator.getAccountProvider().getAesKey(),hashPassword);
             getDevice().setPassWord(realPassword);
+            decryptedDevice = getDevice();
         }
         new AlarmStatusQueryTask(getDevice(),(AlarmStatusQueryTask.AlarmStatusListener)this).execute(new String[0]);
     }
