@@ -102,9 +102,13 @@ public class DeviceAboutRingActivity<T extends RingContract.RingPresenter>
 					// signed-in user's stored devices.
 					DeviceDao dao = DeviceDao.getInstance(this, ProviderLocator.getAccountProvider().getUsername(3));
 					bellInfo.setBellSN(bellSNList.get(i));
-					// A serial with no stored device makes getDeviceBySN's result null here and
-					// this line then throws.
-					bellInfo.setBellName(dao.getDeviceBySN(bellSNList.get(i)).getDeviceName());
+					// A serial with no stored device makes getDeviceBySN's result null here, so
+					// the serial itself is shown as the name.
+					if (dao.getDeviceBySN(bellSNList.get(i)) != null) {
+						bellInfo.setBellName(dao.getDeviceBySN(bellSNList.get(i)).getDeviceName());
+					} else {
+						bellInfo.setBellName(bellSNList.get(i));
+					}
 					beans.add(bellInfo);
 				}
 			}
