@@ -18,6 +18,7 @@ import com.mm.db.GroupDao;
 import com.mm.db.GroupInfo;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -33,11 +34,11 @@ public class FavoriteTreeModel implements TreeModel {
     private int groupId;
 
     /**
-     * Stays null when the group is not found, and the loops in loadTree then throw on containsKey.
+     * Empty when the group is not found, so no channel is marked favorite.
      */
     private Map<Integer, String> favoriteMap = null;
     /**
-     * Never cleared, so each loadTree or buildElements call appends another copy of the tree.
+     * Cleared at the start of each loadTree or buildElements call before the tree is rebuilt.
      */
     private ArrayList<ListElement> elements = new ArrayList<>();
     private ArrayList<ListElement> spareElements = new ArrayList<>();
@@ -51,10 +52,13 @@ public class FavoriteTreeModel implements TreeModel {
     @Override
     public List<ListElement> loadTree(int groupId) {
         this.groupId = groupId;
+        elements.clear();
         group = GroupDao.getInstance().getGroupById(this.groupId, context, ProviderLocator.getAccountCustomProvider().getUsername(3));
 
         if (group != null) {
             favoriteMap = group.getChannelMap();
+        } else {
+            favoriteMap = new HashMap<>();
         }
 
         // Only device nodes are returned; channel nodes live in elements and are added on expand.
@@ -166,6 +170,7 @@ public class FavoriteTreeModel implements TreeModel {
     public List<ListElement> buildElements() {
         // Same layout as loadTree but every node is unmarked; num is never incremented, so a cloud
         // device is marked favorite only when its channel count is 0 or less.
+        elements.clear();
         List<ListElement> deviceElements = new ArrayList<>();
         if (!TextUtils.isEmpty(ProviderLocator.getAccountProvider().getUserPwd())) {
             List<DeviceEntity> deviceEntities =

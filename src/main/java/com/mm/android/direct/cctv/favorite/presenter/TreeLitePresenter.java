@@ -35,8 +35,8 @@ public class TreeLitePresenter<T extends TreeLiteView, F extends TreeModel>
     public void dispatchIntentData(Intent intent) {
         super.dispatchIntentData(intent);
 
-        // buildElements appends to the model's element list, so calling this twice duplicates
-        // every node.
+        // buildElements clears the model's element list first, so calling it again lists each
+        // node once.
         List<ListElement> elements = model.buildElements();
 
         view.get().setElements(elements);
