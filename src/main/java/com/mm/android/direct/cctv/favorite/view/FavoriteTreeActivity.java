@@ -162,6 +162,15 @@ public class FavoriteTreeActivity<T extends FavoriteTreeContract.FavoriteTreePre
 
 
     @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Once the new group is named, the create flow is complete and this screen closes.
+        if (requestCode == 110 && resultCode == RESULT_OK) {
+            finishWithResult(RESULT_OK);
+        }
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ListElement element = presenter4.getElement(adapter.getParentId(), position);
         adapter.toggle(element);
