@@ -253,13 +253,12 @@ public class PlaybackImageManager implements CB_fDownLoadPosCallBack, LoginState
     }
 
     /**
-     * Passes count-1 pairs, so the last record's range is left out, and a single file yields an
-     * empty list.
+     * Passes one pair per record file, including the last one.
      */
     private void notifyTimeRanges() {
         ArrayList timeRanges = new ArrayList();
 
-        for (int i = 0; i < this.fileCount - 1; ++i) {
+        for (int i = 0; i < this.fileCount; ++i) {
             timeRanges.add(new Pair(this.recordInfos[i].starttime, this.recordInfos[i].endtime));
         }
 
@@ -487,7 +486,7 @@ public class PlaybackImageManager implements CB_fDownLoadPosCallBack, LoginState
 
     /**
      * Copies the snapshot currently on screen into the snapshot folder. dir has no trailing
-     * separator, so the filename is joined directly onto the folder name. The sound plays whether
+     * separator, so one is added before the filename. The sound plays whether
      * or not the copy succeeded.
      */
     public boolean saveSnapshot() {
@@ -502,7 +501,7 @@ public class PlaybackImageManager implements CB_fDownLoadPosCallBack, LoginState
                 return false;
             }
 
-            String pathName = dir + fileName;
+            String pathName = dir + "/" + fileName;
             File snapshotFile = new File(pathName);
 
             try {
@@ -576,7 +575,7 @@ public class PlaybackImageManager implements CB_fDownLoadPosCallBack, LoginState
 
     // index of the last record starting at or before the given time, else 0
     private int findIndexByTime(int targetTime) {
-        int result = 0;
+        int result = this.fileCount - 1;
 
         for (int i = 0; i < this.fileCount; ++i) {
             long startTime = TimeUtils.toEpochSeconds(this.recordInfos[i].starttime);
