@@ -745,13 +745,13 @@ public class PlayWindowControl implements PlayWindowCallback, LoginListener,
 
 	@Override
 	public void onSelectWinIndexChange(int oldIndex, int newIndex) {
-		// Audio follows the selection only while enabled. The play check uses the newly selected
-		// index, but audio is restarted on oldIndex.
+		// Audio follows the selection only while enabled. The play check and the audio restart
+		// both use the newly selected index.
 		if (oldIndex != newIndex && playWindow != null && audioEnabled) {
 			playWindow.closeAllAudio();
 			if (playWindow
 					.isStreamPlayed(playWindow.getSelectedWindowIndex())) {
-				playWindow.playAudio(oldIndex);
+				playWindow.playAudio(playWindow.getSelectedWindowIndex());
 			}
 		}
 	}
@@ -938,6 +938,9 @@ public class PlayWindowControl implements PlayWindowCallback, LoginListener,
 		ChannelInfo channelInfo = getChannelInfo(camera);
 		Device device = DeviceDbManager.getInstance().getDeviceById3(deviceId);
 		if (null == channelInfo || null == device) {
+			if (listener != null) {
+				listener.onStreamPlayed(win);
+			}
 			return;
 		}
 		int deviceType = device.getDeviceType();
@@ -1031,6 +1034,12 @@ public class PlayWindowControl implements PlayWindowCallback, LoginListener,
 			ChannelInfo channelInfo = getChannelInfo(camera);
 			Device device = DeviceDbManager.getInstance().getDeviceById3(deviceId);
 			if (null == channelInfo || null == device) {
+				// 显示progressBar。
+				setWindowState(PlayWindowControl.WIN_STATES.PROGRESS, windowIndex, null);
+
+				if (listener != null) {
+					listener.onStreamStartRequest(windowIndex);
+				}
 				return;
 			}
 			int deviceType = device.getDeviceType();
