@@ -1210,12 +1210,12 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
         final int cellFrom = currentPage * splitNum, cellEnd = cellFrom + splitNum;
         for (int cellCursor = cellFrom; cellCursor < cellEnd; cellCursor++) {
             int windowIndex = playWindow.getWinIndex(cellCursor);
-            // The camera is looked up by cell position, while messages report windowIndex. RTSP
+            // The camera is looked up by windowIndex, which messages also report. RTSP
             // windows are only logged.
-            if (playWindow.getCamera(cellCursor) instanceof RTSPCamera) {
+            if (playWindow.getCamera(windowIndex) instanceof RTSPCamera) {
                 LogHelper.i("blue", "rtsp disconnect", null);
             } else {
-                DirectBaseCamera camera = (DirectBaseCamera) playWindow.getCamera(cellCursor);
+                DirectBaseCamera camera = (DirectBaseCamera) playWindow.getCamera(windowIndex);
                 if (camera != null && deviceId == Integer.parseInt(camera.loginParam.deviceID)) {
                     String target = null;
                     if (deviceId >= 1000000) {
