@@ -660,7 +660,7 @@ public class DevicePushActivity extends BaseActivity implements SetChannelListAb
     {
       HashMap<Integer, HashMap<String, Boolean>> channelStatus = new HashMap<>();
       HashMap<String, Boolean> abilityStatus = new HashMap<>();
-      abilityStatus.put("motionDetect", !this.currentDevice.getAlarmSunscription().equals("1"));
+      abilityStatus.put("motionDetect", !"1".equals(this.currentDevice.getAlarmSunscription()));
       channelStatus.put(0, abilityStatus);
       DeviceAbilityTaskServer.instance().setChannelListAblityStatus(this, this.currentDevice.getSN(), channelStatus);
     }
