@@ -100,6 +100,7 @@ public class PushConfigActivity extends BaseActivity implements AlarmBoxChannelT
 	private ArrayList<PushItem> intelligentItems;
 	private ArrayList<PushItem> thermalItems;
     private ArrayList<PushItem> sbaItems;
+	private boolean cloudPasswordDecrypted = false;
 
     @Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -309,8 +310,11 @@ public class PushConfigActivity extends BaseActivity implements AlarmBoxChannelT
 						if(deviceInfo.getId() >= 1000000) {
 							// Cloud devices keep an encrypted password; it is decrypted and
 							// written back into deviceInfo before the alarm box task logs in.
-							String password = Easy4IpComponentApi.instance().AesDecrypt256(AppSession.getCloudService().getEncryptKey(), deviceInfo.getPassword());
-							deviceInfo.setPassword(password);
+							if (!cloudPasswordDecrypted) {
+								String password = Easy4IpComponentApi.instance().AesDecrypt256(AppSession.getCloudService().getEncryptKey(), deviceInfo.getPassword());
+								deviceInfo.setPassword(password);
+								cloudPasswordDecrypted = true;
+							}
 							new AlarmBoxChannelTask(deviceInfo,PushConfigActivity.this).execute();
 						} else {
 							new AlarmBoxChannelTask(deviceInfo,PushConfigActivity.this).execute();
@@ -1085,10 +1089,11 @@ public class PushConfigActivity extends BaseActivity implements AlarmBoxChannelT
 							enableImage.setSelected(true);
 							switchOpenLayout.setVisibility(View.VISIBLE);
 							titleSaveButton.setVisibility(View.VISIBLE);
+							adapter.notifyDataSetChanged();
 						}
 					});
-					dismissProgressDialog();
 				}
+				dismissProgressDialog();
 				// Released whether login succeeded or not.
 				LoginManager.instance().release(String.valueOf(deviceId));
 			}
