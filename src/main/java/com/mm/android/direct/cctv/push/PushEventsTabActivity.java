@@ -160,10 +160,10 @@ public class PushEventsTabActivity extends FragmentActivity {
         photoTab.setOnClickListener(tabClickListener);
         liveTab.setOnClickListener(tabClickListener);
 
-        // This reads field 1 without a null check, so a null message fails here even though
-        // dispatchPushType has a null branch. IDs above 1000000 hide the photo tab. Note that
+        // This reads field 1; a null message counts as ID 0, leaving dispatchPushType's null
+        // branch to run. IDs above 1000000 hide the photo tab. Note that
         // buildFragmentArguments treats exactly 1000000 as a cloud device.
-        int deviceId = Integer.parseInt((pushMessage.split("::"))[1]);
+        int deviceId = pushMessage != null ? Integer.parseInt((pushMessage.split("::"))[1]) : 0;
         if (deviceId > 1000000) {
             photoTab.setVisibility(View.GONE);
         } else {
