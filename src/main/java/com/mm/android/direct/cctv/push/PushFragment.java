@@ -1491,6 +1491,7 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
         DeviceDao deviceDao = DeviceDao.getInstance(getActivity(), AppSession.getInstance().getUsername(3));
 
         DeviceEntity dbDevice = deviceDao.getDeviceById(Integer.parseInt(temp[3]) - 1000000);
+        if (dbDevice == null) return;
         DeviceInfo deviceInfo = dbDevice.toDevice();
 
         Bundle arg = new Bundle();
