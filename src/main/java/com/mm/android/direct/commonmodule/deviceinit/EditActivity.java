@@ -163,6 +163,7 @@ public class EditActivity extends BaseActivity implements CB_fSearchDevicesCB, R
                         // start fresh on every tap.
                         searchTicks = 0;
                         found = false;
+                        navigating = false;
                         // Runs run() at once on the main thread; it then reschedules itself every
                         // second.
                         handler.post(EditActivity.this);
