@@ -177,16 +177,17 @@ public class DeviceSoftAPStep7ConfirmNetFragment extends BaseFragment
 	private void startConfig() {
 
 		showProgressDialog(getString(R.string.common_msg_wait), false);
+		final DeviceSoftAPActivity activity = (DeviceSoftAPActivity) getActivity();
 		// Login and the device query block, so they run off the UI thread behind the progress
 		// dialog.
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				Device device = null;
-				if (((DeviceSoftAPActivity) getActivity()).getDeviceType()
+				if (activity.getDeviceType()
 						.equals("DOOR")) {
 					device = createDoorDevice();
-				} else if (((DeviceSoftAPActivity) getActivity()).getDeviceType()
+				} else if (activity.getDeviceType()
 						.equals("ALARM")) {
 					device = createAlarmDevice();
 				} else {
@@ -209,7 +210,7 @@ public class DeviceSoftAPStep7ConfirmNetFragment extends BaseFragment
 						}
 					}
 				}
-				getActivity().runOnUiThread(new Runnable() {
+				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						dismissProgressDialog();
@@ -235,6 +236,9 @@ public class DeviceSoftAPStep7ConfirmNetFragment extends BaseFragment
 												}
 											}).show();
 						} else {
+							if (getActivity() == null) {
+								return;
+							}
 							if (((DeviceSoftAPActivity) getActivity()).getDeviceType()
 									.equals("DOOR")) {
 								// isDB is only passed to the door screen, because only door
