@@ -331,7 +331,7 @@ public class CommonHelper2{
 			if (file.delete()) {
 				result = true;
 			}else{
-				result = true;
+				result = false;
 			}
 		}
 		
