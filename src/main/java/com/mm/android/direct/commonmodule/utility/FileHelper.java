@@ -40,10 +40,11 @@ public class FileHelper {
                     len = 20971520;
                 }
 
-                // The position advances by the requested length, not by the count transferTo
-                // returns, so a short transfer still moves on by len.
-                if (inChannel.transferTo(inChannel.position(), (long) len, outChannel) >= 0L) {
-                    inChannel.position(inChannel.position() + (long) len);
+                // The position advances by the count transferTo returns, so a short transfer
+                // is resumed from where it stopped.
+                long transferred = inChannel.transferTo(inChannel.position(), (long) len, outChannel);
+                if (transferred >= 0L) {
+                    inChannel.position(inChannel.position() + transferred);
                 }
             }
 
