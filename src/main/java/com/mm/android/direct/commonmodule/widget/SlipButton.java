@@ -142,6 +142,11 @@ public class SlipButton extends View {
                 invalidate();
                 LogHelper.d("as", "move", null);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                currentX = checked ? onRect.left : offRect.left;
+                invalidate();
+                break;
             case MotionEvent.ACTION_OUTSIDE:
                 LogHelper.d("as", "1", null);
                 break;
