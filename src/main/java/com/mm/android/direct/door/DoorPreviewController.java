@@ -967,11 +967,13 @@ public class DoorPreviewController implements CB_fMessageCallBack, CB_fVTPCallSt
                         return;
                     }
 
+                    boolean hadCustomEncrypt = DoorPreviewController.this.hasCustomEncrypt;
                     RTSPCamera rtcamera = DoorPreviewController.this.createRtspCamera(url, cell.getSn(), cell.getChannel());
-                    // When window 0 already holds a cloud camera, its encrypt flag and psk replace
-                    // the ones just built. A password entered earlier therefore carries over when
-                    // the stream is refreshed.
-                    if(DoorPreviewController.this.playWindow.getCamera(cell.getWinIndex()) != null && DoorPreviewController.this.playWindow.getCamera(cell.getWinIndex()) instanceof RTSPCamera) {
+                    boolean customApplied = hadCustomEncrypt && !DoorPreviewController.this.hasCustomEncrypt;
+                    // When window 0 already holds a cloud camera and no one-shot override was just
+                    // applied, its encrypt flag and psk replace the ones just built. A password
+                    // entered earlier therefore carries over when the stream is refreshed.
+                    if(!customApplied && DoorPreviewController.this.playWindow.getCamera(cell.getWinIndex()) != null && DoorPreviewController.this.playWindow.getCamera(cell.getWinIndex()) instanceof RTSPCamera) {
                         RTSPCamera mCamera = (RTSPCamera)DoorPreviewController.this.playWindow.getCamera(cell.getWinIndex());
                         rtcamera.setEncrypt(mCamera.isEncrypt());
                         rtcamera.setPsk(mCamera.getPsk());
