@@ -160,11 +160,12 @@ public class DoorMessageFragment extends BaseFragment
     }
 
     /**
-     * The position is captured when the dialog opens; it still indexes the list at confirm time
-     * because the list only changes through reloads on the main thread.
+     * The message is captured when the dialog opens, so a reload before confirm does not change
+     * which message is deleted.
      */
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
+        final DoorMessageBean message = messages.get(position);
         CommonAlertDialog.Builder localBuilder = new CommonAlertDialog.Builder(
                 getActivity());
         localBuilder
@@ -178,7 +179,7 @@ public class DoorMessageFragment extends BaseFragment
                                 // Deletes by message key, not by position, so storage is addressed
                                 // by a stable identifier.
                                 DoorMessageManager.getInstance().deleteMessage(getActivity(),
-                                        messages.get(position).mMessageKey);
+                                        message.mMessageKey);
                                 reloadMessages();
                                 updateEmptyView();
                             }
