@@ -109,8 +109,8 @@ public class DoorPushEventsTabActivity extends FragmentActivity {
                     break;
             }
         } else {
-            // With no push message the live tab is still chosen, but showLiveTab splits pushMsg
-            // and so needs it set.
+            // With no push message the live tab is still chosen, and showLiveTab returns early
+            // while pushMsg is unset.
             showLiveTab();
         }
     }
@@ -167,7 +167,7 @@ public class DoorPushEventsTabActivity extends FragmentActivity {
 
 
     public void showVideoTab() {
-        if (loading) {
+        if (loading || this.pushMsg == null) {
             return;
         }
         setTopBarVisible(true);
@@ -219,6 +219,9 @@ public class DoorPushEventsTabActivity extends FragmentActivity {
         liveTab.setSelected(false);
 
         Bundle receiveDataBundle = buildPlaybackArgs(this.pushMsg);
+        if (receiveDataBundle == null) {
+            return;
+        }
 
         Fragment recordQueryFragment = ProviderLocator.getDmssCompatibleProvider().getPhotoFragment(receiveDataBundle);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
@@ -227,7 +230,7 @@ public class DoorPushEventsTabActivity extends FragmentActivity {
     }
 
     private void showLiveTab() {
-        if (loading) {
+        if (loading || this.pushMsg == null) {
             return;
         }
         // A device missing from the table leaves the current tab and fragment as they are.
@@ -304,6 +307,9 @@ public class DoorPushEventsTabActivity extends FragmentActivity {
         if (deviceId >= 1000000) {
             DeviceEntity deviceEntity = DeviceDao.getInstance(this, ProviderLocator.getUserProvider().getUsername(3))
                     .getDeviceById(deviceId - 1000000);
+            if (deviceEntity == null) {
+                return null;
+            }
             for (ChannelEntity channel : ChannelDao.getInstance(this, ProviderLocator.getUserProvider().getUsername(3)).getChannelListBySN(deviceEntity.getSN())
                     ) {
                 channelList.add(channel.toChannel());
