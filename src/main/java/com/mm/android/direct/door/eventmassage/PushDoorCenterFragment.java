@@ -77,7 +77,7 @@ public class PushDoorCenterFragment extends BaseFragment
         backButton.setOnClickListener(this);
 
         localFragment = new DoorMessageFragment();
-        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.replace(R.id.push_content,localFragment);
         // Commits allowing state loss, so a commit after state has been saved is dropped instead
         // of throwing.
@@ -100,7 +100,7 @@ public class PushDoorCenterFragment extends BaseFragment
                     if (!localTab.isSelected()) {
                         localTab.setSelected(true);
                         cloudTab.setSelected(false);
-                        FragmentTransaction ft = getFragmentManager().beginTransaction();
+                        FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                         ft.replace(R.id.push_content, localFragment);
                         ft.commitAllowingStateLoss();
                     }
@@ -115,7 +115,7 @@ public class PushDoorCenterFragment extends BaseFragment
                             Bundle bundle = new Bundle();
                             bundle.putInt("from", 6);
                             fragment.setArguments(bundle);
-                            FragmentTransaction ft = getFragmentManager().beginTransaction();
+                            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
                             ft.replace(R.id.push_content, fragment);
                             ft.commitAllowingStateLoss();
                         }
@@ -129,7 +129,7 @@ public class PushDoorCenterFragment extends BaseFragment
                             Bundle cloudBundle = new Bundle();
                             cloudBundle.putInt("from",1);
                             cloudFragment.setArguments(cloudBundle);
-                            FragmentTransaction cloudTransaction = getFragmentManager().beginTransaction();
+                            FragmentTransaction cloudTransaction = getChildFragmentManager().beginTransaction();
                             cloudTransaction.replace(R.id.push_content,cloudFragment);
                             cloudTransaction.commitAllowingStateLoss();
                         }
