@@ -647,8 +647,8 @@ public class PlaybackController extends PlayWindowControl implements PlaybackHub
             // The first and last records are swapped if the list is in descending order, so that
             // st is always the earliest time.
             if (TimeUtils.compareNetTime(st, et) > 0) {
-                st = records.get(records.size() - 1).endtime;
-                et = records.get(0).starttime;
+                st = records.get(records.size() - 1).starttime;
+                et = records.get(0).endtime;
             }
             Date sdt = TimeUtils.toDate(st);
             Date edt = TimeUtils.toDate(et);
