@@ -118,7 +118,7 @@ public class DVRSeekBar extends View {
 		int thumbResouceId = attrs.getAttributeResourceValue(
 				"http://schemas.android.com/apk/res/android", "thumb", 0);
 		// With no thumb attribute the id is 0 and decoding gives null; onDraw then draws nothing,
-		// but setProgress, touch and resize use the bitmap unchecked.
+		// but touch uses the bitmap unchecked.
 		thumbBitmap = BitmapFactory.decodeResource(getResources(),
 				thumbResouceId);
 		// 滑动条离边缘距离
@@ -126,9 +126,8 @@ public class DVRSeekBar extends View {
 		int sidePadding = attrs.getAttributeResourceValue(
 				"http://schemas.android.com/apk/res/android", "padding", 0);
 		if (sidePadding != 0) {
-			// Padding is read as a resource id value, not a dimension, so the raw number becomes
-			// pixels.
-			padding = sidePadding;
+			// Padding is read as a dimension resource reference and resolved to pixels.
+			padding = getResources().getDimensionPixelOffset(sidePadding);
 		}
 		barHeight = context.getResources().getDimensionPixelOffset(
 				R.dimen.seekbar_height);
@@ -261,6 +260,8 @@ public class DVRSeekBar extends View {
 			progress = 0;
 		}
 		this.progress = progress;
+		if (thumbBitmap == null)
+			return;
 		// Example: progress 50, max 100, track 280 gives x = 140 before clamping.
 		float relProgress = progress / max * getSeekBarWidth();
 		// Outside DVR mode a non-zero thumb is centred on the point, but never left of 0.
@@ -353,8 +354,10 @@ public class DVRSeekBar extends View {
 		// result is corrected by setProgress below.
 		int relProgress = (int) (thumbX / (oldw - padding * 2)
 				* (w - padding * 2));
-		RectF rect = new RectF(relProgress, thumbTop, relProgress + thumbBitmap.getWidth(), thumbTop + thumbBitmap.getHeight());
-		thumbRect = rect;
+		if (thumbBitmap != null) {
+			RectF rect = new RectF(relProgress, thumbTop, relProgress + thumbBitmap.getWidth(), thumbTop + thumbBitmap.getHeight());
+			thumbRect = rect;
+		}
 		thumbX = relProgress;
 
 		// Recomputes the thumb from the stored progress with the new width.
