@@ -241,6 +241,7 @@ public class MenuSettingFragment extends BaseFragment implements View.OnClickLis
             onClick(leftText);
             break;
         case R.id.title_left_text:
+            initGrids();
             centerTitle.setVisibility(View.VISIBLE);
             leftImage.setVisibility(View.VISIBLE);
             rightImage.setVisibility(View.VISIBLE);
