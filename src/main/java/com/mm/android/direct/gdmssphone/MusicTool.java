@@ -70,8 +70,6 @@ public class MusicTool
         }
 
         soundPool.stop(streamId);
-        // Stopping also releases the pool, so the instance cannot play again.
-        release();
         playing = false;
     }
 
