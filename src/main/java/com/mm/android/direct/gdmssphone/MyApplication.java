@@ -2,6 +2,7 @@ package com.mm.android.direct.gdmssphone;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -205,11 +206,16 @@ public class MyApplication extends Application implements IDHP2PMonitor{
     }
 
     @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        MultiDex.install(this);
+    }
+
+    @Override
     public void onCreate() {
         super.onCreate();
 
         Aes256Utiles.getInstance().init(this);
-        MultiDex.install(this);
         // The singleton must be set before LogicInitializer and LoginModule below receive
         // getInstance(), or they would get null.
         instance = this;
