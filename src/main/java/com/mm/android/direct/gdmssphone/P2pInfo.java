@@ -88,6 +88,7 @@ public class P2pInfo {
 
     public void setStreamEndTime(long time) {
         streamEndTime = time;
+        streamTime = streamEndTime - streamStartTime;
     }
 
     private long streamTime;
