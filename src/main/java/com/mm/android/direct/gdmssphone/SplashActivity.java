@@ -432,6 +432,10 @@ public class SplashActivity extends Activity {
 
                 }
 
+            } else {
+
+                SplashActivity.this.handler.sendEmptyMessage(2);
+
             }
 
         }
