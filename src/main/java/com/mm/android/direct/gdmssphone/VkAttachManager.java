@@ -49,7 +49,7 @@ public class VkAttachManager implements CB_fAttachVK {
 
     private ExecutorService executor;
 
-    private boolean stopped = false;
+    private volatile boolean stopped = false;
 
     SubscriptionManager taskRunner = new SubscriptionManager();
 
@@ -71,7 +71,7 @@ public class VkAttachManager implements CB_fAttachVK {
             public void run() {
                 while (!stopped) {
                     synchronized (VkAttachManager.class) {
-                        if (pendingIds.size() > 0) {
+                        if (!stopped && pendingIds.size() > 0) {
                             int id = pendingIds.getFirst();
                             ChannelInfo channelInfo = null;
                             Device device = null;
@@ -92,8 +92,10 @@ public class VkAttachManager implements CB_fAttachVK {
                                     DeviceEntity entity = deviceDao.getDeviceBySN(channelInfo.getDevice().getDeviceSN());
                                     // A device whose platform value is 2 is never attached. It
                                     // falls through to the empty-payload post below.
-                                    isCloudPlat = (entity.getDevPlatform() == 2);
-                                    device = entity.toDevice();
+                                    if (entity != null) {
+                                        isCloudPlat = (entity.getDevPlatform() == 2);
+                                        device = entity.toDevice();
+                                    }
                                 }
                             } else {
                                 channelInfo = ChannelDbManager.getInstance().getChannelById(id);
@@ -211,6 +213,7 @@ public class VkAttachManager implements CB_fAttachVK {
                 }
             }
         });
+        thread.start();
     }
 
     @Override
@@ -243,25 +246,27 @@ public class VkAttachManager implements CB_fAttachVK {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                if (attachHandles.size() > 0) {
-                    Iterator<Map.Entry<Integer, String>> iterator = attachHandles.entrySet().iterator();
-                    while (iterator.hasNext()) {
-                        Map.Entry<Integer, String> entry = iterator.next();
-                        // Only the attach handle, the second part, is passed to DetachVK. Entries
-                        // that do not split into exactly two parts are skipped.
-                        String[] handles = entry.getValue().split(",");
-                        if (handles.length == 2) {
-                            try {
-                                INetSDK.DetachVK(Long.parseLong(handles[1]), 5000);
-                            } catch (NumberFormatException e) {
-                                ThrowableExtension.printStackTrace(e);
+                synchronized (VkAttachManager.class) {
+                    if (attachHandles.size() > 0) {
+                        Iterator<Map.Entry<Integer, String>> iterator = attachHandles.entrySet().iterator();
+                        while (iterator.hasNext()) {
+                            Map.Entry<Integer, String> entry = iterator.next();
+                            // Only the attach handle, the second part, is passed to DetachVK. Entries
+                            // that do not split into exactly two parts are skipped.
+                            String[] handles = entry.getValue().split(",");
+                            if (handles.length == 2) {
+                                try {
+                                    INetSDK.DetachVK(Long.parseLong(handles[1]), 5000);
+                                } catch (NumberFormatException e) {
+                                    ThrowableExtension.printStackTrace(e);
+                                }
                             }
                         }
                     }
-                }
 
-                // Cleanup runs even when no handles were attached.
-                INetSDK.Cleanup();
+                    // Cleanup runs even when no handles were attached.
+                    INetSDK.Cleanup();
+                }
             }
         }).start();
     }
