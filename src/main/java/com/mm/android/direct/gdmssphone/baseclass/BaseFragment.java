@@ -146,6 +146,8 @@ public abstract class BaseFragment extends Fragment {
 				public void run() {
 					// getActivity is called again when the runnable runs, which can be after the
 					// fragment has detached.
+					if (getActivity() == null)
+						return;
 					toast = Toast.makeText(getActivity(), message,
 							Toast.LENGTH_SHORT);
 					View view = getActivity().getLayoutInflater().inflate(
@@ -172,6 +174,8 @@ public abstract class BaseFragment extends Fragment {
 
 				@Override
 				public void run() {
+					if (getActivity() == null)
+						return;
 					if (ProviderLocator.getDmssCompatibleProvider().isIconToastEnabled()) {
 						toast = Toast.makeText(getActivity(), message,
 							Toast.LENGTH_SHORT);
