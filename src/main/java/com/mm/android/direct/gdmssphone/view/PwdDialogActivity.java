@@ -393,13 +393,15 @@ public class PwdDialogActivity<T extends PwdDialogContract.Presenter> extends Ba
 							}
 						}
 
-						// This block runs after, and overwrites, any result from the branches
+						// This block runs after, and may overwrite, any result from the branches
 						// above. If it throws, the earlier value is kept.
 						try {
 							if(Build.VERSION.SDK_INT>=23){
 								compareStr = Aes256Utiles.decryptM("YOUR_AES_KEY", psw);
 							}else{
-								compareStr = PasswordCipher.encrypt("YOUR_AES_KEY", psw);
+								if (psw != null && psw.equals(PasswordCipher.encrypt("YOUR_AES_KEY", editStr))) {
+									compareStr = editStr;
+								}
 							}
 						}catch (Exception e){
 							e.printStackTrace();
