@@ -454,8 +454,8 @@ public class SplashCountrySelectActivity<T extends CountrySelectContract.Present
         }
         else
         {
-            // Header rows cannot be selected. Even so, the complete button below is enabled for
-            // any tap, header rows included.
+            // Header rows cannot be selected. The complete button below is enabled only once a
+            // country has been chosen.
             if (!allCountries.get(position).get("value").equals("title"))
             {
                 selectedName = allCountries.get(position).get("name");
@@ -464,7 +464,10 @@ public class SplashCountrySelectActivity<T extends CountrySelectContract.Present
                 adapter.setItems(allCountries);
             }
         }
-        completeView.setClickable(true);
-        completeView.setAlpha(1);
+        if (!"".equals(selectedName))
+        {
+            completeView.setClickable(true);
+            completeView.setAlpha(1);
+        }
     }
 }
