@@ -2644,8 +2644,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
             // 判断当前选中的菜单是否为该按钮
             if (mCurrentMenuView == v) {
                 // 重置
-                mIsFocusMode = false;
                 clearSecondPanel(true);
+                mIsFocusMode = false;
                 showSecondHomePanel();
             } else {
                 if (!mPlayWindow.isStreamPlayed(index)) {
@@ -2833,12 +2833,13 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         }
         final int index = mPlayWindow.getSelectedWindowIndex();
         if (v.isSelected()) {
-            // Leaving focus mode also closes the cloud panel and calls exitCloudMode(true), which
-            // shares the restore of the maximized window.
-            mIsFocusMode = false;
+            // Leaving focus mode also closes the cloud panel, and exitFocusMode(true) restores the
+            // maximized window.
             v.setSelected(false);
             clearHorCloudPanel();
+            exitFocusMode(true);
             exitCloudMode(true);
+            mIsFocusMode = false;
         } else {
             if (!mPreviewManager.isStreamPlaying()) {
                 return;
@@ -3366,7 +3367,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 			Device device = DeviceManager.instance().getDeviceByID(Integer.parseInt(deviceID));
 			// For local alarms a channel number past the device's last channel is clamped to the
 			// last one. For example, with 4 channels a pushed channel 6 becomes "3".
-			if (device.getChannelCount() - 1 < Integer.valueOf(channelNum)) {
+			if (device != null && device.getChannelCount() - 1 < Integer.valueOf(channelNum)) {
 				channelNum = "" + (device.getChannelCount() - 1);
 			}
 		}
@@ -3890,6 +3891,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         mIsDestroy = true;
+        mbHideHorMenu = false;
         dismissAllPop();
         LogHelper.d("LivePreviewFragment", toString() + ":onDestroy", null);
         super.setAutoRotate(false);
@@ -3955,6 +3957,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
     public void onGetNewDevConfigResult(int result, int windowNum, Object message) {
         if (result == 0) {
             if (!(message instanceof CFG_VIDEO_IN_OPTIONS)) {
+                dismissProgressDialog();
                 showToast(ErrorHelper.getError(R.string.common_msg_dev_not_supported, mActivity));
             }  else {
                 CFG_VIDEO_IN_OPTIONS config = (CFG_VIDEO_IN_OPTIONS) (message);
@@ -4017,6 +4020,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                 ConfigManager.instance().setCallback(this);
                 ConfigManager.instance().setNewDevConfigAsync(dev, windowNum, "VideoInOptions", config);
             }
+        } else {
+            dismissProgressDialog();
         }
     }
 
