@@ -69,7 +69,7 @@ public class DownFacePictureTask extends AsyncTask implements com.company.NetSDK
     @Override
     protected Object doInBackground(Object[] objects)
     {
-        return download((String[])objects);
+        return download();
     }
 
     /**
@@ -335,13 +335,16 @@ public class DownFacePictureTask extends AsyncTask implements com.company.NetSDK
     }
 
     /**
-     * Releases the device login taken in download on every outcome. This dereferences device,
-     * which download treats as possibly null.
+     * Releases the device login taken in download on every outcome. A null device, which
+     * download also allows, has no login to release and is skipped.
      */
     protected void showResult(Integer integer)
     {
         //关闭登录句柄
-        LoginManager.instance().release(String.valueOf(device.getId()));
+        if(device != null)
+        {
+            LoginManager.instance().release(String.valueOf(device.getId()));
+        }
 
         if(callback != null)
         {
