@@ -635,14 +635,18 @@ public class MessageLoader {
             String type = strs[3];
             String checked    = "0";
 
-            if (type.equals("NoAnswerCall") || type.equals("CallNoAnswered")) {
-                checked = strs[10];
-            } else {
-                if (type.contains("FaceComparision")) {
-                    checked = strs[15];
+            try {
+                if (type.equals("NoAnswerCall") || type.equals("CallNoAnswered")) {
+                    checked = strs[10];
                 } else {
-                    checked = strs[8];
+                    if (type.contains("FaceComparision")) {
+                        checked = strs[15];
+                    } else {
+                        checked = strs[8];
+                    }
                 }
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             // Only "1" counts as read. Any other value, including the default "0", stores the
