@@ -183,8 +183,20 @@ public class ChannelAlarmMessageManager extends AbstractListRepository<ChannelAl
     }
 
     public void removeByKeys(String deviceDeviceSn, String deviceChannelChildDeviceId, String accessoryType, String accessoryDeviceId) {
+        List<ChannelAlarmMessage> removed = new ArrayList<>();
+        for (ChannelAlarmMessage message : channelDao.queryAll()) {
+            String time = message.getAlarmTimeStr();
+            if (deviceDeviceSn.equals(message.getAlarmDeviceId()) && deviceChannelChildDeviceId.equals(String.valueOf(message.getAlarmChannelId()))
+                    && time != null && time.compareTo(accessoryType) >= 0 && time.compareTo(accessoryDeviceId) <= 0) {
+                removed.add(message);
+            }
+        }
         channelDao.deleteInTimeRange(deviceDeviceSn, deviceChannelChildDeviceId, accessoryType, accessoryDeviceId);
-        picUrlDao.deleteByDeviceChannel(deviceDeviceSn, deviceChannelChildDeviceId);
+        for (ChannelAlarmMessage message : removed) {
+            if (channelDao.getByAlarmMessageId(message.getAlarmMessageId()) == null) {
+                picUrlDao.deleteByAlarmMessageId(message.getAlarmMessageId());
+            }
+        }
     }
 
     public void deleteByIds(List<Long> markRead) {
