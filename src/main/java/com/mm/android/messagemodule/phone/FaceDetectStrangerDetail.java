@@ -236,9 +236,12 @@ public class FaceDetectStrangerDetail extends BaseMvpActivity implements View.On
             personAge.setText("".equals(messageValue[19]) || "null".equals(messageValue[19]) ? "0" : messageValue[19]);
             stateText.setText("1".equals(messageValue[17]) ? MessageModuleResources.string.common_stranger : MessageModuleResources.string.common_normal);
 
-            // Field 1 is parsed again here, outside the try, so a non-numeric value throws from
-            // this line.
-            device = DeviceDbManager.getInstance().getDeviceById3(Integer.valueOf(messageValue[1]));
+            // Field 1 is parsed again here; a non-numeric value is logged and leaves device unset.
+            try {
+                device = DeviceDbManager.getInstance().getDeviceById3(Integer.valueOf(messageValue[1]));
+            } catch (NumberFormatException e) {
+                a.a(e);
+            }
 
             // isPictureEmpty is true when field 12 is empty or the literal "null".
             if (!messageValue[12].isEmpty() && !messageValue[12].equals("null")) {
