@@ -608,10 +608,11 @@ public class PushCloudConfigActivity extends BaseMvpActivity implements SetChann
 
     @Override
     public void alarmDevicePushResult(int requestCode, int register, final HashMap<String, ArrayList<Integer>> pushConfig) {
-        // On success, the alarm server config is also sent and the local records are updated. This
-        // path neither closes the screen nor hides the progress here.
+        // On success, the alarm server config is also sent and the local records are updated before
+        // the screen closes with the device id.
         if (requestCode == 20000) {
             try{
+                hideProgress();
                 showToastResWithDuration(R.string.push_push_success, 20000);
                 SetAlarmServerConfigTask task = new SetAlarmServerConfigTask(null, 0);
                 String type =  "1";
@@ -636,6 +637,10 @@ public class PushCloudConfigActivity extends BaseMvpActivity implements SetChann
                         }
                         device.setAlarmSunscription(isAlarmSubscription? "1":"0");
                         DeviceDao.getInstance(PushCloudConfigActivity.this, ProviderLocator.getAccountCustomProvider().getUsername(3)).updateDevice(device);
+                        Intent i = new Intent();
+                        i.putExtra("deviceId", deviceId);
+                        setResult(Activity.RESULT_OK, i);
+                        finish();
                     }
                 }).start();
             } catch (JSONException e) {
