@@ -104,6 +104,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
     private static final String[] storageStateKeys = new String[]{"StorageNotExist", "StorageLowSpace", "StorageFailure"};
     private Thread saveThread;
     private boolean hasAddDeviceProc = false;
+    private boolean passwordDecrypted = false;
 
     public PushConfigActivity() {
     }
@@ -367,9 +368,10 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                         String encryPassword;
                         // For cloud devices, the stored password is decrypted with the account key
                         // and written back into device before the task uses it.
-                        if (PushConfigActivity.this.device.getId() >= 1000000) {
+                        if (PushConfigActivity.this.device.getId() >= 1000000 && !PushConfigActivity.this.passwordDecrypted) {
                             encryPassword = Easy4IpComponentApi.instance().AesDecrypt256(ProviderLocator.getAccountProvider().getSecretKey(), PushConfigActivity.this.device.getPassWord());
                             PushConfigActivity.this.device.setPassWord(encryPassword);
+                            PushConfigActivity.this.passwordDecrypted = true;
                             (new AlarmBoxChannelTask(PushConfigActivity.this.device, PushConfigActivity.this)).execute(new String[0]);
                         } else {
                             (new AlarmBoxChannelTask(PushConfigActivity.this.device, PushConfigActivity.this)).execute(new String[0]);
@@ -554,7 +556,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
             public void run() {
                 LoginHandle loginHandle = PushConfigActivity.this.loginDevice();
                 // On a failed login, loginDevice has already shown the error. The nodes are left
-                // unbuilt and the progress from the enable click stays up.
+                // unbuilt and the progress from the enable click is hidden.
                 if (loginHandle.handle != 0L) {
                     // Ids at or above 1000000 belong to cloud devices. They are looked up in
                     // DeviceDao and ChannelDao under the account from getUsername(3), with the
@@ -650,10 +652,13 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                             PushConfigActivity.this.enableButton.setSelected(true);
                             PushConfigActivity.this.switchLayout.setVisibility(View.VISIBLE);
                             PushConfigActivity.this.saveButton.setVisibility(View.VISIBLE);
+                            PushConfigActivity.this.nodeAdapter.notifyDataSetChanged();
                         }
                     });
                     // hideProgress runs from the worker thread here, outside the runOnUiThread
                     // block.
+                    PushConfigActivity.this.hideProgress();
+                } else {
                     PushConfigActivity.this.hideProgress();
                 }
 
