@@ -508,8 +508,10 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
             Messages messages = MessageDao.getInstance().getMessage(messageID);
             // The message is marked checked before any routing, so it shows as read even when no
             // screen opens.
-            messages.setChecked(true);
-            MessageDao.getInstance().updateChecked(messages);
+            if (messages != null) {
+                messages.setChecked(true);
+                MessageDao.getInstance().updateChecked(messages);
+            }
             Device deiviceSn = DeviceDbManager.getInstance().getDeviceByUid(param[1]);
             if (null != deiviceSn) {
                 AlarmPart alarmPart = AlarmBoxDao.getInstance().getAlarmPart(deiviceSn.getIp(), Integer.valueOf(param[2]));
