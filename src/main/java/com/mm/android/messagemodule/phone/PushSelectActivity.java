@@ -64,6 +64,12 @@ public class PushSelectActivity extends BaseMvpActivity {
         // Extras must be read before setupList, because the title bar and adapter both use title
         // and mNodes.
         readIntentExtras();
+        if (savedInstanceState != null) {
+            int selectedIndex = savedInstanceState.getInt("selectedIndex", -1);
+            if (selectedIndex >= 0 && mNodes != null && selectedIndex < mNodes.size()) {
+                mSelectedNode = mNodes.get(selectedIndex);
+            }
+        }
         setupList(getContentView(this));
     }
 
@@ -231,6 +237,9 @@ public class PushSelectActivity extends BaseMvpActivity {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        if (mSelectedNode != null) {
+            outState.putInt("selectedIndex", mNodes.indexOf(mSelectedNode));
+        }
     }
 
     @Override
