@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.mm.android.mobilecommon.base.handler.WeakBusinessHandler;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import rx.Observable;
@@ -86,6 +87,9 @@ public class SubscriptionManager {
     public void unsubscribeAll() {
         if (subscriptions != null && !subscriptions.isUnsubscribed()) {
             subscriptions.unsubscribe();
+        }
+        if (executor instanceof ExecutorService) {
+            ((ExecutorService) executor).shutdown();
         }
     }
 
