@@ -50,6 +50,7 @@ public class BaseDialogFragment extends DialogFragment {
 
     @Override
     public void onDestroy() {
+        hideProgress();
         super.onDestroy();
     }
 
