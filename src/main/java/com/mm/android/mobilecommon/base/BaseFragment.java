@@ -42,8 +42,8 @@ public class BaseFragment extends Fragment {
         // Runs in onCreate, so getActivity must already be non-null here.
         registerIntentReceiver();
 
-        // Created once in onCreate; show, hide and cancel all go through isUiReady to skip a
-        // finishing activity.
+        // Created once in onCreate; show and cancel go through isUiReady to skip a finishing
+        // activity, while hide dismisses whenever the dialog is showing.
         progressDialog = new ProgressDialog(getActivity(), R.style.mobile_common_custom_dialog);
         progressDialog.setCanceledOnTouchOutside(false);
         // Checked first because EventBus throws when the same subscriber registers twice.
@@ -68,7 +68,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void hideProgress3() {
-        if (isUiReady() && progressDialog.isShowing()) {
+        if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
     }
