@@ -11,6 +11,7 @@ import com.mm.android.mobilecommon.widget.swipe.implments.SwipeItemMangerImpl;
 import com.mm.android.mobilecommon.widget.swipe.interfaces.SwipeAdapterInterface;
 import com.mm.android.mobilecommon.widget.swipe.interfaces.SwipeItemInterface;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -43,8 +44,7 @@ public abstract class SwipeListAdapter<T> extends BaseAdapter implements SwipeAd
 
     @Override
     public int getCount() {
-        // A null list counts as empty here, but addItems and clearItems still need a non-null
-        // list.
+        // A null list counts as empty here, but addItems still needs a non-null list.
         return items == null ? 0 : items.size();
     }
 
@@ -119,7 +119,11 @@ public abstract class SwipeListAdapter<T> extends BaseAdapter implements SwipeAd
     }
 
     public void clearItems() {
-        items.clear();
+        if (items == null) {
+            items = new ArrayList<T>();
+        } else {
+            items.clear();
+        }
         clearedCount = 0;
     }
 
