@@ -19,8 +19,8 @@ import android.widget.TextView;
 import com.mm.android.mobilecommon.AppResources;
 
 /**
- * Alert dialog with a check option. The confirm button acts only while it is fully opaque, and
- * ticking the check box is what makes it fully opaque.
+ * Alert dialog with a check option. The confirm button acts only while it is fully opaque; in check
+ * mode ticking the check box is what makes it fully opaque.
  */
 public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
     private View editModeView;
@@ -55,7 +55,7 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
             checkIcon.setSelected(true);
             checkIcon.setImageResource(AppResources.DrawableResources.me_softkey_choice_h);
         } else {
-            confirmButton.setAlpha(0.3f);
+            confirmButton.setAlpha(checkMode ? 0.3f : 1f);
             checkIcon.setSelected(false);
             checkIcon.setImageResource(AppResources.DrawableResources.me_softkey_choice_n1);
         }
@@ -83,7 +83,7 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
         cancelButton = (TextView) findViewById(AppResources.Id.common_alertdialog_cancel);
         cancelButton.setOnClickListener(this);
         confirmButton = (TextView) findViewById(AppResources.Id.common_alertdialog_confirm);
-        // Starts at 0.3 alpha, so confirm does nothing until the user ticks the check box.
+        // Starts at 0.3 alpha; showChecked below makes it opaque unless check mode waits for a tick.
         confirmButton.setAlpha(0.3f);
         confirmButton.setOnClickListener(this);
         divider = findViewById(AppResources.Id.common_alertdialog_line);
