@@ -112,6 +112,8 @@ public abstract class BaseMvpFragment<T extends Presenter> extends BaseFragment 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        mIsViewDestroyed = false;
+        destroyed = false;
         initPresenter();
         initView(view);
         initData();
@@ -120,6 +122,8 @@ public abstract class BaseMvpFragment<T extends Presenter> extends BaseFragment 
     @Override
     public void onDestroyView() {
         viewHelper.hideProgress();
+        mIsViewDestroyed = true;
+        destroyed = true;
         super.onDestroyView();
     }
 
