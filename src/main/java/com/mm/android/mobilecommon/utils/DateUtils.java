@@ -7,6 +7,7 @@ import com.mm.android.mobilecommon.AppResources;
 
 import java.sql.Timestamp;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -151,7 +152,7 @@ public class DateUtils {
     }
 
     /**
-     * A parse failure returns the current time, never null, so callers' null checks never fire.
+     * A parse failure returns the current time, never null; the screens that call this rely on it.
      */
     public static Date parseDate(String date, String pattern) {
         SimpleDateFormat formatter = new SimpleDateFormat(pattern);
@@ -193,12 +194,13 @@ public class DateUtils {
     }
 
     /**
-     * parseDate never returns null, so the HH:mm:ss and HH:mm fallbacks are never reached.
+     * Tries yyyy-MM-dd HH:mm:ss, then HH:mm:ss, then HH:mm; like parseDate, the current time if
+     * none match.
      */
     public static Date parseDateTime(String datetime) {
-        Date dt = parseDate(datetime, "yyyy-MM-dd HH:mm:ss");
+        Date dt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(datetime, new ParsePosition(0));
         if (dt == null) {
-            dt = parseDate(datetime, "HH:mm:ss");
+            dt = new SimpleDateFormat("HH:mm:ss").parse(datetime, new ParsePosition(0));
         }
         if (dt == null) {
             dt = parseDate(datetime, "HH:mm");
