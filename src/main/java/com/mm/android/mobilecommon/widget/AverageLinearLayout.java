@@ -62,9 +62,9 @@ public class AverageLinearLayout extends ViewGroup {
 					currentLeft += M;
 				} else {
 					// The last child by index is pinned to the right padding edge instead of
-					// currentLeft, so integer-division remainder of M never shifts it. It uses r,
-					// a parent coordinate, not the local width.
-					view.layout(r - getPaddingRight() - w, top, r - getPaddingRight(), top + h);
+					// currentLeft, so integer-division remainder of M never shifts it. It uses the
+					// local width, not r, a parent coordinate.
+					view.layout(width - getPaddingRight() - w, top, width - getPaddingRight(), top + h);
 				}
 				currentLeft += w;
 			}
