@@ -155,7 +155,7 @@ public class PasswordEditTextEasy4Ip extends EditText implements TextWatcher, Ac
             if (clearDrawableShow) {
                 handleClearIconTap(eventX, eventY);
             }
-            if (handleEyeIconTap(eventX, eventY)) {
+            if (mPwdMode && handleEyeIconTap(eventX, eventY)) {
                 invalidate();
             }
         }
@@ -167,9 +167,9 @@ public class PasswordEditTextEasy4Ip extends EditText implements TextWatcher, Ac
     private boolean handleEyeIconTap(int eventX, int eventY) {
         boolean touchOnEye = false;
         int height = mOpen_Drawable.getHeight();
-        // The eye's vertical hit box is centred at a tenth of the free height, not half as drawn
-        // in onDraw; e.g. view 100, icon 40 gives top 6, bottom 46, accepted 6-20 to 46+20.
-        int top = (getHeight() - height) / 10;
+        // The eye's vertical hit box is centred as drawn in onDraw; e.g. view 100, icon 40 gives
+        // top 30, bottom 70, accepted 30-20 to 70+20.
+        int top = (getHeight() - height) / 2;
         int bottom = top + height;
 
         // Horizontal hit area reaches 10px left of the eye icon and 20px past the right padding,
@@ -225,8 +225,8 @@ public class PasswordEditTextEasy4Ip extends EditText implements TextWatcher, Ac
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        // The eye icon is drawn only in password mode, but its tap area in onTouchEvent is checked
-        // in every mode.
+        // The eye icon is drawn only in password mode, and its tap area in onTouchEvent is checked
+        // only in that mode.
         if (mPwdMode) {
 
             // getScrollX keeps the icon pinned to the visible right edge when long text scrolls
