@@ -27,7 +27,7 @@ public class JazzyViewPager extends ViewPager {
 
     public JazzyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setPageTransformer(true, new PageTransformer() {
+        setPageTransformer(false, new PageTransformer() {
             @Override
             public void transformPage(View page, float position) {
                 transform(page, position);
