@@ -25,7 +25,12 @@ public class PhotoView extends ImageView implements PhotoViewImplementation {
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.FIT_CENTER);
-        detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener());
+        detector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onDown(MotionEvent e) {
+                return true;
+            }
+        });
         detector.setOnDoubleTapListener(new PhotoViewDoubleTapListener(this));
     }
 
