@@ -162,7 +162,7 @@ public class NavigationImpl implements TabProvider {
 
     @Override
     public Fragment getSettingsFragmentWithArgs(Bundle params) {
-        return ProviderLocator.getInstance().createSettingsFragment(null);
+        return ProviderLocator.getInstance().createSettingsFragment(params);
     }
 
     @Override
