@@ -160,8 +160,8 @@ public class BaseCustomView extends CustomBaseView implements View.OnClickListen
             String[] devInfos = title.split(PlayHelperConstants.TITLE_SEPARATOR);
             // A title like "name<sep>code" keeps only the name for display and stores the part
             // after the separator as a tag, which onClick parses as an integer type code.
-            title = devInfos[0];
-            toolBarText.setTag(devInfos[1]);
+            title = devInfos.length > 0 ? devInfos[0] : "";
+            toolBarText.setTag(devInfos.length > 1 ? devInfos[1] : null);
         }
         this.title = title;
         setSpeedText(speedText);
