@@ -200,6 +200,7 @@ public class PlayDispatcher<T extends PlayContract2.PlayView, F extends PlayData
         } else {
             // Any other result type means the device did not return image settings.
             if(!(retObj instanceof NET_VIDEOIN_IMAGE_INFO)) {
+                viewRef.get().hideProgressDialog();
                 viewRef.get().showToast(PlayModuleResources.PlayStrings.common_msg_dev_not_supported, 0);
             } else {
                 NET_VIDEOIN_IMAGE_INFO info=(NET_VIDEOIN_IMAGE_INFO) retObj;
