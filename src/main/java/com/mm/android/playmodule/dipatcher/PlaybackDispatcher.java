@@ -45,7 +45,8 @@ public class PlaybackDispatcher<T extends PlayContract2.PlayView, F extends Play
     }
 
     public void startPlaybackTask(final int winIndex, final Date startTime, final Date endTime, final int channelId, final int playbackType, boolean isDirect) {
-        windowStore.setWindowTag(winIndex, "recordRequestCell", new RecordRequestCell(startTime, endTime, channelId, playbackType, isDirect));
+        final RecordRequestCell request = new RecordRequestCell(startTime, endTime, channelId, playbackType, isDirect);
+        windowStore.setWindowTag(winIndex, "recordRequestCell", request);
         final Camera camera = PlayHelper.createPlaybackCamera(channelId, playbackType, startTime, endTime);
         if (camera == null) {
             queryFailed(winIndex, -1, channelId);
@@ -59,10 +60,10 @@ public class PlaybackDispatcher<T extends PlayContract2.PlayView, F extends Play
                 main.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (windowStore == null) {
+                        if (windowStore == null || windowStore.getWindowTag(winIndex, "recordRequestCell") != request) {
                             return;
                         }
-                        if (error != 0) {
+                        if (error != 0 || records.isEmpty()) {
                             queryFailed(winIndex, error, channelId);
                             return;
                         }
