@@ -151,6 +151,8 @@ public class TalkDispatcher<T extends DispatcherContract.DispatcherView, F exten
                                             // request, before any result arrives, so it is set
                                             // while talking is still false.
                                             talkChannel = talkWindowIndex;
+                                        } else {
+                                            viewRef.get().dismissProgressDialog();
                                         }
                                     }
                                 });
@@ -165,6 +167,8 @@ public class TalkDispatcher<T extends DispatcherContract.DispatcherView, F exten
                     String weDataJson = GsonHelper.getGson().toJson(talker);
                     talkSdk.playTalkWithJsonString(weDataJson);
                     talkChannel = talkWindowIndex;
+                } else {
+                    viewRef.get().dismissProgressDialog();
                 }
             }
         }
@@ -302,6 +306,8 @@ public class TalkDispatcher<T extends DispatcherContract.DispatcherView, F exten
                 // getChannelId must be a decimal integer string, or parseInt throws
                 // NumberFormatException after the talk request has already been sent.
                 talkChannel = Integer.parseInt(info.getChannelId());
+            } else {
+                viewRef.get().dismissProgressDialog();
             }
         }
     }
