@@ -47,6 +47,7 @@ import com.mm.params.CommandParams;
 import com.mm.params.LoginResult;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -514,7 +515,7 @@ public class PreviewModel extends PlayDataModel implements WindowPlayControl {
 
                 LoginHandle loginHandle = LoginModule.getInstance().login(mDevice);
                 if (loginHandle == null || loginHandle.handle == 0) {
-                    handler.obtainMessage(1, 5001, loginHandle.errorCode).sendToTarget();
+                    handler.obtainMessage(1, 5001, loginHandle == null ? INetSDK.GetLastError() : loginHandle.errorCode).sendToTarget();
                     return;
                 }
                 // This must be set before saveLetrackRule, which flips the enable flag only while
@@ -633,8 +634,9 @@ public class PreviewModel extends PlayDataModel implements WindowPlayControl {
         boolean isSceneTypeGot = PlayDispatcher.queryDevConfig("VideoAnalyseGlobal", analyseGlobal, handle, channelId, 4096);
         if(isSceneTypeGot){
             String type = "LeTrack";
-            // Only the bytes of the name are copied into the scene type buffer.
+            // The bytes of the name are copied into the scene type buffer and the rest is zeroed.
             System.arraycopy(type.getBytes(), 0, analyseGlobal.szSceneType, 0, type.getBytes().length);
+            Arrays.fill(analyseGlobal.szSceneType, type.getBytes().length, analyseGlobal.szSceneType.length, (byte) 0);
             // The first entry of the scene type list is emptied before the write.
             analyseGlobal.szSceneTypeList[0] = "".getBytes();
             boolean isSceneTypeSaved = PlayDispatcher.setDevConfig("VideoAnalyseGlobal", analyseGlobal, handle, channelId, 4096);
