@@ -678,7 +678,7 @@ public abstract class BasePlayPresenter<T extends PlayContract2.PlayView,M exten
 
     public void stopAudioIfCurrent(int winIndex) {
         if (audioWindow == winIndex) {
-            windowStore.openAudio(winIndex);
+            windowStore.closeAudio(winIndex);
         }
     }
 
@@ -942,9 +942,11 @@ public abstract class BasePlayPresenter<T extends PlayContract2.PlayView,M exten
         model.setDevicePassword(deviceId, devPassword);
         if (winData != null && winData.size() > 0) {
             for (WindowInfo win : winData) {
-                // The login password is updated on every window. Camera credentials change only
-                // for windows of the matching device.
-                win.getLoginInfo().setPassWord(devPassword);
+                // The login password and camera credentials change only for windows of the
+                // matching device.
+                if (deviceSn.equalsIgnoreCase(win.getDeviceId())) {
+                    win.getLoginInfo().setPassWord(devPassword);
+                }
                 Camera camera = win.getWindowData().cameraParam;
                 if (camera != null
                         && (camera instanceof DirectRTCamera
