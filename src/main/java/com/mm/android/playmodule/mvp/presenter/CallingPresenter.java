@@ -77,7 +77,7 @@ public class CallingPresenter<T extends CallingView, M extends WindowPlayControl
     /** A station hung up (by its id or serial): the screen closes when it is the one calling. */
     public void handleHangUp(String deviceId) {
         com.mm.android.playmodule.helper.WindowInfo info = getWindowInfo(getSelectedWindow());
-        boolean thisCall = info == null ? deviceId != null && deviceId.equals(callInfo.getString("deviceId"))
+        boolean thisCall = info == null ? deviceId != null && deviceId.equals(String.valueOf(callInfo.getInt("deviceId", -1)))
                 : deviceId != null && (deviceId.equals(info.getDeviceId()) || deviceId.equals(info.getDeviceSn()));
         if (thisCall) {
             stopRing();
