@@ -334,6 +334,9 @@ public class PlayPresenter<T extends PlayView, M extends WindowPlayControl> exte
                 return false;
             }
             DeviceEntity deviceEntity = model.getDeviceBySn(channelEntity.getDeviceSN());
+            if (deviceEntity == null) {
+                return false;
+            }
             name = deviceEntity.getDeviceName();
         } else {
             Device dev = model.getCachedDevice(sdkChannelId);
