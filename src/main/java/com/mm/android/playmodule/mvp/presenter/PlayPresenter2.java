@@ -242,7 +242,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         if (Integer.parseInt(deviceId) >= 1000000)
         {
             DeviceEntity deviceEntity = ((WindowPlayControl) this.model).getDeviceById(Integer.parseInt(deviceId) - 1000000);
-            ChannelEntity channelEntity = ((WindowPlayControl) this.model).getChannelBySnAndNum(deviceEntity.getSN(), Integer.parseInt(channelNum));
+            ChannelEntity channelEntity = deviceEntity == null ? null : ((WindowPlayControl) this.model).getChannelBySnAndNum(deviceEntity.getSN(), Integer.parseInt(channelNum));
             if (channelEntity != null)
             {
                 channelInfo = channelEntity.toChannel();
@@ -398,7 +398,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
             if (!isWindowReady(i, true))
             {
                 ((T) this.viewRef.get()).showMessage(PlayModuleResources.PlayStrings.common_msg_get_cfg, false);
-                int channelId = Integer.parseInt(PlayHelper.toWindowInfo(this.windowStore.getWindowInfo(i)).getDeviceId());
+                int channelId = Integer.parseInt(PlayHelper.toWindowInfo(this.windowStore.getWindowInfo(i)).getChannelId());
                 ((T) this.viewRef.get()).setChannelState(channelId, getScreenMode() == PlayHelper.ScreenMode.port);
                 ((T) this.viewRef.get()).setMenuEnabled(true);
             }
