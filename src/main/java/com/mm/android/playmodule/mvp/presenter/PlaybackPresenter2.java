@@ -226,12 +226,13 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
         if (endPosition <= startPosition) {
             viewRef.get().showToast(PlayModuleResources.PlayStrings.pb_starttime_endtime, 0);
         } else {
-            endDate = viewRef.get().getTimeAt(endPosition);
-            endTime = TimeUtils.toNetTime(endDate);
+            Date selectedDate = viewRef.get().getTimeAt(endPosition);
             // 裁剪时长不能超过1800秒
-            if (Long.compare((endDate.getTime() - startDate.getTime()) / 1000, 1800L) > 0) {
+            if (Long.compare((selectedDate.getTime() - startDate.getTime()) / 1000, 1800L) > 0) {
                 viewRef.get().showToast(PlayModuleResources.PlayStrings.playback_cut_time_invalid, 0);
             } else {
+                endDate = selectedDate;
+                endTime = TimeUtils.toNetTime(endDate);
                 viewRef.get().markCutEnd(endPosition);
                 viewRef.get().showCutTime(TimeUtils.formatDate(startDate, "HH:mm:ss"), TimeUtils.formatDate(endDate, "HH:mm:ss"));
             }
