@@ -227,7 +227,7 @@ public class DetectAreaFragment<T extends PlayContract.MotionContract> extends B
         if (presenter.isNewAreaDetect()) {
             newMotionAreaView.setGridSize(areas.length,areas[0].length);
             newMotionAreaView.setAreas(areas);
-            // A clear call leaves the grid visible, because setAreaVisible treats true as hide.
+            // A clear call hides the grid; otherwise it is shown.
             setAreaVisible(!clear);
         } else {
             motionAreaView.setGridSize(presenter.getAreaSize()[0], presenter.getAreaSize()[1]);
@@ -246,10 +246,10 @@ public class DetectAreaFragment<T extends PlayContract.MotionContract> extends B
         return areas;
     }
 
-    // Passing true hides the area views, false shows them
+    // Passing true shows the area views, false hides them
     public void setAreaVisible(boolean visible) {
-        // The flag is inverted here: true maps to GONE.
-        int visibility = visible ? View.GONE : View.VISIBLE;
+        // True maps to VISIBLE, false to GONE.
+        int visibility = visible ? View.VISIBLE : View.GONE;
         if (presenter.isNewAreaDetect()) {
             newMotionAreaView.setVisibility(visibility);
             // In new-style mode the save and edit buttons are hidden or shown together with the
