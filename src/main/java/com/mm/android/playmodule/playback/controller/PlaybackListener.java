@@ -56,6 +56,6 @@ public interface PlaybackListener extends DownloaderCallback {
 
     @Override
     default void onPlayStateChanged(boolean playing) {
-        setMuted(playing);
+        setMuted(!playing);
     }
 }
