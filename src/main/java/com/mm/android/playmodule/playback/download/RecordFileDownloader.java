@@ -268,9 +268,8 @@ public class RecordFileDownloader implements CB_fDownLoadPosCallBack, DeviceLogo
 
 	private void notifyRecordList() {
 		ArrayList<Pair<NET_TIME, NET_TIME>> timeIntervals = new ArrayList<Pair<NET_TIME, NET_TIME>>();
-		// Stops at recordCount - 1, so the last record's interval is not reported; one record
-		// yields an empty list.
-		for (int i = 0; i < recordCount - 1; i++) {
+		// Reports the interval of every record, including the last.
+		for (int i = 0; i < recordCount; i++) {
 			timeIntervals.add(new Pair<NET_TIME, NET_TIME>(records[i].starttime, records[i].endtime));
 		}
 
@@ -644,7 +643,7 @@ public class RecordFileDownloader implements CB_fDownLoadPosCallBack, DeviceLogo
 
 	/**
 	 * Returns the last record starting at or before sec, e.g. starts 10, 20, 30 and sec 25 give 1;
-	 * before the first start, or after the last, gives 0.
+	 * before the first start gives 0, and after the last gives the last index.
 	 */
 	private int findIndexByTime(int sec) {
 		for (int i = 0; i < recordCount; i++) {
@@ -662,7 +661,7 @@ public class RecordFileDownloader implements CB_fDownLoadPosCallBack, DeviceLogo
 			}
 		}
 
-		return 0;
+		return recordCount - 1;
 	}
 
 	private void setPlaying(boolean playing) {
