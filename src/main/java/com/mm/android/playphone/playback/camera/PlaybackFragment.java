@@ -106,8 +106,9 @@ public class PlaybackFragment<T extends PlaybackPresenter2> extends BasePlayback
     super.initView(root);
     // The shared play manager is reset before any window or control is set up for this screen.
     PlayManager.getInstance().reset();
-    // getArguments must not be null here; newInstance sets them only when given a non-null Bundle.
-    fromIndex = getArguments().getBoolean("fromIndex", false);
+    // getArguments may be null here; newInstance sets them only when given a non-null Bundle.
+    Bundle args = getArguments();
+    fromIndex = args != null && args.getBoolean("fromIndex", false);
     initTitle(root);
     initWindowContainer(root);
     initSeekBars(root);
