@@ -90,6 +90,12 @@ public class AccessPreviewFragment<T extends PlayPresenter> extends BasePreviewF
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
