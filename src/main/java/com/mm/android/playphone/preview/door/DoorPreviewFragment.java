@@ -67,8 +67,14 @@ public class DoorPreviewFragment<T extends PreviewPresenter> extends BasePreview
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Rotation follows the sensor only while this view exists, and onStop locks it back to
+        // Rotation follows the sensor while this view is started, and onStop locks it back to
         // portrait for the screens that come next.
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
         getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
     }
 
