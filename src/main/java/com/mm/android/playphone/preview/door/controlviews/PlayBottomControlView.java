@@ -64,6 +64,11 @@ public class PlayBottomControlView extends ControlButtonRow {
         setSelected(playing);
     }
 
+    @Override
+    public void dispatchSetSelected(boolean selected) {
+        // Each button keeps its own selected state.
+    }
+
     public void setTalking(boolean talking) {
         talk.setSelected(talking);
     }
