@@ -407,6 +407,12 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("USER_INFO", userInfo);
+    }
+
+    @Override
     public void onCommonTitleClick(int which) {
         switch (which) {
         case 0:
