@@ -35,7 +35,8 @@ public class AccountModule {
             @Override
             public void run() {
                 LoginHandle login = DeviceLoginHelper.getInstance().login(device);
-                final int result = login.handle == 0 ? login.errorCode
+                final int loginError = login == null || login.errorCode == 0 ? -1 : login.errorCode;
+                final int result = login == null || login.handle == 0 ? loginError
                         : INetSDK.ModifyPassword(login.handle, device.getUserName(), oldPassword, newPassword, 5000) ? 0 : INetSDK.GetLastError();
                 if (target != null) {
                     main.post(new Runnable() {
