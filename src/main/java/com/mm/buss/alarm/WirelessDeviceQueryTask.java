@@ -61,16 +61,17 @@ public class WirelessDeviceQueryTask extends BaseLoginTask {
         NET_GET_WIRELESS_DEVICE_STATE netgetwirelessdevicestate =  new NET_GET_WIRELESS_DEVICE_STATE(iCount);
             netgetwirelessdevicestate.nStartIndex = iStart;  // Offset for condition query
             while (INetSDK.QueryDevState(loginHandle.handle, 5497, netgetwirelessdevicestate,10000)){
-                    // A new list is made on every pass, so only the last page's devices are
-                    // returned.
-                    list = new ArrayList<NET_WIRELESS_DEVICE_INFO>();
+                    // The list is made on the first successful pass and collects every page.
+                    if (list == null) list = new ArrayList<NET_WIRELESS_DEVICE_INFO>();
                     for (int i1 = 0; i1 < netgetwirelessdevicestate.nRetQueryNum; i1++){
                         list.add(netgetwirelessdevicestate.pstuDeviceInfo[i1]);
                     }
-                    // Moves on by nQueryNum, and stops once the start index reaches 40 or a query
+                    // Moves on by nQueryNum, and stops once a page comes back short or a query
                     // fails.
-                    netgetwirelessdevicestate.nStartIndex += netgetwirelessdevicestate.nQueryNum;
-                    if (netgetwirelessdevicestate.nStartIndex >= iCount) break;
+                    iStart = netgetwirelessdevicestate.nStartIndex + netgetwirelessdevicestate.nQueryNum;
+                    if (netgetwirelessdevicestate.nRetQueryNum < netgetwirelessdevicestate.nQueryNum) break;
+                    netgetwirelessdevicestate = new NET_GET_WIRELESS_DEVICE_STATE(iCount);
+                    netgetwirelessdevicestate.nStartIndex = iStart;
             }
         return list;
     }
