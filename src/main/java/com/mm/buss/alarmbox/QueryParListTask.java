@@ -35,12 +35,15 @@ public class QueryParListTask extends BaseTask
     deviceState.nStartIndex = 0;
     while (INetSDK.QueryDevState(loginHandle.handle, 5497, deviceState, 10000))
     {
-      // A fresh list is created on every page, so only the last successful page is returned.
-      partList = new ArrayList();
+      // The list is created on the first page and collects the parts of every successful page.
+      if (partList == null)
+        partList = new ArrayList();
       int retCount = deviceState.nRetQueryNum;
       for (int index = 0; index < retCount; ++index)
         partList.add(deviceState.pstuDeviceInfo[index]);
-      deviceState.nStartIndex += deviceState.nQueryNum;
+      int nextIndex = deviceState.nStartIndex + deviceState.nQueryNum;
+      deviceState = new NET_GET_WIRELESS_DEVICE_STATE(maxCount);
+      deviceState.nStartIndex = nextIndex;
       if (deviceState.nStartIndex >= 40)
         break;
     }
