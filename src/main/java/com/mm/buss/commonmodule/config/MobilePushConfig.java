@@ -85,9 +85,10 @@ public class MobilePushConfig {
 
                 subscribeJson.put("Code", subs[0]);
                 // Mutates the caller's map: the -1 marker is removed from the stored list, so a
-                // second call no longer emits AlarmLocal. A null list here would throw before the
-                // null check below.
-                if ("CoaxialAlarmLocal".equals(subs[0]) && subscribe.getValue().contains(-1)) {
+                // second call no longer emits AlarmLocal. A null list is skipped here and handled
+                // by the null check below.
+                if ("CoaxialAlarmLocal".equals(subs[0]) && subscribe.getValue() != null
+                        && subscribe.getValue().contains(-1)) {
                     needSubscribeAlarmLocal = true;
                     // The boxed argument picks remove(Object); remove(-1) would be read as an
                     // index and throw.
