@@ -53,8 +53,8 @@ public class DeviceModule
           JSONObject jsonObject = StringUtility.deviceToJsonObject((Device)deviceList.get(i));
           if (jsonObject == null)
             continue;
-          // Index i is used, so entries keep their list positions.
-          jsonArray.put(i, jsonObject);
+          // Entries are appended, so they keep their list order.
+          jsonArray.put(jsonArray.length(), jsonObject);
         }
       }
       catch (JSONException e)
