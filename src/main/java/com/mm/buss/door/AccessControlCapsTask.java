@@ -3,6 +3,8 @@ package com.mm.buss.door;
 import android.annotation.SuppressLint;
 import android.os.AsyncTask;
 
+import java.util.Arrays;
+
 import com.company.NetSDK.CFG_CAP_ACCESSCONTROL;
 import com.company.NetSDK.INetSDK;
 import com.mm.Component.Login.LoginHandle;
@@ -19,7 +21,7 @@ import com.mm.db.DoorDevice;
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return queryAccessControlCaps((String[])params);
+        return queryAccessControlCaps(Arrays.copyOf(params, params.length, String[].class));
     }
 
     @Override
