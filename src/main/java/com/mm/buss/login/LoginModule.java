@@ -373,9 +373,8 @@ public class LoginModule implements ILoginListener {
 	public LoginHandle getLoginHandle(Device device) {
 		DeviceLoginInfo devLoginInfo = getLoginInfo(device);
 		
-		// GetDeviceHandle fills this buffer; new String keeps all 256 chars, trailing NULs
-		// included, so the equals checks below match only if the callee fills the whole buffer
-		// without padding.
+		// GetDeviceHandle fills this buffer; the string is cut at the first NUL, so the equals
+		// checks below compare only the server name that the callee wrote.
 		char[] serverAddress = new char[256];
 
 		LoginHandle loginHandle = INameSolution.instance().GetDeviceHandle(devLoginInfo,
@@ -384,6 +383,10 @@ public class LoginModule implements ILoginListener {
 		// do all things in getDeviceHandle.
 		if (loginHandle.handle != 0) {
 			String serverAddr = new String(serverAddress);
+			int nulIndex = serverAddr.indexOf('\0');
+			if (nulIndex >= 0) {
+				serverAddr = serverAddr.substring(0, nulIndex);
+			}
 			
 			// Whether device changed.
 			Device newDevice = DeviceManager.instance().getDeviceByID(device.getId());
