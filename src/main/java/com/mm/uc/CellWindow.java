@@ -750,10 +750,9 @@ public class CellWindow extends LinearLayout implements ICellWinow, IWindow {
 	}
 
 	public boolean isEnableEPTZ() {
-		// Unlike getPageHandle callers, this one does not guard against a null page handle from
-		// the parent.
-		PlayWindow playWin = (PlayWindow) getParent();
-		return playWin == null ? false : playWin.getPageHandle().isEPTZEnable(mPosition);
+		// Like the other getPageHandle callers, a null page handle is treated as disabled.
+		WindowControlApi handle = getPageHandle();
+		return handle == null ? false : handle.isEPTZEnable(mPosition);
 	}
 
 	public boolean onCellMoving(MotionEvent e1, MotionEvent e2, float x, float y, IWindowListener.Direction type) {
