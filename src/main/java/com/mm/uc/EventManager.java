@@ -787,7 +787,7 @@ public class EventManager implements IWindowCall,IMessage {
             mPlayWin.getListener().onSplitNumber(n, oldn, pageSize, curPage);
         }
 
-        refreshCurPageShow(n, oldn);
+        refreshCurPageShow(n, curPage);
 
         return true;
     }
