@@ -157,6 +157,7 @@ public class PlayWindow extends AbsoluteLayout implements IWindowComponent {
 
     public PlayWindow(Context context) {
         super(context, null, 0);
+        setAttribute(context, null);
         initVideoWindow(context);
     }
 
@@ -183,8 +184,8 @@ public class PlayWindow extends AbsoluteLayout implements IWindowComponent {
         mPolicy = new WindowPolicy();
         mPolicy.initWindowPolicy(this);
 
-        // mResource is assigned only by setAttribute, so this line relies on an AttributeSet
-        // constructor having run first.
+        // mResource is assigned only by setAttribute, which every constructor calls before
+        // this method.
         mResource.setPlayWinBackground(this);
 
         /*
