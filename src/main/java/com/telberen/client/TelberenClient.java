@@ -101,9 +101,14 @@ public class TelberenClient {
 					errorCode.set(rsp.getCode());
 					errorDesc.set(rsp.getDesc());
 				}
+			} else {
+				errorCode.set(-1);
+				errorDesc.set("no response");
 			}
 		} catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
+            errorCode.set(-1);
+            errorDesc.set(e.toString());
         }
 		return null;
 	}
