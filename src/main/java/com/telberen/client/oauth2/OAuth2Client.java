@@ -124,7 +124,7 @@ public class OAuth2Client {
 
                 Gson gson = new Gson();
                 accessTokenResponse = gson.fromJson(responseData, AccessTokenResponse.class);
-                this.logger.e("get access token fail " + accessTokenResponse.getError());
+                this.logger.e("get access token fail " + (accessTokenResponse != null ? accessTokenResponse.getError() : null));
             } else {
                 this.logger.e("http response error: " + conn.getResponseCode());
             }
