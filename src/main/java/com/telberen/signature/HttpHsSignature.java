@@ -232,7 +232,7 @@ public class HttpHsSignature {
 
             String[] kvs = query.split("&");
             for (int i = 0; i < kvs.length; ++i) {
-                String[] items = kvs[i].split("=");
+                String[] items = kvs[i].split("=", 2);
                 try {
                     // A pair without '=' makes items[1] throw. The exception is caught and that
                     // pair is dropped from the URI.
