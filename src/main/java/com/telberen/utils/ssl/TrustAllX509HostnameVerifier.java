@@ -19,12 +19,11 @@ public class TrustAllX509HostnameVerifier implements HostnameVerifier {
         try {
             X509Certificate[] peerCertificates = (X509Certificate[]) session
                     .getPeerCertificates();
-            for (X509Certificate certificate : peerCertificates) {
-                String commonName = certificate.getSubjectDN().getName()
-                        .split(",")[0];
-                if (matchesHost(hostname, commonName.substring(4))) {
-                    return true;
-                }
+            X509Certificate certificate = peerCertificates[0];
+            String commonName = certificate.getSubjectDN().getName()
+                    .split(",")[0];
+            if (matchesHost(hostname, commonName.substring(3))) {
+                return true;
             }
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
@@ -36,7 +35,7 @@ public class TrustAllX509HostnameVerifier implements HostnameVerifier {
         if (hostname == null || commonName == null || commonName.length() == 0) {
             return false;
         }
-        return hostname.equals(commonName) || hostname.endsWith("." + commonName);
+        return hostname.equals(commonName);
     }
 
     public static TrustAllX509HostnameVerifier getInstance() {
