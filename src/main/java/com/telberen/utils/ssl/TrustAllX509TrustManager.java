@@ -223,6 +223,7 @@ public class TrustAllX509TrustManager implements X509TrustManager {
                     chain[j].checkValidity();
 
                     if (chain[j].getIssuerDN().hashCode() == rootCert.getSubjectDN().hashCode()) {
+                        chain[j].verify(rootCert.getPublicKey());
                         break;
                     }
 
@@ -255,7 +256,7 @@ public class TrustAllX509TrustManager implements X509TrustManager {
                         hostCN = m_strHost.substring(0, nEndIdx < 0 ? m_strHost.length() : m_strHost.indexOf(":"));
                     }
 
-                    String commonName = chain[idx].getSubjectDN().toString().substring(4);
+                    String commonName = chain[idx].getSubjectDN().toString().substring(3);
                     if (commonName.indexOf(",") >= 0) {
                         commonName = commonName.substring(0, commonName.indexOf(","));
                     }
