@@ -47,6 +47,8 @@ public class AlertPlayer {
 			mediaPlayer.prepare();
 		} catch (Exception e) {
 			com.google.a.a.a.a.a.a.a(e);
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 	}
 
@@ -63,6 +65,9 @@ public class AlertPlayer {
 	}
 
 	public void play(boolean loop) {
+		if (useMediaPlayer && mediaPlayer == null) {
+			return;
+		}
 		if (playing) {
 			// Restarting stops the current sound first, so only one playback is active.
 			stop();
@@ -87,6 +92,9 @@ public class AlertPlayer {
 	}
 
 	public void stop() {
+		if (useMediaPlayer && mediaPlayer == null) {
+			return;
+		}
 		if (useMediaPlayer) {
 			mediaPlayer.stop();
 			try {
@@ -106,7 +114,8 @@ public class AlertPlayer {
 	}
 
 	/**
-	 * This nulls the player, so calling play or stop after release throws.
+	 * This nulls the player, so calling play or stop after release does nothing for a media player
+	 * and throws for a sound pool.
 	 */
 	public void release() {
 		if (useMediaPlayer) {
