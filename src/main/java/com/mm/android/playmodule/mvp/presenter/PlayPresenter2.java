@@ -232,7 +232,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         if (regionCode.equals("AlarmLocal"))
         {
             Device device1 = DeviceDbManager.getInstance().getDeviceById3(Integer.parseInt(deviceId));
-            if (device1.getChannelCount() - 1 < Integer.valueOf(channelNum).intValue())
+            if (device1 != null && device1.getChannelCount() - 1 < Integer.valueOf(channelNum).intValue())
             {
                 channelNum = "" + (device1.getChannelCount() - 1);
             }
