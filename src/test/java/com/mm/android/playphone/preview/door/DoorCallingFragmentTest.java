@@ -83,4 +83,22 @@ public class DoorCallingFragmentTest {
         ShadowLooper.idleMainLooper();
         assertTrue(activity.isFinishing());
     }
+
+    /** A call opened for a station by its id (no window plays it) closes on that station's hang-up. */
+    @Test
+    public void aCallOpenedByTheStationsIdClosesWhenItHangsUp() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + RuntimeEnvironment.getApplication().getPackageName()
+                + "/" + PlayModuleResources.PlaySounds.call_ring), new ShadowMediaPlayer.MediaInfo());
+        Bundle args = new Bundle();
+        args.putInt("deviceId", 999);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, DoorCallingFragment.newInstance(args)).commitNow();
+        // the arguments are read after the first layout
+        ShadowLooper.idleMainLooper();
+        Bundle own = new Bundle();
+        own.putString("deviceId", "999");
+        EventBus.getDefault().post(new AppActionEvent(AppActionEvent.CALLING_HUNGUP_RECEIVED, own));
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+    }
 }
