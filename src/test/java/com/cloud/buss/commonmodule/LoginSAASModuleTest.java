@@ -1,0 +1,39 @@
+package com.cloud.buss.commonmodule;
+
+import com.company.NetSDK.INetSDK;
+import com.company.NetSDK.SDKDEV_VERSION_INFO;
+import com.mm.buss.commonmodule.login.LoginModule;
+import com.mm.db.Device;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Each login of a device gives a new session: an earlier one stays usable until all are disconnected. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginSAASModuleTest {
+
+    @Test
+    public void aSecondLoginKeepsTheFirstSessionAndDisconnectAllClosesBoth() {
+        Device device = new Device();
+        device.setType(4);
+        device.setDeviceType(3);
+        device.setIp("127.0.0.1");
+        device.setPort("37777");
+        device.setUserName("admin");
+        device.setPassWord("admin123");
+        long first = LoginModule.getInstance().login(device).handle;
+        long second = LoginModule.getInstance().login(device).handle;
+        assertNotEquals(0, first);
+        assertNotEquals(0, second);
+        assertTrue(INetSDK.QueryDevState(first, 15, new SDKDEV_VERSION_INFO(), 5000));
+
+        LoginModule.getInstance().disconnectAll();
+        assertFalse(INetSDK.QueryDevState(first, 15, new SDKDEV_VERSION_INFO(), 5000));
+        assertFalse(INetSDK.QueryDevState(second, 15, new SDKDEV_VERSION_INFO(), 5000));
+    }
+}
