@@ -166,4 +166,16 @@ public class CloudDeviceTasksTest {
         assertEquals(Easy4IpComponentApi.RESULT_SUCCESS, answer[0]);
         assertNull(answer[1]);
     }
+
+    @Test
+    public void alarmPushBodyKeepsAChannelBeyondTheStoredCount() throws Exception {
+        DeviceEntity device = new DeviceEntity();
+        device.setSN("4M0123PAZ00001");
+        device.setChannelCount(1);
+        java.util.HashMap<String, ArrayList<Integer>> push = new java.util.HashMap<>();
+        push.put("VideoMotion", new ArrayList<>(java.util.Collections.singletonList(2)));
+        org.json.JSONArray channels = new org.json.JSONObject(com.cloud.utils.JsonUtil.makeAlarmCloudPushRequest(device, push, 0)).getJSONArray("channels");
+        assertEquals(1, channels.length());
+        assertEquals(2, channels.getJSONObject(0).getInt("channelid"));
+    }
 }
