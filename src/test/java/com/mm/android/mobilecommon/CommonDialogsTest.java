@@ -138,4 +138,23 @@ public class CommonDialogsTest {
         assertEquals(1, confirmed[0]);
         assertFalse(dialog.isShowing());
     }
+
+    @Test
+    public void chooseDialogWithoutCheckModeConfirms() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final int[] confirmed = {0};
+        ChooseAlertDialog dialog = new ChooseAlertDialog.Builder(activity)
+                .setTitle(R.string.common_confirm)
+                .setPositiveButton(R.string.common_confirm, new ChooseAlertDialog.OnButtonClickListener() {
+                    @Override
+                    public void onClick(ChooseAlertDialog d, int which) {
+                        confirmed[0]++;
+                    }
+                })
+                .setNegativeButton(R.string.common_cancel, null)
+                .show();
+        dialog.findViewById(R.id.common_alertdialog_confirm).performClick();
+        assertEquals(1, confirmed[0]);
+        assertFalse(dialog.isShowing());
+    }
 }
