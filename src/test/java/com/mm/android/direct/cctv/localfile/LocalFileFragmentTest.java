@@ -10,9 +10,11 @@ import android.content.Intent;
 import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
 import android.widget.GridView;
 
 import com.mm.android.direct.cctv.localfile.view.LocalFileFragment;
+import com.mm.android.direct.commonmodule.widget.photoview.PhotoView;
 import com.mm.android.direct.gdmssphone.CCTVMainActivity;
 import com.mm.android.playmodule.mvp.presenter.FilePlaybackPresenter;
 import com.mm.android.playphone.pfile.FilePlayFragment;
@@ -126,6 +128,21 @@ public class LocalFileFragmentTest {
         }
         assertTrue(presenter.isWindowPlaying(0));
         assertEquals(video.getName().replace(".dav", ""), presenter.getFileName());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDoubleTapZoomsThePhoto() {
+        ArrayList<String> paths = new ArrayList<String>();
+        paths.add(new File(Environment.getExternalStorageDirectory(), "snapshot/a.jpg").getAbsolutePath());
+        Intent intent = new Intent().putStringArrayListExtra("paths", paths);
+        ActivityController<ImageActivity> controller = Robolectric.buildActivity(ImageActivity.class, intent).setup();
+        android.view.ViewGroup pager = (android.view.ViewGroup) controller.get().findViewById(R.id.viewpager);
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP};
+        for (int i = 0; i < actions.length; i++) {
+            pager.dispatchTouchEvent(MotionEvent.obtain(0, i * 100, actions[i], 10, 10, 0));
+        }
+        assertEquals(3f, ((PhotoView) pager.getChildAt(0)).getScale(), 0f);
         controller.pause().stop().destroy();
     }
 }
