@@ -315,13 +315,13 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionView> extends BaseP
     @Override
     public void onQueryDeviceStatueResult(int mBizResult, String mUpgradeStatus, String mUpgradePercent, DeviceVersion mDeviceVersion) {
         LogHelper.d("blue", "get cloud upgrade state result = " + mBizResult, null);
-        // Clearing the flag and releasing the latch come before the fields are assigned, so a
-        // waiting thread can wake and read deviceVersion while it is still unset.
-        this.isQueryingUpgrade = false;
-        upgradeLatch.countDown();//状态查询结束，放开等待线程的阻塞
+        // The fields are assigned before the flag is cleared and the latch released, so a waiting
+        // thread reads the new deviceVersion.
         this.upgradeStatus = mUpgradeStatus;
         this.upgradePercent = mUpgradePercent;
         this.deviceVersion = mDeviceVersion;
+        this.isQueryingUpgrade = false;
+        upgradeLatch.countDown();//状态查询结束，放开等待线程的阻塞
         if (mDeviceVersion != null) {
             // The view may already be gone by the time this async result arrives. The fields above
             // are saved either way.
