@@ -72,4 +72,20 @@ public class DeviceAboutRingActivityTest {
         assertEquals(0, new JSONObject(Easy4IpComponentApi.instance()
                 .QueryLinkThings("{\"doorDev\":\"VTO-RING-1\"}")).getJSONArray("bellDev").length());
     }
+
+    @Test
+    public void aLinkedBellWithNoStoredDeviceIsShownBySerial() throws Exception {
+        DeviceDao dao = DeviceDao.getInstance(RuntimeEnvironment.getApplication(),
+                ProviderLocator.getAccountCustomProvider().getUsername(3));
+        DeviceEntity door = add(dao, "VTO-RING-2", "Door", 5);
+        Easy4IpComponentApi.instance().LinkThings("{\"srcDev\":\"VTO-RING-2\",\"dstDev\":[\"BELL-GONE-2\"]}");
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceAboutRingActivity.class)
+                .putExtra("deviceEntity", door);
+        DeviceAboutRingActivity activity = Robolectric.buildActivity(DeviceAboutRingActivity.class, intent).setup().get();
+        final ListView list = (ListView) activity.findViewById(R.id.device_function_ring_list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("BELL-GONE-2", ((TextView) row.findViewById(R.id.ring_item_name)).getText().toString());
+    }
 }
