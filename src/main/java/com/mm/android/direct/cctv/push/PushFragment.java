@@ -1280,6 +1280,7 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
           DeviceDao deviceDao = DeviceDao.getInstance(getActivity(), AppSession.getInstance().getUsername(3));
 
           DeviceEntity dbDevice = deviceDao.getDeviceById(Integer.parseInt(splitString[3]) - 1000000);
+          if (dbDevice == null) return;
           DeviceInfo deviceInfo = dbDevice.toDevice();
           Bundle arg = new Bundle();
           // Row positions run one ahead of the messages list, so the first message sits at
@@ -1518,9 +1519,11 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
       String info = args.getString("msg");
       String[] temp = info.split("::");
       AlarmMessage message = AlarmMessageManager.getInstance().getMessageById(Integer.valueOf(temp[5]).intValue());
-      message.setRead(true);
+      if (message != null) {
+        message.setRead(true);
 
-      AlarmMessageManager.getInstance().updateMessage(message);
+        AlarmMessageManager.getInstance().updateMessage(message);
+      }
 
       DeviceInfo device = DeviceManager.getInstance().getDeviceBySN(temp[1]);
       if (device != null) {
