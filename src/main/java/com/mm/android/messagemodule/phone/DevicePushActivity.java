@@ -737,7 +737,7 @@ public class DevicePushActivity extends BaseMvpActivity implements SetChannelLis
 		if (selectedDevice != null && selectedDevice.getDevPlatform() == 2) {
 			HashMap<Integer, HashMap<String, Boolean>> abilityMap = new HashMap<Integer, HashMap<String, Boolean>>();
 			HashMap<String, Boolean> tifield = new HashMap<String, Boolean>();
-			tifield.put("motionDetect", !selectedDevice.getAlarmSunscription().equals("1"));
+			tifield.put("motionDetect", !"1".equals(selectedDevice.getAlarmSunscription()));
 			abilityMap.put(0, tifield);
 
 			DeviceAbilityTaskServer.instance().setChannelListAblityStatus(DevicePushActivity.this, selectedDevice.getSN(), abilityMap);
