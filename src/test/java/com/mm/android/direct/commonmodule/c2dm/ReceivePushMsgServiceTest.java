@@ -54,7 +54,7 @@ import static org.robolectric.Shadows.shadowOf;
  * A push message handed to the push service: a subscribed channel's alarm is stored, notified and
  * listed; a door station's call while the app is in the background posts the notification whose
  * tap the main screen turns into the calling screen (a door event's tap into the message list); a device's upgrade result reaches the app as the upgrade-complete event;
- * an alarm passed through the phone maker's push service is stored.
+ * an alarm passed through the phone maker's push service is stored, and its account alarm notified.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivePushMsgServiceTest {
@@ -225,5 +225,15 @@ public class ReceivePushMsgServiceTest {
                 .putExtra("pushMsg", "[\"{\\\"from\\\":\\\"huawei\\\",\\\"msg\\\":\\\"Yard::4M0123PAZ00001::1::VideoMotion::2026-12-14 10:05:00\\\"}\"]"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(stored + 2, PushMsgDao.getInstance().getCount());
+    }
+
+    @Test
+    public void huaweiAccountAlarmIsNotified() {
+        Context context = RuntimeEnvironment.getApplication();
+        CloudManager.getInstance().saveSession("ann@example.org", "0123abcd", "session-1");
+        context.sendBroadcast(new Intent(PushReceiver.ACTION_EVENT).setPackage(context.getPackageName()).putExtra(PushReceiver.EXTRA_EVENT, "NOTIFICATION_OPENED")
+                .putExtra("pushMsg", "[\"{\\\"type\\\":\\\"70\\\",\\\"msgType\\\":\\\"Alarm\\\",\\\"alert\\\":{\\\"body\\\":\\\"Porch: motion\\\"}}\"]"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).size());
     }
 }
