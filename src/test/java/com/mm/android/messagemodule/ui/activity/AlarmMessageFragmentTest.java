@@ -25,12 +25,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A channel's alarms of the day are fetched from the cloud, kept and listed newest first; a picked one is deleted. */
+/** A channel's alarms of the day are fetched from the cloud, kept and listed newest first; a picked one is deleted; deleting a day keeps other days' pictures. */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmMessageFragmentTest {
     private CloudServer server;
@@ -74,6 +76,26 @@ public class AlarmMessageFragmentTest {
         assertEquals(1, kept.size());
         assertEquals("tamper", kept.get(0).getAlarmMessageType());
         assertEquals(2, cloud.getAlarmMessages("CAM1", 10).size());
+    }
+
+    @Test
+    public void deletingADayKeepsThePicturesOfOtherDays() throws Exception {
+        server = TestCloud.startLoggedIn("ann@example.com", "secret1");
+        List<UniAlarmMessageInfo> alarms = new ArrayList<UniAlarmMessageInfo>();
+        for (int day = 13; day <= 14; day++) {
+            UniAlarmMessageInfo alarm = new UniAlarmMessageInfo();
+            alarm.setDeviceId("CAM1");
+            alarm.setChildId("0");
+            alarm.setId(day);
+            alarm.setTimeStr("2026-12-" + day + " 10:00:00");
+            alarm.setAlarmMessageType("motion");
+            alarm.setPicurlArray(Collections.singletonList("http://127.0.0.1/pic" + day + ".jpg"));
+            alarms.add(alarm);
+        }
+        MessageManager.getInstance().saveMessages(0, alarms);
+        MessageManager.getInstance().deleteMessagesInRange(0, "CAM1", "0", "2026-12-14 00:00:00", "2026-12-14 23:59:59");
+        assertEquals(null, MessageManager.getInstance().findMessage(0, 14));
+        assertEquals(1, MessageManager.getInstance().findMessage(0, 13).getPicurlArray().length);
     }
 
     private static UniAlarmMessageInfo item(ListView list, int position) {
