@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push settings: an event type's channels are picked in the spinner and come back checked. */
+/** Push settings: an event type's channels are picked in the spinner and come back checked, also across a rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class PushSelectActivityTest {
 
@@ -56,6 +57,28 @@ public class PushSelectActivityTest {
         assertTrue(activity.isFinishing());
         ArrayList<PushNode> result = (ArrayList<PushNode>) shadow.getResultIntent().getSerializableExtra("data");
         assertFalse(result.get(0).getPushItems().get(0).isChecked());
+        assertTrue(result.get(0).getPushItems().get(1).isChecked());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void pickMadeAcrossARotationComesBackChecked() {
+        PushNode motion = new PushNode(1, "Motion", "VideoMotion", 0);
+        motion.getPushItems().add(new PushNode(10, "Channel 01", "VideoMotion", 0));
+        motion.getPushItems().add(new PushNode(11, "Channel 02", "VideoMotion", 1));
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PushSelectActivity.class)
+                .putExtra("title", "Events").putExtra("data", new ArrayList<PushNode>(Arrays.asList(motion)));
+        ActivityController<PushSelectActivity> controller = Robolectric.buildActivity(PushSelectActivity.class, start).setup();
+        ((ListView) controller.get().findViewById(MessageModuleResources.id.list)).performItemClick(null, 0, 0);
+        ShadowActivity.IntentForResult spinner = shadowOf(controller.get()).getNextStartedActivityForResult();
+
+        PushSelectActivity activity = controller.recreate().get();
+        ShadowActivity shadow = shadowOf(activity);
+        shadow.receiveResult(spinner.intent, Activity.RESULT_OK,
+                new Intent().putIntegerArrayListExtra("item_selected_ids", new ArrayList<Integer>(Arrays.asList(1))));
+        activity.findViewById(MessageModuleResources.id.title_left_image).performClick();
+
+        ArrayList<PushNode> result = (ArrayList<PushNode>) shadow.getResultIntent().getSerializableExtra("data");
         assertTrue(result.get(0).getPushItems().get(1).isChecked());
     }
 }
