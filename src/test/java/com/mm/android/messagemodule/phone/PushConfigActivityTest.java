@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A local device's push settings open with the channels it pushes already picked, and are saved on the device (also an alarm box's inputs). */
+/** A local device's push settings open with the channels it pushes already picked, and are saved on the device (also an alarm box's inputs); a refused login frees the screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PushConfigActivityTest {
 
@@ -100,6 +100,22 @@ public class PushConfigActivityTest {
         assertEquals(1, saved.size());
         assertEquals("VideoMotion", saved.get(0).getType());
         assertFalse("".equals(saved.get(0).getUid()));
+    }
+
+    /** A recorder that refuses the login: switching push on frees the screen again. */
+    @Test
+    public void refusedLoginFreesTheScreen() throws Exception {
+        deviceId = TestDevices.storeRecorder("Recorder", "127.0.0.1", "wrong-password", 2);
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), PushConfigActivity.class).putExtra("deviceId", deviceId);
+        PushConfigActivity activity = Robolectric.buildActivity(PushConfigActivity.class, start).setup().get();
+        Thread.sleep(600); // a tap within half a second of another is dropped
+        activity.findViewById(R.id.push_config_enable_img).performClick();
+        assertTrue(activity.isProgressShowing());
+        for (int i = 0; i < 200 && activity.isProgressShowing(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertFalse(activity.isProgressShowing());
     }
 
     /** The recorder's push capabilities name the direct push: it is given the push service's own address. */
