@@ -90,4 +90,18 @@ public class PlayManagerTest {
         assertEquals(PlayStatusType.ePlayFailed, states.get(0));
         assertFalse(manager.isPlaying(0));
     }
+
+    @Test
+    public void recordOnAWindowWithoutAChannelIsNotReportedAsStarted() {
+        PlayManager manager = manager();
+        final List<Integer> started = new ArrayList<>();
+        manager.setOnUserNoteListener(new IUserNoteListener() {
+            @Override
+            public void onRecordStart(int selectWindowIndex) {
+                started.add(selectWindowIndex);
+            }
+        });
+        assertEquals(1, manager.startRecord(0, new String[]{"record.dav", "record.jpg"}, 0));
+        assertTrue(started.isEmpty());
+    }
 }
