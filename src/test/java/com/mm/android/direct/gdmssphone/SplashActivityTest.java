@@ -84,4 +84,16 @@ public class SplashActivityTest {
         assertEquals(SplashCountrySelectActivity.class.getName(), next.getComponent().getClassName());
         assertNull(shadowOf(splash).getNextStartedActivity());
     }
+
+    @Test
+    public void aSlowStartStillAsksForStorage() throws Exception {
+        SplashActivity splash = start();
+        // the delay thread starts when the two seconds have already passed
+        java.lang.reflect.Field startTime = SplashActivity.class.getDeclaredField("startTime");
+        startTime.setAccessible(true);
+        startTime.setLong(splash, System.currentTimeMillis() - 3000L);
+        splash.new SplashDelayThread().run();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(ShadowDialog.getLatestDialog());
+    }
 }
