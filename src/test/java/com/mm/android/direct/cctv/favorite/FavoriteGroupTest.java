@@ -13,6 +13,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.mm.android.direct.cctv.favorite.model.FavoriteTreeModel;
 import com.mm.android.direct.cctv.favorite.view.FavoriteNewNameActivity;
 import com.mm.android.direct.cctv.favorite.view.FavoriteNewTreeActivity;
 import com.mm.android.direct.cctv.favorite.view.FavoriteTreeActivity;
@@ -122,5 +123,26 @@ public class FavoriteGroupTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
         assertTrue(groups().isEmpty());
         assertEquals(0, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void aTreeForAGroupNotStoredListsEachChannelOnceUnpicked() {
+        Device nvr = new Device();
+        nvr.setType(0);
+        nvr.setDeviceName("NVR");
+        nvr.setIp("127.0.0.1");
+        nvr.setPort("37777");
+        nvr.setUserName("admin");
+        nvr.setPassWord("admin123");
+        nvr.setChannelCount(2);
+        DeviceDbManager.getInstance().insertDevice(nvr);
+        int nvrId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
+        ChannelDbManager.getInstance().addChannel(nvrId, 2, "Cam");
+
+        FavoriteTreeModel model = new FavoriteTreeModel(RuntimeEnvironment.getApplication());
+        model.loadTree(42);
+        model.loadTree(42);
+        assertEquals(3, model.getElements().size());
+        assertEquals(0, model.getElements().get(1).getIsFavorite());
     }
 }
