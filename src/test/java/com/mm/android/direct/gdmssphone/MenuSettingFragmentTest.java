@@ -44,4 +44,20 @@ public class MenuSettingFragmentTest {
         assertEquals(1, index.getAdapter().getItem(0));
         assertEquals(0, others.getAdapter().getCount());
     }
+
+    @Test
+    public void aCancelledMoveIsNotSavedByALaterConfirm() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AppSettings.getInstance(host).setIndexMenu(0, 2, 7);
+        MenuSettingFragment fragment = new MenuSettingFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+
+        fragment.getView().findViewById(R.id.title_right_image).performClick();
+        ((GridView) fragment.getView().findViewById(R.id.edit_other)).performItemClick(null, 1, 1);
+        fragment.getView().findViewById(R.id.title_left_text).performClick();
+        fragment.getView().findViewById(R.id.title_right_image).performClick();
+        fragment.getView().findViewById(R.id.title_right_text).performClick();
+
+        assertArrayEquals(new int[] {0, 2, 7}, AppSettings.getInstance(host).getIndexMenu());
+    }
 }
