@@ -248,6 +248,9 @@ public class FavoriteTreeModel implements TreeModel {
 
     @Override
     public void saveElements(List<ListElement> elements) {
+        if (group == null) {
+            return;
+        }
         int size = elements.size();
         group.getChannelMap().clear();
         for (int i = 0; i < size; i++) {
