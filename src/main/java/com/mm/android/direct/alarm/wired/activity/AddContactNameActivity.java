@@ -188,11 +188,11 @@ public class AddContactNameActivity extends Activity implements OnClickListener 
 							lastStr = s.toString().substring(0, start + start2)
 									+ s.toString().substring(start + count);
 							if (lastStr.getBytes("utf-8").length >= maxBytes) {
-								// Post-decrement: when start2 is already 0, the loop stops and
-								// leaves it at -1.
-								if (start2-- <= 0) {
+								// When start2 is already 0, the loop stops and leaves it at 0.
+								if (start2 <= 0) {
 									break;
 								}
+								start2--;
 							} else {
 								break;
 							}
