@@ -1,10 +1,12 @@
 package com.mm.android.direct.alarm.wired;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.mm.android.direct.alarm.wired.activity.ModifyAreaConfigActivity;
 import com.mm.android.direct.alarm.wired.activity.WiredPreviewActivity;
+import com.mm.android.direct.alarm.wired.model.DataBean;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.db.DBHelper;
 import com.mm.db.Device;
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,5 +76,20 @@ public class WiredAreasTest {
         ((android.widget.ArrayAdapter<?>) list.getAdapter()).clear();
         page.pause().resume();
         waitUntil(() -> list.getAdapter().getCount() > 4 && ((String) list.getAdapter().getItem(4)).endsWith(disarmed));
+    }
+
+    @Test
+    public void aCharacterTypedBeforeAFullAreaNameIsDropped() {
+        String full = new String(new char[64]).replace('\0', 'a');
+        DataBean data = new DataBean();
+        data.setParentAreaName(full);
+        ModifyAreaConfigActivity area = Robolectric.buildActivity(ModifyAreaConfigActivity.class,
+                new Intent().putExtra("dataBean", data)).setup().get();
+        EditText name = (EditText) area.findViewById(R.id.area_name_et);
+
+        name.getText().insert(0, "x");
+
+        assertTrue(name.getText().toString().startsWith("aaa"));
+        assertEquals(0, name.getSelectionStart());
     }
 }
