@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -63,5 +64,17 @@ public class DoorPushEventsTabTest {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
         assertEquals("2026-12-14 09:59:50", format.format(args.getSerializable("startTime")));
         assertEquals("2026-12-14 10:00:30", format.format(args.getSerializable("endTime")));
+    }
+
+    @Test
+    public void withoutAPushMessageTheScreenOpensAndItsTabsDoNothing() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        DoorPushEventsTabActivity screen = Robolectric.buildActivity(DoorPushEventsTabActivity.class,
+                new Intent(context, DoorPushEventsTabActivity.class)).setup().get();
+        Thread.sleep(600);
+        screen.findViewById(R.id.tag_video).performClick();
+
+        assertFalse(screen.isFinishing());
+        assertEquals(null, screen.getSupportFragmentManager().findFragmentById(R.id.fragment_content));
     }
 }
