@@ -1,5 +1,6 @@
 package com.mm.buss.alarm;
 
+import com.company.NetSDK.DeviceDirectory;
 import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.NET_WIRELESS_DEVICE_INFO;
 import com.mm.db.AlarmBoxDevice;
@@ -9,6 +10,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,5 +68,25 @@ public class WirelessPartsTest {
         assertFalse(partSerials().contains("SMOKE-4"));
         new RemoveWpanTask(box(), "SMOKE-4", code -> results.add(new Object[]{code})).execute();
         assertEquals(INetSDK.NET_UNSUPPORTED, await()[0]);
+    }
+
+    @Test
+    public void aBoxWithMoreThanFortyPartsListsThemAll() throws Exception {
+        File devices = File.createTempFile("devices", ".txt");
+        devices.deleteOnExit();
+        try (FileWriter out = new FileWriter(devices)) {
+            out.write("device 127.0.0.1 37777 4M0123PAZ00001 admin admin123 4 NVR 4.001.0000000.1 3c:ef:8c:00:00:01\n");
+            for (int i = 0; i < 45; i++) {
+                out.write("wpan 4M0123PAZ00001 PIR-" + i + " Room\n");
+            }
+        }
+        System.setProperty(DeviceDirectory.PROPERTY, devices.getPath());
+        try {
+            List<String> serials = partSerials();
+            assertEquals(45, serials.size());
+            assertEquals("PIR-44", serials.get(44));
+        } finally {
+            System.clearProperty(DeviceDirectory.PROPERTY);
+        }
     }
 }
