@@ -3,7 +3,7 @@ package com.mm.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class ChannelDbManager {
                     list.add(read(cursor));
                 }
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -107,7 +107,7 @@ public class ChannelDbManager {
                 cursor = DBHelper.getInstance().getDatabase().rawQuery("SELECT COUNT(*) FROM channels WHERE did = ? AND num >= 0", new String[]{String.valueOf(deviceId)});
                 return cursor.moveToFirst() ? cursor.getInt(0) : 0;
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 if (cursor != null) {
                     cursor.close();

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.cloud.db.dao.DeviceDao;
 import com.cloud.db.entity.DeviceEntity;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.dahua.utility.LogHelper;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
@@ -58,7 +58,7 @@ public class DeviceDbManager {
                 // callers cannot tell an error from an empty table.
                 return cursor != null && cursor.moveToFirst() ? cursor.getInt(0) : 0;
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -90,7 +90,7 @@ public class DeviceDbManager {
                 }
 
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -151,7 +151,7 @@ public class DeviceDbManager {
                     device.setPort(realPort);
                     device.setUserName(realName);
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     device.setIp("");
                     device.setPort("37777");
                     device.setUserName("admin");
@@ -164,7 +164,7 @@ public class DeviceDbManager {
                 try {
                     realPassword = Aes256Utiles.decrypt("AES_KEY_PLACEHOLDER", encryptPassWord);
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 device.setPassWord(realPassword);
@@ -238,7 +238,7 @@ public class DeviceDbManager {
                     allDevices.add(device);
                 }
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -267,7 +267,7 @@ public class DeviceDbManager {
                     allDevices.add(device);
                 }
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -302,7 +302,7 @@ public class DeviceDbManager {
                     localContentValues.put("port", encryptPort);
                     localContentValues.put("username", encryptUserName);
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 String realPassword = device.getPassWord();
@@ -325,10 +325,10 @@ public class DeviceDbManager {
                 DBHelper.getInstance().getDatabase().insert("devices", "", localContentValues);
                 boo = true;
             } catch (SQLException e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 return boo;
             } catch (Exception e2) {
-                a.a(e2);
+                ThrowableExtension.printStackTrace(e2);
                 return boo;
             }
 
@@ -393,7 +393,7 @@ public class DeviceDbManager {
                 localContentValues.put("port", Aes256Utiles.encrypt("AES_KEY_PLACEHOLDER", String.valueOf(buffer)));
                 DBHelper.getInstance().getDatabase().update("devices", localContentValues, "id = ?", new String[]{String.valueOf(deviceId)});
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -422,7 +422,7 @@ public class DeviceDbManager {
                     localContentValues.put("port", encryptPort);
                     localContentValues.put("username", encryptUserName);
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 String realPassword = device.getPassWord();
@@ -442,10 +442,10 @@ public class DeviceDbManager {
                 DBHelper.getInstance().getDatabase().update("devices", localContentValues, "id=?", new String[]{String.valueOf(device.getId())});
                 boo = true;
             } catch (SQLException e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 return boo;
             } catch (Exception e2) {
-                a.a(e2);
+                ThrowableExtension.printStackTrace(e2);
                 return boo;
             }
 
@@ -474,7 +474,7 @@ public class DeviceDbManager {
                 localContentValues.put("username", Aes256Utiles.encrypt("AES_KEY_PLACEHOLDER", device.getUserName()));
                 localContentValues.put("password", Aes256Utiles.encrypt("AES_KEY_PLACEHOLDER", device.getPassWord()));
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             DBHelper.getInstance().getDatabase().update("devices", localContentValues, "id=?", new String[]{String.valueOf(device.getId())});
@@ -503,7 +503,7 @@ public class DeviceDbManager {
                     localContentValues.put("port", encryptPort);
                     localContentValues.put("username", encryptUserName);
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 String realPassword = device.getPassWord();
@@ -525,10 +525,10 @@ public class DeviceDbManager {
                 DBHelper.getInstance().getDatabase().update("devices", localContentValues, "id=?", new String[]{String.valueOf(device.getId())});
                 boo = true;
             } catch (SQLException e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
                 return boo;
             } catch (Exception e2) {
-                a.a(e2);
+                ThrowableExtension.printStackTrace(e2);
                 return boo;
             }
 
@@ -638,7 +638,7 @@ public class DeviceDbManager {
 
                         device.setUserName(realName);
                     } catch (Exception e) {
-                        a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         device.setIp("");
                         device.setPort("37777");
                         device.setUserName("admin");
@@ -649,7 +649,7 @@ public class DeviceDbManager {
                     try {
                         realPassword = Aes256Utiles.decrypt("AES_KEY_PLACEHOLDER", encryptPassWord);
                     } catch (Exception e) {
-                        a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     device.setPassWord(realPassword);
@@ -716,7 +716,7 @@ public class DeviceDbManager {
                     device.setPort(realPort);
                     device.setUserName(realName);
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     device.setIp("");
                     device.setPort("37777");
                     device.setUserName("admin");
@@ -727,7 +727,7 @@ public class DeviceDbManager {
                 try {
                     realPassword = Aes256Utiles.decrypt("AES_KEY_PLACEHOLDER", encryptPassWord);
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 device.setPassWord(realPassword);
@@ -799,7 +799,7 @@ public class DeviceDbManager {
                   device.setPort(realPort);
                   device.setUserName(realName);
               } catch (Exception e) {
-                  a.a(e);
+                  ThrowableExtension.printStackTrace(e);
                   device.setIp("");
                   device.setPort("37777");
                   device.setUserName("admin");
@@ -810,7 +810,7 @@ public class DeviceDbManager {
               try {
                   realPassword = Aes256Utiles.decrypt("AES_KEY_PLACEHOLDER", encryptPassWord);
               } catch (Exception e) {
-                  a.a(e);
+                  ThrowableExtension.printStackTrace(e);
               }
 
               device.setPassWord(realPassword);
@@ -844,7 +844,7 @@ public class DeviceDbManager {
                 // encryption fails, the empty string is searched.
                 realIp = Aes256Utiles.encrypt("AES_KEY_PLACEHOLDER", inputIp);
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             Cursor cursor = DBHelper.getInstance().getDatabase().rawQuery("select * from devices where ip = ?", new String[]{realIp});
@@ -890,7 +890,7 @@ public class DeviceDbManager {
                     device.setPort(realPort);
                     device.setUserName(realName);
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     device.setIp("");
                     device.setPort("37777");
                     device.setUserName("admin");
@@ -902,7 +902,7 @@ public class DeviceDbManager {
                 try {
                     realPassword = Aes256Utiles.decrypt("AES_KEY_PLACEHOLDER", encryptPassWord);
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 device.setPassWord(realPassword);
@@ -974,7 +974,7 @@ public class DeviceDbManager {
                     device.setPort(realPort);
                     device.setUserName(realName);
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                     device.setIp("");
                     device.setPort("37777");
                     device.setUserName("admin");
@@ -986,7 +986,7 @@ public class DeviceDbManager {
                 try {
                     realPassword = Aes256Utiles.decrypt("AES_KEY_PLACEHOLDER", encryptPassWord);
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
 
                 device.setPassWord(realPassword);
@@ -1024,7 +1024,7 @@ public class DeviceDbManager {
                     devicename = cursor.getString(cursor.getColumnIndex("devicename"));
                 }
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -1094,7 +1094,7 @@ public class DeviceDbManager {
                     cursor.close();
                 }
             }catch (Exception exception){
-                a.a(exception);
+                ThrowableExtension.printStackTrace(exception);
             }
             return false;
         }
@@ -1121,7 +1121,7 @@ public class DeviceDbManager {
                     cursor.close();
                 }
             }catch (Exception exception){
-                a.a(exception);
+                ThrowableExtension.printStackTrace(exception);
             }
             return false;
         }
@@ -1146,7 +1146,7 @@ public class DeviceDbManager {
                     cursor.close();
                 }
             }catch (Exception exception){
-                a.a(exception);
+                ThrowableExtension.printStackTrace(exception);
             }
             return false;
         }
@@ -1175,7 +1175,7 @@ public class DeviceDbManager {
                     cursor.close();
                 }
             }catch (Exception exception){
-                a.a(exception);
+                ThrowableExtension.printStackTrace(exception);
             }
             return false;
 
@@ -1249,7 +1249,7 @@ public class DeviceDbManager {
             return selectName;
 
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
             if (cursor != null) {
                 cursor.close();
@@ -1288,7 +1288,7 @@ public class DeviceDbManager {
                     devicetype = cursor.getInt(cursor.getColumnIndex("type"));
                 }
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -1313,7 +1313,7 @@ public class DeviceDbManager {
                     tpIp = realIp;
                 }
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 if (cursor != null) {
                     cursor.close();
@@ -1338,7 +1338,7 @@ public class DeviceDbManager {
                     type = cursor.getInt(cursor.getColumnIndex("type"));
                 }
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 if (cursor != null) {
                     cursor.close();

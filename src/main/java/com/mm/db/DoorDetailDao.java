@@ -3,7 +3,7 @@ package com.mm.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 /**
  * DAO for the doordetail table. Every query and write holds the DBHelper instance lock, so calls
@@ -42,7 +42,7 @@ public class DoorDetailDao
             tSettings.setShowRoomNo(cursor.getString(cursor.getColumnIndex("showroomno")));
           }
         }catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }finally {
             if (cursor != null) {
                 cursor.close();

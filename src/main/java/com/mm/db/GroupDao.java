@@ -10,7 +10,7 @@ import com.cloud.db.dao.ChannelDao;
 import com.cloud.db.dao.DeviceDao;
 import com.cloud.db.entity.ChannelEntity;
 import com.cloud.db.entity.DeviceEntity;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.android.account.ProviderLocator;
 
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class GroupDao
           list.add(group);
         }
       }catch (Exception e) {
-          a.a(e);
+          ThrowableExtension.printStackTrace(e);
       }finally {
           if (cursor != null) {
               cursor.close();
@@ -77,7 +77,7 @@ public class GroupDao
             loadChannelNames(group, cursor.getString(cursor.getColumnIndex("channelMap")), mContext, account);
           }
         }catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
         }finally{
           if (cursor != null) {
               cursor.close();
@@ -101,7 +101,7 @@ public class GroupDao
             loadChannelNames(group, cursor.getString(cursor.getColumnIndex("channelMap")), mContext, account);
           }
         }catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }finally{
             if (cursor != null) {
                 cursor.close();
@@ -178,7 +178,7 @@ public class GroupDao
             oldChannelIds = cursor.getString(cursor.getColumnIndex("channelMap"));
           }
         }catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }finally{
             if (cursor != null) {
                 cursor.close();

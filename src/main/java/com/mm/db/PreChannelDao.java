@@ -4,7 +4,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class PreChannelDao
           channels.setChannels(parseChannelIds(cursor.getString(2)));
         }
       } catch (Exception e) {
-        a.a(e);
+        ThrowableExtension.printStackTrace(e);
       }finally {
           if (cursor != null) {
               cursor.close();
@@ -56,7 +56,7 @@ public class PreChannelDao
             DBHelper.getInstance().getDatabase().insert("prechannels", "", values);
             return true;
         }catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return false;
@@ -75,7 +75,7 @@ public class PreChannelDao
                 DBHelper.getInstance().getDatabase().update("prechannels", values, "", null);
                 return true;
         }catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return false;
     }

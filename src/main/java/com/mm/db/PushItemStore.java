@@ -3,7 +3,7 @@ package com.mm.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.android.dahua.utility.LogHelper;
 
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ public class PushItemStore {
 					pushItem.setPushType(cursor.getInt(cursor.getColumnIndex("pushtype")));
 				}
 			} catch (Exception e) {
-				a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -81,7 +81,7 @@ public class PushItemStore {
 					pushItem.setPushType(cursor.getInt(cursor.getColumnIndex("pushtype")));
 				}
 			} catch (Exception e) {
-				a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -115,7 +115,7 @@ public class PushItemStore {
 					items.add(pushItem);
 				}
 			} catch (Exception e) {
-				a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -140,7 +140,7 @@ public class PushItemStore {
 					}
 				}
 			} catch (Exception e) {
-				a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			} finally {
 				if (cursor != null) {
 					cursor.close();
@@ -190,7 +190,7 @@ public class PushItemStore {
 				cursor = DBHelper.getInstance().getDatabase().rawQuery("select count(*) from pushs", null);
 				return cursor.moveToNext() && cursor.getInt(0) > 0;
 			} catch (Exception e) {
-				a.a(e);
+				ThrowableExtension.printStackTrace(e);
 				return false;
 			} finally {
 				if (cursor != null) {

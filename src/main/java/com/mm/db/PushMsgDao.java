@@ -3,7 +3,7 @@ package com.mm.db;
 import android.content.ContentValues;
 import android.database.Cursor;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -287,7 +287,7 @@ public class PushMsgDao {
                 }
                 return count;
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             } finally {
                 if (cursor != null) {
                     cursor.close();

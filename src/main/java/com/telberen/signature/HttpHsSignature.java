@@ -1,6 +1,6 @@
 package com.telberen.signature;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.telberen.utils.Base64;
 
 import java.net.URLEncoder;
@@ -50,7 +50,7 @@ public class HttpHsSignature {
             String rc1 = hmacSHA1Base64("hello world", "secret");
             System.out.println(rc1);
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -67,7 +67,7 @@ public class HttpHsSignature {
         try {
             String sign = sig.sign("123456");
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -130,7 +130,7 @@ public class HttpHsSignature {
             // text, and that text is still what gets signed.
             mDate = fmt.parse(mDateString);
         } catch (ParseException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             mDate = null;
         }
     }
@@ -241,7 +241,7 @@ public class HttpHsSignature {
                     keys.add(key);
                     kv.put(key, value);
                 } catch (Exception e) {
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
 

@@ -1,5 +1,6 @@
 package com.velvara.log;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -100,7 +101,7 @@ public class DssLogger {
 			content = currentTime+"\t"+content;
 			logStream.write(content.getBytes());
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 	}
 

@@ -12,7 +12,7 @@ import com.cloud.db.entity.DeviceEntity;
 import com.cloud.nosaas.oem.OEMMoudle;
 import com.cloud.utils.CommonHelper;
 import com.cloud.utils.JsonUtil;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.mobilecommon.entity.deviceadd.DeviceAddInfo;
@@ -73,7 +73,7 @@ public class BindDeviceTask extends AsyncTask<String, Integer, Integer> {
                 String ps = DigestUtils.digest(mDeviceCode);
                 ps = ps.toLowerCase();
             } catch (NoSuchAlgorithmException e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
 
@@ -169,7 +169,7 @@ public class BindDeviceTask extends AsyncTask<String, Integer, Integer> {
                     channelNames = channelNameList.toArray(new String[channelNameList.size()]);
                     channelDao.updateChannelNames(mDevice.getSN(), channelNames);
                 } catch (Exception ex) {
-                    a.a(ex);
+                    ThrowableExtension.printStackTrace(ex);
                     LogHelper.i("blue", "channels Exception", null);
                     //保存数据异常按1路处理
                     final ArrayList<String> channels = new ArrayList<String>();

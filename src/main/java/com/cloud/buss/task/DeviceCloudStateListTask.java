@@ -7,7 +7,7 @@ import com.cloud.db.dao.ChannelDao;
 import com.cloud.db.dao.DeviceDao;
 import com.cloud.db.entity.ChannelEntity;
 import com.cloud.db.entity.DeviceEntity;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.mobilecommon.eventbus.event.CommonEvent;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
@@ -142,7 +142,7 @@ public class DeviceCloudStateListTask extends AsyncTask<String, String, Integer>
                     }
                 }
             } catch (JSONException e) {
-               a.a(e);
+               ThrowableExtension.printStackTrace(e);
             }
         }
 

@@ -10,7 +10,7 @@ import com.cloud.db.entity.ChannelEntity;
 import com.cloud.db.entity.DeviceEntity;
 import com.cloud.nosaas.oem.OEMMoudle;
 import com.cloud.utils.JsonUtil;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.mobilecommon.eventbus.event.FlagEvent;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
@@ -83,7 +83,7 @@ public class DeviceListTask extends AsyncTask<String, String, Integer> {
             deviceDao.deleteEasy4ip();
         } catch (Exception e) {
             // Any exception during parsing or storage is reported as -1.
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             return -1;
         }
         return 20000;

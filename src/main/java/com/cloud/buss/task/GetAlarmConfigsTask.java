@@ -9,7 +9,7 @@ import com.cloud.db.dao.DeviceDao;
 import com.cloud.db.entity.ChannelEntity;
 import com.cloud.db.entity.DeviceEntity;
 import com.cloud.utils.JsonUtil;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 import com.mm.logic.utility.CommonUtils2;
 
@@ -81,7 +81,7 @@ public class GetAlarmConfigsTask extends AsyncTask<String, Integer, Integer> {
     			}
     			ob.put("deviceArray", numArray);
     		} catch (JSONException e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
     		}
         	result = Easy4IpComponentApi.instance().BatchGetAlarmPushConfig(ob.toString());
         }
@@ -125,7 +125,7 @@ public class GetAlarmConfigsTask extends AsyncTask<String, Integer, Integer> {
         		}
         		ob.put("NameArray", nameArray);
         	} catch (JSONException e) {
-        	    a.a(e);
+        	    ThrowableExtension.printStackTrace(e);
         	}
         	content = Easy4IpComponentApi.instance().BatchGetConfigContent(ob.toString());
         }
@@ -191,7 +191,7 @@ public class GetAlarmConfigsTask extends AsyncTask<String, Integer, Integer> {
                  }
                  channelJson.put("channels", channels);
 			} catch (JSONException e) {
-			    a.a(e);
+			    ThrowableExtension.printStackTrace(e);
 			    continue;
 			}
         	
@@ -250,7 +250,7 @@ public class GetAlarmConfigsTask extends AsyncTask<String, Integer, Integer> {
 				}
 			} catch (Exception e) {
 			    // A parse failure for one device is logged, and the loop continues with the next.
-			    a.a(e);
+			    ThrowableExtension.printStackTrace(e);
 			}	
 		}
     }

@@ -8,7 +8,7 @@ import com.cloud.db.dao.ChannelDao;
 import com.cloud.db.dao.DeviceDao;
 import com.cloud.db.entity.ChannelEntity;
 import com.cloud.db.entity.DeviceEntity;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class GetSingeDeviceAlarmConfigsTask extends AsyncTask<String, Integer, I
                  }
                  channelJson.put("channels", channels);
 			} catch (JSONException e) {
-			    a.a(e);
+			    ThrowableExtension.printStackTrace(e);
 			    continue;
 			}
         	
@@ -142,7 +142,7 @@ public class GetSingeDeviceAlarmConfigsTask extends AsyncTask<String, Integer, I
 				}
 			} catch (Exception e) {
 			    // Parse errors are logged only, and the task still ends normally.
-			    a.a(e);
+			    ThrowableExtension.printStackTrace(e);
 			}
     	
     	}

@@ -8,7 +8,7 @@ import com.cloud.db.dao.ChannelDao;
 import com.cloud.db.dao.DeviceDao;
 import com.cloud.db.entity.ChannelEntity;
 import com.cloud.db.entity.DeviceEntity;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.easy4IpApi.Easy4IpComponentApi;
 
 import java.util.ArrayList;
@@ -103,7 +103,7 @@ public class GetSingeDeviceAlarmConfigsWithBackTask extends AsyncTask<String, In
                  }
                  channelJson.put("channels", channels);
 			} catch (JSONException e) {
-			    a.a(e);
+			    ThrowableExtension.printStackTrace(e);
 			    continue;
 			}
         	
@@ -160,7 +160,7 @@ public class GetSingeDeviceAlarmConfigsWithBackTask extends AsyncTask<String, In
 				}
 			} catch (Exception e) {
 			    // Errors are logged, and the callback still runs with the current ret.
-			    a.a(e);
+			    ThrowableExtension.printStackTrace(e);
 			}
     	
     	}

@@ -1,5 +1,6 @@
 package com.mm.buss.alarm;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.NET_CTRL_LOWRATEWPAN_REMOVE;
 import com.mm.Component.Login.LoginHandle;
@@ -44,7 +45,7 @@ public class RemoveWpanTask extends BaseLoginTask{
             System.arraycopy(serialNumber.getBytes("UTF-8"), 0, netCtrlLowratewpanRemove.szSerialNumber, 0, serialNumber.length());
         }catch (UnsupportedEncodingException e){
             // On an encoding error the serial field stays unfilled and the command is still sent.
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // This call waits up to 10000 ms, twice the 5000 ms used by the other tasks.

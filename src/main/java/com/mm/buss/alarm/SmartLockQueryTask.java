@@ -1,5 +1,6 @@
 package com.mm.buss.alarm;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.NET_IN_GET_SMART_LOCK_REGISTER_INFO;
 import com.company.NetSDK.NET_OUT_GET_SMART_LOCK_REGISTER_INFO;
@@ -47,7 +48,7 @@ public class SmartLockQueryTask extends BaseLoginTask{
             // Copies the full UTF-8 byte length, so a serial longer than szSerialNumber throws.
             System.arraycopy(serialNumber.getBytes("UTF-8"),0,netInGetSmartLockRegisterInfo.szSerialNumber,0,serialNumber.getBytes("UTF-8").length);
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Created before the call, so the listener gets a non-null object even after a failure.
         registerInfo = new NET_OUT_GET_SMART_LOCK_REGISTER_INFO();
@@ -62,7 +63,7 @@ public class SmartLockQueryTask extends BaseLoginTask{
                     // name.
                     names.append(new String(registerInfo.stuRegisterInfo[i].szName,"UTF-8")+"  ;");
                 } catch (UnsupportedEncodingException e) {
-                    com.google.a.a.a.a.a.a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             }
             LogHelper.i("xyz_smart_lock2", names.toString(),null);

@@ -1,5 +1,6 @@
 package com.mm.buss.alarm;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.NET_IN_SET_SMART_LOCK_USERNAME;
 import com.company.NetSDK.NET_OUT_SET_SMART_LOCK_USERNAME;
@@ -55,7 +56,7 @@ public class SmartLockUsernameTask extends BaseLoginTask{
             System.arraycopy(userId.getBytes("UTF-8"),0,netInSetSmartLockUsername.szUserID,0,userId.getBytes("UTF-8").length);
         } catch (UnsupportedEncodingException e) {
             // An encoding error leaves some fields partly filled, and the request is still sent.
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         NET_OUT_SET_SMART_LOCK_USERNAME netOutSetSmartLockUsername = new NET_OUT_SET_SMART_LOCK_USERNAME();
         if (INetSDK.SetSmartLockUsername(loginHandle.handle, netInSetSmartLockUsername, netOutSetSmartLockUsername, 3000)) {

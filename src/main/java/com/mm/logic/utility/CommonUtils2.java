@@ -1,5 +1,6 @@
 package com.mm.logic.utility;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.ChannelInfo;
 import com.mm.db.Device;
@@ -79,7 +80,7 @@ public class CommonUtils2 {
             }
 
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return data;
     }
@@ -110,7 +111,7 @@ public class CommonUtils2 {
             try {
                 System.arraycopy(str.getBytes(encoding), 0, destination, 0, str.getBytes(encoding).length);
             } catch (UnsupportedEncodingException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -124,7 +125,7 @@ public class CommonUtils2 {
         try {
             result = new String(bytes, "utf-8");
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         int nullIndex = result.indexOf(0);
         if (nullIndex != -1) {
@@ -232,7 +233,7 @@ public class CommonUtils2 {
             }
 
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
             json = null;
         }
         return json;
@@ -259,7 +260,7 @@ public class CommonUtils2 {
                         device.setPreviewType(json.getInt("previewType"));
                         device.setPlaybackType(json.getInt("playbackType") + 1);
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     try {
@@ -290,7 +291,7 @@ public class CommonUtils2 {
                             ((DoorDevice) device).setmShowRoomNo(json.getString("roomShowNum"));
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         device = null;
                     }
                     break;
@@ -304,7 +305,7 @@ public class CommonUtils2 {
                         device.setPreviewType(json.getInt("previewType"));
                         device.setPlaybackType(json.getInt("playbackType") + 1);
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     try {
@@ -327,7 +328,7 @@ public class CommonUtils2 {
                         }
 
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         device = null;
                     }
 
@@ -343,7 +344,7 @@ public class CommonUtils2 {
                         device.setPreviewType(json.getInt("previewType"));
                         device.setPlaybackType(json.getInt("playbackType") + 1);
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         device.setPreviewType(1);
                         device.setPlaybackType(2);
                     }
@@ -367,7 +368,7 @@ public class CommonUtils2 {
                             device.setPassWord(json.getString("passWord"));
                         }
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         device = null;
                     }
                     break;
@@ -380,7 +381,7 @@ public class CommonUtils2 {
                         device.setPreviewType(json.getInt("previewType"));
                         device.setPlaybackType(json.getInt("playbackType") + 1);
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
 
                     try {
@@ -410,14 +411,14 @@ public class CommonUtils2 {
                         if (json.has("isSupportZero"))
                             device.setSupportPreview(json.optBoolean("isSupportZero"));
                     } catch (JSONException e) {
-                        com.google.a.a.a.a.a.a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                         device = null;
                     }
                     break;
 
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
             device = new Device();
             UUID uid = UUID.randomUUID();
             device.setType(0);
@@ -426,7 +427,7 @@ public class CommonUtils2 {
                 device.setPreviewType(json.getInt("previewType"));
                 device.setPlaybackType(json.getInt("playbackType") + 1);
             } catch (JSONException e1) {
-                com.google.a.a.a.a.a.a.a(e1);
+                ThrowableExtension.printStackTrace(e1);
             }
 
             try {
@@ -454,7 +455,7 @@ public class CommonUtils2 {
                 if (json.has("isSupportZero"))
                     device.setSupportPreview(json.optBoolean("isSupportZero"));
             } catch (JSONException e1) {
-                com.google.a.a.a.a.a.a.a(e1);
+                ThrowableExtension.printStackTrace(e1);
                 device = null;
             }
 

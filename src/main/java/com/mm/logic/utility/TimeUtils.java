@@ -1,5 +1,6 @@
 package com.mm.logic.utility;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.company.NetSDK.CFG_TIME_SECTION;
 import com.company.NetSDK.NET_TIME;
 
@@ -19,7 +20,7 @@ public class TimeUtils {
         try {
             resultDate = formatter.parse(format2Parse);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
             resultDate = parseDate("1970-01-01 00:00:00", "yyyy-MM-dd hh:mm:ss");
         }
         return resultDate;
@@ -77,7 +78,7 @@ public class TimeUtils {
             netTime.dwMinute = date.getMinutes();
             netTime.dwSecond = date.getSeconds();
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return netTime;
     }
@@ -158,7 +159,7 @@ public class TimeUtils {
         try {
             date = dateFormatter.parse(dateTimeStr);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // An unparseable input falls back to the current time, not an error. Output example:
         // 2024-03-05 14:07:09 becomes "20240305140709".
@@ -203,7 +204,7 @@ public class TimeUtils {
         try {
             parsedDate = dateFormat.parse(shortDateTime);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return parsedDate.getTime();
     }

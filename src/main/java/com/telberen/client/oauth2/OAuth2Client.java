@@ -1,6 +1,6 @@
 package com.telberen.client.oauth2;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.telberen.client.BaseLogger;
 import com.telberen.client.TelberenClientEnvironment;
@@ -65,7 +65,7 @@ public class OAuth2Client {
             conn.setSSLSocketFactory(new NoSSLv3SocketFactory());
             conn.setRequestMethod("POST");
         } catch (IOException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
             return null;
         }
 

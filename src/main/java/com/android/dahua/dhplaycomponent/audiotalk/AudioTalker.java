@@ -3,7 +3,7 @@ package com.android.dahua.dhplaycomponent.audiotalk;
 import android.text.TextUtils;
 
 import com.android.dahua.dhplaycomponent.audiotalk.param.AudioBaseTalk;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.lorreno.opensdk.LCOpenSDK_Talk;
 import com.lorreno.opensdk.LCOpenSDK_TalkerListener;
 import com.velvara.log.DssLogger;
@@ -63,7 +63,7 @@ public class AudioTalker implements IAudioTalker {
                     ret = 0;
                 } catch (JSONException e) {
                     // Parse errors are only logged, so the caller sees -1 and talk is not started.
-                    a.a(e);
+                    ThrowableExtension.printStackTrace(e);
                 }
             } else {
                 // Without the LCOpenTalk key the whole string goes to the SDK and its return code

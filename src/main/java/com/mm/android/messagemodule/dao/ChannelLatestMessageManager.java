@@ -1,5 +1,6 @@
 package com.mm.android.messagemodule.dao;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.content.Context;
 
 import com.j256.ormlite.stmt.DeleteBuilder;
@@ -69,7 +70,7 @@ public class ChannelLatestMessageManager extends AbstractListRepository<ChannelL
             where.eq("deviceSn", latestMessage.getDeviceId()).and().eq("childType", latestMessage.getChildType()).and().eq("childId", latestMessage.getChildId());
             deleteBuilder.delete();
         } catch (SQLException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -85,7 +86,7 @@ public class ChannelLatestMessageManager extends AbstractListRepository<ChannelL
             where.eq("deviceSn", temp[0]).and().eq("childType", Integer.parseInt(temp[2])).and().eq("childId", temp[1]);
             deleteBuilder.delete();
         } catch (SQLException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -101,7 +102,7 @@ public class ChannelLatestMessageManager extends AbstractListRepository<ChannelL
             updateBuilder.updateColumnValue("unReadCount", 0);
             updateBuilder.update();
         } catch (SQLException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -117,7 +118,7 @@ public class ChannelLatestMessageManager extends AbstractListRepository<ChannelL
             updateBuilder.updateColumnValue("unReadCount", count);
             updateBuilder.update();
         } catch (SQLException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -136,7 +137,7 @@ public class ChannelLatestMessageManager extends AbstractListRepository<ChannelL
                 return list.get(0).getId();
             }
         } catch (SQLException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return -1;
     }

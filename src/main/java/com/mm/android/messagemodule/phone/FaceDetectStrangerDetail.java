@@ -13,7 +13,7 @@ import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.messagemodule.common.PictureLoadTask;
@@ -212,7 +212,7 @@ public class FaceDetectStrangerDetail extends BaseMvpActivity implements View.On
                 deviceName.setText(messageValue[14]);
             }
         } catch (Exception e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         } finally {
 
             // Everything before the first "-" in field 4 is dropped; with no "-", indexOf gives -1
@@ -240,7 +240,7 @@ public class FaceDetectStrangerDetail extends BaseMvpActivity implements View.On
             try {
                 device = DeviceDbManager.getInstance().getDeviceById3(Integer.valueOf(messageValue[1]));
             } catch (NumberFormatException e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             // isPictureEmpty is true when field 12 is empty or the literal "null".

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.mobilecommon.mvp.BaseMvpActivity;
 import com.mm.android.mobilecommon.widget.GestureImageView;
@@ -109,7 +109,7 @@ public class FacePictureActivity extends BaseMvpActivity implements View.OnClick
                 opts.inSampleSize = 2;
                 bitmap = BitmapFactory.decodeFile(path, opts);
             } catch (Exception e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         return bitmap;

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.mobilecommon.mvp.BaseMvpFragment;
@@ -96,7 +96,7 @@ public class MessageLoginFragment extends BaseMvpFragment implements View.OnClic
             PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             version = packageInfo.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return version;
     }

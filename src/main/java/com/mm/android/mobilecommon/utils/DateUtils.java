@@ -1,5 +1,6 @@
 package com.mm.android.mobilecommon.utils;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.content.Context;
 import android.text.TextUtils;
 
@@ -160,7 +161,7 @@ public class DateUtils {
         try {
             dt = formatter.parse(date);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // Unparseable input yields "now" rather than an error.
         return dt == null ? new Date() : dt;
@@ -249,7 +250,7 @@ public class DateUtils {
                 dt = formatter.parse(datetime);
 
             } catch (ParseException e) {
-                com.google.a.a.a.a.a.a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
 
             if (dt != null) {
@@ -337,7 +338,7 @@ public class DateUtils {
         try {
             dt = sdf.parse(datetime);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         return dt == null ? "" : sdf2.format(dt);
@@ -362,7 +363,7 @@ public class DateUtils {
             );
             return result;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return "";
@@ -375,7 +376,7 @@ public class DateUtils {
         try {
             dt = sdf.parse(datetime);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return dt == null ? 0 : dt.getTime();
     }
@@ -547,7 +548,7 @@ public class DateUtils {
         try {
             d = format.parse(time);
         } catch (ParseException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return d.getTime();
     }

@@ -1,5 +1,6 @@
 package com.mm.android.mobilecommon.utils;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectInputStream;
@@ -28,7 +29,7 @@ public class DeepCopyUtils {
             copy = (T)ois.readObject();
             ois.close();
         } catch (Exception e){
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         return copy;

@@ -1,5 +1,6 @@
 package com.mm.android.mobilecommon.utils;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.Manifest;
 import android.content.Context;
 import android.content.pm.PackageInfo;
@@ -34,7 +35,7 @@ public class SystemInfoUtils {
                 }
             }
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a.a(ex);
+            ThrowableExtension.printStackTrace(ex);
         }
         return locations;
     }
@@ -52,7 +53,7 @@ public class SystemInfoUtils {
             PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             versionName = info.versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return versionName;
     }

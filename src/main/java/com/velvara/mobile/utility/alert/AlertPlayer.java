@@ -1,5 +1,6 @@
 package com.velvara.mobile.utility.alert;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
@@ -46,7 +47,7 @@ public class AlertPlayer {
 			mediaPlayer.setDataSource(ringFileName);
 			mediaPlayer.prepare();
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a.a(e);
+			ThrowableExtension.printStackTrace(e);
 			mediaPlayer.release();
 			mediaPlayer = null;
 		}
@@ -102,7 +103,7 @@ public class AlertPlayer {
 				// be called after stop.
 				mediaPlayer.prepare();
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		} else {
 			soundPool.stop(streamId);

@@ -1,5 +1,6 @@
 package com.mm.android.direct.commonmodule.c2dm;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.annotation.TargetApi;
 import android.app.ActivityManager;
 import android.app.Notification;
@@ -410,7 +411,7 @@ public class DoorCallPushHandler extends PushMessageHandler {
                 }
             } catch (JSONException ex) {
                 pushMsg.isBelong = false;
-                com.google.a.a.a.a.a.a.a(ex);
+                ThrowableExtension.printStackTrace(ex);
                 LogHelper.d("info", "JSONException", null);
             }
         } else if (pushMsg.alarmType.equals("NoAnswerCall")) {

@@ -1,5 +1,6 @@
 package com.mm.android.direct.commonmodule.c2dm;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.content.Context;
 import android.os.Bundle;
 
@@ -35,7 +36,7 @@ public class NotifyMessageDispatcher {
             bundle.putString("did", did);
             SystemInfoUtils.postEvent(AppActionEvent.SIREN_LIGHT_MSG_RECEIVED, bundle);
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

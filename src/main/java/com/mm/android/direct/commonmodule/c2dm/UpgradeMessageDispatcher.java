@@ -1,5 +1,6 @@
 package com.mm.android.direct.commonmodule.c2dm;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -61,7 +62,7 @@ public class UpgradeMessageDispatcher {
                 EventBus.getDefault().post(event);
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 }

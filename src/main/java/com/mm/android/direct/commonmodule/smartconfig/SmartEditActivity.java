@@ -1,5 +1,6 @@
 package com.mm.android.direct.commonmodule.smartconfig;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
@@ -72,7 +73,7 @@ public class SmartEditActivity extends BaseActivity {
 								ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
 								appName = appInfo.metaData.getString("app_name");
 							} catch (PackageManager.NameNotFoundException e) {
-								com.google.a.a.a.a.a.a.a(e);
+								ThrowableExtension.printStackTrace(e);
 							}
 							String tips = String.format(getString(R.string.permission_gps_tips), appName);
 

@@ -1,5 +1,6 @@
 package com.mm.android.direct.commonmodule.smartconfig;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.LocationManager;
@@ -74,7 +75,7 @@ public class Step1Fragment extends BaseFragment implements View.OnClickListener 
 							result = source;
 						}
 					} catch (UnsupportedEncodingException e) {
-						com.google.a.a.a.a.a.a.a(e);
+						ThrowableExtension.printStackTrace(e);
 					}
 
 					return result;

@@ -1,5 +1,6 @@
 package com.mm.android.direct.commonmodule.smartconfig;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.wifi.ScanResult;
@@ -249,7 +250,7 @@ public class Step2Fragment extends BaseFragment implements
             snLength = (byte) devSN.getBytes("UTF-8").length;
             deviceSN = devSN.getBytes("UTF-8");
         } catch (UnsupportedEncodingException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         // The payload is 16, type, ssidLen, ssid, pwdLen, pwd, snLen and sn. Everything must fit
         // in 255 bytes or put throws BufferOverflowException. For example, a 10 byte ssid, a 12

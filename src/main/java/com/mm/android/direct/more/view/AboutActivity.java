@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.direct.more.UserExperienceActivity;
 import com.mm.android.direct.more.WebViewActivity;
@@ -76,7 +76,7 @@ public class AboutActivity extends BaseMvpActivity implements
 
 			showVersion(isOpenLog);
 		} catch (PackageManager.NameNotFoundException e) {
-			a.a(e);
+			ThrowableExtension.printStackTrace(e);
 		}
 
 		this.findViewById(R.id.checkversion).setOnClickListener(this);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.android.dahua.utility.LogHelper;
 import com.mm.android.direct.cctv.devicemanager.CaptureActivity;
 import com.mm.android.direct.commonmodule.widget.tableItem.TableItem;
@@ -139,7 +139,7 @@ public class MoreActivity<T extends DeviceInfoContract.Presenter> extends BaseMv
 				// formatted with an empty name.
 				appName = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA).metaData.getString("app_name");
 			} catch (PackageManager.NameNotFoundException e) {
-				a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 
 			String message = String.format(getString(R.string.permission_camera_tips), appName);

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.android.direct.cctv.devicemanager.CaptureActivity;
 import com.mm.android.direct.commonmodule.event.IntentEvent;
 import com.mm.android.direct.commonmodule.utility.UIUtils;
@@ -203,7 +203,7 @@ public class PasswordSettingActivity<T extends PasswordSettingContract.IPresente
                         // an "app_name" meta-data entry. Without it this line throws.
                         appName = metaData.getString("app_name");
                     } catch (PackageManager.NameNotFoundException e) {
-                        a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     String content = String.format(getString(R.string.permission_camera_tips), appName);
                     new CommonAlertDialog.Builder(PasswordSettingActivity.this)

@@ -1,5 +1,6 @@
 package com.mm.android.messagemodule.ui.activity;
 
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -646,7 +647,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                 }
             }
         } catch (JSONException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1103,7 +1104,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                 }
             }
         } catch (NumberFormatException | BusinessException e) {
-            com.google.a.a.a.a.a.a.a(e);
+            ThrowableExtension.printStackTrace(e);
         }
         return enable;
     }

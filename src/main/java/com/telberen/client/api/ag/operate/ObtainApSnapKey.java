@@ -1,6 +1,6 @@
 package com.telberen.client.api.ag.operate;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.telberen.client.TelberenResponse;
@@ -86,7 +86,7 @@ public class ObtainApSnapKey extends SaasApiRequest {
             try {
                 data = gson.fromJson(dataObj.toString(), ResponseData.class);
             } catch (JsonParseException e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.telberen.client.api.strategy.order;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.telberen.client.TelberenResponse;
@@ -45,7 +45,7 @@ public class CloudStorageAndOrderStatusGet extends SaasApiRequest {
                 // a.a, so callers must check data for null.
                 data = gson.fromJson(jsonObject.toString(), ResponseData.class);
             } catch (JsonParseException ex) {
-                a.a(ex);
+                ThrowableExtension.printStackTrace(ex);
 
             }
         }

@@ -1,6 +1,6 @@
 package com.telberen.client.api.strategy.order;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.telberen.client.TelberenResponse;
@@ -43,7 +43,7 @@ public class CloudStorageOrderCancel extends SaasApiRequest {
                 // SaasApiResponse result rather than by data.
                 data = gson.fromJson(jsonObject.toString(), ResponseData.class);
             } catch (JsonParseException ex) {
-                a.a(ex);
+                ThrowableExtension.printStackTrace(ex);
 
             }
         }

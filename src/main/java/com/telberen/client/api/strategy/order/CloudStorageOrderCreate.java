@@ -1,6 +1,6 @@
 package com.telberen.client.api.strategy.order;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.telberen.client.TelberenResponse;
@@ -78,7 +78,7 @@ public class CloudStorageOrderCreate extends SaasApiRequest {
                 data = gson.fromJson(jsonObject.toString(), ResponseData.class);
             } catch (JsonParseException ex) {
                 // On a parse error data stays null and no orderNo is available.
-                a.a(ex);
+                ThrowableExtension.printStackTrace(ex);
 
             }
         }

@@ -1,6 +1,6 @@
 package com.telberen.client.api.strategy.order;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.telberen.client.TelberenResponse;
@@ -48,7 +48,7 @@ public class CloudStorageOrderListGet extends SaasApiRequest {
                 // A parse error leaves data null, so check it before reading orderList.
                 data = gson.fromJson(jsonObject.toString(), ResponseData.class);
             } catch (JsonParseException ex) {
-                a.a(ex);
+                ThrowableExtension.printStackTrace(ex);
 
             }
         }

@@ -1,6 +1,6 @@
 package com.telberen.client.api.strategy.order;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.telberen.client.TelberenResponse;
@@ -59,7 +59,7 @@ public class CloudStorageOrderRepay extends SaasApiRequest {
                 data = gson.fromJson(jsonObject.toString(), ResponseData.class);
             } catch (JsonParseException ex) {
                 // On a parse error data is null, and there is no orderNo to continue with.
-                a.a(ex);
+                ThrowableExtension.printStackTrace(ex);
 
             }
         }

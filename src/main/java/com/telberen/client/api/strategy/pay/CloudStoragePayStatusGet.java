@@ -1,6 +1,6 @@
 package com.telberen.client.api.strategy.pay;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.telberen.client.TelberenResponse;
@@ -41,7 +41,7 @@ public class CloudStoragePayStatusGet extends SaasApiRequest {
                 // If parsing fails, data stays null and the failure is only passed to a.a.
                 data = gson.fromJson(jsonObject.toString(), ResponseData.class);
             } catch (JsonParseException ex) {
-                a.a(ex);
+                ThrowableExtension.printStackTrace(ex);
 
             }
         }

@@ -1,6 +1,6 @@
 package com.telberen.client.api.strategy.pay;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.telberen.client.TelberenResponse;
@@ -49,7 +49,7 @@ public class CloudStoragePaypalConfirm extends SaasApiRequest {
             } catch (JsonParseException ex) {
                 // The reply has no useful fields, so a null data after a parse error loses
                 // nothing. Judge success by the response result instead.
-                a.a(ex);
+                ThrowableExtension.printStackTrace(ex);
 
             }
         }

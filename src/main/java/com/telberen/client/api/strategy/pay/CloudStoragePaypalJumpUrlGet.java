@@ -1,6 +1,6 @@
 package com.telberen.client.api.strategy.pay;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.telberen.client.TelberenResponse;
@@ -41,7 +41,7 @@ public class CloudStoragePaypalJumpUrlGet extends SaasApiRequest {
                 // A parse error leaves data null. Check it before reading paypalJumpUrl.
                 data = gson.fromJson(jsonObject.toString(), ResponseData.class);
             } catch (JsonParseException ex) {
-                a.a(ex);
+                ThrowableExtension.printStackTrace(ex);
 
             }
         }

@@ -1,6 +1,6 @@
 package com.telberen.client.api.strategy.window;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.telberen.client.TelberenResponse;
@@ -48,7 +48,7 @@ public class UserWindowStrategyGet
 				data = gson.fromJson(json.toString(), 
 						UserWindowStrategyGet.ResponseData.class);
 			} catch (JsonParseException e) {
-				a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 	}

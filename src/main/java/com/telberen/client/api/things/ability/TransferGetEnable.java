@@ -1,6 +1,6 @@
 package com.telberen.client.api.things.ability;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.telberen.client.CivilApiRequest;
@@ -45,7 +45,7 @@ public class TransferGetEnable
 				data = gson.fromJson(json.toString(), 
 						TransferGetEnable.ResponseData.class);
 			} catch (JsonParseException e) {
-				a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 	}

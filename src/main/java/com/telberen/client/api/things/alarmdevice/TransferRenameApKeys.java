@@ -1,6 +1,6 @@
 package com.telberen.client.api.things.alarmdevice;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.telberen.client.CivilApiRequest;
@@ -43,7 +43,7 @@ public class TransferRenameApKeys
 				data = gson.fromJson(json.toString(), 
 						TransferRenameApKeys.ResponseData.class);
 			} catch (JsonParseException e) {
-				a.a(e);
+				ThrowableExtension.printStackTrace(e);
 			}
 		}
 	}

@@ -1,6 +1,6 @@
 package com.telberen.client.api.user.push;
 
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.telberen.client.TelberenResponse;
@@ -52,7 +52,7 @@ public class SetClientPushConfig extends SaasApiRequest {
                 // The reply carries no useful payload. If parsing fails, data stays null.
                 this.data = gson.fromJson(jsonData.toString(), ResponseData.class);
             } catch (JsonParseException e) {
-                a.a(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }

@@ -19,7 +19,7 @@ import com.company.NetSDK.NET_OUT_SIMINFO_GET_SIMSTATE;
 import com.company.NetSDK.NET_POWER_STATUS;
 import com.company.NetSDK.SDKDEV_MMS_CFG;
 import com.company.NetSDK.SDKDEV_NETINTERFACE_INFO;
-import com.google.a.a.a.a.a.a;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.Component.Login.LoginHandle;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.dahua.utility.LogHelper;
@@ -152,7 +152,7 @@ public class AlarmBoxHelper {
                         LogHelper.i("info", "a:" + new String(codeid.szSerialNumber, "UTF-8"), null);
                         part.setSnName(new String(codeid.szSerialNumber, "UTF-8"));
                     } catch (UnsupportedEncodingException e) {
-                        a.a(e);
+                        ThrowableExtension.printStackTrace(e);
                     }
                     part.setModeState(0);
                     part.setChannelID(codeid.nChannel);
