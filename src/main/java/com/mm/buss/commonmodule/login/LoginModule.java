@@ -782,35 +782,35 @@ public class LoginModule implements LCOpenSDK_LoginListener {
     /**
      * 登录结果回调，需要过滤的设备返回3001，否则返回0。
      *
-     * @param param1
-     * @param param2
-     * @param param3
-     * @param param4
-     * @param param5
+     * @param type
+     * @param deviceSn
+     * @param result
+     * @param loginDevType
+     * @param loginInfo
      * @return
      */
     @Override
-    public int onLoginResult(int param1, String param2, int param3, int param4, String param5) {
+    public int onLoginResult(int type, String deviceSn, int result, int loginDevType, String loginInfo) {
         int ret = 0;
 
-        LogHelper.i("login_tag", "login result" + param3 + "  " + param2 + "   " + param1, null);
-        if (param1 == eventTypeFour) {
+        LogHelper.i("login_tag", "login result" + result + "  " + deviceSn + "   " + type, null);
+        if (type == eventTypeFour) {
             StringBuffer devType = new StringBuffer();
-            LoginHandle handle = applyLoginInfo(new LoginHandle(), param5);
+            LoginHandle handle = applyLoginInfo(new LoginHandle(), loginInfo);
             Device item = null;
             String ip;
             String serialNumber;
-            if (param4 == LoginDevType.ip.ordinal()) {
-                int id = Integer.parseInt(param2);
+            if (loginDevType == LoginDevType.ip.ordinal()) {
+                int id = Integer.parseInt(deviceSn);
                 item = DeviceDbManager.getInstance().getDeviceById3(id);
             } else {
-                item = DeviceDbManager.getInstance().getDeviceByIp(param2);
+                item = DeviceDbManager.getInstance().getDeviceByIp(deviceSn);
             }
 
             if (item == null) {
                 // Unknown devices that are in the serial cache are still checked, so they can be
                 // filtered before they are saved.
-                if (DeviceSerialCache.getInstance().contains(param2)) {
+                if (DeviceSerialCache.getInstance().contains(deviceSn)) {
                     int nBranLogout = checkDevice(handle, devType);
                     LogHelper.d("dmssopt", "onLoginResult, checkdevice step one return: " + nBranLogout, null);
                     if (2 == nBranLogout) {
