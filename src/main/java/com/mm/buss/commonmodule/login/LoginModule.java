@@ -261,8 +261,8 @@ public class LoginModule implements LCOpenSDK_LoginListener {
      */
     public LoginHandle loginPushDevice(DeviceEntity deviceEntity, String pwd) {
         Device mDevice = deviceEntity.toDevice();
-        String pwd1 = Easy4IpComponentApi.instance().AesDecrypt256(pwd, mDevice.getPassWord());
-        mDevice.setPassWord(pwd1);
+        String decryptedPwd = Easy4IpComponentApi.instance().AesDecrypt256(pwd, mDevice.getPassWord());
+        mDevice.setPassWord(decryptedPwd);
         LogHelper.d("blue", "Push Device Pwd1 decrypted", null);
         return login(mDevice);
     }
@@ -319,31 +319,31 @@ public class LoginModule implements LCOpenSDK_LoginListener {
 
 
             if (!isDevPwdError) {
-                int port1 = queryDevicePort(mDevice);
+                int queriedPort = queryDevicePort(mDevice);
 
                 // A port of 0 means the query gave nothing usable. The stored port then stays
                 // unchanged.
-                if (port1 != 0) {
+                if (queriedPort != 0) {
                     // A cloud device reached on any port other than 554 is switched to a Dahua P2P
                     // login.
-                    if (port1 != rtspPort && mDevice.getId() >= 1000000) {
+                    if (queriedPort != rtspPort && mDevice.getId() >= 1000000) {
                         loginParams.setType(LoginDevType.dahua_p2p.ordinal());
                     }
-                    loginParams.setPort(port1);
+                    loginParams.setPort(queriedPort);
 
                     //区分云设备和本地设备的本地端口修改
                     if (mDevice.getId() >= 1000000) {
                         DeviceDao dao = DeviceDao.getInstance(context, ProviderLocator.getAccountProvider().getUsername(3));
                         DeviceEntity mDeviceEntity = dao.getDeviceById(mDevice.getId() - 1000000);
                         if (mDeviceEntity != null) {
-                            mDeviceEntity.setPort(String.valueOf(port1));
-                            mDevice.setPort(String.valueOf(port1));
+                            mDeviceEntity.setPort(String.valueOf(queriedPort));
+                            mDevice.setPort(String.valueOf(queriedPort));
                             dao.updateDevice(mDeviceEntity);
                         }
 
                     } else {
-                        mDevice.setPort(String.valueOf(port1));
-                        DeviceDbManager.getInstance().updatePort(mDevice.getId(), port1);
+                        mDevice.setPort(String.valueOf(queriedPort));
+                        DeviceDbManager.getInstance().updatePort(mDevice.getId(), queriedPort);
                     }
                 }
             }
@@ -409,11 +409,11 @@ public class LoginModule implements LCOpenSDK_LoginListener {
         String countrycode = ProviderLocator.getCountryProvider().getCountryCode(context);
         if (countrycode.equals("AE")) {
             String[] ips = {ip};
-            String str1 = NameSolution.instance().getTcpRelayInfo(ips);
-            LogHelper.i("waylen", "TcpRelayInfo:" + str1, null);
+            String relayInfo = NameSolution.instance().getTcpRelayInfo(ips);
+            LogHelper.i("waylen", "TcpRelayInfo:" + relayInfo, null);
             // policy数组中最后一个值非0时使用TCP中继
             try {
-                JSONArray policy = new JSONObject(str1).optJSONArray("policy");
+                JSONArray policy = new JSONObject(relayInfo).optJSONArray("policy");
                 if (policy != null && policy.length() > 0) {
                     hasTcp = false;
                     for (int i = 0; i < policy.length(); i++) {
