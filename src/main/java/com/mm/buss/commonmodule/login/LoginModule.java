@@ -814,7 +814,7 @@ public class LoginModule implements LCOpenSDK_LoginListener {
                     int nBranLogout = checkDevice(handle, devType);
                     LogHelper.d("dmssopt", "onLoginResult, checkdevice step one return: " + nBranLogout, null);
                     if (2 == nBranLogout) {
-                        ret = 3001;
+                        ret = P2PLoginHelper.LOGIN_RETURN_NOT_SUPPORT;
                     }
                 }
             } else {
@@ -824,12 +824,12 @@ public class LoginModule implements LCOpenSDK_LoginListener {
                     if (2 == nBranLogout) {
                         item.setIsKL(2);
                         DeviceDbManager.getInstance().updateDeviceAll(item);
-                        return 3001;
+                        return P2PLoginHelper.LOGIN_RETURN_NOT_SUPPORT;
                     }
                     item.setIsKL(nBranLogout);
                     DeviceDbManager.getInstance().updateDeviceAll(item);
                 } else if (2 == item.getIsKL()) {
-                    return 3001;
+                    return P2PLoginHelper.LOGIN_RETURN_NOT_SUPPORT;
                 }
 
 
