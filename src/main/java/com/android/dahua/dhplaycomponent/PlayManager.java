@@ -1899,8 +1899,8 @@ public class PlayManager {
       * 获取play_handle和login_handle 
       * 主要用到播放库的相关操作
       */
-     public boolean getPlayAndLoginHandle(int windowId, long[] res, long[] res2) {
-         return mPlayWindow != null ? mPlayWindow.getPlayAndLoginHandle(windowId, res, res2) : false;
+     public boolean getPlayAndLoginHandle(int windowId, long[] playHandle, long[] loginHandle) {
+         return mPlayWindow != null ? mPlayWindow.getPlayAndLoginHandle(windowId, playHandle, loginHandle) : false;
      }
      
      

@@ -797,9 +797,9 @@ public class PlayManagerProxy {
         return false;
     }
 
-    public boolean fishEyeExtend(int windowIndex, int upY, int downY, int arg3, int[][] fishEyePoints) {
+    public boolean fishEyeExtend(int windowIndex, int upY, int downY, int height, int[][] fishEyePoints) {
         if(playManager != null) {
-         return  playManager.fishEyeExtend(windowIndex, upY, downY, arg3, fishEyePoints);
+         return  playManager.fishEyeExtend(windowIndex, upY, downY, height, fishEyePoints);
         }
         return false;
     }
