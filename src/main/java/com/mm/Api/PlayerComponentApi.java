@@ -289,15 +289,13 @@ public class PlayerComponentApi {
 	/**
 	 * 子码流和主窗口对调
 	 * @param index winIndex
-	 * @param brotherIndex 是否使用子码流
+	 * @param useSubStream 是否使用子码流
 	 * @return 是否切换成功
 	 */
-	public boolean switchPlayer(int index, boolean brotherIndex) {
-		// The second argument is passed to native as useSubStream, even though its name suggests
-		// an index.
+	public boolean switchPlayer(int index, boolean useSubStream) {
 		boolean ret = false;
 		if (mHandle != 0L)
-			ret = switchPlayer(index, brotherIndex, mHandle);
+			ret = switchPlayer(index, useSubStream, mHandle);
 		return ret;
 	}
 	
@@ -405,25 +403,24 @@ public class PlayerComponentApi {
 	 * 拖动到指定时间
 	 * 
 	 * @param winIndex 窗口索引
-	 * @param timeOutMilliSeconds 时间
+	 * @param time 时间
 	 * @return 句柄无效时返回-1
 	 */
-	public int seek(int winIndex, long timeOutMilliSeconds) {
-		// The value is passed on as the target time despite its name.
+	public int seek(int winIndex, long time) {
 		int retCode = STATUS_GET_INDEX_BY_PLAYHANDLE_FAILED;
 		if (mHandle != 0L)
-			retCode = seek(winIndex, timeOutMilliSeconds, mHandle);
+			retCode = seek(winIndex, time, mHandle);
 		return retCode;
 	}
 	
 	/**
 	 * 异步时间轴
 	 * @param winIndex
-	 * @param timeOutMilliSeconds
+	 * @param time
 	 */
-	public void seekAsync(int winIndex, long timeOutMilliSeconds) {
+	public void seekAsync(int winIndex, long time) {
 		if (mHandle != 0L)
-			seekAsync(winIndex, timeOutMilliSeconds, mHandle);
+			seekAsync(winIndex, time, mHandle);
 	}
 	
 	/**
