@@ -180,11 +180,8 @@ public class WindowControlApi {
         return mManager.switchPage(index);
     }
 
-    /**
-     * Passes the flag straight through as the move-mode switch, whatever its name says.
-     */
-    public boolean setMoveMode(boolean enableLongClick) {
-       return mManager.setMoveMode(enableLongClick);
+    public boolean setMoveMode(boolean enableMove) {
+       return mManager.setMoveMode(enableMove);
     }
 
     public boolean setSelectWinIndex(int winIndex){
