@@ -853,32 +853,32 @@ public class EventManager implements IWindowCall,IMessage {
     }
 
     @Override
-    public void onSurfaceCreated(CellWindow moveWindow, SurfaceHolder holder) {
-        int winIndex = mPlayWin.getPageHandle().getWinIndexByPostion(moveWindow.getPosition());
-        if(surfaceMap.containsKey(moveWindow.getDispalyView())){
-            surfaceMap.remove(moveWindow.getDispalyView());
+    public void onSurfaceCreated(CellWindow window, SurfaceHolder holder) {
+        int winIndex = mPlayWin.getPageHandle().getWinIndexByPostion(window.getPosition());
+        if(surfaceMap.containsKey(window.getDispalyView())){
+            surfaceMap.remove(window.getDispalyView());
         }
-        Surface surface = moveWindow.getDispalyView().getHolder().getSurface();
-        surfaceMap.put(moveWindow.getDispalyView(), surface);
+        Surface surface = window.getDispalyView().getHolder().getSurface();
+        surfaceMap.put(window.getDispalyView(), surface);
         //创建surface
         mPlayWin.getPlayerComponent().onSurfaceViewNativeWindowCreate(winIndex, surface);
 
     }
 
     @Override
-    public void onSurfaceChanged(CellWindow moveWindow, SurfaceHolder holder, int format, int width) {
-        int winIndex = mPlayWin.getPageHandle().getWinIndexByPostion(moveWindow.getPosition());
-        Surface surface = surfaceMap.get(moveWindow.getDispalyView());
+    public void onSurfaceChanged(CellWindow window, SurfaceHolder holder, int width, int height) {
+        int winIndex = mPlayWin.getPageHandle().getWinIndexByPostion(window.getPosition());
+        Surface surface = surfaceMap.get(window.getDispalyView());
         //刷新播放
-        mPlayWin.getPlayerComponent().onSurfaceViewNativeWindowChange(winIndex, surface, format,width);
+        mPlayWin.getPlayerComponent().onSurfaceViewNativeWindowChange(winIndex, surface, width,height);
     }
 
     @Override
-    public void onSurfaceDestroyed(CellWindow moveWindow, SurfaceHolder holder) {
-        if(surfaceMap.containsKey(moveWindow.getDispalyView())){
-            surfaceMap.remove(moveWindow.getDispalyView());
+    public void onSurfaceDestroyed(CellWindow window, SurfaceHolder holder) {
+        if(surfaceMap.containsKey(window.getDispalyView())){
+            surfaceMap.remove(window.getDispalyView());
         }
-        int winIndex = mPlayWin.getPageHandle().getWinIndexByPostion(moveWindow.getPosition());
+        int winIndex = mPlayWin.getPageHandle().getWinIndexByPostion(window.getPosition());
         //通知底层 销毁
         mPlayWin.getPlayerComponent().onSurfaceViewNativeWindowDestroy(winIndex);
     }
