@@ -1044,9 +1044,9 @@ public class EventManager implements IWindowCall,IMessage {
     }
     /***时间改变***/
     @Override
-    public void onFileTime(int winIndex, long total, long current) {
+    public void onFileTime(int winIndex, long firstTime, long lastTime) {
         if(mPlayWin.getPlayerEventListener() != null){
-            mPlayWin.getPlayerEventListener().onFileTime(winIndex, new Time(total),new Time(current));
+            mPlayWin.getPlayerEventListener().onFileTime(winIndex, new Time(firstTime),new Time(lastTime));
         }
     }
 
