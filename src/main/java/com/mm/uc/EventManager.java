@@ -53,9 +53,9 @@ public class EventManager implements IWindowCall,IMessage {
     }
 
     @Override
-    public boolean onEvent(IWindowListener.EventType type, String param1, String param2) {
+    public boolean onEvent(IWindowListener.EventType type, String name, String msg) {
         if(mPlayWin.getListener() != null){
-            return mPlayWin.getListener().onEvent(type, param1, param2);
+            return mPlayWin.getListener().onEvent(type, name, msg);
         }
 
         return false;
