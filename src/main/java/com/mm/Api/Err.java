@@ -63,8 +63,7 @@ public class Err {
 	{
 		// Native code 5 becomes 10000005. A negative code falls below the base, and a code near
 		// Integer.MAX_VALUE wraps around.
-		int nRet = 10000000 + codeNativeSDK;
-		return nRet;
+		return 10000000 + codeNativeSDK;
 	}
 	
 
@@ -72,9 +71,7 @@ public class Err {
 	private static int getNetSDKTranslatedError(int codeNativeSDK)
 	{
 		// Native code 5 becomes 20000005.
-		int nRet = 20000000 + codeNativeSDK;
-		
-		return nRet;
+		return 20000000 + codeNativeSDK;
 	}
 	
 	

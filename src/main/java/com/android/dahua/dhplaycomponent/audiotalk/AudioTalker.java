@@ -88,8 +88,7 @@ public class AudioTalker implements IAudioTalker {
     @Override
     public int stopSound() {
         if (null != this.audioTalker) {
-            int ret = this.audioTalker.stopSound();
-            return ret;
+            return this.audioTalker.stopSound();
         } else {
             return -1;
         }
@@ -121,8 +120,7 @@ public class AudioTalker implements IAudioTalker {
     @Override
     public int stopSampleAudio() {
         if (null != this.audioTalker) {
-            int ret = this.audioTalker.stopSampleAudio();
-            return ret;
+            return this.audioTalker.stopSampleAudio();
         } else {
             return -1;
         }

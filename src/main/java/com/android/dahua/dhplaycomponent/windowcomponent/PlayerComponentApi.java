@@ -189,8 +189,7 @@ public class PlayerComponentApi {
         StatFs sf = new StatFs(Environment.getExternalStorageDirectory().getPath());
         long blockSize = sf.getBlockSize();
         long availableBlocks = sf.getAvailableBlocks();
-        long freeRoom = blockSize * availableBlocks;
-        return freeRoom;
+        return blockSize * availableBlocks;
     }
 
     /**
