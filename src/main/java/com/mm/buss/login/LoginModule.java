@@ -214,9 +214,9 @@ public class LoginModule implements ILoginListener {
 					if (Boolean.parseBoolean(OEMMoudle.instance().getIsIdentifier())) {
 						// When the OEM requires its identifier, the device is accepted or rejected
 						// here outright, bypassing the break below.
-						boolean hasIP = softWareVersion.contains(identifier);
+						boolean hasIdentifier = softWareVersion.contains(identifier);
 						
-						if (!hasIP) {
+						if (!hasIdentifier) {
 							// 在字串中,没有找到OEM标识----过滤
 							return true;
 						} else {
