@@ -50,7 +50,7 @@ public class DeviceModule
       {
         for (int i = 0; i < deviceList.size(); ++i)
         {
-          JSONObject jsonObject = StringUtility.deviceToJsonObject((Device)deviceList.get(i));
+          JSONObject jsonObject = StringUtility.deviceToJsonObject(deviceList.get(i));
           if (jsonObject == null)
             continue;
           // Entries are appended, so they keep their list order.
