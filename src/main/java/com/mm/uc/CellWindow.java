@@ -95,8 +95,8 @@ public class CellWindow extends LinearLayout implements ICellWinow, IWindow {
 		return mViewContain;
 	}
 
-	public void setPosition(int i) {
-		mPosition = i;
+	public void setPosition(int position) {
+		mPosition = position;
 	}
 
 	public int getPosition() {
@@ -564,8 +564,8 @@ public class CellWindow extends LinearLayout implements ICellWinow, IWindow {
 
 	// ================IWindow====================
 
-	public void setViewType(int t) {
-		mViewType = t;
+	public void setViewType(int viewType) {
+		mViewType = viewType;
 	}
 
 	public int getViewType() {
