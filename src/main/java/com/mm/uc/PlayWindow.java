@@ -105,10 +105,10 @@ public class PlayWindow extends AbsoluteLayout implements IWindowComponent {
                 // multi-touch event removes the message.
                 if (bClickUp) {
                     CellWindow destWnd = (CellWindow) msg.obj;
-                    int indexTemp = msg.arg1;
+                    int lastPosition = msg.arg1;
                     // Here arg1 carries the position of the previously selected window, not this
                     // cell's index.
-                    onWindowUserClick(destWnd, indexTemp, true);
+                    onWindowUserClick(destWnd, lastPosition, true);
                 } else {
                     Message newMsg = new Message();
                     newMsg.what = clickMSG_ID;
@@ -1438,7 +1438,7 @@ public class PlayWindow extends AbsoluteLayout implements IWindowComponent {
         return pageCellNumber;
     }
 
-    protected void onWindowUserClick(CellWindow destWnd, int indexTemp, boolean withDoubleClickEvent) {
+    protected void onWindowUserClick(CellWindow destWnd, int lastPosition, boolean withDoubleClickEvent) {
         /*
          * update selected index
          */
@@ -1447,7 +1447,7 @@ public class PlayWindow extends AbsoluteLayout implements IWindowComponent {
         getPageHandle().setSelectWinIndex(selectWinIndex);
 
         setCellSelected(destWnd, withDoubleClickEvent);
-        getEventHandle().onCurrentSelecteChange(indexTemp, position);
+        getEventHandle().onCurrentSelecteChange(lastPosition, position);
     }
 
     protected int setCellSelected(CellWindow selectWnd, boolean withDoubleClickEvent) {
