@@ -75,9 +75,9 @@ public class INameSolution {
 		return new LoginHandle();
 	}
 	
-	public LoginHandle GetDeviceHandle(DeviceLoginInfo login, char[] szPwd)
+	public LoginHandle GetDeviceHandle(DeviceLoginInfo login, char[] szServer)
 	{
-		LoginHandle handle = NameSolution.instance().GetDeviceHandle(login, szPwd);
+		LoginHandle handle = NameSolution.instance().GetDeviceHandle(login, szServer);
 		LoginManager.instance().addLoginHandle(handle);
 		return handle;
 	};
