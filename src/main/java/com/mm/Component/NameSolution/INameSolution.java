@@ -49,7 +49,7 @@ public class INameSolution {
 		return "";
 	}
 	
-	public boolean AddP2PInfo(String szHost, String szDevId, String szName, int nPort) 
+	public boolean AddP2PInfo(String szHost, String szKey, String szDomain, int nPort) 
 	{
 		
 		return false;
