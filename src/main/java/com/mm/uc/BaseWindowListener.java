@@ -95,7 +95,7 @@ public class BaseWindowListener implements IWindowListener {
 	}
 
 	@Override
-	public boolean onWindowDBClick(int index1, int index2) {
+	public boolean onWindowDBClick(int winIndex, int maxState) {
 		return false;
 	}
 
