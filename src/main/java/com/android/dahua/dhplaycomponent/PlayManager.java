@@ -418,10 +418,10 @@ public class PlayManager {
     /**
      * 用户在页面之间切换后，在切换回来时候需要显示之前页面上播放控件
      * @param nextPage 当前页面
-     * @param curPage 上一页页面
+     * @param oldPage 上一页页面
      * @param type 切换类型
      */
-    public void showRanderCurPage(int nextPage, int curPage, int type){
+    public void showRanderCurPage(int nextPage, int oldPage, int type){
         int num = mPlayWindow.getPageCellNumber();
         // Maximizing hides every playing window except the selected one; nothing is reshown for
         // this type.
@@ -435,8 +435,8 @@ public class PlayManager {
         
         // 之前页面数据隐藏
         if (type == TypeChangePage) {
-            int end = (curPage + 1) * num;
-            for (int index = curPage * num; index < end; ++index) {
+            int end = (oldPage + 1) * num;
+            for (int index = oldPage * num; index < end; ++index) {
                 int oldWnd = mPlayWindow.getWinIndex(index);
                 hidePlayWindow(oldWnd);
             }
