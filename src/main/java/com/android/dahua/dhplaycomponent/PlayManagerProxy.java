@@ -337,9 +337,9 @@ public class PlayManagerProxy {
         return 1;
     }
 
-    public int snapShot(int windowIndex, String pictureFile, boolean hasWaterMark)  {
+    public int snapShot(int windowIndex, String pictureFile, boolean isNeedSystemSound)  {
         if(playManager != null) {
-          return playManager.snapShot(windowIndex, pictureFile, hasWaterMark);
+          return playManager.snapShot(windowIndex, pictureFile, isNeedSystemSound);
         }
         return 1;
     }
