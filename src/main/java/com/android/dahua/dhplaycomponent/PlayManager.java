@@ -1825,8 +1825,8 @@ public class PlayManager {
          return mPlayWindow != null ? mPlayWindow.getPlayerStatus(wnd) : -1;
      }
      
-     public long setRealPlayPolicy(int frames, int max_frames, int image_quality, int leve) {
-            return mPlayWindow != null ? mPlayWindow.setRealPlayPolicy(frames, max_frames, image_quality, leve) : -1;
+     public long setRealPlayPolicy(int wnd, int max_frames, int image_quality, int leve) {
+            return mPlayWindow != null ? mPlayWindow.setRealPlayPolicy(wnd, max_frames, image_quality, leve) : -1;
      }
      
      ///// 逐帧播放
