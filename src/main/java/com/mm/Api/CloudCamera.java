@@ -38,8 +38,8 @@ public class CloudCamera extends Camera
      * The first argument is kept as the playlist URL read by getM3u8Url. className is set to
      * CLASS_NAME so code working from the base Camera can tell this subtype apart.
      */
-    public CloudCamera(String ts,String slicePrefix,String strToken,String key,boolean isEncrypt){
-        this.m3uUrl = ts;
+    public CloudCamera(String m3u8Url,String slicePrefix,String strToken,String key,boolean isEncrypt){
+        this.m3uUrl = m3u8Url;
         this.slicePrefix = slicePrefix;
         this.decryptKey = key;
         this.needDecrypt = isEncrypt;
@@ -141,8 +141,8 @@ public class CloudCamera extends Camera
         this.m_pcFAQPort = m_pcFAQPort;
     }
     
-    public void setM3u8Url(String ts){
-        this.m3uUrl = ts;
+    public void setM3u8Url(String m3u8Url){
+        this.m3uUrl = m3u8Url;
     }
 
     public String getSlicePrefix() {
