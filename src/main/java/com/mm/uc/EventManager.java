@@ -729,9 +729,9 @@ public class EventManager implements IWindowCall,IMessage {
     }
 
     @Override
-    public boolean onLongClickMoving(int moveCellIndex, float dx, float dy) {
+    public boolean onLongClickMoving(int winIndex, float rawX, float rawY) {
 
-        int curPagePostion = mPlayWin.getPageHandle().getPositionByWinIndex(moveCellIndex);
+        int curPagePostion = mPlayWin.getPageHandle().getPositionByWinIndex(winIndex);
 
         CellWindow moveWindow = (CellWindow)mPlayWin.getPageWin().getWindowByPosition(curPagePostion);
 
@@ -740,9 +740,9 @@ public class EventManager implements IWindowCall,IMessage {
         }
 
         if(mPlayWin.getListener() != null) {
-            IWindowListener.Direction direction = getDirection(dx - moveWindow.getX(), dy - moveWindow.getY(), moveWindow.getWidth(), moveWindow.getHeight());
+            IWindowListener.Direction direction = getDirection(rawX - moveWindow.getX(), rawY - moveWindow.getY(), moveWindow.getWidth(), moveWindow.getHeight());
 
-            if (mPlayWin.getListener().onWindowLongPressing(moveCellIndex, direction)) {
+            if (mPlayWin.getListener().onWindowLongPressing(winIndex, direction)) {
                 return true;
             }
         }
@@ -751,7 +751,7 @@ public class EventManager implements IWindowCall,IMessage {
     }
 
     @Override
-    public boolean onLongClickMoveEnd(int winIndex, float dx, float dy) {
+    public boolean onLongClickMoveEnd(int winIndex, float rawX, float rawY) {
 
         int curPagePostion = mPlayWin.getPageHandle().getPositionByWinIndex(winIndex);
 
@@ -762,7 +762,7 @@ public class EventManager implements IWindowCall,IMessage {
         }
 
         if(mPlayWin.getListener() != null){
-            IWindowListener.Direction direction = getDirection(dx-moveWindow.getX(),dy-moveWindow.getY(),moveWindow.getWidth(),moveWindow.getHeight());
+            IWindowListener.Direction direction = getDirection(rawX-moveWindow.getX(),rawY-moveWindow.getY(),moveWindow.getWidth(),moveWindow.getHeight());
             //交由用户处理
             if(mPlayWin.getListener().onWindowLongPressEnd(winIndex, direction)){
                 return true;
@@ -773,7 +773,7 @@ public class EventManager implements IWindowCall,IMessage {
             return false;
         }
 
-        doEndMoveCellWinEvent(dx, dy, moveWindow);
+        doEndMoveCellWinEvent(rawX, rawY, moveWindow);
 
         return false;
     }
