@@ -77,7 +77,7 @@ public class BaseDialogFragment extends DialogFragment {
         showInTransaction(transaction, tag, true);
     }
 
-    protected void showToastRes4(int strId) {
+    protected void showShortToastRes(int strId) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             // A missing resource logs and still shows a toast, with an empty text.
             String str = "";
@@ -86,14 +86,14 @@ public class BaseDialogFragment extends DialogFragment {
             } catch (Resources.NotFoundException e) {
                 LogUtils.log("toast", "resource id not found!!!");
             }
-            showToast4(str);
+            showShortToast(str);
         }
     }
 
     /**
      * 提示框
      */
-    protected void showToast4(String text) {
+    protected void showShortToast(String text) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             // Reuses one toast so repeated messages replace the text instead of queueing.
             if (toast == null) {

@@ -159,7 +159,7 @@ public class BaseFragment extends Fragment {
         super.onStop();
     }
 
-    protected void showToastRes3(int strId) {
+    protected void showCenterToastRes(int strId) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             String str = "";
             try {
@@ -167,11 +167,11 @@ public class BaseFragment extends Fragment {
             } catch (Resources.NotFoundException e) {
                 LogUtils.log("toast", "resource id not found!!!");
             }
-            showToast3(str);
+            showCenterToast(str);
         }
     }
 
-    protected void showToast3(final String text) {
+    protected void showCenterToast(final String text) {
         if (getActivity() != null && !getActivity().isFinishing()) {
             getActivity().runOnUiThread(() -> {
                 // Each call creates a new toast with the custom centered layout.

@@ -101,7 +101,7 @@ public class LocalFileRenameDialog extends BaseDialogFragment {
                     // A blank or whitespace-only name shows a toast and keeps the dialog open; the
                     // untrimmed text is what gets sent.
                     if (et_user_input.getText().toString().trim().isEmpty()) {
-                        showToastRes4(AppResources.StringResources.mobile_common_file_rename_invalid_null);
+                        showShortToastRes(AppResources.StringResources.mobile_common_file_rename_invalid_null);
                         return;
                     }
                     handler.obtainMessage(2, et_user_input.getText().toString()).sendToTarget();

@@ -41,7 +41,7 @@ abstract public class ArrayListAdapter<T> extends BaseAdapter {
     public View getView(int position, View view, ViewGroup parent) {
         // Reuses the holder stored in the recycled view's tag, so convert must reset every child
         // view it sets.
-        ViewHolder holder = ViewHolder.inflate2(context, layoutResId, view, parent);
+        ViewHolder holder = ViewHolder.inflate(context, layoutResId, view, parent);
         convert(holder, getItem(position), position, parent);
         return holder.getItemView();
     }

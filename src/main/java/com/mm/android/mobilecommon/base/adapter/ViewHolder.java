@@ -28,7 +28,7 @@ public class ViewHolder {
      * @param parent parent view, similarly in method {@link android.widget.BaseAdapter#getView(int, View, ViewGroup) BaseAdapter.getView(int, View, ViewGroup)}.
      * @return a ViewHolder object.
      */
-    public static ViewHolder inflate2(Context context, int layoutResId, View view, ViewGroup parent) {
+    public static ViewHolder inflate(Context context, int layoutResId, View view, ViewGroup parent) {
         ViewHolder holder;
         // Only a newly inflated view gets a holder in its tag; a recycled view must have come from
         // this method, or getTag returns no holder.

@@ -24,7 +24,7 @@ public class BundleEvent  extends BaseEvent {
     /**
      * Posts to the default EventBus instance.
      */
-    public void post5() {
+    public void post() {
         EventBus.getDefault().post(this);
     }
 }

@@ -16,7 +16,7 @@ public class PostEvent extends BaseEvent {
     /**
      * Posts to the default EventBus, so only subscribers registered there receive it.
      */
-    public void post4() {
+    public void post() {
         EventBus.getDefault().post(this);
     }
 }
