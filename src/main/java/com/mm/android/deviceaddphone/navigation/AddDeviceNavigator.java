@@ -79,7 +79,7 @@ public class AddDeviceNavigator {
 
     /** Leaves adding for the device list. */
     public static void exitToDeviceList(FragmentManager fm) {
-        new AppActionEvent(AppActionEvent.OTHER_GO_DEVICE_MANAGER_START).post6();
+        new AppActionEvent(AppActionEvent.OTHER_GO_DEVICE_MANAGER_START).post();
         FragmentActivity activity = activityOf(fm);
         if (activity != null) {
             activity.finish();

@@ -490,7 +490,7 @@ public class DeviceDetailFragment<T extends DeviceAddContract.Presenter> extends
         LogHelper.d("fern", "goDeviceList", null);
         new AppActionEvent(
                 AppActionEvent.OTHER_GO_DEVICE_MANAGER_START)
-                .post6();
+                .post();
         getActivity().finish();
     }
 

@@ -197,7 +197,7 @@ public class AddScanFragment<T extends AddDeviceContract.Presenter> extends
     public void backToDeviceManager() {
 
         // The event is posted before the activity finishes, so the device manager gets it.
-        new AppActionEvent(AppActionEvent.OTHER_GO_DEVICE_MANAGER_START).post6();
+        new AppActionEvent(AppActionEvent.OTHER_GO_DEVICE_MANAGER_START).post();
 
         getActivity().finish();
 

@@ -55,7 +55,7 @@ public class AppActionEvent extends BaseEvent {
     /**
      * Posts to the default EventBus; subscribers tell actions apart by the event name.
      */
-    public void post6() {
+    public void post() {
         EventBus.getDefault().post(this);
     }
 }
