@@ -66,7 +66,7 @@ public class BaseActivity extends Activity {
         // Each call builds a new dialog; the confirm listener does nothing beyond the dialog's own
         // handling.
         alertDialog = new CommonAlertDialog.Builder(this);
-        alertDialog.setCancelable3(false);
+        alertDialog.setCancelable(false);
         alertDialog.setMessage(text);
         alertDialog.setConfirmButton(confirm, new CommonAlertDialog.OnButtonClickListener() {
             @Override

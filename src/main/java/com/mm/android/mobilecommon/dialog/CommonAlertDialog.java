@@ -251,10 +251,6 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
             return setCanceledOnTouchOutside(canceledOnTouchOutside);
         }
 
-        public Builder setCancelable3(boolean cancelable) {
-            return setCancelable(cancelable);
-        }
-
         public Builder setMessageText(String message) {
             return setMessage(message);
         }

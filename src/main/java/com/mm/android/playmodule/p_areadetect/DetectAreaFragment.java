@@ -346,7 +346,7 @@ public class DetectAreaFragment<T extends PlayContract.MotionContract> extends B
     private void restoreLoginSettings() {
         new CommonAlertDialog.Builder(getActivity())
                 .setMessage(PlayModuleResources.PlayStrings.motion_area_clear_tip)
-                .setCancelable3(false)
+                .setCancelable(false)
                 .setConfirmButton(PlayModuleResources.PlayStrings.common_confirm, new CommonAlertDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonAlertDialog dialog, int which) {
@@ -398,7 +398,7 @@ public class DetectAreaFragment<T extends PlayContract.MotionContract> extends B
     private void uninitPlay() {
         new CommonAlertDialog.Builder(getActivity())
                 .setMessage(PlayModuleResources.PlayStrings.motion_area_not_saved_tip)
-                .setCancelable3(false)
+                .setCancelable(false)
                 .setConfirmButton(PlayModuleResources.PlayStrings.common_confirm, new CommonAlertDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonAlertDialog dialog, int which) {

@@ -147,7 +147,7 @@ public abstract class BasePreviewFragment<T extends PlayContract.Presenter> exte
     @Override
     public void showStopRecordingDialog(final int windowIndex, final int streamType) {
         new CommonAlertDialog.Builder(getActivity()).setMessage(PlayModuleResources.PlayStrings.preview_recoding).
-                setCancelable3(false).
+                setCancelable(false).
                 setConfirmButton(PlayModuleResources.PlayStrings.common_confirm, new CommonAlertDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonAlertDialog mSelf, int mWitch) {

@@ -96,7 +96,7 @@ public class SummerTimePresenter implements SetDeviceTimeZoneTask.OnSetDeviceTim
     public void handleBack(){
         if(hasChanges){
             CommonAlertDialog.Builder build = new CommonAlertDialog.Builder(activity);
-            build.setCancelable3(false);
+            build.setCancelable(false);
             build.setMessage(R.string.device_function_back_tips);
             build.setConfirmButton(R.string.common_confirm, new CommonAlertDialog.OnButtonClickListener() {
                 @Override

@@ -551,7 +551,7 @@ public class PreviewFragment<T extends PlayPresenter2> extends BasePreviewFragme
     public void showMemoryPlaybackDialog() {
         new CommonAlertDialog.Builder(getActivity())
                 .setMessage(PlayModuleResources.PlayStrings.set_memory_playback_tip)
-                .setCancelable3(false)
+                .setCancelable(false)
                 .setConfirmButton(PlayModuleResources.PlayStrings.set_memory_playback_sure, new CommonAlertDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonAlertDialog dialog, int which) {
@@ -655,7 +655,7 @@ public class PreviewFragment<T extends PlayPresenter2> extends BasePreviewFragme
 
         new CommonAlertDialog.Builder(getActivity())
                 .setMessage(PlayModuleResources.PlayStrings.device_function_siren_switch_tag)
-                .setCancelable3(false)
+                .setCancelable(false)
                 .setConfirmButton(PlayModuleResources.PlayStrings.common_confirm, new CommonAlertDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonAlertDialog dialog, int which) {
