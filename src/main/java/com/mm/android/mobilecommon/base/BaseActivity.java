@@ -36,7 +36,7 @@ public class BaseActivity extends Activity {
         super.onDestroy();
         // Dismisses before dropping the reference, so a showing dialog is not left attached to a
         // destroyed window.
-        hideProgress4();
+        hideProgressRes();
         progressDialog = null;
         EventBus.getDefault().unregister(this);
     }
@@ -53,7 +53,7 @@ public class BaseActivity extends Activity {
         }
     }
 
-    protected void hideProgress4() {
+    protected void hideProgressRes() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

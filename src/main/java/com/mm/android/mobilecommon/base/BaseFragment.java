@@ -67,7 +67,7 @@ public class BaseFragment extends Fragment {
         }
     }
 
-    protected void hideProgress3() {
+    protected void hideProgressRes() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -148,7 +148,7 @@ public class BaseFragment extends Fragment {
         super.onDestroy();
         // Needs the activity still attached, since the receiver was registered on it.
         unregisterIntentReceiver();
-        hideProgress3();
+        hideProgressRes();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }

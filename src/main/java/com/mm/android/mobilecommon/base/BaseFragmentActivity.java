@@ -101,7 +101,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         // begun.
         destroyed = true;
         unregisterIntentReceiver();
-        hideProgress2();
+        hideProgressRes();
         AppActivityStack.getInstance().removeActivity(this);
         EventBus.getDefault().unregister(this);
     }
@@ -151,7 +151,7 @@ public class BaseFragmentActivity extends FragmentActivity {
         }
     }
 
-    protected void hideProgress2() {
+    protected void hideProgressRes() {
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
@@ -160,7 +160,7 @@ public class BaseFragmentActivity extends FragmentActivity {
     /**
      * 居中 - Toast显示提示信息
      */
-    protected void showToastRes2(int strId) {
+    protected void showCenterToastRes(int strId) {
         String str = "";
         try {
             // A missing resource is logged and an empty toast is still shown.
@@ -169,13 +169,13 @@ public class BaseFragmentActivity extends FragmentActivity {
             LogUtils.log("toast", "resource id not found!!!");
         }
 
-        showToast2(str);
+        showCenterToast(str);
     }
 
     /**
      * 居中 - Toast显示提示信息
      */
-    protected void showToast2(final String text) {
+    protected void showCenterToast(final String text) {
         // Posted to the UI thread, so this may be called from a background thread.
         runOnUiThread(() -> {
             toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);

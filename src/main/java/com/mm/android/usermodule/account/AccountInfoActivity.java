@@ -495,7 +495,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
             @Override
             public void handleMessage(Message msg) {
                 if (!isFinishing()) {
-                    hideProgress2();
+                    hideProgressRes();
                     // A result of 1 means the code was sent; the change screen opens with request
                     // 7, whose OK result makes this screen set 8002 and close.
                     if (msg.what == 1) {
@@ -507,7 +507,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                         if (e.errorCode == 2026) {
                             ValidCodeDialogHelper.show(AccountInfoActivity.this, (AccountCodeHelper.getAccountType(requestForChange) == 0) ? "GetValidCodeToPhone" : "GetValidCodeToEmail");
                         } else {
-                            showToast2(ErrorMessages.getErrorMessage(e, AccountInfoActivity.this));
+                            showCenterToast(ErrorMessages.getErrorMessage(e, AccountInfoActivity.this));
                         }
                     }
                 }
@@ -558,7 +558,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                         // shown instead.
                         startActivityForResult(intent, 3);
                     } catch (ActivityNotFoundException e) {
-                        showToastRes2(AppResources.StringRes2.user_account_info_not_found_picture_applicaiton_tip);
+                        showCenterToastRes(AppResources.StringRes2.user_account_info_not_found_picture_applicaiton_tip);
                     }
                 } else if (itemId == AppResources.StringRes2.user_account_info_select_from_album) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -683,9 +683,9 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
             if (result == 0) {
                 authInProgress = true;
             } else if (result == 22003) {
-                showToastRes2(AppResources.StringRes2.user_third_login_weixin_low_version);
+                showCenterToastRes(AppResources.StringRes2.user_third_login_weixin_low_version);
             } else if (result == 22002) {
-                showToastRes2(AppResources.StringRes2.user_third_login_weixin_not_installed);
+                showCenterToastRes(AppResources.StringRes2.user_third_login_weixin_not_installed);
             }
         }
     }
@@ -724,9 +724,9 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 					@Override
 					public void handleMessage(Message msg) {
 						if (!isFinishing()) {
-							hideProgress2();
+							hideProgressRes();
 							if (msg.what == 1) {
-								showToastRes2(AppResources.StringRes2.user_account_info_unbind_account_success);
+								showCenterToastRes(AppResources.StringRes2.user_account_info_unbind_account_success);
 								// In accountMode 1 the cached third-party account is cleared and
 								// login opens; otherwise 8002 is returned and this screen closes.
 								if (accountMode == 1) {//FACEBOOK
@@ -738,7 +738,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 								}
 							} else {
 								BusinessException e = (BusinessException) msg.obj;
-								showToast2(ErrorMessages.getErrorMessage(e, AccountInfoActivity.this));
+								showCenterToast(ErrorMessages.getErrorMessage(e, AccountInfoActivity.this));
 							}
 						}
 					}
@@ -756,7 +756,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
             @Override
             public void handleMessage(Message msg) {
                 if (!isFinishing()) {
-                    hideProgress2();
+                    hideProgressRes();
                     if (msg.what == 1) {
                         // Only a UniUserInfo payload replaces the user; a success with any other
                         // object keeps the current views.
@@ -766,7 +766,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                         }
                     } else {
                         BusinessException e = (BusinessException) msg.obj;
-                        showToast2(ErrorMessages.getErrorMessage(e, AccountInfoActivity.this));
+                        showCenterToast(ErrorMessages.getErrorMessage(e, AccountInfoActivity.this));
                     }
                 }
             }

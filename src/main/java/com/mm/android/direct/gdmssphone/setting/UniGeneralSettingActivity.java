@@ -128,7 +128,7 @@ public class UniGeneralSettingActivity extends BaseFragmentActivity implements V
                             return;
                         }
                         LogUtils.d(TAG, "getSubscribeState handleBusiness is enter");
-                        hideProgress2();
+                        hideProgressRes();
                         // what 1 with arg1 0 is success; only the first receive-time entry is
                         // used.
                         if (msg.what == 1 && msg.arg1 == 0) {
@@ -150,7 +150,7 @@ public class UniGeneralSettingActivity extends BaseFragmentActivity implements V
                             // Error 23029 is ignored silently
                             String errorMsg = ErrorCodeMapper.getErrorMessage(msg.arg1,
                                     UniGeneralSettingActivity.this);
-                            showToast2(errorMsg);
+                            showCenterToast(errorMsg);
                         }
                     }
                 });
@@ -166,7 +166,7 @@ public class UniGeneralSettingActivity extends BaseFragmentActivity implements V
     protected void onPause() {
         super.onPause();
         // Hiding the progress here keeps a pending request from leaving it over a paused screen.
-        hideProgress2();
+        hideProgressRes();
     }
 
     /**
@@ -290,7 +290,7 @@ public class UniGeneralSettingActivity extends BaseFragmentActivity implements V
                         if (isFinishing()) {
                             return;
                         }
-                        hideProgress2();
+                        hideProgressRes();
                         if (msg.what == 1 && msg.arg1 == 0) {
                             // receiveTime changes only after the server accepts it, so a failed
                             // save keeps the old value.
@@ -300,7 +300,7 @@ public class UniGeneralSettingActivity extends BaseFragmentActivity implements V
                         } else {
                             String errorMsg = ErrorCodeMapper.getErrorMessage(msg.arg1,
                                     UniGeneralSettingActivity.this);
-                            showToast2(errorMsg);
+                            showCenterToast(errorMsg);
                         }
                     }
                 });
@@ -414,7 +414,7 @@ public class UniGeneralSettingActivity extends BaseFragmentActivity implements V
                         if (isFinishing()) {
                             return;
                         }
-                        hideProgress2();
+                        hideProgressRes();
                         remindSwitch.setEnabled(true);
                         if (msg.what == 1 && msg.arg1 == 0) {
                             Boolean state = ((Boolean) msg.obj);
@@ -432,12 +432,12 @@ public class UniGeneralSettingActivity extends BaseFragmentActivity implements V
                                         .setVisibility(subscribed ? View.VISIBLE : View.GONE);
                             }
                         } else if (msg.arg1 == 60005) {
-                            showToast2(getResources().getString(
+                            showCenterToast(getResources().getString(
                                     R.string.common_msg_save_cfg_failed));
                         } else {
                             String errorMsg = ErrorCodeMapper.getErrorMessage(msg.arg1,
                                     UniGeneralSettingActivity.this);
-                            showToast2(errorMsg);
+                            showCenterToast(errorMsg);
                         }
                     }
                 });

@@ -118,6 +118,6 @@ public abstract class BaseMessageFragment<T> extends BaseFragment {
     }
 
     protected void dismissProgressDialog() {
-        hideProgress3();
+        hideProgressRes();
     }
 }

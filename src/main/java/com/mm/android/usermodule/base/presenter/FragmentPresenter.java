@@ -57,11 +57,11 @@ public abstract class FragmentPresenter<P extends BasePresenter> extends BaseFra
     }
 
     protected void dismissProgressDialog() {
-        hideProgress3();
+        hideProgressRes();
     }
 
     protected void hideProgress() {
-        hideProgress3();
+        hideProgressRes();
     }
 
     protected void showToast(int resId, int duration) {

@@ -96,7 +96,7 @@ public class VideoEncryptionActivity<T extends VideoEncryptionContract.VideoEncr
             } else {
                 encryptionDialog.stopLoading();
                 hideProgress();
-                showToastRes2(R.string.login_psw_error);
+                showCenterToastRes(R.string.login_psw_error);
             }
         }
     }
@@ -105,7 +105,7 @@ public class VideoEncryptionActivity<T extends VideoEncryptionContract.VideoEncr
     public void showDialogError(String errMsg) {
         if (!isFinishing() && encryptionDialog != null && encryptionDialog.isVisible()) {
             encryptionDialog.stopLoading();
-            showToast2(errMsg);
+            showCenterToast(errMsg);
         }
     }
 
