@@ -41,13 +41,13 @@ public class SubscriptionManager {
         return subscription;
     }
 
-    /**
-     * Uses the unbounded io scheduler instead of the fixed pool, and has no onTerminateDetach.
-     */
     public Subscription subscribe(Observable.OnSubscribe onSubscribe) {
         return subscribeOnThread(onSubscribe);
     }
 
+    /**
+     * Uses the unbounded io scheduler instead of the fixed pool, and has no onTerminateDetach.
+     */
     public Subscription subscribeOnIo(Observable.OnSubscribe onSubscribe) {
         Subscription subscription = Observable.create(onSubscribe)
                 .subscribeOn(Schedulers.io())

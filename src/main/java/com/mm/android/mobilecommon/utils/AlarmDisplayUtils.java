@@ -10,9 +10,6 @@ import com.mm.android.mobilecommon.AppResources;
  */
 public class AlarmDisplayUtils {
 
-    /**
-     * 设备按位存储转索引值
-     */
     public static int[] getChannelsFromMask(int[] channels) {
         return toBitIndexes(channels);
     }
@@ -21,6 +18,9 @@ public class AlarmDisplayUtils {
         return getPushTypeText(context, pushType);
     }
 
+    /**
+     * 设备按位存储转索引值
+     */
     public static int[] toBitIndexes(int[] channels) {
         int[] taskIndexes = new int[512];
         int taskNum = 0;

@@ -60,14 +60,14 @@ public class ErrorCodeUtils {
         return isSpecialErr;
     }
 
-    /**
-     * Tells the user about an error code that needs special handling; other codes are left to the
-     * caller.
-     */
     public static void showError(Context context, int errorCode) {
         Toast.makeText(context, ErrorCodeMapper.getErrorMessage(errorCode, context), Toast.LENGTH_SHORT).show();
     }
 
+    /**
+     * Tells the user about an error code that needs special handling; other codes are left to the
+     * caller.
+     */
     public static void handleErrorCode(Context context, int errorCode) {
         if (isSpecialErrorCode(errorCode)) {
             Toast.makeText(context, ErrorCodeMapper.getErrorMessage(errorCode, context), Toast.LENGTH_SHORT).show();
