@@ -265,9 +265,6 @@ public class PreferenceHelper {
         return sp.getString(KEY_HUAWEI_TOKEN, "");
     }
 
-    /**
-     * The token parameter is stored as the push way value.
-     */
     /** The push token, kept as the Huawei push token it is. */
     public static void setPushToken(Context context, String token) {
         setHuaweiToken(context, token);
@@ -277,10 +274,10 @@ public class PreferenceHelper {
         return getHuaweiToken(context);
     }
 
-    public static void setPushWay(Context context, String token) {
+    public static void setPushWay(Context context, String pushWay) {
         SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, 0);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putString(KEY_PUSH_WAY, token);
+        editor.putString(KEY_PUSH_WAY, pushWay);
         editor.commit();
     }
 
