@@ -89,7 +89,7 @@ public class CommonUtils2 {
      * A stream key of the device (its id and its key, both NUL-padded C strings) as the one text
      * the players are handed: "id:key".
      */
-    public static String encodeToChars(char[] vkId, char[] vk) {
+    public static String toVkString(char[] vkId, char[] vk) {
         return cString(vkId) + ":" + cString(vk);
     }
 

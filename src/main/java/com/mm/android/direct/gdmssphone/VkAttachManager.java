@@ -175,7 +175,7 @@ public class VkAttachManager implements CB_fAttachVK {
                                 continue;
                             }
 
-                            final String vkString = CommonUtils2.encodeToChars(vkOut.stuVKInfo.szVKID, vkOut.stuVKInfo.szVK);
+                            final String vkString = CommonUtils2.toVkString(vkOut.stuVKInfo.szVKID, vkOut.stuVKInfo.szVK);
                             // The VK is cached by the queue id, not by the channel number. The
                             // same value is posted right after, before the attach call is made.
                             vkByDevice.put(id, vkString);
@@ -230,7 +230,7 @@ public class VkAttachManager implements CB_fAttachVK {
         }
 
         if (id != -1) {
-            String vkString = CommonUtils2.encodeToChars(vkInfo.szVKID, vkInfo.szVK);
+            String vkString = CommonUtils2.toVkString(vkInfo.szVKID, vkInfo.szVK);
             // Unlike the queue path, this posts the id twice, using the three-argument payload
             // form.
             EventBus.getDefault().post(new EventPayload(id, id, vkString));
@@ -373,7 +373,7 @@ public class VkAttachManager implements CB_fAttachVK {
                     return;
                 }
 
-                String vkString = CommonUtils2.encodeToChars(vkOut.stuVKInfo.szVKID, vkOut.stuVKInfo.szVK);
+                String vkString = CommonUtils2.toVkString(vkOut.stuVKInfo.szVKID, vkOut.stuVKInfo.szVK);
                 EventBus.getDefault().post(new EventPayload(0, id, vkString));
 
                 NET_IN_ATTACH_VK inAttach = new NET_IN_ATTACH_VK();

@@ -172,7 +172,7 @@ public class RecordFileQueryTask extends BaseDeviceTask {
 
                 NET_OUT_GET_VKINFO outGetVkInfo = new NET_OUT_GET_VKINFO();
                 if (INetSDK.GetVK(handle, inGetVkInfo, outGetVkInfo, 5000)) {
-                    vkKey = CommonUtils2.encodeToChars(outGetVkInfo.stuVKInfo.szVKID, outGetVkInfo.stuVKInfo.szVK);
+                    vkKey = CommonUtils2.toVkString(outGetVkInfo.stuVKInfo.szVKID, outGetVkInfo.stuVKInfo.szVK);
 
                     NET_IN_ATTACH_VK vkInAttach = new NET_IN_ATTACH_VK();
                     vkInAttach.nChannelID = deviceInfo.getChannelId();
