@@ -47,12 +47,12 @@ public class DateUtils {
      * 格式化时间戳成时间
      *
      * @param context   上下文
-     * @param secs      时间戳，毫秒为单位
+     * @param millis    时间戳，毫秒为单位
      * @param todayPat  今天的时间显示格式，如 今天 10:20,或者是时间点23:20,直接在比如’MM-DD HH:MM‘中去掉天
      * @param yestPat   昨天的时间显示格式，如 昨天 10:20,或者是时间点23:20,直接在比如’MM-DD HH:MM‘中去掉天，然后修改时间，只保留昨天和时间点
      * @param earlyPat  早于昨天的时间显示格式
      */
-    public static String formatRelativeTimestamp(Context context, long secs, String todayPat, String yestPat, String earlyPat) {
+    public static String formatRelativeTimestamp(Context context, long millis, String todayPat, String yestPat, String earlyPat) {
         SimpleDateFormat todayFormatter = null;
         SimpleDateFormat yestFormatter = null;
         SimpleDateFormat earlyFormatter = null;
@@ -86,20 +86,20 @@ public class DateUtils {
         // Midnight today in the default time zone; every timestamp at or after it counts as today.
         Timestamp curTimestamp = Timestamp.valueOf(curDate);
 
-        // Positive s means secs lies before today's midnight; for example, s = 3600 is 23:00
+        // Positive s means millis lies before today's midnight; for example, s = 3600 is 23:00
         // yesterday.
-        long s = (curTimestamp.getTime() - secs) / 1000;//相差的秒数
+        long s = (curTimestamp.getTime() - millis) / 1000;//相差的秒数
         //表示今天
         if (s <= 0) {
-            return todayFormatter != null ? todayFormatter.format(secs) :
+            return todayFormatter != null ? todayFormatter.format(millis) :
                     context.getResources().getString(AppResources.StringResources.localfile_grid_header_today);
         } else if (s > 0 && s <= 24 * 3600) {//表示昨天
             //表示昨天天的时间戳，是以当天0时作为计算起点
-            return yestFormatter != null ? yestFormatter.format(secs) :
+            return yestFormatter != null ? yestFormatter.format(millis) :
                     context.getResources().getString(AppResources.StringResources.localfile_grid_header_yesterday);
         } else {//表示剩的日期，前天，大前天
             // With no earlyPat, the raw millisecond value is returned as text.
-            return earlyFormatter != null ? earlyFormatter.format(secs) : String.valueOf(secs);
+            return earlyFormatter != null ? earlyFormatter.format(millis) : String.valueOf(millis);
         }
     }
 
@@ -268,8 +268,8 @@ public class DateUtils {
         return cal.get(Calendar.ZONE_OFFSET) / 1000;
     }
 
-    public static String formatStickyHeader(Context context, long secs) {
-        SimpleDateFormat todayFormatter = new SimpleDateFormat("yy/MM/dd");
+    public static String formatStickyHeader(Context context, long millis) {
+        SimpleDateFormat fullDateFormatter = new SimpleDateFormat("yy/MM/dd");
         SimpleDateFormat dayFormatter = new SimpleDateFormat("MM/dd");
         SimpleDateFormat yearFormatter = new SimpleDateFormat("yyyy");
 
@@ -290,18 +290,18 @@ public class DateUtils {
 
         // Same today/yesterday split as formatRelativeTimestamp; older dates drop the year only
         // within the current year.
-        long s = (curTimestamp.getTime() - secs) / 1000;
-        String selectYear = yearFormatter.format(secs);
+        long s = (curTimestamp.getTime() - millis) / 1000;
+        String selectYear = yearFormatter.format(millis);
         if (s <= 0) {
             return context.getResources().getString(AppResources.StringResources.mobile_common_sticky_header_today);
         } else if (s > 0 && s <= 24 * 3600) {
             return context.getResources().getString(AppResources.StringResources.mobile_common_sticky_header_yesterday);
         } else {
             // Current year shows MM/dd; other years show yy/MM/dd.
-            if (selectYear.equals(String.valueOf(curYear))) {
-                return dayFormatter.format(secs);
+            if (selectYear.equals(curYear)) {
+                return dayFormatter.format(millis);
             } else {
-                return todayFormatter.format(secs);
+                return fullDateFormatter.format(millis);
             }
         }
     }
