@@ -146,202 +146,202 @@ public class CommonTextUtils {
      * the later contains("StayDetection") check would claim it.
      */
     public static final String getPushTypeText(Context context, String pushType) {
-        String dp = "";
+        String typeText = "";
         if (TextUtils.isEmpty(pushType)) {
-            dp = "";
+            typeText = "";
         } else {
 
             // The indices used below (1, 3 to 7) require R.array.push_type to have at least 8
             // entries.
             String[] types = context.getResources().getStringArray(R.array.push_type);
             if (pushType.equals("AlarmLocal")) {
-                dp = types[3];
+                typeText = types[3];
             } else if (pushType.equalsIgnoreCase("VideoMotion") || pushType.equalsIgnoreCase("mobileDetect")) {
-                dp = context.getString(R.string.push_type_vedio_motion);
+                typeText = context.getString(R.string.push_type_vedio_motion);
             } else if (pushType.equals("human") || pushType.equals("HumanDetection")) {
-                dp = context.getString(R.string.device_alarm_type_header_motion);
+                typeText = context.getString(R.string.device_alarm_type_header_motion);
             } else if (pushType.equalsIgnoreCase("VideoBlind")) {
-                dp = types[1];
+                typeText = types[1];
             } else if (pushType.equals("StorageNotExist")) {
-                dp = types[5];
+                typeText = types[5];
             } else if (pushType.equals("StorageLowSpace")) {
-                dp = types[6];
+                typeText = types[6];
             } else if (pushType.equals("StorageFailure")) {
-                dp = types[7];
+                typeText = types[7];
             } else if (pushType.equals("NoAnswerCall")) {
-                dp = types[4];
+                typeText = types[4];
             } else if (pushType.equals("CallNoAnswered")) {
-                dp = types[4];
+                typeText = types[4];
             } else if (pushType.equals("FaceDetection")) {
-                dp = context.getString(R.string.push_face);
+                typeText = context.getString(R.string.push_face);
             } else if (pushType.equals("PreventRemove")) {
-                dp = context.getString(R.string.push_type_prevent_remove);
+                typeText = context.getString(R.string.push_type_prevent_remove);
             } else if (pushType.equals("ActiveInfrared")) {
-                dp = context.getString(R.string.push_type_active_infrared);
+                typeText = context.getString(R.string.push_type_active_infrared);
             } else if (pushType.equals("GasSensor")) {
-                dp = context.getString(R.string.push_type_gas_sensor);
+                typeText = context.getString(R.string.push_type_gas_sensor);
             } else if (pushType.equals("SmokingSensor")) {
-                dp = context.getString(R.string.push_type_smoking_sensor);
+                typeText = context.getString(R.string.push_type_smoking_sensor);
             } else if (pushType.equals("UrgencyButton")) {
-                dp = context.getString(R.string.push_type_urgency_button);
+                typeText = context.getString(R.string.push_type_urgency_button);
             } else if (pushType.equals("DoorMagnetism")) {
-                dp = context.getString(R.string.push_type_door_magnetism);
+                typeText = context.getString(R.string.push_type_door_magnetism);
             } else if (pushType.equals("Steal")) {
-                dp = context.getString(R.string.push_type_steal);
+                typeText = context.getString(R.string.push_type_steal);
             } else if (pushType.equals("Perimeter")) {
-                dp = context.getString(R.string.push_type_perimeter);
+                typeText = context.getString(R.string.push_type_perimeter);
             } else if (pushType.equals("DoorBell")) {
-                dp = context.getString(R.string.push_type_door_bell);
+                typeText = context.getString(R.string.push_type_door_bell);
             } else if (pushType.equals("HeatImagingTemper")) {
-                dp = context.getString(R.string.push_type_temperature);
+                typeText = context.getString(R.string.push_type_temperature);
             } else if (pushType.equals("FireWarning")) {
-                dp = context.getString(R.string.push_type_firewaring);
+                typeText = context.getString(R.string.push_type_firewaring);
             } else if (pushType.equals("VideoUnFocus")) {
-                dp = context.getString(R.string.push_type_unfocus_detection);
+                typeText = context.getString(R.string.push_type_unfocus_detection);
             } else if (pushType.equals("CrossLineDetection")) {
-                dp = context.getString(R.string.push_type_crossLine_detection);
+                typeText = context.getString(R.string.push_type_crossLine_detection);
             } else if (pushType.equals("CrossRegionDetection")) {
-                dp = context.getString(R.string.push_type_crossregion_detection);
+                typeText = context.getString(R.string.push_type_crossregion_detection);
             } else if (pushType.equals("LeftDetection")) {
-                dp = context.getString(R.string.push_type_left_detection);
+                typeText = context.getString(R.string.push_type_left_detection);
             } else if (pushType.equals("TakenAwayDetection")) {
-                dp = context.getString(R.string.push_type_takenaway_detection);
+                typeText = context.getString(R.string.push_type_takenaway_detection);
             } else if (pushType.equals("SceneChange")) {
-                dp = context.getString(R.string.push_type_scenechange);
+                typeText = context.getString(R.string.push_type_scenechange);
             } else if (pushType.equals("AudioAnomaly")) {
-                dp = context.getString(R.string.push_type_audio_detection);
+                typeText = context.getString(R.string.push_type_audio_detection);
             } else if (pushType.equals("BetweenRulesTemperDiffAlarm")) {
-                dp = context.getString(R.string.push_type_difference_in_temperature);
+                typeText = context.getString(R.string.push_type_difference_in_temperature);
             } else if (pushType.equals("HotSpotWarning")) {
-                dp = context.getString(R.string.push_type_hotspot_warning);
+                typeText = context.getString(R.string.push_type_hotspot_warning);
             } else if (pushType.equals("ColdSpotWarning")) {
-                dp = context.getString(R.string.push_type_coldspot_warning);
+                typeText = context.getString(R.string.push_type_coldspot_warning);
             } else if (pushType.equals("FaceOverHeating")) {
-                dp = context.getString(R.string.push_type_fever_warning);
+                typeText = context.getString(R.string.push_type_fever_warning);
             } else if (pushType.equals("RCEmergencyCall")) {
-                dp = context.getString(R.string.push_type_alarmbox_rcemergencycall);
+                typeText = context.getString(R.string.push_type_alarmbox_rcemergencycall);
             } else if (pushType.equals("WireLessDevLowPower")) {
-                dp = context.getString(R.string.push_type_alarmbox_wireLessDevLowPower);
+                typeText = context.getString(R.string.push_type_alarmbox_wireLessDevLowPower);
             } else if (pushType.equals("SensorAbnormal")) {
-                dp = context.getString(R.string.push_type_alarmbox_SensorAbnormal);
+                typeText = context.getString(R.string.push_type_alarmbox_SensorAbnormal);
             } else if (pushType.equals("ModuleLost")) {
-                dp = context.getString(R.string.push_type_alarmbox_ModuleLost);
+                typeText = context.getString(R.string.push_type_alarmbox_ModuleLost);
             } else if (pushType.equals("PartsSelfCheck")) {
-                dp = context.getString(R.string.push_type_alarm_parts_self_check);
+                typeText = context.getString(R.string.push_type_alarm_parts_self_check);
             } else if (pushType.equals("UnderVoltage")) {//欠压
-                dp = context.getString(R.string.push_type_under_voltage);
+                typeText = context.getString(R.string.push_type_under_voltage);
             } else if (pushType.equals("OverVoltage")) {//过压
-                dp = context.getString(R.string.push_type_over_voltage);
+                typeText = context.getString(R.string.push_type_over_voltage);
             } else if (pushType.equals("QueueNumDetection")) {//排队人数
-                dp = context.getString(R.string.push_type_queue_num);
+                typeText = context.getString(R.string.push_type_queue_num);
             } else if (pushType.equals("QueueStayDetection")) {//排队时长
-                dp = context.getString(R.string.push_type_queue_stay);
+                typeText = context.getString(R.string.push_type_queue_stay);
             } else if (pushType.contains("SceneChange")) {
-                dp = context.getString(R.string.push_type_scenechange);
+                typeText = context.getString(R.string.push_type_scenechange);
             } else if (pushType.contains("LeHeadDetection")) {
-                dp = context.getString(R.string.push_type_lehead_detection);
+                typeText = context.getString(R.string.push_type_lehead_detection);
             } else if (pushType.contains("AlarmNet")) {
-                dp = context.getString(R.string.push_type_net_alarm);
+                typeText = context.getString(R.string.push_type_net_alarm);
             } else if (pushType.contains("NetMonitorAbort")) {
-                dp = context.getString(R.string.push_type_pic_outline);
+                typeText = context.getString(R.string.push_type_pic_outline);
             } else if (pushType.contains("AlarmIPC")) {
-                dp = context.getString(R.string.push_type_pic_outside);
+                typeText = context.getString(R.string.push_type_pic_outside);
             } else if (pushType.contains("AlarmBoxAlarm")) {
-                dp = context.getString(R.string.push_type_alarm_box);
+                typeText = context.getString(R.string.push_type_alarm_box);
             } else if (pushType.equalsIgnoreCase("FaceComparision")) {
-                dp = context.getString(R.string.push_type_face_comparison);
+                typeText = context.getString(R.string.push_type_face_comparison);
             } else if (pushType.equals("CallBellEvent") || pushType.equals("callBellEvent")) {
                 //呼叫事件
-                dp = context.getString(R.string.db11_call_event);
+                typeText = context.getString(R.string.db11_call_event);
             }else if (pushType.equals("DoorbellCall") || "callEvent".equalsIgnoreCase(pushType)) {
                 // 门铃事件
-                dp = context.getString(R.string.push_door_call);
+                typeText = context.getString(R.string.push_door_call);
             }else if (pushType.equalsIgnoreCase("IntrusionAlarm")|| pushType.equalsIgnoreCase("Intrusion Alarm")) {
                 //入侵报警
-                dp = context.getString(R.string.push_type_intrusion_alarm);
+                typeText = context.getString(R.string.push_type_intrusion_alarm);
             }else if(pushType.equals("CoaxialHighTemperatureAlarm")) {
                 //高温报警
-                dp = context.getString(R.string.push_type_high_temperature);
+                typeText = context.getString(R.string.push_type_high_temperature);
             }else if(pushType.equals("CoaxialLowTemperatureAlarm")) {
                 //低温报警
-                dp = context.getString(R.string.push_type_low_temperature);
+                typeText = context.getString(R.string.push_type_low_temperature);
             }else if(pushType.equals("CoaxialHighHumidityAlarm")) {
                 //高湿报警
-                dp = context.getString(R.string.push_type_high_humidity);
+                typeText = context.getString(R.string.push_type_high_humidity);
             }else if(pushType.equals("CoaxialLowHumidityAlarm")) {
                 //低湿报警
-                dp = context.getString(R.string.push_type_low_humidity);
+                typeText = context.getString(R.string.push_type_low_humidity);
             }else if(pushType.equals("CoaxialAlarmLocal")) {
                 //部件开关
-                dp = context.getString(R.string.push_type_part_switch);
+                typeText = context.getString(R.string.push_type_part_switch);
             }
             else if (pushType.equals("BatteryLowPower")) {
                 //低功耗报警
-                dp = context.getString(R.string.push_type_low_power_alarm_kind);
+                typeText = context.getString(R.string.push_type_low_power_alarm_kind);
             }else if(pushType.contains("AreaAlarm")){
-                dp = context.getString(R.string.push_type_intrusion_alarm);
+                typeText = context.getString(R.string.push_type_intrusion_alarm);
             } else{
                 // Checked only after every branch above fails. A type containing two of these
                 // words resolves to the first one listed.
                 if(pushType.contains("SystemTamper")){
-                    dp = context.getString(R.string.push_type_alarmbox_SensorAbnormal);
+                    typeText = context.getString(R.string.push_type_alarmbox_SensorAbnormal);
                 }else if(pushType.contains("ZoneModuleLost")){
-                    dp = context.getString(R.string.push_type_alarmbox_ModuleLost);
+                    typeText = context.getString(R.string.push_type_alarmbox_ModuleLost);
                 }else if(pushType.contains("ACLoss")){
-                    dp = context.getString(R.string.push_type_wired_alarm_acloss);
+                    typeText = context.getString(R.string.push_type_wired_alarm_acloss);
                 }else if(pushType.contains("LowSystemBattery")){
-                    dp = context.getString(R.string.push_type_alarmbox_wireLessDevLowPower);
+                    typeText = context.getString(R.string.push_type_alarmbox_wireLessDevLowPower);
                 }else if(pushType.contains("TumbleDetection")){/** SBA报警信息 ***/
-                    dp = context.getString(R.string.sba_tumble);
+                    typeText = context.getString(R.string.sba_tumble);
                 }else if(pushType.contains("StayDetection")){/** SBA报警信息 ***/
-                    dp = context.getString(R.string.sba_stay);
+                    typeText = context.getString(R.string.sba_stay);
                 }else if(pushType.contains("FightDetection")){/** SBA报警信息 ***/
-                    dp = context.getString(R.string.sba_fight);
+                    typeText = context.getString(R.string.sba_fight);
                 }else if(pushType.contains("DistanceDetection")){/** SBA报警信息 ***/
-                    dp = context.getString(R.string.sba_distance);
+                    typeText = context.getString(R.string.sba_distance);
                 }else if(pushType.contains("ManNumDetection")){/** SBA报警信息 ***/
-                    dp = context.getString(R.string.sba_man_num);
+                    typeText = context.getString(R.string.sba_man_num);
                 }else if(pushType.contains("VideoLoss")){
-                    dp = context.getString(R.string.push_type_alarm_offline);
+                    typeText = context.getString(R.string.push_type_alarm_offline);
                 }else if(pushType.equalsIgnoreCase("SmokingDetect")) {
                     //行为分析-吸烟检测
-                    dp = context.getString(R.string.Smoking_alarm);
+                    typeText = context.getString(R.string.Smoking_alarm);
                 }else if(pushType.equalsIgnoreCase("PhoneCallDetect")) {
                     //行为分析-打电话检测
-                    dp = context.getString(R.string.Phonecall_alarm);
+                    typeText = context.getString(R.string.Phonecall_alarm);
                 }else if(pushType.equals("Low battery")) {
                     //太阳能电量低
-                    dp = context.getString(R.string.solar_alarm_low_battery);
+                    typeText = context.getString(R.string.solar_alarm_low_battery);
                 }else if(pushType.equals("Battery sufficiently charged")) {
                     //太阳能电量充足
-                    dp = context.getString(R.string.solar_alarm_nattery_sufficiently_charged);
+                    typeText = context.getString(R.string.solar_alarm_nattery_sufficiently_charged);
                 }else if(pushType.equals("SmartMotionHuman") || "smdHuman".equals(pushType)) {
-                    dp = context.getString(R.string.push_type_smartmotionhuman);
+                    typeText = context.getString(R.string.push_type_smartmotionhuman);
                 }else if(pushType.equals("SmartMotionVehicle") || "smdVehicle".equals(pushType)) {
-                    dp = context.getString(R.string.push_type_smartmotionvehicle);
+                    typeText = context.getString(R.string.push_type_smartmotionvehicle);
                 }else if(pushType.equals("smdHumanAndVehicle")){
-                    dp = context.getString(R.string.push_type_smartmotionvehicleandperson);
+                    typeText = context.getString(R.string.push_type_smartmotionvehicleandperson);
                 }else if(pushType.equals("FireAlarm")){
-                    dp = context.getString(R.string.push_type_fire_alarm);
+                    typeText = context.getString(R.string.push_type_fire_alarm);
                 }else if(pushType.equals("CurtainSensor")){
-                    dp = context.getString(R.string.push_type_curtain_sensor);
+                    typeText = context.getString(R.string.push_type_curtain_sensor);
                 }else if(pushType.equals("Duress")){
-                    dp = context.getString(R.string.push_type_duress);
+                    typeText = context.getString(R.string.push_type_duress);
                 }else if(pushType.equals("AudioMutation")){
-                    dp = context.getString(R.string.push_type_audio_mutation);
+                    typeText = context.getString(R.string.push_type_audio_mutation);
                 }else if(pushType.equals("MoveDetection")){
-                    dp = context.getString(R.string.push_type_quick_move);
+                    typeText = context.getString(R.string.push_type_quick_move);
                 }else if(pushType.equals("SmokeDetection")){
-                    dp = context.getString(R.string.visible_smoking_alarm);
+                    typeText = context.getString(R.string.visible_smoking_alarm);
                 }else if (pushType.equalsIgnoreCase("AlarmPIR")) {
-                    dp = context.getString(R.string.message_msgtype_alarmpir);
+                    typeText = context.getString(R.string.message_msgtype_alarmpir);
                 } else {
                     // The raw type is appended so an unmapped value is still visible to the user.
-                    dp = context.getString(R.string.push_type_unkown_alarm) + "(" + pushType + ")";
+                    typeText = context.getString(R.string.push_type_unkown_alarm) + "(" + pushType + ")";
                 }
             }
         }
-        return dp;
+        return typeText;
     }
 
     //判断邮箱是否有效
@@ -506,9 +506,9 @@ public class CommonTextUtils {
         }
         
         // indexOf(0) searches for the character U+0000, not the digit '0'.
-        int temp = str.indexOf(0);
-        if(temp != -1) {
-            str = str.substring(0, temp);
+        int nulIndex = str.indexOf(0);
+        if(nulIndex != -1) {
+            str = str.substring(0, nulIndex);
         }
         return str;
     }
