@@ -94,15 +94,15 @@ public class SecurityUtils {
                 }
             }
         }
-        boolean isNull = false;
+        boolean wasTooLong = false;
         if (StringUtils2.getByteLength(editable) > maxByteLength) {
-            isNull = true;
+            wasTooLong = true;
         }
         while (StringUtils2.getByteLength(editable) > maxByteLength && editable.length() > 0) {
             if (selection > 0 && selection <= editable.length()) {
-                String str1 = editable.substring(0, selection - 1);
-                String str2 = editable.substring(selection, editable.length());
-                editable = str1 + str2;
+                String beforeCursor = editable.substring(0, selection - 1);
+                String afterCursor = editable.substring(selection, editable.length());
+                editable = beforeCursor + afterCursor;
 
             } else {
                 editable = editable.substring(0, editable.length() - 1);
@@ -110,7 +110,7 @@ public class SecurityUtils {
             selection--;
         }
 
-        if (isNull) {
+        if (wasTooLong) {
             editTextName.setText(editable);
             if (selection >= 0 && selection <= editable.length()) {
                 editTextName.setSelection(selection);
