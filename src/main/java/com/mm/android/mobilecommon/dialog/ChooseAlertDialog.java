@@ -42,8 +42,8 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
     private boolean checked;
     private boolean checkMode;
 
-    public void setChecked(boolean checked1) {
-        checked = checked1;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
         if (checkIcon != null) {
             showChecked();
         }
