@@ -170,7 +170,7 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
             }
         }
         if (i == AppResources.Id.common_alertdialog_confirm) {
-            // The confirm button only acts once the check box made it fully opaque
+            // The confirm button only acts while fully opaque; in check mode, once the box is ticked
             if (v.getAlpha() == 1f) {
                 dismiss();
                 if (confirmListener != null) {
