@@ -46,7 +46,7 @@ public class CommonAnimation
                 lp.x = mDesX;
                 lp.y = mDesY;
                 // Clearing the fill-after animation before setting params stops the old
-                // translation being added on top of the new x.
+                // translation being added on top of the new position.
                 mView.clearAnimation();
                 mView.setLayoutParams(lp);
             }
