@@ -42,7 +42,7 @@ public class FileHelper {
 
                 // The position advances by the count transferTo returns, so a short transfer
                 // is resumed from where it stopped.
-                long transferred = inChannel.transferTo(inChannel.position(), (long) len, outChannel);
+                long transferred = inChannel.transferTo(inChannel.position(), len, outChannel);
                 if (transferred >= 0L) {
                     inChannel.position(inChannel.position() + transferred);
                 }
