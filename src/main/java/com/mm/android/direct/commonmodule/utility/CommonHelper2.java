@@ -239,7 +239,7 @@ public class CommonHelper2{
 	public static boolean saveBitmap(Bitmap bitmap, String filePath) {
 		// Writes only when external storage reports "mounted"; otherwise returns false without
 		// touching the path.
-		if (Environment.getExternalStorageState().equals("mounted")) {
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 			boolean result = false;
 			File file = null;
 			FileOutputStream fileOutputStream = null;

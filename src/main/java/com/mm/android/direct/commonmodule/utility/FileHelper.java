@@ -119,7 +119,7 @@ public class FileHelper {
      * folder and broadcasts a media scan for it.
      */
     public static boolean saveBitmapToGallery(Context context, Bitmap bitmap) {
-        if (Environment.getExternalStorageState().equals("mounted")) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             File path = new File(Environment.getExternalStorageDirectory(), "qrcode");
             if ((!path.exists()) && (!path.mkdir())) {
                 return false;
@@ -139,7 +139,7 @@ public class FileHelper {
                 return false;
             }
 
-            Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + file.getAbsolutePath()));
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getAbsolutePath()));
             context.sendBroadcast(intent);
             return true;
         }

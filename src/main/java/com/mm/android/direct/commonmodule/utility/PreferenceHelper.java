@@ -44,7 +44,7 @@ public class PreferenceHelper {
     private static final String KEY_FLURRY_ENABLE = "flurryEnable";
 
     public static boolean isFlurryEnabled(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(CONFIG_DSS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(CONFIG_DSS, Context.MODE_PRIVATE);
         return sharedPreferences.getBoolean(KEY_FLURRY_ENABLE, false);
     }
 
@@ -54,7 +54,7 @@ public class PreferenceHelper {
      */
     public static void saveAlarmConfig(String id, Context context, ArrayList<Integer> infoArr) {
         if ((infoArr != null) && (infoArr.size() != 0)) {
-            SharedPreferences sp = context.getSharedPreferences(id + CONFIG_ALARM, 0);
+            SharedPreferences sp = context.getSharedPreferences(id + CONFIG_ALARM, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             for (int i = 0; i < infoArr.size(); i++) {
                 editor.putInt(i + "", infoArr.get(i));
@@ -69,7 +69,7 @@ public class PreferenceHelper {
      */
     public static ArrayList<Integer> loadAlarmConfig(String id, Context context) {
         ArrayList<Integer> ret = null;
-        SharedPreferences sharePresf = context.getSharedPreferences(id + CONFIG_ALARM, 0);
+        SharedPreferences sharePresf = context.getSharedPreferences(id + CONFIG_ALARM, Context.MODE_PRIVATE);
         int i = 0;
 
         while (i < 100) {
@@ -88,13 +88,13 @@ public class PreferenceHelper {
     }
 
     public static void setLoggedIn(Context context, boolean isLoggedIn) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(CONFIG_LOGIN_STATUS, 0).edit();
+        SharedPreferences.Editor editor = context.getSharedPreferences(CONFIG_LOGIN_STATUS, Context.MODE_PRIVATE).edit();
         editor.putBoolean(KEY_LOGIN_STATUS, isLoggedIn);
         editor.commit();
     }
 
     public static void savePosition(Context context, String curPos) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_POSITION, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_POSITION, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(KEY_POSITION, curPos);
         editor.commit();
@@ -104,7 +104,7 @@ public class PreferenceHelper {
      * Saving as a set drops duplicate numbers and their order.
      */
     public static void saveAlarmLocalNums(Context context, String id, ArrayList<Integer> arrayList) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_ALARM_LOCAL_NUMS, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_ALARM_LOCAL_NUMS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         Set<String> numSet = new HashSet();
         for (int i = 0; i < arrayList.size(); i++) {
@@ -115,7 +115,7 @@ public class PreferenceHelper {
     }
 
     public static HashSet<String> getAlarmLocalNums(Context context, String id) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_ALARM_LOCAL_NUMS, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_ALARM_LOCAL_NUMS, Context.MODE_PRIVATE);
         // The stored set is cast to HashSet, and it is returned without being copied.
         return (HashSet) sp.getStringSet(id + KEY_ALARM_LOCAL_NUMS, new HashSet());
     }
@@ -124,7 +124,7 @@ public class PreferenceHelper {
      * After committing, the cloud server is refreshed so it uses the new country.
      */
     public static void saveFirstSelectCountry(Context context, String countryName) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_FIRST_SELECT_COUNTRY, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_FIRST_SELECT_COUNTRY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(KEY_FIRST_SELECT_COUNTRY, countryName);
         editor.commit();
@@ -132,46 +132,46 @@ public class PreferenceHelper {
     }
 
     public static String getFirstSelectCountry(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_FIRST_SELECT_COUNTRY, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_FIRST_SELECT_COUNTRY, Context.MODE_PRIVATE);
         return sp.getString(KEY_FIRST_SELECT_COUNTRY, "");
     }
 
     public static void setForceSelectCountry(Context context, boolean isForce) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_FORCE_SELECT_COUNTRY, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_FORCE_SELECT_COUNTRY, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(KEY_FORCE_SELECT_COUNTRY, isForce);
         editor.commit();
     }
 
     public static boolean isForceSelectCountry(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_FORCE_SELECT_COUNTRY, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_FORCE_SELECT_COUNTRY, Context.MODE_PRIVATE);
         // Defaults to true, so selection is forced until it is turned off.
         return sp.getBoolean(KEY_FORCE_SELECT_COUNTRY, true);
     }
 
     public static void setFirstDoorChange(Context context, boolean isChanged) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_FIRST_CHANGE_SUBSCRIBE, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_FIRST_CHANGE_SUBSCRIBE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(KEY_FIRST_DOOR_CHANGE, isChanged);
         editor.commit();
     }
 
     public static void setFirstAlarmChange(Context context, boolean isChanged) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_FIRST_CHANGE_SUBSCRIBE, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_FIRST_CHANGE_SUBSCRIBE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(KEY_FIRST_ALARM_CHANGE, isChanged);
         editor.commit();
     }
 
     public static void setSummerDefSet(Context context, boolean isSet) {
-        SharedPreferences sp = context.getSharedPreferences(DEF_SET_CONFIG, 0);
+        SharedPreferences sp = context.getSharedPreferences(DEF_SET_CONFIG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(DEF_SET_SWITCH, isSet);
         editor.commit();
     }
 
     public static void setSummerDefConfig(Context context, String summerDefConfig) {
-        SharedPreferences sp = context.getSharedPreferences(DEF_SET_CONFIG, 0);
+        SharedPreferences sp = context.getSharedPreferences(DEF_SET_CONFIG, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(DEF_SET_TYPE, summerDefConfig);
         // Unlike the other setters this writes with apply, so it returns before the write reaches
@@ -180,14 +180,14 @@ public class PreferenceHelper {
     }
 
     public static void setNeedReSubscribe(Context context, boolean needReSubscribe) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_NEED_SUBSCRIBE, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_NEED_SUBSCRIBE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(KEY_NEED_SUBSCRIBE, needReSubscribe);
         editor.commit();
     }
 
     public static boolean isNeedReSubscribe(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_NEED_SUBSCRIBE, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_NEED_SUBSCRIBE, Context.MODE_PRIVATE);
         // Defaults to true until set otherwise.
         return sp.getBoolean(KEY_NEED_SUBSCRIBE, true);
     }
@@ -196,12 +196,12 @@ public class PreferenceHelper {
      * Defaults to false, and nothing in this class writes this key.
      */
     public static boolean isFirstInstall(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_FIRST_INSTALL, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_FIRST_INSTALL, Context.MODE_PRIVATE);
         return sp.getBoolean(KEY_FIRST_INSTALL, false);
     }
 
     public static void setFirstAddDeviceInitTip(Context context, boolean needReSubscribe) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_ADD_DEVICE_INIT_TIP, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_ADD_DEVICE_INIT_TIP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(KEY_FIRST_ADD_DEVICE_INIT_TIP, needReSubscribe);
         editor.commit();
@@ -212,56 +212,56 @@ public class PreferenceHelper {
      * despite its name.
      */
     public static boolean isFirstAddDeviceInitTip(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_ADD_DEVICE_INIT_TIP, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_ADD_DEVICE_INIT_TIP, Context.MODE_PRIVATE);
         return sp.getBoolean(KEY_FIRST_ADD_DEVICE_INIT_TIP, true);
     }
 
     public static boolean shouldShowRePush(Context context) {
         // Defaults to true; disableRePush is the only way shown here to turn it off.
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, Context.MODE_PRIVATE);
         return sp.getBoolean(KEY_SHOW_RE_PUSH, true);
     }
 
     public static void disableRePush(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(KEY_SHOW_RE_PUSH, false);
         editor.commit();
     }
 
     public static boolean isPushAgreed(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, Context.MODE_PRIVATE);
         return sp.getBoolean(KEY_PUSH_AGREED, false);
     }
 
     public static void setPushAgreed(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(KEY_PUSH_AGREED, true);
         editor.commit();
     }
 
     public static String getFavClickTip(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, Context.MODE_PRIVATE);
         return sp.getString(KEY_FAV_CLICK_TIP, "");
     }
 
     public static void setFavClickTip(Context context, String tip) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(KEY_FAV_CLICK_TIP, tip);
         editor.commit();
     }
 
     public static void setHuaweiToken(Context context, String token) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(KEY_HUAWEI_TOKEN, token);
         editor.commit();
     }
 
     public static String getHuaweiToken(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, Context.MODE_PRIVATE);
         return sp.getString(KEY_HUAWEI_TOKEN, "");
     }
 
@@ -275,24 +275,24 @@ public class PreferenceHelper {
     }
 
     public static void setPushWay(Context context, String pushWay) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putString(KEY_PUSH_WAY, pushWay);
         editor.commit();
     }
 
     public static String getPushWay(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, Context.MODE_PRIVATE);
         return sp.getString(KEY_PUSH_WAY, "");
     }
 
     public static boolean isEasyViewLite(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, Context.MODE_PRIVATE);
         return sp.getBoolean(IS_EASYVIEW_LITE, false);
     }
 
     public static void setEasyViewLite(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(IS_EASYVIEW_LITE, true);
         editor.commit();
@@ -302,14 +302,14 @@ public class PreferenceHelper {
      * Sets this flag to false; isOldMsgTransfer defaults to true when nothing has been written.
      */
     public static void clearOldMsgTransfer(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean(KEY_KEY_MESSAGE_TRANSFER, false);
         editor.commit();
     }
 
     public static boolean isOldMsgTransfer(Context context) {
-        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, 0);
+        SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, Context.MODE_PRIVATE);
         return sp.getBoolean(KEY_KEY_MESSAGE_TRANSFER, true);
     }
 }

@@ -11,7 +11,7 @@ import java.util.Date;
 public class StorageUtils {
     public static boolean isExternalStorageMounted() {
         String state = Environment.getExternalStorageState();
-        return state.equals("mounted");
+        return state.equals(Environment.MEDIA_MOUNTED);
     }
 
     /**
