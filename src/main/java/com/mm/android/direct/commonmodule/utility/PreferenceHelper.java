@@ -200,16 +200,15 @@ public class PreferenceHelper {
         return sp.getBoolean(KEY_FIRST_INSTALL, false);
     }
 
-    public static void setFirstAddDeviceInitTip(Context context, boolean needReSubscribe) {
+    public static void setFirstAddDeviceInitTip(Context context, boolean isFirstTip) {
         SharedPreferences sp = context.getSharedPreferences(CONFIG_ADD_DEVICE_INIT_TIP, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(KEY_FIRST_ADD_DEVICE_INIT_TIP, needReSubscribe);
+        editor.putBoolean(KEY_FIRST_ADD_DEVICE_INIT_TIP, isFirstTip);
         editor.commit();
     }
 
     /**
-     * Defaults to true; the parameter of setFirstAddDeviceInitTip above is stored under this key
-     * despite its name.
+     * Defaults to true; setFirstAddDeviceInitTip above writes this key.
      */
     public static boolean isFirstAddDeviceInitTip(Context context) {
         SharedPreferences sp = context.getSharedPreferences(CONFIG_ADD_DEVICE_INIT_TIP, Context.MODE_PRIVATE);
