@@ -40,7 +40,7 @@ public class PreferenceHelper {
     private static final String KEY_FAV_CLICK_TIP = "fav_click_tip";
     private static final String KEY_HUAWEI_TOKEN = "huawei_token";
     private static final String KEY_PUSH_WAY = "push_way";
-    private static final String KEY_KEY_MESSAGE_TRANSFER = "oldMsgTransfer";
+    private static final String KEY_OLD_MSG_TRANSFER = "oldMsgTransfer";
     private static final String KEY_FLURRY_ENABLE = "flurryEnable";
 
     public static boolean isFlurryEnabled(Context context) {
@@ -303,12 +303,12 @@ public class PreferenceHelper {
     public static void clearOldMsgTransfer(Context context) {
         SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(KEY_KEY_MESSAGE_TRANSFER, false);
+        editor.putBoolean(KEY_OLD_MSG_TRANSFER, false);
         editor.commit();
     }
 
     public static boolean isOldMsgTransfer(Context context) {
         SharedPreferences sp = context.getSharedPreferences(CONFIG_DSS, Context.MODE_PRIVATE);
-        return sp.getBoolean(KEY_KEY_MESSAGE_TRANSFER, true);
+        return sp.getBoolean(KEY_OLD_MSG_TRANSFER, true);
     }
 }
