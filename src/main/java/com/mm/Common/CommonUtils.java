@@ -231,12 +231,12 @@ public class CommonUtils
         return name;
     }
     
-    public static int[] getResourseIdArrayByName(String pkgName, String accountName, String valueName)
+    public static int[] getResourseIdArrayByName(String pkgName, String resTypeName, String valueName)
     {
         int[] arrayIds = null;
         try
         {
-            // Looks up a nested R class by reflection, for example pkg.R$styleable for accountName
+            // Looks up a nested R class by reflection, for example pkg.R$styleable for resTypeName
             // "styleable", and reads a static field from it.
             Class<?>[] arrR = Class.forName(pkgName+".R").getClasses();
             Class<?> foundR = null;
@@ -244,7 +244,7 @@ public class CommonUtils
             {
                 // A nested class name lacking '$' would throw ArrayIndexOutOfBoundsException,
                 // which is not caught.
-                if(arrR[i].getName().split("\\$")[1].equals(accountName))
+                if(arrR[i].getName().split("\\$")[1].equals(resTypeName))
                 {
                     foundR = arrR[i];
                     break;
@@ -278,7 +278,7 @@ public class CommonUtils
         return arrayIds;
     }
     
-    public static int getResourseIdByName(String pkgName, String accountName, String valueName)
+    public static int getResourseIdByName(String pkgName, String resTypeName, String valueName)
     {
         int id = 0;
         
@@ -288,7 +288,7 @@ public class CommonUtils
             Class<?> foundR = null;
             for (int i=0; i < arrR.length; i++)
             {
-                if(arrR[i].getName().split("\\$")[1].equals(accountName))
+                if(arrR[i].getName().split("\\$")[1].equals(resTypeName))
                 {
                     foundR = arrR[i];
                     break;
