@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.mm.android.mobilecommon.AppResources;
@@ -28,9 +29,8 @@ public class MyProgressDialog extends Dialog {
         messageView = (TextView) view.findViewById(AppResources.Id.dialog_massage);
         if (getWindow() != null) {
             getWindow().getAttributes().gravity = Gravity.CENTER;
-            // -2 is WRAP_CONTENT for both width and height, so the window sizes to its content and
-            // stays centered.
-            getWindow().setLayout(-2,-2);
+            // The window sizes to its content and stays centered.
+            getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.mm.android.mobilecommon.base.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
@@ -16,18 +17,18 @@ public abstract class BaseBottomDialog<T extends BaseBottomDialog<T>> extends Ba
      * Relative-to-self offsets: Y moves from 1.0 (one full content height below) to 0, so content
      * rises into place.
      */
-    protected Animation enterAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 1.0f, 1, 0.0f);
-    protected Animation exitAnimation = new TranslateAnimation(1, 0.0f, 1, 0.0f, 1, 0.0f, 1, 1.0f);
+    protected Animation enterAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f, Animation.RELATIVE_TO_SELF, 0.0f);
+    protected Animation exitAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 1.0f);
     protected boolean isEntering;
     protected boolean isExiting;
 
     @Override // android.app.Dialog
     protected void onStart() {
         super.onStart();
-        this.rootLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        // 80 is Gravity.BOTTOM; both the root layout and the window are anchored there.
-        this.rootLayout.setGravity(80);
-        getWindow().setGravity(80);
+        this.rootLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        // Both the root layout and the window are anchored at the bottom.
+        this.rootLayout.setGravity(Gravity.BOTTOM);
+        getWindow().setGravity(Gravity.BOTTOM);
     }
 
     public BaseBottomDialog(Context context) {

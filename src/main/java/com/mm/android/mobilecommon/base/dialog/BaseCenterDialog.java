@@ -1,6 +1,7 @@
 package com.mm.android.mobilecommon.base.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -23,10 +24,10 @@ public abstract class BaseCenterDialog<T extends BaseCenterDialog<T>> extends Ba
     @Override // android.app.Dialog
     protected void onStart() {
         super.onStart();
-        this.rootLayout.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
-        // 17 is Gravity.CENTER, centring content in the full-screen root and the window.
-        this.rootLayout.setGravity(17);
-        getWindow().setGravity(17);
+        this.rootLayout.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
+        // Centres content in the full-screen root and the window.
+        this.rootLayout.setGravity(Gravity.CENTER);
+        getWindow().setGravity(Gravity.CENTER);
     }
 
     public BaseCenterDialog(Context context) {

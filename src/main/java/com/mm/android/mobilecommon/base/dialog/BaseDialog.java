@@ -2,11 +2,15 @@ package com.mm.android.mobilecommon.base.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 /**
@@ -35,11 +39,10 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
     }
 
     private void setupWindow() {
-        // 1 is Window.FEATURE_NO_TITLE.
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        // 2 is FLAG_DIM_BEHIND, dimming whatever lies under the dialog.
-        getWindow().addFlags(2);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        // Dims whatever lies under the dialog.
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
     }
 
     @Override // android.app.Dialog
@@ -47,14 +50,14 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         this.displayMetrics = this.context.getResources().getDisplayMetrics();
         this.screenHeight = this.displayMetrics.heightPixels;
         this.rootLayout = new LinearLayout(this.context);
-        this.rootLayout.setGravity(17);
+        this.rootLayout.setGravity(Gravity.CENTER);
         this.contentLayout = new LinearLayout(this.context);
-        this.contentLayout.setOrientation(1);
+        this.contentLayout.setOrientation(LinearLayout.VERTICAL);
         this.contentView = createContentView();
         this.contentLayout.addView(this.contentView);
         this.rootLayout.addView(this.contentLayout);
         // The root fills the whole screen, so taps outside the content land on the root.
-        setContentView(this.rootLayout, new ViewGroup.LayoutParams((int) this.displayMetrics.widthPixels, this.screenHeight));
+        setContentView(this.rootLayout, new ViewGroup.LayoutParams(this.displayMetrics.widthPixels, this.screenHeight));
         this.rootLayout.setOnClickListener(new View.OnClickListener() {
 
             @Override // android.view.View.OnClickListener
@@ -75,7 +78,7 @@ public abstract class BaseDialog<T extends BaseDialog<T>> extends Dialog {
         // heightRatio 0 means wrap content; otherwise height is a screen fraction, e.g. 0.5 on a
         // 1920-pixel screen gives 960. onContentAttached runs first so subclasses can set the
         // ratio.
-        this.contentLayout.setLayoutParams(new LinearLayout.LayoutParams((int) this.displayMetrics.widthPixels, this.heightRatio == 0.0f ? -2 : (int) (((float) this.screenHeight) * this.heightRatio)));
+        this.contentLayout.setLayoutParams(new LinearLayout.LayoutParams(this.displayMetrics.widthPixels, this.heightRatio == 0.0f ? LinearLayout.LayoutParams.WRAP_CONTENT : (int) (this.screenHeight * this.heightRatio)));
     }
 
     public void setCanceledOnTouchOutside(boolean cancel) {
