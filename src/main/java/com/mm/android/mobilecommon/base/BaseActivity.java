@@ -15,7 +15,7 @@ public class BaseActivity extends Activity {
     private ProgressDialog progressDialog;
 
 
-    private CommonAlertDialog.Builder alertDialog = null;
+    private CommonAlertDialog.Builder alertBuilder = null;
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(BaseEvent event) {
@@ -65,10 +65,10 @@ public class BaseActivity extends Activity {
     protected void showAlert(String text, String confirm) {
         // Each call builds a new dialog; the confirm listener does nothing beyond the dialog's own
         // handling.
-        alertDialog = new CommonAlertDialog.Builder(this);
-        alertDialog.setCancelable(false);
-        alertDialog.setMessage(text);
-        alertDialog.setConfirmButton(confirm, new CommonAlertDialog.OnButtonClickListener() {
+        alertBuilder = new CommonAlertDialog.Builder(this);
+        alertBuilder.setCancelable(false);
+        alertBuilder.setMessage(text);
+        alertBuilder.setConfirmButton(confirm, new CommonAlertDialog.OnButtonClickListener() {
             @Override
             public void onClick(CommonAlertDialog dialog, int which) {
             }
