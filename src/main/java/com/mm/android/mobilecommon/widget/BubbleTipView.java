@@ -94,37 +94,37 @@ public class BubbleTipView extends FrameLayout {
 			@Override
 			public void onGlobalLayout() {
 				View v= parent.findViewById(viewId);
-				int x = 0;
-				int y = 0;
-				int padding = 0;
+				int arrowX = 0;
+				int bubbleLeft = 0;
+				int bubbleTop = 0;
 				if(v!=null){
 					int[] location = new int[2];
 					v.getLocationOnScreen(location);
-					x=location[0];
-					// Despite its name, y is a horizontal offset used as leftMargin. It comes from
-					// location[0], the target's screen X, minus half this view's width and 20dp.
-					y=location[0]-BubbleTipView.this.getWidth()/2-DensityUtils.dp2px(getContext(), 20.0F);
-					padding=location[1]+v.getHeight()/2;
+					arrowX=location[0];
+					// The bubble's left margin: location[0], the target's screen X, minus half this
+					// view's width and 20dp.
+					bubbleLeft=location[0]-BubbleTipView.this.getWidth()/2-DensityUtils.dp2px(getContext(), 20.0F);
+					bubbleTop=location[1]+v.getHeight()/2;
 					// A target at screen Y 0 falls back to its own height for the top margin.
 					if(location[1]==0)
-						padding=v.getHeight();
+						bubbleTop=v.getHeight();
 					
-					x+=v.getWidth()/4;
+					arrowX+=v.getWidth()/4;
 				}
 				RelativeLayout.LayoutParams layoutParams =new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
-				layoutParams.leftMargin=y;
-				layoutParams.topMargin=padding;
+				layoutParams.leftMargin=bubbleLeft;
+				layoutParams.topMargin=bubbleTop;
 				// The view is re-added with RelativeLayout params, so parent is expected to be a
 				// RelativeLayout. The listener is removed at the end so this repositioning runs
 				// once.
 				parent.removeView(BubbleTipView.this);
 				parent.addView(BubbleTipView.this,layoutParams);
 				LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) arrowImage.getLayoutParams();
-				// The arrow offset is relative to the bubble's left edge, hence x minus y. With
-				// x=120 and y=60, it sits 60px in.
-				params.leftMargin = x - y;
+				// The arrow offset is relative to the bubble's left edge, hence arrowX minus
+				// bubbleLeft. With arrowX=120 and bubbleLeft=60, it sits 60px in.
+				params.leftMargin = arrowX - bubbleLeft;
 				arrowImage.setLayoutParams(params);
 				setVisibility(View.VISIBLE);
 				scheduleHide(5000);
@@ -154,7 +154,7 @@ public class BubbleTipView extends FrameLayout {
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT,
 						LayoutParams.WRAP_CONTENT);
-				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
+				params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 				// Horizontal position is screen width / factor minus leftMargin dp. factor must be
 				// nonzero. The arrow below is then shifted right by leftMargin dp, so it points
 				// near width/factor.
