@@ -48,7 +48,7 @@ public class PasswordEditTextEasy4Ip extends EditText implements TextWatcher, Ac
     /**
      * 密文显示时的图标
      */
-    private Bitmap mOpen;
+    private Bitmap mCloseDrawable;
     /**
      * 是否显示清除按钮
      */
@@ -105,7 +105,7 @@ public class PasswordEditTextEasy4Ip extends EditText implements TextWatcher, Ac
                 AppResources.drawable.common_list_words_delete_n);// 获取Bitmap
         mOpenDrawable = BitmapFactory.decodeResource(getResources(),
                 AppResources.drawable.common_body_password_open_n);// 获取Bitmap
-        mOpen = BitmapFactory.decodeResource(getResources(),
+        mCloseDrawable = BitmapFactory.decodeResource(getResources(),
                 AppResources.drawable.common_body_password_close_n);// 获取Bitmap
         int mClearWidth = mClearDrawable.getWidth();
         int mClearHeight = mClearDrawable.getHeight();
@@ -113,8 +113,8 @@ public class PasswordEditTextEasy4Ip extends EditText implements TextWatcher, Ac
         int mOpenWidth = mOpenDrawable.getWidth();
         int mOpenHeight = mOpenDrawable.getHeight();
 
-        int mOpen_Width = mOpen.getWidth();
-        int mOpen_Height = mOpen.getHeight();
+        int mCloseWidth = mCloseDrawable.getWidth();
+        int mCloseHeight = mCloseDrawable.getHeight();
 
         Matrix matrix = new Matrix();
         // 设置缩放比例 宽,高
@@ -126,10 +126,10 @@ public class PasswordEditTextEasy4Ip extends EditText implements TextWatcher, Ac
 
         mOpenDrawable = Bitmap.createBitmap(mOpenDrawable, 0, 0, mOpenWidth, mOpenHeight, matrix,
                 true);
-        mOpen = Bitmap.createBitmap(mOpen, 0, 0, mOpen_Width, mOpen_Height, matrix, true);
+        mCloseDrawable = Bitmap.createBitmap(mCloseDrawable, 0, 0, mCloseWidth, mCloseHeight, matrix, true);
         // The closed-eye bitmap is shown first, matching showPassword starting true and the
         // password input type set below.
-        mOpen_Drawable = mOpen;
+        mEyeDrawable = mCloseDrawable;
 
         setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         setTypeface(Typeface.DEFAULT);
@@ -166,7 +166,7 @@ public class PasswordEditTextEasy4Ip extends EditText implements TextWatcher, Ac
 
     private boolean handleEyeIconTap(int eventX, int eventY) {
         boolean touchOnEye = false;
-        int height = mOpen_Drawable.getHeight();
+        int height = mEyeDrawable.getHeight();
         // The eye's vertical hit box is centred as drawn in onDraw; e.g. view 100, icon 40 gives
         // top 30, bottom 70, accepted 30-20 to 70+20.
         int top = (getHeight() - height) / 2;
@@ -174,7 +174,7 @@ public class PasswordEditTextEasy4Ip extends EditText implements TextWatcher, Ac
 
         // Horizontal hit area reaches 10px left of the eye icon and 20px past the right padding,
         // wider than the drawn bitmap.
-        touchOnEye = eventX > (getWidth() - mOpen_Drawable.getWidth() - getPaddingRight() - 10)
+        touchOnEye = eventX > (getWidth() - mEyeDrawable.getWidth() - getPaddingRight() - 10)
                 && eventX < (getWidth() - getPaddingRight() + 20);
 
         touchOnEye = touchOnEye && eventY > (top - 20) && eventY < (bottom + 20);
@@ -185,12 +185,12 @@ public class PasswordEditTextEasy4Ip extends EditText implements TextWatcher, Ac
             int nowCursorEnd = getSelectionEnd();
             showPassword = !showPassword;
             if (showPassword) {
-                mOpen_Drawable = mOpen;
+                mEyeDrawable = mCloseDrawable;
                 setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 setTypeface(Typeface.DEFAULT);
             } else {
 
-                mOpen_Drawable = mOpenDrawable;
+                mEyeDrawable = mOpenDrawable;
                 setInputType(InputType.TYPE_CLASS_TEXT
                         | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 setTypeface(Typeface.DEFAULT);
@@ -210,8 +210,8 @@ public class PasswordEditTextEasy4Ip extends EditText implements TextWatcher, Ac
         // The clear icon sits left of the eye icon with a 30px gap; this range must match the x
         // used in onDraw or taps miss it.
         touchOnClear = eventX > getWidth()
-                - (mClearDrawable.getWidth() + mOpen_Drawable.getWidth() + getPaddingRight() + 30)
-                && eventX < getWidth() - (mOpen_Drawable.getWidth() + getPaddingRight() + 30);
+                - (mClearDrawable.getWidth() + mEyeDrawable.getWidth() + getPaddingRight() + 30)
+                && eventX < getWidth() - (mEyeDrawable.getWidth() + getPaddingRight() + 30);
         if (touchOnClear && eventY > top && eventY < bottom) {
             setText("");
         }
@@ -220,7 +220,7 @@ public class PasswordEditTextEasy4Ip extends EditText implements TextWatcher, Ac
     /**
      * 当前显示的密码图标
      */
-    private Bitmap mOpen_Drawable;
+    private Bitmap mEyeDrawable;
 
     @Override
     protected void onDraw(Canvas canvas) {
@@ -232,15 +232,15 @@ public class PasswordEditTextEasy4Ip extends EditText implements TextWatcher, Ac
             // getScrollX keeps the icon pinned to the visible right edge when long text scrolls
             // the canvas.
             canvas.drawBitmap(
-                    mOpen_Drawable,
-                    getScrollX() + getWidth() - mOpen_Drawable.getWidth() - getPaddingRight(),
-                    (getHeight() - mOpen_Drawable.getHeight()) / 2, mPaint);
+                    mEyeDrawable,
+                    getScrollX() + getWidth() - mEyeDrawable.getWidth() - getPaddingRight(),
+                    (getHeight() - mEyeDrawable.getHeight()) / 2, mPaint);
         }
         if (clearDrawableShow) {
             canvas.drawBitmap(
                     mClearDrawable,
                     getScrollX() + getWidth()
-                            - (mOpen_Drawable.getWidth() + mClearDrawable.getWidth()
+                            - (mEyeDrawable.getWidth() + mClearDrawable.getWidth()
                                     + getPaddingRight() + 30),
                     (getHeight() - mClearDrawable.getHeight()) / 2, mPaint);
         }
@@ -251,12 +251,10 @@ public class PasswordEditTextEasy4Ip extends EditText implements TextWatcher, Ac
     public int getCompoundPaddingRight() {
         // Reserves room for both icons plus 50px so text never runs under them; 50 covers the 30px
         // gap and some spare.
-        final int paddingRight = super.getCompoundPaddingRight()
-                + mOpen_Drawable.getWidth()
+        return super.getCompoundPaddingRight()
+                + mEyeDrawable.getWidth()
                 + mClearDrawable.getWidth()
                 + 50;
-
-        return paddingRight;
 
     }
 
