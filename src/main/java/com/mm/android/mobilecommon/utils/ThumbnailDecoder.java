@@ -10,7 +10,7 @@ public class ThumbnailDecoder {
      * Samples down by the larger side's ratio, then crops to exactly the desired size. For
      * example, 1600x900 at 400 gives inSampleSize 4.
      */
-    public static Bitmap decodeThumbnail(String thumbPath, int wakeUpDesiredwidth, int wakeUpDesiredheight){
+    public static Bitmap decodeThumbnail(String thumbPath, int desiredWidth, int desiredHeight){
         BitmapFactory.Options op = new BitmapFactory.Options();
         op.inPreferredConfig = Bitmap.Config.ARGB_4444;
         op.inPurgeable = true;
@@ -22,25 +22,25 @@ public class ThumbnailDecoder {
 
         float thumbWidth = op.outWidth;
         float thumbHeight = op.outHeight;
-        float thumbDesiredWidth = wakeUpDesiredwidth;
-        float thumbDesiredHeight = wakeUpDesiredheight;
-        int be = 1;
+        float thumbDesiredWidth = desiredWidth;
+        float thumbDesiredHeight = desiredHeight;
+        int sampleSize = 1;
         if(thumbWidth > thumbHeight && thumbWidth > thumbDesiredWidth){
             // 缩放比,用高或者宽其中较大的一个数据进行计算
-            be = (int) (op.outWidth / ((float) thumbDesiredWidth));
+            sampleSize = (int) (op.outWidth / thumbDesiredWidth);
         }else if(thumbWidth < thumbHeight && thumbHeight > thumbDesiredHeight){
-            be = (int) (op.outHeight / ((float) thumbDesiredHeight));
+            sampleSize = (int) (op.outHeight / thumbDesiredHeight);
         }
 
         // Covers bounds that were not read (0) and ratios below 1.
-        if(be <= 0){
-            be = 1;
+        if(sampleSize <= 0){
+            sampleSize = 1;
         }
 
-        op.inSampleSize = be;
+        op.inSampleSize = sampleSize;
         Bitmap bitmapThumb = BitmapFactory.decodeFile(thumbPath, op);
         // Recycles the sampled bitmap and returns the centre-cropped copy.
-        bitmapThumb = ThumbnailUtils.extractThumbnail(bitmapThumb, wakeUpDesiredwidth, wakeUpDesiredheight,ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+        bitmapThumb = ThumbnailUtils.extractThumbnail(bitmapThumb, desiredWidth, desiredHeight,ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
         return bitmapThumb;
     }
 }
