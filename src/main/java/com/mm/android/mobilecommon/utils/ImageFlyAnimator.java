@@ -43,28 +43,27 @@ public class ImageFlyAnimator {
         }
 
         final Bitmap bitmap = ThumbnailDecoder.decodeThumbnail(thumbPath, thumbWidth, thumbHeight);
-        final ImageView flyingView = flyView;
-        flyingView.setImageBitmap(bitmap);
-        flyingView.setScaleType(ImageView.ScaleType.FIT_XY);
+        flyView.setImageBitmap(bitmap);
+        flyView.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        flyingView.setVisibility(View.VISIBLE);
-        flyingView.setScaleX(1.0f);
-        flyingView.setScaleY(1.0f);
-        flyingView.setX(xStart);
-        flyingView.setY(yStart);
+        flyView.setVisibility(View.VISIBLE);
+        flyView.setScaleX(1.0f);
+        flyView.setScaleY(1.0f);
+        flyView.setX(xStart);
+        flyView.setY(yStart);
 
-        ViewGroup.LayoutParams params = flyingView.getLayoutParams();
+        ViewGroup.LayoutParams params = flyView.getLayoutParams();
         params.width = cellWidth;
         // Both sides use cellWidth, so the view starts square; cellHeight only enters the end
         // offset.
         params.height = cellWidth;
-        flyingView.setLayoutParams(params);
+        flyView.setLayoutParams(params);
 
         // Scales the cell up to the 400 px thumbnail size, for example cellWidth 200 gives 2.0.
         float endScale = thumbWidth * 1.0f / cellWidth;
         float endX = 0;
         float endY = 0;
-        flyingView.setAlpha(1);
+        flyView.setAlpha(1);
 
         // With a null activity the view is shown at the start position but never animated.
         if (context != null) {
@@ -72,7 +71,6 @@ public class ImageFlyAnimator {
             Display display = windowManager.getDefaultDisplay();
             boolean isPortrait = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
             if (isPortrait) {
-                int widthPixels = display.getWidth();
                 int heightPixels = display.getHeight();
 
                 // The integer division truncates before the float assignment.
@@ -83,7 +81,6 @@ public class ImageFlyAnimator {
                 endY = heightPixels - 250 - thumbHeight - (cellHeight - thumbWidth) / 2;
             } else {
                 int heightPixels = display.getHeight();
-                int widthPixels = display.getWidth();
 
                 endY = heightPixels - thumbWidth - (cellHeight - thumbWidth) / 2 - 400;
                 endX = -(cellWidth - thumbWidth) / 2;
@@ -91,18 +88,18 @@ public class ImageFlyAnimator {
             }
 
             animatorSet = new AnimatorSet();
-            ObjectAnimator h = ObjectAnimator.ofFloat(flyingView, "x", xStart, endX);
-            h.setDuration(1000);
+            ObjectAnimator xAnimator = ObjectAnimator.ofFloat(flyView, "x", xStart, endX);
+            xAnimator.setDuration(1000);
 
-            ObjectAnimator v = ObjectAnimator.ofFloat(flyingView, "y", yStart, endY);
-            v.setDuration(1000);
+            ObjectAnimator yAnimator = ObjectAnimator.ofFloat(flyView, "y", yStart, endY);
+            yAnimator.setDuration(1000);
 
-            ObjectAnimator w = ObjectAnimator.ofFloat(flyingView, "scaleX", 1.0f, endScale);
-            w.setDuration(1000);
+            ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(flyView, "scaleX", 1.0f, endScale);
+            scaleXAnimator.setDuration(1000);
 
-            ObjectAnimator hh = ObjectAnimator.ofFloat(flyingView, "scaleY", 1.0f, endScale);
-            hh.setDuration(1000);
-            animatorSet.playTogether(w, hh, h, v);
+            ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(flyView, "scaleY", 1.0f, endScale);
+            scaleYAnimator.setDuration(1000);
+            animatorSet.playTogether(scaleXAnimator, scaleYAnimator, xAnimator, yAnimator);
             animatorSet.setDuration(1000);
 
             animatorSet.addListener(new Animator.AnimatorListener() {
@@ -115,7 +112,7 @@ public class ImageFlyAnimator {
                 public void onAnimationEnd(Animator animator) {
                     // After the flight the view fades out over 3 s and becomes GONE only if the
                     // fade finishes; a cancelled fade leaves it visible.
-                    alphaAnimator = ObjectAnimator.ofFloat(flyingView, "alpha", 1.0f, 0.0f);
+                    alphaAnimator = ObjectAnimator.ofFloat(flyView, "alpha", 1.0f, 0.0f);
                     alphaAnimator.setDuration(3000);
                     alphaAnimator.addListener(new Animator.AnimatorListener() {
                         @Override
@@ -125,7 +122,7 @@ public class ImageFlyAnimator {
 
                         @Override
                         public void onAnimationEnd(Animator animation) {
-                            flyingView.setVisibility(View.GONE);
+                            flyView.setVisibility(View.GONE);
                         }
 
                         @Override
