@@ -12,14 +12,14 @@ public abstract class PresenterHandler<T extends MvpView> extends Handler {
     /**
      * Holds the view weakly so a pending message does not keep a finished view in memory.
      */
-    WeakReference<T> presenterRef;
+    WeakReference<T> viewRef;
 
     public PresenterHandler() {
         super();
     }
 
-    public PresenterHandler(WeakReference<T> presenterRef) {
-        this.presenterRef = presenterRef;
+    public PresenterHandler(WeakReference<T> viewRef) {
+        this.viewRef = viewRef;
     }
 
     @Override
@@ -27,7 +27,7 @@ public abstract class PresenterHandler<T extends MvpView> extends Handler {
         super.handleMessage(msg);
         // Messages that arrive after the view was collected or became inactive are dropped
         // silently.
-        if (presenterRef != null && presenterRef.get() != null && presenterRef.get().isActive()) {
+        if (viewRef != null && viewRef.get() != null && viewRef.get().isActive()) {
             handleBusiness(msg);
         }
     }

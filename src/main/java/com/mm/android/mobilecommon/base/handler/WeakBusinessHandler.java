@@ -10,10 +10,10 @@ import java.lang.ref.WeakReference;
 
 public abstract class WeakBusinessHandler<T extends MvpView> extends Handler {
 
-    WeakReference<T> presenterRef;
+    WeakReference<T> viewRef;
 
-    public WeakBusinessHandler(WeakReference<T> presenterRef) {
-        this.presenterRef = presenterRef;
+    public WeakBusinessHandler(WeakReference<T> viewRef) {
+        this.viewRef = viewRef;
     }
 
     @Override
@@ -21,9 +21,9 @@ public abstract class WeakBusinessHandler<T extends MvpView> extends Handler {
         super.handleMessage(msg);
         // Calls onFinish and then handleBusiness only while the view is still active; otherwise
         // neither runs, so the work started in onPrepare is not finished.
-        if (presenterRef != null && presenterRef.get() != null && presenterRef.get().isActive()) {
-            LogUtils.debug("dev", "VideoEncryHandler handleBussiness is enter mView:" + presenterRef + "--" + presenterRef.get() + "--" +
-                    "" + presenterRef.get().isActive() + "--msg:" + msg);
+        if (viewRef != null && viewRef.get() != null && viewRef.get().isActive()) {
+            LogUtils.debug("dev", "VideoEncryHandler handleBussiness is enter mView:" + viewRef + "--" + viewRef.get() + "--" +
+                    "" + viewRef.get().isActive() + "--msg:" + msg);
             onFinish();
             handleBusiness(msg);
         }
