@@ -159,8 +159,8 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == AppResources.Id.common_alertdialog_cancel) {
+        int id = v.getId();
+        if (id == AppResources.Id.common_alertdialog_cancel) {
             // dismiss() runs before the listener, so the listener sees a dismissed dialog. The
             // which value is 0 for cancel and 1 for confirm.
             dismiss();
@@ -169,7 +169,7 @@ public class ChooseAlertDialog extends Dialog implements View.OnClickListener {
                 cancelListener.onClick(this, 0);
             }
         }
-        if (i == AppResources.Id.common_alertdialog_confirm) {
+        if (id == AppResources.Id.common_alertdialog_confirm) {
             // The confirm button only acts while fully opaque; in check mode, once the box is ticked
             if (v.getAlpha() == 1f) {
                 dismiss();

@@ -114,9 +114,9 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int id = v.getId();
         // dismiss() runs before the listener. The which value is 0 for cancel and 1 for confirm.
-        if (i == AppResources.Id.common_alertdialog_cancel) {
+        if (id == AppResources.Id.common_alertdialog_cancel) {
             dismiss();
 
             if (cancelListener != null) {
@@ -124,7 +124,7 @@ public class CommonAlertDialog extends Dialog implements View.OnClickListener {
             }
         }
         // Unlike ChooseAlertDialog, confirm here has no opacity condition.
-        if (i == AppResources.Id.common_alertdialog_confirm) {
+        if (id == AppResources.Id.common_alertdialog_confirm) {
             dismiss();
             if (confirmListener != null) {
                 confirmListener.onClick(this, 1);
