@@ -168,29 +168,29 @@ public class BottomMenuDialog extends BaseDialogFragment implements View.OnClick
         Button menuItemView = (Button) inflater.inflate(AppResources.Layout.mobile_common_dialog_bottom_item_layout, null);
         // A zero from any of these getters leaves the inflated button's default. For the value
         // passed to setTextSize, -1 is the skip marker instead, and it is applied in raw pixels.
-        if (item.b() != 0) {
-            menuItemView.setText(item.b());
+        if (item.getStringId() != 0) {
+            menuItemView.setText(item.getStringId());
         }
-        if (item.a() != 0) {
-            menuItemView.setTextAppearance(getActivity(), item.a());
+        if (item.getStyleId() != 0) {
+            menuItemView.setTextAppearance(getActivity(), item.getStyleId());
         }
-        if (item.d() != 0) {
-            menuItemView.setBackgroundResource(item.d());
+        if (item.getDrawId() != 0) {
+            menuItemView.setBackgroundResource(item.getDrawId());
         }
-        if (item.c() != 0) {
-            menuItemView.setTextColor(getResources().getColorStateList(item.c()));
+        if (item.getColorId() != 0) {
+            menuItemView.setTextColor(getResources().getColorStateList(item.getColorId()));
         }
-        if (item.f() != -1) {
-            menuItemView.setTextSize(TypedValue.COMPLEX_UNIT_PX, item.f());
+        if (item.getTextSize() != -1) {
+            menuItemView.setTextSize(TypedValue.COMPLEX_UNIT_PX, item.getTextSize());
         }
         menuItemView.setTag(item);
         menuItemView.setOnClickListener(this);
 
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                 getResources().getDimensionPixelSize(AppResources.Dimen.mobile_common_lc_common_menu_height));
-        // e() must return at least four values, used as left, top, right and bottom margins in
-        // pixels.
-        layoutParams.setMargins(item.e()[0], item.e()[1], item.e()[2], item.e()[3]);
+        // getMargins() must return at least four values, used as left, top, right and bottom
+        // margins in pixels.
+        layoutParams.setMargins(item.getMargins()[0], item.getMargins()[1], item.getMargins()[2], item.getMargins()[3]);
 
         menuContainer.addView(menuItemView, layoutParams);
     }

@@ -5,7 +5,6 @@ import android.os.Parcelable;
 
 /**
  * One entry of a bottom menu: its text, text style, colour, background, text size and margins.
- * The menu dialog reads them through the short getters a() to f().
  */
 public class CommonMenu4Lc implements Parcelable {
 
@@ -83,32 +82,27 @@ public class CommonMenu4Lc implements Parcelable {
     }
 
     /** The text appearance style. */
-    public int a() {
+    public int getStyleId() {
         return styleId;
     }
 
-    /** The text. */
-    public int b() {
-        return stringId;
-    }
-
     /** The text colour list. */
-    public int c() {
+    public int getColorId() {
         return colorId;
     }
 
     /** The background. */
-    public int d() {
+    public int getDrawId() {
         return drawId;
     }
 
     /** Left, top, right and bottom margins in pixels. */
-    public int[] e() {
+    public int[] getMargins() {
         return margins;
     }
 
     /** The text size in pixels, or -1. */
-    public float f() {
+    public float getTextSize() {
         return textSize;
     }
 }
