@@ -66,14 +66,14 @@ public class CommonHelper2{
 		// Unlike isFastClick, the timestamp only moves on an accepted action, so the 500 ms window
 		// is measured from the last action let through, not from the last call.
 		long currentTime = System.currentTimeMillis(); 
-		boolean isClick;      
+		boolean isRapid;      
 		if ( currentTime - lastActionTime < 500 ) {  
-		    isClick = true;    
+		    isRapid = true;    
 		} else {  
-		    isClick = false;  
+		    isRapid = false;  
 		    lastActionTime = currentTime;  
 		}  
-		return isClick;  
+		return isRapid;  
 	}
 	
 
@@ -357,23 +357,23 @@ public class CommonHelper2{
 		if (!dirFile.exists() || !dirFile.isDirectory()) {
 			return false;
 		}
-		boolean flag = true;
+		boolean deleted = true;
 		
 		File[] files = dirFile.listFiles(); 
 		if (files != null) {
 			for (int i = 0; i < files.length; i++) { 
 				if (files[i].isFile()) { 
-					flag = deleteFile(files[i].getAbsolutePath()); 
-					if (!flag) break; 
+					deleted = deleteFile(files[i].getAbsolutePath()); 
+					if (!deleted) break; 
 				} else {
-					flag = deleteDir(files[i].getAbsolutePath()); 
-					if (!flag) break; 
+					deleted = deleteDir(files[i].getAbsolutePath()); 
+					if (!deleted) break; 
 				}
 			}
 		}
-		if(!flag) return false;  
+		if(!deleted) return false;  
 		
-		if (flag) {
+		if (deleted) {
 			result = true;
 		}
 		
