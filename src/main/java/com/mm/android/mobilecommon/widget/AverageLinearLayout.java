@@ -32,21 +32,21 @@ public class AverageLinearLayout extends ViewGroup {
 		int height = getMeasuredHeight();												//获取控件的高度
 		int count = this.getChildCount();												//获取子视图的个数
 
-		int W = 0;																		//所有可见子视图的总宽度
-		int C = count - 1;																//可见子视图之间的间隔个数
+		int childrenWidth = 0;															//所有可见子视图的总宽度
+		int gapCount = count - 1;														//可见子视图之间的间隔个数
 		for (int i = 0; i < count; i++) {
 			View view = this.getChildAt(i);
 			if (view.getVisibility() == View.VISIBLE) {
-				W += view.getMeasuredWidth();
+				childrenWidth += view.getMeasuredWidth();
 			} else {
-				C--;
+				gapCount--;
 			}
 		}
 		
 		// Spare width is split evenly across the gaps between visible children. Example: inner
-		// width 300, children 50+50+50, C=2 gives M=75. With one or no visible child M is 0. The C
-		// count starts at count-1, so it assumes at least one visible child.
-		int M = C > 0 ? (width - this.getPaddingLeft() - this.getPaddingRight() - W) / C : 0;		//相邻两个子视图之间的间距
+		// width 300, children 50+50+50, gapCount=2 gives gapWidth=75. With one or no visible
+		// child gapWidth is 0. gapCount starts at count-1, so it assumes at least one visible child.
+		int gapWidth = gapCount > 0 ? (width - this.getPaddingLeft() - this.getPaddingRight() - childrenWidth) / gapCount : 0;		//相邻两个子视图之间的间距
 		int currentLeft = getPaddingLeft();												//记录当前子视图的位置
 
 		for (int i = 0; i < count; i++) {
@@ -59,11 +59,11 @@ public class AverageLinearLayout extends ViewGroup {
 				int top = (height - getPaddingTop() - getPaddingBottom() - h) / 2;
 				if (i != count - 1) {
 					view.layout(currentLeft, top, currentLeft + w, top + h);
-					currentLeft += M;
+					currentLeft += gapWidth;
 				} else {
 					// The last child by index is pinned to the right padding edge instead of
-					// currentLeft, so integer-division remainder of M never shifts it. It uses the
-					// local width, not r, a parent coordinate.
+					// currentLeft, so integer-division remainder of gapWidth never shifts it. It uses
+					// the local width, not r, a parent coordinate.
 					view.layout(width - getPaddingRight() - w, top, width - getPaddingRight(), top + h);
 				}
 				currentLeft += w;
