@@ -97,9 +97,9 @@ public class LCAlertDialog extends BaseDialogFragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         int styleId = AppResources.Style.mobile_common_checks_dialog;
-        // Style 0 is STYLE_NORMAL, used here with the custom theme. Cancelable lets the back key
-        // close the dialog, while touching outside is disabled in onViewCreated.
-        setStyle(0, styleId);
+        // The normal style with the custom theme. Cancelable lets the back key close the dialog,
+        // while touching outside is disabled in onViewCreated.
+        setStyle(STYLE_NORMAL, styleId);
         setCancelable(true);
     }
 
