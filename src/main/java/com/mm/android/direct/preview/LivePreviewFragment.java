@@ -4248,12 +4248,12 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 		parent.getLocationOnScreen(btnLocation);
 		int[] arr = new int[2];
 		container.getLocationOnScreen(arr);
-		location[0] = (int) (btnLocation[0] + parent.getWidth() / 2);
+		location[0] = btnLocation[0] + parent.getWidth() / 2;
 		location[1] = arr[1];
 		// 设置位置
 		popupWindow.showAtLocation(parent, Gravity.NO_GRAVITY,
 				location[0] + xOff,
-				(int) (location[1] - popupWindow.getHeight() + yOff));
+				(location[1] - popupWindow.getHeight() + yOff));
 
 		// set it to triangle
 		RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) v.getLayoutParams();
@@ -4262,11 +4262,11 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 			lp.leftMargin = location[0] - all[0] / 2;
 		} else if (windowWidth - location[0] < popupWindow.getWidth() / 2) {
 			// 右边越界了
-			lp.leftMargin = (int) (popupWindow.getWidth()
+			lp.leftMargin = (popupWindow.getWidth()
 					- (windowWidth - location[0]) - all[0] / 2);
 		} else {
 			// 没超出边界
-			lp.leftMargin = (int) (popupWindow.getWidth() / 2 - all[0] / 2);
+			lp.leftMargin = popupWindow.getWidth() / 2 - all[0] / 2;
 		}
 		v.setLayoutParams(lp);
 	}
@@ -4735,7 +4735,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 			// The view's tag must already hold a Boolean before the first click, or the cast
 			// fails. True marks the view as added, so it is never added twice to the parent.
 			if (!(Boolean) cloudContralView.getTag()) {
-				int padding = (int) getResources().getDimensionPixelOffset(R.dimen.control_view_padding);
+				int padding = getResources().getDimensionPixelOffset(R.dimen.control_view_padding);
 				if (mIsPortrait) {
 					// In portrait the control sits above a text strip of fixed height; in
 					// landscape it sits above the width menu's current measured height.
@@ -5016,7 +5016,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 			// Same one-time attach guarded by the Boolean tag. Unlike the PTZ control, this view
 			// is also made visible on every click.
 			if (!(Boolean) colorContralView.getTag()) {
-				int padding = (int) getResources().getDimensionPixelOffset(
+				int padding = getResources().getDimensionPixelOffset(
 						R.dimen.control_view_padding);
 				if (mIsPortrait) {
 					int bottomMargin = padding + LivePreviewManager.TEXTHEIGHT;

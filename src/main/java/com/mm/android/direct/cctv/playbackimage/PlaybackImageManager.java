@@ -646,7 +646,7 @@ public class PlaybackImageManager implements CB_fDownLoadPosCallBack, LoginState
         @Override
         public void run() {
             if (PlaybackImageManager.this.playing && PlaybackImageManager.this.snapshotIndex < PlaybackImageManager.this.recordInfos.length && PlaybackImageManager.this.snapshotPaths.containsKey(Integer.valueOf(PlaybackImageManager.this.snapshotIndex))) {
-                PlaybackImageManager.this.onSnapshotReady((String) PlaybackImageManager.this.snapshotPaths.get(Integer.valueOf(PlaybackImageManager.this.snapshotIndex)));
+                PlaybackImageManager.this.onSnapshotReady(PlaybackImageManager.this.snapshotPaths.get(Integer.valueOf(PlaybackImageManager.this.snapshotIndex)));
                 ++PlaybackImageManager.this.snapshotIndex;
             }
 

@@ -73,14 +73,14 @@ public class MotionDetectPresenter<T extends MotionDetectView, M extends WindowP
                 regionMap = new byte[motionInfo.stuRegion[0].nMotionRow][motionInfo.stuRegion[0].nMotionCol];
                 for (int r = 0; r < regionMap.length; r++) {
                     for (int c = 0; c < regionMap[r].length; c++) {
-                        regionMap[r][c] = (byte) motionInfo.stuRegion[0].byRegion[r][c];
+                        regionMap[r][c] = motionInfo.stuRegion[0].byRegion[r][c];
                     }
                 }
             } else {
                 regionMap = new byte[motionInfo.nMotionRow][motionInfo.nMotionCol];
                 for (int r = 0; r < regionMap.length; r++) {
                     for (int c = 0; c < regionMap[r].length; c++) {
-                        regionMap[r][c] = (byte) motionInfo.byRegion[r][c];
+                        regionMap[r][c] = motionInfo.byRegion[r][c];
 
                     }
                 }

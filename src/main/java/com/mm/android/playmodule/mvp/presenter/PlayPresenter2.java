@@ -259,8 +259,8 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         // opened, including the linked channels.
         if (channelInfo == null)
         {
-            msg = ((T) this.viewRef.get()).getContext().getString(PlayModuleResources.PlayStrings.push_chn_not_exist);
-            ((T) this.viewRef.get()).showError(this.windowStore.getSelectedIndex(), 1001, msg);
+            msg = this.viewRef.get().getContext().getString(PlayModuleResources.PlayStrings.push_chn_not_exist);
+            this.viewRef.get().showError(this.windowStore.getSelectedIndex(), 1001, msg);
             return;
         }
 
@@ -346,9 +346,9 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         // Only the alarmbox type shows the alarm box panel. Every other type shows the channel
         // picker.
         if (this.deviceType == PlayHelper.PlayDeviceType.alarmbox)
-            ((T) this.viewRef.get()).showAlarmBoxPanel();
+            this.viewRef.get().showAlarmBoxPanel();
         else
-            ((T) this.viewRef.get()).showChannelSelect();
+            this.viewRef.get().showChannelSelect();
     }
 
     public List<GroupInfo> getPreviewChannels()
@@ -368,8 +368,8 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         GroupInfo groupInfo = ((WindowPlayControl) this.model).getWindowDevice(windowId);
         if (groupInfo != null)
         {
-            GroupDao.getInstance().fillChannelNames(groupInfo, channelIds, ((T) this.viewRef.get()).getContext(), ProviderLocator.getAccountCustomProvider().getUsername(3));
-            ((T) this.viewRef.get()).showTip(PlayModuleResources.PlayStrings.fav_channel_success, 20000);
+            GroupDao.getInstance().fillChannelNames(groupInfo, channelIds, this.viewRef.get().getContext(), ProviderLocator.getAccountCustomProvider().getUsername(3));
+            this.viewRef.get().showTip(PlayModuleResources.PlayStrings.fav_channel_success, 20000);
         }
     }
 
@@ -377,7 +377,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     {
         int windowIndex = this.windowStore.getSelectedIndex();
         int channelId = Integer.parseInt(PlayHelper.toWindowInfo(this.windowStore.getWindowInfo(windowIndex)).getChannelId());
-        ((T) this.viewRef.get()).setSelectedChannel(channelId);
+        this.viewRef.get().setSelectedChannel(channelId);
     }
 
     public void checkCameraAndPlay()
@@ -397,14 +397,14 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
             // A ready window just disables the menu.
             if (!isWindowReady(i, true))
             {
-                ((T) this.viewRef.get()).showMessage(PlayModuleResources.PlayStrings.common_msg_get_cfg, false);
+                this.viewRef.get().showMessage(PlayModuleResources.PlayStrings.common_msg_get_cfg, false);
                 int channelId = Integer.parseInt(PlayHelper.toWindowInfo(this.windowStore.getWindowInfo(i)).getChannelId());
-                ((T) this.viewRef.get()).setChannelState(channelId, getScreenMode() == PlayHelper.ScreenMode.port);
-                ((T) this.viewRef.get()).setMenuEnabled(true);
+                this.viewRef.get().setChannelState(channelId, getScreenMode() == PlayHelper.ScreenMode.port);
+                this.viewRef.get().setMenuEnabled(true);
             }
             else
             {
-                ((T) this.viewRef.get()).setMenuEnabled(false);
+                this.viewRef.get().setMenuEnabled(false);
             }
         }
     }
@@ -420,13 +420,13 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         }
         else
         {
-            ((T) this.viewRef.get()).showMessage(PlayModuleResources.PlayStrings.common_msg_wait, false);
+            this.viewRef.get().showMessage(PlayModuleResources.PlayStrings.common_msg_wait, false);
             PresenterHandler dataHandler = new PresenterHandler(this.viewRef)
             {
                 @Override
                 protected void handleBusiness(Message paramMessage)
                 {
-                    ((T) viewRef.get()).hideLoading();
+                    viewRef.get().hideLoading();
                     if (paramMessage.what == 1)
                     {
                         PreChannel preChannel = (PreChannel)paramMessage.obj;
@@ -443,10 +443,10 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
                             onChannelListChanged(sChannels);
                             if (splitMode == 1)
                                 selectWindow(0);
-                            ((T) viewRef.get()).setLoadingVisible(true);
-                            ((T) viewRef.get()).refreshWindowView();
+                            viewRef.get().setLoadingVisible(true);
+                            viewRef.get().refreshWindowView();
                             if (isRefresh)
-                                ((T) viewRef.get()).onWindowsReady();
+                                viewRef.get().onWindowsReady();
 
                         }
                         else
@@ -482,9 +482,9 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
             {
                 // A refresh hides the loading indicator, and a first load shows it.
                 if (isRefresh)
-                    ((T) viewRef.get()).setLoadingVisible(false);
+                    viewRef.get().setLoadingVisible(false);
                 else
-                    ((T) viewRef.get()).setLoadingVisible(true);
+                    viewRef.get().setLoadingVisible(true);
             }
         };
         ((WindowPlayControl) this.model).updateWindowList(this.windowStore.getSplitIndex(), windowInfos, dataHandler);
@@ -496,7 +496,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
 
         resetTimers();
 
-        ((T) this.viewRef.get()).onPause();
+        this.viewRef.get().onPause();
     }
 
     public boolean hasPreviewDevices()
@@ -531,7 +531,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         if ((ProviderLocator.getLocalDataProvider().needRefreshPlayer()) && (PreChannelDao.getInstance().getPreChannel() != null))
         {
             ProviderLocator.getLocalDataProvider().setNeedRefreshPlayer(false);
-            ((T) this.viewRef.get()).refreshPlayer();
+            this.viewRef.get().refreshPlayer();
             return;
         }
 
@@ -556,14 +556,14 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         // allow PTZ.
         if ((localWindowInfo != null) && (bool) && (PlayHelper.isPtzSupported(this.context, localWindowInfo.getDevice().getCameraParam())))
         {
-            ((T) this.viewRef.get()).setPtzEnabled(true);
+            this.viewRef.get().setPtzEnabled(true);
         }
         else
         {
-            ((T) this.viewRef.get()).setPtzEnabled(false);
+            this.viewRef.get().setPtzEnabled(false);
         }
         queryLightStatus();
-        ((T) this.viewRef.get()).updateToolbar();
+        this.viewRef.get().updateToolbar();
     }
 
     public void queryLightStatus()
@@ -622,21 +622,21 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         }
         else if (UniAlarmMessageType.sirenOff.name().equals(eivent))
         {
-            ((T) this.viewRef.get()).setCountDown(-1);
+            this.viewRef.get().setCountDown(-1);
         }
         else if ((UniAlarmMessageType.whiteLightOn.name().equals(eivent)) || (UniAlarmMessageType.searchLightOn.name().equals(eivent)))
         {
-            ((T) this.viewRef.get()).setLightState("", true);
+            this.viewRef.get().setLightState("", true);
         }
         else if ((UniAlarmMessageType.whiteLightOff.name().equals(eivent)) || (UniAlarmMessageType.searchLightOff.name().equals(eivent)))
         {
-            ((T) this.viewRef.get()).setLightState("", false);
+            this.viewRef.get().setLightState("", false);
         }
     }
 
     public void updateWindowMask(int windowIndex)
     {
-        ((T) this.viewRef.get()).updateMask(windowIndex);
+        this.viewRef.get().updateMask(windowIndex);
     }
 
     public int getSplitMode()
@@ -715,9 +715,9 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     @Override
     protected void onPlayStatus(int status) {
         if (status == 2000) {
-            ((T) this.viewRef.get()).showTip(PlayModuleResources.string.record_start, 20000);
+            this.viewRef.get().showTip(PlayModuleResources.string.record_start, 20000);
         } else if (status == 2001) {
-            ((T) this.viewRef.get()).showTip(PlayModuleResources.string.record_stop_success, 20000);
+            this.viewRef.get().showTip(PlayModuleResources.string.record_stop_success, 20000);
         }
     }
 
@@ -733,7 +733,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
 
     @Override
     protected void onLayoutChanged() {
-        ((T) this.viewRef.get()).refreshWindowView();
+        this.viewRef.get().refreshWindowView();
     }
 
     @Override
@@ -817,7 +817,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
             @Override
             protected void handleBusiness(Message message) {
                 if (message.what == 1 && !Integer.valueOf(6001).equals(message.obj)) {
-                    ((T) viewRef.get()).showToastInfo(PlayModuleResources.PlayStrings.livepreview_function_paas_not_support, Toast.LENGTH_SHORT);
+                    viewRef.get().showToastInfo(PlayModuleResources.PlayStrings.livepreview_function_paas_not_support, Toast.LENGTH_SHORT);
                 }
                 queryLightStatus();
             }
@@ -833,7 +833,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     }
 
     public void onBackClick() {
-        ((T) this.viewRef.get()).closePage();
+        this.viewRef.get().closePage();
     }
 
     /** The channel picker: for all windows (multi) or for the selected one. */
@@ -844,11 +844,11 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
                 channelIds.add(Integer.parseInt(info.getChannelId()));
             }
         }
-        ((T) this.viewRef.get()).openChannelList(channelIds, tag);
+        this.viewRef.get().openChannelList(channelIds, tag);
     }
 
     public void openSettings() {
-        ((T) this.viewRef.get()).openPlaySettings(getSelectedWindow());
+        this.viewRef.get().openPlaySettings(getSelectedWindow());
     }
 
     /** A tapped window that stopped plays again. */
