@@ -81,7 +81,7 @@ public class CallingPresenter<T extends CallingView, M extends WindowPlayControl
                 : deviceId != null && (deviceId.equals(info.getDeviceId()) || deviceId.equals(info.getDeviceSn()));
         if (thisCall) {
             stopRing();
-            ((T) viewRef.get()).closePage();
+            viewRef.get().closePage();
         }
     }
 }

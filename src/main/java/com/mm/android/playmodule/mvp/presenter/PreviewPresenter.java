@@ -37,7 +37,7 @@ public class PreviewPresenter<T extends PreviewView, M extends WindowPlayControl
 
     /** The door button asks before the lock opens. */
     public void requestOpenDoor() {
-        ((T) viewRef.get()).showOpenDoorDialog(0);
+        viewRef.get().showOpenDoorDialog(0);
     }
 
     /** Opens the lock of the selected door station (its access control command). */
@@ -49,8 +49,8 @@ public class PreviewPresenter<T extends PreviewView, M extends WindowPlayControl
         ((WindowPlayControl) model).openWindowStream(info, doorId, new PresenterHandler(viewRef) {
             @Override
             protected void handleBusiness(Message message) {
-                ((T) viewRef.get()).onLockStateChanged(message.what != 1);
-                ((T) viewRef.get()).showToastInfo(message.what == 1 ? PlayModuleResources.PlayStrings.open_access_success
+                viewRef.get().onLockStateChanged(message.what != 1);
+                viewRef.get().showToastInfo(message.what == 1 ? PlayModuleResources.PlayStrings.open_access_success
                         : PlayModuleResources.PlayStrings.open_access_failed, Toast.LENGTH_SHORT);
             }
         });
@@ -61,7 +61,7 @@ public class PreviewPresenter<T extends PreviewView, M extends WindowPlayControl
     public void openSettings() {
         WindowInfo info = getWindowInfo(getSelectedWindow());
         if (info != null && info.getDeviceId() != null) {
-            ((T) viewRef.get()).goToSettings(java.util.Collections.singletonList(Integer.parseInt(info.getDeviceId())), "");
+            viewRef.get().goToSettings(java.util.Collections.singletonList(Integer.parseInt(info.getDeviceId())), "");
         }
     }
 
@@ -75,8 +75,8 @@ public class PreviewPresenter<T extends PreviewView, M extends WindowPlayControl
     @Override
     protected void onWindowPlayed(int windowIndex) {
         super.onWindowPlayed(windowIndex);
-        ((T) viewRef.get()).onPlayStateChanged(true);
-        ((T) viewRef.get()).onLockStateChanged(false);
+        viewRef.get().onPlayStateChanged(true);
+        viewRef.get().onLockStateChanged(false);
     }
 
     public boolean isSettingsAvailable(int windowIndex) {
