@@ -401,24 +401,22 @@ public class PlaybackFragment<T extends PlaybackPresenter2> extends BasePlayback
     LogHelper.d("4x8", "enter PlaybackFragment.notifyPlayResult, winIndex:" + winIndex + ", errorCode:" + errorCode, null);
 
     super.notifyPlayResult(winIndex, errorCode);
-    final int winIndex2 = winIndex;
-    // Play results can arrive off the main thread, so all view changes are posted to the handler;
-    // winIndex is copied into a final local so the Runnable can capture it.
+    // Play results can arrive off the main thread, so all view changes are posted to the handler.
     handler.post(new Runnable() {
       @Override public void run() {
         switch (errorCode) {
           case 1000: {
-            updateSeekBar(winIndex2);
+            updateSeekBar(winIndex);
             if (PlaybackListeners.finishListener != null) {
               PlaybackListeners.finishListener.onFinish();
             }
             break;
           }
           case 1001: {
-            if (presenter.isPlaying(winIndex2)) {
-              if (presenter.getWindowView(winIndex2) != null)
-                presenter.getWindowView(winIndex2).setReplayVisible(true);
-              presenter.stopWindow(winIndex2);
+            if (presenter.isPlaying(winIndex)) {
+              if (presenter.getWindowView(winIndex) != null)
+                presenter.getWindowView(winIndex).setReplayVisible(true);
+              presenter.stopWindow(winIndex);
               if (PlaybackListeners.finishListener != null) {
                 PlaybackListeners.finishListener.onFinish();
               }
@@ -426,28 +424,28 @@ public class PlaybackFragment<T extends PlaybackPresenter2> extends BasePlayback
             break;
           }
           case 1003: {
-            presenter.stopWindow(winIndex2);
-            if (presenter.getWindowView(winIndex2) != null)
-              presenter.getWindowView(winIndex2).setReplayVisible(true);
+            presenter.stopWindow(winIndex);
+            if (presenter.getWindowView(winIndex) != null)
+              presenter.getWindowView(winIndex).setReplayVisible(true);
             break;
           }
           case 1004:
           case 1005: {
-            presenter.stopWindow(winIndex2);
-            if (presenter.getWindowView(winIndex2) != null)
-              presenter.getWindowView(winIndex2).setErrorVisible(true, errorCode);
+            presenter.stopWindow(winIndex);
+            if (presenter.getWindowView(winIndex) != null)
+              presenter.getWindowView(winIndex).setErrorVisible(true, errorCode);
             break;
           }
           case 1007: {
-            if (presenter.getWindowView(winIndex2) != null)
-              presenter.getWindowView(winIndex2).setReplayVisible(true);
+            if (presenter.getWindowView(winIndex) != null)
+              presenter.getWindowView(winIndex).setReplayVisible(true);
             break;
           }
           // This case has no break and runs on into default, which does nothing more, so only the
           // replay overlay is shown here.
           case -2147483269: {
-            if (presenter.getWindowView(winIndex2) != null) {
-              presenter.getWindowView(winIndex2).setReplayVisible(true);
+            if (presenter.getWindowView(winIndex) != null) {
+              presenter.getWindowView(winIndex).setReplayVisible(true);
             }
           }
           default:
@@ -467,10 +465,9 @@ public class PlaybackFragment<T extends PlaybackPresenter2> extends BasePlayback
     // The offset is computed before posting so the Runnable only touches views; it is applied only
     // if the window is still the selected one when it runs.
     final float progress = presenter.getTimeOffset(playTime);
-    final int winIndex2 = winIndex;
     handler.post(new Runnable() {
       @Override public void run() {
-        if (winIndex2 == playWindow.getSelectedWindowIndex()) {
+        if (winIndex == playWindow.getSelectedWindowIndex()) {
           // While the user drags or just after a seek, progress pushed from playback is ignored so
           // the thumb does not jump back to the old position.
           if (!isSeeking) {
@@ -486,8 +483,6 @@ public class PlaybackFragment<T extends PlaybackPresenter2> extends BasePlayback
     LogHelper.d("4x8", "enter PlaybackFragment.notifyQueryRecordResult, winIndex:" + winIndex + ", result:" + errorCode + ", channelId:" + nChannelId, null);
 
     presenter.refreshWindow(winIndex);
-    final int winIndex2 = winIndex;
-    final int errorCode2 = errorCode;
     // The message starts from the main provider's text for the code, with an empty default.
     String extra = ProviderLocator.getMainProvider().getErrorMessage(getActivity(), errorCode, "");
     WindowInfo windowInfo = presenter.getWindowInfo(winIndex);
@@ -501,10 +496,10 @@ public class PlaybackFragment<T extends PlaybackPresenter2> extends BasePlayback
 
     // Query error 201 is shown on the window as error 1005; every other query failure is shown as
     // 8002, with the device and channel names appended when both are known.
-    if (201 == errorCode2) {
-      showWindowError(winIndex2, 1005, extra);
+    if (201 == errorCode) {
+      showWindowError(winIndex, 1005, extra);
     } else {
-      showWindowError(winIndex2, 8002, extra);
+      showWindowError(winIndex, 8002, extra);
     }
   }
 
