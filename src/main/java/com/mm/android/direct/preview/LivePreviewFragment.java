@@ -3881,8 +3881,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
             setPageTips();
         }
         if (mIsAlarmBox) {
-            Bundle bundel = getArguments();
-            int devId = bundel.getInt("channel_id");
+            Bundle bundle = getArguments();
+            int devId = bundle.getInt("channel_id");
             mPreviewManager.playChannel(mCurrentIndex, devId);
         }
         return mRootView;
@@ -4440,8 +4440,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 
 	@Override
 	public void onPlayerResult(final int callbackIndex, int error, int playMode) {
-		final int index = callbackIndex;
-		final int winIndex = mPreviewManager.toRealWindow(index);
+		final int winIndex = mPreviewManager.toRealWindow(callbackIndex);
 		LogHelper.d("LivePreviewFragment", "" + winIndex + "type=" + playMode, null);
 		int selectIndex = mPlayWindow.getSelectedWindowIndex();
 		if (playMode == 1) {
@@ -5058,9 +5057,9 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 		int controlType;
 		boolean add;
 
-		public ColorClickListener(int type, boolean a) {
+		public ColorClickListener(int type, boolean increase) {
 			controlType = type;
-			add = a;
+			add = increase;
 		}
 
 		@Override
