@@ -76,7 +76,7 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
     private Handler handler;
     private int requestSeq = 1000000;
     private int savedWindow = -1;
-    private LivePreviewListener listener2;
+    private LivePreviewListener previewListener;
     private Handler rtspHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -107,16 +107,16 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
                         if (isInCurrentPage(winCell.getWindowIndex())) {
                             playWindow.playAsync(winCell.getWindowIndex());
                         }
-                        if (listener2 != null) {
-                            listener2.onCamerasChanged();
+                        if (previewListener != null) {
+                            previewListener.onCamerasChanged();
                             LogHelper.i("blue", winCell.toString(), null);
                             LogHelper.i("blue", "url:" + rtspUrl, null);
                             // A null URL and the listed string results all report a failed result
                             // to the listener. Any other string is treated as a playable URL.
                             if (rtspUrl == null)
-                                listener2.onPlayerResult(winCell.getWindowIndex(), -1, -1);
+                                previewListener.onPlayerResult(winCell.getWindowIndex(), -1, -1);
                             if (rtspUrl != null && (rtspUrl.equals("-2") || rtspUrl.equals("-1") || rtspUrl.equals("12002")))
-                                listener2.onPlayerResult(winCell.getWindowIndex(), -1, -1);
+                                previewListener.onPlayerResult(winCell.getWindowIndex(), -1, -1);
                         }
                     } else {
                         // Without a cell for the request, the message is dropped and the base
@@ -186,14 +186,14 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
 
     @Override
     public void release2() {
-        listener2 = null;
+        previewListener = null;
         EventBus.getDefault().unregister(this);
         super.release2();
     }
 
     public void setListener(LivePreviewListener listener) {
         super.setListener(listener);
-        this.listener2 = listener;
+        this.previewListener = listener;
     }
 
     public void setOpening(boolean opening) {
@@ -286,8 +286,8 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
             // onMessageEvent and sets the encryption for that channel.
             VkAttachManager.getInstance().enqueue(channels.get(i).getId());
         }
-        if (listener2 != null) {
-            listener2.onCamerasChanged();
+        if (previewListener != null) {
+            previewListener.onCamerasChanged();
         }
     }
 
@@ -303,8 +303,8 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
             setWindowState(WIN_STATES.PROGRESS, windowIndex, null);
         }
         VkAttachManager.getInstance().enqueue(channel.getId());
-        if (listener2 != null) {
-            listener2.onCamerasChanged();
+        if (previewListener != null) {
+            previewListener.onCamerasChanged();
         }
     }
 
@@ -326,8 +326,8 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
             setWindowState(WIN_STATES.PROGRESS, windowIndex, null);
         }
         VkAttachManager.getInstance().enqueue(channelId);
-        if (listener2 != null) {
-            listener2.onCamerasChanged();
+        if (previewListener != null) {
+            previewListener.onCamerasChanged();
         }
         return true;
     }
@@ -353,8 +353,8 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
                 VkAttachManager.getInstance().enqueue(channelIds.get(i));
             }
         }
-        if (listener2 != null) {
-            listener2.onCamerasChanged();
+        if (previewListener != null) {
+            previewListener.onCamerasChanged();
         }
     }
 
@@ -419,8 +419,8 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
                             winCell.setChannelId(channelIds.get(i));
                             playWindow.addFlag(i, "winCell", winCell);
                         }
-                        if (listener2 != null) {
-                            listener2.onCamerasChanged();
+                        if (previewListener != null) {
+                            previewListener.onCamerasChanged();
                         }
                         Log.d("LivePreviewManager", "playAllTypeChannels end: " + System.currentTimeMillis());
                     }
@@ -691,8 +691,8 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
                 playback = true;
                 // savedWindow is reset while playback is active.
                 savedWindow = -1;
-                if (listener2 != null) {
-                    listener2.onPlaybackChanged(true, windowIndex);
+                if (previewListener != null) {
+                    previewListener.onPlaybackChanged(true, windowIndex);
                 }
                 Camera mCurrentCamera = playWindow.getBrotherCamera(windowIndex);
                 long currentTime = playWindow.getCurTime(windowIndex);
@@ -751,8 +751,8 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
     public void stopPlayback(int windowIndex, boolean startPlay) {
         if (playback) {
             LogHelper.d("playback", "关闭即时回放", null);
-            if (listener2 != null) {
-                listener2.onPlaybackChanged(false, windowIndex);
+            if (previewListener != null) {
+                previewListener.onPlaybackChanged(false, windowIndex);
             }
             playback = false;
             savedWindow = -1;
@@ -972,8 +972,8 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
         // The layout is saved before the windows stop, while the cameras are still in the map.
         saveMemoryPreview(true);
         super.stopAllWindows();
-        if (listener2 != null) {
-            listener2.onWindowsStopped();
+        if (previewListener != null) {
+            previewListener.onWindowsStopped();
         }
     }
 
@@ -1013,12 +1013,12 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
                     }
                     // When nothing is saved, the listener is told with a handle of 0L.
                     if (channelIds.size() == 0) {
-                        if (listener2 != null) {
-                            listener2.onDeviceDisconnected(0L);
+                        if (previewListener != null) {
+                            previewListener.onDeviceDisconnected(0L);
                         }
                     } else {
-                        if (listener2 != null) {
-                            listener2.onRestoreSplit(splitNumber);
+                        if (previewListener != null) {
+                            previewListener.onRestoreSplit(splitNumber);
                         }
                         // The channels are played through the handler because this code runs on a
                         // worker thread.
@@ -1112,8 +1112,8 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
         if (audioEnabled) {
             playWindow.closeAllAudio();
             audioEnabled = false;
-            if (listener2 != null) {
-                listener2.onAudioChanged(audioEnabled);
+            if (previewListener != null) {
+                previewListener.onAudioChanged(audioEnabled);
             }
         }
     }
@@ -1129,8 +1129,8 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
                 audioEnabled = true;
                 playWindow.playAudio(windowIndex);
             }
-            if (listener2 != null) {
-                listener2.onAudioChanged(audioEnabled);
+            if (previewListener != null) {
+                previewListener.onAudioChanged(audioEnabled);
             }
         }
     }
@@ -1227,8 +1227,8 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
                             Bundle bundle = new Bundle();
                             bundle.putInt("num", windowIndex);
                             bundle.putString("textName", activity.getString(R.string.push_chn_not_exist));
-                            if (listener2 != null) {
-                                listener2.onWindowMessage(105, bundle);
+                            if (previewListener != null) {
+                                previewListener.onWindowMessage(105, bundle);
                             }
                             continue;
                         }
@@ -1237,8 +1237,8 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
                             Bundle bundle = new Bundle();
                             bundle.putInt("num", windowIndex);
                             bundle.putString("textName", activity.getString(R.string.push_chn_not_exist));
-                            if (listener2 != null) {
-                                listener2.onWindowMessage(105, bundle);
+                            if (previewListener != null) {
+                                previewListener.onWindowMessage(105, bundle);
                             }
                             continue;
                         }
@@ -1250,8 +1250,8 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
                             Bundle bundle = new Bundle();
                             bundle.putInt("num", windowIndex);
                             bundle.putString("textName", activity.getString(R.string.push_chn_not_exist));
-                            if (listener2 != null) {
-                                listener2.onWindowMessage(105, bundle);
+                            if (previewListener != null) {
+                                previewListener.onWindowMessage(105, bundle);
                             }
                             continue;
                         }
@@ -1262,8 +1262,8 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
                     Bundle bundle = new Bundle();
                     bundle.putInt("num", windowIndex);
                     bundle.putString("textName", activity.getString(R.string.dev_state_disconnected) + " - " + target);
-                    if (listener2 != null) {
-                        listener2.onWindowMessage(105, bundle);
+                    if (previewListener != null) {
+                        previewListener.onWindowMessage(105, bundle);
                     }
                 }
             }
@@ -1279,21 +1279,21 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
             // opening blocks further open requests until setOpening(false) is called.
             if (!savingMemory && !opening) {
                 opening = true;
-                if (listener2 != null) {
-                    listener2.onOpenWindow(windowIndex);
+                if (previewListener != null) {
+                    previewListener.onOpenWindow(windowIndex);
                 }
             }
         } else if (controlType == IWindowListener.ControlType.Control_Reflash) {
-            if (listener2 != null) {
-                listener2.onRefreshWindow(windowIndex);
+            if (previewListener != null) {
+                previewListener.onRefreshWindow(windowIndex);
             }
         } else if (controlType == IWindowListener.ControlType.Control_Help) {
-            if (listener2 != null) {
-                listener2.onHelpWindow(windowIndex);
+            if (previewListener != null) {
+                previewListener.onHelpWindow(windowIndex);
             }
         } else if (controlType == IWindowListener.ControlType.Control_Lock) {//锁屏
-            if (listener2 != null) {
-                listener2.onLockWindow(windowIndex);
+            if (previewListener != null) {
+                previewListener.onLockWindow(windowIndex);
             }
         }
     }
@@ -1301,88 +1301,88 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
     @Override
     public void onPlayerResult(int windowIndex, int playerType, int errType) {
         LogHelper.d("LivePreviewManager", "onPlayerResult:" + windowIndex + ",type:" + errType, null);
-        if (listener2 != null) {
-            listener2.onPlayerResult(windowIndex, playerType, errType);
+        if (previewListener != null) {
+            previewListener.onPlayerResult(windowIndex, playerType, errType);
         }
     }
 
     @Override
     public void onSlippingBegin(IWindowListener.Direction direction) {
         super.onSlippingBegin(direction);
-        if (listener2 != null) {
-            listener2.onSlideBegin(direction);
+        if (previewListener != null) {
+            previewListener.onSlideBegin(direction);
         }
     }
 
     @Override
     public void onSlippingEnd(IWindowListener.Direction direction) {
         super.onSlippingEnd(direction);
-        if (listener2 != null) {
-            listener2.onSlideEnd(direction);
+        if (previewListener != null) {
+            previewListener.onSlideEnd(direction);
         }
     }
 
     @Override
     public void onPTZZoomBegin(int windowIndex) {
         super.onPTZZoomBegin(windowIndex);
-        if (listener2 != null) {
-            listener2.onPtzZoomStart(windowIndex);
+        if (previewListener != null) {
+            previewListener.onPtzZoomStart(windowIndex);
         }
     }
 
     @Override
     public void onPTZZoomEnd(int windowIndex, IWindowListener.ZoomType zoomType) {
         super.onPTZZoomEnd(windowIndex, zoomType);
-        if (listener2 != null) {
-            listener2.onPtzZoomFinish(windowIndex, zoomType);
+        if (previewListener != null) {
+            previewListener.onPtzZoomFinish(windowIndex, zoomType);
         }
     }
 
     @Override
     public void onWindowSelected(int windowIndex) {
         super.onWindowSelected(windowIndex);
-        if (listener2 != null) {
-            listener2.onWindowSelected(windowIndex);
+        if (previewListener != null) {
+            previewListener.onWindowSelected(windowIndex);
         }
     }
 
     @Override
     public void onSelectWinIndexChange(int oldWindow, int newWindow) {
         super.onSelectWinIndexChange(oldWindow, newWindow);
-        if (listener2 != null) {
-            listener2.onSelectWinIndexChange(oldWindow, newWindow);
+        if (previewListener != null) {
+            previewListener.onSelectWinIndexChange(oldWindow, newWindow);
         }
     }
 
     @Override
     public void onRecordStop(int windowIndex, int result) {
         super.onRecordStop(windowIndex, result);
-        if (listener2 != null) {
-            listener2.onRecordStop(windowIndex, result);
+        if (previewListener != null) {
+            previewListener.onRecordStop(windowIndex, result);
         }
     }
 
     @Override
     public void onMoveWindowBegin(int fromWindoIndex) {
         super.onMoveWindowBegin(fromWindoIndex);
-        if (playWindow.getCamera(fromWindoIndex) != null && listener2 != null) {
-            listener2.onMoveWindowBegin(fromWindoIndex);
+        if (playWindow.getCamera(fromWindoIndex) != null && previewListener != null) {
+            previewListener.onMoveWindowBegin(fromWindoIndex);
         }
     }
 
     @Override
     public void onMovingWindow(int fromIndex, float moveX, float moveY) {
         super.onMovingWindow(fromIndex, moveX, moveY);
-        if (playWindow.getCamera(fromIndex) != null && listener2 != null) {
-            listener2.onMovingWindow(fromIndex, moveX, moveY);
+        if (playWindow.getCamera(fromIndex) != null && previewListener != null) {
+            previewListener.onMovingWindow(fromIndex, moveX, moveY);
         }
     }
 
     @Override
     public boolean onMoveWindowEnd(int fromIndex, float moveX, float moveY) {
         if (playWindow.getCamera(fromIndex) != null) {
-            if (listener2 != null) {
-                listener2.onMoveWindowEnd(fromIndex, moveX, moveY);
+            if (previewListener != null) {
+                previewListener.onMoveWindowEnd(fromIndex, moveX, moveY);
             }
         }
         return super.onMoveWindowEnd(fromIndex, moveX, moveY);
@@ -1391,23 +1391,23 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
     @Override
     public void onMaximineWindowSize(int windowIndex, int width, int height) {
         super.onMaximineWindowSize(windowIndex, width, height);
-        if (listener2 != null) {
-            listener2.onWindowMaximized(windowIndex, width, height);
+        if (previewListener != null) {
+            previewListener.onWindowMaximized(windowIndex, width, height);
         }
     }
 
     @Override
     public void onResumeWindowSize(int windowIndex, int width, int height) {
         super.onResumeWindowSize(windowIndex, width, height);
-        if (listener2 != null) {
-            listener2.onWindowRestored(windowIndex, width, height);
+        if (previewListener != null) {
+            previewListener.onWindowRestored(windowIndex, width, height);
         }
     }
 
     @Override
     public boolean onWindowDBClick(int windowIndex, int cellState) {
-        if (listener2 != null) {
-            return listener2.onWindowDoubleClick(windowIndex, cellState);
+        if (previewListener != null) {
+            return previewListener.onWindowDoubleClick(windowIndex, cellState);
         }
         return false;
     }
@@ -1415,15 +1415,15 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
     @Override
     public void onSwapCell(int fromIndex, int toIndex) {
         super.onSwapCell(fromIndex, toIndex);
-        if (listener2 != null) {
-            listener2.onCellSwapped(fromIndex, toIndex);
+        if (previewListener != null) {
+            previewListener.onCellSwapped(fromIndex, toIndex);
         }
     }
 
     @Override
     public boolean onWindowLongPressBegin(int windowIndex, IWindowListener.Direction direction) {
-        if (listener2 != null) {
-            return listener2.onLongPressBegin(windowIndex, direction);
+        if (previewListener != null) {
+            return previewListener.onLongPressBegin(windowIndex, direction);
         }
         return false;
     }
@@ -1445,8 +1445,8 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
 
     @Override
     public void onSplitNumber(int windowSplitMode, int curPageCellNum, int curPage, int maxPageNum) {
-        if (listener2 != null) {
-            listener2.onSplitChanged(windowSplitMode, curPageCellNum, curPage, maxPageNum);
+        if (previewListener != null) {
+            previewListener.onSplitChanged(windowSplitMode, curPageCellNum, curPage, maxPageNum);
         }
     }
 
@@ -1474,13 +1474,13 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
         boolean result = false;
         // Events that are not handled here return false.
         if (nMessageEvent == 12291) {
-            if (listener2 != null) {
-                listener2.onDeviceDisconnected(lPlayHandle);
+            if (previewListener != null) {
+                previewListener.onDeviceDisconnected(lPlayHandle);
             }
             result = true;
         } else if (nMessageEvent == 12299) {
-            if (listener2 != null) {
-                listener2.onDeviceReconnected(lPlayHandle);
+            if (previewListener != null) {
+                previewListener.onDeviceReconnected(lPlayHandle);
             }
             result = true;
         } else if (nMessageEvent == 12295) {
@@ -1530,13 +1530,13 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
                 // Result code 1 and other codes except 20 post different window messages. Code 20
                 // posts nothing. result stays false on this path.
                 if (((DEV_PLAY_RESULT) info).dwResultCode == 1) {
-                    if (listener2 != null) {
-                        listener2.onWindowMessage(-2147483269, tempBundle);
+                    if (previewListener != null) {
+                        previewListener.onWindowMessage(-2147483269, tempBundle);
                         result = false;
                     }
                 } else if (((DEV_PLAY_RESULT) info).dwResultCode != 20) {
-                    if (listener2 != null) {
-                        listener2.onWindowMessage(107, tempBundle);
+                    if (previewListener != null) {
+                        previewListener.onWindowMessage(107, tempBundle);
                         result = false;
                     }
                 }

@@ -173,11 +173,11 @@ public class PlayPresenter<T extends PlayView, M extends WindowPlayControl> exte
         } else {
             // A list under "gIds" is read as channel ids. Only its first entry picks the device,
             // and that device's access config is loaded as well.
-            List<Integer> gIdss = bundle.getIntegerArrayList("gIds");
-            if (gIdss != null) {
+            List<Integer> channelIds = bundle.getIntegerArrayList("gIds");
+            if (channelIds != null) {
                 Device device = DeviceDbManager
                         .getInstance()
-                        .getDeviceByChannelId(gIdss.get(0));
+                        .getDeviceByChannelId(channelIds.get(0));
                 if (device != null) {
                     selectDevice(device.getId());
                     openAccessDevice(device, false);

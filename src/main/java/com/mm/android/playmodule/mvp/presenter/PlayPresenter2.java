@@ -231,10 +231,10 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         // with 4 channels a channel of 6 becomes "3".
         if (regionCode.equals("AlarmLocal"))
         {
-            Device device1 = DeviceDbManager.getInstance().getDeviceById3(Integer.parseInt(deviceId));
-            if (device1 != null && device1.getChannelCount() - 1 < Integer.valueOf(channelNum).intValue())
+            Device device = DeviceDbManager.getInstance().getDeviceById3(Integer.parseInt(deviceId));
+            if (device != null && device.getChannelCount() - 1 < Integer.valueOf(channelNum).intValue())
             {
-                channelNum = "" + (device1.getChannelCount() - 1);
+                channelNum = "" + (device.getChannelCount() - 1);
             }
         }
 

@@ -166,7 +166,7 @@ public abstract class PlaybackPresenter<T extends PlaybackView, M extends Playba
     }
 
     protected void startPlayback(int index, int channelId, Date startTime, Date endTime, int playbackType) {
-        boolean isDirect1 = true;
+        boolean isDirect = true;
         // An id of 1000000 or more has the channel id minus 1000000, so 1000007 looks up channel
         // 7. Device type 5 forces playback type -1, and cloud devices are played non-direct.
         if (channelId >= 1000000) {// ids from 1000000 up are offset channel ids
@@ -176,17 +176,17 @@ public abstract class PlaybackPresenter<T extends PlaybackView, M extends Playba
                 playbackTypes[index] = -1;
                 playbackType = -1;
             }
-            isDirect1 = !PlayHelper.isCloudDevice(device);
+            isDirect = !PlayHelper.isCloudDevice(device);
         } else {
             // Ids below 1000000 are resolved through the device database. Type 1 is always played
             // direct with playback type -1.
             int deviceType = DeviceDbManager.getInstance().getDeviceTypeByChannelId(channelId);
             if (deviceType == 1) {
-                isDirect1 = true;
+                isDirect = true;
                 playbackType = -1;
             }
         }
-        startPlaybackTask(index, startTime, endTime, channelId, playbackType, isDirect1);
+        startPlaybackTask(index, startTime, endTime, channelId, playbackType, isDirect);
     }
 
     protected void startPlaybackTask(final int currentwn, final Date startTime, final Date endTime, final int channelId, final int playbackType, final boolean isDirect) {
