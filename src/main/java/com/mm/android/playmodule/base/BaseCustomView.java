@@ -426,8 +426,8 @@ public class BaseCustomView extends CustomBaseView implements View.OnClickListen
         setTitle("");
     }
 
-    public void setNeedShowHelp(boolean isMultiProduct) {
-        this.needShowHelp = isMultiProduct;
+    public void setNeedShowHelp(boolean needShowHelp) {
+        this.needShowHelp = needShowHelp;
     }
 
     public void resetTimer() {

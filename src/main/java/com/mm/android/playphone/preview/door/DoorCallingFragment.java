@@ -174,7 +174,7 @@ public class DoorCallingFragment<T extends CallingPresenter> extends BasePreview
     }
 
     @Override
-    public void setCallMode(boolean bIsFull) {
+    public void setCallMode(boolean isCalling) {
 
     }
 

@@ -466,9 +466,9 @@ public class DoorPreviewFragment<T extends PreviewPresenter> extends BasePreview
     }
 
     @Override
-    public void setCallMode(boolean bIsFull) {
-        bottomControlView.setMode(bIsFull ? PlayBottomControlView.Mode.call : PlayBottomControlView.Mode.common);
-        bottomControlViewHor.setMode(bIsFull ? PlayBottomControlViewHor.Mode.call : PlayBottomControlViewHor.Mode.common);
+    public void setCallMode(boolean isCalling) {
+        bottomControlView.setMode(isCalling ? PlayBottomControlView.Mode.call : PlayBottomControlView.Mode.common);
+        bottomControlViewHor.setMode(isCalling ? PlayBottomControlViewHor.Mode.call : PlayBottomControlViewHor.Mode.common);
     }
 
     @Override
@@ -528,7 +528,7 @@ public class DoorPreviewFragment<T extends PreviewPresenter> extends BasePreview
         updateWindowHeight(presenter.getScreenMode() == PlayHelper.ScreenMode.port);
         showPortBottomContainer(presenter.getScreenMode() == PlayHelper.ScreenMode.port);
         setTitleVisible(presenter.getScreenMode() == PlayHelper.ScreenMode.port);
-        setDoorLockVisible(presenter.getScreenMode() == PlayHelper.ScreenMode.port);
+        refreshDoorLockEnabled(presenter.getScreenMode() == PlayHelper.ScreenMode.port);
     }
 
     private void updateWindowHeight(boolean isPort) {
@@ -571,7 +571,7 @@ public class DoorPreviewFragment<T extends PreviewPresenter> extends BasePreview
         }
     }
 
-    private void setDoorLockVisible(boolean isPort) {
+    private void refreshDoorLockEnabled(boolean isPort) {
         // Only the bar for the current orientation gets its door-lock state refreshed here;
         // onLockStateChanged updates both.
         if (isPort) {

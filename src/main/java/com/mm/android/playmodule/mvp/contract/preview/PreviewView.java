@@ -27,7 +27,7 @@ public interface PreviewView extends PlayContract.View, PlayContract2.IView2 {
 
     void updateTitle(String hintInfo);
 
-    void setCallMode(boolean bIsFull);
+    void setCallMode(boolean isCalling);
 
     void onLockStateChanged(boolean bLock);
 
