@@ -18,7 +18,7 @@ public interface PlayContract3 {
 
         void showMemoryPlaybackDialog();
 
-        void showAlarmPopWindow(int type, boolean praiseOrStep);
+        void showAlarmPopWindow(int type, boolean isPortrait);
 
         void setAlarmSelected(boolean show);
 

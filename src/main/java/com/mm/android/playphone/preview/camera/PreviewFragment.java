@@ -486,20 +486,18 @@ public class PreviewFragment<T extends PlayPresenter2> extends BasePreviewFragme
     /**
      * In portrait the play window is full screen width with a 4:3 aspect under the title bar. For
      * example, a width of 1080 gives a height of 810. In landscape the window fills its parent,
-     * which is the -1 MATCH_PARENT value on both sides.
+     * which is MATCH_PARENT on both sides.
      */
     private void adjustPlayWindowLayout() {
         int width = this.getResources().getDisplayMetrics().widthPixels;
-        int height = width;
         RelativeLayout.LayoutParams params = null;
         if (((PlayPresenter2) this.presenter).getScreenMode() == PlayHelper.ScreenMode.port) {
             params = (RelativeLayout.LayoutParams) this.playWindowContainer.getLayoutParams();
             params.addRule(RelativeLayout.BELOW, PlayModuleResources.ViewIds.title);
             params.width = width;
-            height = (int) ((float) width * 0.750f);
-            params.height = height;
+            params.height = (int) ((float) width * 0.750f);
         } else {
-            params = new RelativeLayout.LayoutParams(-1, -1);
+            params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
         }
         this.playWindowContainer.setLayoutParams(params);
     }
@@ -568,18 +566,18 @@ public class PreviewFragment<T extends PlayPresenter2> extends BasePreviewFragme
     }
 
     @Override
-    public void showAlarmPopWindow(int type, boolean praiseOrStep) {
+    public void showAlarmPopWindow(int type, boolean isPortrait) {
         this.alarmPopWindow.setAlarmType(type);
-        this.alarmPopWindow.setPortrait(praiseOrStep);
-        // A height of -1 means MATCH_PARENT. In portrait the pop window spans the play window
+        this.alarmPopWindow.setPortrait(isPortrait);
+        // In portrait the pop window spans the play window
         // width and the portrait controls height, shifted up by that height. In landscape its
         // width equals the play window height, it is pushed to the right edge, and it is lifted by
         // the landscape bottom bar height.
         int w = 0;
-        int h = -1;
+        int h = ViewGroup.LayoutParams.MATCH_PARENT;
         int xoff = 0;
         int yoff = 0;
-        if (praiseOrStep) {
+        if (isPortrait) {
             w = this.playWindow.getWidth();
             h = portraitControlContainer.getMeasuredHeight();
             yoff = h;
