@@ -404,12 +404,12 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                 if (mPreviewManager.isCellInCurrentPage(channelSS)) {
                     // 开启e放大
                     mPlayWindow.enableEZoom(channelSS);
-                    // The playback index is recorded before changleMenuState runs, because that
+                    // The playback index is recorded before changeMenuState runs, because that
                     // method compares it with the selected window to decide which menu items to
                     // disable.
                     mPreviewManager.setPlaybackIndex(channelSS);
                     mIsSecPlaybackReq = false;
-                    changleMenuState(true, channelSS);
+                    changeMenuState(true, channelSS);
                     mPreviewManager.showPlaying(channelSS, msgSS);
                 }
                 break;
@@ -565,14 +565,14 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * When isPlaey is true and the given window is both the playback window and the selected one,
+     * When isPlayback is true and the given window is both the playback window and the selected one,
      * only the playback button stays enabled (and selected), and the stream, adapt, alarm, color,
      * cloud, fish-eye, focus, rotate and horizontal start controls are disabled. Otherwise those
-     * controls are re-enabled. The playback button stays enabled only when isPlaey is false.
+     * controls are re-enabled. The playback button stays enabled only when isPlayback is false.
      */
-    private void changleMenuState(boolean isPlaey, int index) {
+    private void changeMenuState(boolean isPlayback, int index) {
         int select = mPlayWindow.getSelectedWindowIndex();
-        if (isPlaey) {
+        if (isPlayback) {
             if (mPreviewManager.getPlaybackIndex() == index && select == index) {
                 mMenuPlayback.setSelected(true);
                 UIUtility.setEnabled(mMenuPlayback, true);
@@ -808,13 +808,13 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 	/**
 	 * 退出三级面板模式
 	 */
-	private void clearSecondPanel(boolean flag) {
+	private void clearSecondPanel(boolean exitWindow) {
 		// Menu icons and panels are cleared before each mode is exited. Every exit method checks
 		// its own flag, so modes that are not active are left untouched.
 		clearPreMenuIcon();
-		exitCloudMode(flag);
-		exitFishEyeMode(flag);
-		exitFocusMode(flag);
+		exitCloudMode(exitWindow);
+		exitFishEyeMode(exitWindow);
+		exitFocusMode(exitWindow);
 	}
 
 	/**
@@ -1193,7 +1193,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 
 		// Playback state is reapplied to the menus after they are rebuilt for portrait.
 		if(mPreviewManager.isPlayback()){
-			changleMenuState(mPreviewManager.isPlayback(), mPlayWindow.getSelectedWindowIndex());
+			changeMenuState(mPreviewManager.isPlayback(), mPlayWindow.getSelectedWindowIndex());
 		}
 
 	}
@@ -2340,11 +2340,11 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         mMenuSecondFavorite.showAtLocation(mPlayWindow, Gravity.BOTTOM, 0, 0);
     }
 
-    private void onChangePlayBtnState(boolean mParam)
+    private void onChangePlayBtnState(boolean playing)
     {
         // Sets the portrait and landscape play buttons to the same state together.
-        mHomeStart.setSelected(mParam);
-        mMenuHorStart.setSelected(mParam);
+        mHomeStart.setSelected(playing);
+        mMenuHorStart.setSelected(playing);
     }
 
     private void onChangePlayBtnByStreamed()
@@ -3618,7 +3618,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
     public void onChangeMenuState(final boolean isPlayback, final int windowIndex) {
         mActivity.runOnUiThread(new Runnable() {
             public void run() {
-                changleMenuState(isPlayback, windowIndex);
+                changeMenuState(isPlayback, windowIndex);
                 dismissProgressDialog();
             }
         });
@@ -4303,7 +4303,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                     resetHideHorMenu();
                 }
             }
-            changleMenuState(mPreviewManager.isPlayback(), newWinIndex);
+            changeMenuState(mPreviewManager.isPlayback(), newWinIndex);
 
 			//如果包含“图像截图”,“关闭窗口”,"全字符叠加","报警"等弹出框，清楚图标
 			if(mCurrentMenuView!=null){
