@@ -42,7 +42,7 @@ public class BasePresenter<T extends PlayContract2.PlayView, M extends PlayDataS
     }
 
     @Override
-    public void onDeviceChanged(Device mDevice, boolean mIsOnline) {
+    public void onDeviceChanged(Device device, boolean isOnline) {
 
     }
 
@@ -62,7 +62,7 @@ public class BasePresenter<T extends PlayContract2.PlayView, M extends PlayDataS
     }
 
     @Override
-    public void onQueryRecords(int windowIndex, Date startTime, Date endTime, int recordType, int recordEocoder) {
+    public void onQueryRecords(int windowIndex, Date startTime, Date endTime, int recordType, int recordEncoder) {
 
     }
 

@@ -10,7 +10,7 @@ import java.util.Date;
 
 /** What happens to the play windows, for the presenters that follow it. */
 public interface PlayEventListener {
-    void onDeviceChanged(Device mDevice, boolean mIsOnline);
+    void onDeviceChanged(Device device, boolean isOnline);
 
     void onDeviceEvent(String deviceCode, int channelCode, Context context);
 
@@ -18,7 +18,7 @@ public interface PlayEventListener {
 
     void onPtzOperation(PTZDispatcher.PtzOperationType ptzOperation, boolean start, WindowInfo dateInfo, boolean zoomoutBtnVisible);
 
-    void onQueryRecords(int windowIndex, Date startTime, Date endTime, int recordType, int recordEocoder);
+    void onQueryRecords(int windowIndex, Date startTime, Date endTime, int recordType, int recordEncoder);
 
     void onReset();
 

@@ -150,7 +150,7 @@ public abstract class BasePreviewFragment<T extends PlayContract.Presenter> exte
                 setCancelable(false).
                 setConfirmButton(PlayModuleResources.PlayStrings.common_confirm, new CommonAlertDialog.OnButtonClickListener() {
                     @Override
-                    public void onClick(CommonAlertDialog mSelf, int mWitch) {
+                    public void onClick(CommonAlertDialog dialog, int which) {
                         // The confirm work is posted to the UI thread. Recording on the window
                         // stops before the new stream type is applied.
                         getActivity().runOnUiThread(new Runnable() {
@@ -164,8 +164,8 @@ public abstract class BasePreviewFragment<T extends PlayContract.Presenter> exte
                     }
                 }).setCancelButton(PlayModuleResources.PlayStrings.common_cancel, new CommonAlertDialog.OnButtonClickListener() {
             @Override
-            public void onClick(CommonAlertDialog mSelf, int mWitch) {
-                mSelf.dismiss();
+            public void onClick(CommonAlertDialog dialog, int which) {
+                dialog.dismiss();
             }
         }).show();
     }

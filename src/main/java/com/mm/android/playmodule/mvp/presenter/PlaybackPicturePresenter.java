@@ -378,7 +378,7 @@ public class PlaybackPicturePresenter<T extends PlaybackPictureContract.View, M 
     }
 
     @Override
-    public void onTimeChanged(int losTime, NET_TIME currentPlayedTime) {
+    public void onTimeChanged(int index, NET_TIME currentPlayedTime) {
         if(viewRef.get() != null){
             viewRef.get().updatePlayTime(currentPlayedTime);
         }

@@ -454,12 +454,12 @@ public class AccessPreviewFragment<T extends PlayPresenter> extends BasePreviewF
     }
 
     @Override
-    public void onWindowClick(int paramInt, WindowOperationDispatcher.WinClickType paramWinClickType) {
-        super.onWindowClick(paramInt, paramWinClickType);
-        if (WindowOperationDispatcher.WinClickType.open == paramWinClickType) {
+    public void onWindowClick(int winIndex, WindowOperationDispatcher.WinClickType clickType) {
+        super.onWindowClick(winIndex, clickType);
+        if (WindowOperationDispatcher.WinClickType.open == clickType) {
             presenter.openDoor("singleopen_access", true);
-        } else if (WindowOperationDispatcher.WinClickType.refresh == paramWinClickType) {
-            presenter.refreshWindow(paramInt);
+        } else if (WindowOperationDispatcher.WinClickType.refresh == clickType) {
+            presenter.refreshWindow(winIndex);
         }
     }
 

@@ -943,12 +943,12 @@ public class PreviewFragment<T extends PlayPresenter2> extends BasePreviewFragme
     }
 
     @Override
-    public void onWindowClick(int playWindow, WindowOperationDispatcher.WinClickType winClickType) {
-        super.onWindowClick(playWindow, winClickType);
+    public void onWindowClick(int winIndex, WindowOperationDispatcher.WinClickType winClickType) {
+        super.onWindowClick(winIndex, winClickType);
         if (WindowOperationDispatcher.WinClickType.open == winClickType) {
             ((PlayPresenter2) presenter).openChannels("singleopen", true);
         } else if ((WindowOperationDispatcher.WinClickType.refresh == winClickType)) {
-            ((PlayPresenter2) presenter).refreshPlay(playWindow);
+            ((PlayPresenter2) presenter).refreshPlay(winIndex);
         }
     }
 
