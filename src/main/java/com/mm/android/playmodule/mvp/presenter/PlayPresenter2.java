@@ -45,9 +45,9 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         BasePlayPresenter<T, M> implements PlayContract2.IPresenter2
 {
 
-    public PlayPresenter2(T paramT)
+    public PlayPresenter2(T view)
     {
-        super(paramT);
+        super(view);
         // The model is always a PreviewModel, and the casts to WindowPlayControl below rely on
         // that.
         this.model = (M) new PreviewModel();
@@ -66,11 +66,11 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
             this.windowStore.clearSelection();
         }
 
-        BaseCustomView localBaseCustomView = getWindowView(windowIndex);
+        BaseCustomView windowView = getWindowView(windowIndex);
         // A window with no view is left as it is and is not released.
-        if (localBaseCustomView != null)
+        if (windowView != null)
         {
-            localBaseCustomView.clearAll();
+            windowView.clearAll();
             this.windowStore.releaseWindow(windowIndex);
         }
     }
@@ -81,41 +81,41 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     }
 
     @Override
-    public void initFromBundle(Bundle paramBundle)
+    public void initFromBundle(Bundle bundle)
     {
         // The handlers run in this order, and each may call setDeviceType. When several bundle
         // flags are set, the one set last wins, which is the preview arguments.
-        super.initFromBundle(paramBundle);
-        if (paramBundle != null)
+        super.initFromBundle(bundle);
+        if (bundle != null)
         {
-            handlePushEvent(paramBundle);
-            handleAlarmBoxEvent(paramBundle);
-            handlePreviewArguments(paramBundle);
+            handlePushEvent(bundle);
+            handleAlarmBoxEvent(bundle);
+            handlePreviewArguments(bundle);
         }
     }
 
-    private void handlePushEvent(Bundle paramBundle)
+    private void handlePushEvent(Bundle bundle)
     {
-        if (paramBundle.getBoolean("isPushEvent", false))
+        if (bundle.getBoolean("isPushEvent", false))
         {
             // common_push is set first and is replaced by door_push when pushType is 3. A missing
             // pushType defaults to 2, which keeps common_push.
             setDeviceType(PlayHelper.PlayDeviceType.common_push);
-            int[] arrayOfInt = paramBundle.getIntArray("linkChannelNums");
-            String cloudPushMessage = paramBundle.getString("msg");
-            int pushType = paramBundle.getInt("pushType", 2);
+            int[] linkChannelNums = bundle.getIntArray("linkChannelNums");
+            String cloudPushMessage = bundle.getString("msg");
+            int pushType = bundle.getInt("pushType", 2);
             if (pushType == 3)
                 setDeviceType(PlayHelper.PlayDeviceType.door_push);
             // The device type must already be set here, because the deferred window work reads it
             // later.
-            openPushChannels(cloudPushMessage, arrayOfInt);
+            openPushChannels(cloudPushMessage, linkChannelNums);
         }
     }
 
-    private void handleAlarmBoxEvent(Bundle paramBundle)
+    private void handleAlarmBoxEvent(Bundle bundle)
     {
-        boolean alarmBoxPushEvent = paramBundle.getBoolean("isAlarmBoxPushEvent", false);
-        boolean pushAlarmBox = paramBundle.getBoolean("isPushAlarmBox", false);
+        boolean alarmBoxPushEvent = bundle.getBoolean("isAlarmBoxPushEvent", false);
+        boolean pushAlarmBox = bundle.getBoolean("isPushAlarmBox", false);
         // When both flags are set, the alarmBoxPushEvent branch wins and the id is read from
         // "ChannelID" instead of "channel_id".
         if ((alarmBoxPushEvent) || (pushAlarmBox))
@@ -124,12 +124,12 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
             if (alarmBoxPushEvent)
             {
                 setDeviceType(PlayHelper.PlayDeviceType.alarmbox_push);
-                channelId = paramBundle.getInt("ChannelID");
+                channelId = bundle.getInt("ChannelID");
             }
             else
             {
                 setDeviceType(PlayHelper.PlayDeviceType.alarmbox);
-                channelId = paramBundle.getInt("channel_id");
+                channelId = bundle.getInt("channel_id");
             }
 
             // The channel opens in the selected window only after sLastActionTime, so the rest of
@@ -145,15 +145,15 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         }
     }
 
-    private void handlePreviewArguments(Bundle paramBundle)
+    private void handlePreviewArguments(Bundle bundle)
     {
-        this.favGroupName = paramBundle.getString("fav_group_name");
-        boolean isPushWireAlarm = paramBundle.getBoolean("isPushWireAlarm", false);
-        String previewType = paramBundle.getString("previewType");
+        this.favGroupName = bundle.getString("fav_group_name");
+        boolean isPushWireAlarm = bundle.getBoolean("isPushWireAlarm", false);
+        String previewType = bundle.getString("previewType");
         // A null previewType is treated as a non-cloud preview.
         if ((previewType != null) && (previewType.equals("cloud")))
         {
-            String deviceSn = paramBundle.getString("deviceSN");
+            String deviceSn = bundle.getString("deviceSN");
             // An unknown serial opens nothing, but the type is still set to common_cloud below.
             if (((WindowPlayControl) this.model).getDeviceBySn(deviceSn) != null)
             {
@@ -184,11 +184,11 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         }
         else
         {
-            final ArrayList<Integer> groupIds = paramBundle.getIntegerArrayList("gIds");
+            final ArrayList<Integer> groupIds = bundle.getIntegerArrayList("gIds");
             if (isPushWireAlarm)
             {
                 setDeviceType(PlayHelper.PlayDeviceType.alarmbox);
-                alarmDevice = (Device)paramBundle.getSerializable("play_device_alarm");
+                alarmDevice = (Device)bundle.getSerializable("play_device_alarm");
             }
 
             // Group ids open only when the list is non-empty. The type becomes common only if this
@@ -217,15 +217,15 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
      * The message must hold at least four "::"-separated fields, with numeric device id and
      * channel fields.
      */
-    private void openPushChannels(String paramString, int[] linkChannelNums)
+    private void openPushChannels(String pushMessage, int[] linkChannelNums)
     {
         // push message fields are separated by "::": [1] device id, [2] channel number, [3] alarm type;
         // a door station's call: [0] index, [1] alarm type, [2] call type, [3] device id (its one channel)
-        String[] arrayOfString = paramString.split("::");
+        String[] fields = pushMessage.split("::");
         boolean doorCall = this.deviceType == PlayHelper.PlayDeviceType.door_push;
-        String deviceId = arrayOfString[doorCall ? 3 : 1];
-        String channelNum = doorCall ? "0" : arrayOfString[2];
-        String regionCode = arrayOfString[doorCall ? 1 : 3];
+        String deviceId = fields[doorCall ? 3 : 1];
+        String channelNum = doorCall ? "0" : fields[2];
+        String regionCode = fields[doorCall ? 1 : 3];
         ChannelInfo channelInfo = null;
         // For local alarms, the channel number is capped at the last channel index. For example,
         // with 4 channels a channel of 6 becomes "3".
@@ -413,8 +413,8 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     {
         // Existing windows are only refreshed. When there are none, the saved channels are loaded
         // through the model.
-        List<WindowInfo> localList = PlayHelper.toWindowInfos(this.windowStore.getWindowInfos());
-        if ((localList != null) && (localList.size() > 0))
+        List<WindowInfo> windowInfos = PlayHelper.toWindowInfos(this.windowStore.getWindowInfos());
+        if ((windowInfos != null) && (windowInfos.size() > 0))
         {
             refreshWindows();
         }
@@ -424,12 +424,12 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
             PresenterHandler dataHandler = new PresenterHandler(this.viewRef)
             {
                 @Override
-                protected void handleBusiness(Message paramMessage)
+                protected void handleBusiness(Message message)
                 {
                     viewRef.get().hideLoading();
-                    if (paramMessage.what == 1)
+                    if (message.what == 1)
                     {
-                        PreChannel preChannel = (PreChannel)paramMessage.obj;
+                        PreChannel preChannel = (PreChannel)message.obj;
                         List<Integer> sChannels = preChannel.getChannels();
                         // An empty saved channel list resets the windows instead.
                         if ((sChannels != null) && (sChannels.size() > 0))
@@ -478,7 +478,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         PresenterHandler dataHandler = new PresenterHandler(this.viewRef)
         {
             @Override
-            protected void handleBusiness(Message paramMessage)
+            protected void handleBusiness(Message message)
             {
                 // A refresh hides the loading indicator, and a first load shows it.
                 if (isRefresh)
@@ -501,7 +501,7 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
 
     public boolean hasPreviewDevices()
     {
-        boolean bool = false;
+        boolean hasDevices = false;
 
         // Logged-in users are checked against cloud memory previews first. The first entry whose
         // channel still exists returns true.
@@ -520,8 +520,8 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         // Otherwise the result comes from the local channel cache.
         PreChannel preChannel = ((WindowPlayControl) this.model).getDeviceCache();
         if ((preChannel != null) && (preChannel.getChannels().size() > 0))
-            bool = true;
-        return bool;
+            hasDevices = true;
+        return hasDevices;
     }
 
     public void reloadIfNeeded()
@@ -550,11 +550,11 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
     public void refreshWindow(int windowIndex)
     {
         super.refreshWindow(windowIndex);
-        WindowInfo localWindowInfo = PlayHelper.toWindowInfo(this.windowStore.getWindowInfo(windowIndex));
-        boolean bool = isSupportedWindow(windowIndex);
+        WindowInfo windowInfo = PlayHelper.toWindowInfo(this.windowStore.getWindowInfo(windowIndex));
+        boolean supported = isSupportedWindow(windowIndex);
         // PTZ is enabled only when the window has info, is supported, and its camera parameters
         // allow PTZ.
-        if ((localWindowInfo != null) && (bool) && (PlayHelper.isPtzSupported(this.context, localWindowInfo.getDevice().getCameraParam())))
+        if ((windowInfo != null) && (supported) && (PlayHelper.isPtzSupported(this.context, windowInfo.getDevice().getCameraParam())))
         {
             this.viewRef.get().setPtzEnabled(true);
         }
@@ -573,11 +573,11 @@ public class PlayPresenter2<T extends PlayContract2.IView2, M extends WindowPlay
         PresenterHandler handler = new PresenterHandler(this.viewRef)
         {
             @Override
-            protected void handleBusiness(Message paramMessage)
+            protected void handleBusiness(Message message)
             {
-                if (paramMessage.what == 1)
+                if (message.what == 1)
                 {
-                    SoundCameraStatusInfo status = (SoundCameraStatusInfo)paramMessage.obj;
+                    SoundCameraStatusInfo status = (SoundCameraStatusInfo)message.obj;
                     if (status != null)
                     {
                         boolean light = true;
