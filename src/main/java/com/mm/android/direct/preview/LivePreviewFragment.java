@@ -1832,11 +1832,11 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                         // arguments are shared by all three and should change together.
                         long result = mPlayWindow.getPlayerComponent().setRealPlayPolicy(mPlayWindow.getSelectedWindowIndex(),
                                 255, 0, 3000, 0L);
-                        // The result goes back to the handler as message 1004 so the progress
+                        // The result goes back to the handler as NETADAPT_SETTING so the progress
                         // dialog shown on click can be closed on the UI thread; this thread must
                         // not touch views itself.
                         Message msg = mHandler.obtainMessage();
-                        msg.what = 1004;
+                        msg.what = NETADAPT_SETTING;
                         msg.obj = result;
                         mHandler.sendMessage(msg);
                     }
@@ -1854,7 +1854,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                         long result = mPlayWindow.getPlayerComponent().setRealPlayPolicy(mPlayWindow.getSelectedWindowIndex(),
                                 255, 2, 3000, 0L);
                         Message msg = mHandler.obtainMessage();
-                        msg.what = 1004;
+                        msg.what = NETADAPT_SETTING;
                         msg.obj = result;
                         mHandler.sendMessage(msg);
                     }
@@ -1872,7 +1872,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                         long result = mPlayWindow.getPlayerComponent().setRealPlayPolicy(mPlayWindow.getSelectedWindowIndex(),
                                 255, 1, 3000, 0L);
                         Message msg = mHandler.obtainMessage();
-                        msg.what = 1004;
+                        msg.what = NETADAPT_SETTING;
                         msg.obj = result;
                         mHandler.sendMessage(msg);
                     }
@@ -4122,7 +4122,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 						103);
 			} else {
 				postHandle(realIndex, device.getDeviceName() + "-"
-						+ channel.getName(), 1001);
+						+ channel.getName(), STREAM_PLAYED);
 			}
 		}
 	}
@@ -4486,7 +4486,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 					if (callbackIndex >= 10000) {
 						postHandle(winIndex,
 								ErrorHelper.getError(error, getActivity()),
-								title, 1003, error);
+								title, PLAYBACK_FAIL, error);
 
 					} else {
 						postHandle(winIndex,
@@ -4524,7 +4524,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 									}
 									LogHelper.d("playback", "", null);
 									postHandle(winIndex, title,
-											1002, error);
+											PLAYBACK_SUCCUSS, error);
 								}
 							} else {
 								if (error == -2147483624
@@ -4552,7 +4552,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 									postHandle(winIndex,
 											ErrorHelper.getError(error,
 													getActivity()), title,
-											1003, error);
+											PLAYBACK_FAIL, error);
 								}
 
 							}
@@ -4924,7 +4924,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 						/* 切换为均衡模式 */
 						long playerHandle = mPlayWindow.getPlayerComponent().setRealPlayPolicy(mPlayWindow.getSelectedWindowIndex(), 255, 0, 3000, 0);
 						Message msg = mHandler.obtainMessage();
-						msg.what = 1004;
+						msg.what = NETADAPT_SETTING;
 						msg.obj = playerHandle;
 						mHandler.sendMessage(msg);
 					}
@@ -4940,7 +4940,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 						/* 切换为流畅优先模式 */
 						long playerHandle = mPlayWindow.getPlayerComponent().setRealPlayPolicy(mPlayWindow.getSelectedWindowIndex(), 255, 1, 3000, 0);
 						Message msg = mHandler.obtainMessage();
-						msg.what = 1004;
+						msg.what = NETADAPT_SETTING;
 						msg.obj = playerHandle;
 						mHandler.sendMessage(msg);
 					}
@@ -4957,7 +4957,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 						/* 切换实时优先模式 */
 						long playerHandle = mPlayWindow.getPlayerComponent().setRealPlayPolicy(mPlayWindow.getSelectedWindowIndex(), 255, 2, 3000, 0);
 						Message msg = mHandler.obtainMessage();
-						msg.what = 1004;
+						msg.what = NETADAPT_SETTING;
 						msg.obj = playerHandle;
 						mHandler.sendMessage(msg);
 					}
