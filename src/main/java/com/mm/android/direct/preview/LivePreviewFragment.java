@@ -1408,21 +1408,21 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 		mMenuSecondColor = v.findViewById(R.id.color_layout);
 		mColorBri = (ImageView) v.findViewById(R.id.color_bri);
 		// Brightness, contrast, saturation and hue each start with the tag 50, and each opens the
-		// shared control view with its own code: 4, 5, 7 and 6.
+		// shared control view with its own code.
 		mColorBri.setTag(50);
-		mColorBri.setOnClickListener(new ShowColorControlListener(mColorControlView, 4));
+		mColorBri.setOnClickListener(new ShowColorControlListener(mColorControlView, COLOR_BRIGHTNESS));
 		mColorCon = (ImageView) v.findViewById(R.id.color_con);
 		mColorCon.setTag(50);
-		mColorCon.setOnClickListener(new ShowColorControlListener(mColorControlView, 5));
+		mColorCon.setOnClickListener(new ShowColorControlListener(mColorControlView, COLOR_CONTRAST));
 		mColorSat = (ImageView) v.findViewById(R.id.color_sat);
 		mColorSat.setTag(50);
-		mColorSat.setOnClickListener(new ShowColorControlListener(mColorControlView, 7));
+		mColorSat.setOnClickListener(new ShowColorControlListener(mColorControlView, COLOR_SATURATION));
 		mColorHue = (ImageView) v.findViewById(R.id.color_hue);
 		mColorHue.setTag(50);
-		mColorHue.setOnClickListener(new ShowColorControlListener(mColorControlView, 6));
+		mColorHue.setOnClickListener(new ShowColorControlListener(mColorControlView, COLOR_CHROMA));
 		ImageView resert = (ImageView) v.findViewById(R.id.color_resert);
-		// The reset button uses code 8 and does not open the control view.
-		resert.setOnClickListener(new ColorClickListener(8, false));
+		// The reset button uses COLOR_RESET and does not open the control view.
+		resert.setOnClickListener(new ColorClickListener(COLOR_RESET, false));
 	}
 
 	/**
@@ -1676,13 +1676,13 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 		mMenuHorRecord.setOnClickListener(this);
 
 		ImageView mnuHorPtzZoom = (ImageView) v.findViewById(R.id.menu_hor_ptz_zoom);
-		// Zoom and aperture open the shared PTZ control view with codes 1 and 3; focus and locate
+		// Zoom and aperture open the shared PTZ control view with PTZ_ZOOM and PTZ_APERTURE; focus and locate
 		// go through this fragment's onClick.
-		mnuHorPtzZoom.setOnClickListener(new ShowCloudControlListener(mContralView, 1));
+		mnuHorPtzZoom.setOnClickListener(new ShowCloudControlListener(mContralView, PTZ_ZOOM));
 		mMenuHorFocus = (ImageView) v.findViewById(R.id.menu_hor_focus);
 		mMenuHorFocus.setOnClickListener(this);
 		ImageView mnuHorPtzAperture = (ImageView) v.findViewById(R.id.menu_hor_ptz_aperture);
-		mnuHorPtzAperture.setOnClickListener(new ShowCloudControlListener(mContralView, 3));
+		mnuHorPtzAperture.setOnClickListener(new ShowCloudControlListener(mContralView, PTZ_APERTURE));
 		ImageView mnuHorPtzLocate = (ImageView) v.findViewById(R.id.menu_hor_ptz_locate);
 		mnuHorPtzLocate.setOnClickListener(this);
 
@@ -3676,22 +3676,22 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
             onStartOrStopClick(view);
             break;
         case R.id.rotate_mirror:
-            onConfigClick(view, 9);
+            onConfigClick(view, MIRROR_SET);
             break;
         case R.id.rotate_flip:
-            onConfigClick(view, 10);
+            onConfigClick(view, FLIP_SET);
             break;
         case R.id.rotate_anit_clockwise:
-            onConfigClick(view, 13);
+            onConfigClick(view, ANTICLOCKWISE);
             break;
         case R.id.rotate_clockwise:
-            onConfigClick(view, 12);
+            onConfigClick(view, CLOCKWISE);
             break;
         case R.id.rotate_180:
-            onConfigClick(view, 14);
+            onConfigClick(view, ROTATE_180);
             break;
         case R.id.rotate_reset:
-            onConfigClick(view, 15);
+            onConfigClick(view, ROTATE_RESET);
             break;
         case R.id.livepreview_foursplit_btn:
             setSplitMode(4);
@@ -3962,20 +3962,20 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
             }  else {
                 CFG_VIDEO_IN_OPTIONS config = (CFG_VIDEO_IN_OPTIONS) (message);
                 switch (mConfigType) {
-                case 15:// reset
+                case ROTATE_RESET:// reset
                     config.bMirror = false;
                     config.bFlip = false;
                     config.byRotate90 = 0;
                     break;
 
-                case 14:// 180
+                case ROTATE_180:// 180
                     boolean isMirror = config.bMirror;
                     boolean isFlip = config.bFlip;
                     config.bMirror = !isMirror;
                     config.bFlip = isFlip ? false : true;
                     break;
 
-                case 13:// left
+                case ANTICLOCKWISE:// left
                     if (1 == config.byRotate90) {
                         config.byRotate90 = 0;
                     } else if (0 == config.byRotate90) {
@@ -3985,7 +3985,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
 
-                case 12:// right
+                case CLOCKWISE:// right
                     if (2 == config.byRotate90) {
                         config.byRotate90 = 0;
                     } else if (0 == config.byRotate90) {
@@ -3995,7 +3995,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
 
-                case 9:// mirror
+                case MIRROR_SET:// mirror
                     if (config.bMirror) {
                         config.bMirror = false;
                     } else {
@@ -4003,7 +4003,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                     }
                     break;
 
-                case 10:// flip
+                case FLIP_SET:// flip
                     if (config.bFlip) {
                         config.bFlip = false;
                     } else {
@@ -4709,19 +4709,19 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 			// Modes 1 to 3 map to command pairs 4/5, 6/7 and 8/9. Any other mode leaves both
 			// commands and both drawables at 0.
 			switch(mode){
-			case 1:/* 数字变倍 */
+			case PTZ_ZOOM:/* 数字变倍 */
 				upType = 4;
 				downType = 5;
 				upResource = R.drawable.ptz_enlarge_big;
 				downResource = R.drawable.ptz_enlarge_narrow;
 				break;
-			case 2:/* 焦距 */
+			case PTZ_FOCUS:/* 焦距 */
 				upType = 6;
 				downType = 7;
 				upResource = R.drawable.ptz_focus_big;
 				downResource = R.drawable.ptz_focus_narrow;
 				break;
-			case 3:/* 光圈 */
+			case PTZ_APERTURE:/* 光圈 */
 				upType = 8;
 				downType = 9;
 				upResource = R.drawable.ptz_aperture_big;
@@ -4991,19 +4991,19 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			colorContralView.bringToFront();
 			switch (controlType) {
-			case 4:/* 亮度 */
+			case COLOR_BRIGHTNESS:/* 亮度 */
 				upResource = R.drawable.contrast_brightness_big;
 				downResource = R.drawable.contrast_brightness_reduce;
 				break;
-			case 5:/* 对比度 */
+			case COLOR_CONTRAST:/* 对比度 */
 				upResource = R.drawable.contrast_contrast_big;
 				downResource = R.drawable.contrast_contrast_reduce;
 				break;
-			case 6:/* 色度 */
+			case COLOR_CHROMA:/* 色度 */
 				upResource = R.drawable.contrast_chroma_big;
 				downResource = R.drawable.contrast_chroma_reduce;
 				break;
-			case 7:/* 饱和度 */
+			case COLOR_SATURATION:/* 饱和度 */
 				upResource = R.drawable.contrast_saturation_big;
 				downResource = R.drawable.contrast_saturation_reduce;
 				break;
@@ -5073,26 +5073,26 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 			if (!mPlayWindow.isStreamPlayed(curChn)) {
 				return;
 			}
-			// The progress dialog is shown before the config is sent; type 8 returns after reset
+			// The progress dialog is shown before the config is sent; COLOR_RESET returns after reset
 			// without calling setColorConfig.
 			showProgressDialog(R.string.common_msg_wait, false);
 			AV_CFG_VideoColor vc = mColors[curChn].getVideoColor();
 			switch (controlType) {
-			case 4:
+			case COLOR_BRIGHTNESS:
 				// The value is changed in place on the object returned by getVideoColor, and
 				// setColorConfig below then sends it.
 				vc.nBrightness = getProgress(vc.nBrightness, add);
 				break;
-			case 5:
+			case COLOR_CONTRAST:
 				vc.nContrast = getProgress(vc.nContrast, add);
 				break;
-			case 6:
+			case COLOR_CHROMA:
 				vc.nHue = getProgress(vc.nHue, add);
 				break;
-			case 7:
+			case COLOR_SATURATION:
 				vc.nSaturation = getProgress(vc.nSaturation, add);
 				break;
-			case 8:
+			case COLOR_RESET:
 				mColors[curChn].resert();
 				return;
 			}
