@@ -2314,8 +2314,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         // The type is kept so the asynchronous config callback knows which action asked for it.
         mConfigType = type;
         int wnd = mPlayWindow.getSelectedWindowIndex();
-        boolean mIsPlay = mPlayWindow.isStreamPlayed(wnd);
-        if (mIsPlay)
+        if (mPlayWindow.isStreamPlayed(wnd))
         {
             showProgressDialog(R.string.common_msg_wait, false);
             DirectBaseCamera camera = (DirectBaseCamera) mPlayWindow.getCamera(wnd);

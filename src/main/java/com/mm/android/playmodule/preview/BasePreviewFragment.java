@@ -181,13 +181,13 @@ public abstract class BasePreviewFragment<T extends PlayContract.Presenter> exte
 
             favPopWindow = popWindowFactory.create(getActivity(), PopWindowFactory.PopWindowType.fav, (((PlayContract.Presenter) presenter).getScreenMode() == PlayHelper.ScreenMode.port), presenter);
             int mode = Gravity.BOTTOM;
-            int mX = 0;
+            int xOffset = 0;
             // DMSS-compatible layouts offset the popup by the left menu width. Landscape without
             // DMSS anchors it to the right edge at x 0. Otherwise it anchors to the bottom.
             if (ProviderLocator.getDmssCompatibleProvider().isDmssCompatible()) {
-                mX = getResources().getDimensionPixelSize(PlayModuleResources.DimenIds.left_menu_width);
+                xOffset = getResources().getDimensionPixelSize(PlayModuleResources.DimenIds.left_menu_width);
             } else if (((PlayContract.Presenter) presenter).getScreenMode() == PlayHelper.ScreenMode.land) {
-                mX = 0;
+                xOffset = 0;
                 mode = Gravity.RIGHT;
             }
             // Only portrait without DMSS drops the popup below playWindow. Every other case
@@ -195,7 +195,7 @@ public abstract class BasePreviewFragment<T extends PlayContract.Presenter> exte
             if (((PlayContract.Presenter) presenter).getScreenMode() == PlayHelper.ScreenMode.port && !ProviderLocator.getDmssCompatibleProvider().isDmssCompatible()) {
                 favPopWindow.showAsDropDown(playWindow);
             } else {
-                favPopWindow.showAtLocation(playWindow, mode, mX, 0);
+                favPopWindow.showAtLocation(playWindow, mode, xOffset, 0);
             }
 
             favPopWindow.attachActivity(getActivity(), (((PlayContract.Presenter) presenter).getScreenMode() == PlayHelper.ScreenMode.port));

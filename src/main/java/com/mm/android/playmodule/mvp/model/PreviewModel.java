@@ -661,8 +661,7 @@ public class PreviewModel extends PlayDataModel implements WindowPlayControl {
                     boolean hasWiperTemp = sdk_production_defnition.bRainBrushControl;
                     handler.obtainMessage(1, hasWiperTemp).sendToTarget();
                 } else {
-                    int mLoginError = INetSDK.GetLastError();
-                    handler.obtainMessage(2, mLoginError).sendToTarget();
+                    handler.obtainMessage(2, INetSDK.GetLastError()).sendToTarget();
                 }
             }
         };
@@ -715,8 +714,7 @@ public class PreviewModel extends PlayDataModel implements WindowPlayControl {
                         vCoaxialControlIOCap.nChannel = windowInfo.getChannelNum();
                         LoginHandle loginHandle = LoginModule.getInstance().login(mDevice);
                         if (loginHandle.handle == 0) {
-                            int mLoginError = INetSDK.GetLastError();
-                            handler.obtainMessage(2, mLoginError).sendToTarget();
+                            handler.obtainMessage(2, INetSDK.GetLastError()).sendToTarget();
                             return;
                         }
                         NET_OUT_GET_COAXIAL_CONTROL_IO_CAPS bGetDevCaps = new NET_OUT_GET_COAXIAL_CONTROL_IO_CAPS();
@@ -725,8 +723,7 @@ public class PreviewModel extends PlayDataModel implements WindowPlayControl {
                         boolean success = INetSDK.GetDevCaps(loginHandle.handle, 30, vCoaxialControlIOCap, bGetDevCaps, 10000);
 
                         if (!success) {
-                            int mLoginError = INetSDK.GetLastError();
-                            handler.obtainMessage(2, mLoginError).sendToTarget();
+                            handler.obtainMessage(2, INetSDK.GetLastError()).sendToTarget();
                             return;
                         }
 

@@ -501,9 +501,9 @@ public class PlayPresenter<T extends PlayView, M extends WindowPlayControl> exte
         HandlerSubscriber signalSubscriber = new HandlerSubscriber(resultHandler) {
             @Override
             public void runTask() throws BusinessException {
-                long mLoginHandle = LoginModule.getInstance().loginDevice(device).handle;
+                long loginHandle = LoginModule.getInstance().loginDevice(device).handle;
                 // A login handle of 0 means the login failed.
-                if (mLoginHandle == 0) {
+                if (loginHandle == 0) {
                     if (null != resultHandler) {
                         resultHandler.obtainMessage(2,
                                 INetSDK.GetLastError()).sendToTarget();
@@ -511,7 +511,7 @@ public class PlayPresenter<T extends PlayView, M extends WindowPlayControl> exte
                 } else {
                     CFG_ACCESS_EVENT_INFO accessControl = new CFG_ACCESS_EVENT_INFO();
                     if (queryDevConfig("AccessControl", accessControl,
-                            mLoginHandle, 0, 5120)) {
+                            loginHandle, 0, 5120)) {
                         resultHandler.obtainMessage(1,
                                 accessControl.emState,
                                 accessControl.nUnlockHoldInterval).sendToTarget();

@@ -352,15 +352,15 @@ public class PreviewFragment<T extends PlayPresenter2> extends BasePreviewFragme
 
     private void initSnapPicture(View view) {
         this.titleBar = (CommonTitle) view.findViewById(PlayModuleResources.ViewIds.title);
-        int mIconResIdLeft = PlayModuleResources.DrawableIds.title_btn_back;
+        int leftIconResId = PlayModuleResources.DrawableIds.title_btn_back;
         boolean rightVisible = true;
         // For the alarm box the left icon stays the back icon, and the device list button on the
         // right is hidden.
         if (((PlayPresenter2) this.presenter).getPlayDeviceType() == PlayHelper.PlayDeviceType.alarmbox) {
-            mIconResIdLeft = PlayModuleResources.DrawableIds.title_btn_back;
+            leftIconResId = PlayModuleResources.DrawableIds.title_btn_back;
             rightVisible = false;
         }
-        this.titleBar.init(mIconResIdLeft, PlayModuleResources.DrawableIds.title_dev_list_btn,
+        this.titleBar.init(leftIconResId, PlayModuleResources.DrawableIds.title_dev_list_btn,
                 PlayModuleResources.PlayStrings.fun_preview);
         this.titleBar.setVisibleRight(rightVisible ? View.VISIBLE : View.GONE);
         // In full screen the left icon becomes the home icon instead of back.

@@ -343,8 +343,7 @@ public class DoorPreviewFragment<T extends PreviewPresenter> extends BasePreview
             popWindow.dismiss();
         }
 
-        boolean ret = super.onWindowDragEnd(windex, x, y);
-        return ret;
+        return super.onWindowDragEnd(windex, x, y);
     }
 
     @Override
