@@ -226,13 +226,13 @@ public class PreviewModel extends PlayDataModel implements WindowPlayControl {
                 // command returned -7777. 3004 means a cloud channel has no PTZ ability.
                 int source = 3001;
                 int index = Integer.parseInt(windowInfo.getWindowId());
-                Device mDevice = null;
+                Device device = null;
                 if (index >= 1000000) {
                     DeviceEntity deviceEntity = getDeviceBySn(windowInfo.getDeviceSn());
                     if (null != deviceEntity) {
                         String decryptPwd = Easy4IpComponentApi.instance().AesDecrypt256(ProviderLocator.getAccountProvider().getUserKey(), deviceEntity.getPassWord());
-                        mDevice = deviceEntity.toDevice();
-                        mDevice.setPassWord(decryptPwd);
+                        device = deviceEntity.toDevice();
+                        device.setPassWord(decryptPwd);
                         if (openAudio) {
                             // The cloud offset is removed from both ids. For example, window
                             // 1000005 with channel 1000002 is checked as 5 and 2.
@@ -248,14 +248,14 @@ public class PreviewModel extends PlayDataModel implements WindowPlayControl {
                         }
                     }
                 } else {
-                    mDevice = PlayHelper.getDevice(windowInfo);
+                    device = PlayHelper.getDevice(windowInfo);
                 }
-                if (null != mDevice) {
+                if (null != device) {
                     CommandParams params = new CommandParams();
-                    params.userName = mDevice.getUserName();
+                    params.userName = device.getUserName();
                     params.command = new String("MPTZ");
                     LoginResult result = new LoginResult();
-                    LoginHandle loginHandle = LoginModule.getInstance().login(mDevice);
+                    LoginHandle loginHandle = LoginModule.getInstance().login(device);
                     long lLoginID = loginHandle.handle;
                     boolean success = CommandSender.getInstance().sendCommand(lLoginID, params, result);
 
@@ -375,11 +375,11 @@ public class PreviewModel extends PlayDataModel implements WindowPlayControl {
             @Override
             public void execute() {
 
-                Device mDevice = PlayHelper.getDevice(windowInfo);
-                if (null == mDevice) {
+                Device device = PlayHelper.getDevice(windowInfo);
+                if (null == device) {
                     return;
                 }
-                LoginHandle loginHandle = LoginModule.getInstance().login(mDevice);
+                LoginHandle loginHandle = LoginModule.getInstance().login(device);
                 // A missing device or a failed login ends the call silently, because this task has
                 // no handler.
                 if (null == loginHandle || loginHandle.handle == 0) {
@@ -452,11 +452,11 @@ public class PreviewModel extends PlayDataModel implements WindowPlayControl {
             @Override
             public void execute() {
 
-                Device mDevice = PlayHelper.getDevice(windowInfo);
-                if (null == mDevice) {
+                Device device = PlayHelper.getDevice(windowInfo);
+                if (null == device) {
                     return;
                 }
-                LoginHandle loginHandle = LoginModule.getInstance().login(mDevice);
+                LoginHandle loginHandle = LoginModule.getInstance().login(device);
                 if (null != loginHandle && loginHandle.handle != 0) {
                     // Each call makes a single short movement, a start followed by a stop, rather
                     // than a continuous move.
@@ -507,13 +507,13 @@ public class PreviewModel extends PlayDataModel implements WindowPlayControl {
             @Override
             public void execute() {
                 //获取乐跟帧LetTrack 规则
-                Device mDevice = PlayHelper.getDevice(windowInfo);
-                if (mDevice == null) {
+                Device device = PlayHelper.getDevice(windowInfo);
+                if (device == null) {
                     handler.obtainMessage(1, 4001).sendToTarget();
                     return;
                 }
 
-                LoginHandle loginHandle = LoginModule.getInstance().login(mDevice);
+                LoginHandle loginHandle = LoginModule.getInstance().login(device);
                 if (loginHandle == null || loginHandle.handle == 0) {
                     handler.obtainMessage(1, 5001, loginHandle == null ? INetSDK.GetLastError() : loginHandle.errorCode).sendToTarget();
                     return;
@@ -540,13 +540,13 @@ public class PreviewModel extends PlayDataModel implements WindowPlayControl {
     }
 
     private boolean loadLetrackRule(LoginHandle loginHandleInfo, int channelId) {
-        boolean ruleQueryed = false;
+        boolean letrackRuleFound = false;
 
         long handle = loginHandleInfo.handle;
         // A buffer of 1024 * 1024 bytes is used to read the full analyse rule set into
         // analyseRules.
-        boolean tempRuleQueried = PlayDispatcher.queryDevConfig("VideoAnalyseRule", analyseRules, handle, channelId, 1024 * 1024);
-        if (tempRuleQueried) {
+        boolean rulesQueried = PlayDispatcher.queryDevConfig("VideoAnalyseRule", analyseRules, handle, channelId, 1024 * 1024);
+        if (rulesQueried) {
             int count = analyseRules.nRuleCount;
             int number = 0;
             while (number < count) {
@@ -554,12 +554,12 @@ public class PreviewModel extends PlayDataModel implements WindowPlayControl {
                 if (analyseRules.pRuleBuf[number].dwRuleType == 366) {
                     ruleEnabled = ((CFG_IVS_LETRACK_INFO) analyseRules.pIvsRuleBuf[number]).bRuleEnable;
                     ruleQueried = true;
-                    ruleQueryed = true;
+                    letrackRuleFound = true;
                 }
                 number++;
             }
         }
-        return ruleQueryed;
+        return letrackRuleFound;
     }
 
     private int saveLetrackRule(LoginHandle loginHandleInfo, int channelId) {
@@ -658,8 +658,7 @@ public class PreviewModel extends PlayDataModel implements WindowPlayControl {
                 boolean ret = INetSDK.QueryProductionDefinition(lLoginID, sdk_production_defnition, 5000);
                 //是否有雨刷
                 if (ret) {
-                    boolean hasWiperTemp = sdk_production_defnition.bRainBrushControl;
-                    handler.obtainMessage(1, hasWiperTemp).sendToTarget();
+                    handler.obtainMessage(1, sdk_production_defnition.bRainBrushControl).sendToTarget();
                 } else {
                     handler.obtainMessage(2, INetSDK.GetLastError()).sendToTarget();
                 }
@@ -707,12 +706,12 @@ public class PreviewModel extends PlayDataModel implements WindowPlayControl {
                         }
                     }
                 } else {
-                    Device mDevice = PlayHelper.getDevice(windowInfo);
+                    Device device = PlayHelper.getDevice(windowInfo);
                     // When no local device is found, 6002 is sent without a query.
-                    if (null != mDevice) {
+                    if (null != device) {
                         NET_IN_GET_COAXIAL_CONTROL_IO_CAPS vCoaxialControlIOCap = new NET_IN_GET_COAXIAL_CONTROL_IO_CAPS();
                         vCoaxialControlIOCap.nChannel = windowInfo.getChannelNum();
-                        LoginHandle loginHandle = LoginModule.getInstance().login(mDevice);
+                        LoginHandle loginHandle = LoginModule.getInstance().login(device);
                         if (loginHandle.handle == 0) {
                             handler.obtainMessage(2, INetSDK.GetLastError()).sendToTarget();
                             return;
