@@ -2021,8 +2021,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         mStreamHD = (LinearLayout) mMenuSecondStream.findViewById(R.id.stream_hd);
         mStreamSD = (LinearLayout) mMenuSecondStream.findViewById(R.id.stream_sd);
 
-        LinearLayout mStreamHDEdit = (LinearLayout) mMenuSecondStream.findViewById(R.id.stream_hd_edit);
-        LinearLayout mStreamSDEdit = (LinearLayout) mMenuSecondStream.findViewById(R.id.stream_sd_edit);
+        LinearLayout streamHDEdit = (LinearLayout) mMenuSecondStream.findViewById(R.id.stream_hd_edit);
+        LinearLayout streamSDEdit = (LinearLayout) mMenuSecondStream.findViewById(R.id.stream_sd_edit);
 
         // The numbers 2 and 3 identify the HD and SD streams for both switching and editing; the
         // two listener pairs must use the same values.
@@ -2034,8 +2034,8 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
         mStreamSettingView = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         mStreamSettingView.setOutsideTouchable(true);
         mStreamSettingView.setBackgroundDrawable(new BitmapDrawable());
-        mStreamHDEdit.setOnClickListener(new GetStreamCnfigListener(2));
-        mStreamSDEdit.setOnClickListener(new GetStreamCnfigListener(3));
+        streamHDEdit.setOnClickListener(new GetStreamCnfigListener(2));
+        streamSDEdit.setOnClickListener(new GetStreamCnfigListener(3));
     }
 
     private void initTitle(View parent)
@@ -2157,10 +2157,10 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
     private void onAddGroupClick()
     {
         int wnd = mPlayWindow.getSelectedWindowIndex();
-        DirectBaseCamera mCamera = (DirectBaseCamera) mPlayWindow.getCamera(wnd);
-        if (mCamera != null)
+        DirectBaseCamera selectedCamera = (DirectBaseCamera) mPlayWindow.getCamera(wnd);
+        if (selectedCamera != null)
         {
-            ChannelInfo channel = mPreviewManager.getChannelInfo(mCamera);
+            ChannelInfo channel = mPreviewManager.getChannelInfo(selectedCamera);
             if (channel != null)
             {
                 // mIsOpenDialog stops a second dialog opening while one is showing; it must be
@@ -3540,7 +3540,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                 int devId = data.getIntExtra("channelId", -1);
                 mPreviewManager.playChannel(mPlayWindow.getSelectedWindowIndex(), devId);
             } else if (resultCode == 1) {
-                ArrayList<Integer> mChannelIds = data.getIntegerArrayListExtra("gIds");
+                ArrayList<Integer> channelIds = data.getIntegerArrayListExtra("gIds");
                 if (mIsTalking) {
                     showProgressDialog(R.string.common_msg_wait, false);
                     stopTalk(true);
@@ -3549,7 +3549,7 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                     clearSecondPanel(true);
                     showSecondHomePanel();
                 }
-                mPreviewManager.playCameraIds(mChannelIds);
+                mPreviewManager.playCameraIds(channelIds);
             }
         } else if (requestCode == 5) {
             mIsOpenDialog = false;

@@ -694,9 +694,9 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
                 if (previewListener != null) {
                     previewListener.onPlaybackChanged(true, windowIndex);
                 }
-                Camera mCurrentCamera = playWindow.getBrotherCamera(windowIndex);
+                Camera brotherCamera = playWindow.getBrotherCamera(windowIndex);
                 long currentTime = playWindow.getCurTime(windowIndex);
-                if (mCurrentCamera == null) {
+                if (brotherCamera == null) {
                     LogHelper.d("playback", "第一次即时回放，添加Brothercamera", null);
                     DirectPBCamera directPBCamera = new DirectPBCamera();
                     directPBCamera.loginParam = camera.loginParam;
@@ -722,7 +722,7 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
                     playWindow.addBrotherCamera(windowIndex, 10000, directPBCamera);
                 } else {
                     LogHelper.d("playback", "即时回放，修改Brothercamera时间", null);
-                    DirectPBCamera dirCamera = (DirectPBCamera) mCurrentCamera;
+                    DirectPBCamera dirCamera = (DirectPBCamera) brotherCamera;
                     Time beginTime = new Time(playWindow.getCurTime(windowIndex) - (long) interval);
                     Time endTime = new Time(playWindow.getCurTime(windowIndex));
                     dirCamera.beginTime = playWindow.getCurTime(windowIndex) - (long) interval;

@@ -475,28 +475,28 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
         if (params == null) {
             return offset;
         }
-        List<NET_RECORDFILE_INFO> mList = params.getRecords();
-        if (mList == null || mList.size() == 0) {
+        List<NET_RECORDFILE_INFO> records = params.getRecords();
+        if (records == null || records.size() == 0) {
             return offset;
         }
         // The offset is measured from the first file's start, gaps included. For example, with
         // files at 100–200 and 300–400 and seconds = 350, the offset is 250. A time inside the gap
         // at 250 snaps to the next file's start, giving 200.
-        long start = TimeUtils.toEpochSeconds(mList.get(0).starttime);
+        long start = TimeUtils.toEpochSeconds(records.get(0).starttime);
         // 如果时间在第一个文件之前, 则都从第一个文件开始时间开始
-        if (seconds < TimeUtils.toEpochSeconds(mList.get(0).starttime)) {
+        if (seconds < TimeUtils.toEpochSeconds(records.get(0).starttime)) {
             // Any time before the first file clamps to offset 0 rather than failing.
             return 0;
         }
         // 如果时间在倒数一个文件结束时间之后
-        if (seconds > TimeUtils.toEpochSeconds(mList.get(mList.size() - 1).endtime)) {
+        if (seconds > TimeUtils.toEpochSeconds(records.get(records.size() - 1).endtime)) {
             // A time after the last file's end returns -1, and the caller then restores the
             // previous progress.
             return offset;
         }
 
-        for (int i = 0; i < mList.size(); i++) {
-            NET_RECORDFILE_INFO current = mList.get(i);
+        for (int i = 0; i < records.size(); i++) {
+            NET_RECORDFILE_INFO current = records.get(i);
             // 遍历各个文件, 如果时间在当前文件范围内
             if (seconds >= TimeUtils.toEpochSeconds(current.starttime)
                     && seconds <= TimeUtils.toEpochSeconds(current.endtime)) {
@@ -505,8 +505,8 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
             }
             // A gap is only checked against the following file. The last file has no successor, so
             // a time past it is already handled by the check above.
-            if (i < mList.size() - 1) {
-                NET_RECORDFILE_INFO next = mList.get(i + 1);
+            if (i < records.size() - 1) {
+                NET_RECORDFILE_INFO next = records.get(i + 1);
                 // 若不在当前文件中, 则看是否在当前文件结束时间和下个文件开始时间之间, 是则从下个文件的开始时间开始播放
                 if (seconds > TimeUtils.toEpochSeconds(current.endtime) && seconds < TimeUtils.toEpochSeconds(next.starttime)) {
                     offset = TimeUtils.toEpochSeconds(next.starttime) - start;
@@ -523,23 +523,23 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
         if (params == null) {
             return position;
         }
-        List<NET_RECORDFILE_INFO> mList = params.getRecords();
-        if (mList == null || mList.size() == 0) {
+        List<NET_RECORDFILE_INFO> records = params.getRecords();
+        if (records == null || records.size() == 0) {
             return position;
         }
-        long start = TimeUtils.toEpochSeconds(mList.get(0).starttime);
+        long start = TimeUtils.toEpochSeconds(records.get(0).starttime);
         // 如果时间在第一个文件之前, 则都从第一个文件开始时间开始
-        if (seconds < TimeUtils.toEpochSeconds(mList.get(0).starttime)) {
+        if (seconds < TimeUtils.toEpochSeconds(records.get(0).starttime)) {
             currentFileIndex = 0;
-            return new RecordPosition(mList.get(0), 0, currentFileIndex);
+            return new RecordPosition(records.get(0), 0, currentFileIndex);
         }
         // 如果时间在倒数一个文件结束时间之后
-        if (seconds > TimeUtils.toEpochSeconds(mList.get(mList.size() - 1).endtime)) {
+        if (seconds > TimeUtils.toEpochSeconds(records.get(records.size() - 1).endtime)) {
             return position;
         }
 
-        for (int i = 0; i < mList.size(); i++) {
-            NET_RECORDFILE_INFO current = mList.get(i);
+        for (int i = 0; i < records.size(); i++) {
+            NET_RECORDFILE_INFO current = records.get(i);
             // 遍历各个文件, 如果时间在当前文件范围内
             if (seconds >= TimeUtils.toEpochSeconds(current.starttime) &&
                     seconds <= TimeUtils.toEpochSeconds(current.endtime)) {
@@ -547,8 +547,8 @@ public class PlaybackPresenter2<T extends PlaybackView, M extends PlaybackModel>
                 currentFileIndex = i;
                 return new RecordPosition(current, offset, currentFileIndex);
             }
-            if (i < mList.size() - 1) {
-                NET_RECORDFILE_INFO next = mList.get(i + 1);
+            if (i < records.size() - 1) {
+                NET_RECORDFILE_INFO next = records.get(i + 1);
                 // 若不在当前文件中, 则看是否在当前文件结束时间和下个文件开始时间之间, 是则从下个文件的开始时间开始播放
                 if (seconds > TimeUtils.toEpochSeconds(current.endtime) &&
                         seconds < TimeUtils.toEpochSeconds(next.starttime)) {
