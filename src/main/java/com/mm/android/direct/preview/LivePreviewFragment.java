@@ -3422,34 +3422,34 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 	 * @param msgWhat
 	 */
 	private void postHandle(int winIndex, String msg, int msgWhat) {
-		Message msg1 = mHandler.obtainMessage();
-		msg1.what = msgWhat;
-		msg1.arg1 = winIndex;
-		msg1.obj = msg;
-		mHandler.sendMessage(msg1);
+		Message message = mHandler.obtainMessage();
+		message.what = msgWhat;
+		message.arg1 = winIndex;
+		message.obj = msg;
+		mHandler.sendMessage(message);
 	}
 
-	private void postHandle(int winIndex, String msg, int msgWhat, int msg2) {
-		Message msg1 = mHandler.obtainMessage();
-		msg1.what = msgWhat;
-		msg1.arg1 = winIndex;
-		msg1.obj = msg;
-		msg1.arg2 = msg2;
-		mHandler.sendMessage(msg1);
+	private void postHandle(int winIndex, String msg, int msgWhat, int code) {
+		Message message = mHandler.obtainMessage();
+		message.what = msgWhat;
+		message.arg1 = winIndex;
+		message.obj = msg;
+		message.arg2 = code;
+		mHandler.sendMessage(message);
 	}
 
-	private void postHandle(int winIndex, String msg, String methodName, int msgWhat, int code) {
-		Message msg1 = mHandler.obtainMessage();
-		msg1.what = msgWhat;
+	private void postHandle(int winIndex, String msg, String title, int msgWhat, int code) {
+		Message message = mHandler.obtainMessage();
+		message.what = msgWhat;
 		Bundle bundle = new Bundle();
 		// This variant sends everything in a Bundle: the window index is under "num" and the
-		// method name under "textName".
+		// title under "textName".
 		bundle.putInt("num", winIndex);
-		bundle.putString("textName", methodName);
+		bundle.putString("textName", title);
 		bundle.putString("error", msg);
 		bundle.putInt("code", code);
-		msg1.setData(bundle);
-		mHandler.sendMessage(msg1);
+		message.setData(bundle);
+		mHandler.sendMessage(message);
 	}
 
 	private void removeControlView() {
