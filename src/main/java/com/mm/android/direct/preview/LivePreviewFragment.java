@@ -418,17 +418,17 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
                 dismissProgressDialog();
                 Bundle bundle2 = msg.getData();
                 int channel104 = bundle2.getInt("num");
-                String push = bundle2.getString("error");
-                String device = bundle2.getString("textName");
+                String errorText = bundle2.getString("error");
+                String title = bundle2.getString("textName");
                 int code = bundle2.getInt("code");
-                String msg104 = push + " - " + device;
+                String msg104 = errorText + " - " + title;
                 if (mPreviewManager.isCellInCurrentPage(channel104)) {
                     mPreviewManager.showRefreshWithCode(channel104, msg104,
                             code);
                     if (mPlayWindow.getSplitNumber() == 1 || mPlayWindow.getSplitNumber() == 4) {
                         mPlayWindow.getWindow(channel104).showHelpBack();
                     }
-                    showToast(push);
+                    showToast(errorText);
                     mIsSecPlaybackReq = false;
                     // A failed playback hands the window back to live preview. mIsSecPlaybackReq
                     // is cleared first so a later playback request on this window is not blocked.
