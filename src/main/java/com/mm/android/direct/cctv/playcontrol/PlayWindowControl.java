@@ -861,12 +861,12 @@ public class PlayWindowControl implements PlayWindowCallback, LoginListener,
 	}
 
 	@Override
-	public void onSurfaceCreated(CellWindow windowIndex, int cameraCount) {
+	public void onSurfaceCreated(CellWindow window, int windowIndex) {
 
 	}
 
 	@Override
-	public void onSurfaceChanged(CellWindow windowIndex, int cameraCount) {
+	public void onSurfaceChanged(CellWindow window, int windowIndex) {
 
 	}
 
@@ -977,7 +977,7 @@ public class PlayWindowControl implements PlayWindowCallback, LoginListener,
 	}
 
 	@Override
-	public void onPlayFinished(int cameraCount) {
+	public void onPlayFinished(int winIndex) {
 
 	}
 
@@ -1126,12 +1126,12 @@ public class PlayWindowControl implements PlayWindowCallback, LoginListener,
 	}
 
 	@Override
-	public void onDeviceRemoved(String string, int extraMsg, int errId) {
-		System.out.println("devIp"+string);
+	public void onDeviceRemoved(String deviceId, int extraMsg, int errId) {
+		System.out.println("devIp"+deviceId);
 
-		// Key is the device string passed in, and the map is the application-wide device channel
+		// Key is the device id passed in, and the map is the application-wide device channel
 		// table.
-		MyApplication.getInstance().getDeviceChannelTable().remove(string);
+		MyApplication.getInstance().getDeviceChannelTable().remove(deviceId);
 	}
 
 	@Override
