@@ -982,12 +982,12 @@ public class PlayWindowControl implements PlayWindowCallback, LoginListener,
 	}
 
 	@Override
-	public void onFileTime(int startMillis, Time startTime, Time endTime) {
+	public void onFileTime(int windowIndex, Time startTime, Time endTime) {
 
 	}
 
 	@Override
-	public void onPlayerTime(int millis, Time playTime) {
+	public void onPlayerTime(int windowIndex, Time playTime) {
 
 	}
 
@@ -1094,12 +1094,12 @@ public class PlayWindowControl implements PlayWindowCallback, LoginListener,
 	}
 
 	@Override
-	public void onLoginResult(int errId, int firmType) {
+	public void onLoginResult(int windowIndex, int errorCode) {
 
 	}
 
 	@Override
-	public void onStreamSpeed(int messageId, int bytesTransferred) {
+	public void onStreamSpeed(int windowIndex, int speed) {
 
 	}
 
