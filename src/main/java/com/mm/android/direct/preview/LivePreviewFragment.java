@@ -1222,18 +1222,18 @@ public class LivePreviewFragment extends BaseFragment implements View.OnClickLis
 	 */
 	private int getProgress(int rate, boolean isUp) {
 		// Each call moves the rate by a fixed 10 in the requested direction.
-		int temp = 0;
+		int progress = 0;
 		if (isUp) {
-			temp = rate + 10;
+			progress = rate + 10;
 		} else {
-			temp = rate - 10;
+			progress = rate - 10;
 		}
 
 		// Clamps the result to 0..100. For example, rate 95 stepped up gives 105, which becomes
 		// 100, and rate 5 stepped down gives -5, which becomes 0.
-		temp = temp <= 100 ? temp : 100;
-		temp = temp < 0 ? 0 : temp;
-		return temp;
+		progress = progress <= 100 ? progress : 100;
+		progress = progress < 0 ? 0 : progress;
+		return progress;
 	}
 
 	/**

@@ -950,21 +950,21 @@ public class PlayWindowControl implements PlayWindowCallback, LoginListener,
 		if(deviceType == 0 || deviceType == 4){
 			// 记录该通道的播放时间
 			HashMap<String, HashMap<Integer, P2pInfo>>  deviceChannelMap = MyApplication.getInstance().getDeviceChannelMap();
-			HashMap<Integer, P2pInfo> temp;
+			HashMap<Integer, P2pInfo> p2pInfos;
 			if(deviceChannelMap.get(device.getIp()) == null){
-				temp = new HashMap<Integer, P2pInfo>();
+				p2pInfos = new HashMap<Integer, P2pInfo>();
 			}else{
-				temp = deviceChannelMap.get(device.getIp());
+				p2pInfos = deviceChannelMap.get(device.getIp());
 			}
-			P2pInfo tempInfo;
-			if(temp.get(channelInfo.getChannelId()) == null){
-				tempInfo = new P2pInfo();
+			P2pInfo p2pInfo;
+			if(p2pInfos.get(channelInfo.getChannelId()) == null){
+				p2pInfo = new P2pInfo();
 			}else{
-				tempInfo = temp.get(channelInfo.getChannelId());
+				p2pInfo = p2pInfos.get(channelInfo.getChannelId());
 			}
-			tempInfo.setStreamEndTime(System.currentTimeMillis());
-			temp.put(channelInfo.getChannelId(), tempInfo);
-			deviceChannelMap.put(device.getIp(), temp);
+			p2pInfo.setStreamEndTime(System.currentTimeMillis());
+			p2pInfos.put(channelInfo.getChannelId(), p2pInfo);
+			deviceChannelMap.put(device.getIp(), p2pInfos);
 		}
 		if (listener != null) {
 			listener.onStreamPlayed(win);
@@ -1047,21 +1047,21 @@ public class PlayWindowControl implements PlayWindowCallback, LoginListener,
 			if(deviceType == 0 || deviceType == 4){
 				// 记录该通道的开流时间
 				HashMap<String, HashMap<Integer, P2pInfo>>  deviceChannelMap = MyApplication.getInstance().getDeviceChannelMap();
-				HashMap<Integer, P2pInfo> temp;
+				HashMap<Integer, P2pInfo> p2pInfos;
 				if(deviceChannelMap.get(device.getIp()) == null){
-					temp = new HashMap<Integer, P2pInfo>();
+					p2pInfos = new HashMap<Integer, P2pInfo>();
 				}else{
-					temp = deviceChannelMap.get(device.getIp());
+					p2pInfos = deviceChannelMap.get(device.getIp());
 				}
-				P2pInfo tempInfo;
-				if(temp.get(channelInfo.getChannelId()) == null){
-					tempInfo = new P2pInfo();
+				P2pInfo p2pInfo;
+				if(p2pInfos.get(channelInfo.getChannelId()) == null){
+					p2pInfo = new P2pInfo();
 				}else{
-					tempInfo = temp.get(channelInfo.getChannelId());
+					p2pInfo = p2pInfos.get(channelInfo.getChannelId());
 				}
-				tempInfo.setStreamStartTime(System.currentTimeMillis());
-				temp.put(channelInfo.getChannelId(), tempInfo);
-				deviceChannelMap.put(device.getIp(), temp);
+				p2pInfo.setStreamStartTime(System.currentTimeMillis());
+				p2pInfos.put(channelInfo.getChannelId(), p2pInfo);
+				deviceChannelMap.put(device.getIp(), p2pInfos);
 			}
 		}
 		// 显示progressBar。
@@ -1165,22 +1165,22 @@ public class PlayWindowControl implements PlayWindowCallback, LoginListener,
 			if(deviceType == 0 || deviceType == 4){
 				// 记录该通道的码流信息
 				HashMap<String, HashMap<Integer, P2pInfo>>  deviceChannelMap = MyApplication.getInstance().getDeviceChannelMap();
-				HashMap<Integer, P2pInfo> temp;
+				HashMap<Integer, P2pInfo> p2pInfos;
 				if(deviceChannelMap.get(device.getIp()) == null){
-					temp = new HashMap<Integer, P2pInfo>();
+					p2pInfos = new HashMap<Integer, P2pInfo>();
 				}else{
-					temp = deviceChannelMap.get(device.getIp());
+					p2pInfos = deviceChannelMap.get(device.getIp());
 				}
-				P2pInfo tempInfo;
-				if(temp.get(channelInfo.getChannelId()) == null){
-					tempInfo = new P2pInfo();
+				P2pInfo p2pInfo;
+				if(p2pInfos.get(channelInfo.getChannelId()) == null){
+					p2pInfo = new P2pInfo();
 				}else{
-					tempInfo = temp.get(channelInfo.getChannelId());
+					p2pInfo = p2pInfos.get(channelInfo.getChannelId());
 				}
 				// Stored as "major*minor_devType", for example 2*1_3.
-				tempInfo.setStreamInfo(majorType + "*" + minorType + "_" + devType);
-				temp.put(channelInfo.getChannelId(), tempInfo);
-				deviceChannelMap.put(device.getIp(), temp);
+				p2pInfo.setStreamInfo(majorType + "*" + minorType + "_" + devType);
+				p2pInfos.put(channelInfo.getChannelId(), p2pInfo);
+				deviceChannelMap.put(device.getIp(), p2pInfos);
 			}
 		}
 	}

@@ -956,10 +956,10 @@ public class LivePreviewManager extends PlayWindowControl implements CB_fMessage
                 }
             }
             preChannel.setChannels(channels);
-            PreChannel temp = PreChannelDao.getInstance().getPreChannel();
+            PreChannel storedPreChannel = PreChannelDao.getInstance().getPreChannel();
             // The local record is updated only when a stored record already has channels.
             // Otherwise a new record is inserted.
-            if (temp != null && temp.getChannels().size() > 0) {
+            if (storedPreChannel != null && storedPreChannel.getChannels().size() > 0) {
                 PreChannelDao.getInstance().update(preChannel);
             } else {
                 PreChannelDao.getInstance().insert(preChannel);
