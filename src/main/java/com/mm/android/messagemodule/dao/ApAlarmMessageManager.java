@@ -118,11 +118,11 @@ public class ApAlarmMessageManager extends AbstractListRepository<ApAlarmMessage
         alarmMessageDao.saveAlarmMessages(messages);
     }
 
-    public List<UniAlarmMessageInfo> findByKeys(String gatewayDeviceSn, String deviceChannelChildId, String accessoryType, String apAccessory) {
-        return transform(alarmMessageDao.getAlarmMessages(gatewayDeviceSn, deviceChannelChildId, accessoryType, apAccessory));
+    public List<UniAlarmMessageInfo> findByKeys(String gatewayDeviceSn, String deviceChannelChildId, String startTime, String endTime) {
+        return transform(alarmMessageDao.getAlarmMessages(gatewayDeviceSn, deviceChannelChildId, startTime, endTime));
     }
 
-    public boolean exists(long alarmMessageId, int queryFlag) {
+    public boolean updateQueryFlag(long alarmMessageId, int queryFlag) {
         return alarmMessageDao.updateQueryFlag(alarmMessageId, queryFlag);
     }
 
@@ -140,17 +140,17 @@ public class ApAlarmMessageManager extends AbstractListRepository<ApAlarmMessage
         return alarmMessageDao.deleteByGatewayDevice(gatewayDeviceSn, accessorySn);
     }
 
-    public void deleteByIds(List<Long> markRead) {
-        for (Long l : markRead) {
+    public void markRead(List<Long> messageIds) {
+        for (Long l : messageIds) {
             alarmMessageDao.markRead(l);
         }
     }
 
-    public UniAlarmMessageInfo findOneByKeys(String gatewayDeviceSn, String deviceChannelChildId, String accessoryType, String apAccessory) {
-        return toUniInfo(alarmMessageDao.getLatestQueried(gatewayDeviceSn, deviceChannelChildId, accessoryType, apAccessory));
+    public UniAlarmMessageInfo findOneByKeys(String gatewayDeviceSn, String deviceChannelChildId, String startTime, String endTime) {
+        return toUniInfo(alarmMessageDao.getLatestQueried(gatewayDeviceSn, deviceChannelChildId, startTime, endTime));
     }
 
-    public void removeByKeys(String gatewayDeviceSn, String deviceChannelChildId, String accessoryType, String apAccessory) {
-        alarmMessageDao.deleteInTimeRange(gatewayDeviceSn, deviceChannelChildId, accessoryType, apAccessory);
+    public void removeByKeys(String gatewayDeviceSn, String deviceChannelChildId, String startTime, String endTime) {
+        alarmMessageDao.deleteInTimeRange(gatewayDeviceSn, deviceChannelChildId, startTime, endTime);
     }
 }

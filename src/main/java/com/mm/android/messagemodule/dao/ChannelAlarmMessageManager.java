@@ -141,23 +141,23 @@ public class ChannelAlarmMessageManager extends AbstractListRepository<ChannelAl
         }
     }
 
-    public List<UniAlarmMessageInfo> findByKeys(String deviceDeviceSn, String deviceChannelChildDeviceId, String accessoryType, String accessoryDeviceId) {
-        List<UniAlarmMessageInfo> infos = transform(channelDao.getAlarmMessages(deviceDeviceSn, deviceChannelChildDeviceId, accessoryType, accessoryDeviceId));
+    public List<UniAlarmMessageInfo> findByKeys(String deviceSn, String channelId, String startTime, String endTime) {
+        List<UniAlarmMessageInfo> infos = transform(channelDao.getAlarmMessages(deviceSn, channelId, startTime, endTime));
         for (UniAlarmMessageInfo info : infos) {
             info.setPicurlArray(picUrlDao.getPicURLs(info.getId()));
         }
         return infos;
     }
 
-    public UniAlarmMessageInfo findOneByKeys(String deviceDeviceSn, String deviceChannelChildDeviceId, String accessoryType, String accessoryDeviceId) {
-        UniAlarmMessageInfo alarmMessageInfo = toUniInfo(channelDao.getLatestQueried(deviceDeviceSn, deviceChannelChildDeviceId, accessoryType, accessoryDeviceId));
+    public UniAlarmMessageInfo findOneByKeys(String deviceSn, String channelId, String startTime, String endTime) {
+        UniAlarmMessageInfo alarmMessageInfo = toUniInfo(channelDao.getLatestQueried(deviceSn, channelId, startTime, endTime));
         if (alarmMessageInfo != null) {
             alarmMessageInfo.setPicurlArray(picUrlDao.getPicURLs(alarmMessageInfo.getId()));
         }
         return alarmMessageInfo;
     }
 
-    public boolean exists(long alarmMessageId, int queryFlag) {
+    public boolean updateQueryFlag(long alarmMessageId, int queryFlag) {
         return channelDao.updateQueryFlag(alarmMessageId, queryFlag);
     }
 
@@ -176,22 +176,22 @@ public class ChannelAlarmMessageManager extends AbstractListRepository<ChannelAl
         }
     }
 
-    public boolean removeByDevice(String deviceDeviceSn, String deviceChannelChildDeviceId) {
-        channelDao.deleteByDeviceChannel(deviceDeviceSn, deviceChannelChildDeviceId);
-        picUrlDao.deleteByDeviceChannel(deviceDeviceSn, deviceChannelChildDeviceId);
+    public boolean removeByDevice(String deviceSn, String channelId) {
+        channelDao.deleteByDeviceChannel(deviceSn, channelId);
+        picUrlDao.deleteByDeviceChannel(deviceSn, channelId);
         return true;
     }
 
-    public void removeByKeys(String deviceDeviceSn, String deviceChannelChildDeviceId, String accessoryType, String accessoryDeviceId) {
+    public void removeByKeys(String deviceSn, String channelId, String startTime, String endTime) {
         List<ChannelAlarmMessage> removed = new ArrayList<>();
         for (ChannelAlarmMessage message : channelDao.queryAll()) {
             String time = message.getAlarmTimeStr();
-            if (deviceDeviceSn.equals(message.getAlarmDeviceId()) && deviceChannelChildDeviceId.equals(String.valueOf(message.getAlarmChannelId()))
-                    && time != null && time.compareTo(accessoryType) >= 0 && time.compareTo(accessoryDeviceId) <= 0) {
+            if (deviceSn.equals(message.getAlarmDeviceId()) && channelId.equals(String.valueOf(message.getAlarmChannelId()))
+                    && time != null && time.compareTo(startTime) >= 0 && time.compareTo(endTime) <= 0) {
                 removed.add(message);
             }
         }
-        channelDao.deleteInTimeRange(deviceDeviceSn, deviceChannelChildDeviceId, accessoryType, accessoryDeviceId);
+        channelDao.deleteInTimeRange(deviceSn, channelId, startTime, endTime);
         for (ChannelAlarmMessage message : removed) {
             if (channelDao.getByAlarmMessageId(message.getAlarmMessageId()) == null) {
                 picUrlDao.deleteByAlarmMessageId(message.getAlarmMessageId());
@@ -199,8 +199,8 @@ public class ChannelAlarmMessageManager extends AbstractListRepository<ChannelAl
         }
     }
 
-    public void deleteByIds(List<Long> markRead) {
-        for (Long id : markRead) {
+    public void markRead(List<Long> messageIds) {
+        for (Long id : messageIds) {
             channelDao.markRead(id);
         }
     }

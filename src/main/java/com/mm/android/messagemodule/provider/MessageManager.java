@@ -66,9 +66,9 @@ public class MessageManager {
 
     public void updateQueryFlag(int type, long messageId, int queryFlag) {
         if (isAp(type)) {
-            ApAlarmMessageManager.getInstance().exists(messageId, queryFlag);
+            ApAlarmMessageManager.getInstance().updateQueryFlag(messageId, queryFlag);
         } else {
-            ChannelAlarmMessageManager.getInstance().exists(messageId, queryFlag);
+            ChannelAlarmMessageManager.getInstance().updateQueryFlag(messageId, queryFlag);
         }
     }
 
@@ -113,9 +113,9 @@ public class MessageManager {
 
     public void markMessagesRead(int type, List<Long> messageIds) {
         if (isAp(type)) {
-            ApAlarmMessageManager.getInstance().deleteByIds(messageIds);
+            ApAlarmMessageManager.getInstance().markRead(messageIds);
         } else {
-            ChannelAlarmMessageManager.getInstance().deleteByIds(messageIds);
+            ChannelAlarmMessageManager.getInstance().markRead(messageIds);
         }
     }
 
