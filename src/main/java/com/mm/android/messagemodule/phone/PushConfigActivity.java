@@ -151,8 +151,8 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
             // Cloud devices are offset by 1000000 in deviceId. Their stored id is deviceId minus
             // 1000000.
             if (this.deviceId >= 1000000) {
-                String e = ProviderLocator.getAccountCustomProvider().getUsername(3);
-                this.device = DeviceDao.getInstance(this, e).getDeviceById(this.deviceId - 1000000).toDevice();
+                String username = ProviderLocator.getAccountCustomProvider().getUsername(3);
+                this.device = DeviceDao.getInstance(this, username).getDeviceById(this.deviceId - 1000000).toDevice();
             } else {
                 this.device = DeviceDbManager.getInstance().getDeviceById3(this.deviceId);
             }
@@ -380,13 +380,13 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                         // Nested groups open the tree selector. Flat groups open the multi-select
                         // spinner built from their children.
                         ArrayList data = ((PushNode)PushConfigActivity.this.topNodes.get(i)).getPushItems();
-                        String e = ((PushNode)PushConfigActivity.this.topNodes.get(i)).getTitle();
-                        PushConfigActivity.this.openPushSelectActivity(data, e, 0);
+                        String title = ((PushNode)PushConfigActivity.this.topNodes.get(i)).getTitle();
+                        PushConfigActivity.this.openPushSelectActivity(data, title, 0);
                     }
                 } else {
                     ArrayList data = PushConfigActivity.this.toSpinnerItems(((PushNode)PushConfigActivity.this.topNodes.get(i)).getPushItems());
-                    String e = ((PushNode)PushConfigActivity.this.topNodes.get(i)).getTitle();
-                    PushConfigActivity.this.openSpinnerActivity(data, true, e, 10);
+                    String title = ((PushNode)PushConfigActivity.this.topNodes.get(i)).getTitle();
+                    PushConfigActivity.this.openSpinnerActivity(data, true, title, 10);
                 }
 
             }
