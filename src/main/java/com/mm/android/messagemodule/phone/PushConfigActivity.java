@@ -360,10 +360,10 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Source 1 and row i let onActivityResult find the top node that was clicked.
                 PushConfigActivity.this.selection.set(1, i);
-                if (((PushNode)PushConfigActivity.this.topNodes.get(i)).hasGrandson()) {
+                if (PushConfigActivity.this.topNodes.get(i).hasGrandson()) {
                     // The sensor group (id 14) first asks the device for its alarm box channels.
                     // The selector opens from onAlarmBoxChannelsLoaded.
-                    if (((PushNode)PushConfigActivity.this.topNodes.get(i)).getId() == 14) {
+                    if (PushConfigActivity.this.topNodes.get(i).getId() == 14) {
                         PushConfigActivity.this.showProgressRes(R.string.common_msg_wait, false);
                         String encryPassword;
                         // For cloud devices, the stored password is decrypted with the account key
@@ -379,13 +379,13 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                     } else {
                         // Nested groups open the tree selector. Flat groups open the multi-select
                         // spinner built from their children.
-                        ArrayList data = ((PushNode)PushConfigActivity.this.topNodes.get(i)).getPushItems();
-                        String title = ((PushNode)PushConfigActivity.this.topNodes.get(i)).getTitle();
+                        ArrayList data = PushConfigActivity.this.topNodes.get(i).getPushItems();
+                        String title = PushConfigActivity.this.topNodes.get(i).getTitle();
                         PushConfigActivity.this.openPushSelectActivity(data, title, 0);
                     }
                 } else {
-                    ArrayList data = PushConfigActivity.this.toSpinnerItems(((PushNode)PushConfigActivity.this.topNodes.get(i)).getPushItems());
-                    String title = ((PushNode)PushConfigActivity.this.topNodes.get(i)).getTitle();
+                    ArrayList data = PushConfigActivity.this.toSpinnerItems(PushConfigActivity.this.topNodes.get(i).getPushItems());
+                    String title = PushConfigActivity.this.topNodes.get(i).getTitle();
                     PushConfigActivity.this.openSpinnerActivity(data, true, title, 10);
                 }
 
@@ -832,12 +832,12 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                 for(int j = 0; j < this.channels.size() + 1; ++j) {
                     if (j == this.channels.size()) {
                         channelName = "USB";
-                        PushNode sonNode = new PushNode(-1, channelName, (String)nodeStrs.get(i), -1);
+                        PushNode sonNode = new PushNode(-1, channelName, nodeStrs.get(i), -1);
                         grandSonNodes.add(sonNode);
                     } else {
                         ChannelInfo info = (ChannelInfo)this.channels.get(j);
                         channelName = info.getName();
-                        PushNode sonNode = new PushNode(info.getId(), channelName, (String)nodeStrs.get(i), info.getNum());
+                        PushNode sonNode = new PushNode(info.getId(), channelName, nodeStrs.get(i), info.getNum());
                         grandSonNodes.add(sonNode);
                     }
                 }
@@ -845,7 +845,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                 for(int j = 0; j < this.channels.size(); ++j) {
                     ChannelInfo info = (ChannelInfo)this.channels.get(j);
                     channelName = info.getName();
-                    PushNode sonNode = new PushNode(info.getId(), channelName, (String)nodeStrs.get(i), info.getNum());
+                    PushNode sonNode = new PushNode(info.getId(), channelName, nodeStrs.get(i), info.getNum());
                     grandSonNodes.add(sonNode);
                 }
             }
@@ -1007,7 +1007,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         this.savedRecords = (ArrayList)PushItemStore.getInstance().findByDeviceId(this.deviceId);
 
         for(int i = 0; i < this.topNodes.size(); ++i) {
-            PushNode topNode = (PushNode)this.topNodes.get(i);
+            PushNode topNode = this.topNodes.get(i);
             switch(topNode.getId()) {
                 case 0:
                 case 1:
@@ -1027,7 +1027,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                     for (PushItem item : this.savedRecords) {
                         for(int j = 0; j < storageStateKeys.length; ++j) {
                             if (item.getType().equals(storageStateKeys[j])) {
-                                ((PushNode)this.storageNodes.get(j)).setChecked(true);
+                                this.storageNodes.get(j).setChecked(true);
                             }
                         }
                     }
@@ -1037,11 +1037,11 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                 case 17:
                     for (PushItem item : this.savedRecords) {
                         if (item.getType().equals("BatteryLowPower")) {
-                            ((PushNode)this.lowPowerNodes.get(0)).setChecked(true);
+                            this.lowPowerNodes.get(0).setChecked(true);
                         }
 
                         if (item.getType().equals("SCADADevAlarm")) {
-                            ((PushNode)this.lowPowerNodes.get(1)).setChecked(true);
+                            this.lowPowerNodes.get(1).setChecked(true);
                         }
                     }
                     break;
@@ -1050,7 +1050,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                 case 20:
                     for (PushItem item : this.savedRecords) {
                         if (item.getType().equals("SCADADevAlarm")) {
-                            ((PushNode)this.solarNodes.get(0)).setChecked(true);
+                            this.solarNodes.get(0).setChecked(true);
                         }
                     }
             }
@@ -1060,7 +1060,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         if (this.savedRecords.size() == 0) {
             this.selectedTypeIndex = 0;
         } else {
-            this.selectedTypeIndex = this.toSpinnerIndex(((PushItem)this.savedRecords.get(0)).getPushType());
+            this.selectedTypeIndex = this.toSpinnerIndex(this.savedRecords.get(0).getPushType());
         }
 
     }
@@ -1298,11 +1298,11 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                     // Logs each type and its channel list before face and motion keys are
                     // rewritten.
                     for (Map.Entry<String, ArrayList<Integer>> entry : ret.entrySet()) {
-                        String str = (String)entry.getKey() + "-" + entry.getValue();
+                        String str = entry.getKey() + "-" + entry.getValue();
                         LogHelper.i("info", str, (StackTraceElement)null);
-                        if (((String)entry.getKey()).equals("FaceComparision::FaceDetection")) {
+                        if (entry.getKey().equals("FaceComparision::FaceDetection")) {
                             isContainFace = true;
-                        } else if (((String)entry.getKey()).equals("VideoMotion")) {
+                        } else if (entry.getKey().equals("VideoMotion")) {
                             isHasMotion = true;
                         }
                     }
@@ -1540,12 +1540,12 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
 
         while(i$.hasNext()) {
             int i = ((Integer)i$.next()).intValue();
-            ((PushNode)currentNodes.get(i)).setChecked(true);
+            currentNodes.get(i).setChecked(true);
         }
 
         // Only the AlarmLocal list also persists its selection locally, because
         // restoreCheckedState reads AlarmLocal checks from that store.
-        if ("AlarmLocal".equals(((PushNode)currentNodes.get(0)).getType())) {
+        if ("AlarmLocal".equals(currentNodes.get(0).getType())) {
             ProviderLocator.getAppProvider().saveAlarmLocalChannels(this, this.device.getDeviceName(), selects);
         }
 
@@ -1668,12 +1668,12 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
             // Warns when the face group loses a previously checked channel. It triggers both when
             // the whole selection is cleared and when any earlier check is missing from the new
             // selection.
-            if ("FaceComparision::FaceDetection".equals(((PushNode)this.topNodes.get(this.selection.getPosition())).getType())) {
-                ArrayList<PushNode> nodes = ((PushNode)this.topNodes.get(this.selection.getPosition())).getPushItems();
+            if ("FaceComparision::FaceDetection".equals(this.topNodes.get(this.selection.getPosition()).getType())) {
+                ArrayList<PushNode> nodes = this.topNodes.get(this.selection.getPosition()).getPushItems();
                 ArrayList<Integer> needChecked = new ArrayList();
 
                 for(int i = 0; i < nodes.size(); ++i) {
-                    if (((PushNode)nodes.get(i)).isChecked()) {
+                    if (nodes.get(i).isChecked()) {
                         needChecked.add(i);
                     }
                 }
@@ -1697,7 +1697,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                 case 0:
                     // The returned ids are used directly as an index into displayItems and
                     // displayTypes. The spinner reply is expected to hold exactly one entry here.
-                    int selectedIndex = (Integer)selection.get(0);
+                    int selectedIndex = selection.get(0);
                     Iterator i$ = this.displayItems.iterator();
 
                     while(i$.hasNext()) {
@@ -1710,14 +1710,14 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                     this.selectedTypeIndex = selectedIndex;
                     break;
                 case 1:
-                    ArrayList<PushNode> currentNodes = ((PushNode)this.topNodes.get(this.selection.getPosition())).getPushItems();
+                    ArrayList<PushNode> currentNodes = this.topNodes.get(this.selection.getPosition()).getPushItems();
                     this.applySelection(currentNodes, selection);
             }
         } else if (requestCode == 148 && resultCode == -1) {
             // The selector returns its own copy of the nodes, which replaces the item list of the
             // top node that was clicked.
             ArrayList<PushNode> allItems = (ArrayList)data.getSerializableExtra("data");
-            ((PushNode)this.topNodes.get(this.selection.getPosition())).setPushItems(allItems);
+            this.topNodes.get(this.selection.getPosition()).setPushItems(allItems);
             this.nodeAdapter.notifyDataSetChanged();
         }
 
@@ -1744,7 +1744,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         // Takes the last top node as the sensor group. Video_Loss never appears in the feature
         // list, so when SensorAlarm is enabled the sensor node (id 14) is the last one
         // initTopNodes adds. The id check below guards the case where it is not.
-        PushNode alarmBoxNode = (PushNode)this.topNodes.get(this.topNodes.size() - 1);
+        PushNode alarmBoxNode = this.topNodes.get(this.topNodes.size() - 1);
         if (direction == 0) {
             this.alarmBoxChannels = new ArrayList();
             this.alarmBoxChannelCounts = new ArrayList();
@@ -1762,7 +1762,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                     int alarmBoxIndex = -1;
 
                     for(int i = 0; i < alarmBoxNode.getPushItems().size(); ++i) {
-                        if ("AlarmBoxAlarm".equals(((PushNode)alarmBoxNode.getPushItems().get(i)).getType())) {
+                        if ("AlarmBoxAlarm".equals(alarmBoxNode.getPushItems().get(i).getType())) {
                             alarmBoxIndex = i;
                         }
                     }
@@ -1781,7 +1781,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                 int alarmBoxIndex = -1;
 
                 for(int i = 0; i < alarmBoxNode.getPushItems().size(); ++i) {
-                    if ("AlarmBoxAlarm".equals(((PushNode)alarmBoxNode.getPushItems().get(i)).getType())) {
+                    if ("AlarmBoxAlarm".equals(alarmBoxNode.getPushItems().get(i).getType())) {
                         alarmBoxIndex = i;
                     }
                 }
@@ -1827,7 +1827,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                 viewHolder = (PushConfigActivity.PushNodeAdapter.ViewHolder)convertView.getTag();
             }
 
-            PushNode node = (PushNode)PushConfigActivity.this.topNodes.get(position);
+            PushNode node = PushConfigActivity.this.topNodes.get(position);
             viewHolder.line.setVisibility(View.GONE);
             viewHolder.icon.setVisibility(View.GONE);
             viewHolder.state.setVisibility(View.VISIBLE);
@@ -1841,7 +1841,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                 StringBuffer sb = new StringBuffer();
 
                 for(int i = 0; i < checkedTitles.size(); ++i) {
-                    sb.append((String)checkedTitles.get(i));
+                    sb.append(checkedTitles.get(i));
                     if (i == checkedTitles.size() - 1) {
                         break;
                     }
@@ -1878,7 +1878,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         }
 
         public PushNode getNode(int position) {
-            return (PushNode)PushConfigActivity.this.topNodes.get(position);
+            return PushConfigActivity.this.topNodes.get(position);
         }
 
         public long getItemId(int position) {
