@@ -84,13 +84,13 @@ public class PushMessageManager {
                     // them.
                     edit.commit();
                 }
-                String str = split[4];
-                String str2 = split[5];
+                String time = split[4];
+                String folder = split[5];
                 String packageName = this.context.getPackageName();
                 // The directory is built from the last dot-segment of the package name with the
                 // dot kept, so "a.b.c" gives "sdcard/.c/pushImage/...".
-                DirectoryUtils.deleteDirectory("sdcard/" + packageName.substring(packageName.lastIndexOf(".")) + "/pushImage/" + this.context.getSharedPreferences("demoDevice", 0).getString("pushId", null) + "/" + str2 + "/" + TimeUtils.parseTime(str, "yyyy-MM-dd HH:mm:ss") + "/");
-                DirectoryUtils.deleteDirectory(this.imagePath + str2 + "/");
+                DirectoryUtils.deleteDirectory("sdcard/" + packageName.substring(packageName.lastIndexOf(".")) + "/pushImage/" + this.context.getSharedPreferences("demoDevice", 0).getString("pushId", null) + "/" + folder + "/" + TimeUtils.parseTime(time, "yyyy-MM-dd HH:mm:ss") + "/");
+                DirectoryUtils.deleteDirectory(this.imagePath + folder + "/");
             }
         }
     }
@@ -102,15 +102,15 @@ public class PushMessageManager {
         while (it.hasNext()) {
             Map.Entry entry = (Map.Entry) it.next();
             if (!(((String) entry.getKey()).equals("first") || ((String) entry.getKey()).equals("last"))) {
-                String str = ((String) entry.getValue()).split("::")[3];
+                String messageType = ((String) entry.getValue()).split("::")[3];
                 // Unlike the query above, this type match is case-sensitive, so a type that only
                 // differs in case is listed but not deleted.
-                if (!type.equals("all") && !str.equals(type)) {
+                if (!type.equals("all") && !messageType.equals(type)) {
                     if (!type.equals("other")) {
                         continue;
-                    } else if (str.equals("FaceDetection")) {
+                    } else if (messageType.equals("FaceDetection")) {
                         continue;
-                    } else if (str.equals("VideoMotion")) {
+                    } else if (messageType.equals("VideoMotion")) {
                         continue;
                     }
                 }

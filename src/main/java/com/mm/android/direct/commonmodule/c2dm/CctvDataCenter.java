@@ -256,30 +256,30 @@ public class CctvDataCenter extends PushMessageHandler {
 
     @Override
     protected void handleSilentMessage(Context context, String msg) {
-        String str = CommonTextUtils.getPushTypeText(context, pushInfo.alarmType);
+        String pushTypeText = CommonTextUtils.getPushTypeText(context, pushInfo.alarmType);
         if (pushInfo.alarmType.equals("FaceComparision")) {
             if ("1".equals(pushInfo.mode))
-                str = context.getString(R.string.push_stranger);
+                pushTypeText = context.getString(R.string.push_stranger);
             else if ("null".equals(pushInfo.candidates)) {
-                str = context.getString(R.string.push_face);
+                pushTypeText = context.getString(R.string.push_face);
             } else {
-                str = String.format(
+                pushTypeText = String.format(
                         context.getString(R.string.push_check), pushInfo.dataBaseName + "-"
                                 + (pushInfo.name.equals("null") ? context.getString(R.string.common_no_name) : pushInfo.name));
             }
         }
         if (pushInfo.alarmType.equals("FaceComparision" + "&" + "FaceDetection")) {
-            str = context.getString(R.string.push_face);
+            pushTypeText = context.getString(R.string.push_face);
         }
         // A non-null part name replaces any type text chosen above. An empty part name still
         // selects this text but adds no suffix.
         if (pushInfo.partName != null) {
-            str = context.getString(R.string.push_type_part_switch);
+            pushTypeText = context.getString(R.string.push_type_part_switch);
         }
 
         // When there is no label, a single space is used instead, which separates the type text
         // from the four-space gap before the device name.
-        String alertText = str + (pushInfo.partName == null || pushInfo.partName.equals("") ? "" : CommonTextUtils.getGatewayPartName(context, pushInfo.partName))
+        String alertText = pushTypeText + (pushInfo.partName == null || pushInfo.partName.equals("") ? "" : CommonTextUtils.getGatewayPartName(context, pushInfo.partName))
                 + (pushInfo.objectType == null || pushInfo.objectType.equals("") ? "" : CommonTextUtils.getAlarmObjectSuffix(context, pushInfo.objectType))
                 + (pushInfo.value == null || pushInfo.value.equals("") ? "" : (" " + pushInfo.value)) + (pushInfo.alarmTypeLabel == null || pushInfo.alarmTypeLabel.equals("") ? " " : CommonTextUtils.getAlarmObjectLabel(context, pushInfo.alarmTypeLabel))
                 + "    " + pushInfo.devName + (pushInfo.channelName == null || pushInfo.channelName.equals("") ? "" : "_" + pushInfo.channelName);
@@ -303,7 +303,7 @@ public class CctvDataCenter extends PushMessageHandler {
         AppSettings.getInstance(context).setLastMsg(
                 "0"
                         + "::"
-                        + str
+                        + pushTypeText
                         + (pushInfo.partName == null || pushInfo.partName.equals("") ? "" : CommonTextUtils.getGatewayPartName(context, pushInfo.partName))
                         + (pushInfo.objectType == null || pushInfo.objectType.equals("") ? ""
                         : CommonTextUtils.getAlarmObjectSuffix(context, pushInfo.objectType))
@@ -381,27 +381,27 @@ public class CctvDataCenter extends PushMessageHandler {
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void showNotification(Context context, String msg) {
-        String str = CommonTextUtils.getPushTypeText(context, pushInfo.alarmType);
+        String pushTypeText = CommonTextUtils.getPushTypeText(context, pushInfo.alarmType);
 
         if (pushInfo.alarmType.equals("FaceComparision")) {
             if ("1".equals(pushInfo.mode)) {
-                str = context.getString(R.string.push_stranger);
+                pushTypeText = context.getString(R.string.push_stranger);
             } else if ("null".equals(pushInfo.candidates)) {
-                str = context.getString(R.string.push_face);
+                pushTypeText = context.getString(R.string.push_face);
             } else {
-                str = String.format(
+                pushTypeText = String.format(
                         context.getString(R.string.push_check), pushInfo.dataBaseName + "-"
                                 + (pushInfo.name.equals("null") ? context.getString(R.string.common_no_name) : pushInfo.name));
             }
         }
         if (pushInfo.alarmType.equals("FaceComparision" + "&" + "FaceDetection")) {
-            str = context.getString(R.string.push_face);
+            pushTypeText = context.getString(R.string.push_face);
         }
         if (pushInfo.partName != null) {
-            str = context.getString(R.string.push_type_part_switch);
+            pushTypeText = context.getString(R.string.push_type_part_switch);
         }
 
-        String alertText = str + (pushInfo.partName == null || pushInfo.partName.equals("") ? "" : CommonTextUtils.getGatewayPartName(context, pushInfo.partName))
+        String alertText = pushTypeText + (pushInfo.partName == null || pushInfo.partName.equals("") ? "" : CommonTextUtils.getGatewayPartName(context, pushInfo.partName))
                 + (pushInfo.objectType == null || pushInfo.objectType.equals("") ? "" : CommonTextUtils.getAlarmObjectSuffix(context, pushInfo.objectType))
                 + (pushInfo.value == null || pushInfo.value.equals("") ? "" : (" " + pushInfo.value)) + (pushInfo.alarmTypeLabel == null || pushInfo.alarmTypeLabel.equals("") ? " " : CommonTextUtils.getAlarmObjectLabel(context, pushInfo.alarmTypeLabel))
                 + "    " + pushInfo.devName + (pushInfo.channelName == null || pushInfo.channelName.equals("") ? "" : "_" + pushInfo.channelName);
@@ -423,7 +423,7 @@ public class CctvDataCenter extends PushMessageHandler {
         AppSettings.getInstance(context).setLastMsg(
                 "0"
                         + "::"
-                        + str
+                        + pushTypeText
                         + (pushInfo.partName == null || pushInfo.partName.equals("") ? "" : CommonTextUtils.getGatewayPartName(context, pushInfo.partName))
                         + (pushInfo.objectType == null || pushInfo.objectType.equals("") ? ""
                         : CommonTextUtils.getAlarmObjectSuffix(context, pushInfo.objectType))

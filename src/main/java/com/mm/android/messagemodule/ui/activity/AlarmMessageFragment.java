@@ -275,11 +275,11 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
                 // The read mark is a string of the form "<id>::...", with "::read" appended once
                 // the item has been opened. Only then is the leading id parsed and marked read. A
                 // leading part that is not numeric makes Long.valueOf throw.
-                String str = ProviderLocator.getDmssLocalDataProvider().getReadMark();
+                String readMark = ProviderLocator.getDmssLocalDataProvider().getReadMark();
 
-                if (str != null && str.length() > 0) {
-                    if (str.contains("read")) {
-                        final String[] res = str.split("::");
+                if (readMark != null && readMark.length() > 0) {
+                    if (readMark.contains("read")) {
+                        final String[] res = readMark.split("::");
                         idList.add(Long.valueOf(res[0]));
                         messageRepository.markMessagesRead(MessageDatabase.getChildType(deviceType).ordinal(), idList);
                     }
@@ -733,12 +733,12 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
             }
 
             //处理门铃切换消息之间已读标志同步问题
-            String str = ProviderLocator.getDmssLocalDataProvider().getReadMark();
-            if (str != null) {
-                if (str.contains(String.valueOf(item.getId()))) {
-                    if (!str.contains("read")) {
-                        str += "::read";
-                        ProviderLocator.getDmssLocalDataProvider().setReadMark(str);
+            String readMark = ProviderLocator.getDmssLocalDataProvider().getReadMark();
+            if (readMark != null) {
+                if (readMark.contains(String.valueOf(item.getId()))) {
+                    if (!readMark.contains("read")) {
+                        readMark += "::read";
+                        ProviderLocator.getDmssLocalDataProvider().setReadMark(readMark);
                     }
                 }
             }
@@ -926,15 +926,15 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
 
                         markAsRead(delMsgs);
 
-                        String str = ProviderLocator.getDmssLocalDataProvider().getReadMark();
+                        String readMark = ProviderLocator.getDmssLocalDataProvider().getReadMark();
                         // Only the first selected item matching the read mark appends "::read",
                         // and then the loop stops.
                         for (int i = 0; i < delMsgs.size(); i++) {
-                            if (str != null) {
-                                if (str.contains(String.valueOf(delMsgs.get(i).getId()))) {
-                                    if (!str.contains("read")) {
-                                        str += "::read";
-                                        ProviderLocator.getDmssLocalDataProvider().setReadMark(str);
+                            if (readMark != null) {
+                                if (readMark.contains(String.valueOf(delMsgs.get(i).getId()))) {
+                                    if (!readMark.contains("read")) {
+                                        readMark += "::read";
+                                        ProviderLocator.getDmssLocalDataProvider().setReadMark(readMark);
                                         break;
                                     }
                                 }
