@@ -185,7 +185,7 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
         if ((obj instanceof PushMessageItem)) {
           TextView idText = (TextView)v.findViewById(R.id.push_id);
           String num = idText.getHint().toString();
-          String temp = null;
+          String record = null;
           try
           {
             SharedPreferences sp = getActivity().getSharedPreferences("pushMessage", 0);
@@ -216,12 +216,12 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
             for (int i = 0; i < splitString.length; i++) {
               sb.append(splitString[i] + "::");
             } sb.delete(sb.length() - 2, sb.length());
-            temp = sb.toString();
+            record = sb.toString();
 
             android.content.SharedPreferences.Editor editor = sp.edit();
             // The record is written back under the same push id, so the read flag survives the
             // reload that refreshMessages performs.
-            editor.putString(pushId, temp);
+            editor.putString(pushId, record);
             editor.commit();
 
             String type = splitString[3];
@@ -408,7 +408,7 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
 
               // The stored record is re-read by push id. If it is already gone, only the
               // preference entry is removed and no files are touched.
-              String temp = sp.getString(num, null);
+              String record = sp.getString(num, null);
               String time;
               String alarmId;
               String samplePlayUrl;
@@ -416,20 +416,20 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
               String path;
               String RootDir;
 
-              if (temp != null) {
-                String[] splitString = temp.split("::");
+              if (record != null) {
+                String[] splitString = record.split("::");
 
                 time = splitString[4];
                 alarmId = splitString[5];
-                String URL = getActivity().getPackageName();
-                URL = URL.substring(URL.lastIndexOf("."));
+                String packageSuffix = getActivity().getPackageName();
+                packageSuffix = packageSuffix.substring(packageSuffix.lastIndexOf("."));
                 SharedPreferences devSp = getActivity().getSharedPreferences("demoDevice", 0);
-                String sUrl = devSp.getString("pushId", null);
+                String appPushId = devSp.getString("pushId", null);
                 samplePlayUrl = TimeUtils.formatTime(time, "yyyy-MM-dd HH:mm:ss");
 
                 // Images are removed from two roots: a per-app "pushImage" tree, and imageDir
                 // keyed by alarm id and formatted time.
-                RootDir = "sdcard/" + URL + "/pushImage/" + sUrl + "/" + alarmId + "/" + samplePlayUrl + "/";
+                RootDir = "sdcard/" + packageSuffix + "/pushImage/" + appPushId + "/" + alarmId + "/" + samplePlayUrl + "/";
                 DirectoryUtils.deleteDirectory(RootDir);
 
                 path = imageDir + alarmId + "/";
