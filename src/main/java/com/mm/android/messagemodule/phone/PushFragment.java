@@ -217,9 +217,9 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                     MessageDao.getInstance().updateChecked(message);
                     AlarmPart alarmPart = AlarmBoxDao.getInstance().getAlarmPart(message.getDeviceSN(), message.getChannelNum());
                     refreshMessages();
-                    Device device1 = alarmPart == null ? null : DeviceDbManager.getInstance().getDeviceByChannelId(alarmPart.getAssDeviceChannelId());
-                    if (null != device1) {
-                        if (device1.getType() == 0) {
+                    Device linkedDevice = alarmPart == null ? null : DeviceDbManager.getInstance().getDeviceByChannelId(alarmPart.getAssDeviceChannelId());
+                    if (null != linkedDevice) {
+                        if (linkedDevice.getType() == 0) {
                             ChannelInfo channel = ChannelDbManager.getInstance().getChannelInfo(alarmPart.getAssDeviceChannelId());
                             if (null != channel) {
                                 Bundle extras = new Bundle();
@@ -232,7 +232,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                 startActivity(intent);
                             }
                         } else {
-                            DoorDevice doorDevice = (DoorDevice) device1;
+                            DoorDevice doorDevice = (DoorDevice) linkedDevice;
                             Bundle extras = new Bundle();
                             Intent intent = new Intent();
                             extras.putSerializable("Message", message);
@@ -418,9 +418,9 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                             messages.setChecked(true);
                             MessageDao.getInstance().updateChecked(messages);
                             refreshMessages();
-                            Device device1 = alarmPart == null ? null : DeviceDbManager.getInstance().getDeviceByChannelId(alarmPart.getAssDeviceChannelId());
-                            if (null != device1) {
-                                if (device1.getType() == 0) {
+                            Device linkedDevice = alarmPart == null ? null : DeviceDbManager.getInstance().getDeviceByChannelId(alarmPart.getAssDeviceChannelId());
+                            if (null != linkedDevice) {
+                                if (linkedDevice.getType() == 0) {
                                     ChannelInfo channel = ChannelDbManager.getInstance().getChannelInfo(alarmPart.getAssDeviceChannelId());
                                     if (null != channel) {
                                         Bundle extras = new Bundle();
@@ -433,7 +433,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                         startActivity(intent);
                                     }
                                 } else {
-                                    DoorDevice doorDevice = (DoorDevice) device1;
+                                    DoorDevice doorDevice = (DoorDevice) linkedDevice;
                                     Bundle extras = new Bundle();
                                     Intent intent = new Intent();
                                     extras.putSerializable("Message", messages);
@@ -512,12 +512,12 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                 messages.setChecked(true);
                 MessageDao.getInstance().updateChecked(messages);
             }
-            Device deiviceSn = DeviceDbManager.getInstance().getDeviceByUid(param[1]);
-            if (null != deiviceSn) {
-                AlarmPart alarmPart = AlarmBoxDao.getInstance().getAlarmPart(deiviceSn.getIp(), Integer.valueOf(param[2]));
-                Device device1 = alarmPart == null ? null : DeviceDbManager.getInstance().getDeviceByChannelId(alarmPart.getAssDeviceChannelId());
-                if (null != device1) {
-                    if (device1.getType() == 0) {
+            Device boxDevice = DeviceDbManager.getInstance().getDeviceByUid(param[1]);
+            if (null != boxDevice) {
+                AlarmPart alarmPart = AlarmBoxDao.getInstance().getAlarmPart(boxDevice.getIp(), Integer.valueOf(param[2]));
+                Device linkedDevice = alarmPart == null ? null : DeviceDbManager.getInstance().getDeviceByChannelId(alarmPart.getAssDeviceChannelId());
+                if (null != linkedDevice) {
+                    if (linkedDevice.getType() == 0) {
                         ChannelInfo channel = ChannelDbManager.getInstance().getChannelInfo(alarmPart.getAssDeviceChannelId());
                         if (null != channel) {
                             Bundle extras = new Bundle();
@@ -534,7 +534,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                             startActivity(intent);
                         }
                     } else {
-                        DoorDevice doorDevice = (DoorDevice) device1;
+                        DoorDevice doorDevice = (DoorDevice) linkedDevice;
                         Bundle extras = new Bundle();
                         Intent intent = new Intent();
                         extras.putInt("DeviceType", 1);
@@ -855,9 +855,9 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                     PushMsgDao.getInstance().markRead(item.getmMessage().getId());
                     refreshMessages();
                     AlarmPart alarmPart = AlarmBoxDao.getInstance().getAlarmPart(message.getDeviceSN(), message.getChannelNum());
-                    Device device1 = alarmPart == null ? null : DeviceDbManager.getInstance().getDeviceByChannelId(alarmPart.getAssDeviceChannelId());
-                    if (null != device1) {
-                        if (device1.getType() == 0) {
+                    Device linkedDevice = alarmPart == null ? null : DeviceDbManager.getInstance().getDeviceByChannelId(alarmPart.getAssDeviceChannelId());
+                    if (null != linkedDevice) {
+                        if (linkedDevice.getType() == 0) {
                             ChannelInfo channel = ChannelDbManager.getInstance().getChannelInfo(alarmPart.getAssDeviceChannelId());
                             if (null != channel) {
                                 Bundle extras = new Bundle();
@@ -870,7 +870,7 @@ public class PushFragment extends BaseMvpFragment implements ClearAlarmTask.Clea
                                 startActivity(intent);
                             }
                         } else {
-                            DoorDevice doorDevice = (DoorDevice) device1;
+                            DoorDevice doorDevice = (DoorDevice) linkedDevice;
                             Bundle extras = new Bundle();
                             Intent intent = new Intent();
                             extras.putSerializable("Message", message);
