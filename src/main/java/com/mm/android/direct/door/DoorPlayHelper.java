@@ -429,82 +429,82 @@ public class DoorPlayHelper implements IPlayerEventListener, IWindowListener {
     }
 
     @Override
-    public void onWindowSelected(int i) {
+    public void onWindowSelected(int index) {
 
     }
 
     @Override
-    public void onWindowUnSelected(int i) {
+    public void onWindowUnSelected(int index) {
 
     }
 
     @Override
-    public void onSelectWinIndexChange(int i, int i1) {
+    public void onSelectWinIndexChange(int originalWinIndex, int selectWinIndex) {
 
     }
 
     @Override
-    public boolean onWindowDBClick(int i, int i1) {
+    public boolean onWindowDBClick(int index1, int index2) {
         return true;
     }
 
     @Override
-    public void onMaximineWindowSize(int i, int i1, int i2) {
+    public void onMaximineWindowSize(int nIndex, int width, int height) {
 
     }
 
     @Override
-    public void onResumeWindowSize(int i, int i1, int i2) {
+    public void onResumeWindowSize(int nIndex, int width, int height) {
 
     }
 
     @Override
-    public boolean onWindowLongPressed(int i) {
+    public boolean onWindowLongPressed(int nIndex) {
         return false;
     }
 
     @Override
-    public void onPageChange(int i, int i1, int i2) {
+    public void onPageChange(int beforeNum, int afterNum, int surplusPage) {
 
     }
 
     @Override
-    public void onNoMorePage(boolean b) {
+    public void onNoMorePage(boolean isNoMore) {
 
     }
 
     @Override
-    public boolean onWindowLongPressBegin(int i, Direction direction) {
+    public boolean onWindowLongPressBegin(int windowIndex, Direction direction) {
         return false;
     }
 
     @Override
-    public boolean onWindowLongPressing(int i, Direction direction) {
+    public boolean onWindowLongPressing(int windowIndex, Direction direction) {
         return false;
     }
 
     @Override
-    public boolean onWindowLongPressEnd(int i, Direction direction) {
+    public boolean onWindowLongPressEnd(int windowIndex, Direction direction) {
         return false;
     }
 
     @Override
-    public void onMoveWindowBegin(int i) {
+    public void onMoveWindowBegin(int windowIndex) {
 
     }
 
     @Override
-    public void onMovingWindow(int i, float v, float v1) {
+    public void onMovingWindow(int windowIndex, float speedX, float speedY) {
 
     }
 
     @Override
-    public boolean onMoveWindowEnd(int i, float v, float v1) {
+    public boolean onMoveWindowEnd(int windowIndex, float speedX, float speedY) {
         return false;
     }
 
     @Override
-    public void onSwapCell(int i, int i1) {
+    public void onSwapCell(int fromIndex, int toIndex) {
 
     }
 
@@ -519,42 +519,42 @@ public class DoorPlayHelper implements IPlayerEventListener, IWindowListener {
     }
 
     @Override
-    public void onEZoomBegin(int i) {
+    public void onEZoomBegin(int windowIndex) {
 
     }
 
     @Override
-    public void onEZooming(int i, float v) {
+    public void onEZooming(int windowIndex, float scale) {
 
     }
 
     @Override
-    public void onEZoomEnd(int i) {
+    public void onEZoomEnd(int windowIndex) {
 
     }
 
     @Override
-    public void onPTZZoomBegin(int i) {
+    public void onPTZZoomBegin(int windowIndex) {
 
     }
 
     @Override
-    public void onPTZZooming(int i, float v) {
+    public void onPTZZooming(int windowIndex, float scale) {
 
     }
 
     @Override
-    public void onPTZZoomEnd(int i, ZoomType zoomType) {
+    public void onPTZZoomEnd(int windowIndex, ZoomType type) {
 
     }
 
     @Override
-    public void onSplitNumber(int i, int i1, int i2, int i3) {
+    public void onSplitNumber(int rowCount, int colCount, int validCellCount, int splitType) {
 
     }
 
     @Override
-    public void onSurfaceCreated(CellWindow cellWindow, int i) {
+    public void onSurfaceCreated(CellWindow window, int windowIndex) {
 
     }
 
@@ -565,7 +565,7 @@ public class DoorPlayHelper implements IPlayerEventListener, IWindowListener {
     }
 
     @Override
-    public void onSurfaceChanged(CellWindow cellWindow, int i) {
+    public void onSurfaceChanged(CellWindow window, int windowIndex) {
 
     }
 
@@ -608,19 +608,19 @@ public class DoorPlayHelper implements IPlayerEventListener, IWindowListener {
 
     // 不需要处理
     @Override
-    public boolean onTranslateBegin(int i) {
+    public boolean onTranslateBegin(int type) {
         return false;
     }
 
     // 不需要处理
     @Override
-    public void onTranslate(int i, float v, float v1) {
+    public void onTranslate(int type, float dx, float dy) {
 
     }
 
     // 不需要处理
     @Override
-    public boolean onTranslateEnd(int i) {
+    public boolean onTranslateEnd(int type) {
         return false;
     }
 
