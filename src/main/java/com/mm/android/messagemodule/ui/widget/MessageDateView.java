@@ -144,8 +144,8 @@ public class MessageDateView extends RelativeLayout {
     /**
      * The flag is read only in updateSelection, so it takes effect on the next selection update.
      */
-    public void setNeedMouthView(boolean needMouthView) {
-        this.needMonthView = needMouthView;
+    public void setNeedMonthView(boolean needMonthView) {
+        this.needMonthView = needMonthView;
     }
 
     public interface OnDayChangeListener {
