@@ -432,7 +432,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         node.setType("SCADADevAlarm");
         // Solar, low power and storage nodes are bound to the first channel's id. These steps need
         // at least one channel.
-        node.setId(((ChannelInfo)this.channels.get(0)).getId());
+        node.setId(this.channels.get(0).getId());
         node.setNum(0);
         this.solarNodes.add(node);
     }
@@ -442,12 +442,12 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         PushNode node = new PushNode();
         node.setTitle(this.getString(R.string.push_type_low_power_alarm_kind));
         node.setType("BatteryLowPower");
-        node.setId(((ChannelInfo)this.channels.get(0)).getId());
+        node.setId(this.channels.get(0).getId());
         node.setNum(0);
         PushNode node2 = new PushNode();
         node2.setTitle(this.getString(R.string.Solar_alarm));
         node2.setType("SCADADevAlarm");
-        node2.setId(((ChannelInfo)this.channels.get(0)).getId());
+        node2.setId(this.channels.get(0).getId());
         node2.setNum(0);
         this.lowPowerNodes.add(node);
         this.lowPowerNodes.add(node2);
@@ -489,7 +489,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         this.videoBlindNodes = new ArrayList();
 
         for(int i = 0; i < this.channels.size(); ++i) {
-            ChannelInfo info = (ChannelInfo)this.channels.get(i);
+            ChannelInfo info = this.channels.get(i);
             PushNode node = new PushNode(info.getId(), info.getName(), "VideoBlind", info.getNum());
             this.videoBlindNodes.add(node);
         }
@@ -500,7 +500,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         this.videoLossNodes = new ArrayList();
 
         for(int i = 0; i < this.channels.size(); ++i) {
-            ChannelInfo info = (ChannelInfo)this.channels.get(i);
+            ChannelInfo info = this.channels.get(i);
             PushNode node = new PushNode(info.getId(), info.getName(), "VideoLoss", info.getNum());
             this.videoLossNodes.add(node);
         }
@@ -511,7 +511,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         this.faceNodes = new ArrayList();
 
         for(int i = 0; i < this.channels.size(); ++i) {
-            ChannelInfo info = (ChannelInfo)this.channels.get(i);
+            ChannelInfo info = this.channels.get(i);
             PushNode node = new PushNode(info.getId(), info.getName(), "FaceComparision::FaceDetection", info.getNum());
             this.faceNodes.add(node);
         }
@@ -524,7 +524,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         for(int i = 0; i < this.alarmInCount; ++i) {
             // Same fallback as AlarmNet: input i takes channel i's id, or the last channel's id
             // once i passes the list. Num is the input index i, not a channel number.
-            ChannelInfo info = i >= this.channels.size() ? (ChannelInfo)this.channels.get(this.channels.size() - 1) : (ChannelInfo)this.channels.get(i);
+            ChannelInfo info = i >= this.channels.size() ? this.channels.get(this.channels.size() - 1) : this.channels.get(i);
             String channelName = this.pushTypeNames[3] + " " + String.format(Locale.US, "%02d", new Object[]{Integer.valueOf(i + 1)});
             PushNode node = new PushNode(info.getId(), channelName, "AlarmLocal", i);
             this.alarmLocalNodes.add(node);
@@ -536,7 +536,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         this.noAnswerNodes = new ArrayList();
 
         for(int i = 0; i < this.channels.size(); ++i) {
-            ChannelInfo info = (ChannelInfo)this.channels.get(i);
+            ChannelInfo info = this.channels.get(i);
             // Only channels flagged for no-answer calls get a node.
             if (info.isNoAnswerCall()) {
                 PushNode node = new PushNode(info.getId(), info.getName(), "NoAnswerCall", info.getNum());
@@ -568,7 +568,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                         PushConfigActivity.this.channels = new ArrayList();
 
                         for(int it = 0; it < channels.size(); ++it) {
-                            ChannelEntity info = (ChannelEntity)channels.get(it);
+                            ChannelEntity info = channels.get(it);
                             PushConfigActivity.this.channels.add(info.toChannel());
                         }
                     } else {
@@ -648,7 +648,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                             // selectedTypeIndex was set by restoreCheckedState. It indexes both
                             // displayTypes and displayItems, which have the same length.
                             PushConfigActivity.this.pushTypeText.setText(PushConfigActivity.this.displayTypes[PushConfigActivity.this.selectedTypeIndex]);
-                            ((SpinnerItem)PushConfigActivity.this.displayItems.get(PushConfigActivity.this.selectedTypeIndex)).selected = true;
+                            PushConfigActivity.this.displayItems.get(PushConfigActivity.this.selectedTypeIndex).selected = true;
                             PushConfigActivity.this.enableButton.setSelected(true);
                             PushConfigActivity.this.switchLayout.setVisibility(View.VISIBLE);
                             PushConfigActivity.this.saveButton.setVisibility(View.VISIBLE);
@@ -673,7 +673,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
 
         for(int i = 0; i < storageTitles.length; ++i) {
             // storageTitles must have no more entries than storageStateKeys, which holds three.
-            PushNode node = new PushNode(((ChannelInfo)this.channels.get(0)).getId(), storageTitles[i], storageStateKeys[i], 0);
+            PushNode node = new PushNode(this.channels.get(0).getId(), storageTitles[i], storageStateKeys[i], 0);
             this.storageNodes.add(node);
         }
 
@@ -683,7 +683,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         this.heatImagingNodes = new ArrayList();
 
         for(int i = 0; i < this.channels.size(); ++i) {
-            ChannelInfo info = (ChannelInfo)this.channels.get(i);
+            ChannelInfo info = this.channels.get(i);
             PushNode node = new PushNode(info.getId(), info.getName(), "HeatImagingTemper", info.getNum());
             this.heatImagingNodes.add(node);
         }
@@ -694,7 +694,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         this.fireWarningNodes = new ArrayList();
 
         for(int i = 0; i < this.channels.size(); ++i) {
-            ChannelInfo info = (ChannelInfo)this.channels.get(i);
+            ChannelInfo info = this.channels.get(i);
             PushNode node = new PushNode(info.getId(), info.getName(), "FireWarning", info.getNum());
             this.fireWarningNodes.add(node);
         }
@@ -705,7 +705,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         this.defocusNodes = new ArrayList();
 
         for(int i = 0; i < this.channels.size(); ++i) {
-            ChannelInfo info = (ChannelInfo)this.channels.get(i);
+            ChannelInfo info = this.channels.get(i);
             PushNode node = new PushNode(info.getId(), info.getName(), "VideoUnFocus", info.getNum());
             this.defocusNodes.add(node);
         }
@@ -819,7 +819,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                     // Alarm inputs beyond the channel count reuse the last channel's id, so
                     // alarmInCount may be larger than the channel list, but the list must not be
                     // empty.
-                    ChannelInfo info = j >= this.channels.size() ? (ChannelInfo)this.channels.get(this.channels.size() - 1) : (ChannelInfo)this.channels.get(j);
+                    ChannelInfo info = j >= this.channels.size() ? this.channels.get(this.channels.size() - 1) : this.channels.get(j);
                     // Titles are numbered from 1 with two digits. For example, j = 0 gives "...
                     // 01".
                     title = this.getString(R.string.remote_alarm_in) + " " + String.format(Locale.US, "%02d", new Object[]{Integer.valueOf(j + 1)});
@@ -835,7 +835,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                         PushNode sonNode = new PushNode(-1, channelName, nodeStrs.get(i), -1);
                         grandSonNodes.add(sonNode);
                     } else {
-                        ChannelInfo info = (ChannelInfo)this.channels.get(j);
+                        ChannelInfo info = this.channels.get(j);
                         channelName = info.getName();
                         PushNode sonNode = new PushNode(info.getId(), channelName, nodeStrs.get(i), info.getNum());
                         grandSonNodes.add(sonNode);
@@ -843,7 +843,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                 }
             } else {
                 for(int j = 0; j < this.channels.size(); ++j) {
-                    ChannelInfo info = (ChannelInfo)this.channels.get(j);
+                    ChannelInfo info = this.channels.get(j);
                     channelName = info.getName();
                     PushNode sonNode = new PushNode(info.getId(), channelName, nodeStrs.get(i), info.getNum());
                     grandSonNodes.add(sonNode);
@@ -1102,7 +1102,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                     PushNode pushNode = (PushNode)i$.next();
                     if (!pushNode.hasGrandson()) {
                         for(int i = 0; i < this.channels.size(); ++i) {
-                            ChannelInfo info = (ChannelInfo)this.channels.get(i);
+                            ChannelInfo info = this.channels.get(i);
                             Iterator i$1 = this.savedRecords.iterator();
 
                             while(i$1.hasNext()) {
@@ -1125,7 +1125,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                             PushNode grandGrantNode = (PushNode)i$2.next();
 
                             for(int k = 0; k < this.channels.size(); ++k) {
-                                ChannelInfo ginfo = (ChannelInfo)this.channels.get(k);
+                                ChannelInfo ginfo = this.channels.get(k);
                                 Iterator i$3 = this.savedRecords.iterator();
 
                                 while(i$3.hasNext()) {
@@ -1165,7 +1165,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
             }
         } else {
             for(int i = 0; i < this.channels.size(); ++i) {
-                ChannelInfo info = (ChannelInfo)this.channels.get(i);
+                ChannelInfo info = this.channels.get(i);
                 Iterator i$1 = this.savedRecords.iterator();
 
                 while(i$1.hasNext()) {
@@ -1705,7 +1705,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                         item.selected = false;
                     }
 
-                    ((SpinnerItem)this.displayItems.get(selectedIndex)).selected = true;
+                    this.displayItems.get(selectedIndex).selected = true;
                     this.pushTypeText.setText(this.displayTypes[selectedIndex]);
                     this.selectedTypeIndex = selectedIndex;
                     break;
@@ -1751,7 +1751,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
 
             for(int i = 0; i < selectCounts.size(); ++i) {
                 this.alarmBoxChannels.add(selectCounts.keyAt(i));
-                this.alarmBoxChannelCounts.add((Integer)selectCounts.valueAt(i));
+                this.alarmBoxChannelCounts.add(selectCounts.valueAt(i));
             }
 
             // The device reported no alarm box channels, so the AlarmBoxAlarm entry is dropped

@@ -536,7 +536,7 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
         }
 
         for (index = 0; index < alarmMessages.size(); ++index) {
-          AlarmMessage alarmMessage = (AlarmMessage)alarmMessages.get(index);
+          AlarmMessage alarmMessage = alarmMessages.get(index);
           AlarmChannel deviceChannel = AlarmChannelManager.getInstance().getChannel(alarmMessage.getDeviceSN(), alarmMessage.getChannelNum());
 
           AlarmMessageItem item = new AlarmMessageItem();
@@ -597,7 +597,7 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
       for (DeviceInfo device : ipcdevices) {
         List<AlarmMessage> alarmMessages = AlarmMessageManager.getInstance().getMessagesBySN(device.getSN());
         for (int j = 0; j < alarmMessages.size(); ++j) {
-          AlarmMessage alarmMessage = (AlarmMessage)alarmMessages.get(j);
+          AlarmMessage alarmMessage = alarmMessages.get(j);
 
           AlarmChannel deviceChannel = AlarmChannelManager.getInstance().getChannel(alarmMessage.getDeviceSN(), alarmMessage.getChannelNum());
 
@@ -621,7 +621,7 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
     int i;
     int id;
     for (i = 0; i < msg.size(); ++i) {
-      String alarmInfo = (String)msg.get(i);
+      String alarmInfo = msg.get(i);
       String[] splitString = alarmInfo.split("::");
       String type = splitString[3];
 
@@ -1167,10 +1167,10 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
   private void sortPushItems(List<PushMessageItem> messages) {
     for (int i = 0; i < messages.size(); ++i) {
       for (int j = 0; j < messages.size() - i - 1; ++j) {
-        if (Integer.parseInt(((PushMessageItem)messages.get(j)).pushId) < Integer.parseInt(((PushMessageItem)messages.get(j + 1)).pushId))
+        if (Integer.parseInt(messages.get(j).pushId) < Integer.parseInt(messages.get(j + 1).pushId))
         {
-          PushMessageItem tmp = (PushMessageItem)messages.get(j);
-          messages.set(j, (PushMessageItem)messages.get(j + 1));
+          PushMessageItem tmp = messages.get(j);
+          messages.set(j, messages.get(j + 1));
           messages.set(j + 1, tmp);
         }
       }
@@ -2340,7 +2340,7 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
       } else {
         holder = (ViewHolder)convertView.getTag();
       }
-      DeviceInfo device = (DeviceInfo)items.get(position);
+      DeviceInfo device = items.get(position);
 
       holder.nameText.setText(device.getDeviceName());
 

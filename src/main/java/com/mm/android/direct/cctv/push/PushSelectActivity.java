@@ -37,7 +37,7 @@ public class PushSelectActivity extends BaseActivity {
 
         @Override
         public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-            PushSelectActivity.this.selectItem = (PushItem) PushSelectActivity.this.items.get(position);
+            PushSelectActivity.this.selectItem = PushSelectActivity.this.items.get(position);
             // Item id 15 holds nested items, so it opens another instance of this screen on its
             // children; the others go to the spinner picker.
             if (PushSelectActivity.this.selectItem.getId() == 15) {
@@ -102,7 +102,7 @@ public class PushSelectActivity extends BaseActivity {
         // Each returned id is used as a position in the list, not as an item id; an out-of-range
         // value throws.
         for (Integer intValue : ids) {
-            ((PushItem) items.get(intValue.intValue())).setSelected(true);
+            items.get(intValue.intValue()).setSelected(true);
         }
         this.adapter.notifyDataSetChanged();
     }

@@ -331,7 +331,7 @@ public class DoorPushEventsTabActivity extends FragmentActivity {
             channelNum = String.valueOf(this.linkChannelNums[0]);
         }
 
-        ChannelInfo channel = (ChannelInfo) channelList.get(Integer.parseInt(channelNum));
+        ChannelInfo channel = channelList.get(Integer.parseInt(channelNum));
         if (channel != null) {
             channelId = channel.getId();
             channelName = channel.getName();
