@@ -736,9 +736,9 @@ public class DevicePushActivity extends BaseMvpActivity implements SetChannelLis
 	private void setChannelAbility () {
 		if (selectedDevice != null && selectedDevice.getDevPlatform() == 2) {
 			HashMap<Integer, HashMap<String, Boolean>> abilityMap = new HashMap<Integer, HashMap<String, Boolean>>();
-			HashMap<String, Boolean> tifield = new HashMap<String, Boolean>();
-			tifield.put("motionDetect", !"1".equals(selectedDevice.getAlarmSunscription()));
-			abilityMap.put(0, tifield);
+			HashMap<String, Boolean> abilityStatus = new HashMap<String, Boolean>();
+			abilityStatus.put("motionDetect", !"1".equals(selectedDevice.getAlarmSunscription()));
+			abilityMap.put(0, abilityStatus);
 
 			DeviceAbilityTaskServer.instance().setChannelListAblityStatus(DevicePushActivity.this, selectedDevice.getSN(), abilityMap);
 		}

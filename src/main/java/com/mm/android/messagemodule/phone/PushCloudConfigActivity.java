@@ -278,17 +278,17 @@ public class PushCloudConfigActivity extends BaseMvpActivity implements SetChann
             // Unselected types are therefore sent as false, not omitted.
             HashMap<Integer,HashMap<String,Boolean>> channelPushConfig = new HashMap<Integer,HashMap<String,Boolean>>();
             for (ChannelEntity channel : channels) {
-                HashMap<String,Boolean> changelAblityStatus = new HashMap<String,Boolean>();
-                changelAblityStatus.putAll(channelAbilities);
-                channelPushConfig.put(channel.getNum(), changelAblityStatus);
+                HashMap<String,Boolean> channelAbilityStatus = new HashMap<String,Boolean>();
+                channelAbilityStatus.putAll(channelAbilities);
+                channelPushConfig.put(channel.getNum(), channelAbilityStatus);
             }
             for(Map.Entry<String,ArrayList<Integer>> entry: pushConfig.entrySet()) {
                 ArrayList<Integer> channelIds = entry.getValue();
                 for(Integer channelId: channelIds) {
                     // This lookup assumes every selected number is the num of a channel in the
                     // channel list.
-                    HashMap<String,Boolean> channelAblityStatus = channelPushConfig.get(channelId);
-                    channelAblityStatus.put(entry.getKey(), true);
+                    HashMap<String,Boolean> channelAbilityStatus = channelPushConfig.get(channelId);
+                    channelAbilityStatus.put(entry.getKey(), true);
                 }
             }
             DeviceAbilityTaskServer.instance().setChannelListAblityStatus(this, device.getSN(), channelPushConfig);
