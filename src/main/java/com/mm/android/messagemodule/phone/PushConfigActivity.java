@@ -1298,8 +1298,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                     // Logs each type and its channel list before face and motion keys are
                     // rewritten.
                     for (Map.Entry<String, ArrayList<Integer>> entry : ret.entrySet()) {
-                        String str = entry.getKey() + "-" + entry.getValue();
-                        LogHelper.i("info", str, (StackTraceElement)null);
+                        LogHelper.i("info", entry.getKey() + "-" + entry.getValue(), null);
                         if (entry.getKey().equals("FaceComparision::FaceDetection")) {
                             isContainFace = true;
                         } else if (entry.getKey().equals("VideoMotion")) {
@@ -1500,7 +1499,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
      * directly. On failure, the error is toasted on the UI thread and the handle returned is 0.
      */
     private LoginHandle loginDevice() {
-        LogHelper.d("blue", "Push Device Name:" + this.device.getDeviceName(), (StackTraceElement)null);
+        LogHelper.d("blue", "Push Device Name:" + this.device.getDeviceName(), null);
         final LoginHandle loginHandle;
         if (this.device.getId() >= 1000000) {
             loginHandle = LoginModule.getInstance().loginPushDevice(this.device.getCloudDevice(), ProviderLocator.getAccountProvider().getSecretKey());
@@ -1512,7 +1511,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
                 });
             }
         } else {
-            LogHelper.d("blue", "Push Device Pwd2", (StackTraceElement)null);
+            LogHelper.d("blue", "Push Device Pwd2", null);
             loginHandle = LoginModule.getInstance().loginDevice(this.device);
             if (loginHandle.handle == 0L) {
                 this.runOnUiThread(new Runnable() {
@@ -1815,7 +1814,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
         public View getView(int position, View convertView, ViewGroup parent) {
             PushConfigActivity.PushNodeAdapter.ViewHolder viewHolder = null;
             if (convertView == null) {
-                convertView = this.inflater.inflate(R.layout.message_module_device_item, (ViewGroup)null);
+                convertView = this.inflater.inflate(R.layout.message_module_device_item, null);
                 viewHolder = new PushConfigActivity.PushNodeAdapter.ViewHolder();
                 viewHolder.icon = (ImageView)convertView.findViewById(R.id.device_icon);
                 viewHolder.desc = (TextView)convertView.findViewById(R.id.device_item_desc);
