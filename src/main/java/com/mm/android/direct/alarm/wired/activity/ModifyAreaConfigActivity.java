@@ -132,31 +132,31 @@ public class ModifyAreaConfigActivity extends Activity implements OnClickListene
 
 	//得到布防状态的文字
 	private String getArmingText(int state){
-		String str = "";
+		String armingText = "";
 		switch (state) {
 		// States 1 and 5 both show the total arming text. Any unknown state gives "".
 		case 1:
-			str = getResources().getString(R.string.arming_total);
+			armingText = getResources().getString(R.string.arming_total);
 			break;
 		case 2:
-			str = getResources().getString(R.string.arming_P1);
+			armingText = getResources().getString(R.string.arming_P1);
 			break;
 		case 3:
-			str = getResources().getString(R.string.arming_P2);
+			armingText = getResources().getString(R.string.arming_P2);
 			break;
 		case 4:
-			str = getResources().getString(R.string.arming_P);
+			armingText = getResources().getString(R.string.arming_P);
 			break;
 		case 5:
-			str = getResources().getString(R.string.arming_total);
+			armingText = getResources().getString(R.string.arming_total);
 			break;
 		case 6:
-			str = getResources().getString(R.string.arming_disarm);
+			armingText = getResources().getString(R.string.arming_disarm);
 			break;
 		default:
 			break;
 		}
-		return str;
+		return armingText;
 	}
 	public void initViews() {
 		setupTitleBar();	
