@@ -51,9 +51,9 @@ public class AlarmPicURLDao extends BaseDao<AlarmPicURL> {
     public boolean insertPicURL(AlarmPicURL picURL) {
         int result = -1;
         try {
-            // create2 already swallows SQLException and returns -1, so the catch here only covers
+            // create already swallows SQLException and returns -1, so the catch here only covers
             // other exceptions.
-            result = create2(picURL);
+            result = create(picURL);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

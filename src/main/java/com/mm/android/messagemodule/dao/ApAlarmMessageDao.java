@@ -82,7 +82,7 @@ public class ApAlarmMessageDao extends BaseDao<ApAlarmMessage> {
     private boolean insertAlarmMessage(ApAlarmMessage message) {
         int result = -1;
         try {
-            result = create2(message);
+            result = create(message);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -35,7 +35,7 @@ public abstract class BaseDao<T> {
      * Returns the ORMLite row count, or -1 when the insert throws SQLException; nothing is
      * printed.
      */
-    public int create2(T t) {
+    public int create(T t) {
         int result = -1;
         try {
             //插入失败时返回-1

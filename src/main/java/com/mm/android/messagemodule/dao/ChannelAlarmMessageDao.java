@@ -36,7 +36,7 @@ public class ChannelAlarmMessageDao extends BaseDao<ChannelAlarmMessage> {
     private boolean insertAlarmMessage(ChannelAlarmMessage message) {
         int result = -1;
         try {
-            result = create2(message);
+            result = create(message);
         } catch (Exception e) {
             ThrowableExtension.printStackTrace(e);
         }
