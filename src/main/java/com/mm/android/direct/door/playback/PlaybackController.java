@@ -64,7 +64,7 @@ public class PlaybackController extends PlayWindowControl implements PlaybackHub
      * Only stores the mode. Any value other than PLAY_MODE_NORMAL makes play, pause, resume and
      * seek run synchronously and report back through onPlayerResult.
      */
-    public void takeSnapshot(int mode) {
+    public void setPlayMode(int mode) {
         this.playMode = mode;
     }
 
