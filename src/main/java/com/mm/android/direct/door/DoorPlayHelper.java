@@ -369,7 +369,7 @@ public class DoorPlayHelper implements IPlayerEventListener, IWindowListener {
     }
 
     @Override
-    public void onFileTime(int index, Time time, Time time2) {
+    public void onFileTime(int index, Time firstTime, Time lastTime) {
 
     }
 
@@ -560,7 +560,7 @@ public class DoorPlayHelper implements IPlayerEventListener, IWindowListener {
 
 
     @Override
-    public boolean onEvent(EventType eventType, String s, String s1) {
+    public boolean onEvent(EventType eventType, String name, String msg) {
         return false;
     }
 
