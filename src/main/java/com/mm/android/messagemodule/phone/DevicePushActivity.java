@@ -112,11 +112,10 @@ public class DevicePushActivity extends BaseMvpActivity implements SetChannelLis
 	 * Returns the first child of the window's content frame, which is the root of the layout set
 	 * in onCreate. It is valid only after setContentView.
 	 */
-	public View findContentView(Activity a) {
-		ViewGroup ViewGroup = (ViewGroup) a
+	public View findContentView(Activity activity) {
+		ViewGroup contentFrame = (ViewGroup) activity
 				.findViewById(android.R.id.content);
-		View rootView = ViewGroup.getChildAt(0);
-		return rootView;
+		return contentFrame.getChildAt(0);
 	}
 
 	/**

@@ -133,8 +133,7 @@ public class PushConfigActivity extends BaseMvpActivity implements AlarmBoxChann
     }
 
     public View findContentView(Activity activity) {
-        View content = ((ViewGroup)activity.findViewById(android.R.id.content)).getChildAt(0);
-        return content;
+        return ((ViewGroup)activity.findViewById(android.R.id.content)).getChildAt(0);
     }
 
     private void loadIntentExtras() {
