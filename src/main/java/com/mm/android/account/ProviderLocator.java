@@ -138,41 +138,41 @@ public class ProviderLocator {
      * call does a fresh lookup.
      */
     public static RecordManager getRecordProvider() {
-        return (RecordManager) com.alibaba.android.arouter.b.a.a()
-                .a("/apiModule/provider/RecordProvider").j();
+        return (RecordManager) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/apiModule/provider/RecordProvider").navigation();
     }
 
     public static ServerListHolder getP2PProvider() {
-        return (ServerListHolder) com.alibaba.android.arouter.b.a.a()
-                .a("/apiModule/provider/P2PProvider").j();
+        return (ServerListHolder) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/apiModule/provider/P2PProvider").navigation();
     }
 
     public static ChannelDataSource getChannelCacheProvider() {
-        return (ChannelDataSource) com.alibaba.android.arouter.b.a.a()
-                .a("/apiModule/provider/ChannelCacheProvider").j();
+        return (ChannelDataSource) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/apiModule/provider/ChannelCacheProvider").navigation();
     }
 
     public static DeviceManager getDeviceProvider() {
-        return (DeviceManager) com.alibaba.android.arouter.b.a.a()
-                .a("/apiModule/provider/DeviceProvider").j();
+        return (DeviceManager) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/apiModule/provider/DeviceProvider").navigation();
     }
 
     /**
      * This path is under LogicModule, while most device providers here live under apiModule.
      */
     public static DeviceQuery getDeviceCacheProvider() {
-        return (DeviceQuery) com.alibaba.android.arouter.b.a.a()
-                .a("/LogicModule/provider/DeviceCacheProvider").j();
+        return (DeviceQuery) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/LogicModule/provider/DeviceCacheProvider").navigation();
     }
 
     public static PageHost getAppProvider() {
-        return (PageHost) com.alibaba.android.arouter.b.a.a()
-                .a("/commonModule/provider/APPProvider").j();
+        return (PageHost) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/commonModule/provider/APPProvider").navigation();
     }
 
     public static FlagHolder getFuncControlProvider() {
-        return (FlagHolder) com.alibaba.android.arouter.b.a.a()
-                .a("/commonModule/provider/FuncControlProvider").j();
+        return (FlagHolder) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/commonModule/provider/FuncControlProvider").navigation();
     }
 
     /**
@@ -180,16 +180,16 @@ public class ProviderLocator {
      * whatever is registered at that path.
      */
     public static DurationProvider getUserProvider() {
-        return (DurationProvider) com.alibaba.android.arouter.b.a.a()
-                .a("/commonModule/provider/UserProvider").j();
+        return (DurationProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/commonModule/provider/UserProvider").navigation();
     }
 
     /**
      * The statistics path is cast to UrlLauncher.
      */
     public static UrlLauncher getStatisticsProvider() {
-        return (UrlLauncher) com.alibaba.android.arouter.b.a.a()
-                .a("/apiModule/provider/StatisticsProvider").j();
+        return (UrlLauncher) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/apiModule/provider/StatisticsProvider").navigation();
     }
 
     /** The SaaS provider, under the name the cloud logins and record searches use. */
@@ -198,13 +198,13 @@ public class ProviderLocator {
     }
 
     public static ApiService getSaasProvider() {
-        return (ApiService) com.alibaba.android.arouter.b.a.a()
-                .a("/SaasModule/provider/SaasProvider").j();
+        return (ApiService) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/SaasModule/provider/SaasProvider").navigation();
     }
 
     public static AccountRequester getAccountProvider() {
-        return (AccountRequester) com.alibaba.android.arouter.b.a.a()
-                .a("/UserModule/provider/AccountProvider").j();
+        return (AccountRequester) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/UserModule/provider/AccountProvider").navigation();
     }
 
     /**
@@ -212,33 +212,33 @@ public class ProviderLocator {
      * getLogicAccountCustomProvider under LogicModule. Choose the getter for the module you need.
      */
     public static AccountUiHelper getAccountCustomProvider() {
-        return (AccountUiHelper) com.alibaba.android.arouter.b.a.a()
-                .a("/apiModule/provider/AccountCustomProvider").j();
+        return (AccountUiHelper) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/apiModule/provider/AccountCustomProvider").navigation();
     }
 
     public static MessageManager getMessageProvider() {
-        return (MessageManager) com.alibaba.android.arouter.b.a.a()
-                .a("/MessageModule/provider/MessageProvider").j();
+        return (MessageManager) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/MessageModule/provider/MessageProvider").navigation();
     }
 
     public static AccountUiHelper getLogicAccountCustomProvider() {
-        return (AccountUiHelper) com.alibaba.android.arouter.b.a.a()
-                .a("/LogicModule/provider/AccountCustomProvider").j();
+        return (AccountUiHelper) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/LogicModule/provider/AccountCustomProvider").navigation();
     }
 
     public static MessageStateHolder getPushConfigProvider() {
-        return (MessageStateHolder) com.alibaba.android.arouter.b.a.a()
-                .a("/MessageModule/provider/PushConfigProvider").j();
+        return (MessageStateHolder) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/MessageModule/provider/PushConfigProvider").navigation();
     }
 
     public static ImageDecoderProvider getDecodeProvider() {
-        return (ImageDecoderProvider) com.alibaba.android.arouter.b.a.a()
-                .a("/playModule/provider/DecodeProvider").j();
+        return (ImageDecoderProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/playModule/provider/DecodeProvider").navigation();
     }
 
     public static RecordConverter getCloudRecordDownloadProvider() {
-        return (RecordConverter) com.alibaba.android.arouter.b.a.a()
-                .a("/playModule/provider/CloudRecordDownloadProvider").j();
+        return (RecordConverter) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/playModule/provider/CloudRecordDownloadProvider").navigation();
     }
 
     /**
@@ -246,38 +246,38 @@ public class ProviderLocator {
      * provider names, so check the cast type before using the result.
      */
     public static SettingsState getDmssLocalDataProvider() {
-        return (SettingsState) com.alibaba.android.arouter.b.a.a()
-                .a("/MainModule/provider/DMSSLocalDataProvider").j();
+        return (SettingsState) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/MainModule/provider/DMSSLocalDataProvider").navigation();
     }
 
     public static FragmentNavigator getDmssMainProvider() {
-        return (FragmentNavigator) com.alibaba.android.arouter.b.a.a()
-                .a("/MainModule/provider/DMSSMainProvider").j();
+        return (FragmentNavigator) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/MainModule/provider/DMSSMainProvider").navigation();
     }
 
     public static TabProvider getDmssCompatibleProvider() {
-        return (TabProvider) com.alibaba.android.arouter.b.a.a()
-                .a("/MainModule/provider/DMSSCompatibleProvider").j();
+        return (TabProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/MainModule/provider/DMSSCompatibleProvider").navigation();
     }
 
     public static PopupFragmentFactory getDmssPlayCompatibleProvider() {
-        return (PopupFragmentFactory) com.alibaba.android.arouter.b.a.a()
-                .a("/DMSSPlayModule/provider/DMSSPlayCompatibleProvider").j();
+        return (PopupFragmentFactory) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/DMSSPlayModule/provider/DMSSPlayCompatibleProvider").navigation();
     }
 
     public static ChannelTabProvider getDmssDeviceCompatibleProvider() {
-        return (ChannelTabProvider) com.alibaba.android.arouter.b.a.a()
-                .a("/DMSSDeviceModule/provider/DMSSDeviceCompatibleProvider").j();
+        return (ChannelTabProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/DMSSDeviceModule/provider/DMSSDeviceCompatibleProvider").navigation();
     }
 
     public static PlayFragmentFactory getDmssDeviceFunProvider() {
-        return (PlayFragmentFactory) com.alibaba.android.arouter.b.a.a()
-                .a("/DMSSDeviceModule/provider/DMSSDeviceFunProvider").j();
+        return (PlayFragmentFactory) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/DMSSDeviceModule/provider/DMSSDeviceFunProvider").navigation();
     }
 
     public static ActionLauncher getDeviceAddProvider() {
-        return (ActionLauncher) com.alibaba.android.arouter.b.a.a()
-                .a("/deviceaddmodule/provider/DeviceAddProvider").j();
+        return (ActionLauncher) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/deviceaddmodule/provider/DeviceAddProvider").navigation();
     }
 
     /**
@@ -285,12 +285,12 @@ public class ProviderLocator {
      * the lookup fails.
      */
     public static VideoEncryptProvider getDmssVideoEncryProvider() {
-        return (VideoEncryptProvider) com.alibaba.android.arouter.b.a.a()
-                .a("/DMSSDeviceModule/provider/DMSSVideoEncryProvider").j();
+        return (VideoEncryptProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/DMSSDeviceModule/provider/DMSSVideoEncryProvider").navigation();
     }
 
     public static ActivityClassProvider getFlutterFunProvider() {
-        return (ActivityClassProvider) com.alibaba.android.arouter.b.a.a()
-                .a("/FlutterModule/provider/FlutterFunProvider").j();
+        return (ActivityClassProvider) com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                .build("/FlutterModule/provider/FlutterFunProvider").navigation();
     }
 }

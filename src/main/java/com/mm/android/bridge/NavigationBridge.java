@@ -471,7 +471,7 @@ public class NavigationBridge implements FragmentNavigator {
 
     @Override
     public void openDeviceFunction(Activity activity, Device device) {
-        ARouter.getInstance().build("/DeviceModule/activity/ DeviceFunctionActivity").a("device", device)
+        ARouter.getInstance().build("/DeviceModule/activity/ DeviceFunctionActivity").withSerializable("device", device)
                 .withBoolean("is_from_play_page", true).navigation(activity);
     }
 

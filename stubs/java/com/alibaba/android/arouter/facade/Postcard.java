@@ -1,7 +1,6 @@
 /*
  * Stand-in: the router library's postcard, a route path with the extras and flags to open it
- * with. The app calls it under the library's own names and under its obfuscated ones
- * (a(key, value), a(flags), a(bundle), j(), k(), a(context)). See launcher/ARouter.java.
+ * with, under the library's own names. See launcher/ARouter.java.
  */
 package com.alibaba.android.arouter.facade;
 
@@ -50,6 +49,11 @@ public final class Postcard {
         return this;
     }
 
+    public Postcard withFlags(int flag) {
+        flags = flag;
+        return this;
+    }
+
     public Postcard withInt(String key, int value) {
         extras.putInt(key, value);
         return this;
@@ -60,54 +64,27 @@ public final class Postcard {
         return this;
     }
 
+    public Postcard withString(String key, String value) {
+        extras.putString(key, value);
+        return this;
+    }
+
+    public Postcard withSerializable(String key, Serializable value) {
+        extras.putSerializable(key, value);
+        return this;
+    }
+
+    /** Green channel: skip the interceptors. */
+    public Postcard greenChannel() {
+        greenChannel = true;
+        return this;
+    }
+
     public Object navigation() {
         return navigation(null);
     }
 
     public Object navigation(Context context) {
         return ARouter.getInstance().navigation(context, this);
-    }
-
-    // The obfuscated names.
-
-    public Postcard a(Bundle bundle) {
-        return with(bundle);
-    }
-
-    public Postcard a(int flag) {
-        flags = flag;
-        return this;
-    }
-
-    public Postcard a(String key, int value) {
-        return withInt(key, value);
-    }
-
-    public Postcard a(String key, boolean value) {
-        return withBoolean(key, value);
-    }
-
-    public Postcard a(String key, String value) {
-        extras.putString(key, value);
-        return this;
-    }
-
-    public Postcard a(String key, Serializable value) {
-        extras.putSerializable(key, value);
-        return this;
-    }
-
-    /** Green channel: skip the interceptors. */
-    public Postcard k() {
-        greenChannel = true;
-        return this;
-    }
-
-    public Object j() {
-        return navigation();
-    }
-
-    public Object a(Context context) {
-        return navigation(context);
     }
 }

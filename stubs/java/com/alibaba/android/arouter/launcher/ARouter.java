@@ -1,7 +1,7 @@
 /*
  * Stand-in: the router library (com.alibaba:arouter-api). The served library finds its route
  * tables by scanning the APK's dex files, which a JVM run does not have, and needs root tables
- * that the project lacks; the app also calls it under obfuscated names. This stand-in loads the
+ * that the project lacks. This stand-in loads the
  * project's own tables from com.alibaba.android.arouter.routes (ARouter$$Group$$* by key,
  * ARouter$$Providers$$* by their routes' paths, ARouter$$Interceptors$$* by priority) and routes: an
  * activity route passes the interceptors in turn, unless the postcard takes the green channel, then
@@ -71,6 +71,14 @@ public final class ARouter {
         ARouter router = new ARouter(application);
         router.loadTables();
         instance = router;
+    }
+
+    /** Opens the router's log: the stand-in always logs a route it can't find. */
+    public static void openLog() {
+    }
+
+    /** Opens the router's debug mode: nothing to switch in the stand-in. */
+    public static void openDebug() {
     }
 
     public static ARouter getInstance() {

@@ -725,9 +725,9 @@ public class DeviceDetailFragment<T extends DeviceAddContract.Presenter> extends
                                         ProviderLocator.getAppProvider().saveCredentials(values[0],
                                                 values[1]);
 
-                                        com.alibaba.android.arouter.b.a.a().a("/UserModule/activity/UserLoginActivity")
-                                                .a("from", 11)
-                                                .k().a(getActivity());
+                                        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/UserModule/activity/UserLoginActivity")
+                                                .withInt("from", 11)
+                                                .greenChannel().navigation(getActivity());
                                     }
                                 })
                         .setNegativeButton(R.string.common_cancel,

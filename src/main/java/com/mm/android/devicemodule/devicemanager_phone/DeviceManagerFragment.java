@@ -147,7 +147,7 @@ public class DeviceManagerFragment extends Fragment implements View.OnClickListe
         CharSequence[] items = {getString(R.string.common_setting), getString(R.string.dev_msg_delete)};
         new AlertDialog.Builder(getActivity()).setTitle(device.getDeviceName()).setItems(items, (dialog, which) -> {
             if (which == 0) {
-                ARouter.getInstance().build("/DeviceModule/activity/ DeviceFunctionActivity").a("device", DeviceDbManager.getInstance().getDeviceById(device.getId())).navigation(getActivity());
+                ARouter.getInstance().build("/DeviceModule/activity/ DeviceFunctionActivity").withSerializable("device", DeviceDbManager.getInstance().getDeviceById(device.getId())).navigation(getActivity());
             } else {
                 new AlertDialog.Builder(getActivity()).setMessage(getString(R.string.device_manager_delete_confirm, device.getDeviceName()))
                         .setPositiveButton(R.string.common_confirm, (d, w) -> model.removeDevice(device, removeHandler))

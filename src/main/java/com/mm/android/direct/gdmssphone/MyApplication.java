@@ -425,9 +425,9 @@ public class MyApplication extends Application implements IDHP2PMonitor{
     }
 
     private void initArouter() {
-        com.alibaba.android.arouter.b.a.b();
-        com.alibaba.android.arouter.b.a.d();
-        com.alibaba.android.arouter.b.a.a(this);
+        com.alibaba.android.arouter.launcher.ARouter.openLog();
+        com.alibaba.android.arouter.launcher.ARouter.openDebug();
+        com.alibaba.android.arouter.launcher.ARouter.init(this);
     }
 
     /**

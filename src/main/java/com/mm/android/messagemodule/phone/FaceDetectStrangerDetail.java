@@ -370,7 +370,7 @@ public class FaceDetectStrangerDetail extends BaseMvpActivity implements View.On
             bundle.putString("msg", getIntent().getStringExtra("msg"));
             bundle.putInt("pushType", actionType);
             bundle.putIntArray("linkChannelNums", getIntent().getIntArrayExtra("linkChannelNums"));
-            com.alibaba.android.arouter.b.a.a().a("/MainModule/activity/PushEventsTabActivity").a(bundle).j();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/MainModule/activity/PushEventsTabActivity").with(bundle).navigation();
         }
 
         if (id == MessageModuleResources.id.face_detect_result) {

@@ -85,7 +85,7 @@ public class MessageLoginFragment extends BaseMvpFragment implements View.OnClic
             ProviderLocator.getAppProvider().saveLoginInfo(ProviderLocator.getAppProvider().getLoginName(), ProviderLocator.getAppProvider().getLoginPassword());
 
             // getActivity() must be non-null here, or this throws a NullPointerException.
-            com.alibaba.android.arouter.b.a.a().a("/UserModule/activity/UserLoginActivity").a("from", fromSource).k().a(getActivity().getApplicationContext());
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").withInt("from", fromSource).greenChannel().navigation(getActivity().getApplicationContext());
         }
     }
 

@@ -161,7 +161,7 @@ public class PerimeterDetailActivity extends BaseMvpActivity implements View.OnC
         bundle.putString("msg", getIntent().getStringExtra("msg"));
         bundle.putInt("pushType", pushType);
         bundle.putIntArray("linkChannelNums", getIntent().getIntArrayExtra("linkChannelNums"));
-        com.alibaba.android.arouter.b.a.a().a("/MainModule/activity/PushEventsTabActivity").a(bundle).j();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/MainModule/activity/PushEventsTabActivity").with(bundle).navigation();
         finish();
     }
 }

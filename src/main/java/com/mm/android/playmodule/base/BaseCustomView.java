@@ -455,7 +455,7 @@ public class BaseCustomView extends CustomBaseView implements View.OnClickListen
                 typeCode = Integer.parseInt(code);
             }
 
-            com.alibaba.android.arouter.b.a.a().a("/MainModule/activity/ FagActivity").a("code", typeCode).j();
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/MainModule/activity/ FagActivity").withInt("code", typeCode).navigation();
         }
     }
 

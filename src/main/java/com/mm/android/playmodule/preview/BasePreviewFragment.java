@@ -212,7 +212,7 @@ public abstract class BasePreviewFragment<T extends PlayContract.Presenter> exte
 
     @Override
     public void openDeviceFunction(Device device) {
-        ARouter.getInstance().build("/DeviceModule/activity/ DeviceFunctionActivity").a("device", device).withBoolean("is_from_play_page", true).navigation();
+        ARouter.getInstance().build("/DeviceModule/activity/ DeviceFunctionActivity").withSerializable("device", device).withBoolean("is_from_play_page", true).navigation();
     }
 
     protected abstract void uninitPlay();

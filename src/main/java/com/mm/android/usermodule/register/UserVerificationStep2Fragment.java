@@ -92,8 +92,8 @@ public class UserVerificationStep2Fragment extends FragmentPresenter<ValidCodeSt
     }
 
     private void goToLogin() {
-        com.alibaba.android.arouter.b.a.a().a("/UserModule/activity/UserLoginActivity").k()
-                .a(getActivity().getApplicationContext());
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").greenChannel()
+                .navigation(getActivity().getApplicationContext());
         getActivity().finish();
     }
 

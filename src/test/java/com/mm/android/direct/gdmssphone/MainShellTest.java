@@ -164,7 +164,7 @@ public class MainShellTest {
     @Test
     public void aMainModuleRouteOpensItsScreenWithTheExtrasGiven() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        com.alibaba.android.arouter.b.a.a().a("/MainModule/activity/ FagActivity").a("from", 2).navigation(from);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/MainModule/activity/ FagActivity").withInt("from", 2).navigation(from);
         Intent opened = shadowOf(from).getNextStartedActivity();
         assertEquals(FaqActvivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(2, opened.getIntExtra("from", 0));

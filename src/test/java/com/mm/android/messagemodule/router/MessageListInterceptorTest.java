@@ -21,8 +21,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MessageListInterceptorTest {
 
     private Intent open(Activity from, int messageType) {
-        com.alibaba.android.arouter.b.a.a().a("/MessageModule/activity/CommonMessageListActivity")
-                .a(MessageKeys.MESSAGE_TYPE, messageType).a(from);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/MessageModule/activity/CommonMessageListActivity")
+                .withInt(MessageKeys.MESSAGE_TYPE, messageType).navigation(from);
         return shadowOf(from).getNextStartedActivity();
     }
 

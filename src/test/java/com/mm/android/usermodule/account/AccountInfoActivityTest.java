@@ -86,7 +86,7 @@ public class AccountInfoActivityTest {
             waitFor(() -> ProviderLocator.getAccountProvider().getUserInfo() != null);
 
             Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-            com.alibaba.android.arouter.b.a.a().a("/UserModule/activity/UserInfoActivity").navigation(from);
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/UserModule/activity/UserInfoActivity").navigation(from);
             AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
             assertFalse(info.isFinishing());
             assertEquals("ann@example.com", text(info, R.id.nickname_tv));

@@ -159,7 +159,7 @@ public class UserLoginActivityTest {
     @Test
     public void theAccountSafetyRouteOpensThePasswordChange() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        com.alibaba.android.arouter.b.a.a().a("/UserModule/activity/AccountSafetyActivity").navigation(from);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/UserModule/activity/AccountSafetyActivity").navigation(from);
         assertEquals(AccountPasswordActivity.class.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import android.app.NotificationManager;
 import android.widget.Toast;
 
-import com.alibaba.android.arouter.b.a;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.cloud.nosaas.oem.OEMMoudle;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.mm.android.base.devicemain.MainNativationHelper;
@@ -129,11 +129,11 @@ public class MainNativationPresenter<T extends MainView> extends BasePresenter<T
                         //门铃直接打开呼叫弹框
                         String msg = intent.getStringExtra("msg");
 
-                        a.a().a("/DMSSPlayModule/activity/ DoorCallingActivity")
-                                .a(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                .a("source", 8).a("type", boolean_h35_mode)
-                                .a("msg", msg).a("NoAnswerCall", true)
-                                .j();
+                        ARouter.getInstance().build("/DMSSPlayModule/activity/ DoorCallingActivity")
+                                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                .withInt("source", 8).withBoolean("type", boolean_h35_mode)
+                                .withString("msg", msg).withBoolean("NoAnswerCall", true)
+                                .navigation();
                     }
                 } else {
                     viewRef.get().openFunction(MainNativationHelper.FunctionMode.message, doorBundle);

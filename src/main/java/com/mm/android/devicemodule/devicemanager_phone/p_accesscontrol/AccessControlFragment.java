@@ -257,11 +257,11 @@ public class AccessControlFragment<T extends AccessControlContract.Presenter>
             }
         } else if (viewId == R.id.title_right_image2) {
             if (!DensityUtils.isFastClick(500L)) {
-                com.alibaba.android.arouter.b.a.a()
-                        .a("/DeviceModule/activity/ DeviceFunctionActivity")
-                        .a("is_from_play_page", true)
-                        .a("device", device)
-                        .j();
+                com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                        .build("/DeviceModule/activity/ DeviceFunctionActivity")
+                        .withBoolean("is_from_play_page", true)
+                        .withSerializable("device", device)
+                        .navigation();
             }
 
         } else if (viewId == R.id.access_control_btn_preview) {

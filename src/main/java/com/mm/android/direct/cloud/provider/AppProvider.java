@@ -166,7 +166,7 @@ public class AppProvider implements PageHost {
 
     /** The cloud account's login screen (route /UserModule/activity/UserLoginActivity). */
     public void goToLogin(Activity activity, Bundle state) {
-        com.alibaba.android.arouter.b.a.a().a("/UserModule/activity/UserLoginActivity").a(state).a(activity);
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").with(state).navigation(activity);
     }
 
     /** The text for a device SDK error code (a wrong password's 0x80000064, a timeout, ...). */

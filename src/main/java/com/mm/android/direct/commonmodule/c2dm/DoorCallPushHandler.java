@@ -190,14 +190,14 @@ public class DoorCallPushHandler extends PushMessageHandler {
                         // Routes by path with a new-task flag because the context may not be an
                         // activity; the last message is saved too, since this branch skips
                         // startCallActivity.
-                        com.alibaba.android.arouter.b.a.a()
-                                .a("/DMSSPlayModule/activity/ DoorCallingActivity")
-                                .a(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                .a("source", 8)
-                                .a("type", true)
-                                .a("msg", msgJson)
-                                .a("NoAnswerCall", true)
-                                .j();
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                                .build("/DMSSPlayModule/activity/ DoorCallingActivity")
+                                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                .withInt("source", 8)
+                                .withBoolean("type", true)
+                                .withString("msg", msgJson)
+                                .withBoolean("NoAnswerCall", true)
+                                .navigation();
                         AppSettings.getInstance(context).setLastMsg(
                                 "1" + "::" + type + "::" + this.pushInfo.devName
                                         + "::" + this.pushInfo.dateTime + "::"
@@ -274,14 +274,14 @@ public class DoorCallPushHandler extends PushMessageHandler {
                         def.putBoolean("vto_push_flag", true);
                         ProviderLocator.getDmssCompatibleProvider().postEvent(null, def);
                     } else {
-                        com.alibaba.android.arouter.b.a.a()
-                                .a("/DMSSPlayModule/activity/ DoorCallingActivity")
-                                .a(Intent.FLAG_ACTIVITY_NEW_TASK)
-                                .a("source", 8)
-                                .a("type", true)
-                                .a("msg", msgJson)
-                                .a("NoAnswerCall", true)
-                                .j();
+                        com.alibaba.android.arouter.launcher.ARouter.getInstance()
+                                .build("/DMSSPlayModule/activity/ DoorCallingActivity")
+                                .withFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                .withInt("source", 8)
+                                .withBoolean("type", true)
+                                .withString("msg", msgJson)
+                                .withBoolean("NoAnswerCall", true)
+                                .navigation();
                         AppSettings.getInstance(context).setLastMsg(
                                 "1" + "::" + type + "::" + this.pushInfo.devName
                                         + "::" + this.pushInfo.dateTime + "::"

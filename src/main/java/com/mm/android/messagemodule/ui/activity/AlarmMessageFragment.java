@@ -591,21 +591,21 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
 
     private void openEventDetail(final UniAlarmMessageInfo messageInfo) {
         if (ProviderLocator.getDeviceProvider().isDoorDevice(messageInfo.getDeviceId())) {
-            com.alibaba.android.arouter.b.a.a().
-                    a("/MainModule/activity/DoorPushEventsTabActivityPath").
-                    a("msg", messageInfo.getName() + "::"
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().
+                    build("/MainModule/activity/DoorPushEventsTabActivityPath").
+                    withString("msg", messageInfo.getName() + "::"
                             + ProviderLocator.getDeviceProvider().getDeviceName(messageInfo.getDeviceId()) + "::"
                             + messageInfo.getChildId() + "::"
                             + messageInfo.getAlarmMessageType() + "::"
-                            + messageInfo.getTimeStr()).j();
+                            + messageInfo.getTimeStr()).navigation();
         } else {
-            com.alibaba.android.arouter.b.a.a().
-                    a("/MainModule/activity/PushEventsTabActivity").
-                    a("msg", messageInfo.getName() + "::"
+            com.alibaba.android.arouter.launcher.ARouter.getInstance().
+                    build("/MainModule/activity/PushEventsTabActivity").
+                    withString("msg", messageInfo.getName() + "::"
                             + ProviderLocator.getDeviceProvider().getDeviceName(messageInfo.getDeviceId()) + "::"
                             + messageInfo.getChildId() + "::"
                             + messageInfo.getAlarmMessageType() + "::"
-                            + messageInfo.getTimeStr()).j();
+                            + messageInfo.getTimeStr()).navigation();
         }
     }
 

@@ -93,7 +93,7 @@ public class DeviceFunctionActivityTest {
         ChannelDbManager.getInstance().addChannels(device.getId(), new String[]{"Door", "Yard"});
 
         Application app = RuntimeEnvironment.getApplication();
-        ARouter.getInstance().build("/DeviceModule/activity/ DeviceFunctionActivity").a("device", device).navigation(app);
+        ARouter.getInstance().build("/DeviceModule/activity/ DeviceFunctionActivity").withSerializable("device", device).navigation(app);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(DeviceFunctionActivity.class.getName(), started.getComponent().getClassName());
 

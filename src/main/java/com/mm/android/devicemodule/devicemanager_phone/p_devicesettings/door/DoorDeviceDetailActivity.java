@@ -885,7 +885,7 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
                                                             }
                                                             String[] info = ProviderLocator.getAccountProvider().getAccountInfo();
                                                             ProviderLocator.getAppProvider().saveAccountInfo(info[0], info[1]);
-                                                            com.alibaba.android.arouter.b.a.a().a("/UserModule/activity/UserLoginActivity").a("from", 11).k().a(getApplicationContext());
+                                                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").withInt("from", 11).greenChannel().navigation(getApplicationContext());
                                                         }
                                                     })
                                                     .setNegativeButton(R.string.common_cancel, new CommonAlertDialog.OnButtonClickListener() {
@@ -1514,7 +1514,7 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
                                 }
                                 String[] info = ProviderLocator.getAccountProvider().getAccountInfo();
                                 ProviderLocator.getAppProvider().saveAccountInfo(info[0], info[1]);
-                                com.alibaba.android.arouter.b.a.a().a("/UserModule/activity/UserLoginActivity").a("from", 11).k().a(getApplicationContext());
+                                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").withInt("from", 11).greenChannel().navigation(getApplicationContext());
                             }
                         })
                         .setNegativeButton(R.string.common_cancel, new CommonAlertDialog.OnButtonClickListener() {
@@ -1664,7 +1664,7 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
                                                             }
                                                             String[] info = ProviderLocator.getAccountProvider().getAccountInfo();
                                                             ProviderLocator.getAppProvider().saveAccountInfo(info[0], info[1]);
-                                                            com.alibaba.android.arouter.b.a.a().a("/UserModule/activity/UserLoginActivity").a("from", 11).k().a(getApplicationContext());
+                                                            com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/UserModule/activity/UserLoginActivity").withInt("from", 11).greenChannel().navigation(getApplicationContext());
                                                         }
                                                     })
                                                     .setNegativeButton(R.string.common_cancel, new CommonAlertDialog.OnButtonClickListener() {
