@@ -21,7 +21,7 @@ import com.cloud.nosaas.oem.ConfigParser;
 import com.cloud.nosaas.oem.OEMMoudle;
 import com.company.NetSDK.INetSDK;
 import com.company.NetSDK.NET_PARAM;
-import com.google.firebase.a;
+import com.google.firebase.FirebaseApp;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.lorreno.opensdk.LCOpenSDK_Utils;
 import com.mm.Component.NameSolution.IDHP2PMonitor;
@@ -408,10 +408,10 @@ public class MyApplication extends Application implements IDHP2PMonitor{
         // Lollipop up, and otherwise none. The chosen way is stored as "google", "hw" or the
         // string "null".
         if (SystemInfoUtils.isGoogleServiceAvailable(this)) {
-            com.google.firebase.b.a builder = new com.google.firebase.b.a();
-            builder.a(OEMMoudle.instance().getApiKey());
-            builder.b(OEMMoudle.instance().getSenderID());
-            a.a(this, builder.a());
+            com.google.firebase.FirebaseOptions.Builder builder = new com.google.firebase.FirebaseOptions.Builder();
+            builder.setApiKey(OEMMoudle.instance().getApiKey());
+            builder.setGcmSenderId(OEMMoudle.instance().getSenderID());
+            FirebaseApp.initializeApp(this, builder.build());
             Log.i("info","google-push");
             PreferenceHelper.setPushWay(this,"google");
         } else if (EmuiUtils.isEmui() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

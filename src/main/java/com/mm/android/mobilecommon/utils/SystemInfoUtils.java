@@ -71,9 +71,9 @@ public class SystemInfoUtils {
     }
 
     public static boolean isGoogleServiceAvailable(Context context) {
-        com.google.android.gms.common.a gg = com.google.android.gms.common.a.a();
+        com.google.android.gms.common.GoogleApiAvailability gg = com.google.android.gms.common.GoogleApiAvailability.getInstance();
         // Zero is taken to mean success.
-        int error = gg.a(context);
+        int error = gg.isGooglePlayServicesAvailable(context);
         return error == 0;
     }
 }

@@ -8,25 +8,25 @@ import com.google.firebase.iid.FirebaseInstanceId;
  * Stand-in: the push service's app object (start-up of its client); the push service is not
  * rebuilt. Starting it makes this phone's push token (FirebaseInstanceId), as the service would.
  */
-public class a {
-    private static a sApp;
+public class FirebaseApp {
+    private static FirebaseApp sApp;
     private final Context context;
-    private final b options;
+    private final FirebaseOptions options;
 
-    private a(Context context, b options) {
+    private FirebaseApp(Context context, FirebaseOptions options) {
         this.context = context;
         this.options = options;
     }
 
-    public static synchronized a a(Context context, b options) {
+    public static synchronized FirebaseApp initializeApp(Context context, FirebaseOptions options) {
         if (sApp == null) {
-            sApp = new a(context.getApplicationContext() != null ? context.getApplicationContext() : context, options);
+            sApp = new FirebaseApp(context.getApplicationContext() != null ? context.getApplicationContext() : context, options);
             FirebaseInstanceId.init(sApp.context);
         }
         return sApp;
     }
 
-    public b b() {
+    public FirebaseOptions getOptions() {
         return options;
     }
 }
