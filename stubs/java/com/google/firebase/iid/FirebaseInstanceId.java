@@ -32,8 +32,4 @@ public class FirebaseInstanceId {
         return context == null ? null
                 : context.getSharedPreferences("firebase_iid", Context.MODE_PRIVATE).getString("token", null);
     }
-
-    public String b() {
-        return getToken();
-    }
 }

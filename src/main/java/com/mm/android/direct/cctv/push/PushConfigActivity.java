@@ -146,7 +146,7 @@ public class PushConfigActivity extends BaseActivity implements AlarmBoxChannelT
 		selection = new PushSelection(0, 0);
 		pushTypeNames = getResources().getStringArray(R.array.push_type);
 		packageName = getPackageName();
-		pushToken = FirebaseInstanceId.getInstance().b();
+		pushToken = FirebaseInstanceId.getInstance().getToken();
 		pushItems = new ArrayList<>();
 		initDisplayTypes();
 		supportedCapabilities = DirectoryUtils.getSupportedAbilities();
@@ -1360,7 +1360,7 @@ public class PushConfigActivity extends BaseActivity implements AlarmBoxChannelT
 						// The token may not have been ready at startup, so it is fetched again
 						// here; with no token the save stops before logging in.
 						if(pushToken == null || pushToken.equals("")) {
-							pushToken = FirebaseInstanceId.getInstance().b();
+							pushToken = FirebaseInstanceId.getInstance().getToken();
 							if(pushToken == null || pushToken.equals("")) {
 								showToastById(R.string.push_subscribe_failed, 0);
 								dismissProgressDialog();

@@ -134,7 +134,7 @@ public class AppProvider implements PageHost {
     public void initView(Activity activity) { }
     public String getHuaweiToken(Context context) { return PreferenceHelper.getHuaweiToken(context); }
     public String getGoogleToken() {
-        String token = FirebaseInstanceId.getInstance().b();
+        String token = FirebaseInstanceId.getInstance().getToken();
         return token == null ? "" : token;
     }
 

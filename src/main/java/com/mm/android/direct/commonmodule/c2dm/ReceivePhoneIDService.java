@@ -24,7 +24,7 @@ public class ReceivePhoneIDService extends FirebaseInstanceIdService implements 
 	public void onTokenRefresh() {
 		// Nothing is sent unless both this token and a login token are present, so a refresh
 		// before login registers nothing.
-		String registrationId = FirebaseInstanceId.getInstance().b();
+		String registrationId = FirebaseInstanceId.getInstance().getToken();
 		LogHelper.i("info", "registrationId=" + registrationId, null);
 		//提交PushToken 服务器
 		String loginToken = ProviderLocator.getAccountProvider().getLoginToken();
