@@ -32,16 +32,6 @@ public class HiPermission {
                 || context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    /** The same as create, under the name some callers use. */
-    public static HiPermission a(Context context) {
-        return create(context);
-    }
-
-    /** The same as checkPermission, under the name some callers use. */
-    public static boolean a(Context context, String permission) {
-        return checkPermission(context, permission);
-    }
-
     public void checkSinglePermission(String permission, PermissionCallback callback) {
         if (checkPermission(context, permission)) {
             if (callback != null) {
@@ -56,10 +46,5 @@ public class HiPermission {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
-    }
-
-    /** The same as checkSinglePermission, under the name some callers use. */
-    public void a(String permission, PermissionCallback callback) {
-        checkSinglePermission(permission, callback);
     }
 }

@@ -64,7 +64,7 @@ public class SmartEditActivity extends BaseActivity {
 					// From Android 8.1, location permission is asked for before the wizard opens.
 					// If it is denied, nothing happens.
 					if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-						if (!HiPermission.a(SmartEditActivity.this,
+						if (!HiPermission.checkPermission(SmartEditActivity.this,
 								Manifest.permission.ACCESS_FINE_LOCATION)) {
 							// The app name shown in the permission hint comes from the manifest
 							// meta-data "app_name". It stays empty if the package lookup fails.
@@ -82,8 +82,8 @@ public class SmartEditActivity extends BaseActivity {
 									.setPositiveButton(R.string.smartconfig_next, new CommonAlertDialog.OnButtonClickListener() {
 										@Override
 										public void onClick(CommonAlertDialog dialog, int which) {
-											HiPermission.a(SmartEditActivity.this)
-													.a(Manifest.permission.ACCESS_FINE_LOCATION, new PermissionCallback() {
+											HiPermission.create(SmartEditActivity.this)
+													.checkSinglePermission(Manifest.permission.ACCESS_FINE_LOCATION, new PermissionCallback() {
 														@Override
 														public void onClose() {
 

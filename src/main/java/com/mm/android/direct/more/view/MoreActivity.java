@@ -132,7 +132,7 @@ public class MoreActivity<T extends DeviceInfoContract.Presenter> extends BaseMv
 		// Without camera permission, a tip naming the app is shown first and the system request
 		// follows only after the user taps next; the scanner starts only once permission is
 		// granted.
-		if (!HiPermission.a(this, Manifest.permission.CAMERA)) {
+		if (!HiPermission.checkPermission(this, Manifest.permission.CAMERA)) {
 			String appName = "";
 			try {
 				// app_name is read from the manifest meta-data; if the lookup fails, the tip is
@@ -148,8 +148,8 @@ public class MoreActivity<T extends DeviceInfoContract.Presenter> extends BaseMv
 				.setPositiveButton(R.string.smartconfig_next, new CommonAlertDialog.OnButtonClickListener() {
 					@Override
 					public void onClick(CommonAlertDialog dialog, int which) {
-						HiPermission.a(MoreActivity.this)
-							.a(Manifest.permission.CAMERA, new PermissionCallback() {
+						HiPermission.create(MoreActivity.this)
+							.checkSinglePermission(Manifest.permission.CAMERA, new PermissionCallback() {
 
 								@Override
 								public void onClose() {

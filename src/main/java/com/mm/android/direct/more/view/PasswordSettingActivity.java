@@ -194,7 +194,7 @@ public class PasswordSettingActivity<T extends PasswordSettingContract.IPresente
                 // Camera permission is needed before opening the scanner that reads the reset
                 // code. When it is missing, an explanation dialog comes first and the scanner
                 // opens only after the permission is granted.
-                if (!HiPermission.a(this, Manifest.permission.CAMERA)) {
+                if (!HiPermission.checkPermission(this, Manifest.permission.CAMERA)) {
                     String appName = "";
                     try {
                         ApplicationInfo ai = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
@@ -211,7 +211,7 @@ public class PasswordSettingActivity<T extends PasswordSettingContract.IPresente
                             .setConfirmButton(R.string.smartconfig_next, new CommonAlertDialog.OnButtonClickListener() {
                                 @Override
                                 public void onClick(CommonAlertDialog p0, int p1) {
-                                    HiPermission.a(PasswordSettingActivity.this).a(Manifest.permission.CAMERA, new PermissionCallback() {
+                                    HiPermission.create(PasswordSettingActivity.this).checkSinglePermission(Manifest.permission.CAMERA, new PermissionCallback() {
                                         @Override
                                         public void onClose() {
 
