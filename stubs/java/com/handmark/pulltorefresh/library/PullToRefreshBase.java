@@ -9,8 +9,8 @@ import android.widget.LinearLayout;
 /**
  * Stand-in: the pull-to-refresh library is on no registry the build reaches. This one holds one
  * refreshable view; dragging down from its top (mode PULL_FROM_START or BOTH) asks the listener to
- * refresh (a), dragging up from its end (PULL_FROM_END or BOTH) asks it for more (b). j() ends the
- * refresh.
+ * refresh, dragging up from its end (PULL_FROM_END or BOTH) asks it for more. onRefreshComplete()
+ * ends the refresh.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
@@ -19,17 +19,17 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** The two-way refresh listener. */
-    public interface d<V extends View> {
-        void a(PullToRefreshBase<V> refreshView);
+    public interface OnRefreshListener2<V extends View> {
+        void onPullDownToRefresh(PullToRefreshBase<V> refreshView);
 
-        void b(PullToRefreshBase<V> refreshView);
+        void onPullUpToRefresh(PullToRefreshBase<V> refreshView);
     }
 
     private static final float PULL_DISTANCE_DP = 64;
 
     private final T refreshableView;
     private Mode mode = Mode.PULL_FROM_START;
-    private d<T> listener;
+    private OnRefreshListener2<T> listener;
     private boolean refreshing;
     private float downY;
 
@@ -64,7 +64,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         return mode;
     }
 
-    public void setOnRefreshListener(d<T> listener) {
+    public void setOnRefreshListener(OnRefreshListener2<T> listener) {
         this.listener = listener;
     }
 
@@ -73,7 +73,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     }
 
     /** The refresh is over. */
-    public void j() {
+    public void onRefreshComplete() {
         refreshing = false;
     }
 
@@ -87,10 +87,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
             boolean fromEnd = mode == Mode.PULL_FROM_END || mode == Mode.BOTH;
             if (pulled > PULL_DISTANCE_DP && fromStart && isReadyForPullStart()) {
                 refreshing = true;
-                listener.a(this);
+                listener.onPullDownToRefresh(this);
             } else if (-pulled > PULL_DISTANCE_DP && fromEnd && isReadyForPullEnd()) {
                 refreshing = true;
-                listener.b(this);
+                listener.onPullUpToRefresh(this);
             }
         }
         return false;
@@ -100,7 +100,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public void setRefreshing(boolean doScroll) {
         if (!refreshing && listener != null && (mode == Mode.PULL_FROM_START || mode == Mode.BOTH)) {
             refreshing = true;
-            listener.a(this);
+            listener.onPullDownToRefresh(this);
         }
     }
 }

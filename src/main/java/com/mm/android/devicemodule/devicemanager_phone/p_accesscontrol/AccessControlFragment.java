@@ -42,7 +42,7 @@ import java.util.List;
 @SuppressWarnings("unchecked")
 public class AccessControlFragment<T extends AccessControlContract.Presenter>
         extends BaseMvpFragment<T>
-        implements View.OnClickListener, PullToRefreshBase.d<ListView>,
+        implements View.OnClickListener, PullToRefreshBase.OnRefreshListener2<ListView>,
         AccessControlContract.View {
 
     private View titleBar;
@@ -227,17 +227,17 @@ public class AccessControlFragment<T extends AccessControlContract.Presenter>
     }
 
     @Override
-    public void a(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull to refresh queries door status again; records reload through onDoorStatusChanged.
         presenter.queryAccess(device, false);
     }
 
     @Override
-    public void b(PullToRefreshBase<ListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
     }
 
     private void completeRefresh() {
-        if (recordList != null) recordList.j();
+        if (recordList != null) recordList.onRefreshComplete();
     }
 
     @Override

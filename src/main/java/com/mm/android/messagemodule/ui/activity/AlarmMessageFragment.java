@@ -673,7 +673,7 @@ public class AlarmMessageFragment extends BaseMessageFragment<UniAlarmMessageInf
 
     private void completeRefresh() {
         if (refreshListView != null) {
-            refreshListView.j();
+            refreshListView.onRefreshComplete();
         }
     }
 

@@ -40,14 +40,14 @@ public abstract class BaseMessageFragment<T> extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutResId(), container, false);
         refreshListView = (PullToRefreshListView) view.findViewById(R.id.common_list);
-        refreshListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void a(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 onPullDownRefresh();
             }
 
             @Override
-            public void b(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 onPullUpRefresh();
             }
         });
@@ -72,7 +72,7 @@ public abstract class BaseMessageFragment<T> extends BaseFragment {
 
     /** A list shows (a new adapter when there was none); what 2 with 4003 is the end of the list, else a failure. */
     private void showResult(Message msg) {
-        refreshListView.j();
+        refreshListView.onRefreshComplete();
         if (msg.what == 1) {
             List<T> items = (List<T>) msg.obj;
             if (adapter == null) {
@@ -102,11 +102,11 @@ public abstract class BaseMessageFragment<T> extends BaseFragment {
 
     /** Ends the refresh under way, so that a new one can start. */
     protected void cancelPendingTasks() {
-        refreshListView.j();
+        refreshListView.onRefreshComplete();
     }
 
     protected void hideLoadingView() {
-        refreshListView.j();
+        refreshListView.onRefreshComplete();
     }
 
     protected void showToast(int resId, int duration) {
