@@ -68,7 +68,7 @@ public class PhotoViewPagerAdapter extends PagerAdapter{
         photoView.setOnDoubleTapListener(new DoubleTapListener((PhotoViewImplementation)photoView.getIPhotoViewImplementation()));
 
         // Registers the page under its position; destroyItem looks it up by that same position.
-        viewPager.a(view, position);
+        viewPager.setObjectForPosition(view, position);
         return view;
     }
 
@@ -76,10 +76,10 @@ public class PhotoViewPagerAdapter extends PagerAdapter{
     public void destroyItem(ViewGroup container, int position, Object object) {
         // The view is fetched from the pager's record instead of the passed object, and the entry
         // is cleared afterwards so a stale view is not returned for that position.
-        View view = viewPager.a(position);
+        View view = viewPager.findViewFromObject(position);
         if (view != null) {
             container.removeView(view);
-            viewPager.a(null, position);
+            viewPager.setObjectForPosition(null, position);
         }
     }
 }
