@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.mobilecommon.utils.ThumbnailDecoder;
 import com.mm.android.mobilecommon.widget.combinebitmap.CombineBitmap;
-import com.mm.android.mobilecommon.widget.combinebitmap.a.c;
-import com.mm.android.mobilecommon.widget.combinebitmap.b.b;
+import com.mm.android.mobilecommon.widget.combinebitmap.layout.TileLayoutManager;
+import com.mm.android.mobilecommon.widget.combinebitmap.listener.OnCombineListener;
 import com.mm.android.mobilecommon.widget.combinebitmap.helper.Builder;
 import com.mm.db.GroupInfo;
 
@@ -69,7 +69,7 @@ public class ThumbnailLoader {
      * The decoding runs on the pool and all ImageView work is posted to the given handler, so the
      * handler must belong to the UI thread.
      */
-    public void loadThumbnails(final Handler handler, final ImageView imageView, final GroupInfo groupInfo,final b listener) {
+    public void loadThumbnails(final Handler handler, final ImageView imageView, final GroupInfo groupInfo,final OnCombineListener listener) {
         if (context == null || executor == null) {
             return;
         }
@@ -132,14 +132,14 @@ public class ThumbnailLoader {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            combineBuilder.setLayoutManager(new c())
+                            combineBuilder.setLayoutManager(new TileLayoutManager())
                                     .setSize(180)
                                     .setGap(3)
                                     .setGapColor(Color.parseColor("#353E49"))
                                     .setBitmaps(bitmapValue)
-                                    .d(groupInfo.getId())
+                                    .setId(groupInfo.getId())
                                     .setImageView(imageView)
-                                    .a(listener)
+                                    .setOnCombineListener(listener)
                                     .build();
                         }
                     });

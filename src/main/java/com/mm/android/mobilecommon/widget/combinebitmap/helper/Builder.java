@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.mm.android.mobilecommon.widget.combinebitmap.a.c;
-import com.mm.android.mobilecommon.widget.combinebitmap.b.b;
+import com.mm.android.mobilecommon.widget.combinebitmap.layout.TileLayoutManager;
+import com.mm.android.mobilecommon.widget.combinebitmap.listener.OnCombineListener;
 
 /**
  * Collects the pictures and how to combine them (size and gap in dp, gap colour), then makes the
@@ -14,20 +14,20 @@ import com.mm.android.mobilecommon.widget.combinebitmap.b.b;
 public class Builder {
 
     private final Context context;
-    private c layoutManager = new c();
+    private TileLayoutManager layoutManager = new TileLayoutManager();
     private int size = 100;
     private int gap;
     private int gapColor;
     private Bitmap[] bitmaps = new Bitmap[0];
     private int id;
     private ImageView imageView;
-    private b listener;
+    private OnCombineListener listener;
 
     public Builder(Context context) {
         this.context = context;
     }
 
-    public Builder setLayoutManager(c layoutManager) {
+    public Builder setLayoutManager(TileLayoutManager layoutManager) {
         this.layoutManager = layoutManager;
         return this;
     }
@@ -53,7 +53,7 @@ public class Builder {
     }
 
     /** The id the combined picture is made for. */
-    public Builder d(int id) {
+    public Builder setId(int id) {
         this.id = id;
         return this;
     }
@@ -64,7 +64,7 @@ public class Builder {
     }
 
     /** The listener told of the combined picture. */
-    public Builder a(b listener) {
+    public Builder setOnCombineListener(OnCombineListener listener) {
         this.listener = listener;
         return this;
     }
@@ -76,7 +76,7 @@ public class Builder {
             imageView.setImageBitmap(combined);
         }
         if (listener != null) {
-            listener.a(id, combined);
+            listener.onCombined(id, combined);
         }
         return combined;
     }

@@ -1,4 +1,4 @@
-package com.mm.android.mobilecommon.widget.combinebitmap.a;
+package com.mm.android.mobilecommon.widget.combinebitmap.layout;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -8,7 +8,7 @@ import android.graphics.Rect;
  * Lays up to four pictures out as tiles: one fills the square, two or more share a 2x2 grid,
  * with the gap between them.
  */
-public class c {
+public class TileLayoutManager {
 
     public Bitmap combine(int size, int gap, int gapColor, Bitmap[] bitmaps) {
         Bitmap result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
