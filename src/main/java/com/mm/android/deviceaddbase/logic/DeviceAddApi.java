@@ -12,25 +12,25 @@ import java.util.ArrayList;
  */
 public abstract interface DeviceAddApi
 {
-  public abstract boolean isDeviceOnPort(String paramString, int paramInt);
+  public abstract boolean isDeviceOnPort(String ip, int port);
   
-  public abstract boolean isDeviceOnAnyPort(String paramString, int paramInt);
+  public abstract boolean isDeviceOnAnyPort(String host, int port);
   
   /**
    * The parameters are, in order: channel number (used as the name), host, port, user name,
    * password, and displayed room number.
    */
-  public abstract Device createDevice(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6);
+  public abstract Device createDevice(String channelNum, String host, String port, String userName, String pwd, String roomNumShow);
   
-  public abstract int addDeviceWithChannels(Device paramDevice, Context paramContext, LoginHandle paramLoginHandle);
+  public abstract int addDeviceWithChannels(Device device, Context context, LoginHandle handle);
   
-  public abstract int addDeviceToDb(Device paramDevice);
+  public abstract int addDeviceToDb(Device device);
   
-  public abstract int updateDeviceInDb(Device paramDevice);
+  public abstract int updateDeviceInDb(Device device);
   
-  public abstract int updateDeviceWithChannels(Device paramDevice, Context paramContext, LoginHandle paramLoginHandle);
+  public abstract int updateDeviceWithChannels(Device device, Context context, LoginHandle handle);
   
-  public abstract ArrayList<Integer> getChannelIds(int paramInt);
+  public abstract ArrayList<Integer> getChannelIds(int deviceId);
   
-  public abstract void modifyDevicePassword(String paramString1, String paramString2);
+  public abstract void modifyDevicePassword(String sn, String newPassword);
 }
