@@ -78,11 +78,11 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
       LogHelper.d("blue", "over get cur wifi info", null);
       // Results arriving after the view is inactive are ignored; message 1 carries the
       // CurWifiInfo, and the name is shown only when the link is enabled.
-      if (!((DeviceMvp.View2)DeviceManagerPresenter.this.viewRef.get()).isActive()) return;
+      if (!DeviceManagerPresenter.this.viewRef.get().isActive()) return;
       if (msg.what == 1) {
         DeviceManagerPresenter.this.curWifiInfo = ((CurWifiInfo)msg.obj);
         if (DeviceManagerPresenter.this.curWifiInfo.isLinkEnable())
-          ((DeviceMvp.View2)DeviceManagerPresenter.this.viewRef.get()).showWifiName(DeviceManagerPresenter.this.curWifiInfo.getSSID());
+          DeviceManagerPresenter.this.viewRef.get().showWifiName(DeviceManagerPresenter.this.curWifiInfo.getSSID());
         else
           LogHelper.d("blue", "isLinkEnable false", null);
       }
@@ -146,10 +146,10 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
     // A device marked shared shows the shared state; otherwise only cloud devices not of type 7
     // load their shared account list, returned through onDataResult.
     if ((this.device.getCloudDevice() != null) && (this.device.getCloudDevice().getIsShared() == 1)) {
-      ((DeviceMvp.View2)this.viewRef.get()).showSharedDevice(true);
+      this.viewRef.get().showSharedDevice(true);
     } else if (this.device.getId() >= 1000000) {
       if (this.device.getCloudDevice().getDeviceType() == 7) return;
-      this.deviceModel = new SharedAccountModel(this.device.getIp(), ((DeviceMvp.View2)this.viewRef.get()).getContext());
+      this.deviceModel = new SharedAccountModel(this.device.getIp(), this.viewRef.get().getContext());
       this.deviceModel.setCallback(this);
       this.deviceModel.load();
     }
@@ -177,7 +177,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
     // latch is created once with a count of one, so after the first result later waits return at
     // once with whatever version was stored.
     if (this.upgrading) {
-      ((DeviceMvp.View2)this.viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
+      this.viewRef.get().showProgressDialog(R.string.common_msg_wait, false);
 
       new Thread(new Runnable() {
 
@@ -188,7 +188,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
           } catch (InterruptedException e) {
             ThrowableExtension.printStackTrace(e);
           }
-          ((DeviceMvp.View2)DeviceManagerPresenter.this.viewRef.get()).hideProgressDialog();
+          DeviceManagerPresenter.this.viewRef.get().hideProgressDialog();
           // An upgrade page opens only when the soft build sorts below the upgrade build by string
           // comparison; otherwise the current version is shown if it has a non-empty software
           // version, and nothing happens when no version arrived.
@@ -201,7 +201,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
             intent.putExtra("deviecVersion", DeviceManagerPresenter.this.deviceVersion);
             context.startActivity(intent);
           } else if ((DeviceManagerPresenter.this.deviceVersion != null) && (!TextUtils.isEmpty(DeviceManagerPresenter.this.deviceVersion.getSWVersion()))) {
-            ((DeviceMvp.View2)DeviceManagerPresenter.this.viewRef.get()).showDeviceVersion(DeviceManagerPresenter.this.deviceVersion);
+            DeviceManagerPresenter.this.viewRef.get().showDeviceVersion(DeviceManagerPresenter.this.deviceVersion);
           }
         }
       }).start();
@@ -218,7 +218,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
   @Override
   public void queryAlarmOut()
   {
-    ((DeviceMvp.View2)this.viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
+    this.viewRef.get().showProgressDialog(R.string.common_msg_wait, false);
 
     // A fresh result holder per query, so flags set by an earlier run cannot leak into this one's
     // display.
@@ -229,7 +229,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
     AlarmOutManager.getInstance().setListener(this);
     AlarmOutManager.getInstance().queryTriggerMode(this.device);
     AlarmOutManager.getInstance().queryAlarmboxOut(this.device);
-    AlarmOutManager.getInstance().queryLightAlarmOut(this.device, ((DeviceMvp.View2)this.viewRef.get()).getContext().getString(R.string.alarm_out_horn));
+    AlarmOutManager.getInstance().queryLightAlarmOut(this.device, this.viewRef.get().getContext().getString(R.string.alarm_out_horn));
 
     // This thread is the fourth party of the barrier; it shows the combined result only after the
     // trigger mode (or alarm state), alarmbox and light callbacks have each reached await. If any
@@ -245,7 +245,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
         } catch (BrokenBarrierException e) {
           ThrowableExtension.printStackTrace(e);
         }
-        ((DeviceMvp.View2)DeviceManagerPresenter.this.viewRef.get()).showAlarmOutInfo(DeviceManagerPresenter.this.alarmOutInfo);
+        DeviceManagerPresenter.this.viewRef.get().showAlarmOutInfo(DeviceManagerPresenter.this.alarmOutInfo);
       }
     }).start();
   }
@@ -261,21 +261,21 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
         LoginHandle pLoginHandle = LoginModule.getInstance().login(DeviceManagerPresenter.this.device);
         // A zero handle means login failed; the view gets -1, -1 and no config is read.
         if (pLoginHandle.handle == 0L) {
-          ((DeviceMvp.View2)DeviceManagerPresenter.this.viewRef.get()).showLinkageState(-1, -1);
+          DeviceManagerPresenter.this.viewRef.get().showLinkageState(-1, -1);
           return;
         }
 
         NET_CFG_DISABLE_LINKAGE disableLinkage = new NET_CFG_DISABLE_LINKAGE();
         if (!INetSDK.GetConfig(pLoginHandle.handle, 9300, -1, disableLinkage, 5000, null)) {
-          ((DeviceMvp.View2)DeviceManagerPresenter.this.viewRef.get()).showLinkageState(-1, -1);
+          DeviceManagerPresenter.this.viewRef.get().showLinkageState(-1, -1);
         } else {
           // Second value is 1 when the disable-linkage config is enabled and 0 when not; the first
           // value 0 marks a successful read.
           if (disableLinkage.bEnable) {
-            ((DeviceMvp.View2)DeviceManagerPresenter.this.viewRef.get()).showLinkageState(0, 1);
+            DeviceManagerPresenter.this.viewRef.get().showLinkageState(0, 1);
           }
           else
-            ((DeviceMvp.View2)DeviceManagerPresenter.this.viewRef.get()).showLinkageState(0, 0);
+            DeviceManagerPresenter.this.viewRef.get().showLinkageState(0, 0);
         }
       }
     });
@@ -287,7 +287,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
     // when the capability check passed, so failures are retried next time.
     if (TagStore.getInstance().hasTag(this.device.getId(), "ArmDisArm")) {
       LogHelper.d("blue", "queryXVRProtectStateCap cache", null);
-      ((DeviceMvp.View2)this.viewRef.get()).showArmDisarmCap(0);
+      this.viewRef.get().showArmDisarmCap(0);
       return;
     }
 
@@ -325,7 +325,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
         // showing.
         if (DeviceManagerPresenter.this.viewRef.get() != null) {
           LogHelper.d("blue", "queryXVRProtectStateCap", null);
-          ((DeviceMvp.View2)DeviceManagerPresenter.this.viewRef.get()).showArmDisarmCap(disEnableValue);
+          DeviceManagerPresenter.this.viewRef.get().showArmDisarmCap(disEnableValue);
           if (disEnableValue == 0) {
             TagStore.getInstance().addTag(DeviceManagerPresenter.this.device.getId(), "ArmDisArm");
             LogHelper.d("blue", "queryXVRProtectStateCap set", null);
@@ -373,7 +373,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
         LoginHandle pLoginHandle = LoginModule.getInstance().login(DeviceManagerPresenter.this.device);
 
         if (pLoginHandle.handle == 0L) {
-          ((DeviceMvp.View2)DeviceManagerPresenter.this.viewRef.get()).onSetLinkageResult(-1);
+          DeviceManagerPresenter.this.viewRef.get().onSetLinkageResult(-1);
           return;
         }
 
@@ -384,12 +384,12 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
         if (INetSDK.GetConfig(pLoginHandle.handle, 9300, -1, disableLinkage, 5000, null)) {
           disableLinkage.bEnable = val;
           if (INetSDK.SetConfig(pLoginHandle.handle, 9300, -1, disableLinkage, 5000, null, null))
-            ((DeviceMvp.View2)DeviceManagerPresenter.this.viewRef.get()).onSetLinkageResult(0);
+            DeviceManagerPresenter.this.viewRef.get().onSetLinkageResult(0);
           else
-            ((DeviceMvp.View2)DeviceManagerPresenter.this.viewRef.get()).onSetLinkageResult(-1);
+            DeviceManagerPresenter.this.viewRef.get().onSetLinkageResult(-1);
         }
         else {
-          ((DeviceMvp.View2)DeviceManagerPresenter.this.viewRef.get()).onSetLinkageResult(-1);
+          DeviceManagerPresenter.this.viewRef.get().onSetLinkageResult(-1);
         }
       }
     });
@@ -401,7 +401,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
    */
   @Override
   public void queryAlarmHorn() {
-    ((DeviceMvp.View2)this.viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
+    this.viewRef.get().showProgressDialog(R.string.common_msg_wait, false);
 
     AlarmboxManager.getInstance().setListener(this);
     AlarmboxManager.getInstance().queryState(this.device);
@@ -409,19 +409,19 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
 
   @Override
   public void queryAuthority() {
-    ((DeviceMvp.View2)this.viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
+    this.viewRef.get().showProgressDialog(R.string.common_msg_wait, false);
     new ArmScheduleQueryTask(this.device, this).execute(new String[0]);
   }
 
   @Override
   public void queryDeviceTask() {
-    ((DeviceMvp.View2)this.viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
+    this.viewRef.get().showProgressDialog(R.string.common_msg_wait, false);
     new SoundQueryTask(this.device, this).execute(new String[0]);
   }
 
   @Override
   public void queryByType(int type) {
-    ((DeviceMvp.View2)this.viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
+    this.viewRef.get().showProgressDialog(R.string.common_msg_wait, false);
     new SoundSetTask(this.device, this, type).execute(new String[0]);
   }
 
@@ -439,7 +439,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
       // one cached capability shows the other as absent.
       if ((TagStore.getInstance().hasTag(this.device.getId(), "AGUSB")) || (TagStore.getInstance().hasTag(this.device.getId(), "AGCamera"))) {
         LogHelper.d("blue", "getIotCap cache", null);
-        ((DeviceMvp.View2)this.viewRef.get()).showIotCap(0, TagStore.getInstance().hasTag(this.device.getId(), "AGUSB"), TagStore.getInstance().hasTag(this.device.getId(), "AGCamera"));
+        this.viewRef.get().showIotCap(0, TagStore.getInstance().hasTag(this.device.getId(), "AGUSB"), TagStore.getInstance().hasTag(this.device.getId(), "AGCamera"));
       }
       else
       {
@@ -470,7 +470,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
     this.queryLatch.countDown();
     if (deviceVersion != null) {
       if ((this.viewRef != null) && (this.viewRef.get() != null))
-        ((DeviceMvp.View2)this.viewRef.get()).showUpgradeState(upGradStatus, upgradPercent, deviceVersion);
+        this.viewRef.get().showUpgradeState(upGradStatus, upgradPercent, deviceVersion);
     }
     else
       LogHelper.d("blue", "cloud upgrade state get failed", null);
@@ -479,7 +479,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
   @Override
   public void onHardDiskState(int ret, SDK_HARDDISK_STATE diskInfo)
   {
-    ((DeviceMvp.View2)this.viewRef.get()).showHardDiskState(ret, diskInfo);
+    this.viewRef.get().showHardDiskState(ret, diskInfo);
   }
 
   @Override
@@ -602,7 +602,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
   {
     LogHelper.d("blue", "onQueryIotCapResult: usbCap" + usbCap + ", cameraCap" + cameraCap, null);
     if (this.viewRef.get() != null) {
-      ((DeviceMvp.View2)this.viewRef.get()).showIotCap(msgId, usbCap, cameraCap);
+      this.viewRef.get().showIotCap(msgId, usbCap, cameraCap);
     }
     // Only positive capabilities are cached, so a missing capability is queried again next time.
     if (usbCap == true) {
@@ -615,7 +615,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
   @Override
   public void onDataResult(List<SharedAccountEntity> sharedAccountEntities)
   {
-    ((DeviceMvp.View2)this.viewRef.get()).showSharedAccounts(sharedAccountEntities);
+    this.viewRef.get().showSharedAccounts(sharedAccountEntities);
   }
 
   @Override
@@ -629,8 +629,8 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
   @Override
   public void onResult(int arg0, NET_CFG_ARMSCHEDULE_INFO arg1)
   {
-    ((DeviceMvp.View2)this.viewRef.get()).hideProgressDialog();
-    ((DeviceMvp.View2)this.viewRef.get()).showArmSchedule(arg0, arg1);
+    this.viewRef.get().hideProgressDialog();
+    this.viewRef.get().showArmSchedule(arg0, arg1);
   }
 
   /**
@@ -639,8 +639,8 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
   @Override
   public void onResult(int arg0, int arg1)
   {
-    ((DeviceMvp.View2)this.viewRef.get()).hideProgressDialog();
-    ((DeviceMvp.View2)this.viewRef.get()).showSoundQueryResult(arg0, arg1);
+    this.viewRef.get().hideProgressDialog();
+    this.viewRef.get().showSoundQueryResult(arg0, arg1);
   }
 
   /**
@@ -649,7 +649,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
   @Override
   public void onResult(int arg0)
   {
-    ((DeviceMvp.View2)this.viewRef.get()).hideProgressDialog();
-    ((DeviceMvp.View2)this.viewRef.get()).showSoundSetResult(arg0);
+    this.viewRef.get().hideProgressDialog();
+    this.viewRef.get().showSoundSetResult(arg0);
   }
 }

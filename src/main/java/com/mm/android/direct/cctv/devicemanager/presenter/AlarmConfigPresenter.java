@@ -43,13 +43,13 @@ public class AlarmConfigPresenter<T extends AlarmConfigView, F extends AlarmConf
 
     @Override
     public void loadAlarmConfig() {
-        ((AlarmConfigView) viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
+        viewRef.get().showProgressDialog(R.string.common_msg_wait, false);
         model.getRingVolume(deviceSN, queryHandler);
     }
 
     @Override
     public void saveChannelAlarmConfig(int channel) {
-        ((AlarmConfigView) viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
+        viewRef.get().showProgressDialog(R.string.common_msg_wait, false);
         model.setRingVolume(deviceSN, channel, saveHandler);
     }
 
@@ -57,13 +57,13 @@ public class AlarmConfigPresenter<T extends AlarmConfigView, F extends AlarmConf
     Handler saveHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            ((AlarmConfigView) viewRef.get()).hideProgressDialog();
+            viewRef.get().hideProgressDialog();
             // A save result of 20000 means success, and the view is asked to reload the config.
             if (msg.what == 20000) {
-                ((AlarmConfigView) viewRef.get()).showToastInfo(R.string.common_msg_save_cfg_success, 20000);
-                ((AlarmConfigView) viewRef.get()).reloadAlarmConfig();
+                viewRef.get().showToastInfo(R.string.common_msg_save_cfg_success, 20000);
+                viewRef.get().reloadAlarmConfig();
             } else {
-                ((AlarmConfigView) viewRef.get()).showToastInfo(R.string.common_msg_save_cfg_failed, 0);
+                viewRef.get().showToastInfo(R.string.common_msg_save_cfg_failed, 0);
             }
         }
     };
@@ -71,13 +71,13 @@ public class AlarmConfigPresenter<T extends AlarmConfigView, F extends AlarmConf
     Handler queryHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            ((AlarmConfigView) viewRef.get()).hideProgressDialog();
+            viewRef.get().hideProgressDialog();
             // Here msg.what carries the value itself. -1 means the query failed; any other value,
             // including 0, is shown as the alarm config.
             if (msg.what == -1) {
-                ((AlarmConfigView) viewRef.get()).showToastInfo(R.string.common_msg_get_cfg_failed, 0);
+                viewRef.get().showToastInfo(R.string.common_msg_get_cfg_failed, 0);
             } else {
-                ((AlarmConfigView) viewRef.get()).showAlarmConfig(msg.what);
+                viewRef.get().showAlarmConfig(msg.what);
             }
         }
     };

@@ -132,11 +132,11 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionView> extends BaseP
         // for the user's own cloud devices whose device type is not 7.
         if (getDevice().getCloudDevice() != null && getDevice().getCloudDevice().getIsShared() == 1) {
             //我的共享设备
-            ((DeviceFunctionView) viewRef.get()).setSharedDeviceMode(true);
+            viewRef.get().setSharedDeviceMode(true);
         } else {
             if (getDevice().getId() >= 1000000 && getDevice().getCloudDevice().getDeviceType() != 7) {
                 //我的设备
-                sharedAccountLoader = new SharedAccountLoader(getDevice().getIp(), ((DeviceFunctionView) viewRef.get()).getViewContext());
+                sharedAccountLoader = new SharedAccountLoader(getDevice().getIp(), viewRef.get().getViewContext());
                 sharedAccountLoader.setCallback(this);
                 sharedAccountLoader.startLoading();
             }
@@ -168,7 +168,7 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionView> extends BaseP
         // build sorts before the upgrade build.
         if (this.isQueryingUpgrade) {
             //正在获取升级状态，弹出提示框
-            ((DeviceFunctionView) viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
+            viewRef.get().showProgressDialog(R.string.common_msg_wait, false);
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -177,7 +177,7 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionView> extends BaseP
                     } catch (InterruptedException e) {
                         ThrowableExtension.printStackTrace(e);
                     }
-                    ((DeviceFunctionView) viewRef.get()).hideProgressDialog();
+                    viewRef.get().hideProgressDialog();
                     if (deviceVersion != null)
                     if (deviceVersion.getSoftBuild().compareTo(deviceVersion.getUpgradeBuild()) < 0) {
                         intent.putExtra("devSN", getDevice().getCloudDevice().getSN());
@@ -204,7 +204,7 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionView> extends BaseP
      */
     @Override
     public void loadAlarmOutInfo() {
-        ((DeviceFunctionView) viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
+        viewRef.get().showProgressDialog(R.string.common_msg_wait, false);
         // A fresh info object and a reset barrier are needed for each load. Otherwise results from
         // an earlier round, or a barrier broken by an interrupted wait, would leak into this one.
         alarmOutInfo = new AllAlarmOutInfo();
@@ -213,7 +213,7 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionView> extends BaseP
         AlarmOutManager.getInstance().queryAlarmboxOutputs(getDevice());
         AlarmOutManager.getInstance().queryLightOutputs(getDevice());
         // The horn outputs query takes the localized horn label from the view.
-        AlarmOutManager.getInstance().queryHornOutputs(getDevice(), ((DeviceFunctionView) viewRef.get()).getViewContext().getString(R.string.alarm_out_horn));
+        AlarmOutManager.getInstance().queryHornOutputs(getDevice(), viewRef.get().getViewContext().getString(R.string.alarm_out_horn));
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -225,7 +225,7 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionView> extends BaseP
                 } catch (BrokenBarrierException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
-                ((DeviceFunctionView) viewRef.get()).showAllAlarmOutInfo(alarmOutInfo);
+                viewRef.get().showAllAlarmOutInfo(alarmOutInfo);
             }
         }).start();
     }
@@ -244,18 +244,18 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionView> extends BaseP
                         // -1 on any failure.
                         LoginHandle login = LoginModule.getInstance().login(getDevice());
                         if (login.handle == 0) {
-                            ((DeviceFunctionView) viewRef.get()).onLinkageEnableResult(-1);
+                            viewRef.get().onLinkageEnableResult(-1);
                         }
                         NET_CFG_DISABLE_LINKAGE mLinkageEnableInfo = new NET_CFG_DISABLE_LINKAGE();
                         if (INetSDK.GetConfig(login.handle, 9300, -1, mLinkageEnableInfo, 5000, null)) {
                             mLinkageEnableInfo.bEnable = enanle;
                             if (INetSDK.SetConfig(login.handle, 9300, -1, mLinkageEnableInfo, 5000, null, null)) {
-                                ((DeviceFunctionView) viewRef.get()).onLinkageEnableResult(0);
+                                viewRef.get().onLinkageEnableResult(0);
                             } else {
-                                ((DeviceFunctionView) viewRef.get()).onLinkageEnableResult(-1);
+                                viewRef.get().onLinkageEnableResult(-1);
                             }
                         } else {
-                            ((DeviceFunctionView) viewRef.get()).onLinkageEnableResult(-1);
+                            viewRef.get().onLinkageEnableResult(-1);
                         }
                     }
                 });
@@ -263,27 +263,27 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionView> extends BaseP
 
     @Override
     public void queryAlarmboxInfo() {
-        ((DeviceFunctionView) viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
+        viewRef.get().showProgressDialog(R.string.common_msg_wait, false);
         AlarmboxManager.getInstance().addListener((AlarmboxManager.AlarmboxListener)this);
         AlarmboxManager.getInstance().queryAlarmboxInfo(getDevice());
     }
 
     @Override
     public void queryAlarmLinkage() {
-        ((DeviceFunctionView) viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
+        viewRef.get().showProgressDialog(R.string.common_msg_wait, false);
         // The result arrives in onArmScheduleResult, which hides the progress dialog.
         new ArmScheduleQueryTask(getDevice(), (ArmScheduleQueryTask.ArmScheduleQueryListener)this).execute(new String[0]);
     }
 
     @Override
     public void queryAlarmTrigger() {
-        ((DeviceFunctionView) viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
+        viewRef.get().showProgressDialog(R.string.common_msg_wait, false);
         new SoundQueryTask(getDevice(), (SoundQueryTask.SoundQueryListener)this).execute(new String[0]);
     }
 
     @Override
     public void queryChannelAlarm(int channel) {
-        ((DeviceFunctionView) viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
+        viewRef.get().showProgressDialog(R.string.common_msg_wait, false);
         // Despite the query name, this runs a SoundSetTask for the given channel. The result comes
         // back through onChannelValueResult.
         new SoundSetTask(getDevice(), (SoundSetTask.SoundSetListener)this,channel).execute(new String[0]);
@@ -326,7 +326,7 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionView> extends BaseP
             // The view may already be gone by the time this async result arrives. The fields above
             // are saved either way.
             if (viewRef != null && viewRef.get() != null) {
-                ((DeviceFunctionView) viewRef.get()).showUpgradeState(mUpgradeStatus, mUpgradePercent, mDeviceVersion);
+                viewRef.get().showUpgradeState(mUpgradeStatus, mUpgradePercent, mDeviceVersion);
                 return;
             }
             return;
@@ -341,7 +341,7 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionView> extends BaseP
 
     @Override
     public void onSharedAccountsLoaded(List<SharedAccountEntity> sharedAccounts) {
-        ((DeviceFunctionView) viewRef.get()).showSharedAccounts(sharedAccounts);
+        viewRef.get().showSharedAccounts(sharedAccounts);
     }
 
     /**
@@ -355,7 +355,7 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionView> extends BaseP
         // barrier. The waiter in loadAlarmOutInfo then relies on the other callbacks to reach the
         // count of four.
         if (ProviderLocator.getDmssCompatibleProvider().isDmssCompatible()) {
-            ((DeviceFunctionView) viewRef.get()).showAlarmControl(ret, out);
+            viewRef.get().showAlarmControl(ret, out);
         } else {
             // Waiting on the barrier happens on a new thread so the callback thread is not blocked
             // until all the other results arrive.
@@ -397,7 +397,7 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionView> extends BaseP
             return;
         }
         if (ProviderLocator.getDmssCompatibleProvider().isDmssCompatible()) {
-            ((DeviceFunctionView) viewRef.get()).showAlarmTriggerMode(ret, out);
+            viewRef.get().showAlarmTriggerMode(ret, out);
         } else {
             new Thread(new Runnable() {
                 @Override
@@ -475,33 +475,33 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionView> extends BaseP
 
     @Override
     public void onArmScheduleResult(int currentChannel, NET_CFG_ARMSCHEDULE_INFO out) {
-        ((DeviceFunctionView) viewRef.get()).hideProgressDialog();
-        ((DeviceFunctionView) viewRef.get()).showArmSchedule(currentChannel, out);
+        viewRef.get().hideProgressDialog();
+        viewRef.get().showArmSchedule(currentChannel, out);
     }
 
     @Override
     public void onChannelValueResult(int currentChannel, int out) {
-        ((DeviceFunctionView) viewRef.get()).hideProgressDialog();
-        ((DeviceFunctionView) viewRef.get()).showChannelValue(currentChannel, out);
+        viewRef.get().hideProgressDialog();
+        viewRef.get().showChannelValue(currentChannel, out);
     }
 
     @Override
     public void onAlarmOutStateChanged(int currentChannel, boolean result, boolean isAlarmLight) {
         // Unlike most callbacks here, this checks that the view is still attached before using it.
         if (viewRef.get() != null) {
-            ((DeviceFunctionView) viewRef.get()).showAlarmOutState(currentChannel, result, isAlarmLight);
+            viewRef.get().showAlarmOutState(currentChannel, result, isAlarmLight);
         }
     }
 
     @Override
     public void onCountResult(int number) {
-        ((DeviceFunctionView) viewRef.get()).hideProgressDialog();
-        ((DeviceFunctionView) viewRef.get()).showCount(number);
+        viewRef.get().hideProgressDialog();
+        viewRef.get().showCount(number);
     }
 
     @Override
     public void onHardDiskState(int currentChannel, SDK_HARDDISK_STATE out) {
-        ((DeviceFunctionView) viewRef.get()).showHardDiskState(currentChannel,out);
+        viewRef.get().showHardDiskState(currentChannel,out);
     }
 
 

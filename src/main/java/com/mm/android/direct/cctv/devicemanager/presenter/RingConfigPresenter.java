@@ -51,20 +51,20 @@ public class RingConfigPresenter<T extends RingConfigView, F extends BellMusicMa
 
     @Override
     public void loadBellMusic() {
-        ((RingConfigView) viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
+        viewRef.get().showProgressDialog(R.string.common_msg_wait, false);
         model.getBellMusicList(deviceSN,queryHandler);
     }
 
     @Override
     public void setBellMusicChannel(int channel) {
-        ((RingConfigView) viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
+        viewRef.get().showProgressDialog(R.string.common_msg_wait, false);
         // Uses saveHandler, so on success the view shows a toast and reloads the ring list.
         model.setBellMusic(deviceSN, channel, saveHandler);
     }
 
     @Override
     public void saveBellMusic(int channel) {
-        ((RingConfigView) viewRef.get()).showProgressDialog(R.string.common_msg_wait, false);
+        viewRef.get().showProgressDialog(R.string.common_msg_wait, false);
         model.testBellRing(deviceSN, channel, ringList, saveErrorHandler);
     }
 
@@ -75,13 +75,13 @@ public class RingConfigPresenter<T extends RingConfigView, F extends BellMusicMa
     Handler queryHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            ((RingConfigView) viewRef.get()).hideProgressDialog();
+            viewRef.get().hideProgressDialog();
             if (msg.what == 20000) {
                 // On success, msg.obj is cast to a List without a type check.
                 List rings = (List) msg.obj;
-                ((RingConfigView) viewRef.get()).showRingList(rings);
+                viewRef.get().showRingList(rings);
             } else {
-                ((RingConfigView) viewRef.get()).showToastInfo(R.string.common_msg_get_cfg_failed, 0);
+                viewRef.get().showToastInfo(R.string.common_msg_get_cfg_failed, 0);
             }
         };
     };
@@ -89,12 +89,12 @@ public class RingConfigPresenter<T extends RingConfigView, F extends BellMusicMa
     Handler saveHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            ((RingConfigView) viewRef.get()).hideProgressDialog();
+            viewRef.get().hideProgressDialog();
             if (msg.what == 20000) {
-                ((RingConfigView) viewRef.get()).showToastInfo(R.string.common_msg_save_cfg_success, 20000);
-                ((RingConfigView) viewRef.get()).reloadRingList();//保存配置成功，刷新列表
+                viewRef.get().showToastInfo(R.string.common_msg_save_cfg_success, 20000);
+                viewRef.get().reloadRingList();//保存配置成功，刷新列表
             } else {
-                ((RingConfigView) viewRef.get()).showToastInfo(R.string.common_msg_save_cfg_failed, 0);
+                viewRef.get().showToastInfo(R.string.common_msg_save_cfg_failed, 0);
             }
         }
 
@@ -107,9 +107,9 @@ public class RingConfigPresenter<T extends RingConfigView, F extends BellMusicMa
     Handler saveErrorHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            ((RingConfigView) viewRef.get()).hideProgressDialog();
+            viewRef.get().hideProgressDialog();
             if (msg.what != 20000) {
-                ((RingConfigView) viewRef.get()).showToastInfo(R.string.common_msg_save_cfg_failed, 0);
+                viewRef.get().showToastInfo(R.string.common_msg_save_cfg_failed, 0);
             }
         }
 
