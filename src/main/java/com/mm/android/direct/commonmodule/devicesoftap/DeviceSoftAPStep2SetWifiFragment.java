@@ -34,16 +34,16 @@ public class DeviceSoftAPStep2SetWifiFragment extends BaseFragment
      * The receiver is registered here, not in onCreateView, so it lives from onCreate to onDestroy
      * and is not registered twice when the view is rebuilt.
      */
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         registerNetworkReceiver();
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(R.layout.device_soft_ap_step2_setwifi, paramViewGroup, false);
-        initViews(localView);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.device_soft_ap_step2_setwifi, container, false);
+        initViews(view);
         refreshWifiInfo();
-        return localView;
+        return view;
     }
 
     /**
@@ -59,7 +59,7 @@ public class DeviceSoftAPStep2SetWifiFragment extends BaseFragment
     }
 
     @Override
-    public void handleMessage2(Message paramMessage) {
+    public void handleMessage2(Message msg) {
     }
 
     /**
@@ -71,42 +71,42 @@ public class DeviceSoftAPStep2SetWifiFragment extends BaseFragment
             ((DeviceSoftAPActivity) getActivity()).setCurrentFragment(this);
         }
         this.mNetworkReceiver = new NetworkChangeReceiver();
-        IntentFilter i = new android.content.IntentFilter();
-        i.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        getActivity().registerReceiver(this.mNetworkReceiver, i);
+        IntentFilter filter = new android.content.IntentFilter();
+        filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+        getActivity().registerReceiver(this.mNetworkReceiver, filter);
         // The listener is set after registering, so a broadcast delivered in between is ignored
         // and does not reach updateCurrentWifi before the views exist.
         this.mNetworkReceiver.setNetworkListener(this);
     }
 
-    private void initViews(View paramView) {
-        View localView = paramView.findViewById(R.id.deivce_soft_ap_step2_setwifi_title);
-        ((TextView) localView.findViewById(R.id.title_center)).setText(R.string.device_soft_ap_config);
-        ImageView localImageView = (ImageView) localView.findViewById(R.id.title_left_image);
-        localImageView.setBackgroundResource(R.drawable.title_manage_back_btn);
-        localImageView.setOnClickListener(this);
-        View localView2 = paramView.findViewById(R.id.deivce_soft_ap_step2_setwifi_go_wifi_config);
-        TextView localTextView = (TextView) paramView.findViewById(R.id.deivce_soft_ap_step2_setwifi_wifi_connected_next);
-        localView2.setOnClickListener(this);
-        localTextView.setOnClickListener(this);
-        ImageView localImageView2 = (ImageView) paramView.findViewById(R.id.alarmbox_step2_hotspot);
+    private void initViews(View view) {
+        View titleView = view.findViewById(R.id.deivce_soft_ap_step2_setwifi_title);
+        ((TextView) titleView.findViewById(R.id.title_center)).setText(R.string.device_soft_ap_config);
+        ImageView backImage = (ImageView) titleView.findViewById(R.id.title_left_image);
+        backImage.setBackgroundResource(R.drawable.title_manage_back_btn);
+        backImage.setOnClickListener(this);
+        View goWifiConfigView = view.findViewById(R.id.deivce_soft_ap_step2_setwifi_go_wifi_config);
+        TextView connectedNextText = (TextView) view.findViewById(R.id.deivce_soft_ap_step2_setwifi_wifi_connected_next);
+        goWifiConfigView.setOnClickListener(this);
+        connectedNextText.setOnClickListener(this);
+        ImageView hotspotImage = (ImageView) view.findViewById(R.id.alarmbox_step2_hotspot);
         // Door devices show a different hotspot picture; every other type keeps the layout's
         // default image.
         if ("DOOR".equals(((DeviceSoftAPActivity) getActivity()).getDeviceType())) {
-            localImageView2.setImageResource(R.drawable.vto_body_vto_hotspot);
+            hotspotImage.setImageResource(R.drawable.vto_body_vto_hotspot);
         }
-        this.mCurrentWifiText = ((TextView) paramView.findViewById(R.id.deivce_soft_ap_step2_setwifi_current_wifi));
+        this.mCurrentWifiText = ((TextView) view.findViewById(R.id.deivce_soft_ap_step2_setwifi_current_wifi));
     }
 
     private void refreshWifiInfo() {
         updateCurrentWifi();
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (CommonHelper2.isFastClick()) {
             return;
         }
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             case R.id.title_left_image:
                 showGuideFragment();
                 break;
@@ -122,45 +122,45 @@ public class DeviceSoftAPStep2SetWifiFragment extends BaseFragment
                     showErrorToast(R.string.device_soft_ap_step2_no_wifi, 0);
                     return;
                 }
-                Bundle localBundle = new Bundle();
-                localBundle.putString("deviceIP", getGatewayIp());
+                Bundle args = new Bundle();
+                args.putString("deviceIP", getGatewayIp());
                 DeviceSoftAPStep3EditInfoFragment fragment = new DeviceSoftAPStep3EditInfoFragment();
-                fragment.setArguments(localBundle);
+                fragment.setArguments(args);
                 replaceFragment(fragment);
                 break;
         }
     }
 
     public String getGatewayIp() {
-        WifiManager localWifiManager = (WifiManager) getActivity().getSystemService("wifi");
-        if (localWifiManager.getDhcpInfo() == null) {
+        WifiManager wifiManager = (WifiManager) getActivity().getSystemService("wifi");
+        if (wifiManager.getDhcpInfo() == null) {
             return "";
         }
         // The gateway address is stored with its first octet in the lowest byte
-        long l1 = localWifiManager.getDhcpInfo().gateway;
+        long gateway = wifiManager.getDhcpInfo().gateway;
         // Each octet is masked with 0xff after shifting, so the sign extension from int to long
         // does not leak into the top octet.
-        StringBuffer localStringBuffer = new StringBuffer();
-        localStringBuffer.append(String.valueOf((int) (l1 & 0xffL))).append('.');
-        localStringBuffer.append(String.valueOf((int) (l1 >> 8 & 0xffL))).append('.');
-        localStringBuffer.append(String.valueOf((int) (l1 >> 16 & 0xffL))).append('.');
-        localStringBuffer.append(String.valueOf((int) (l1 >> 24 & 0xffL)));
-        return localStringBuffer.toString();
+        StringBuffer ip = new StringBuffer();
+        ip.append(String.valueOf((int) (gateway & 0xffL))).append('.');
+        ip.append(String.valueOf((int) (gateway >> 8 & 0xffL))).append('.');
+        ip.append(String.valueOf((int) (gateway >> 16 & 0xffL))).append('.');
+        ip.append(String.valueOf((int) (gateway >> 24 & 0xffL)));
+        return ip.toString();
     }
 
     private void showGuideFragment() {
-        DeviceSoftAPStep1GuideFragment localDeviceSoftAPStep1GuideFragment = new DeviceSoftAPStep1GuideFragment();
-        FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-        localFragmentTransaction.replace(R.id.device_soft_ap_content, localDeviceSoftAPStep1GuideFragment);
+        DeviceSoftAPStep1GuideFragment guideFragment = new DeviceSoftAPStep1GuideFragment();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.device_soft_ap_content, guideFragment);
         // commitAllowingStateLoss lets the swap succeed after onSaveInstanceState, at the cost of
         // the transaction possibly being lost on restore.
-        localFragmentTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
     private void replaceFragment(BaseFragment frag) {
-        FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-        localFragmentTransaction.replace(R.id.device_soft_ap_content, frag);
-        localFragmentTransaction.commitAllowingStateLoss();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.device_soft_ap_content, frag);
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -168,11 +168,11 @@ public class DeviceSoftAPStep2SetWifiFragment extends BaseFragment
      * before or after the user changes Wi-Fi.
      */
     private void updateCurrentWifi() {
-        ConnectivityManager localConnectivityManager = (ConnectivityManager) getActivity().getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService("connectivity");
         // Type 1 is ConnectivityManager.TYPE_WIFI. This text is only provisional: the SSID checks
         // below always overwrite it.
-        NetworkInfo.State localState = localConnectivityManager.getNetworkInfo(1).getState();
-        if (localState != NetworkInfo.State.CONNECTED) {
+        NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(1).getState();
+        if (wifiState != NetworkInfo.State.CONNECTED) {
             this.mCurrentWifiText.setText(getString(R.string.device_soft_ap_current_wifi) + getString(R.string.device_soft_ap_step2_no_wifi_state));
         }
         WifiInfo wifiInfo = ((WifiManager) getActivity().getSystemService("wifi")).getConnectionInfo();

@@ -38,16 +38,16 @@ public class DeviceSoftAPStep3EditInfoFragment extends BaseFragment implements V
      * The arguments Bundle is kept by reference and changed in place later, so later steps receive
      * the same Bundle, deviceIP included.
      */
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         loadArguments();
     }
 
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle paramBundle) {
-        View localView = inflater.inflate(com.mm.android.direct.gdmssphone.R.layout.device_soft_ap_step3_editinfo, container, false);
-        initViews(localView);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(com.mm.android.direct.gdmssphone.R.layout.device_soft_ap_step3_editinfo, container, false);
+        initViews(view);
         fillSerialNumber();
-        return localView;
+        return view;
     }
 
     /**
@@ -70,7 +70,7 @@ public class DeviceSoftAPStep3EditInfoFragment extends BaseFragment implements V
     }
 
     @Override
-    public void handleMessage2(Message paramMessage) {
+    public void handleMessage2(Message msg) {
     }
 
     private void loadArguments() {
@@ -80,23 +80,23 @@ public class DeviceSoftAPStep3EditInfoFragment extends BaseFragment implements V
         this.mArguments = getArguments();
     }
 
-    private void initViews(View paramView) {
-        View title = paramView.findViewById(com.mm.android.direct.gdmssphone.R.id.deivce_soft_ap_step3_editinfo_title);
+    private void initViews(View view) {
+        View title = view.findViewById(com.mm.android.direct.gdmssphone.R.id.deivce_soft_ap_step3_editinfo_title);
         ((TextView) title.findViewById(com.mm.android.direct.gdmssphone.R.id.title_center)).setText(com.mm.android.direct.gdmssphone.R.string.device_soft_ap_step3_device_info);
         ImageView titleLeftImage = (ImageView) title.findViewById(com.mm.android.direct.gdmssphone.R.id.title_left_image);
         titleLeftImage.setBackgroundResource(com.mm.android.direct.gdmssphone.R.drawable.title_manage_back_btn);
         titleLeftImage.setOnClickListener(this);
-        this.mSnEdit = (ClearPasswordEditText) paramView.findViewById(com.mm.android.direct.gdmssphone.R.id.deivce_soft_ap_step3_editinfo_edit_sn);
+        this.mSnEdit = (ClearPasswordEditText) view.findViewById(com.mm.android.direct.gdmssphone.R.id.deivce_soft_ap_step3_editinfo_edit_sn);
         this.mSnEdit.setNeedEye(false);
-        this.mUserNameEdit = (ClearPasswordEditText) paramView.findViewById(com.mm.android.direct.gdmssphone.R.id.deivce_soft_ap_step3_editinfo_edit_user_name);
+        this.mUserNameEdit = (ClearPasswordEditText) view.findViewById(com.mm.android.direct.gdmssphone.R.id.deivce_soft_ap_step3_editinfo_edit_user_name);
         this.mUserNameEdit.setNeedEye(false);
-        this.mPasswordEdit = (ClearPasswordEditText) paramView.findViewById(com.mm.android.direct.gdmssphone.R.id.deivce_soft_ap_step3_editinfo_edit_password);
+        this.mPasswordEdit = (ClearPasswordEditText) view.findViewById(com.mm.android.direct.gdmssphone.R.id.deivce_soft_ap_step3_editinfo_edit_password);
         this.mPasswordEdit.setNeedEye(true);
         // "admin" is prefilled and the cursor is placed at its end, so the user can accept it or
         // edit it directly.
         this.mUserNameEdit.setText("admin");
-        ((ImageView) paramView.findViewById(R.id.deivce_soft_ap_step3_editinfo_pic_scan)).setOnClickListener(this);
-        paramView.findViewById(com.mm.android.direct.gdmssphone.R.id.deivce_soft_ap_step3_editinfo_next_btn).setOnClickListener(this);
+        ((ImageView) view.findViewById(R.id.deivce_soft_ap_step3_editinfo_pic_scan)).setOnClickListener(this);
+        view.findViewById(com.mm.android.direct.gdmssphone.R.id.deivce_soft_ap_step3_editinfo_next_btn).setOnClickListener(this);
         this.mUserNameEdit.setSelection(this.mUserNameEdit.getText().toString().trim().length());
         this.mUserNameEdit.requestFocus();
     }
@@ -111,11 +111,11 @@ public class DeviceSoftAPStep3EditInfoFragment extends BaseFragment implements V
         }
     }
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (CommonHelper2.isFastClick()) {
             return;
         }
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             case com.mm.android.direct.gdmssphone.R.id.title_left_image:
                 navigateToWifiStep();
                 break;
@@ -237,16 +237,16 @@ public class DeviceSoftAPStep3EditInfoFragment extends BaseFragment implements V
     }
 
     private void navigateToWifiStep() {
-        DeviceSoftAPStep2SetWifiFragment localDeviceSoftAPStep2SetWifiFragment = new DeviceSoftAPStep2SetWifiFragment();
-        FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-        localFragmentTransaction.replace(com.mm.android.direct.gdmssphone.R.id.device_soft_ap_content, localDeviceSoftAPStep2SetWifiFragment);
-        localFragmentTransaction.commitAllowingStateLoss();
+        DeviceSoftAPStep2SetWifiFragment setWifiFragment = new DeviceSoftAPStep2SetWifiFragment();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(com.mm.android.direct.gdmssphone.R.id.device_soft_ap_content, setWifiFragment);
+        transaction.commitAllowingStateLoss();
     }
 
     private void replaceFragment(BaseFragment frag) {
-        FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-        localFragmentTransaction.replace(com.mm.android.direct.gdmssphone.R.id.device_soft_ap_content, frag);
-        localFragmentTransaction.commitAllowingStateLoss();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(com.mm.android.direct.gdmssphone.R.id.device_soft_ap_content, frag);
+        transaction.commitAllowingStateLoss();
     }
 
 

@@ -33,19 +33,19 @@ public class DeviceSoftAPStep4WifiConfigFragment extends BaseFragment implements
      * The task starts in onCreate, before the view exists, so onResult needs the view to have been
      * created by the time the result arrives.
      */
-    public void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         startConnect();
     }
 
-    public View onCreateView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup, Bundle paramBundle) {
-        View localView = paramLayoutInflater.inflate(R.layout.device_soft_ap_step4_wificonfig, paramViewGroup, false);
-        initViews(localView);
-        return localView;
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.device_soft_ap_step4_wificonfig, container, false);
+        initViews(view);
+        return view;
     }
 
     @Override
-    public void handleMessage2(Message paramMessage) {
+    public void handleMessage2(Message msg) {
     }
 
     private void startConnect() {
@@ -54,36 +54,36 @@ public class DeviceSoftAPStep4WifiConfigFragment extends BaseFragment implements
         }
         this.mArguments = getArguments();
         if (this.mArguments != null) {
-            String str1 = this.mArguments.getString("deviceIP");
-            String str2 = this.mArguments.getString("userName");
-            String str3 = this.mArguments.getString("password");
-            new ConfigWifiTask(this, str1, str2, str3).execute(new String[0]);
+            String deviceIp = this.mArguments.getString("deviceIP");
+            String userName = this.mArguments.getString("userName");
+            String password = this.mArguments.getString("password");
+            new ConfigWifiTask(this, deviceIp, userName, password).execute(new String[0]);
         }
     }
 
-    private void initViews(View paramView) {
-        View localView = paramView.findViewById(R.id.deivce_soft_ap_step4_wificonifg_title);
-        ((TextView) localView.findViewById(R.id.title_center)).setText(R.string.add_devices_wifi);
-        ImageView localImageView1 = (ImageView) localView.findViewById(R.id.title_left_image);
-        localImageView1.setBackgroundResource(R.drawable.title_manage_back_btn);
-        localImageView1.setOnClickListener(this);
-        ImageView localImageView2 = (ImageView) localView.findViewById(R.id.title_right_image);
-        localImageView2.setBackgroundResource(R.drawable.common_title_close);
-        localImageView2.setVisibility(View.VISIBLE);
-        localImageView2.setOnClickListener(this);
-        this.mConnectingView = paramView.findViewById(R.id.deivce_soft_ap_step4_wificonifg_connecting);
-        this.mErrorPwdView = paramView.findViewById(R.id.deivce_soft_ap_step4_wificonifg_error_pwd);
-        this.mErrorTryAgainView = paramView.findViewById(R.id.deivce_soft_ap_step4_wificonifg_error_tryagain);
-        paramView.findViewById(R.id.deivce_soft_ap_step4_wificonifg_change_pwd).setOnClickListener(this);
-        paramView.findViewById(R.id.deivce_soft_ap_step4_wificonifg_try_again).setOnClickListener(this);
+    private void initViews(View view) {
+        View titleView = view.findViewById(R.id.deivce_soft_ap_step4_wificonifg_title);
+        ((TextView) titleView.findViewById(R.id.title_center)).setText(R.string.add_devices_wifi);
+        ImageView backImage = (ImageView) titleView.findViewById(R.id.title_left_image);
+        backImage.setBackgroundResource(R.drawable.title_manage_back_btn);
+        backImage.setOnClickListener(this);
+        ImageView closeImage = (ImageView) titleView.findViewById(R.id.title_right_image);
+        closeImage.setBackgroundResource(R.drawable.common_title_close);
+        closeImage.setVisibility(View.VISIBLE);
+        closeImage.setOnClickListener(this);
+        this.mConnectingView = view.findViewById(R.id.deivce_soft_ap_step4_wificonifg_connecting);
+        this.mErrorPwdView = view.findViewById(R.id.deivce_soft_ap_step4_wificonifg_error_pwd);
+        this.mErrorTryAgainView = view.findViewById(R.id.deivce_soft_ap_step4_wificonifg_error_tryagain);
+        view.findViewById(R.id.deivce_soft_ap_step4_wificonifg_change_pwd).setOnClickListener(this);
+        view.findViewById(R.id.deivce_soft_ap_step4_wificonifg_try_again).setOnClickListener(this);
     }
 
 
-    public void onClick(View paramView) {
+    public void onClick(View view) {
         if (CommonHelper2.isFastClick()) {
             return;
         }
-        switch (paramView.getId()) {
+        switch (view.getId()) {
             case R.id.title_left_image:
                 DeviceSoftAPStep3EditInfoFragment fragment = new DeviceSoftAPStep3EditInfoFragment();
                 // Going back passes the same Bundle to step 3, so the serial number and
@@ -106,10 +106,10 @@ public class DeviceSoftAPStep4WifiConfigFragment extends BaseFragment implements
             // connecting state. Without arguments, nothing happens.
             case R.id.deivce_soft_ap_step4_wificonifg_try_again:
                 if (this.mArguments != null) {
-                    String localObject1 = this.mArguments.getString("deviceIP");
-                    String localObject2 = this.mArguments.getString("userName");
-                    String localObject3 = this.mArguments.getString("password");
-                    new ConfigWifiTask(this, localObject1, localObject2, localObject3).execute(new String[0]);
+                    String deviceIp = this.mArguments.getString("deviceIP");
+                    String userName = this.mArguments.getString("userName");
+                    String password = this.mArguments.getString("password");
+                    new ConfigWifiTask(this, deviceIp, userName, password).execute(new String[0]);
                     this.mConnectingView.setVisibility(View.VISIBLE);
                     this.mErrorPwdView.setVisibility(View.GONE);
                     this.mErrorTryAgainView.setVisibility(View.GONE);
@@ -120,28 +120,28 @@ public class DeviceSoftAPStep4WifiConfigFragment extends BaseFragment implements
     }
 
     private void replaceFragment(BaseFragment frag) {
-        FragmentTransaction localFragmentTransaction = getFragmentManager().beginTransaction();
-        localFragmentTransaction.replace(R.id.device_soft_ap_content, frag);
-        localFragmentTransaction.commitAllowingStateLoss();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        transaction.replace(R.id.device_soft_ap_content, frag);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override
-    public void onResult(int paramInt, NET_OUT_WLAN_ACCESSPOINT paramNET_OUT_WLAN_ACCESSPOINT, long paramLong) {
+    public void onResult(int result, NET_OUT_WLAN_ACCESSPOINT accessPoints, long loginHandle) {
         // The result can arrive after the user has left this step; without this check, the view
         // and transaction calls would act on a detached fragment.
         if ((getActivity() == null) || (!(isAdded()))) {
             return;
         }
-        ((DeviceSoftAPActivity) getActivity()).setLoginHandle(paramLong);
-        if (paramInt == 0) {
+        ((DeviceSoftAPActivity) getActivity()).setLoginHandle(loginHandle);
+        if (result == 0) {
             this.mIsPasswordError = false;
             // Only on success are the access points added to the shared Bundle, under "ssids", for
             // step 5.
-            this.mArguments.putSerializable("ssids", paramNET_OUT_WLAN_ACCESSPOINT);
+            this.mArguments.putSerializable("ssids", accessPoints);
             DeviceSoftAPStep5ShowWifiListFragment fragment = new DeviceSoftAPStep5ShowWifiListFragment();
             fragment.setArguments(this.mArguments);
             replaceFragment(fragment);
-        } else if ((paramInt == -2147483548) || (paramInt == -2147483531) || (paramInt == -2147483547)) {
+        } else if ((result == -2147483548) || (result == -2147483531) || (result == -2147483547)) {
             // These error codes mean the login credentials were rejected
             this.mIsPasswordError = true;
             this.mConnectingView.setVisibility(View.GONE);
