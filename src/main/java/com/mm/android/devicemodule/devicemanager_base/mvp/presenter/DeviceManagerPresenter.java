@@ -97,21 +97,21 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
   }
 
   @Override
-  public void parseIntent(Intent paramIntent) {
-    super.parseIntent(paramIntent);
-    if (paramIntent != null) {
+  public void parseIntent(Intent intent) {
+    super.parseIntent(intent);
+    if (intent != null) {
       // Both extras are read only when an intent is given; without one, device stays unset and
       // later calls that read it will fail.
-      this.device = ((Device)paramIntent.getSerializableExtra("device"));
-      this.fromPlayPage = paramIntent.getBooleanExtra("is_from_play_page", false);
+      this.device = ((Device)intent.getSerializableExtra("device"));
+      this.fromPlayPage = intent.getBooleanExtra("is_from_play_page", false);
     }
   }
 
   @Override
-  public void parseBundle(Bundle paramBundle) {
-    super.parseBundle(paramBundle);
-    if (paramBundle != null)
-      this.device = ((Device)paramBundle.getSerializable("device"));
+  public void parseBundle(Bundle bundle) {
+    super.parseBundle(bundle);
+    if (bundle != null)
+      this.device = ((Device)bundle.getSerializable("device"));
   }
 
   @Override
@@ -458,9 +458,9 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
   }
 
   @Override
-  public void onQueryDeviceStatueResult(int arg0, String upGradStatus, String upgradPercent, DeviceVersion deviceVersion)
+  public void onQueryDeviceStatueResult(int result, String upGradStatus, String upgradPercent, DeviceVersion deviceVersion)
   {
-    LogHelper.d("blue", "get cloud upgrade state result = " + arg0, null);
+    LogHelper.d("blue", "get cloud upgrade state result = " + result, null);
     // The fields are assigned before the flag is cleared and the latch released, so a waiting
     // thread reads the new values of status, percent and version.
     this.upgradeStatus = upGradStatus;
@@ -619,7 +619,7 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
   }
 
   @Override
-  public void onTextResult(String arg0)
+  public void onTextResult(String text)
   {
   }
 
@@ -627,29 +627,29 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
    * Arm schedule result from ArmScheduleQueryTask, closing the dialog opened by queryAuthority.
    */
   @Override
-  public void onResult(int arg0, NET_CFG_ARMSCHEDULE_INFO arg1)
+  public void onResult(int errorCode, NET_CFG_ARMSCHEDULE_INFO armscheduleInfo)
   {
     this.viewRef.get().hideProgressDialog();
-    this.viewRef.get().showArmSchedule(arg0, arg1);
+    this.viewRef.get().showArmSchedule(errorCode, armscheduleInfo);
   }
 
   /**
    * Sound query result from SoundQueryTask, closing the dialog opened by queryDeviceTask.
    */
   @Override
-  public void onResult(int arg0, int arg1)
+  public void onResult(int errorCode, int sound)
   {
     this.viewRef.get().hideProgressDialog();
-    this.viewRef.get().showSoundQueryResult(arg0, arg1);
+    this.viewRef.get().showSoundQueryResult(errorCode, sound);
   }
 
   /**
    * Sound set result from SoundSetTask, closing the dialog opened by queryByType.
    */
   @Override
-  public void onResult(int arg0)
+  public void onResult(int errorCode)
   {
     this.viewRef.get().hideProgressDialog();
-    this.viewRef.get().showSoundSetResult(arg0);
+    this.viewRef.get().showSoundSetResult(errorCode);
   }
 }
