@@ -164,7 +164,7 @@ public class AddDeviceTypeSelectFragment<T extends AddDeviceTypeSelectContract.P
      * ignored without a message. If the adapter returned a null item, equals would throw here.
      */
     @Override
-    public void onItemClick(AdapterView<?> view, View arg1, int position, long arg3) {
+    public void onItemClick(AdapterView<?> view, View itemView, int position, long id) {
         String type = typeAdapter.getItem(position);
         if (type.equals(DeviceAddManager.DEVICE_TYPE_IPC)) {
             ((AddDeviceTypeSelectContract.Presenter) presenter).selectDeviceType(DeviceAddManager.DEVICE_TYPE_IPC);

@@ -67,7 +67,7 @@ public class EditActivity extends BaseActivity implements Runnable,
 		backBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 			}
@@ -76,7 +76,7 @@ public class EditActivity extends BaseActivity implements Runnable,
 		enterNext.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String sn = getDeviceSN();
 				if (sn.length() == 0) {
 					showToast(getResources().getString(

@@ -46,7 +46,7 @@ public class SelectDevTypeActivity extends BaseActivity {
 		backBtn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 
 			}

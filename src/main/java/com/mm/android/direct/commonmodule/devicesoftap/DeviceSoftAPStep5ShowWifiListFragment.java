@@ -275,7 +275,7 @@ public class DeviceSoftAPStep5ShowWifiListFragment extends BaseFragment
 	}
 
 	@Override
-	public void handleMessage2(Message arg0) {
+	public void handleMessage2(Message msg) {
 		
 	}
 }

@@ -148,7 +148,7 @@ public class DeviceSoftAPStep6EditSSIDFragment extends BaseFragment
 	}
 
 	@Override
-	public void handleMessage2(Message arg0) {
+	public void handleMessage2(Message msg) {
 		
 	}
 

@@ -47,7 +47,7 @@ public class SmartEditActivity extends BaseActivity {
 		TextView enterCodeNext = (TextView) findViewById(R.id.enter_code_next);
 		enterCodeNext.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				final String sn = getInputSn();
 				// Empty and too-short serials get different messages. Eight characters is the
 				// minimum accepted.
