@@ -105,9 +105,9 @@ public class SoftAPStep5ShowWifiListFragment<T extends WlanListContract.Presente
                 // Start mode 104 finishes the whole activity on exit, while other modes return to
                 // the device-add home screen.
                 if (DeviceAddManager.getAddDeviceInfo().getStartMode() == 104) {
-                    CommonAlertDialog.Builder localBuilder = new CommonAlertDialog.Builder(getActivity());
-                    localBuilder.setMessage(R.string.device_add_exit_net_config);
-                    localBuilder.setPositiveButton(R.string.device_add_exit_confirm, new CommonAlertDialog.OnButtonClickListener() {
+                    CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(getActivity());
+                    builder.setMessage(R.string.device_add_exit_net_config);
+                    builder.setPositiveButton(R.string.device_add_exit_confirm, new CommonAlertDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(CommonAlertDialog dialog, int pos) {
                             long l = DeviceAddManager.getAddDeviceInfo().getSoftapLoginHandle();
@@ -122,17 +122,17 @@ public class SoftAPStep5ShowWifiListFragment<T extends WlanListContract.Presente
                             SoftAPStep5ShowWifiListFragment.this.getActivity().finish();
                         }
                     });
-                    localBuilder.setNegativeButton(R.string.common_cancel, new CommonAlertDialog.OnButtonClickListener() {
+                    builder.setNegativeButton(R.string.common_cancel, new CommonAlertDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(CommonAlertDialog dialog, int pos) {
                         }
                     });
-                    localBuilder.show();
+                    builder.show();
                 }
                 else {
-                    CommonAlertDialog.Builder localBuilder = new CommonAlertDialog.Builder(getActivity());
-                    localBuilder.setMessage(R.string.device_add_exit_tips);
-                    localBuilder.setPositiveButton(R.string.device_add_exit_confirm, new CommonAlertDialog.OnButtonClickListener() {
+                    CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(getActivity());
+                    builder.setMessage(R.string.device_add_exit_tips);
+                    builder.setPositiveButton(R.string.device_add_exit_confirm, new CommonAlertDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(CommonAlertDialog dialog, int pos) {
                             long l = DeviceAddManager.getAddDeviceInfo().getSoftapLoginHandle();
@@ -145,12 +145,12 @@ public class SoftAPStep5ShowWifiListFragment<T extends WlanListContract.Presente
                             DeviceAddNavigator.exitToDeviceAddHome(SoftAPStep5ShowWifiListFragment.this.getFragmentManager());
                         }
                     });
-                    localBuilder.setNegativeButton(R.string.common_cancel, new CommonAlertDialog.OnButtonClickListener() {
+                    builder.setNegativeButton(R.string.common_cancel, new CommonAlertDialog.OnButtonClickListener() {
                         @Override
                         public void onClick(CommonAlertDialog dialog, int pos) {
                         }
                     });
-                    localBuilder.show();
+                    builder.show();
                 }
             }
             else {

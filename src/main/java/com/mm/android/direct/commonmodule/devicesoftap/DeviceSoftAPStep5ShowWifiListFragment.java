@@ -212,9 +212,9 @@ public class DeviceSoftAPStep5ShowWifiListFragment extends BaseFragment
 				INetSDK.Logout(loginHandle);
 				((DeviceSoftAPActivity) getActivity()).setLoginHandle(-1);
 			}
-			DeviceSoftAPStep3EditInfoFragment localFragment = new DeviceSoftAPStep3EditInfoFragment();
-			localFragment.setArguments(arguments);
-			replaceFragment(localFragment);
+			DeviceSoftAPStep3EditInfoFragment fragment = new DeviceSoftAPStep3EditInfoFragment();
+			fragment.setArguments(arguments);
+			replaceFragment(fragment);
 			break;
 		// With no access points, the user enters the Wi-Fi details by hand in step 4 instead.
 		case R.id.device_soft_ap_step5_show_wifi_list_none_text:
@@ -244,17 +244,17 @@ public class DeviceSoftAPStep5ShowWifiListFragment extends BaseFragment
 			} else {
 				arguments.putSerializable("ssidInfo",
 						accessPoints.stuInfo[position]);
-				DeviceSoftAPStep6EditSSIDFragment localFragment = new DeviceSoftAPStep6EditSSIDFragment();
-				localFragment.setArguments(arguments);
-				replaceFragment(localFragment);
+				DeviceSoftAPStep6EditSSIDFragment fragment = new DeviceSoftAPStep6EditSSIDFragment();
+				fragment.setArguments(arguments);
+				replaceFragment(fragment);
 			}
 		}
 	}
 	
-	private void replaceFragment(BaseFragment localFragment){
+	private void replaceFragment(BaseFragment fragment){
 		FragmentTransaction trans = this.getFragmentManager()
 				.beginTransaction();
-		trans.replace(R.id.device_soft_ap_content, localFragment);
+		trans.replace(R.id.device_soft_ap_content, fragment);
 		// commitAllowingStateLoss lets the replace still happen when the task result arrives after
 		// the state was saved.
 		trans.commitAllowingStateLoss();

@@ -122,10 +122,10 @@ public class DeviceSoftAPStep6EditSSIDFragment extends BaseFragment
 
 	}
 
-	private void replaceFragment(BaseFragment localFragment){
+	private void replaceFragment(BaseFragment fragment){
 		FragmentTransaction trans = this.getFragmentManager()
 				.beginTransaction();
-		trans.replace(R.id.device_soft_ap_content, localFragment);
+		trans.replace(R.id.device_soft_ap_content, fragment);
 		trans.commitAllowingStateLoss();
 	}
 	

@@ -127,10 +127,10 @@ public class DeviceSoftAPStep7ConfirmNetFragment extends BaseFragment
 		trans.commitAllowingStateLoss();
 	}
 	
-	private void replaceFragment(BaseFragment localFragment){
+	private void replaceFragment(BaseFragment fragment){
 		FragmentTransaction trans = this.getFragmentManager()
 				.beginTransaction();
-		trans.replace(R.id.device_soft_ap_content, localFragment);
+		trans.replace(R.id.device_soft_ap_content, fragment);
 		trans.commitAllowingStateLoss();
 	}
 	
@@ -244,14 +244,14 @@ public class DeviceSoftAPStep7ConfirmNetFragment extends BaseFragment
 								// isDB is only passed to the door screen, because only door
 								// devices run the type query that sets it.
 								arguments.putBoolean("isDB", isDb);
-								DeviceSoftAPStep8EditDeviceDoorFragment localFragment = new DeviceSoftAPStep8EditDeviceDoorFragment();
-								localFragment.setArguments(arguments);
-								replaceFragment(localFragment);
+								DeviceSoftAPStep8EditDeviceDoorFragment fragment = new DeviceSoftAPStep8EditDeviceDoorFragment();
+								fragment.setArguments(arguments);
+								replaceFragment(fragment);
 							} else if (((DeviceSoftAPActivity) getActivity()).getDeviceType()
 									.equals("ALARM")) {
-								DeviceSoftAPStep8EditDeviceFragment localFragment = new DeviceSoftAPStep8EditDeviceFragment();
-								localFragment.setArguments(arguments);
-								replaceFragment(localFragment);
+								DeviceSoftAPStep8EditDeviceFragment fragment = new DeviceSoftAPStep8EditDeviceFragment();
+								fragment.setArguments(arguments);
+								replaceFragment(fragment);
 							}
 
 						}
