@@ -128,19 +128,19 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
      * hint.
      */
     private void initAddressHint() {
-        String str = null;
+        String hint = null;
         switch (deviceType) {
             case 1:
-                str = ".quickddns.com";
+                hint = ".quickddns.com";
                 break;
             case 2:
-                str = ".dahuaddns.com";
+                hint = ".dahuaddns.com";
                 break;
             default:
                 break;
         }
 
-        addressEdit.setHint(str);
+        addressEdit.setHint(hint);
 
         String tmp = addressEdit.getText().toString().trim();
         // A field left holding only a suffix counts as empty, so it is cleared before the focus
@@ -148,7 +148,7 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
         if (".dahuaddns.com".equals(tmp) || ".quickddns.com".equals(tmp)) {
             addressEdit.setText("");
         }
-        final String endString = str;
+        final String endString = hint;
         addressEdit.setOnFocusChangeEXListener(new ClearPasswordEditText.OnFocusChangeEXListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -214,9 +214,9 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
 
             try {
             if (vtoCallInfo.emRoomRule == 1) {
-                String b = (scanResult[3]);
+                String indexText = (scanResult[3]);
                 // scanResult[3] must be plain decimal digits; a failed parse is caught below.
-                int index = Integer.valueOf(b);
+                int index = Integer.valueOf(indexText);
 
                 // Divisor is nMaxExtensionIndex + 1, so the device must report a value other than
                 // -1. Example: nMaxExtensionIndex = 2 gives hundred = 99 / 3 = 33.
@@ -846,11 +846,11 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
                     // the device type string.
                     if (INetSDK.QueryDevState(handle.handle, 15, info, 5000)) {
                         sb.append(CommonUtils2.decodeCString(info.szDevType));
-                        String str = String.valueOf(sb);
+                        String devType = String.valueOf(sb);
                         // Device types containing "DB" or "DS" are not kept here. The record is
                         // removed in both the add and the edit case, and the user is pointed to
                         // the cloud account flow.
-                        if (str.contains("DB") || str.contains("DS")) {
+                        if (devType.contains("DB") || devType.contains("DS")) {
                             DeviceDbManager.getInstance().deleteDevice(deviceId);
                             deviceId = -1;
                             dismissProgress();
@@ -1641,8 +1641,8 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
                         SDKDEV_VERSION_INFO info = new SDKDEV_VERSION_INFO();
                         if (INetSDK.QueryDevState(handle.handle, 15, info, 5000)) {
                             sb.append(CommonUtils2.decodeCString(info.szDevType));
-                            String str = String.valueOf(sb);
-                            if (str.contains("DB") || str.contains("DS")) {
+                            String devType = String.valueOf(sb);
+                            if (devType.contains("DB") || devType.contains("DS")) {
                                 DeviceDbManager.getInstance().deleteDevice(device.getId());
                                 hideProgress();
                                 if (OEMMoudle.instance().isNeedCloudAccount()) {
