@@ -103,9 +103,9 @@ public class AlarmBoxHelper {
 
         NET_ALARM_CHANNEL_COUNT net_alarm_channel_count = new NET_ALARM_CHANNEL_COUNT();
         // 80: query alarm channel count
-        boolean b = INetSDK.QueryDevState(loginHandle.handle, 80,
+        boolean countQueried = INetSDK.QueryDevState(loginHandle.handle, 80,
                 net_alarm_channel_count, 5000);
-        if (b) {
+        if (countQueried) {
             int alarmin_Count = net_alarm_channel_count.nLocalAlarmIn;
             LogHelper.i("nxw_count", alarmin_Count + "", null);
             for (int i = 0; i < alarmin_Count; i++) {
@@ -139,8 +139,8 @@ public class AlarmBoxHelper {
             // The list object is sized from the count query so the second query has room for every
             // entry.
             NET_GET_CODEID_LIST netGetCodeidList = new NET_GET_CODEID_LIST(netGetCodeidCount.nCodeIDCount);
-            boolean b1 = INetSDK.QueryDevState(loginHandle.handle, 5485, netGetCodeidList, 5000);
-            if (b1) {
+            boolean listQueried = INetSDK.QueryDevState(loginHandle.handle, 5485, netGetCodeidList, 5000);
+            if (listQueried) {
                 NET_CODEID_INFO[] netCodeIDInfos = netGetCodeidList.pstuCodeIDInfo;
                 for (NET_CODEID_INFO codeid : netCodeIDInfos) {
                     AlarmPart part = new AlarmPart();
@@ -461,26 +461,26 @@ public class AlarmBoxHelper {
         NET_IN_SIMINFO_GET_SIMSTATE simState = new NET_IN_SIMINFO_GET_SIMSTATE();
         simState.emMode = 1;
         simStateInfo = new NET_OUT_SIMINFO_GET_SIMSTATE();
-        boolean b = INetSDK.GetMobileSIMInfo(handle.handle, 1, simState, simStateInfo, 5000);
-        if (b) {
+        boolean success = INetSDK.GetMobileSIMInfo(handle.handle, 1, simState, simStateInfo, 5000);
+        if (success) {
             Log.d(logTag, "GetMobileSIMInfo success.");
             Log.d(logTag, "SIM state:" + simStateInfo.emMode);
         } else {
             Log.d(logTag, "GetMobileSIMInfo failed." + INetSDK.GetLastError());
         }
-        return b;
+        return success;
     }
 
     public static boolean queryPowerStatus(LoginHandle handle) {
         powerStatus = new NET_POWER_STATUS();
-        boolean b = INetSDK.QueryDevState(handle.handle, 338, powerStatus, 5000);
-        if (b) {
+        boolean success = INetSDK.QueryDevState(handle.handle, 338, powerStatus, 5000);
+        if (success) {
             Log.d(logTag, "queryPowerStatus power state success.");
             Log.d(logTag, "power state bEnable:" + powerStatus.bEnable + " nCount:" + powerStatus.nCount);
         } else {
             Log.d(logTag, "queryPowerStatus power state failed." + INetSDK.GetLastError());
         }
-        return b;
+        return success;
     }
 
     /**
@@ -493,14 +493,14 @@ public class AlarmBoxHelper {
         mmsConfigs[0] = config;
         Integer retlen = new Integer(0);
         // 40: MMS config
-        boolean b = INetSDK.GetDevConfig(loginHandle.handle, 40, -1, mmsConfigs, retlen, 5000);
-        if (b) {
+        boolean success = INetSDK.GetDevConfig(loginHandle.handle, 40, -1, mmsConfigs, retlen, 5000);
+        if (success) {
             Log.d(logTag, "GetDevConfig DEV_MMS_CFG success. enable:" + mmsConfigs[0].dwEnable + " type:" + (int) mmsConfigs[0].byType + " title:"
                     + new String(mmsConfigs[0].SZTitle).trim());
         } else {
             Log.d(logTag, "GetDevConfig DEV_MMS_CFG failed." + INetSDK.GetLastError());
         }
-        return b;
+        return success;
     }
 
     /**
@@ -516,13 +516,13 @@ public class AlarmBoxHelper {
         String title = "";
         Arrays.fill(mmsConfigs[0].SZTitle, (byte) 0);
         System.arraycopy(title.getBytes(), 0, mmsConfigs[0].SZTitle, 0, title.getBytes().length);
-        boolean b = INetSDK.SetDevConfig(loginHandle.handle, 40, -1, mmsConfigs, 5000);
-        if (b) {
+        boolean success = INetSDK.SetDevConfig(loginHandle.handle, 40, -1, mmsConfigs, 5000);
+        if (success) {
             Integer retlen = new Integer(0);
             // Reading the config back after saving puts the device's stored values into
             // mmsConfigs; true is returned only if both the save and the read succeed.
-            b = INetSDK.GetDevConfig(loginHandle.handle, 40, -1, mmsConfigs, retlen, 5000);
-            if (b) {
+            success = INetSDK.GetDevConfig(loginHandle.handle, 40, -1, mmsConfigs, retlen, 5000);
+            if (success) {
                 Log.d(logTag, "GetDevConfig DEV_MMS_CFG success. enable:" + mmsConfigs[0].dwEnable + " type:" + (int) mmsConfigs[0].byType + " title:"
                         + new String(mmsConfigs[0].SZTitle).trim());
                 result = true;
