@@ -201,32 +201,32 @@ public class EncryptionSettingPwdFragment<T extends SetPasswordContract.SetPassw
 
     /**
      * Shows a toast and returns false on the first rule broken. Forbidden characters are checked
-     * before length and class mix. Example: "abcdefgh" is 8 lowercase letters, so len equals p and
+     * before length and class mix. Example: "abcdefgh" is 8 lowercase letters, so len equals lower and
      * it fails; "abcdefg1" passes.
      */
     public boolean isPasswordValid() {
         String pwd = getPassword();
-        int m = 0;
-        int n = 0;
-        int p = 0;
+        int digits = 0;
+        int upper = 0;
+        int lower = 0;
         int len = pwd.length();
         for (int i = 0; i < len; i++) {
             if (Character.isDigit(pwd.charAt(i))) {
-                m++;
+                digits++;
             } else if (Character.isLowerCase(pwd.charAt(i))) {
-                p++;
+                lower++;
             } else if (Character.isUpperCase(pwd.charAt(i))) {
-                n++;
+                upper++;
             }
         }
-        // q counts characters that are neither digits nor letters, so len == q means the password
+        // others counts characters that are neither digits nor letters, so len == others means the password
         // is made only of symbols.
-        int q = len - p - n - m;
+        int others = len - lower - upper - digits;
         if (pwd.contains(" ") || pwd.contains("'") || pwd.contains("\"") || pwd.contains(";") || pwd.contains(":") ||
                 pwd.contains("&") || containsInvalidChars(pwd)) {
             showCustomToastRes(R.string.device_password_rule, 0);
             return false;
-        } else if (pwd.length() < 8 || (len == p || len == n || len == m || len == q)) {
+        } else if (pwd.length() < 8 || (len == lower || len == upper || len == digits || len == others)) {
             showCustomToastRes(R.string.common_password_inconformity_rules, 0);
             return false;
         }
