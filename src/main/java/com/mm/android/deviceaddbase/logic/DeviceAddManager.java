@@ -507,25 +507,25 @@ public class DeviceAddManager
   }
   
   // True when the "day time" range spans less than one hour (also across one day boundary)
-  public boolean isTimeRangeTooShort(String ss, String ee)
+  public boolean isTimeRangeTooShort(String start, String end)
   {
     // Values without a space, meaning no day part, are never treated as too short.
     boolean retstate = true;
-    if ((ss.contains(" ")) && (ee.contains(" ")))
+    if ((start.contains(" ")) && (end.contains(" ")))
     {
-      String[] s1 = ss.split(" ");
-      String[] s2 = ee.split(" ");
-      String d1 = s1[0];
-      String t1 = s1[1];
-      String d2 = s2[0];
-      String t2 = s2[1];
-      if (d1.equals(d2))
+      String[] startParts = start.split(" ");
+      String[] endParts = end.split(" ");
+      String startDay = startParts[0];
+      String startTime = startParts[1];
+      String endDay = endParts[0];
+      String endTime = endParts[1];
+      if (startDay.equals(endDay))
       {
-        int s = parseTimeSeconds(t1);
-        int e = parseTimeSeconds(t2);
+        int startSeconds = parseTimeSeconds(startTime);
+        int endSeconds = parseTimeSeconds(endTime);
         // Subtracting 1 makes exactly one hour count as too short. For example, 08:00:00 to
         // 09:00:00 gives (3600-1)/3600 = 0, so it is too short, while 09:00:01 gives 1.
-        int offset = (e - s - 1) / 3600;
+        int offset = (endSeconds - startSeconds - 1) / 3600;
         if (offset < 1) {
           retstate = true;
         } else {
@@ -534,7 +534,7 @@ public class DeviceAddManager
       }
       else
       {
-        retstate = isCrossDayRange(d1, d2, t1, t2);
+        retstate = isCrossDayRange(startDay, endDay, startTime, endTime);
       }
     }
     else
@@ -547,13 +547,13 @@ public class DeviceAddManager
   /**
    * Expects "H:M:S" with three parts, e.g. "08:30:15" gives 30615. Input without a colon gives 0.
    */
-  private int parseTimeSeconds(String t)
+  private int parseTimeSeconds(String time)
   {
     int retvalue = 0;
-    if (t.contains(":"))
+    if (time.contains(":"))
     {
-      String[] s = t.split(":");
-      retvalue = Integer.valueOf(s[0]).intValue() * 3600 + 60 * Integer.valueOf(s[1]).intValue() + Integer.valueOf(s[2]).intValue();
+      String[] parts = time.split(":");
+      retvalue = Integer.valueOf(parts[0]).intValue() * 3600 + 60 * Integer.valueOf(parts[1]).intValue() + Integer.valueOf(parts[2]).intValue();
     }
     return retvalue;
   }
@@ -562,25 +562,25 @@ public class DeviceAddManager
    * Only adjacent days count, meaning the joined day digits differ by exactly 1. Any other pair
    * returns false.
    */
-  private boolean isCrossDayRange(String days, String daye, String times, String timee)
+  private boolean isCrossDayRange(String startDay, String endDay, String startTime, String endTime)
   {
     boolean retstate = false;
-    if ((days.contains("-")) && (daye.contains("-")) && (times.contains(":")) && (timee.contains(":")))
+    if ((startDay.contains("-")) && (endDay.contains("-")) && (startTime.contains(":")) && (endTime.contains(":")))
     {
       // A week day 0 (Sunday) ending the value is rewritten as 7, the day after Saturday.
-      if (daye.endsWith("0")) {
-        daye = daye.substring(0, daye.length() - 1) + "7";
+      if (endDay.endsWith("0")) {
+        endDay = endDay.substring(0, endDay.length() - 1) + "7";
       }
-      int ds = Integer.valueOf(days.replace("-", "")).intValue();
-      int de = Integer.valueOf(daye.replace("-", "")).intValue();
-      if (de - ds == 1)
+      int startDayNumber = Integer.valueOf(startDay.replace("-", "")).intValue();
+      int endDayNumber = Integer.valueOf(endDay.replace("-", "")).intValue();
+      if (endDayNumber - startDayNumber == 1)
       {
-        int ts = parseTimeSeconds(times);
-        int te = parseTimeSeconds(timee);
+        int startSeconds = parseTimeSeconds(startTime);
+        int endSeconds = parseTimeSeconds(endTime);
         // The end time is moved into the next day. For example, 23:30:00 to 00:20:00 gives
         // (87600-84600-1)/3600 = 0, so it is too short.
-        te += 86400;
-        int offset = (te - ts - 1) / 3600;
+        endSeconds += 86400;
+        int offset = (endSeconds - startSeconds - 1) / 3600;
         if (offset < 1) {
           retstate = true;
         } else {
