@@ -96,15 +96,15 @@ public class WifiCaptureActivity extends BaseActivity implements BaseScannerView
             // For text containing "SN:", only the letters and digits right after the first "SN:"
             // are kept. For example, "ID:1 SN:ABC123,X" gives "ABC123".
             if (result.indexOf("SN:") != -1) {
-                int p = result.length();
+                int snEnd = result.length();
                 for (int i = result.indexOf("SN:") + 3; i < result.length(); i++) {
                     char ch = result.charAt(i);
                     if ((Character.isDigit(ch) || Character.isLetter(ch)))
                         continue;
-                    p = i;
+                    snEnd = i;
                     break;
                 }
-                result = result.substring(result.indexOf("SN:") + 3, p);
+                result = result.substring(result.indexOf("SN:") + 3, snEnd);
             }
 
             // Then, if the parsed value has commas, only the part after the last one is kept. For
@@ -113,8 +113,8 @@ public class WifiCaptureActivity extends BaseActivity implements BaseScannerView
 
             if (sn != null) {
                 if (sn.contains(",")) {
-                    int p = sn.lastIndexOf(",");
-                    sn = sn.substring(p + 1);
+                    int lastComma = sn.lastIndexOf(",");
+                    sn = sn.substring(lastComma + 1);
                 }
             }
 

@@ -267,11 +267,11 @@ public class Step2Fragment extends BaseFragment implements
         buff.put(snLength);
         buff.put(deviceSN);
 
-        // flip sets the limit to the bytes written, so b holds only the payload and none of the
+        // flip sets the limit to the bytes written, so payload holds only those and none of the
         // unused capacity.
         buff.flip();
-        byte[] b = new byte[buff.limit()];
-        buff.get(b);
+        byte[] payload = new byte[buff.limit()];
+        buff.get(payload);
 
         // The first run() executes at tick 0, which starts a device search immediately.
         handler.post(this);
@@ -279,7 +279,7 @@ public class Step2Fragment extends BaseFragment implements
         smartConfigSender.start(ssid, ssidPassword, capabilities, devSN,
                 getActivity(), handler);
         // 启动设备发送配网,native
-        linkIpc.native_multi_start(b);
+        linkIpc.native_multi_start(payload);
     }
 
     /**
