@@ -111,10 +111,10 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
     private int deviceType = 0;
 
     private ImageView previewImage;
-    private AddDevicePresenter presenter2;
+    private AddDevicePresenter addDevicePresenter;
 
-    private void initData2() {
-        presenter2 = new AddDevicePresenter(this, this);
+    private void initPresenterAndExtras() {
+        addDevicePresenter = new AddDevicePresenter(this, this);
 
         packageName = this.getPackageName();
         actionType = this.getIntent().getStringExtra("type");
@@ -324,7 +324,7 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
         setContentView(R.layout.device_module_door_device_edit);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | //
                 WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        initData2();
+        initPresenterAndExtras();
         initViews();               //初始化控件
         initAddressHint();
 
@@ -1587,13 +1587,13 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
                         showProgressRes(R.string.common_msg_wait, false);
                         // The serial is upper-cased as in getAddressByMode, so the cloud and local
                         // records match.
-                        presenter2.buildDeviceEntity(snEdit.getText().toString().trim().toUpperCase(Locale.US) //
+                        addDevicePresenter.buildDeviceEntity(snEdit.getText().toString().trim().toUpperCase(Locale.US) //
                                 , userNameEdit.getText().toString().trim() //
                                 , passwordEdit.getText().toString().trim() //
                                 , deviceNameEdit.getText().toString().trim() //
                                 , 1 //
                                 , 1);
-                        presenter2.checkDevice(snEdit.getText().toString().trim().toUpperCase(Locale.US));
+                        addDevicePresenter.checkDevice(snEdit.getText().toString().trim().toUpperCase(Locale.US));
                     }
                 }
             }
@@ -1612,13 +1612,13 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
                     if (validateNewInput()) {
                         // 保存设备主机信息
                         showProgressRes(R.string.common_msg_wait, false);
-                        presenter2.buildDeviceEntity(snEdit.getText().toString().trim().toUpperCase(Locale.US) //
+                        addDevicePresenter.buildDeviceEntity(snEdit.getText().toString().trim().toUpperCase(Locale.US) //
                                 , userNameEdit.getText().toString().trim() //
                                 , passwordEdit.getText().toString().trim() //
                                 , deviceNameEdit.getText().toString().trim() //
                                 , 1 //
                                 , 1);
-                        presenter2.checkDevice(snEdit.getText().toString().trim().toUpperCase(Locale.US));
+                        addDevicePresenter.checkDevice(snEdit.getText().toString().trim().toUpperCase(Locale.US));
                     }
                 }
             }
