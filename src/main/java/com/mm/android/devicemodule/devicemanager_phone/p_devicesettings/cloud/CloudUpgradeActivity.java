@@ -132,7 +132,7 @@ public class CloudUpgradeActivity extends BaseMvpActivity implements QueryUpgrad
                         .setConfirmButton(R.string.common_confirm, new CommonAlertDialog.OnButtonClickListener() {
                             @Override
                             public void onClick(CommonAlertDialog dialog, int which) {
-                                startUpgrade2();
+                                startUpgrade();
                             }
                         }).show();
             }
@@ -160,7 +160,7 @@ public class CloudUpgradeActivity extends BaseMvpActivity implements QueryUpgrad
         String upgradePersent = getIntent().getExtras().getString("upgradePercent");
         if (upgradestState != null) {
             if ("download".equals(upgradestState) || "upgrade".equals(upgradestState) || "reboot".equals(upgradestState)) {
-                startUpgrade2();
+                startUpgrade();
                 if (upgradePersent != null && !"".equals(upgradePersent)) {
                     // Throws NumberFormatException if the percent is not an integer string.
                     int curPercent = Integer.valueOf(upgradePersent);
@@ -212,7 +212,7 @@ public class CloudUpgradeActivity extends BaseMvpActivity implements QueryUpgrad
             currentVersionText.setText(deviceVersion.getSWVersion()); //当前版本
             latestVersionText.setText(deviceVersion.getUpgradeVersion());//将更新版本
             // Builds compare as strings. In the "yyyy-MM-dd HH:mm:ss" form parsed in
-            // startUpgrade2, string order equals time order. For example, "2020-01-05 10:00:00" vs
+            // startUpgrade, string order equals time order. For example, "2020-01-05 10:00:00" vs
             // "2020-02-01 00:00:00" is negative, so the upgrade is offered. Equal or newer builds
             // hide every upgrade control.
             if(deviceVersion.getSoftBuild().compareTo(deviceVersion.getUpgradeBuild()) >= 0) {
@@ -237,7 +237,7 @@ public class CloudUpgradeActivity extends BaseMvpActivity implements QueryUpgrad
     /**
      * 开始升级，显示升级进度
      */
-    public void startUpgrade2() {
+    public void startUpgrade() {
         // With no network, only a toast is shown and the screen stays as it was.
         if (!NetworkUtils.isNetworkAvailable(CloudUpgradeActivity.this)) {
             showToastResWithDuration(R.string.common_network_exception, Toast.LENGTH_SHORT);
