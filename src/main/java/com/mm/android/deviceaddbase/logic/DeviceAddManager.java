@@ -465,9 +465,9 @@ public class DeviceAddManager
       {
         // Week mode converts the patterns first. The length check then runs on the converted
         // strings.
-        String pattern = DateUtils.convertWeekPatternToCron(start);
-        String pattern1 = DateUtils.convertWeekPatternToCron(end);
-        setZoneTime(deviceDetail, pattern, pattern1);
+        String startPattern = DateUtils.convertWeekPatternToCron(start);
+        String endPattern = DateUtils.convertWeekPatternToCron(end);
+        setZoneTime(deviceDetail, startPattern, endPattern);
         boolean isTooShort = isTimeRangeTooShort(deviceDetail.getSerialNo(), deviceDetail.getFirmware());
         if (isTooShort)
         {

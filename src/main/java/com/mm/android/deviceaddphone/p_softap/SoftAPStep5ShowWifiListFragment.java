@@ -62,10 +62,10 @@ public class SoftAPStep5ShowWifiListFragment<T extends WlanListContract.Presente
         rightImage.setVisibility(View.VISIBLE);
         rightImage.setOnClickListener(this);
 
-        ImageView rightImage2 = (ImageView) titleView.findViewById(R.id.title_right_image2);
-        rightImage2.setVisibility(View.VISIBLE);
-        rightImage2.setBackgroundResource(R.drawable.common_nav_refresh_n);
-        rightImage2.setOnClickListener(this);
+        ImageView refreshImage = (ImageView) titleView.findViewById(R.id.title_right_image2);
+        refreshImage.setVisibility(View.VISIBLE);
+        refreshImage.setBackgroundResource(R.drawable.common_nav_refresh_n);
+        refreshImage.setOnClickListener(this);
 
         wifiListView = (ListView) view.findViewById(R.id.deivce_soft_ap_step5_show_wifi_list_list);
         noWifiView = view.findViewById(R.id.device_soft_ap_step5_show_wifi_list_none);

@@ -200,10 +200,10 @@ public class SummerTimePresenter implements SetDeviceTimeZoneTask.OnSetDeviceTim
         String beginDay = arrFirst[0];
         String beginTime = arrFirst[1];
         String endDay = arrLast[0];
-        String endTime2 = arrLast[1];
+        String endTimeOfDay = arrLast[1];
 
         if (beginDay.equals(endDay)) {
-            int tZoneEnd = toSeconds(endTime2);
+            int tZoneEnd = toSeconds(endTimeOfDay);
             int tZoneBegin = toSeconds(beginTime);
             // Integer division. For example, 3600 seconds apart gives (3600-1)/3600 = 0, so it
             // passes, while 3601 seconds gives 1 and returns false.
@@ -212,7 +212,7 @@ public class SummerTimePresenter implements SetDeviceTimeZoneTask.OnSetDeviceTim
             }
             return true;
         } else {
-            if (isSpanValid(beginDay, endDay, beginTime, endTime2)) {
+            if (isSpanValid(beginDay, endDay, beginTime, endTimeOfDay)) {
                 return true;
             }
         }

@@ -98,9 +98,9 @@ public class DeviceSoftAPStep4WifiConfigFragment extends BaseFragment implements
                 }
                 break;
             case R.id.deivce_soft_ap_step4_wificonifg_change_pwd:
-                DeviceSoftAPStep3EditInfoFragment fragment1 = new DeviceSoftAPStep3EditInfoFragment();
-                fragment1.setArguments(this.mArguments);
-                replaceFragment(fragment1);
+                DeviceSoftAPStep3EditInfoFragment editInfoFragment = new DeviceSoftAPStep3EditInfoFragment();
+                editInfoFragment.setArguments(this.mArguments);
+                replaceFragment(editInfoFragment);
                 break;
             // Starts a fresh task with the stored credentials and resets the views to the
             // connecting state. Without arguments, nothing happens.

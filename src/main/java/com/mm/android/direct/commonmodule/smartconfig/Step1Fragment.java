@@ -130,12 +130,12 @@ public class Step1Fragment extends BaseFragment implements View.OnClickListener 
 			WifiManager wifiManager = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
 			
 			// 如果wifi已连接，则取出wifi的ssid显示在文本框中
-			WifiInfo wifiInfo2 = wifiManager.getConnectionInfo();
+			WifiInfo connectionInfo = wifiManager.getConnectionInfo();
 			String ssid = "";
-			if (wifiInfo2 != null) {
+			if (connectionInfo != null) {
 				// The SSID is returned inside quotes, which are removed before it is shown and
 				// compared.
-				ssid = wifiInfo2.getSSID().replaceAll("\"", "");
+				ssid = connectionInfo.getSSID().replaceAll("\"", "");
 			}
 			ssidView.setText(ssid);
 			if (!wifiSSID1.equals(ssid)) {
@@ -148,12 +148,12 @@ public class Step1Fragment extends BaseFragment implements View.OnClickListener 
 			// Finds the scan entry whose SSID matches the current network. The match is found but
 			// not used afterwards.
 			ScanResult scanResult = null;
-			if (wifiInfo2 != null) {
+			if (connectionInfo != null) {
 				List<ScanResult> wifiList = wifiManager.getScanResults();
 				if (wifiList != null) {
-					for (ScanResult scanResult1 : wifiList) {
-						if (scanResult1.SSID.replaceAll("\"", "").equals(wifiInfo2.getSSID().replaceAll("\"", ""))) {
-							scanResult = scanResult1;
+					for (ScanResult candidate : wifiList) {
+						if (candidate.SSID.replaceAll("\"", "").equals(connectionInfo.getSSID().replaceAll("\"", ""))) {
+							scanResult = candidate;
 							break;
 						}
 					}

@@ -123,14 +123,14 @@ public class DeviceManageModel implements DeviceManageModelApi {
                 if (!TextUtils.isEmpty(ProviderLocator.getAccountProvider().getUserId())) {
                     String username = ProviderLocator.getAccountCustomProvider().getUsername(3);
                     if (!com.mm.android.devicemodule.devicebase.helper.CloudDeviceHelper.getInstance().isCloudDeviceHidden()) {
-                        DeviceDao pDevices1 = DeviceDao.getInstance(context, username);
+                        DeviceDao deviceDao = DeviceDao.getInstance(context, username);
                         List<DeviceEntity> pDeviceEntitys = null;
                         if (isSearch) {
                             pDeviceEntitys = DeviceDao.getInstance(context, username).getAllDeviceListLikeName(keyWords);
                         } else {
                             // The P2P login parameters are registered only on a full listing, not
                             // on a search.
-                            pDeviceEntitys = pDevices1.getALLDeviceList();
+                            pDeviceEntitys = deviceDao.getALLDeviceList();
                             List<DeviceLoginParams> deviceLoginParams = LoginSAASModule.instance().getDeviceLoginParams(pDeviceEntitys, ProviderLocator.getAccountProvider().getUserId());
                             LoginSAASModule.instance().addP2PDevices(deviceLoginParams);
                         }

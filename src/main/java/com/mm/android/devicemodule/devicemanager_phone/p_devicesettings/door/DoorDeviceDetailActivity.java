@@ -87,7 +87,7 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
 
     private String actionType;
     private String packageName;
-    private ProgressDialog progressDialog6;
+    private ProgressDialog progressDialog;
     private int subscribeState = 0;
     private int soundOnlyState = 0;
     private String roomNo = "";
@@ -489,8 +489,8 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
                 // In edit mode the switch talks to the device on a worker thread. The stored flag
                 // and icon change only after the remote push call succeeds.
                 if (actionType.equals("edit")) {
-                    progressDialog6 = ProgressDialog.show(DoorDeviceDetailActivity.this, getString(R.string.common_msg_wait), getString(R.string.common_msg_connecting));
-                    progressDialog6.setCancelable(false);
+                    progressDialog = ProgressDialog.show(DoorDeviceDetailActivity.this, getString(R.string.common_msg_wait), getString(R.string.common_msg_connecting));
+                    progressDialog.setCancelable(false);
                     busy = true;
                     new Thread() {
                         @Override
@@ -673,9 +673,9 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
     private void dismissProgress() {
         // busy is cleared only when a dialog was showing. If the dialog is gone first, busy keeps
         // its value.
-        if (progressDialog6 != null && progressDialog6.isShowing()) {
-            progressDialog6.dismiss();
-            progressDialog6 = null;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+            progressDialog = null;
             busy = false;
         }
     }
@@ -794,8 +794,8 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
             return;
         }
 
-        progressDialog6 = ProgressDialog.show(this, getString(R.string.common_msg_wait), getString(R.string.common_msg_connecting));
-        progressDialog6.setCancelable(false);
+        progressDialog = ProgressDialog.show(this, getString(R.string.common_msg_wait), getString(R.string.common_msg_connecting));
+        progressDialog.setCancelable(false);
         busy = true;
 
         new Thread() {
@@ -1030,8 +1030,8 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
             return;
         }
 
-        progressDialog6 = ProgressDialog.show(this, getString(R.string.common_msg_wait), getString(R.string.common_msg_connecting));
-        progressDialog6.setCancelable(false);
+        progressDialog = ProgressDialog.show(this, getString(R.string.common_msg_wait), getString(R.string.common_msg_connecting));
+        progressDialog.setCancelable(false);
         busy = true;
 
         new Thread() {
@@ -1423,20 +1423,20 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
             if (intent != null) {
                 String backList = intent.getStringExtra("back_device_list");
                 if (backList != null && backList.equals("true")) {
-                    Intent intent1 = new Intent();
-                    intent1.putExtras(intent);
-                    setResult(1000, intent1);
+                    Intent resultIntent = new Intent();
+                    resultIntent.putExtras(intent);
+                    setResult(1000, resultIntent);
                     finish();
                     return;
                 }
 
                 DeviceEntity entity = (DeviceEntity) intent.getSerializableExtra("deviceEntity_back");
 
-                Intent intent1 = new Intent();
-                intent1.putExtra("previewType", "cloud");
-                intent1.putExtra("deviceSN", entity.getSN());
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("previewType", "cloud");
+                resultIntent.putExtra("deviceSN", entity.getSN());
 
-                setResult(1000, intent1);
+                setResult(1000, resultIntent);
                 finish();
             }
             return;
@@ -1444,9 +1444,9 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
             reloginAndSave();
         } else if (requestCode == 126) {
             if (intent != null) {
-                Intent intent1 = new Intent();
-                intent1.putExtras(intent.getExtras());
-                setResult(200, intent1);
+                Intent resultIntent = new Intent();
+                resultIntent.putExtras(intent.getExtras());
+                setResult(200, resultIntent);
                 finish();
             }
         } else if (resultCode == RESULT_OK) {
