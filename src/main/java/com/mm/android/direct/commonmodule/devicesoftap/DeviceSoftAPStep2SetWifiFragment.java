@@ -171,7 +171,7 @@ public class DeviceSoftAPStep2SetWifiFragment extends BaseFragment
         ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService("connectivity");
         // Type 1 is ConnectivityManager.TYPE_WIFI. This text is only provisional: the SSID checks
         // below always overwrite it.
-        NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(1).getState();
+        NetworkInfo.State wifiState = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
         if (wifiState != NetworkInfo.State.CONNECTED) {
             this.mCurrentWifiText.setText(getString(R.string.device_soft_ap_current_wifi) + getString(R.string.device_soft_ap_step2_no_wifi_state));
         }
