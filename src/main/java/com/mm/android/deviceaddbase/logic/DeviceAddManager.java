@@ -318,8 +318,7 @@ public class DeviceAddManager
   public int updateDeviceInDb(Device device)
   {
     DeviceDbManager.getInstance().insertDevice(device);
-    int iId = DBHelper.getInstance().getSequence("devices");
-    return iId;
+    return DBHelper.getInstance().getSequence("devices");
   }
   
   @Override

@@ -32,8 +32,7 @@ public class AddDeviceTypeSelectFragment<T extends AddDeviceTypeSelectContract.P
     private TextView deviceOtherIpcTextView;
 
     public static Fragment newInstance() {
-        Fragment fragment = new AddDeviceTypeSelectFragment<>();
-        return fragment;
+        return new AddDeviceTypeSelectFragment<>();
     }
 
     @Nullable

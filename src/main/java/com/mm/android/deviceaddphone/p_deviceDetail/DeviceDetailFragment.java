@@ -70,8 +70,7 @@ public class DeviceDetailFragment<T extends DeviceAddContract.Presenter> extends
     private View rootView;
 
     public static Fragment newInstance() {
-        DeviceDetailFragment fragment = new DeviceDetailFragment();
-        return fragment;
+        return new DeviceDetailFragment();
     }
 
     @Override

@@ -29,8 +29,7 @@ public class VTOAbnormalFragment<T extends CacheContract.Presenter> extends
     private TextView reSmartConfigText;
 
     public static Fragment newInstance() {
-        VTOAbnormalFragment fragment = new VTOAbnormalFragment();
-        return fragment;
+        return new VTOAbnormalFragment();
     }
 
     @Nullable
@@ -39,8 +38,7 @@ public class VTOAbnormalFragment<T extends CacheContract.Presenter> extends
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // Unlike DeviceDetailFragment, the view is inflated fresh on each call and no setup is
         // done here.
-        View rootView = inflater.inflate(R.layout.vto_abnormal_layout, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.vto_abnormal_layout, container, false);
     }
 
     @Override

@@ -35,8 +35,7 @@ public class OnlineSearchFragment<T extends OnlineSearchContract.Presenter> exte
 
     public static Fragment newInstance() {
 
-        Fragment fragment = new OnlineSearchFragment();
-        return fragment;
+        return new OnlineSearchFragment();
     }
 
     @Nullable

@@ -43,8 +43,7 @@ public class AddScanFragment<T extends AddDeviceContract.Presenter> extends
     boolean flashlightOn = false;
 
     public static Fragment newInstance() {
-        Fragment fragment = new AddScanFragment();
-        return fragment;
+        return new AddScanFragment();
     }
 
     @Nullable

@@ -30,8 +30,7 @@ public class SmartConfigStep3Fragment<T extends SmartConfigContract.Presenter> e
     }
 
     public static Fragment newInstance() {
-        SmartConfigStep3Fragment smartConfigStep3Fragment = new SmartConfigStep3Fragment<>();
-        return smartConfigStep3Fragment;
+        return new SmartConfigStep3Fragment<>();
     }
 
     @Override

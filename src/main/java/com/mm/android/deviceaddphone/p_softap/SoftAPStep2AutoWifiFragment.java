@@ -29,8 +29,7 @@ public class SoftAPStep2AutoWifiFragment<T extends SoftAPStep2AutoWifiContract.P
     }
 
     public static Fragment newInstance() {
-        SoftAPStep2AutoWifiFragment softAPStep2AutoWifiFragment = new SoftAPStep2AutoWifiFragment<>();
-        return softAPStep2AutoWifiFragment;
+        return new SoftAPStep2AutoWifiFragment<>();
     }
 
     @Nullable

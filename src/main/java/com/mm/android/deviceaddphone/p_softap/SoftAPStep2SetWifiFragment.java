@@ -28,8 +28,7 @@ import com.mm.android.mobilecommon.utils.UiUtils;
 public class SoftAPStep2SetWifiFragment<T extends SoftApSetWifiContract.Presenter> extends BaseMvpFragment<T> implements View.OnClickListener, SoftApSetWifiContract.View {
 
     public static Fragment newInstance() {
-        SoftAPStep2SetWifiFragment fragment = new SoftAPStep2SetWifiFragment();
-        return fragment;
+        return new SoftAPStep2SetWifiFragment();
     }
 
     private TextView currentWifiText;

@@ -44,8 +44,7 @@ public class SoftAPStep5ShowWifiListFragment<T extends WlanListContract.Presente
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.device_soft_ap_step5_show_wifi_list, container, false);
-        return view;
+        return inflater.inflate(R.layout.device_soft_ap_step5_show_wifi_list, container, false);
     }
 
     @Override

@@ -30,8 +30,7 @@ public class SoftAPStep7ConfirmNetErrorFragment<T extends DeviceTypeContract.Pre
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.device_soft_ap_step7_confirm_net_error_phone, container, false);
-        return view;
+        return inflater.inflate(R.layout.device_soft_ap_step7_confirm_net_error_phone, container, false);
     }
 
     @Override

@@ -16,8 +16,7 @@ public class DeviceFragmentProvider implements PlayFragmentFactory {
 
     @Override
     public Fragment createPlayFragment(Bundle arguments) {
-        Fragment fragment = ProviderLocator.getDmssDeviceCompatibleProvider().getPlayFragment();
-        return fragment;
+        return ProviderLocator.getDmssDeviceCompatibleProvider().getPlayFragment();
     }
 
     @Override

@@ -385,8 +385,7 @@ public class SummerTimePresenter implements SetDeviceTimeZoneTask.OnSetDeviceTim
 
         // Cuts off the last ":" segment, turning "03-01 02:00:00" into "03-01 02:00". With no ':'
         // at all, the result is "".
-        String rs = time.substring(0,time.contains(":") ? time.lastIndexOf(":") : 0);
-        return rs;
+        return time.substring(0,time.contains(":") ? time.lastIndexOf(":") : 0);
     }
 
     private String toDisplayTimeSafe(String timeStr){

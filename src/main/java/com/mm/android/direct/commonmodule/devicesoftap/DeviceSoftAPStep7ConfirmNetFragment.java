@@ -170,8 +170,7 @@ public class DeviceSoftAPStep7ConfirmNetFragment extends BaseFragment
 	 * opened.
 	 */
 	public Device createDefaultDevice() {
-		Device device = new Device();
-		return device;
+		return new Device();
 	}
 
 	private void startConfig() {
