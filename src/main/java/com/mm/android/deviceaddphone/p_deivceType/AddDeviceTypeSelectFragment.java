@@ -71,7 +71,7 @@ public class AddDeviceTypeSelectFragment<T extends AddDeviceTypeSelectContract.P
         // The adapter is created before loadDeviceTypes, because showDeviceTypes fills it and
         // would throw on a null adapter if the presenter replied at once.
         typeAdapter = new com.mm.android.deviceaddphone.adapter.DeviceTypeAdapter(getActivity(), R.layout.adddevicetypescrollitem);
-        ((AddDeviceTypeSelectContract.Presenter) presenter).loadDeviceTypes();
+        presenter.loadDeviceTypes();
     }
 
     @Override
@@ -81,16 +81,16 @@ public class AddDeviceTypeSelectFragment<T extends AddDeviceTypeSelectContract.P
             // Entry type 101 means this screen opened the activity, so back closes the activity.
             // Otherwise the device type chosen so far is cleared before popping back to the
             // previous fragment.
-            if (((AddDeviceTypeSelectContract.Presenter) presenter).getEntryType() == 101) {
+            if (presenter.getEntryType() == 101) {
                 getActivity().finish();
             } else {
                 DeviceAddManager.getAddDeviceInfo().setDeviceType("");
                 getFragmentManager().popBackStack();
             }
         } else if (i == R.id.device_type_l26) {
-            ((AddDeviceTypeSelectContract.Presenter) presenter).selectDeviceType(DeviceAddManager.DEVICE_TYPE_L26);
+            presenter.selectDeviceType(DeviceAddManager.DEVICE_TYPE_L26);
         } else if (i == R.id.device_type_c26) {
-            ((AddDeviceTypeSelectContract.Presenter) presenter).selectDeviceType(DeviceAddManager.DEVICE_TYPE_C26);
+            presenter.selectDeviceType(DeviceAddManager.DEVICE_TYPE_C26);
         }
     }
 
@@ -166,29 +166,29 @@ public class AddDeviceTypeSelectFragment<T extends AddDeviceTypeSelectContract.P
     public void onItemClick(AdapterView<?> view, View itemView, int position, long id) {
         String type = typeAdapter.getItem(position);
         if (type.equals(DeviceAddManager.DEVICE_TYPE_IPC)) {
-            ((AddDeviceTypeSelectContract.Presenter) presenter).selectDeviceType(DeviceAddManager.DEVICE_TYPE_IPC);
+            presenter.selectDeviceType(DeviceAddManager.DEVICE_TYPE_IPC);
         } else if (type.equals(DeviceAddManager.DEVICE_TYPE_LJ20)) {
-            ((AddDeviceTypeSelectContract.Presenter) presenter).selectDeviceType(DeviceAddManager.DEVICE_TYPE_LJ20);
+            presenter.selectDeviceType(DeviceAddManager.DEVICE_TYPE_LJ20);
         } else if (type.equals(DeviceAddManager.DEVICE_TYPE_DVR_NVR)) {
-            ((AddDeviceTypeSelectContract.Presenter) presenter).selectDeviceType(DeviceAddManager.DEVICE_TYPE_DVR_NVR);
+            presenter.selectDeviceType(DeviceAddManager.DEVICE_TYPE_DVR_NVR);
         } else if (type.equals(DeviceAddManager.DEVICE_TYPE_IPC_AE)) {
-            ((AddDeviceTypeSelectContract.Presenter) presenter).selectDeviceType(DeviceAddManager.DEVICE_TYPE_IPC_AE);
+            presenter.selectDeviceType(DeviceAddManager.DEVICE_TYPE_IPC_AE);
         } else if (type.equals(DeviceAddManager.DEVICE_TYPE_CONSUMER_CAMERA)) {
-            ((AddDeviceTypeSelectContract.Presenter) presenter).selectDeviceType(DeviceAddManager.DEVICE_TYPE_CONSUMER_CAMERA);
+            presenter.selectDeviceType(DeviceAddManager.DEVICE_TYPE_CONSUMER_CAMERA);
         } else if (type.equals(DeviceAddManager.DEVICE_TYPE_ENC)) {
-            ((AddDeviceTypeSelectContract.Presenter) presenter).selectDeviceType(DeviceAddManager.DEVICE_TYPE_ENC);
+            presenter.selectDeviceType(DeviceAddManager.DEVICE_TYPE_ENC);
         } else if (type.equals(DeviceAddManager.DEVICE_TYPE_DOORBELL)) {
-            ((AddDeviceTypeSelectContract.Presenter) presenter).selectDeviceType(DeviceAddManager.DEVICE_TYPE_DOORBELL);
+            presenter.selectDeviceType(DeviceAddManager.DEVICE_TYPE_DOORBELL);
         } else if (type.equals(DeviceAddManager.DEVICE_TYPE_GATEWAY)) {
-            ((AddDeviceTypeSelectContract.Presenter) presenter).selectDeviceType(DeviceAddManager.DEVICE_TYPE_GATEWAY);
+            presenter.selectDeviceType(DeviceAddManager.DEVICE_TYPE_GATEWAY);
         } else if (type.equals(DeviceAddManager.DEVICE_TYPE_3G)) {
-            ((AddDeviceTypeSelectContract.Presenter) presenter).selectDeviceType(DeviceAddManager.DEVICE_TYPE_3G);
+            presenter.selectDeviceType(DeviceAddManager.DEVICE_TYPE_3G);
         } else if (type.equals(DeviceAddManager.DEVICE_TYPE_ENCODER)) {
-            ((AddDeviceTypeSelectContract.Presenter) presenter).selectDeviceType(DeviceAddManager.DEVICE_TYPE_ENCODER);
+            presenter.selectDeviceType(DeviceAddManager.DEVICE_TYPE_ENCODER);
         } else if (type.equals(DeviceAddManager.DEVICE_TYPE_L26)) {
-            ((AddDeviceTypeSelectContract.Presenter) presenter).selectDeviceType(DeviceAddManager.DEVICE_TYPE_L26);
+            presenter.selectDeviceType(DeviceAddManager.DEVICE_TYPE_L26);
         } else if (type.equals(DeviceAddManager.DEVICE_TYPE_C26)) {
-            ((AddDeviceTypeSelectContract.Presenter) presenter).selectDeviceType(DeviceAddManager.DEVICE_TYPE_C26);
+            presenter.selectDeviceType(DeviceAddManager.DEVICE_TYPE_C26);
         }
     }
 }

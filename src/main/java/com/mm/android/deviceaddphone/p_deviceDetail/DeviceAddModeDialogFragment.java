@@ -63,17 +63,17 @@ public class DeviceAddModeDialogFragment<T extends DeviceAddModeContract.Present
     public void onClick(View v) {
         int viewID = v.getId();
         if (viewID == R.id.addmode_ip) {
-            ((DeviceAddModeContract.Presenter) presenter).selectAddMode(DeviceAddManager.ADD_MODE_IP);
+            presenter.selectAddMode(DeviceAddManager.ADD_MODE_IP);
             // Each choice hands its mode to the presenter first and then closes the dialog.
             dismiss();
         } else if (viewID == R.id.addmode_dahua) {
-            ((DeviceAddModeContract.Presenter) presenter).selectAddMode(DeviceAddManager.ADD_MODE_VENDOR);
+            presenter.selectAddMode(DeviceAddManager.ADD_MODE_VENDOR);
             dismiss();
         } else if (viewID == R.id.addmode_quick) {
-            ((DeviceAddModeContract.Presenter) presenter).selectAddMode(DeviceAddManager.ADD_MODE_QUICK);
+            presenter.selectAddMode(DeviceAddManager.ADD_MODE_QUICK);
             dismiss();
         } else if (viewID == R.id.addmode_p2p) {
-            ((DeviceAddModeContract.Presenter) presenter).selectAddMode(DeviceAddManager.ADD_MODE_P2P);
+            presenter.selectAddMode(DeviceAddManager.ADD_MODE_P2P);
             dismiss();
         }
     }
@@ -82,11 +82,11 @@ public class DeviceAddModeDialogFragment<T extends DeviceAddModeContract.Present
         // Add type 101 shows the vendor and quick modes and hides P2P. Add type 102 does the
         // reverse. For any other value the layout's default visibility is kept. The IP option is
         // never hidden here.
-        if (((DeviceAddModeContract.Presenter) presenter).getAddType() == 101) {
+        if (presenter.getAddType() == 101) {
             vendorModeView.setVisibility(View.VISIBLE);
             quickView.setVisibility(View.VISIBLE);
             p2pView.setVisibility(View.GONE);
-        } else if (((DeviceAddModeContract.Presenter) presenter).getAddType() == 102) {
+        } else if (presenter.getAddType() == 102) {
             vendorModeView.setVisibility(View.GONE);
             quickView.setVisibility(View.GONE);
             p2pView.setVisibility(View.VISIBLE);

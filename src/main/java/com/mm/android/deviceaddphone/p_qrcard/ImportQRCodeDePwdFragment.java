@@ -76,7 +76,7 @@ public class ImportQRCodeDePwdFragment<T extends ImportQRCodeDePwdContract.Prese
     @Override
     protected void initData() {
 
-        ((ImportQRCodeDePwdContract.Presenter) presenter).handleArguments(getArguments());
+        presenter.handleArguments(getArguments());
 
     }
 
@@ -91,7 +91,7 @@ public class ImportQRCodeDePwdFragment<T extends ImportQRCodeDePwdContract.Prese
 
         } else if (i == R.id.title_right_text) {
 
-            ((ImportQRCodeDePwdContract.Presenter) presenter).confirm();
+            presenter.confirm();
 
         }
 

@@ -61,14 +61,14 @@ public class SoftAPStep2AutoWifiFragment<T extends SoftAPStep2AutoWifiContract.P
 
     @Override
     protected void initData() {
-        ((SoftAPStep2AutoWifiContract.Presenter) presenter).loadDeviceInfo();
-        ((SoftAPStep2AutoWifiContract.Presenter) presenter).registerReceiver(getActivity());
-        ((SoftAPStep2AutoWifiContract.Presenter) presenter).startCheckingDevice();
+        presenter.loadDeviceInfo();
+        presenter.registerReceiver(getActivity());
+        presenter.startCheckingDevice();
     }
 
     @Override
     public void onDestroy() {
-        ((SoftAPStep2AutoWifiContract.Presenter) presenter).unregisterReceiver(getActivity());
+        presenter.unregisterReceiver(getActivity());
         super.onDestroy();
     }
 

@@ -273,14 +273,14 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
     @Override
     protected void initData() {
 
-        ((DeviceMvp.Presenter) presenter).parseIntent(getIntent());
+        presenter.parseIntent(getIntent());
         refreshDeviceView();
 
-        ((DeviceMvp.Presenter) presenter).checkShared();
-        ((DeviceMvp.Presenter) presenter).queryUpgradeState();
-        ((DeviceMvp.Presenter) presenter).queryIotCap();
-        ((DeviceMvp.Presenter) presenter).queryArmState();
-        ((DeviceMvp.Presenter) presenter).queryWifiInfo();
+        presenter.checkShared();
+        presenter.queryUpgradeState();
+        presenter.queryIotCap();
+        presenter.queryArmState();
+        presenter.queryWifiInfo();
 
     }
 
@@ -290,7 +290,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
      */
     @Override
     protected void onDestroy() {
-        ((DeviceMvp.Presenter) presenter).release();
+        presenter.release();
         super.onDestroy();
     }
 
@@ -300,7 +300,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
      * getType(). A null device leaves the screen untouched.
      */
     protected void refreshDeviceView() {// 根据设备类型刷新界面显示
-        Device device = ((DeviceMvp.Presenter) presenter).getDevice();
+        Device device = presenter.getDevice();
         if (device == null) {
             LogHelper.d("blue", "presenter get device is null", null);
             return;
@@ -338,7 +338,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
             //视频加密
             if (device.getCloudDevice().getDevPlatform() == 2 && device.getCloudDevice().getDeviceType() != 6) {
                 videoEncryptionView.setVisibility(View.VISIBLE);
-                encryptionValue.setText(((DeviceMvp.Presenter) presenter).getDevice().getCloudDevice().getEncryptMode() ==1 ?getText(R.string.common_button_open):"");
+                encryptionValue.setText(presenter.getDevice().getCloudDevice().getEncryptMode() ==1 ?getText(R.string.common_button_open):"");
             }else {
                 videoEncryptionView.setVisibility(View.GONE);
             }
@@ -530,7 +530,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
         }// 如果是从设备播放页面跳转到设置界面（从播放界面），屏蔽打开预览按钮和报警设置
         // When this screen was opened from the play page, preview is hidden so the user cannot
         // start a second play page. This check runs last, so it overrides every branch above.
-        if (((DeviceMvp.Presenter) presenter).isFromPlayPage()) {
+        if (presenter.isFromPlayPage()) {
             startPreviewView.setVisibility(View.GONE);
             alarmAreaSettingView.setVisibility(View.GONE);
         }
@@ -547,10 +547,10 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
         // The loaded device must be non-null here, because getId is called on it.
         if ((requestCode == 200
                 || requestCode == 204) && presenter != null) {// 修改设备名后刷新显示
-            ((DeviceMvp.Presenter) presenter).loadDevice();
+            presenter.loadDevice();
             Bundle bundle = new Bundle();
-            bundle.putString("deviceId", String.valueOf(((DeviceMvp.Presenter) presenter).getDevice().getId()));
-            bundle.putString("devName", ((DeviceMvp.Presenter) presenter).getDevice().getDeviceName());
+            bundle.putString("deviceId", String.valueOf(presenter.getDevice().getId()));
+            bundle.putString("devName", presenter.getDevice().getDeviceName());
             SystemInfoUtils.postEvent(AppActionEvent.DEVICE_NAME_MODIFY,bundle);
             refreshDeviceView();
         }// 从设备共享页回来获取结果刷新
@@ -573,7 +573,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
             int selectedId = ids.get(0);
             switch (eventId) {
                 case 154:
-                    ((DeviceMvp.Presenter) presenter).queryByType(selectedId);
+                    presenter.queryByType(selectedId);
                     break;
 
                 default:
@@ -581,7 +581,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
             }
         }
         if (requestCode == 208 && presenter != null) {
-            ((DeviceMvp.Presenter) presenter).loadDevice();
+            presenter.loadDevice();
             refreshDeviceView();
         }
 
@@ -596,15 +596,15 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
 
         if (requestCode == 304 && resultCode == 301){
             LogHelper.d("blue","DEVICE_SETTING_NET_CONFIG_FINISH",null);
-            ((DeviceMvp.Presenter)presenter).queryWifiInfo();
+            presenter.queryWifiInfo();
         }
 
         // The device is reloaded and the encryption label set again, using the same rule as
         // refreshDeviceView: mode 1 shows the "open" label.
         if (requestCode == 203) {
             LogUtils.log("devlog","requestCode is enter DEVICE_SETTING_VIDEO_ENCRYPTION");
-            ((DeviceMvp.Presenter)presenter).loadDevice();
-            encryptionValue.setText(((DeviceMvp.Presenter)presenter).getDevice().getCloudDevice().getEncryptMode() == 1 ?getText(R.string.common_button_open):"");
+            presenter.loadDevice();
+            encryptionValue.setText(presenter.getDevice().getCloudDevice().getEncryptMode() == 1 ?getText(R.string.common_button_open):"");
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -622,135 +622,135 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
         } else if (id == R.id.device_function_volume) {
             // The "devSN" extra holds getIp(). For cloud devices, getIp() appears to carry the
             // serial number, which is also passed as "deviceSN" in startCloudPreview.
-            intent.putExtra("devSN", ((DeviceMvp.Presenter) presenter).getDevice().getIp());
+            intent.putExtra("devSN", presenter.getDevice().getIp());
             intent.setClass(this, DeviceRingVolumeConfigActivity.class);
             startActivity(intent);
         } else if (id == R.id.device_function_about_vto) {
-            intent.putExtra("devSN", ((DeviceMvp.Presenter) presenter).getDevice().getIp());
+            intent.putExtra("devSN", presenter.getDevice().getIp());
             intent.setClass(this, DeviceAboutDoorBellActivity.class);
             startActivity(intent);
         } else if (id == R.id.device_function_edit) {
-            if (((DeviceMvp.Presenter) presenter).getDevice() == null) {
+            if (presenter.getDevice() == null) {
                 LogHelper.d("blue", "presenter get device is null", null);
                 return;
             }
             // The edit page depends on the id range and the type. Every edit page returns code
             // 200, so the name is refreshed and broadcast on return. Types not listed here open
             // nothing.
-            if (((DeviceMvp.Presenter) presenter).getDevice().getId() >= 1000000) {
-                intent.putExtra("device", ((DeviceMvp.Presenter) presenter).getDevice().getCloudDevice());
+            if (presenter.getDevice().getId() >= 1000000) {
+                intent.putExtra("device", presenter.getDevice().getCloudDevice());
                 intent.setClass(this, CloudDeviceEditActivity.class);
                 startActivityForResult(intent, 200);
-            } else if (((DeviceMvp.Presenter) presenter).getDevice().getType() == 0 ||
-                    ((DeviceMvp.Presenter) presenter).getDevice().getType() == 4) {
+            } else if (presenter.getDevice().getType() == 0 ||
+                    presenter.getDevice().getType() == 4) {
                 intent.putExtra("type", "edit");
-                intent.putExtra("id", ((DeviceMvp.Presenter) presenter).getDevice().getId());
-                intent.putExtra("name", ((DeviceMvp.Presenter) presenter).getDevice().getDeviceName());
-                intent.putExtra("isDoorAccess", ((DeviceMvp.Presenter) presenter).getDevice().getType() == 4);
+                intent.putExtra("id", presenter.getDevice().getId());
+                intent.putExtra("name", presenter.getDevice().getDeviceName());
+                intent.putExtra("isDoorAccess", presenter.getDevice().getType() == 4);
                 intent.setClass(this, DeviceDetailActivity.class);
                 startActivityForResult(intent, 200);
-            } else if (((DeviceMvp.Presenter) presenter).getDevice().getType() == 1) {
+            } else if (presenter.getDevice().getType() == 1) {
                 intent.putExtra("type", "edit");
-                intent.putExtra("id", ((DeviceMvp.Presenter) presenter).getDevice().getId());
-                intent.putExtra("name", ((DeviceMvp.Presenter) presenter).getDevice().getDeviceName());
+                intent.putExtra("id", presenter.getDevice().getId());
+                intent.putExtra("name", presenter.getDevice().getDeviceName());
                 intent.setClass(this, DoorDeviceDetailActivity.class);
                 startActivityForResult(intent, 200);
-            } else if (((DeviceMvp.Presenter) presenter).getDevice().getType() == 2
-                    || ((DeviceMvp.Presenter) presenter).getDevice().getType() == 3) {
+            } else if (presenter.getDevice().getType() == 2
+                    || presenter.getDevice().getType() == 3) {
                 intent.setClass(this, AlarmBoxDetailActivity.class);
-                intent.putExtra("name", ((DeviceMvp.Presenter) presenter).getDevice().getDeviceName());
-                intent.putExtra("sn", ((DeviceMvp.Presenter) presenter).getDevice().getIp());
-                intent.putExtra("id", ((DeviceMvp.Presenter) presenter).getDevice().getId());
-                intent.putExtra("type", ((DeviceMvp.Presenter) presenter).getDevice().getDeviceType());
+                intent.putExtra("name", presenter.getDevice().getDeviceName());
+                intent.putExtra("sn", presenter.getDevice().getIp());
+                intent.putExtra("id", presenter.getDevice().getId());
+                intent.putExtra("type", presenter.getDevice().getDeviceType());
                 intent.putExtra("action", 0);
 
                 // Only type 3 gets the wired-alarm flags; type 2 opens the same page without them.
-                if (((DeviceMvp.Presenter) presenter).getDevice().getType() == 3) {
+                if (presenter.getDevice().getType() == 3) {
                     intent.putExtra("deviceType", 3);
                     intent.putExtra("flag", true);
                 }
                 startActivityForResult(intent, 200);
             }
         } else if (id == R.id.device_function_share) {
-            if (((DeviceMvp.Presenter) presenter).getDevice()==null) {
+            if (presenter.getDevice()==null) {
                 LogHelper.d("blue", "presenter get device is null", null);
                 return;
             }
 
             intent.setClass(this, DeviceShareListActivity.class);
-            intent.putExtra("shareDevice", ((DeviceMvp.Presenter) presenter).getDevice());
+            intent.putExtra("shareDevice", presenter.getDevice());
             startActivityForResult(intent, 201);
         } else if (id == R.id.device_function_about_ring) {
             intent.setClass(this, DeviceAboutRingActivity.class);
-            intent.putExtra("deviceEntity", ((DeviceMvp.Presenter) presenter).getDevice().getCloudDevice());
+            intent.putExtra("deviceEntity", presenter.getDevice().getCloudDevice());
             startActivity(intent);
         } else if (id == R.id.device_function_cloud_upgrade) {
             Intent pageIntent = new Intent(this, CloudUpgradeActivity.class);
-            ((DeviceMvp.Presenter) presenter).jumpToUpgrade(pageIntent, DeviceFunctionActivity.this);
+            presenter.jumpToUpgrade(pageIntent, DeviceFunctionActivity.this);
         } else if (id == R.id.device_function_cloud_time_zone) {
-            if (((DeviceMvp.Presenter) presenter).getDevice()==null) {
+            if (presenter.getDevice()==null) {
                 LogHelper.d("blue", "presenter get device is null", null);
                 return;
             }
 
-            intent.putExtra("deviceEntity", ((DeviceMvp.Presenter) presenter).getDevice().getCloudDevice());
+            intent.putExtra("deviceEntity", presenter.getDevice().getCloudDevice());
             intent.putExtra("type", 1);
             intent.setClass(this, CloudDeviceTimeZoneActivity.class);
             startActivity(intent);
         } else if (id == R.id.device_function_cloud_pir) {
-            if (((DeviceMvp.Presenter) presenter).getDevice()==null) {
+            if (presenter.getDevice()==null) {
                 LogHelper.d("blue", "presenter get device is null", null);
                 return;
             }
 
             Intent pageIntent = new Intent(this, VTOMotionActivity.class);
-            pageIntent.putExtra("sn", ((DeviceMvp.Presenter) presenter).getDevice().getIp());
+            pageIntent.putExtra("sn", presenter.getDevice().getIp());
             startActivity(pageIntent);
         } else if (id == R.id.device_function_cloud_gateway_info) {
             Intent pageIntent = new Intent(this, GatewayActivity.class);
-            pageIntent.putExtra("dev", ((DeviceMvp.Presenter) presenter).getDevice());
+            pageIntent.putExtra("dev", presenter.getDevice());
             pageIntent.putExtra("usbCap",usbCapable);
             pageIntent.putExtra("cameraCap", cameraCapable);
             startActivity(pageIntent);
         } else if (id == R.id.xvr_protect_switch) {// XVR保护开关
             showProgressRes(R.string.common_msg_wait, false);
-            ((DeviceMvp.Presenter) presenter).setLinkage(!v.isSelected());
+            presenter.setLinkage(!v.isSelected());
         } else if (id == R.id.device_function_stream_config) {
             Intent pageIntent = new Intent(this, DeviceStreamConfigActivity.class);
-            pageIntent.putExtra("device", ((DeviceMvp.Presenter) presenter).getDevice());
+            pageIntent.putExtra("device", presenter.getDevice());
             startActivityForResult(pageIntent, 208);
         } else if (id == R.id.device_function_cloud_remote_config) {
-            if (((DeviceMvp.Presenter) presenter).getDevice()==null) {
+            if (presenter.getDevice()==null) {
                 LogHelper.d("blue", "presenter get device is null", null);
                 return;
             }
 
             // The presenter's device is checked with isCloudDevice. Devices that pass are refused
             // with a no-permission toast, and the others open the remote config list.
-            if (DeviceDbManager.getInstance().isCloudDevice(((DeviceMvp.Presenter) presenter).getDevice())) {
+            if (DeviceDbManager.getInstance().isCloudDevice(presenter.getDevice())) {
                 showToastResWithDuration(R.string.common_msg_no_permission, Toast.LENGTH_SHORT);
             } else {
-                intent.putExtra("id", ((DeviceMvp.Presenter) presenter).getDevice().getId());
+                intent.putExtra("id", presenter.getDevice().getId());
                 intent.setClass(this, TeleConfigListActivity.class);
                 startActivityForResult(intent, 204);
             }
         } else if (id == R.id.device_function_cloud_alarm_out) {// 获取报警输出
-            ((DeviceMvp.Presenter) presenter).queryAlarmOut();
+            presenter.queryAlarmOut();
         } else if (id == R.id.device_function_cloud_sd_manager) {
-            ((DeviceMvp.Presenter) presenter).queryAlarmHorn();
+            presenter.queryAlarmHorn();
         } else if (id == R.id.device_function_other_parameters) {
             // Only type 0 opens the solar page. It shares request code 208 with stream config, so
             // both reload the device on return.
-            if (((DeviceMvp.Presenter) presenter).getDevice() == null || ((DeviceMvp.Presenter) presenter).getDevice().getType() != 0) {
+            if (presenter.getDevice() == null || presenter.getDevice().getType() != 0) {
                 return;
             }
-            intent.putExtra("getsolarsystem", ((DeviceMvp.Presenter) presenter).getDevice());
+            intent.putExtra("getsolarsystem", presenter.getDevice());
             intent.setClass(this, SolarSystemActivity.class);
             startActivityForResult(intent, 208);
         } else if (id == R.id.device_function_alarmbox_time_set) {
-            ((DeviceMvp.Presenter) presenter).queryAuthority();
+            presenter.queryAuthority();
         } else if(id == R.id.device_function_alarmbox_sound_set){
-            ((DeviceMvp.Presenter) presenter).queryDeviceTask();
+            presenter.queryDeviceTask();
         } else if (id == R.id.device_function_alarm_area_setting) {// 有线报警设备布撤防设置
             openWiredCommonActivity(1);
         } else if (id == R.id.device_function_pgm_setting) {
@@ -758,20 +758,20 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
         } else if (id == R.id.device_function_channel_info) {
             openChannelList();
         } else if (id == R.id.device_function_start_preview) {// 启动关联通道播放，本地和云设备各有不同的启动方式
-            if (((DeviceMvp.Presenter) presenter).getDevice()==null) {
+            if (presenter.getDevice()==null) {
                 LogHelper.d("blue", "presenter get device is null", null);
                 return;
             }
 
             // Cloud devices start playback by serial number, while local devices log in first on a
             // worker thread.
-            if (((DeviceMvp.Presenter) presenter).getDevice().getId() >= 1000000) {
-                startCloudPreview(((DeviceMvp.Presenter) presenter).getDevice());
+            if (presenter.getDevice().getId() >= 1000000) {
+                startCloudPreview(presenter.getDevice());
             } else {// 启动本地设备播放
-                startPreviewByLocal(((DeviceMvp.Presenter) presenter).getDevice());
+                startPreviewByLocal(presenter.getDevice());
             }
         } else if (id == R.id.device_function_delete) {
-            Device dev = ((DeviceMvp.Presenter) presenter).getDevice();
+            Device dev = presenter.getDevice();
             if (dev==null) {
                 LogHelper.d("blue", "presenter get device is null", null);
                 return;
@@ -790,33 +790,33 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
             }
         } else if (id == R.id.device_function_bell_setting) {
             Intent pageIntent = new Intent(this, SirenConfigActivity.class);
-            pageIntent.putExtra("device", ((DeviceMvp.Presenter) presenter).getDevice());
+            pageIntent.putExtra("device", presenter.getDevice());
             startActivity(pageIntent);
         } else if (id == R.id.device_function_area_setting) {
             Intent pageIntent = new Intent(this, DefenceSettingActivity.class);
-            pageIntent.putExtra("device", ((DeviceMvp.Presenter) presenter).getDevice());
+            pageIntent.putExtra("device", presenter.getDevice());
             startActivity(pageIntent);
         } else if (id == R.id.device_function_whitelight_setting) {
             Intent pageIntent = new Intent(this, WhitelightConfigActivity.class);
-            pageIntent.putExtra("device", ((DeviceMvp.Presenter) presenter).getDevice());
+            pageIntent.putExtra("device", presenter.getDevice());
             startActivity(pageIntent);
         } else if (id == R.id.device_function_searchlight_setting) {
             Intent pageIntent = new Intent(this, SearchlightConfigActivity.class);
-            pageIntent.putExtra("device", ((DeviceMvp.Presenter) presenter).getDevice());
+            pageIntent.putExtra("device", presenter.getDevice());
             startActivity(pageIntent);
         } else if (id == R.id.device_function_wifi_setting) {
             Intent pageIntent = new Intent(this, DeviceWifiConfigListActivity.class);
-            pageIntent.putExtra("curWifiInfo", ((DeviceMvp.Presenter) presenter).getCurWifiInfo());
-            pageIntent.putExtra("deviceEntity", ((DeviceMvp.Presenter) presenter).getDevice().getCloudDevice());
+            pageIntent.putExtra("curWifiInfo", presenter.getCurWifiInfo());
+            pageIntent.putExtra("deviceEntity", presenter.getDevice().getCloudDevice());
             startActivityForResult(pageIntent, 304);
 
         }else if(id == R.id.device_custom_video_encryption) {
             Intent pageIntent = new Intent(this,VideoEncryptionActivity.class);
-            pageIntent.putExtra("device",((DeviceMvp.Presenter)presenter).getDevice());
+            pageIntent.putExtra("device",presenter.getDevice());
             startActivityForResult(pageIntent,203);
         } else if (id == R.id.device_function_open_door_record) {// 开门记录
             Intent pageIntent = new Intent(this, AccessControlOpenRecordActivity.class);
-            pageIntent.putExtra("device", ((DeviceMvp.Presenter) presenter).getDevice());
+            pageIntent.putExtra("device", presenter.getDevice());
             startActivity(pageIntent);
         }
     }
@@ -828,7 +828,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
      */
     private void openWiredCommonActivity(int eid) {
         Bundle bundle = new Bundle();
-        bundle.putSerializable("device", ((DeviceMvp.Presenter) presenter).getDevice());
+        bundle.putSerializable("device", presenter.getDevice());
         ARouter.getInstance().build("/DeviceModule/activity/ WiredCommonActivity")
                 .withBundle("seria_param", bundle)
                 .withInt("integer_param", eid)
@@ -838,7 +838,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
     private void openChannelList() {
         Intent intent = new Intent();
         intent.setClass(this, ChannelListActivity.class);
-        intent.putExtra("deviceId", ((DeviceMvp.Presenter) presenter).getDevice().getId());
+        intent.putExtra("deviceId", presenter.getDevice().getId());
         startActivity(intent);
     }
 
@@ -1435,8 +1435,8 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
                     channel.setState(info.getAlarmCtrol()[i].state);
                     channels.add(channel);
                 }// 写入本地
-                AlarmChannelDao.getInstance().updateChannels(((DeviceMvp.Presenter) presenter).getDevice().getId(), channels, getString(R.string.remote_alarm_out));// 根据通道获取本地的信息
-                List<AlarmChannel> localInfos = AlarmChannelDao.getInstance().queryChannels(((DeviceMvp.Presenter) presenter).getDevice().getId());
+                AlarmChannelDao.getInstance().updateChannels(presenter.getDevice().getId(), channels, getString(R.string.remote_alarm_out));// 根据通道获取本地的信息
+                List<AlarmChannel> localInfos = AlarmChannelDao.getInstance().queryChannels(presenter.getDevice().getId());
                 intent.putExtra("alarmout_channel", (Serializable) localInfos);
                 intent.putExtra("alarmstate", "alarmstate");
             } else if (info.isHasThreeMode() && info.getAlarmTriggerMode().length > 0) {
@@ -1448,8 +1448,8 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
                     channel.setState(info.getAlarmTriggerMode()[i].mode);
                     channels.add(channel);
                 }// 写入本地
-                AlarmChannelDao.getInstance().updateChannels(((DeviceMvp.Presenter) presenter).getDevice().getId(), channels, getString(R.string.remote_alarm_out));// 根据通道获取本地的信息
-                List<AlarmChannel> localInfos = AlarmChannelDao.getInstance().queryChannels(((DeviceMvp.Presenter) presenter).getDevice().getId());
+                AlarmChannelDao.getInstance().updateChannels(presenter.getDevice().getId(), channels, getString(R.string.remote_alarm_out));// 根据通道获取本地的信息
+                List<AlarmChannel> localInfos = AlarmChannelDao.getInstance().queryChannels(presenter.getDevice().getId());
                 intent.putExtra("alarmout_channel", (Serializable) localInfos);
                 intent.putExtra("alarmstate", "alarmmode");
             }
@@ -1469,7 +1469,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
             if (!showAlarmOut) {
                 showToast(getString(R.string.remote_no_alarm_out));
             } else {
-                intent.putExtra("deviceId", ((DeviceMvp.Presenter) presenter).getDevice().getId());
+                intent.putExtra("deviceId", presenter.getDevice().getId());
                 intent.setClass(this, AlarmOutActivity.class);
                 startActivityForResult(intent, 101);
             }
@@ -1487,13 +1487,13 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
                 if (hddInfo.dwDiskNum <= 0) {
                     showToastResWithDuration(R.string.hdd_report_no_disk, Toast.LENGTH_SHORT);
                 } else {
-                    if (((DeviceMvp.Presenter) presenter).getDevice()==null) {
+                    if (presenter.getDevice()==null) {
                         LogHelper.d("blue", "presenter get device is null", null);
                         return;
                     }
 
                     Intent intent = new Intent();
-                    intent.putExtra("deviceId", ((DeviceMvp.Presenter) presenter).getDevice().getId());
+                    intent.putExtra("deviceId", presenter.getDevice().getId());
                     intent.putExtra("disk_info", hddInfo);
                     intent.setClass(this, DiskStateActivity.class);
                     startActivityForResult(intent, 104);
@@ -1518,7 +1518,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
             Intent timeIntent= new Intent();
             timeIntent.setClass(this,AlarmBoxConfigPeriodActivity.class);
             timeIntent.putExtra("time",info);
-            timeIntent.putExtra("device", ((DeviceMvp.Presenter) presenter).getDevice());
+            timeIntent.putExtra("device", presenter.getDevice());
             startActivity(timeIntent);
         }else {
             showToastWithDuration(ProviderLocator.getDmssMainProvider().getErrorMessage(this, result, ""), Toast.LENGTH_SHORT);
@@ -1586,7 +1586,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
                 public void run() {
                     xvrProtectView.setVisibility(View.VISIBLE);
                     xvrProtectSwitch.setEnabled(false);
-                    ((DeviceMvp.Presenter) presenter).queryLinkage();
+                    presenter.queryLinkage();
                 }
             });
         }
@@ -1642,7 +1642,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
         // logic account's database name.
         if (result == 20000) {
             DeviceDao dao = DeviceDao.getInstance(this, ProviderLocator.getLogicAccountCustomProvider().getUsername(3));
-            dao.deleteById(((DeviceMvp.Presenter) presenter).getDevice().getCloudDevice().getId());
+            dao.deleteById(presenter.getDevice().getCloudDevice().getId());
             notifyDeviceDeleted();// 取消共享之后关闭界面
             finish();
         } else {

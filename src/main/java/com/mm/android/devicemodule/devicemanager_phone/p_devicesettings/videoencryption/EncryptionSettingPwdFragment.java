@@ -190,7 +190,7 @@ public class EncryptionSettingPwdFragment<T extends SetPasswordContract.SetPassw
         // The device id is the encryption key, so the same password gives different ciphertext for
         // each device.
         String password = SecurityUtils.encryptAesWithKey(getPassword(), deviceId);
-        ((SetPasswordContract.SetPasswordPresenterApi) presenter).savePassword(deviceId, password, passwordType, accessToken);
+        presenter.savePassword(deviceId, password, passwordType, accessToken);
     }
 
     public String getPassword() {

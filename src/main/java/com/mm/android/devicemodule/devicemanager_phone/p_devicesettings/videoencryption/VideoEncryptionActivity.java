@@ -68,7 +68,7 @@ public class VideoEncryptionActivity<T extends VideoEncryptionContract.VideoEncr
 
     @Override
     protected void initData() {
-        ((VideoEncryptionContract.VideoEncryptionPresenterApi) presenter).loadFromIntent(getIntent());
+        presenter.loadFromIntent(getIntent());
     }
 
     @Override
@@ -92,7 +92,7 @@ public class VideoEncryptionActivity<T extends VideoEncryptionContract.VideoEncr
         // dropped, so no toast or submit happens against a dialog that is gone.
         if (!isFinishing() && encryptionDialog != null && encryptionDialog.isVisible()) {
             if (isRight) {
-                ((VideoEncryptionContract.VideoEncryptionPresenterApi) presenter).submitPassword(password);
+                presenter.submitPassword(password);
             } else {
                 encryptionDialog.stopLoading();
                 hideProgress();
@@ -157,12 +157,12 @@ public class VideoEncryptionActivity<T extends VideoEncryptionContract.VideoEncr
             // risk confirmation is shown first, and only its positive button asks to set a
             // password.
             if (videoSwitch.isSelected()) {
-                ((VideoEncryptionContract.VideoEncryptionPresenterApi) presenter).cancelModify();
+                presenter.cancelModify();
             } else {
                 showRiskDialog();
             }
         } else if (id == R.id.device_custom_video_encryption_modify) {
-            ((VideoEncryptionContract.VideoEncryptionPresenterApi) presenter).modifyPassword();
+            presenter.modifyPassword();
         } else if (id == R.id.device_custom_video_encryption_forget) {
             showForgetPasswordDialog();
         } else if (id == R.id.title_left_image) {
@@ -177,7 +177,7 @@ public class VideoEncryptionActivity<T extends VideoEncryptionContract.VideoEncr
                 .setPositiveButton(R.string.common_button_open, new CommonAlertDialog.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonAlertDialog dialog, int witch) {
-                        ((VideoEncryptionContract.VideoEncryptionPresenterApi) presenter).requestSetPassword();
+                        presenter.requestSetPassword();
                     }
                 })
                 .setNegativeButton(R.string.common_cancel, new CommonAlertDialog.OnButtonClickListener() {
@@ -205,7 +205,7 @@ public class VideoEncryptionActivity<T extends VideoEncryptionContract.VideoEncr
                 .setPositiveButton(R.string.common_confirm, new CommonAlertDialogWithTitle.OnButtonClickListener() {
                     @Override
                     public void onClick(CommonAlertDialogWithTitle dialog, int which) {
-                        ((VideoEncryptionContract.VideoEncryptionPresenterApi) presenter).forgetPassword();
+                        presenter.forgetPassword();
                     }
                 })
                 .setNegativeButton(R.string.common_cancel, new CommonAlertDialogWithTitle.OnButtonClickListener() {
@@ -239,6 +239,6 @@ public class VideoEncryptionActivity<T extends VideoEncryptionContract.VideoEncr
             // it.
             encryptionDialog.startLoading();
         }
-        ((VideoEncryptionContract.VideoEncryptionPresenterApi) presenter).verifyEncryptPassword(password);
+        presenter.verifyEncryptPassword(password);
     }
 }
