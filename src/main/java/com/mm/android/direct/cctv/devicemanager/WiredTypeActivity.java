@@ -55,15 +55,15 @@ public class WiredTypeActivity extends BaseActivity implements OnClickListener {
     private void initButtons(){
         findViewById(R.id.device_type_p2p).setOnClickListener(this);
         findViewById(R.id.device_type_quick_ddns).setOnClickListener(this);
-        View tv = findViewById(R.id.device_type_dahua_ddns);
-        tv.setOnClickListener(this);
+        View dahuaDdnsEntry = findViewById(R.id.device_type_dahua_ddns);
+        dahuaDdnsEntry.setOnClickListener(this);
         // The Dahua DDNS entry is hidden only when the OEM flag is the exact string "true". A null
         // value would throw here.
-        String string = OEMMoudle.instance().getIsOSVersion();
-        if(string.equals("true")){
-            tv.setVisibility(View.GONE);
+        String isOsVersion = OEMMoudle.instance().getIsOSVersion();
+        if(isOsVersion.equals("true")){
+            dahuaDdnsEntry.setVisibility(View.GONE);
         }else{
-            tv.setVisibility(View.VISIBLE);
+            dahuaDdnsEntry.setVisibility(View.VISIBLE);
         }
         findViewById(R.id.device_type_ip).setOnClickListener(this);
     }

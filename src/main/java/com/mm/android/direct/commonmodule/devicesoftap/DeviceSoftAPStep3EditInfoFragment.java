@@ -56,14 +56,14 @@ public class DeviceSoftAPStep3EditInfoFragment extends BaseFragment implements V
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if ((requestCode == 124) && (data != null)) {
-            String str = AlarmBoxHelper.parseSnFromQrCode(data.getExtras().getString("result"));
-            if (!TextUtils.isEmpty(str)) {
+            String sn = AlarmBoxHelper.parseSnFromQrCode(data.getExtras().getString("result"));
+            if (!TextUtils.isEmpty(sn)) {
                 this.mSnEdit.setError(null);
             }
             // Scanned serial numbers longer than 32 characters are dropped, and the field keeps
             // its previous text.
-            if (str.length() <= 32) {
-                this.mSnEdit.setText(str);
+            if (sn.length() <= 32) {
+                this.mSnEdit.setText(sn);
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -53,10 +53,10 @@ public class CloudUpgradeActivity extends BaseMvpActivity implements QueryUpgrad
 
             //判断是不是这台设备，完成升级
             if (device != null) {
-                Bundle bd = ((AppActionEvent) event).getBundle();
-                String devSn = bd.getString("devSN");
+                Bundle bundle = ((AppActionEvent) event).getBundle();
+                String devSn = bundle.getString("devSN");
                 if (!TextUtils.isEmpty(devSn) && devSn.equals(device.getSN())) {
-                    String upgradeState = bd.getString("upgradeState");
+                    String upgradeState = bundle.getString("upgradeState");
                     if (upgradeState != null && (UniAlarmMessageType.accessUpgradeSuccess.name().equalsIgnoreCase(upgradeState)
                             || UniAlarmMessageType.upgradeSuccess.name().equalsIgnoreCase(upgradeState))) {
                         handler.sendEmptyMessage(3);
