@@ -1359,12 +1359,12 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
             List<Map.Entry<String, Integer>> list = new ArrayList<Map.Entry<String, Integer>>(map.entrySet());
             Collections.sort(list, new Comparator() {
                 @Override
-                public int compare(Object obj, Object obj1) {
-                    return compareEntries((Map.Entry<String, Integer>) (obj), (Map.Entry<String, Integer>) (obj1));
+                public int compare(Object first, Object second) {
+                    return compareEntries((Map.Entry<String, Integer>) (first), (Map.Entry<String, Integer>) (second));
                 }
 
-                public int compareEntries(Map.Entry<String, Integer> entry, Map.Entry<String, Integer> entry1) {
-                    return entry.getKey().compareTo(entry1.getKey());
+                public int compareEntries(Map.Entry<String, Integer> first, Map.Entry<String, Integer> second) {
+                    return first.getKey().compareTo(second.getKey());
                 }
             });
             map.clear();
