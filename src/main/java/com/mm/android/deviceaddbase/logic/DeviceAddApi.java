@@ -12,9 +12,9 @@ import java.util.ArrayList;
  */
 public abstract interface DeviceAddApi
 {
-  public abstract boolean isDeviceOnPort(String ip, int port);
+  public abstract boolean isDeviceNameExists(String name, int type);
   
-  public abstract boolean isDeviceOnAnyPort(String host, int port);
+  public abstract boolean isDeviceOnAnyPort(String host, int type);
   
   /**
    * The parameters are, in order: channel number (used as the name), host, port, user name,

@@ -193,10 +193,10 @@ public class DeviceAddManager
   }
   
   @Override
-  public boolean isDeviceOnAnyPort(String host, int port)
+  public boolean isDeviceOnAnyPort(String host, int type)
   {
     // The stored port string is checked both as "0" and as "37777".
-    return (DeviceDbManager.getInstance().isIpPortExists(host, "0", port)) || (DeviceDbManager.getInstance().isIpPortExists(host, "37777", port));
+    return (DeviceDbManager.getInstance().isIpPortExists(host, "0", type)) || (DeviceDbManager.getInstance().isIpPortExists(host, "37777", type));
   }
   
   public void checkDeviceOnline(final Handler handler)
@@ -220,9 +220,9 @@ public class DeviceAddManager
   }
   
   @Override
-  public boolean isDeviceOnPort(String ip, int port)
+  public boolean isDeviceNameExists(String name, int type)
   {
-    return DeviceDbManager.getInstance().isDeviceNameExists(ip, port);
+    return DeviceDbManager.getInstance().isDeviceNameExists(name, type);
   }
   
   @Override
