@@ -17,10 +17,10 @@ public abstract interface DeviceAddApi
   public abstract boolean isDeviceOnAnyPort(String host, int type);
   
   /**
-   * The parameters are, in order: channel number (used as the name), host, port, user name,
+   * The parameters are, in order: device name, host, port, user name,
    * password, and displayed room number.
    */
-  public abstract Device createDevice(String channelNum, String host, String port, String userName, String pwd, String roomNumShow);
+  public abstract Device createDevice(String deviceName, String host, String port, String userName, String pwd, String roomNumShow);
   
   public abstract int addDeviceWithChannels(Device device, Context context, LoginHandle handle);
   

@@ -226,7 +226,7 @@ public class DeviceAddManager
   }
   
   @Override
-  public Device createDevice(String channelNum, String host, String port, String userName, String pwd, String roomNumShow)
+  public Device createDevice(String deviceName, String host, String port, String userName, String pwd, String roomNumShow)
   {
     // The subclass is chosen by device class: 1 gives DoorDevice, 2 or 3 gives AlarmBoxDevice,
     // anything else gives a plain Device.
@@ -246,7 +246,7 @@ public class DeviceAddManager
     // The id is predicted as the current "devices" sequence + 1, meaning the id the next insert is
     // expected to get.
     device.setId(DBHelper.getInstance().getSequence("devices") + 1);
-    device.setDeviceName(channelNum);
+    device.setDeviceName(deviceName);
     device.setIp(host);
     device.setPort(port);
     device.setUserName(userName);
