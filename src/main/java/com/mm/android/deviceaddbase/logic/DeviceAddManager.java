@@ -288,30 +288,30 @@ public class DeviceAddManager
     DeviceDbManager.getInstance().insertDevice(device);
     // Reading the sequence right after the insert gives the new row's id. -1 means no id was
     // obtained.
-    int iId = DBHelper.getInstance().getSequence("devices");
-    if (iId != -1)
+    int deviceId = DBHelper.getInstance().getSequence("devices");
+    if (deviceId != -1)
     {
-      ChannelDbManager.getInstance().addChannel(iId, 1, context.getString(com.mm.android.resource.R.string.remote_chn_num));
+      ChannelDbManager.getInstance().addChannel(deviceId, 1, context.getString(com.mm.android.resource.R.string.remote_chn_num));
       
       // Each new device gets 20 alarm-output channels.
-      AlarmChannelDao.getInstance().insertChannels(iId, 20, context.getString(com.mm.android.resource.R.string.fun_alarm_out));
+      AlarmChannelDao.getInstance().insertChannels(deviceId, 20, context.getString(com.mm.android.resource.R.string.fun_alarm_out));
     }
     List<String> channelNames = new ArrayList();
-    // Channel names are written only when loading them returns 0. This still runs when iId is -1.
+    // Channel names are written only when loading them returns 0. This still runs when deviceId is -1.
     if (ChannelNameManager.getInstance().loadChannelNames(handle, -1, channelNames) == 0) {
-      ChannelDbManager.getInstance().setChannelNames(iId, (String[])channelNames.toArray(new String[channelNames.size()]));
+      ChannelDbManager.getInstance().setChannelNames(deviceId, channelNames.toArray(new String[channelNames.size()]));
     }
-    return iId;
+    return deviceId;
   }
   
   @Override
   public int addDeviceToDb(Device device)
   {
     DeviceDbManager.getInstance().insertDevice(device);
-    int iId = DBHelper.getInstance().getSequence("devices");
+    int deviceId = DBHelper.getInstance().getSequence("devices");
     // One default channel name is always written.
-    ChannelDbManager.getInstance().setChannelNames(iId, new String[] { "Channel 01" });
-    return iId;
+    ChannelDbManager.getInstance().setChannelNames(deviceId, new String[] { "Channel 01" });
+    return deviceId;
   }
   
   @Override
@@ -325,12 +325,12 @@ public class DeviceAddManager
   public int updateDeviceWithChannels(Device device, Context context, LoginHandle handle)
   {
     DeviceDbManager.getInstance().insertDevice(device);
-    int iId = DBHelper.getInstance().getSequence("devices");
-    if (iId != -1)
+    int deviceId = DBHelper.getInstance().getSequence("devices");
+    if (deviceId != -1)
     {
-      device.setId(iId);
+      device.setId(deviceId);
       LogHelper.d("blue", "deviceId != -1 , insertchannel", null);
-      ChannelDbManager.getInstance().addChannel(iId, 1, context.getString(com.mm.android.resource.R.string.remote_chn_num));
+      ChannelDbManager.getInstance().addChannel(deviceId, 1, context.getString(com.mm.android.resource.R.string.remote_chn_num));
     }
     else
     {
@@ -340,13 +340,13 @@ public class DeviceAddManager
     if (ChannelNameManager.getInstance().loadChannelNames(handle, -1, channelNames) == 0)
     {
       LogHelper.d("blue", "getChannelNames success ", null);
-      ChannelDbManager.getInstance().setChannelNames(iId, (String[])channelNames.toArray(new String[channelNames.size()]));
+      ChannelDbManager.getInstance().setChannelNames(deviceId, channelNames.toArray(new String[channelNames.size()]));
     }
     else
     {
       LogHelper.d("blue", "getChannelNames failed ", null);
     }
-    return iId;
+    return deviceId;
   }
   
   @Override
