@@ -406,20 +406,10 @@ public class AddDeviceInfo2
     this.vtoDevice = vtoDevice;
   }
 
-  public String getCacheInfo()
-  {
-    return deviceType;
-  }
-
   /** The device's Wi-Fi is set up through its hotspot (device mode 12). */
   public boolean isNeedConfig()
   {
     return isSoftApMode();
-  }
-
-  public int getStartMode()
-  {
-    return addWay;
   }
 
   public String getDeviceSN()
@@ -428,7 +418,7 @@ public class AddDeviceInfo2
   }
 
   /** The address the set-up logs in to: the device's hotspot address, else the one found. */
-  public String getDeviceId()
+  public String getLoginAddress()
   {
     return softApIp != null ? softApIp : ip;
   }

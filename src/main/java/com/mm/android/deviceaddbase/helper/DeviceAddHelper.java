@@ -123,7 +123,7 @@ public class DeviceAddHelper {
      */
     public static String deviceKind() {
         AddDeviceInfo2 info = DeviceAddManager.getAddDeviceInfo();
-        String type = info.getCacheInfo() == null ? "" : info.getCacheInfo();
+        String type = info.getDeviceType() == null ? "" : info.getDeviceType();
         if (type.contains(DeviceAddManager.DB_MODEL_A) || type.contains(DeviceAddManager.DB_MODEL_B)) {
             return "DB";
         } else if (type.contains(DeviceAddManager.L26_MODEL_A) || type.contains(DeviceAddManager.L26_MODEL_B)) {

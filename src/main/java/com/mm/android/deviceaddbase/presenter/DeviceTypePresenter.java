@@ -37,7 +37,7 @@ public class DeviceTypePresenter<T extends DeviceLoginContract.DeviceLoginView, 
 
 	@Override
 	public void checkDeviceType() {
-		String deviceType = DeviceAddManager.getAddDeviceInfo().getCacheInfo();
+		String deviceType = DeviceAddManager.getAddDeviceInfo().getDeviceType();
 		// The order matters, because a string may match more than one model. The VTO flag is
 		// checked after DB, L26 and C26 but before ALARMBOX and DS.
 		if(deviceType.contains(DeviceAddManager.DB_MODEL_A)||deviceType.contains(DeviceAddManager.DB_MODEL_B)){

@@ -23,7 +23,7 @@ public class WlanListPresenter<T extends WlanListContract.WlanListView> extends 
 	@Override
 	public void refreshWlanState() {
 		// A null cache info skips every branch, so the view is left unchanged.
-		if(DeviceAddManager.getAddDeviceInfo().getCacheInfo()!= null){
+		if(DeviceAddManager.getAddDeviceInfo().getDeviceType()!= null){
 			// VTO devices use the soft-AP access point structure and its nCount. Other devices use
 			// the WlanInfo list.
 			if(DeviceAddManager.getAddDeviceInfo().isVtoDevice()){
@@ -80,11 +80,11 @@ public class WlanListPresenter<T extends WlanListContract.WlanListView> extends 
 			if (getAccessPoint().stuInfo[position].nAuthMode == 0 && getAccessPoint().stuInfo[position].nEncrAlgr == 0) {
 				viewRef.get().showLoading(R.string.common_msg_wait, false);
 				
-				String deviceId = DeviceAddManager.getAddDeviceInfo().getDeviceId();
+				String address = DeviceAddManager.getAddDeviceInfo().getLoginAddress();
 				String uname = DeviceAddManager.getAddDeviceInfo().getUserName();
 				String upass = DeviceAddManager.getAddDeviceInfo().getPassword();
 				
-		    	new WlanPasswordTask(this, deviceId, uname, upass, getAccessPoint().stuInfo[position], "").execute();
+		    	new WlanPasswordTask(this, address, uname, upass, getAccessPoint().stuInfo[position], "").execute();
 			}else{
 				// The chosen access point is stored so the password page can read it back through
 				// getAccessPointInfo.
@@ -97,13 +97,13 @@ public class WlanListPresenter<T extends WlanListContract.WlanListView> extends 
 			if (getWlanList().get(position).getWlanAuthMode() == 0 && getWlanList().get(position).getWlanEncrAlgr() == 0) {
 				viewRef.get().showLoading(R.string.common_msg_wait, false);
 				
-				String deviceId = DeviceAddManager.getAddDeviceInfo().getDeviceId();
+				String address = DeviceAddManager.getAddDeviceInfo().getLoginAddress();
 				String uname = DeviceAddManager.getAddDeviceInfo().getUserName();
 				String upass = DeviceAddManager.getAddDeviceInfo().getPassword();
     			        				
 		    	// The last argument is always true here, because this branch runs only for non-VTO
 		    	// devices.
-		    	new WlanConfigTask(DeviceAddManager.getAddDeviceInfo().getContext(), this, deviceId, uname, upass, getWlanList().get(position), "", !DeviceAddManager.getAddDeviceInfo().isVtoDevice()).execute();
+		    	new WlanConfigTask(DeviceAddManager.getAddDeviceInfo().getContext(), this, address, uname, upass, getWlanList().get(position), "", !DeviceAddManager.getAddDeviceInfo().isVtoDevice()).execute();
 			}else{
 				// The stored selection is what WlanPasswordPresenter submits.
 				DeviceAddManager.getAddDeviceInfo().setSelectedWlan(getWlanList().get(position));
@@ -120,11 +120,11 @@ public class WlanListPresenter<T extends WlanListContract.WlanListView> extends 
 		viewRef.get().showLoading(R.string.common_msg_wait, false);
 		
 		if(DeviceAddManager.getAddDeviceInfo().isVtoDevice()){
-			new ConfigWifiTask(this, DeviceAddManager.getAddDeviceInfo().getDeviceId(),
+			new ConfigWifiTask(this, DeviceAddManager.getAddDeviceInfo().getLoginAddress(),
 	    			 DeviceAddManager.getAddDeviceInfo().getUserName(),
 	    			 DeviceAddManager.getAddDeviceInfo().getPassword()).execute();
 		}else{
-			new DeviceAddTask(this, DeviceAddManager.getAddDeviceInfo().getDeviceId(),
+			new DeviceAddTask(this, DeviceAddManager.getAddDeviceInfo().getLoginAddress(),
 	    			 DeviceAddManager.getAddDeviceInfo().getUserName(),
 	    			 DeviceAddManager.getAddDeviceInfo().getPassword(), !DeviceAddManager.getAddDeviceInfo().isVtoDevice()).execute();
 

@@ -33,16 +33,16 @@ public class WlanPasswordPresenter<T extends WlanPasswordContract.WlanPasswordVi
         } else {
         	viewRef.get().showLoading(R.string.common_msg_wait, false);
 			
-			String deviceId = DeviceAddManager.getAddDeviceInfo().getDeviceId();
+			String address = DeviceAddManager.getAddDeviceInfo().getLoginAddress();
 			String uname = DeviceAddManager.getAddDeviceInfo().getUserName();
 			String upass = DeviceAddManager.getAddDeviceInfo().getPassword();
     		
 			if(DeviceAddManager.getAddDeviceInfo().isVtoDevice()){
 				// VTO devices send the stored access point info. Other devices send the selected
 				// WlanInfo.
-				new WlanPasswordTask(this, deviceId, uname, upass, getAccessPointInfo(), viewRef.get().getPassword()).execute();
+				new WlanPasswordTask(this, address, uname, upass, getAccessPointInfo(), viewRef.get().getPassword()).execute();
 			}else{
-				new WlanConfigTask(DeviceAddManager.getAddDeviceInfo().getContext(), this, deviceId, uname, upass, getSelectedWlan(), viewRef.get().getPassword(), !DeviceAddManager.getAddDeviceInfo().isVtoDevice()).execute();
+				new WlanConfigTask(DeviceAddManager.getAddDeviceInfo().getContext(), this, address, uname, upass, getSelectedWlan(), viewRef.get().getPassword(), !DeviceAddManager.getAddDeviceInfo().isVtoDevice()).execute();
 			}
    		}
 	}

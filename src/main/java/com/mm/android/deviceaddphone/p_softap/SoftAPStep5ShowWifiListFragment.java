@@ -103,7 +103,7 @@ public class SoftAPStep5ShowWifiListFragment<T extends WlanListContract.Presente
             if (presenter.isNeedConfig()) {
                 // Start mode 104 finishes the whole activity on exit, while other modes return to
                 // the device-add home screen.
-                if (DeviceAddManager.getAddDeviceInfo().getStartMode() == 104) {
+                if (DeviceAddManager.getAddDeviceInfo().getAddWay() == 104) {
                     CommonAlertDialog.Builder builder = new CommonAlertDialog.Builder(getActivity());
                     builder.setMessage(R.string.device_add_exit_net_config);
                     builder.setPositiveButton(R.string.device_add_exit_confirm, new CommonAlertDialog.OnButtonClickListener() {

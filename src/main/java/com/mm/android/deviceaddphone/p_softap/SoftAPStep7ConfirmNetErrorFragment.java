@@ -103,7 +103,7 @@ public class SoftAPStep7ConfirmNetErrorFragment<T extends DeviceTypeContract.Pre
     public void handleRetry() {
         // In start mode 104, the error is reported, the activity returns result code 301 and
         // finishes; other modes restart the connect step inside this flow.
-        if (DeviceAddManager.getAddDeviceInfo().getStartMode() == 104) {
+        if (DeviceAddManager.getAddDeviceInfo().getAddWay() == 104) {
             presenter.onNetErrorConfirmed();
             getActivity().setResult(301);
             getActivity().finish();
