@@ -458,19 +458,19 @@ public class DeviceManagerPresenter<T extends DeviceMvp.View2> extends BasePrese
   }
 
   @Override
-  public void onQueryDeviceStatueResult(int result, String upGradStatus, String upgradPercent, DeviceVersion deviceVersion)
+  public void onQueryDeviceStatueResult(int result, String upgradeStatus, String upgradePercent, DeviceVersion deviceVersion)
   {
     LogHelper.d("blue", "get cloud upgrade state result = " + result, null);
     // The fields are assigned before the flag is cleared and the latch released, so a waiting
     // thread reads the new values of status, percent and version.
-    this.upgradeStatus = upGradStatus;
-    this.upgradePercent = upgradPercent;
+    this.upgradeStatus = upgradeStatus;
+    this.upgradePercent = upgradePercent;
     this.deviceVersion = deviceVersion;
     this.upgrading = false;
     this.queryLatch.countDown();
     if (deviceVersion != null) {
       if ((this.viewRef != null) && (this.viewRef.get() != null))
-        this.viewRef.get().showUpgradeState(upGradStatus, upgradPercent, deviceVersion);
+        this.viewRef.get().showUpgradeState(upgradeStatus, upgradePercent, deviceVersion);
     }
     else
       LogHelper.d("blue", "cloud upgrade state get failed", null);

@@ -313,20 +313,20 @@ public class DeviceFunctionPresenter<T extends DeviceFunctionView> extends BaseP
     }
     //查询升级状态的回调信息
     @Override
-    public void onQueryDeviceStatueResult(int mBizResult, String mUpgradeStatus, String mUpgradePercent, DeviceVersion mDeviceVersion) {
-        LogHelper.d("blue", "get cloud upgrade state result = " + mBizResult, null);
+    public void onQueryDeviceStatueResult(int result, String upgradeStatus, String upgradePercent, DeviceVersion deviceVersion) {
+        LogHelper.d("blue", "get cloud upgrade state result = " + result, null);
         // The fields are assigned before the flag is cleared and the latch released, so a waiting
         // thread reads the new deviceVersion.
-        this.upgradeStatus = mUpgradeStatus;
-        this.upgradePercent = mUpgradePercent;
-        this.deviceVersion = mDeviceVersion;
+        this.upgradeStatus = upgradeStatus;
+        this.upgradePercent = upgradePercent;
+        this.deviceVersion = deviceVersion;
         this.isQueryingUpgrade = false;
         upgradeLatch.countDown();//状态查询结束，放开等待线程的阻塞
-        if (mDeviceVersion != null) {
+        if (deviceVersion != null) {
             // The view may already be gone by the time this async result arrives. The fields above
             // are saved either way.
             if (viewRef != null && viewRef.get() != null) {
-                viewRef.get().showUpgradeState(mUpgradeStatus, mUpgradePercent, mDeviceVersion);
+                viewRef.get().showUpgradeState(upgradeStatus, upgradePercent, deviceVersion);
                 return;
             }
             return;
