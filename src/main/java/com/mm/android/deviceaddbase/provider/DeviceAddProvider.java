@@ -49,7 +49,7 @@ public class DeviceAddProvider implements IDeviceAddProvider {
                 builder.setPositiveButton(R.string.smartconfig_next, new CommonAlertDialog.OnClickListener() {
 
                     @Override
-                    public void onClick(CommonAlertDialog commonAlertDialog, int i) {
+                    public void onClick(CommonAlertDialog dialog, int which) {
                         // The system request is made only after the user taps the positive button.
                         // Dismissing the dialog any other way opens nothing.
                         HiPermission.create(context).checkSinglePermission("android.permission.CAMERA", new PermissionCallback() {

@@ -142,7 +142,7 @@ public class DeviceSoftAPStep3EditInfoFragment extends BaseFragment implements V
                 new CommonAlertDialog.Builder(getActivity()).setMessage(permisionMsg)
                         .setPositiveButton(R.string.smartconfig_next, new CommonAlertDialog.OnButtonClickListener() {
                             @Override
-                            public void onClick(CommonAlertDialog commonalertdialog, int j) {
+                            public void onClick(CommonAlertDialog dialog, int which) {
                                 HiPermission
                                         .create(DeviceSoftAPStep3EditInfoFragment.this.getActivity())
                                         .checkSinglePermission(android.Manifest.permission.CAMERA, new PermissionCallback() {
@@ -158,7 +158,7 @@ public class DeviceSoftAPStep3EditInfoFragment extends BaseFragment implements V
                                             }
 
                                             @Override
-                                            public void onDeny(String s, int i) {
+                                            public void onDeny(String permission, int position) {
 
                                             }
 
@@ -166,7 +166,7 @@ public class DeviceSoftAPStep3EditInfoFragment extends BaseFragment implements V
                                             // granted; closing or denying the request does
                                             // nothing.
                                             @Override
-                                            public void onGuarantee(String s, int i) {
+                                            public void onGuarantee(String permission, int position) {
                                                 Intent intent = new Intent(
                                                         DeviceSoftAPStep3EditInfoFragment.this.getActivity(),
                                                         CaptureActivity.class);
