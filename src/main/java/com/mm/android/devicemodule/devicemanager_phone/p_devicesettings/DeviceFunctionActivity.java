@@ -950,8 +950,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
                                             }).setCancelable(false).show();
                                     break;
                                 }
-                                // These two builders are never show()n, so codes 199 and 220 end
-                                // with no dialog, apart from the progress being hidden.
+                                // These two dialogs can also be dismissed by a touch outside.
                                 case 199: {
                                     new CommonAlertDialog.Builder(DeviceFunctionActivity.this).setMessage(R.string.gx_login_with_safe_mode_fail)
                                             .setNegativeButton(R.string.device_add_kown_tag, new CommonAlertDialog.OnButtonClickListener() {
@@ -959,7 +958,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
                                                 public void onClick(CommonAlertDialog dialog, int buttonTag) {
                                                     dialog.dismiss();
                                                 }
-                                            }).setCanceledOnTouchOutside(true);
+                                            }).setCanceledOnTouchOutside(true).show();
                                     break;
                                 }
                                 case 220: {
@@ -969,7 +968,7 @@ public class DeviceFunctionActivity<T extends DeviceMvp.Presenter>
                                                 public void onClick(CommonAlertDialog dialog, int buttonTag) {
                                                     dialog.dismiss();
                                                 }
-                                            }).setCanceledOnTouchOutside(true);
+                                            }).setCanceledOnTouchOutside(true).show();
                                     break;
                                 }
                                 default: {
