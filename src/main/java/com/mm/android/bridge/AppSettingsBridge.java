@@ -13,8 +13,7 @@ import com.mm.android.messagemodule.common.DoorMessageManager;
 import com.mm.android.messagemodule.common.PushMessageManager;
 
 /**
- * Maps the SettingsState interface onto the app's preference stores; the getter and setter names
- * do not match the stored keys, so trace each pair through the code.
+ * Maps the SettingsState interface onto the app's preference stores.
  */
 public class AppSettingsBridge implements SettingsState {
     /**
@@ -28,8 +27,7 @@ public class AppSettingsBridge implements SettingsState {
     private boolean needRefreshPlayer;
 
     @Override
-    public int getVolume() {
-        // The volume getter reads the PTZ setting.
+    public int getPtz() {
         return AppSettings.getInstance(this.context).getPtz();
     }
 
@@ -39,42 +37,42 @@ public class AppSettingsBridge implements SettingsState {
     }
 
     @Override
-    public int getMode() {
+    public int getPushTime() {
         return AppSettings.getInstance(this.context).getPushTime();
     }
 
     @Override
-    public boolean isLocked() {
+    public boolean isHardDecoding() {
         return AppSettings.getInstance(this.context).isHardDecoding();
     }
 
     @Override
-    public int getDelay() {
+    public int getDenoise() {
         return AppSettings.getInstance(this.context).getDenoise();
     }
 
     @Override
-    public void setShowHint(boolean z) {
-        GeneralSettings.getInstance(this.context).setAutoPlayback(z);
+    public void setAutoPlayback(boolean autoPlayback) {
+        GeneralSettings.getInstance(this.context).setAutoPlayback(autoPlayback);
     }
 
     @Override
-    public boolean isRecording() {
+    public boolean isAutoPlayback() {
         return GeneralSettings.getInstance(this.context).isAutoPlayback();
     }
 
     @Override
-    public boolean isConnected() {
+    public boolean isMemoryPlay() {
         return GeneralSettings.getInstance(this.context).isMemoryPlay();
     }
 
     @Override
-    public void setAutoRotate(boolean z) {
-        GeneralSettings.getInstance(this.context).setMemoryPlay(z);
+    public void setMemoryPlay(boolean memoryPlay) {
+        GeneralSettings.getInstance(this.context).setMemoryPlay(memoryPlay);
     }
 
     @Override
-    public boolean isSecure() {
+    public boolean isFirstSetMemoryPlay() {
         return GeneralSettings.getInstance(this.context).isFirstSetMemoryPlay();
     }
 
@@ -88,23 +86,23 @@ public class AppSettingsBridge implements SettingsState {
     }
 
     @Override
-    public void setBrightness(int i) {
-        GeneralSettings.getInstance(this.context).setLastPageIndex(i);
+    public void setLastPageIndex(int pageIndex) {
+        GeneralSettings.getInstance(this.context).setLastPageIndex(pageIndex);
     }
 
     @Override
-    public int getTimeout() {
+    public int getLastPageIndex() {
         return GeneralSettings.getInstance(this.context).getLastPageIndex();
     }
 
-    // i2: 0 = push messages, 1 = door messages
+    // type: 0 = push messages, 1 = door messages
     @Override
-    public void setWindowSize(int i, int i2) {
-        // Any window-type value other than 0 or 1 is ignored.
-        if (i2 == 0) {
-            PushMessageManager.getInstance(this.context).setSubscribeMode(i);
-        } else if (i2 == 1) {
-            DoorMessageManager.getInstance().setSubscribeMode(this.context, i);
+    public void setSubscribeMode(int mode, int type) {
+        // Any message type other than 0 or 1 is ignored.
+        if (type == 0) {
+            PushMessageManager.getInstance(this.context).setSubscribeMode(mode);
+        } else if (type == 1) {
+            DoorMessageManager.getInstance().setSubscribeMode(this.context, mode);
         }
     }
 
@@ -114,23 +112,23 @@ public class AppSettingsBridge implements SettingsState {
     }
 
     @Override
-    public void setReadMark(String str) {
-        AppSettings.getInstance(this.context).setMsgId(str);
+    public void setReadMark(String msgId) {
+        AppSettings.getInstance(this.context).setMsgId(msgId);
     }
 
     @Override
-    public void setNonWifiTipEnabled(boolean z) {
-        AppSettings.getInstance(this.context).setTipDeviceAdd(z);
+    public void setNonWifiTipEnabled(boolean enabled) {
+        AppSettings.getInstance(this.context).setTipDeviceAdd(enabled);
     }
 
     @Override
-    public void setPreviewListTipsShown(boolean z) {
-        AppSettings.getInstance(this.context).setTipPreview(z);
+    public void setPreviewListTipsShown(boolean shown) {
+        AppSettings.getInstance(this.context).setTipPreview(shown);
     }
 
     @Override
-    public void setFavTipsShown(boolean z) {
-        AppSettings.getInstance(this.context).setTipFav(z);
+    public void setFavTipsShown(boolean shown) {
+        AppSettings.getInstance(this.context).setTipFav(shown);
     }
 
     @Override
@@ -172,7 +170,7 @@ public class AppSettingsBridge implements SettingsState {
 
     @Override
     public int getDefaultPage() {
-        return getTimeout();
+        return getLastPageIndex();
     }
 
     @Override

@@ -9,62 +9,59 @@ public abstract interface SettingsState extends BaseProvider
 {
   public abstract String getReadMark();
 
-  public abstract int getTimeout();
+  public abstract int getLastPageIndex();
 
   public abstract String getAppType();
 
   public abstract boolean isFavTipsShown();
 
-  public abstract int getDelay();
+  public abstract int getDenoise();
 
-  public abstract void setBrightness(int brightness);
+  public abstract void setLastPageIndex(int pageIndex);
 
-  public abstract int getMode();
+  public abstract int getPushTime();
 
-  public abstract int getVolume();
+  public abstract int getPtz();
 
-  public abstract void setAutoRotate(boolean autoRotate);
+  public abstract void setMemoryPlay(boolean memoryPlay);
 
-  public abstract boolean isConnected();
+  public abstract boolean isMemoryPlay();
 
   public abstract void setPreviewVisible(boolean muted);
 
   public abstract boolean isNonWifiTipEnabled();
 
   /**
-   * Takes width first, then height.
+   * Sets the subscribe mode of the push messages (type 0) or door messages (type 1).
    */
-  public abstract void setWindowSize(int width, int height);
+  public abstract void setSubscribeMode(int mode, int type);
 
   public abstract boolean isPreviewListTipsShown();
 
-  public abstract boolean isSecure();
+  public abstract boolean isFirstSetMemoryPlay();
 
-  public abstract void setFavTipsShown(boolean recording);
+  public abstract void setFavTipsShown(boolean shown);
 
-  public abstract void setReadMark(String label);
+  public abstract void setReadMark(String msgId);
 
-  public abstract void setPreviewListTipsShown(boolean fullscreen);
+  public abstract void setPreviewListTipsShown(boolean shown);
 
   public abstract boolean isEasyViewer();
 
   public abstract boolean isEasyViewerVariant();
 
-  public abstract void setNonWifiTipEnabled(boolean locked);
+  public abstract void setNonWifiTipEnabled(boolean enabled);
 
-  /**
-   * Reads the hard-decoding setting.
-   */
-  public abstract boolean isLocked();
+  public abstract boolean isHardDecoding();
 
   public abstract int getQuality();
 
-  public abstract boolean isRecording();
+  public abstract boolean isAutoPlayback();
 
-  public abstract void setShowHint(boolean showHint);
+  public abstract void setAutoPlayback(boolean autoPlayback);
 
   /**
-   * getTimeout under the name the general settings screen uses.
+   * getLastPageIndex under the name the general settings screen uses.
    */
   public abstract int getDefaultPage();
 

@@ -144,7 +144,7 @@ class GeneralSettingFragment : BaseFragment(), View.OnClickListener {
             val dmssLocalDataService = ProviderLocator.getDmssLocalDataProvider()
             // Values other than -1, 0, 3 and 4 leave the text as it was, so it is not updated for
             // them.
-            when (dmssLocalDataService.timeout) {
+            when (dmssLocalDataService.lastPageIndex) {
                 -1 -> requireView().findViewById<TextView>(R.id.default_preview_text).setText(R.string.bottom_bar_index)
                 0 -> requireView().findViewById<TextView>(R.id.default_preview_text).setText(R.string.home_menu_preview)
                 3 -> requireView().findViewById<TextView>(R.id.default_preview_text).setText(R.string.home_menu_door)

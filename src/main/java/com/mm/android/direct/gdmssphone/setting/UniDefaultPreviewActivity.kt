@@ -58,7 +58,7 @@ class UniDefaultPreviewActivity : Activity(), View.OnClickListener {
         val provider = ProviderLocator.getDmssLocalDataProvider()
         // Each stored value maps to one entry: -1 home, 0 preview, 3 door, 4 alarm. Any other
         // value, such as 1 or 2, leaves all entries unselected.
-        when (provider.timeout) {
+        when (provider.lastPageIndex) {
             -1 -> {
                 findViewById<LinearLayout>(R.id.default_home_layout).let { selectDefault(it) }
             }
@@ -103,7 +103,7 @@ class UniDefaultPreviewActivity : Activity(), View.OnClickListener {
                 // Storing happens on every selection, including the one replayed by
                 // syncDefaultSelection at startup, so opening the screen writes the current choice
                 // back.
-                provider.setBrightness(-1)
+                provider.setLastPageIndex(-1)
             }
             R.id.default_preview_layout -> {
                 findViewById<ImageView>(R.id.default_home).isSelected = false
@@ -117,7 +117,7 @@ class UniDefaultPreviewActivity : Activity(), View.OnClickListener {
                 val provider: SettingsState = ProviderLocator.getDmssLocalDataProvider()
                 // 0 pairs with the preview layout in the same value scheme of -1, 0, 3 and 4 read
                 // in syncDefaultSelection.
-                provider.setBrightness(0)
+                provider.setLastPageIndex(0)
             }
             R.id.default_door_layout -> {
                 findViewById<ImageView>(R.id.default_home).isSelected = false
@@ -130,7 +130,7 @@ class UniDefaultPreviewActivity : Activity(), View.OnClickListener {
                 findViewById<ImageView>(R.id.default_alarm_img).isSelected = false
                 val provider: SettingsState = ProviderLocator.getDmssLocalDataProvider()
                 // 3 pairs with the door layout; values 1 and 2 are never written from this screen.
-                provider.setBrightness(3)
+                provider.setLastPageIndex(3)
             }
             R.id.default_alarm_layout -> {
                 findViewById<ImageView>(R.id.default_home).isSelected = false
@@ -142,7 +142,7 @@ class UniDefaultPreviewActivity : Activity(), View.OnClickListener {
                 findViewById<ImageView>(R.id.default_door_img).isSelected = false
                 findViewById<ImageView>(R.id.default_alarm_img).isSelected = true
                 val provider: SettingsState = ProviderLocator.getDmssLocalDataProvider()
-                provider.setBrightness(4)
+                provider.setLastPageIndex(4)
             }
         }
     }
