@@ -32,7 +32,7 @@ public class AppSettingsBridge implements SettingsState {
     }
 
     @Override
-    public int getQuality() {
+    public int getCaptureMode() {
         return AppSettings.getInstance(this.context).getCaptureMode();
     }
 

@@ -54,7 +54,7 @@ public abstract interface SettingsState extends BaseProvider
 
   public abstract boolean isHardDecoding();
 
-  public abstract int getQuality();
+  public abstract int getCaptureMode();
 
   public abstract boolean isAutoPlayback();
 

@@ -438,7 +438,7 @@ public abstract class BasePlayPresenter<T extends PlayContract2.PlayView,M exten
             // The local settings' capture mode (one, three or five pictures) is the burst selector
             // passed to SnapshotTask. A value of zero or less takes a single snapshot at once, with
             // no timer.
-            int snapshotDelay = ProviderLocator.getDmssLocalDataProvider().getQuality();
+            int snapshotDelay = ProviderLocator.getDmssLocalDataProvider().getCaptureMode();
             if (snapshotDelay > 0) {
                 startSnapshotTimer(snapshotDelay, windex);
             } else {
