@@ -77,11 +77,11 @@ public class AppSettingsBridge implements SettingsState {
     }
 
     @Override
-    public void setPreviewVisible(boolean z) {
-        // The muted flag is written to its own preferences file instead of GeneralSettings; commit
+    public void setFirstDoorChange(boolean firstDoorChange) {
+        // The flag is written to its own preferences file instead of GeneralSettings; commit
         // blocks until the write finishes.
         SharedPreferences.Editor edit = this.context.getSharedPreferences("is_first_change_subscribe", 0).edit();
-        edit.putBoolean("isFirstDoorChange", z);
+        edit.putBoolean("isFirstDoorChange", firstDoorChange);
         edit.commit();
     }
 

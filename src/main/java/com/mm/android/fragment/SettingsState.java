@@ -27,7 +27,7 @@ public abstract interface SettingsState extends BaseProvider
 
   public abstract boolean isMemoryPlay();
 
-  public abstract void setPreviewVisible(boolean muted);
+  public abstract void setFirstDoorChange(boolean firstDoorChange);
 
   public abstract boolean isNonWifiTipEnabled();
 

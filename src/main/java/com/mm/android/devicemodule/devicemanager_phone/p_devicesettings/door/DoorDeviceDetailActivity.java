@@ -308,7 +308,7 @@ public class DoorDeviceDetailActivity extends BaseMvpActivity implements View.On
             if (previewImage != null
                     && previewImage.getVisibility() == View.VISIBLE) {
                 previewImage.setVisibility(View.GONE);
-                ProviderLocator.getDmssLocalDataProvider().setPreviewVisible(false);
+                ProviderLocator.getDmssLocalDataProvider().setFirstDoorChange(false);
             } else {
                 handleBack();
             }
