@@ -71,13 +71,13 @@ public class NavigationBridge implements FragmentNavigator {
      * nothing.
      */
     @Override
-    public void openFragmentActivity(FragmentActivity fragmentActivity, String str, int channelIndex) {
+    public void openCloudRecords(FragmentActivity fragmentActivity, String deviceSn, int channelIndex) {
         Bundle bundle;
         FragmentTransaction beginTransaction;
         if (fragmentActivity instanceof ContainActivity) {
             bundle = new Bundle();
             bundle.putString("CHANNEL_INDEX", channelIndex + "");
-            bundle.putString("DEVICE_SNCODE", str);
+            bundle.putString("DEVICE_SNCODE", deviceSn);
             // Parent index 1 marks the record list as opened inside ContainActivity, and the two
             // push-event hosts below use 2.
             bundle.putInt("CLOUD_STORAGE_PARENT_INDEX", 1);
@@ -88,13 +88,13 @@ public class NavigationBridge implements FragmentNavigator {
             intent.setClass(fragmentActivity, ContainActivity.class);
             fragmentActivity.startActivity(intent);
         } else if (fragmentActivity instanceof DoorActivity) {
-            ((DoorActivity) fragmentActivity).openCloudRecord(str, channelIndex + "", 1);
+            ((DoorActivity) fragmentActivity).openCloudRecord(deviceSn, channelIndex + "", 1);
         } else if (fragmentActivity instanceof PushEventsTabActivity) {
             ((PushEventsTabActivity) fragmentActivity).setTopBarVisible(false);
             Fragment cloudRecordQueryFragment = new CloudRecordQueryFragment();
             bundle = new Bundle();
             bundle.putString("CHANNEL_INDEX", channelIndex + "");
-            bundle.putString("DEVICE_SNCODE", str);
+            bundle.putString("DEVICE_SNCODE", deviceSn);
             bundle.putInt("CLOUD_STORAGE_PARENT_INDEX", 2);
             cloudRecordQueryFragment.setArguments(bundle);
             beginTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
@@ -107,7 +107,7 @@ public class NavigationBridge implements FragmentNavigator {
             Fragment cloudRecordQueryFragment = new CloudRecordQueryFragment();
             bundle = new Bundle();
             bundle.putString("CHANNEL_INDEX", channelIndex + "");
-            bundle.putString("DEVICE_SNCODE", str);
+            bundle.putString("DEVICE_SNCODE", deviceSn);
             bundle.putInt("CLOUD_STORAGE_PARENT_INDEX", 2);
             cloudRecordQueryFragment.setArguments(bundle);
             beginTransaction = fragmentActivity.getSupportFragmentManager().beginTransaction();
@@ -133,13 +133,13 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public void enterScreen(Activity activity) {
+    public void openHelp(Activity activity) {
         CloudWebNavigator.openHelp(activity);
     }
 
     @Override
-    public void goBuyCloudStorage(Activity activity, String str, int channelIndex) {
-        CloudWebNavigator.openCloudDetails(activity, channelIndex, str);
+    public void goBuyCloudStorage(Activity activity, String deviceSn, int channelIndex) {
+        CloudWebNavigator.openCloudDetails(activity, channelIndex, deviceSn);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public void leaveScreen(Activity activity, int talkId) {
+    public void openTalk(Activity activity, int talkId) {
         Intent intent = new Intent();
         intent.putExtra("talkId", talkId);
         intent.setClass(activity, DeviceTalkActivity.class);
@@ -160,34 +160,34 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public void openChannelSelector(Activity activity, List<Integer> list, String str, Fragment fragment2) {
+    public void openChannelSelector(Activity activity, List<Integer> channelIds, String type, Fragment fragment2) {
         // Quick repeated taps are ignored so the preview opens only once.
         if (!CommonHelper2.isRapidAction()) {
             Intent intent = new Intent();
             // The singleopen_pic type is rewritten to singleopen with the playpitcure source, and
             // other types pass through with the playback source.
-            if ("singleopen_pic".equals(str)) {
+            if ("singleopen_pic".equals(type)) {
                 intent.putExtra("type", "singleopen");
                 intent.putExtra("source", "playpitcure");
             } else {
-                intent.putExtra("type", str);
+                intent.putExtra("type", type);
                 intent.putExtra("source", "playback");
             }
             // The raw cast requires the list to be an ArrayList at runtime, or a
             // ClassCastException is thrown.
-            intent.putIntegerArrayListExtra("openChannels", (ArrayList) list);
+            intent.putIntegerArrayListExtra("openChannels", (ArrayList) channelIds);
             intent.setClass(this.context, ProviderLocator.getDmssCompatibleProvider().getPreviewActivityClass(true));
             activity.startActivityForResult(intent, 120);
         }
     }
 
     @Override
-    public void selectDevice(Fragment fragment, int i, String str) {
+    public void selectDevice(Fragment fragment, int deviceId, String type) {
         if (!CommonHelper2.isRapidAction()) {
             Intent intent = new Intent();
-            intent.putExtra("type", str);
+            intent.putExtra("type", type);
             intent.putExtra("source", "live");
-            intent.putExtra("openDeviceId", i);
+            intent.putExtra("openDeviceId", deviceId);
             intent.setClass(this.context, ProviderLocator.getDmssCompatibleProvider().getAccessActivityClass());
             fragment.startActivityForResult(intent, 120);
         }
@@ -199,17 +199,17 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     /**
-     * Returns a pair of paths sharing one timestamp: index 0 is the video (.dav when z is true,
+     * Returns a pair of paths sharing one timestamp: index 0 is the video (.dav when dav is true,
      * .mp4 otherwise) and index 1 is its .jpg thumbnail. For example, at 2:03:04 PM the name is
      * "<date>140304.dav".
      */
     @Override
-    public String[] getRecordPaths(String str, boolean z) {
+    public String[] getRecordPaths(String type, boolean dav) {
         String externalStorageDir;
-        if ("door".equalsIgnoreCase(str)) {
+        if ("door".equalsIgnoreCase(type)) {
             externalStorageDir = StorageUtils.getExternalStorageDir();
             externalStorageDir = externalStorageDir + "/snapshot/door/video/";
-        } else if ("alarmbox".equalsIgnoreCase(str)) {
+        } else if ("alarmbox".equalsIgnoreCase(type)) {
             externalStorageDir = StorageUtils.getExternalStorageDir();
             externalStorageDir = externalStorageDir + "/snapshot/alarmbox/video/";
         } else {
@@ -218,7 +218,7 @@ public class NavigationBridge implements FragmentNavigator {
         // Seconds precision means two calls in the same second produce the same file names.
         String format = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         String[] strArr = new String[2];
-        if (z) {
+        if (dav) {
             strArr[0] = externalStorageDir + format + ".dav";
         } else {
             strArr[0] = externalStorageDir + format + ".mp4";
@@ -228,19 +228,19 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public void updateMotionRegion(Bundle bundle, byte[][] bArr) {
+    public void updateMotionRegion(Bundle bundle, byte[][] regions) {
         CFG_MOTION_INFO cfg_motion_info = (CFG_MOTION_INFO) bundle.getSerializable("seria_param");
-        MotionDetectConfigHelper.getInstance().setMotionInfo(cfg_motion_info, bArr);
+        MotionDetectConfigHelper.getInstance().setMotionInfo(cfg_motion_info, regions);
     }
 
     @Override
-    public void setTag(String str) {
-        DoorMessageManager.getInstance().processMessage(this.context, str);
+    public void processDoorMessage(String message) {
+        DoorMessageManager.getInstance().processMessage(this.context, message);
     }
 
     @Override
-    public void removeTag(String str) {
-        VkAttachManager.getInstance().addTask(str);
+    public void addAttachTask(String deviceSn) {
+        VkAttachManager.getInstance().addTask(deviceSn);
     }
 
     @Override
@@ -249,54 +249,54 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public String getSnapshotPath(String str) {
+    public String getSnapshotPath(String type) {
         Date date = new Date();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMddHHmmss");
         // Door snapshots go under snapshot/door/door, alarmbox snapshots under snapshot/alarmbox,
         // and anything else under snapshot.
-        return "door".equalsIgnoreCase(str) ? StorageUtils.getExternalStorageDir() + "/snapshot/door/door/" + simpleDateFormat.format(date) + ".jpg" : "alarmbox".equalsIgnoreCase(str) ? StorageUtils.getExternalStorageDir() + "/snapshot/alarmbox/" + simpleDateFormat.format(date) + ".jpg" : StorageUtils.getExternalStorageDir() + "/snapshot/" + simpleDateFormat.format(date) + ".jpg";
+        return "door".equalsIgnoreCase(type) ? StorageUtils.getExternalStorageDir() + "/snapshot/door/door/" + simpleDateFormat.format(date) + ".jpg" : "alarmbox".equalsIgnoreCase(type) ? StorageUtils.getExternalStorageDir() + "/snapshot/alarmbox/" + simpleDateFormat.format(date) + ".jpg" : StorageUtils.getExternalStorageDir() + "/snapshot/" + simpleDateFormat.format(date) + ".jpg";
     }
 
     @Override
-    public boolean configPush(long j, String str, String str2, long j2, int i, String str3, String str4, String str5) {
+    public boolean configPush(long deviceId, String token, String channel, long timeSpan, int type, String onText, String offText, String channels) {
         HashMap pushExtraAlarmMap;
-        int i2;
+        int way;
         // Types 1 and 2 build alarm maps through PushAlarmManager with mode 1, type 4 uses the
         // device channel map with mode 2, and every other type sends an empty map with mode 1.
-        if (i == 1) {
-            pushExtraAlarmMap = PushAlarmManager.getInstance().createProfileAlarmMap(str5);
-            i2 = 1;
-        } else if (i == 2) {
+        if (type == 1) {
+            pushExtraAlarmMap = PushAlarmManager.getInstance().createProfileAlarmMap(channels);
+            way = 1;
+        } else if (type == 2) {
             pushExtraAlarmMap = PushAlarmManager.getInstance().createFullAlarmMap();
-            i2 = 1;
-        } else if (i == 4) {
+            way = 1;
+        } else if (type == 4) {
             pushExtraAlarmMap = ProviderLocator.getDmssDeviceCompatibleProvider().getAlarmChannelMap();
-            i2 = 2;
+            way = 2;
         } else {
-            i2 = 1;
+            way = 1;
             pushExtraAlarmMap = new HashMap();
         }
-        return PushAlarmManager.getInstance().pushAlarmCfg(j, str, str2, j2, pushExtraAlarmMap, str3, str4, i2);
+        return PushAlarmManager.getInstance().pushAlarmCfg(deviceId, token, channel, timeSpan, pushExtraAlarmMap, onText, offText, way);
     }
 
     @Override
-    public void openChannelList(Fragment fragment, List<Integer> list, String str) {
+    public void openChannelList(Fragment fragment, List<Integer> channelIds, String type) {
         if (!CommonHelper2.isRapidAction()) {
             Intent intent = new Intent();
-            if ("singleopen_door".equals(str)) {
+            if ("singleopen_door".equals(type)) {
                 intent.putExtra("type", "singleopen");
                 intent.putExtra("source", "door");
             } else {
-                intent.putExtra("type", str);
+                intent.putExtra("type", type);
                 intent.putExtra("source", "live");
             }
-            intent.putIntegerArrayListExtra("openChannels", (ArrayList) list);
+            intent.putIntegerArrayListExtra("openChannels", (ArrayList) channelIds);
             intent.putExtra("mDeviceListIsRequest", DeviceListHelper.getInstance().isDeviceListRequested());
             // The activity class is picked from the original type string, so singleopen_door opens
             // the door screen even though its type extra was rewritten.
-            if ("singleopen_door".equals(str)) {
+            if ("singleopen_door".equals(type)) {
                 intent.setClass(this.context, ProviderLocator.getDmssCompatibleProvider().getDoorActivityClass());
-            } else if ("singleopen_access".equals(str)) {
+            } else if ("singleopen_access".equals(type)) {
                 intent.setClass(this.context, ProviderLocator.getDmssCompatibleProvider().getAccessActivityClass());
             } else {
                 intent.setClass(this.context, ProviderLocator.getDmssCompatibleProvider().getPreviewActivityClass(false));
@@ -315,25 +315,25 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public void setServiceAddress(String str) {
+    public void setServiceAddress(String address) {
         ServiceAddressInfo serviceAddressInfo = new ServiceAddressInfo();
-        serviceAddressInfo.setAll_Addr(str);
+        serviceAddressInfo.setAll_Addr(address);
         CloudConfig.setServiceAddress(serviceAddressInfo);
         CloudManager.getInstance().initialize(this.context, false);
     }
 
     @Override
-    public String getKey() {
+    public String getDefaultFavoriteName() {
         return this.context.getResources().getString(R.string.default_favorite);
     }
 
     @Override
-    public void openPlaySettings(Activity activity, int channelIndex) {
+    public void openPlaySettings(Activity activity, int channelId) {
         Intent intent = new Intent();
         intent.putExtra("type", 5);
         // The channel id is passed only outside compatible mode.
         if (!ProviderLocator.getDmssCompatibleProvider().isCompatibleMode()) {
-            intent.putExtra("channel_id", channelIndex);
+            intent.putExtra("channel_id", channelId);
         }
         intent.setClass(activity, ProviderLocator.getDmssCompatibleProvider().getChannelActivityClass());
         activity.startActivityForResult(intent, 5);
@@ -364,7 +364,7 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public String getScreenTitle() {
+    public String getFeatureList() {
         return CommonHelper2.getFeatureList();
     }
 
@@ -379,38 +379,38 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public String getErrorMessage(Context context, int i, String str) {
-        // The check throws a NullPointerException when str is null, and it ignores case.
-        if (str.equalsIgnoreCase("talk")) {
-            return ErrorMessages.getTalkErrorMessage(i, context);
+    public String getErrorMessage(Context context, int errorCode, String type) {
+        // The check throws a NullPointerException when type is null, and it ignores case.
+        if (type.equalsIgnoreCase("talk")) {
+            return ErrorMessages.getTalkErrorMessage(errorCode, context);
         }
-        return ErrorMessages.getErrorMessage(i, context);
+        return ErrorMessages.getErrorMessage(errorCode, context);
     }
 
     @Override
-    public void reset() {
+    public void initSnapshotDir() {
         // Recreates the snapshot directory for the stored context, so init has to run first.
         CommonHelper2.initSnapshotDir(this.context);
     }
 
     @Override
-    public boolean configAlarmBoxPush(long j, String str, String str2, long j2, int i, String str3, String str4, String str5) {
-        return configPush(j, str, str2, j2, i, str3, str4, str5);
+    public boolean configAlarmBoxPush(long deviceId, String token, String channel, long timeSpan, int type, String onText, String offText, String channels) {
+        return configPush(deviceId, token, channel, timeSpan, type, onText, offText, channels);
     }
 
     @Override
-    public boolean registerPush(long j, String str, String str2, long j2, int i, String str3, String str4, String str5) {
-        return configPush(j, str, str2, j2, i, str3, str4, str5);
+    public boolean registerPush(long deviceId, String token, String channel, long timeSpan, int type, String onText, String offText, String channels) {
+        return configPush(deviceId, token, channel, timeSpan, type, onText, offText, channels);
     }
 
     @Override
-    public String getErrorDescription(Context context, int i, String str) {
-        return getErrorMessage(context, i, str);
+    public String getErrorDescription(Context context, int errorCode, String type) {
+        return getErrorMessage(context, errorCode, type);
     }
 
     @Override
-    public String getErrorTip(Context context, int i, String str) {
-        return getErrorMessage(context, i, str);
+    public String getErrorTip(Context context, int errorCode, String type) {
+        return getErrorMessage(context, errorCode, type);
     }
 
     @Override
@@ -429,8 +429,8 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public void goToChannelSelect(Fragment fragment, List<Integer> list, String str) {
-        openChannelList(fragment, list, str);
+    public void goToChannelSelect(Fragment fragment, List<Integer> channelIds, String type) {
+        openChannelList(fragment, channelIds, type);
     }
 
     @Override

@@ -17,48 +17,49 @@ import java.util.List;
  */
 public abstract interface FragmentNavigator extends BaseProvider
 {
-  public abstract void goBuyCloudStorage(Activity activity, String value, int code);
+  public abstract void goBuyCloudStorage(Activity activity, String deviceSn, int channelIndex);
 
   /**
    * Eight positional arguments: two longs, an int and five strings; callers must match the
    * declared order exactly, since same-typed values swap silently.
    */
-  public abstract boolean configPush(long number1, String text1, String text2, long number2, int type, String text3, String text4, String text5);
+  public abstract boolean configPush(long deviceId, String token, String channel, long timeSpan, int type, String onText, String offText, String channels);
 
-  public abstract String getSnapshotPath(String label);
+  public abstract String getSnapshotPath(String type);
 
-  public abstract String getKey();
+  public abstract String getDefaultFavoriteName();
 
-  public abstract void reset();
+  public abstract void initSnapshotDir();
 
   public abstract boolean isLoggedIn();
 
-  public abstract void openPlaySettings(Activity activity, int requestCode);
+  public abstract void openPlaySettings(Activity activity, int channelId);
 
-  public abstract void enterScreen(Activity activity);
+  public abstract void openHelp(Activity activity);
 
-  public abstract void startPage(Activity activity, Bundle args, int requestCode);
+  public abstract void startPage(Activity activity, Bundle args, int type);
 
   public abstract void goBack(Fragment fragment);
 
   /**
-   * openChannelList and openChannelSelector share the items and key arguments; only the latter
+   * openChannelList and openChannelSelector share the channel ids and type arguments; only the latter
    * also takes an activity.
    */
-  public abstract void openChannelList(Fragment fragment, List<Integer> items, String key);
+  public abstract void openChannelList(Fragment fragment, List<Integer> channelIds, String type);
 
-  public abstract void leaveScreen(Activity activity, int code);
+  public abstract void openTalk(Activity activity, int talkId);
 
-  public abstract void removeTag(String tag);
+  public abstract void addAttachTask(String deviceSn);
 
-  public abstract void setServiceAddress(String key);
+  public abstract void setServiceAddress(String address);
 
   public abstract String getToken();
 
   /**
-   * The boolean changes how the value is split; the result is an array of parts.
+   * A new recording's video path (.dav when dav is true, else .mp4) and its .jpg thumbnail path,
+   * in the folder of the given device type.
    */
-  public abstract String[] getRecordPaths(String value, boolean flag);
+  public abstract String[] getRecordPaths(String type, boolean dav);
 
   public abstract void restoreArgs(Bundle args);
 
@@ -68,50 +69,50 @@ public abstract interface FragmentNavigator extends BaseProvider
 
   public abstract String getUid();
 
-  public abstract void openChannelSelector(Activity activity, List<Integer> items, String key, Fragment fragment);
+  public abstract void openChannelSelector(Activity activity, List<Integer> channelIds, String type, Fragment fragment);
 
   /**
-   * Takes a two-dimensional byte array alongside the Bundle.
+   * Takes the motion detect regions alongside the Bundle.
    */
-  public abstract void updateMotionRegion(Bundle args, byte[][] data);
+  public abstract void updateMotionRegion(Bundle args, byte[][] regions);
 
   public abstract boolean isBusy();
 
   public abstract void returnFromActivity(Activity activity, Bundle args);
 
-  public abstract void setTag(String tag);
+  public abstract void processDoorMessage(String message);
 
   public abstract boolean isReady();
 
-  public abstract String getErrorMessage(Context context, int resId, String text);
+  public abstract String getErrorMessage(Context context, int errorCode, String type);
 
-  public abstract void openFragmentActivity(FragmentActivity activity, String value, int code);
+  public abstract void openCloudRecords(FragmentActivity activity, String deviceSn, int channelIndex);
 
-  public abstract String getScreenTitle();
+  public abstract String getFeatureList();
 
   /**
-   * Attaches a fragment at an index under a given tag.
+   * Opens the access control screen on the device with the given id.
    */
-  public abstract void selectDevice(Fragment fragment, int index, String tag);
+  public abstract void selectDevice(Fragment fragment, int deviceId, String type);
 
   /**
    * The same calls under the other names that the screens use.
    */
-  public abstract boolean configAlarmBoxPush(long number1, String text1, String text2, long number2, int type, String text3, String text4, String text5);
+  public abstract boolean configAlarmBoxPush(long deviceId, String token, String channel, long timeSpan, int type, String onText, String offText, String channels);
 
-  public abstract boolean registerPush(long number1, String text1, String text2, long number2, int type, String text3, String text4, String text5);
+  public abstract boolean registerPush(long deviceId, String token, String channel, long timeSpan, int type, String onText, String offText, String channels);
 
-  public abstract String getErrorDescription(Context context, int resId, String text);
+  public abstract String getErrorDescription(Context context, int errorCode, String type);
 
-  public abstract String getErrorTip(Context context, int resId, String text);
+  public abstract String getErrorTip(Context context, int errorCode, String type);
 
   public abstract String getPushToken();
 
   public abstract String getRegisterId();
 
-  public abstract void openPlayPage(Activity activity, Bundle args, int requestCode);
+  public abstract void openPlayPage(Activity activity, Bundle args, int type);
 
-  public abstract void goToChannelSelect(Fragment fragment, List<Integer> items, String key);
+  public abstract void goToChannelSelect(Fragment fragment, List<Integer> channelIds, String type);
 
   public abstract void backToDeviceList(Fragment fragment);
 
