@@ -176,7 +176,7 @@ public class NavigationBridge implements FragmentNavigator {
             // The raw cast requires the list to be an ArrayList at runtime, or a
             // ClassCastException is thrown.
             intent.putIntegerArrayListExtra("openChannels", (ArrayList) channelIds);
-            intent.setClass(this.context, ProviderLocator.getDmssCompatibleProvider().getPreviewActivityClass(true));
+            intent.setClass(this.context, ProviderLocator.getDmssCompatibleProvider().getDeviceListActivityClass(true));
             activity.startActivityForResult(intent, 120);
         }
     }
@@ -299,7 +299,7 @@ public class NavigationBridge implements FragmentNavigator {
             } else if ("singleopen_access".equals(type)) {
                 intent.setClass(this.context, ProviderLocator.getDmssCompatibleProvider().getAccessActivityClass());
             } else {
-                intent.setClass(this.context, ProviderLocator.getDmssCompatibleProvider().getPreviewActivityClass(false));
+                intent.setClass(this.context, ProviderLocator.getDmssCompatibleProvider().getDeviceListActivityClass(false));
             }
             fragment.startActivityForResult(intent, 120);
         }

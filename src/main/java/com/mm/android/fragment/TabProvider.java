@@ -8,8 +8,7 @@ import android.support.v4.app.Fragment;
 import com.mm.android.mobilecommon.base.BaseProvider;
 
 /**
- * Provider contract that supplies tab fragments and their classes; each getter has a WithArgs
- * variant taking a Bundle.
+ * Provider contract that supplies the screens' fragments and activity classes.
  */
 public abstract interface TabProvider extends BaseProvider
 {
@@ -22,16 +21,16 @@ public abstract interface TabProvider extends BaseProvider
   public abstract boolean matchesFragment(Fragment fragment);
 
   /**
-   * The boolean alone selects which class is returned.
+   * The playback device list when playback is true, else the live device list.
    */
-  public abstract Class getPreviewActivityClass(boolean flag);
+  public abstract Class getDeviceListActivityClass(boolean playback);
 
   public abstract boolean isEnabled();
 
   /**
-   * Same as getPlaybackFragment(Bundle) but with an extra index argument.
+   * The play container fragment for a play type.
    */
-  public abstract Fragment getPlaybackFragment(Bundle args, int index);
+  public abstract Fragment getPlayParentFragment(Bundle args, int playType);
 
   public abstract Fragment getCloudFragment();
 
@@ -49,7 +48,7 @@ public abstract interface TabProvider extends BaseProvider
 
   public abstract Fragment getPrimaryFragment();
 
-  public abstract Fragment getRecordFragment();
+  public abstract Fragment getCloudStorageLoginFragment();
 
   public abstract Fragment getPhotoFragment(Bundle args);
 
@@ -77,13 +76,13 @@ public abstract interface TabProvider extends BaseProvider
 
   public abstract Fragment getMessageFragment();
 
-  public abstract Fragment getPlaybackFragment();
+  public abstract Fragment getUniSettingFragment();
 
   public abstract Fragment getDoorFragment(Bundle args);
 
   public abstract void startPreview(Context context, Bundle args);
 
-  public abstract void attachWithFlag(Activity activity, boolean flag);
+  public abstract void openLocalFiles(Activity activity, boolean videos);
 
   public abstract Fragment createFragmentByTag(String tag);
 
@@ -95,7 +94,7 @@ public abstract interface TabProvider extends BaseProvider
 
   public abstract Fragment getLocalFileFragment();
 
-  public abstract Fragment getAlarmFragment();
+  public abstract Fragment getCloudStorageCreateListFragment();
 
   public abstract Fragment getFilePlayFragment(String files);
 

@@ -57,8 +57,8 @@ public class NavigationImpl implements TabProvider {
     }
 
     @Override
-    public Fragment getPlaybackFragment(Bundle params, int index) {
-        return PlayParentFragment.newInstance(params,index);
+    public Fragment getPlayParentFragment(Bundle params, int playType) {
+        return PlayParentFragment.newInstance(params,playType);
     }
 
     @Override
@@ -83,9 +83,8 @@ public class NavigationImpl implements TabProvider {
     }
 
     @Override
-    public Class getPreviewActivityClass(boolean flag) {
-        // true selects the playback device list and false the live device list.
-        return flag?DeviceListPlaybackActivity.class:DeviceListActivity.class;
+    public Class getDeviceListActivityClass(boolean playback) {
+        return playback?DeviceListPlaybackActivity.class:DeviceListActivity.class;
     }
 
     @Override
@@ -105,23 +104,21 @@ public class NavigationImpl implements TabProvider {
 
     @Override
     public Fragment getFavoriteFragment() {
-        // The returned fragment types do not match the method names; callers get exactly what is
-        // built here.
         return new FavoriteListFragment<>();
     }
 
     @Override
-    public Fragment getPlaybackFragment() {
+    public Fragment getUniSettingFragment() {
         return new UniSettingFragment();
     }
 
     @Override
-    public Fragment getRecordFragment() {
+    public Fragment getCloudStorageLoginFragment() {
         return new CloudStorageLoginFragment<>();
     }
 
     @Override
-    public Fragment getAlarmFragment() {
+    public Fragment getCloudStorageCreateListFragment() {
         return new CloudStorageCreateListFragment<>();
     }
 
@@ -244,10 +241,10 @@ public class NavigationImpl implements TabProvider {
     }
 
     @Override
-    public void attachWithFlag(Activity activity, boolean flag) {
+    public void openLocalFiles(Activity activity, boolean videos) {
         Bundle bundle = new Bundle();
-        // The flag is inverted: false means go to local files.
-        bundle.putBoolean("snapshot_goto_local_file", !flag);
+        // false opens the files on the photo tab, true on the video tab.
+        bundle.putBoolean("snapshot_goto_local_file", !videos);
         bundle.putBoolean("is_from_play_page", true);
         Intent intent = new Intent(activity,ContainActivity.class);
         // index_type 6 with the nested bundle tells ContainActivity which content to host.
@@ -388,7 +385,7 @@ public class NavigationImpl implements TabProvider {
      */
     @Override
     public void showSnapshot(Activity activity, int window) {
-        attachWithFlag(activity, false);
+        openLocalFiles(activity, false);
     }
 
     @Override

@@ -186,7 +186,7 @@ public abstract class BaseCCTVMainActivity<T extends MainNativationPresenter> ex
     }
 
     private void openPlayback() {
-        Fragment fragment2 = ProviderLocator.getDmssCompatibleProvider().getPlaybackFragment(new Bundle(), PlayParentFragment.PLAY_TYPE_PLAYBACK);
+        Fragment fragment2 = ProviderLocator.getDmssCompatibleProvider().getPlayParentFragment(new Bundle(), PlayParentFragment.PLAY_TYPE_PLAYBACK);
         showFragment(fragment2);
     }
 
@@ -314,9 +314,9 @@ public abstract class BaseCCTVMainActivity<T extends MainNativationPresenter> ex
 
         Fragment fragment;
         if (isPushMode) {
-            fragment = ProviderLocator.getDmssCompatibleProvider().getPlaybackFragment(bundle, PlayParentFragment.PLAY_TYPE_PUSH_MESSAGE);
+            fragment = ProviderLocator.getDmssCompatibleProvider().getPlayParentFragment(bundle, PlayParentFragment.PLAY_TYPE_PUSH_MESSAGE);
         } else {
-            fragment = ProviderLocator.getDmssCompatibleProvider().getPlaybackFragment(bundle, PlayParentFragment.PLAY_TYPE_MESSAGE);
+            fragment = ProviderLocator.getDmssCompatibleProvider().getPlayParentFragment(bundle, PlayParentFragment.PLAY_TYPE_MESSAGE);
         }
         showFragment(fragment);
     }

@@ -111,7 +111,7 @@ public class CCTVMainActivity extends BaseCCTVMainActivity<MainNativationPresent
         // the menu's other entries: 4 local files, 5 the settings page, 6 favourites, 8 the More
         // page (which the settings and user functions show)
         if (menuId == 5) {
-            showFragment(ProviderLocator.getDmssCompatibleProvider().getPlaybackFragment());
+            showFragment(ProviderLocator.getDmssCompatibleProvider().getUniSettingFragment());
         } else {
             openFunction(menuId == 4 ? MainNativationHelper.FunctionMode.localfile : menuId == 6
                     ? MainNativationHelper.FunctionMode.favorite : MainNativationHelper.FunctionMode.settings, null);
