@@ -33,11 +33,11 @@ public abstract interface PageHost extends BaseProvider
 
   public abstract int getMode();
 
-  public abstract void setPushIdSent(boolean visible);
+  public abstract void setPushIdSent(boolean sent);
 
   public abstract void setHandler(Handler handler);
 
-  public abstract void setAlarmCount(int index);
+  public abstract void setAlarmCount(int count);
 
   public abstract void saveLoginInfo(String key, String value);
 
@@ -56,11 +56,11 @@ public abstract interface PageHost extends BaseProvider
   public abstract HashSet<String> getAlarmLocalChannels(Context context, String key);
 
   /**
-   * Returns channel ids as a list, so order and duplicates are up to the implementation.
+   * Returns the alarm boxes' input counts that saveAlarmBoxCounts stored under the key, in order.
    */
   public abstract ArrayList<Integer> getAlarmBoxSlots(String key, Context context);
 
-  public abstract void setNotifyCount(int position);
+  public abstract void setNotifyCount(int count);
 
   public abstract String getPushId(Context context);
 
@@ -73,9 +73,9 @@ public abstract interface PageHost extends BaseProvider
   public abstract int getNotifyCount();
 
   /**
-   * Arguments are positional text and number pairs; keep the call order exactly as declared.
+   * Arguments are positional name and number pairs; keep the call order exactly as declared.
    */
-  public abstract void startPlayback(String text1, int number1, String text2, int number2, String text3, String text4);
+  public abstract void startPlayback(String deviceName, int deviceId, String channelName, int channelNum, String beginTime, String endTime);
 
   public abstract String getPushWay(Context context);
 
@@ -86,7 +86,7 @@ public abstract interface PageHost extends BaseProvider
   public abstract boolean isRepushConfirmed(Context context);
 
   /**
-   * Takes a context and key alongside the ids; applyChannels takes the same data with key and
+   * Takes a context and key alongside the ids; saveAlarmBoxCounts takes its data with key and
    * context in the opposite order.
    */
   public abstract void saveAlarmLocalChannels(Context context, String key, ArrayList<Integer> channelIds);
@@ -113,19 +113,18 @@ public abstract interface PageHost extends BaseProvider
 
   public abstract String getServerAddress();
 
-  public abstract void saveAccountInfo(String first, String second);
+  public abstract void saveAccountInfo(String name, String password);
 
   public abstract boolean isAlternateSchema();
 
   public abstract Context getHostContext();
 
   /**
-   * saveState and restoreState both take the activity and a Bundle, so whatever one writes the
-   * other reads back from the same Bundle.
+   * Opens the cloud account's login screen with the Bundle as its extras.
    */
   public abstract void goToLogin(Activity activity, Bundle state);
 
-  public abstract String getErrorMessage(int resId, Context context);
+  public abstract String getErrorMessage(int errorCode, Context context);
 
   public abstract void restoreState(Activity activity, Bundle state);
 
@@ -140,7 +139,7 @@ public abstract interface PageHost extends BaseProvider
 
   public abstract void restoreFragment(Activity activity, Bundle state);
 
-  public abstract String startCountrySelect(Activity activity, int resId, boolean flag);
+  public abstract String startCountrySelect(Activity activity, int requestCode, boolean change);
 
   public abstract String resolveName(String name);
 
@@ -181,7 +180,7 @@ public abstract interface PageHost extends BaseProvider
 
   public abstract String getPushType();
 
-  public abstract void saveCredentials(String first, String second);
+  public abstract void saveCredentials(String name, String password);
 
   public abstract void setCloudMessageFilter(int type);
 
