@@ -35,7 +35,7 @@ public abstract interface PopupFragmentFactory extends BaseProvider
 
   public abstract Fragment createDoorCallingFragment(Bundle args);
 
-  public abstract Fragment createPlayParentFragment(Bundle args, int index);
+  public abstract Fragment createPlayParentFragment(Bundle args, int playType);
 
   /**
    * Both popup methods need a Context to build the window.
@@ -44,12 +44,12 @@ public abstract interface PopupFragmentFactory extends BaseProvider
 
   public abstract PopupWindow createPopup(Context context);
 
-  public abstract void startPlay(Bundle args, int index);
+  public abstract void startPlay(Bundle args, int playType);
 
   public abstract Fragment createAccessFragment(Bundle args);
 
   /**
    * startPlay under the name the device screens use.
    */
-  public abstract void openPlayPage(Bundle args, int index);
+  public abstract void openPlayPage(Bundle args, int playType);
 }
