@@ -87,13 +87,13 @@ public class DialogModel implements DialogModelApi {
     }
 
     @Override
-    public void renameEntry(String name, String cam_name) {
-        GroupInfo group = GroupDao.getInstance().getGroupByName(name, context,
+    public void renameEntry(String oldName, String newName) {
+        GroupInfo group = GroupDao.getInstance().getGroupByName(oldName, context,
                 ProviderLocator.getAccountCustomProvider().getUsername(3));
 
         // An unknown old name does nothing.
         if (group != null) {
-            group.setName(cam_name);
+            group.setName(newName);
             GroupDao.getInstance().update(group);
         }
     }

@@ -42,6 +42,6 @@ public interface DialogModelApi {
     /**
      * 保存映射
      */
-    public void saveMapping(String oldName, int newName, int index);
+    public void saveMapping(String name, int index, int channelId);
 
 }

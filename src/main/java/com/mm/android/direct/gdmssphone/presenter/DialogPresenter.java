@@ -50,43 +50,43 @@ public class DialogPresenter<T extends FavoriteNewNameContract.View, F extends D
     }
 
     @Override
-    public String removeSpecialChars(String s) {
-        return model.removeSpecialChars(s);
+    public String removeSpecialChars(String input) {
+        return model.removeSpecialChars(input);
     }
 
     @Override
-    public boolean isNameValid(String s) {
-        return model.isNameValid(s);
+    public boolean isNameValid(String name) {
+        return model.isNameValid(name);
     }
 
     @Override
-    public boolean isNameTaken(String s) {
-        return model.isNameTaken(s);
+    public boolean isNameTaken(String name) {
+        return model.isNameTaken(name);
     }
 
     @Override
-    public boolean isNameAvailable(String s) {
-        return model.isNameAvailable(s);
+    public boolean isNameAvailable(String name) {
+        return model.isNameAvailable(name);
     }
 
     @Override
-    public void addEntry(String s, int i) {
-        model.addEntry(s, i);
+    public void addEntry(String name, int index) {
+        model.addEntry(name, index);
     }
 
     @Override
-    public void renameEntry(String s, String s1) {
-        model.renameEntry(s, s1);
+    public void renameEntry(String oldName, String newName) {
+        model.renameEntry(oldName, newName);
     }
 
     @Override
-    public boolean hasMapping(int i, String s) {
-        return model.hasMapping(i, s);
+    public boolean hasMapping(int index, String name) {
+        return model.hasMapping(index, name);
     }
 
     @Override
-    public void saveMapping(String s, int i, int i1) {
-        model.saveMapping(s, i, i1);
+    public void saveMapping(String name, int index, int channelId) {
+        model.saveMapping(name, index, channelId);
     }
 
     @Override
