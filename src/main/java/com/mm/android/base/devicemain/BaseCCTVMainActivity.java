@@ -186,8 +186,8 @@ public abstract class BaseCCTVMainActivity<T extends MainNativationPresenter> ex
     }
 
     private void openPlayback() {
-        Fragment fragment2 = ProviderLocator.getDmssCompatibleProvider().getPlayParentFragment(new Bundle(), PlayParentFragment.PLAY_TYPE_PLAYBACK);
-        showFragment(fragment2);
+        Fragment fragment = ProviderLocator.getDmssCompatibleProvider().getPlayParentFragment(new Bundle(), PlayParentFragment.PLAY_TYPE_PLAYBACK);
+        showFragment(fragment);
     }
 
     private void openPreviewNav(Bundle bundle) {

@@ -151,15 +151,15 @@ public class MenuSettingFragment extends BaseFragment implements View.OnClickLis
         otherItems = new int[allItems.length - indexItems.length];
         int index = 0;
         for (int i1 = 0; i1 < allItems.length; ++i1) {
-            boolean f = false;
+            boolean found = false;
             for (int i2 = 0; i2 < indexItems.length; ++i2) {
                 if (allItems[i1] == indexItems[i2]) {
-                    f = true;
+                    found = true;
                     break;
                 }
             }
             
-            if (!f) {
+            if (!found) {
                 otherItems[index++] = allItems[i1];
             }
         }

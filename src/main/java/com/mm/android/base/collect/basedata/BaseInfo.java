@@ -415,10 +415,8 @@ public class BaseInfo implements Serializable {
         long aviableBlock = statFs.getAvailableBlocksLong();
         long freeBlock = statFs.getFreeBlocksLong();
 
-        long l = statFs.getTotalBytes() / 1000 / 1000; // 单位兆
-        long l1 = statFs.getAvailableBytes() / 1000 / 1000; // 单位兆
-        diskTotalSize = l;
-        diskAvailableSize = l1;
+        diskTotalSize = statFs.getTotalBytes() / 1000 / 1000; // 单位兆
+        diskAvailableSize = statFs.getAvailableBytes() / 1000 / 1000; // 单位兆
 
     }
 

@@ -14,11 +14,11 @@ import com.mm.android.mobilecommon.base.adapter.ViewHolder;
 
 public class HelpListAdapter  extends ArrayListAdapter<HelpListItem>{
 	
-	private Context context2;
+	private Context context;
 
 	public HelpListAdapter(Context context, int item_layout_id) {
 		super(context, item_layout_id);
-		this.context2 = context;
+		this.context = context;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class HelpListAdapter  extends ArrayListAdapter<HelpListItem>{
 
 		int titleId = item.getTitleID();
 		// getTitleID() must be a string resource id. getString throws for an unknown id.
-		String title = context2.getString(titleId);
+		String title = context.getString(titleId);
 
 		itemId.setText(item.getId());
 		itemDescription.setText(title);
