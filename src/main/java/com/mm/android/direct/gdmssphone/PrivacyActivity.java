@@ -107,7 +107,7 @@ public class PrivacyActivity extends BaseMvpActivity implements View.OnClickList
         Intent intent = new Intent();
         intent.putExtra("URL", str);
         // Passed as a string resource id, not text; the cast keeps putExtra on its int overload.
-        intent.putExtra("title_center", (int) R.string.private_policy);
+        intent.putExtra("title_center", R.string.private_policy);
         intent.setClass(this, WebViewActivity.class);
         startActivity(intent);
     }
@@ -126,7 +126,7 @@ public class PrivacyActivity extends BaseMvpActivity implements View.OnClickList
         }
         Intent intent = new Intent();
         intent.putExtra("URL", str);
-        intent.putExtra("title_center", (int) R.string.register_policy);
+        intent.putExtra("title_center", R.string.register_policy);
         intent.setClass(this, WebViewActivity.class);
         startActivity(intent);
     }

@@ -82,7 +82,7 @@ public class AlertPlayer {
 			float volume = audioManager.getStreamMaxVolume(useRingStream ? AudioManager.STREAM_NOTIFICATION : AudioManager.STREAM_MUSIC);
 			// This always gives 1.0, which is full relative volume for any nonzero max. A zero max
 			// gives NaN.
-			volume = volume / (float) volume;
+			volume = volume / volume;
 			// A loop value of -1 repeats until stop is called. 0 plays once.
 			streamId = soundPool.play(soundId, volume, volume, 1, loop ? -1 : 0, 1.0f);
 		}

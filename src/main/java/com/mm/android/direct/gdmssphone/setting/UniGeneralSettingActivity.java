@@ -135,7 +135,7 @@ public class UniGeneralSettingActivity extends BaseFragmentActivity implements V
                             UniPushConfigInfo config = ((UniPushConfigInfo) msg.obj);
                             if (config != null && config.getReceiveTime() != null
                                     && config.getReceiveTime().size() > 0) {
-                                receiveTime = (String) config.getReceiveTime().get(0);
+                                receiveTime = config.getReceiveTime().get(0);
                                 setTimeSectionText(receiveTime);
                                 saveReceiveTime();
                             }
