@@ -15,9 +15,9 @@ public abstract interface DeviceQuery<T> extends BaseProvider
 
   public abstract boolean isChildExist(String snCode);
 
-  public abstract List<UniDeviceInfo> getAllDevices(boolean flag1, boolean flag2);
+  public abstract List<UniDeviceInfo> getAllDevices(boolean isCache, boolean isBackgroundCall);
 
-  public abstract List<UniDeviceInfo> getDBDevices(boolean flag1, boolean flag2);
+  public abstract List<UniDeviceInfo> getDBDevices(boolean isCache, boolean isBackgroundCall);
 
   /**
    * The only lookup here that throws BusinessException.
@@ -28,7 +28,7 @@ public abstract interface DeviceQuery<T> extends BaseProvider
   /**
    * Each list query takes the same pair of boolean flags.
    */
-  public abstract List<UniDeviceInfo> getBoxDevices(boolean flag1, boolean flag2);
+  public abstract List<UniDeviceInfo> getBoxDevices(boolean isCache, boolean isBackgroundCall);
 
-  public abstract List<UniDeviceInfo> getCCTVDevices(boolean flag1, boolean flag2);
+  public abstract List<UniDeviceInfo> getCCTVDevices(boolean isCache, boolean isBackgroundCall);
 }
