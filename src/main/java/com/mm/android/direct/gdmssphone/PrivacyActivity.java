@@ -106,7 +106,7 @@ public class PrivacyActivity extends BaseMvpActivity implements View.OnClickList
         }
         Intent intent = new Intent();
         intent.putExtra("URL", str);
-        // Passed as a string resource id, not text; the cast keeps putExtra on its int overload.
+        // Passed as a string resource id, not text.
         intent.putExtra("title_center", R.string.private_policy);
         intent.setClass(this, WebViewActivity.class);
         startActivity(intent);
