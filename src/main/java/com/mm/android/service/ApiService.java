@@ -51,51 +51,51 @@ public interface ApiService extends BaseProvider {
      * The device id is a long here, while most other methods take it as a String, so callers must
      * convert it for this call.
      */
-    CloudResult queryPushInfo(String phoneToken, long deviceId, String provider, String appType, String appRegion, int TIMEOUT_DATA) throws BusinessException;
+    CloudResult queryPushInfo(String phoneToken, long deviceId, String provider, String appType, String appRegion, int timeout) throws BusinessException;
 
     /**
      * Ten arguments, nine of them Strings, are matched only by position. A swapped pair still
      * compiles, so callers must keep exactly this order.
      */
-    DeviceAddRequest bindDevice(String deviceId, String username, String password, String devSource, String challengeCode, String verifyCode, String reqType, String productId, String randomConfusion, int TIMEOUT_DATA) throws BusinessException;
+    DeviceAddRequest bindDevice(String deviceId, String username, String password, String devSource, String challengeCode, String verifyCode, String reqType, String productId, String randomConfusion, int timeout) throws BusinessException;
 
-    UniPushConfigInfo getPushConfig(String deviceId, String channelId, int TIMEOUT_DATA) throws BusinessException;
+    UniPushConfigInfo getPushConfig(String deviceId, String channelId, int timeout) throws BusinessException;
 
-    UniSystemMessageInfo getSystemMessage(long messageId, int TIMEOUT_DATA) throws BusinessException;
+    UniSystemMessageInfo getSystemMessage(long messageId, int timeout) throws BusinessException;
 
     /**
      * oEMInfo maps each key to a list of values, and businessCode lists the codes being asked
      * about.
      */
-    AbilityStatusInfo getAbilityStatus(String deviceId, List<String> businessCode, Map<String, List<String>> oEMInfo, int TIMEOUT_DATA) throws BusinessException;
+    AbilityStatusInfo getAbilityStatus(String deviceId, List<String> businessCode, Map<String, List<String>> oEMInfo, int timeout) throws BusinessException;
 
-    UniImageValidCodeInfo getImageValidCode(int imageWidth, int imageHeight, int TIMEOUT_DATA) throws BusinessException;
+    UniImageValidCodeInfo getImageValidCode(int imageWidth, int imageHeight, int timeout) throws BusinessException;
 
     UniLoginInfo getLoginInfo(int TIMEOUT_LOGIN) throws BusinessException;
 
-    UniLoginInfo getThirdLoginInfo(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String authCode,  int TIMEOUT_DATA) throws BusinessException;
+    UniLoginInfo getThirdLoginInfo(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String authCode,  int timeout) throws BusinessException;
 
     /**
      * latitude is an int while longitude and altitude are doubles, so a latitude passed from a
      * double must be narrowed by the caller.
      */
-    UniUserInfo updateUserLocation(int latitude, double longitude, double altitude, int TIMEOUT_DATA) throws BusinessException;
+    UniUserInfo updateUserLocation(int latitude, double longitude, double altitude, int timeout) throws BusinessException;
 
-    List<UniUserPushMessageInfo> getUserPushMessages(long userId, int limit, int TIMEOUT_DATA) throws BusinessException;
+    List<UniUserPushMessageInfo> getUserPushMessages(long userId, int limit, int timeout) throws BusinessException;
 
-    List<VideoMessageInfo> getVideoMessages(long messageId, String WebServerAddress, String token, int limit, int TIMEOUT_DATA) throws BusinessException;
+    List<VideoMessageInfo> getVideoMessages(long messageId, String WebServerAddress, String token, int limit, int timeout) throws BusinessException;
 
-    List<RecordInfo> getRecords(RecordQuery recordQuery, int TIMEOUT_DATA) throws BusinessException;
+    List<RecordInfo> getRecords(RecordQuery recordQuery, int timeout) throws BusinessException;
 
-    List<UniLinkageMessageInfo> getLinkageMessages(String messageId, String uuid, long date, int TIMEOUT_DATA) throws BusinessException;
+    List<UniLinkageMessageInfo> getLinkageMessages(String messageId, String uuid, long date, int timeout) throws BusinessException;
 
     /**
      * limit is a long while the timeout is an int. The three String arguments before deviceId are
      * matched only by position.
      */
-    List<UniAlarmMessageInfo> getAlarmMessages(String messageId, String msgType, String beginTime, String endTime, long deviceId, long limit, int msgVisitTypeSwitch, int TIMEOUT_DATA) throws BusinessException;
+    List<UniAlarmMessageInfo> getAlarmMessages(String messageId, String msgType, String beginTime, String endTime, long deviceId, long limit, int msgVisitTypeSwitch, int timeout) throws BusinessException;
 
-    List<GearInfo> getGearList(String devId, List<String> channelId, int TIMEOUT_DATA) throws BusinessException;
+    List<GearInfo> getGearList(String devId, List<String> channelId, int timeout) throws BusinessException;
 
     /**
      * This is the only list query here that takes no timeout argument.
@@ -112,27 +112,27 @@ public interface ApiService extends BaseProvider {
 
     void reportEvent(String sessionId, String leBusiId, String context, String recordType, String userId, String productCate, int resId);
 
-    boolean checkDeviceState(DeviceConnectInfo deviceConnectInfo, int TIMEOUT_DATA) throws BusinessException;
+    boolean checkDeviceState(DeviceConnectInfo deviceConnectInfo, int timeout) throws BusinessException;
 
-    boolean checkAccount(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException;
+    boolean checkAccount(UniAccountUniversalInfo thisAccount, int timeout) throws BusinessException;
 
-    boolean bindAccount(UniAccountUniversalInfo thisAccount, UniAccountUniversalInfo target, int TIMEOUT_DATA) throws BusinessException;
+    boolean bindAccount(UniAccountUniversalInfo thisAccount, UniAccountUniversalInfo target, int timeout) throws BusinessException;
 
-    boolean verifyAccountPassword(UniAccountUniversalInfo thisAccount, String password, int TIMEOUT_DATA) throws BusinessException;
+    boolean verifyAccountPassword(UniAccountUniversalInfo thisAccount, String password, int timeout) throws BusinessException;
 
-    boolean setDeviceOption(String deviceId, int position, int TIMEOUT_DATA) throws BusinessException;
+    boolean setDeviceOption(String deviceId, int position, int timeout) throws BusinessException;
 
     /**
      * Each key in positions is a position and each value is the switch state to set for it on one
      * channel.
      */
-    boolean setChannelSwitches(String devId, int channelId, SparseBooleanArray positions, int TIMEOUT_DATA) throws BusinessException;
+    boolean setChannelSwitches(String devId, int channelId, SparseBooleanArray positions, int timeout) throws BusinessException;
 
     /**
      * The timeout comes second here, not last. Callers must not assume the usual trailing
      * position.
      */
-    boolean setDeviceParam(String position, int TIMEOUT_DATA, String devId, int channelId) throws BusinessException;
+    boolean setDeviceParam(String position, int timeout, String devId, int channelId) throws BusinessException;
 
     /**
      * The argument named TIMEOUT_DATA is a String in this method, and the trailing int is named
@@ -144,13 +144,13 @@ public interface ApiService extends BaseProvider {
      * The coordinates come in the order longitude, altitude, latitude, which differs from
      * updateUserLocation, and all three are doubles.
      */
-    boolean setLocation(String account, String thirdAccessType, double longitude, double altitude, double latitude, long updateTime, int resultCode) throws BusinessException;
+    boolean setLocation(String account, String thirdAccessType, double longitude, double altitude, double latitude, long updateTime, int timeout) throws BusinessException;
 
-    boolean setChannelOption(String devId, String channel, int status, int TIMEOUT_DATA) throws BusinessException;
+    boolean setChannelOption(String devId, String channel, int status, int timeout) throws BusinessException;
 
     boolean setAbilityStatus(String deviceId, String oEMInfo, AbilityStatusInfo abilityStatus, int channelId) throws BusinessException;
 
-    boolean setDeviceSetting(String deviceId, String username, String password, int TIMEOUT_DATA) throws BusinessException;
+    boolean setDeviceSetting(String deviceId, String username, String password, int timeout) throws BusinessException;
 
     boolean setDeviceConfig(String deviceId, String iEMI, String configData, String configKey, int configType) throws BusinessException;
 
@@ -164,82 +164,78 @@ public interface ApiService extends BaseProvider {
      */
     boolean setLinkageConfig(String channel, String deviceId, String linkageId, String scheduleId, String alarmAction, int linkageType, int actionStatus, List<String> triggeredList, int parallelLength) throws BusinessException;
 
-    boolean setPushEnabled(String phoneNumber, String countryCode, String deviceCode, boolean enabled, int TIMEOUT_DATA) throws BusinessException;
+    boolean setPushEnabled(String phoneNumber, String countryCode, String deviceCode, boolean enabled, int timeout) throws BusinessException;
 
-    boolean setChannelList(String devId, String channelList, List<Long> channelId, int TIMEOUT_DATA) throws BusinessException;
+    boolean setChannelList(String devId, String channelList, List<Long> channelId, int timeout) throws BusinessException;
 
-    boolean deleteRecords(List<RecordInfo> records, String doorPlate, String name, String deviceJson, int TIMEOUT_DATA) throws BusinessException;
+    boolean deleteRecords(List<RecordInfo> records, String doorPlate, String name, String deviceJson, int timeout) throws BusinessException;
 
     /**
      * Returns one boolean per result. The array length is defined by the implementation, not by
      * this signature.
      */
-    boolean[] queryRecordEvents(String condition, String channel, int record, int userId, RecordInfo.RecordEventType change, int TIMEOUT_DATA) throws BusinessException;
+    boolean[] queryRecordEvents(String condition, String channel, int record, int userId, RecordInfo.RecordEventType change, int timeout) throws BusinessException;
 
     UniUserPushMessageInfo getUserPushMessage(long messageId, int messageSource) throws BusinessException;
 
-    List<ServerInfo> getServerList(int TIMEOUT_DATA) throws BusinessException;
+    List<ServerInfo> getServerList(int timeout) throws BusinessException;
 
-    List<UniSystemMessageInfo> getSystemMessages(long messageTime, int minCount, int TIMEOUT_DATA) throws BusinessException;
+    List<UniSystemMessageInfo> getSystemMessages(long messageTime, int minCount, int timeout) throws BusinessException;
 
-    List<RecordInfo> getRecordPage(RecordQuery recordQuery, int TIMEOUT_DATA) throws BusinessException;
+    List<RecordInfo> getRecordPage(RecordQuery recordQuery, int timeout) throws BusinessException;
 
     /**
      * Same data as getAlarmMessages but with a different argument order. Here the time range comes
      * first and messageId is an int.
      */
-    List<UniAlarmMessageInfo> getAlarmMessagePage(String beginTime, String endTime, String msgType, String messageTime, long deviceId, long pageSize, int messageId, int TIMEOUT_DATA) throws BusinessException;
+    List<UniAlarmMessageInfo> getAlarmMessagePage(String beginTime, String endTime, String msgType, String messageTime, long deviceId, long pageSize, int messageId, int timeout) throws BusinessException;
 
-    List<UniPushCenterMessageInfo> getPushCenterMessages(List<String> pushTypes, int TIMEOUT_DATA) throws BusinessException;
+    List<UniPushCenterMessageInfo> getPushCenterMessages(List<String> pushTypes, int timeout) throws BusinessException;
 
     /**
      * This declares no BusinessException, like the other local credential calls.
      */
     void removeCredential(String key, String device);
 
-    boolean removeDeviceState(DeviceConnectInfo connectInfo, int TIMEOUT_DATA) throws BusinessException;
+    boolean removeDeviceState(DeviceConnectInfo connectInfo, int timeout) throws BusinessException;
 
-    boolean unbindThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String accountId, int TIMEOUT_DATA) throws BusinessException;
+    boolean unbindThirdAccount(UniAccountUniversalInfo.ThirdAccountType thirdAccountType, String accountId, int timeout) throws BusinessException;
 
-    boolean logoutAccount(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException;
+    boolean logoutAccount(UniAccountUniversalInfo thisAccount, int timeout) throws BusinessException;
 
-    boolean deleteDevice(String deviceId, int TIMEOUT_DATA) throws BusinessException;
+    boolean deleteDevice(String deviceId, int timeout) throws BusinessException;
 
-    boolean deleteChannelOption(String deviceId, int option, int TIMEOUT_DATA) throws BusinessException;
+    boolean deleteChannelOption(String deviceId, int option, int timeout) throws BusinessException;
 
     boolean deleteSetting(String userId, String extType, int agreementType) throws BusinessException;
 
-    boolean deleteDeviceOption(String userId, String devSource, int componentIndex, int TIMEOUT_DATA) throws BusinessException;
+    boolean deleteDeviceOption(String userId, String devSource, int componentIndex, int timeout) throws BusinessException;
 
-    boolean deleteDeviceRecord(String taskId, String userId, String sessionId, int TIMEOUT_DATA) throws BusinessException;
+    boolean deleteDeviceRecord(String taskId, String userId, String sessionId, int timeout) throws BusinessException;
 
-    boolean deleteScheduleItem(String componentIndex, String userId, String extType, String componentType, int TIMEOUT_DATA) throws BusinessException;
+    boolean deleteScheduleItem(String componentIndex, String userId, String extType, String componentType, int timeout) throws BusinessException;
 
-    boolean deleteNetworkItem(String type, String userId, String selectedTypes, String reqType, String deviceId, int TIMEOUT_DATA) throws BusinessException;
+    boolean deleteNetworkItem(String type, String userId, String selectedTypes, String reqType, String deviceId, int timeout) throws BusinessException;
 
-    boolean deleteChannels(String userId, String devId, List<Long> channelList, int TIMEOUT_DATA) throws BusinessException;
+    boolean deleteChannels(String userId, String devId, List<Long> channelList, int timeout) throws BusinessException;
 
     /**
-     * The parameter named userId is typed RecordInfo.RecordEventType, and the timeout is named
-     * TIMEOUT_MODE. Callers go by type and position.
+     * The parameter named userId is typed RecordInfo.RecordEventType. Callers go by type and
+     * position.
      */
-    boolean[] queryRecordEventsByType(String channel, String condition, int complete, int record, RecordInfo.RecordEventType userId, int TIMEOUT_MODE) throws BusinessException;
+    boolean[] queryRecordEventsByType(String channel, String condition, int complete, int record, RecordInfo.RecordEventType userId, int timeout) throws BusinessException;
 
     SoundCameraStatusInfo getSoundCameraStatus(String code, String token, int channelId) throws BusinessException;
 
-    UniUserInfo getUserInfo(int TIMEOUT_DATA) throws BusinessException;
+    UniUserInfo getUserInfo(int timeout) throws BusinessException;
 
-    boolean isAccountValid(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException;
+    boolean isAccountValid(UniAccountUniversalInfo thisAccount, int timeout) throws BusinessException;
 
-    /**
-     * The trailing int is named resultCode here, not a timeout, even though it sits in the timeout
-     * position.
-     */
-    boolean isDeviceOnline(String deviceId, int resultCode) throws BusinessException;
+    boolean isDeviceOnline(String deviceId, int timeout) throws BusinessException;
 
-    boolean isChannelEnabled(String deviceId, int componentIndex, int TIMEOUT_DATA) throws BusinessException;
+    boolean isChannelEnabled(String deviceId, int componentIndex, int timeout) throws BusinessException;
 
-    boolean isSettingEnabled(String growth, String extType, int agreementType, int TIMEOUT_DATA) throws BusinessException;
+    boolean isSettingEnabled(String growth, String extType, int agreementType, int timeout) throws BusinessException;
 
     /**
      * The argument named TIMEOUT_DATA is a String and comes second.
@@ -248,15 +244,15 @@ public interface ApiService extends BaseProvider {
 
     boolean isNetworkAvailable(String name, String extType, String networkType, String networkName, String range, int channelId) throws BusinessException;
 
-    boolean isBatchValid(List<Long> channelList, int TIMEOUT_DATA) throws BusinessException;
+    boolean isBatchValid(List<Long> channelList, int timeout) throws BusinessException;
 
     SoundCameraStatusInfo querySoundCameraStatus(String code, String range, int channelId) throws BusinessException;
 
-    AccountCancellationInfo getCancellationInfo(int resultCode) throws BusinessException;
+    AccountCancellationInfo getCancellationInfo(int timeout) throws BusinessException;
 
-    boolean isAccountLinked(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException;
+    boolean isAccountLinked(UniAccountUniversalInfo thisAccount, int timeout) throws BusinessException;
 
-    boolean isDeviceBound(String deviceId, int resultCode) throws BusinessException;
+    boolean isDeviceBound(String deviceId, int timeout) throws BusinessException;
 
     boolean isRecordAvailable(String name, String extType, String networkType, int channelId) throws BusinessException;
 
@@ -264,22 +260,19 @@ public interface ApiService extends BaseProvider {
      * This has the same signature as getResponseMapByKey. The two are separate calls, and callers
      * must pick by name.
      */
-    ResponseMapInfo getLightModes(String cookieKey, int resultCode) throws BusinessException;
+    ResponseMapInfo getLightModes(String cookieKey, int timeout) throws BusinessException;
 
-    RingstoneConfig getRingstoneConfig(String userId, String devId, int TIMEOUT_DATA) throws BusinessException;
+    RingstoneConfig getRingstoneConfig(String userId, String devId, int timeout) throws BusinessException;
 
-    String getAccountToken(UniAccountUniversalInfo thisAccount, int TIMEOUT_DATA) throws BusinessException;
+    String getAccountToken(UniAccountUniversalInfo thisAccount, int timeout) throws BusinessException;
 
-    List<DeviceConnectInfo> getDeviceList(int TIMEOUT_DATA) throws BusinessException;
+    List<DeviceConnectInfo> getDeviceList(int timeout) throws BusinessException;
 
-    ResponseMapInfo getResponseMapByKey(String cookieKey, int resultCode) throws BusinessException;
+    ResponseMapInfo getResponseMapByKey(String cookieKey, int timeout) throws BusinessException;
 
-    /**
-     * waitTime takes the place of the usual timeout argument.
-     */
-    MotionRegionInfo getMotionRegion(String mD5str, String deviceNo, int waitTime) throws BusinessException;
+    MotionRegionInfo getMotionRegion(String mD5str, String deviceNo, int timeout) throws BusinessException;
 
-    AccountCancellationInfo getAccountCancellation(UniAccountUniversalInfo thisAccount, int resultCode) throws BusinessException;
+    AccountCancellationInfo getAccountCancellation(UniAccountUniversalInfo thisAccount, int timeout) throws BusinessException;
 
     PIRAreaInfo getPirArea(String deviceId, int channelId) throws BusinessException;
 
@@ -288,7 +281,7 @@ public interface ApiService extends BaseProvider {
      */
     VerifyEncryptInfo verifyEncryptPassword(String account, String TIMEOUT_DATA, int channelId) throws BusinessException;
 
-    boolean isAccountVerified(UniAccountUniversalInfo thisAccount, int resultCode) throws BusinessException;
+    boolean isAccountVerified(UniAccountUniversalInfo thisAccount, int timeout) throws BusinessException;
 
     CurWifiInfo getCurWifiInfo(String deviceId, int channelId) throws BusinessException;
 
