@@ -80,7 +80,7 @@ public class AppSettingsBridge implements SettingsState {
     public void setFirstDoorChange(boolean firstDoorChange) {
         // The flag is written to its own preferences file instead of GeneralSettings; commit
         // blocks until the write finishes.
-        SharedPreferences.Editor edit = this.context.getSharedPreferences("is_first_change_subscribe", 0).edit();
+        SharedPreferences.Editor edit = this.context.getSharedPreferences("is_first_change_subscribe", Context.MODE_PRIVATE).edit();
         edit.putBoolean("isFirstDoorChange", firstDoorChange);
         edit.commit();
     }

@@ -124,7 +124,7 @@ public class NavigationBridge implements FragmentNavigator {
     @Override
     public boolean isReady() {
         // True on API 21 and higher.
-        return Build.VERSION.SDK_INT >= 21;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
     }
 
     @Override

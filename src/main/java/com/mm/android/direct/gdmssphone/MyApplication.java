@@ -82,7 +82,7 @@ public class MyApplication extends Application implements IDHP2PMonitor{
 
     static {
         // These three libraries are loaded only below API 19.
-        if(android.os.Build.VERSION.SDK_INT < 19){
+        if(android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT){
             // 驱动库
             System.loadLibrary("netsdk");
             System.loadLibrary("configsdk");

@@ -50,8 +50,8 @@ public class PrivacyActivity extends BaseMvpActivity implements View.OnClickList
     protected void initState() {
         // Build flavor check: the registration agreement is hidden in the Plus flavor
         if ("Lite".equals("Plus")) {
-            // 8 is View.GONE, which removes the view from layout rather than just hiding it.
-            this.registerAgreementView.setVisibility(8);
+            // GONE removes the view from layout rather than just hiding it.
+            this.registerAgreementView.setVisibility(View.GONE);
         }
     }
 

@@ -123,10 +123,9 @@ public class SplashActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 4194304 is Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT. When the task is only brought back to
-        // the front, this splash closes straight away so the startup flow does not run a second
-        // time.
-        if ((getIntent().getFlags() & 4194304) != 0) {
+        // When the task is only brought back to the front, this splash closes straight away so the
+        // startup flow does not run a second time.
+        if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             LogHelper.d("blue", "finish1", null);
             finish();
         } else {
@@ -240,7 +239,7 @@ public class SplashActivity extends Activity {
      * country selection.
      */
     private void checkPasswordProtection() {
-        SharedPreferences pwdInfo = getSharedPreferences("dss_password", 0);
+        SharedPreferences pwdInfo = getSharedPreferences("dss_password", MODE_PRIVATE);
         String paramString = pwdInfo.getString("password", null);
         boolean isAes = pwdInfo.getBoolean("isAes", false);
         if (pwdInfo.getInt("isOpen", 0) == 1) {
@@ -319,7 +318,7 @@ public class SplashActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1) {
             LogHelper.d("blue", "requestCode = 1", null);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (resultCode == -1) {
                     checkCountrySelection();
                 } else {

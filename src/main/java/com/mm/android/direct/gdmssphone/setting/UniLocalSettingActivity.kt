@@ -102,7 +102,7 @@ class UniLocalSettingActivity: BaseActivity(), View.OnClickListener{
         findViewById<LinearLayout>(R.id.setting_preplayback_time).visibility = View.GONE
         findViewById<LinearLayout>(R.id.setting_push_tag).apply {
             // The push tag row is shown only on API level 23 and above.
-            visibility = if (Build.VERSION.SDK_INT >= 23) View.VISIBLE else View.GONE
+            visibility = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) View.VISIBLE else View.GONE
         }
     }
 

@@ -343,7 +343,7 @@ public class PwdDialogActivity<T extends PwdDialogContract.Presenter> extends Ba
 						finish();
 						// On API levels below 21 an extra event reports success, in addition to
 						// the activity result.
-						if(Build.VERSION.SDK_INT<21) {
+						if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
 							new IntentEvent("pwd_protection_right", getIntent()).post();
 						}
 					}
@@ -362,7 +362,7 @@ public class PwdDialogActivity<T extends PwdDialogContract.Presenter> extends Ba
 							{
 								e.printStackTrace();
 								try {
-									if(Build.VERSION.SDK_INT>=23) {
+									if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 										compareStr = Aes256Utiles.decryptLegacyM("YOUR_AES_KEY", psw);
 									} else {
 										compareStr = Aes256Utiles.decryptLegacy("YOUR_AES_KEY", psw);
@@ -381,7 +381,7 @@ public class PwdDialogActivity<T extends PwdDialogContract.Presenter> extends Ba
 								{
 									e.printStackTrace();
 									try {
-										if(Build.VERSION.SDK_INT>=23) {
+										if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M) {
 											compareStr = Aes256Utiles.decryptLegacyM("YOUR_AES_KEY", psw);
 										} else {
 											compareStr = Aes256Utiles.decryptLegacy("YOUR_AES_KEY", psw);
@@ -396,7 +396,7 @@ public class PwdDialogActivity<T extends PwdDialogContract.Presenter> extends Ba
 						// This block runs after, and may overwrite, any result from the branches
 						// above. If it throws, the earlier value is kept.
 						try {
-							if(Build.VERSION.SDK_INT>=23){
+							if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
 								compareStr = Aes256Utiles.decryptM("YOUR_AES_KEY", psw);
 							}else{
 								if (psw != null && psw.equals(PasswordCipher.encrypt("YOUR_AES_KEY", editStr))) {
@@ -416,7 +416,7 @@ public class PwdDialogActivity<T extends PwdDialogContract.Presenter> extends Ba
 							hideKeyboard();
 							setResult(RESULT_OK, getIntent());
 							finish();
-							if(Build.VERSION.SDK_INT<21) {
+							if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
 								new IntentEvent("pwd_protection_right", getIntent()).post();
 							}
 						}
@@ -441,7 +441,7 @@ public class PwdDialogActivity<T extends PwdDialogContract.Presenter> extends Ba
 					hideKeyboard();
 					setResult(RESULT_CANCELED);
 					finish();
-					if(Build.VERSION.SDK_INT<21) {
+					if(Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP) {
 						new IntentEvent("pwd_protection_cancel", getIntent()).post();
 					}
 					// With the "flag" extra set, cancelling clears all devices, finishes every

@@ -334,7 +334,7 @@ public class PasswordSettingActivity<T extends PasswordSettingContract.IPresente
         } else if (requestCode == 142 && resultCode == RESULT_OK) {
             // Method codes from the dialog are applied only on API 21 and above. On older versions
             // an OK result changes nothing here.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 int method = data.getIntExtra("method", 0);
                 switch (method) {
                     case 101:

@@ -99,7 +99,7 @@ public class ModifyPasswordActivity extends BaseActivity
     });
     ImageView saveImage = (ImageView)findViewById(R.id.title_right_image);
     saveImage.setBackgroundResource(R.drawable.title_save_btn);
-    saveImage.setVisibility(0);
+    saveImage.setVisibility(View.VISIBLE);
     saveImage.setOnClickListener(new View.OnClickListener()
     {
       public void onClick(View view)
