@@ -31,7 +31,7 @@ public class FavoriteNewNameActivity<T extends FavoriteNewNameContract.Presenter
     private ClearPasswordEditText nameEdit;
     private List<ListElement> elements;
     private int type;
-    protected FavoriteNewNameContract.Presenter presenter3;
+    protected FavoriteNewNameContract.Presenter namePresenter;
 
     @Override
     protected void initData() {
@@ -142,8 +142,8 @@ public class FavoriteNewNameActivity<T extends FavoriteNewNameContract.Presenter
 
     @Override
     protected void initListener() {
-        // presenter3 is created here, so saveGroup must not run before initListener.
-        presenter3 = new DialogPresenter<>(this);
+        // namePresenter is created here, so saveGroup must not run before initListener.
+        namePresenter = new DialogPresenter<>(this);
     }
 
     private void saveGroup(String name) {
@@ -152,13 +152,13 @@ public class FavoriteNewNameActivity<T extends FavoriteNewNameContract.Presenter
         } else {
             // The "channel_id" extra is passed on as the type; -1 when it is absent.
             int type = getIntent().getIntExtra("channel_id", -1);
-            presenter3.saveChannels(name, type);
+            namePresenter.saveChannels(name, type);
             hideKeyboard();
             Intent intent = new Intent();
             intent.putExtra("groupName", name);
             // The result and finish come back through onSaved(Intent) once the presenter reports
             // the save.
-            presenter3.notifyGroupSaved(intent);
+            namePresenter.notifyGroupSaved(intent);
         }
     }
 

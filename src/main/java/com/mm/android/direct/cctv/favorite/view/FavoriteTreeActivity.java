@@ -29,7 +29,7 @@ public class FavoriteTreeActivity<T extends FavoriteTreeContract.FavoriteTreePre
     private TextView rightTextView;
     private Button nextButton;
     protected FavoriteTreeAdapter adapter;
-    protected FavoriteTreeContract.FavoriteTreePresenterContract presenter4;
+    protected FavoriteTreeContract.FavoriteTreePresenterContract treePresenter;
 
     @Override
     protected void initPresenter() {
@@ -73,7 +73,7 @@ public class FavoriteTreeActivity<T extends FavoriteTreeContract.FavoriteTreePre
             public void onClick(View v) {
                 // The selection is stored before the name screen opens, so the group already holds
                 // its channels when it is named.
-                presenter4.saveSelection(adapter.getData());
+                treePresenter.saveSelection(adapter.getData());
                 Intent i = new Intent(FavoriteTreeActivity.this, FavoriteNewNameActivity.class);
                 // The "groupId" extra is passed on as "id", or -1 if the caller gave none.
                 i.putExtra("id", getIntent().getIntExtra("groupId", -1));
@@ -84,14 +84,14 @@ public class FavoriteTreeActivity<T extends FavoriteTreeContract.FavoriteTreePre
 
     @Override
     protected void initListener() {
-        presenter4 = new FavoriteTreePresenter<>(this);
+        treePresenter = new FavoriteTreePresenter<>(this);
     }
 
     @Override
     protected void initData() {
         // loadData must call showElements before this method goes on, because adapter is used on
         // the next lines and is null until then.
-        presenter4.loadData(getIntent());
+        treePresenter.loadData(getIntent());
         titleView.setText(R.string.fav_choose_channel);
         int count = adapter.getSelectedCount();
         rightTextView.setText(getResources().getString(R.string.device_force_change_pwd_save) + "(" + count + ")");
@@ -141,7 +141,7 @@ public class FavoriteTreeActivity<T extends FavoriteTreeContract.FavoriteTreePre
     protected void createAdapter() {
         // Can be overridden to give another adapter; it gets the presenter's roots and already
         // checked ids.
-        adapter = new FavoriteTreeAdapter(this, R.layout.device_item, presenter4.getRootElements(), presenter4.getCheckedIds(), this);
+        adapter = new FavoriteTreeAdapter(this, R.layout.device_item, treePresenter.getRootElements(), treePresenter.getCheckedIds(), this);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class FavoriteTreeActivity<T extends FavoriteTreeContract.FavoriteTreePre
             case R.id.title_right_text:
                 // The save result comes back through finishWithResult; this click does not finish
                 // the screen itself.
-                presenter4.saveSelection(adapter.getData());
+                treePresenter.saveSelection(adapter.getData());
                 break;
             default:
                 break;
@@ -172,7 +172,7 @@ public class FavoriteTreeActivity<T extends FavoriteTreeContract.FavoriteTreePre
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ListElement element = presenter4.getElement(adapter.getParentId(), position);
+        ListElement element = treePresenter.getElement(adapter.getParentId(), position);
         adapter.toggle(element);
     }
 
