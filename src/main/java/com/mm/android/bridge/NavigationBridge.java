@@ -160,7 +160,7 @@ public class NavigationBridge implements FragmentNavigator {
     }
 
     @Override
-    public void openChannelSelector(Activity activity, List<Integer> channelIds, String type, Fragment fragment2) {
+    public void openChannelSelector(Activity activity, List<Integer> channelIds, String type, Fragment fragment) {
         // Quick repeated taps are ignored so the preview opens only once.
         if (!CommonHelper2.isRapidAction()) {
             Intent intent = new Intent();
