@@ -188,7 +188,6 @@ public class GroupDao
       // stored cloud entries (id###account) are carried over, except the current account's while logged in
       if ((oldChannelIds != null) && (!oldChannelIds.equals("")))
       {
-        String str1;
         // A single stored entry has no comma, so it is checked as a whole rather than split.
         if (!oldChannelIds.contains(","))
         {
@@ -211,13 +210,11 @@ public class GroupDao
             if ((str.contains("###")) && (!TextUtils.isEmpty(ProviderLocator.getAccountProvider().getToken())))
             {
               if (!str.contains(ProviderLocator.getUserProvider().getUsername(3))) {
-                str1 = str;
-                newChannelIds = newChannelIds + (newChannelIds.equals("") ? "" : ",") + str1;
+                newChannelIds = newChannelIds + (newChannelIds.equals("") ? "" : ",") + str;
               }
             } else if (str.contains("###"))
             {
-              str1 = str;
-              newChannelIds = newChannelIds + (newChannelIds.equals("") ? "" : ",") + str1;
+              newChannelIds = newChannelIds + (newChannelIds.equals("") ? "" : ",") + str;
             }
           }
         }
