@@ -29,7 +29,7 @@ import com.mm.uc.PlayWindow;
 public class CloudPlaybackControl extends PlayWindowControl implements
         View.OnClickListener {
     private CloudPlaybackController cloudPlayer;
-    private PlaybackCallback listener3;
+    private PlaybackCallback playbackCallback;
     private String deviceSN;
     private CloudPwdDialogFragment pwdDialog;
 
@@ -37,7 +37,7 @@ public class CloudPlaybackControl extends PlayWindowControl implements
 
     public CloudPlaybackControl(Context context, PlaybackCallback callback, String deviceSn) {
         this.deviceSN = deviceSn;
-        listener3 = callback;
+        playbackCallback = callback;
         cloudPlayer = new CloudPlaybackController();
 
         // The capture mode is read once here, so a later change to the preference only takes
@@ -63,7 +63,7 @@ public class CloudPlaybackControl extends PlayWindowControl implements
      * played.
      */
     public void playRecord(RecordInfo recordInfo, String token) {
-        listener3.onStartPlayRecord();
+        playbackCallback.onStartPlayRecord();
         String url = ProviderLocator.getCloudProvider().getServerUrl();
         if (!TextUtils.isEmpty(url)) {
             cloudPlayer.playRecord(recordInfo, token, handler);
@@ -74,7 +74,7 @@ public class CloudPlaybackControl extends PlayWindowControl implements
         if (audioEnabled) {
             playWindow.closeAllAudio();
             audioEnabled = false;
-            listener3.onAudioStateChanged(audioEnabled);
+            playbackCallback.onAudioStateChanged(audioEnabled);
         }
     }
 
@@ -107,7 +107,7 @@ public class CloudPlaybackControl extends PlayWindowControl implements
         }
         switch (view.getId()) {
             case R.id.playback_cloud_back:
-                listener3.onBack();
+                playbackCallback.onBack();
                 break;
             case R.id.playback_cloud_menu_start:
                 if (playWindow.getCamera(0) == null)
@@ -122,7 +122,7 @@ public class CloudPlaybackControl extends PlayWindowControl implements
                     // Pausing also stops an active recording, unless it began less than one second
                     // ago.
                     if (playWindow.isRecording(0)) {
-                        listener3.setRecordIdle(true);
+                        playbackCallback.setRecordIdle(true);
                         if (playWindow.getFlag(0, "startTime") != null) {
                             long startTime = (long) playWindow.getFlag(0, "startTime");
                             if ((System.currentTimeMillis() - startTime) < 1000) {
@@ -137,16 +137,16 @@ public class CloudPlaybackControl extends PlayWindowControl implements
                     playWindow.resumeAsync(0);
                     cmd = 0;
                 } else if (status == 1) {
-                    listener3.replay();
+                    playbackCallback.replay();
                     cmd = 0;
                 }
-                listener3.onPlayStateChanged(cmd);
+                playbackCallback.onPlayStateChanged(cmd);
                 break;
 
 
             case R.id.playback_cloud_menu_capture_hor:
             case R.id.playback_cloud_menu_capture:
-                setSnapshotScene(listener3.getScene());
+                setSnapshotScene(playbackCallback.getScene());
                 if (playWindow.isStreamPlayed(0)) {
                     snapshotOrStartTimer(captureMode, 0);
                 }
@@ -162,18 +162,18 @@ public class CloudPlaybackControl extends PlayWindowControl implements
                 // No recording can start or stop while the selected window is in status 2; a tip
                 // is shown instead.
                 if (playWindow.getPlayerStatus(playWindow.getSelectedWindowIndex()) == 2) {
-                    listener3.showTip(R.string.playback_stop_record_tips, 0);
+                    playbackCallback.showTip(R.string.playback_stop_record_tips, 0);
                     break;
                 }
                 if (playWindow.isStreamPlayed(0)) {
                     //	当前是否在录像
                     if (!playWindow.isRecording(0)) {
-                        listener3.setRecordIdle(false);
+                        playbackCallback.setRecordIdle(false);
                         String captureFilePath = StorageUtils
                                 .getExternalStoragePath();
                         // The door scene saves recordings in a separate folder under the external
                         // storage path.
-                        if ("door".equals(listener3.getScene())) {
+                        if ("door".equals(playbackCallback.getScene())) {
                             captureFilePath += "/snapshot/door/video/";
                         } else {
                             captureFilePath += "/snapshot/video/";
@@ -183,7 +183,7 @@ public class CloudPlaybackControl extends PlayWindowControl implements
                         playWindow.addFlag(0, "startTime",
                                 System.currentTimeMillis());
                     } else {
-                        listener3.setRecordIdle(true);
+                        playbackCallback.setRecordIdle(true);
                         if (playWindow.getFlag(0, "startTime") != null) {
                             long startTime = (long) (playWindow.getFlag(0,
                                     "startTime"));
@@ -206,57 +206,57 @@ public class CloudPlaybackControl extends PlayWindowControl implements
     @Override
     public void onControlClick(int id, IWindowListener.ControlType controlType) {
         if (controlType == IWindowListener.ControlType.Control_Reflash) {
-            listener3.replay();
+            playbackCallback.replay();
         } else if (controlType == IWindowListener.ControlType.Control_Replay) {
-            listener3.replay();
+            playbackCallback.replay();
         }
     }
 
     @Override
     public void onWindowSelected(int index) {
         super.onWindowSelected(index);
-        listener3.onWindowSelected();
+        playbackCallback.onWindowSelected();
     }
 
     @Override
     public void onSnapshotResult(boolean isPlaySuccess, int code) {
         if (!isPlaySuccess) {
-            listener3.showTip(code, 0);
+            playbackCallback.showTip(code, 0);
         }
         if (isPlaySuccess) {
-            listener3.onSnapshotSuccess();
+            playbackCallback.onSnapshotSuccess();
         }
     }
 
     @Override
     public void onRecordResult(int winIndex, boolean success, int retcode) {
         if (!success) {
-            listener3.showTip(retcode, 0);
+            playbackCallback.showTip(retcode, 0);
             // Only the selected window updates the record buttons.
             if (winIndex == playWindow.getSelectedWindowIndex()) {
-                listener3.setRecordIdle(true);
-                listener3.setRecording(false);
+                playbackCallback.setRecordIdle(true);
+                playbackCallback.setRecording(false);
             }
         } else {
             if (winIndex == playWindow.getSelectedWindowIndex()) {
-                listener3.setRecordIdle(false);
-                listener3.setRecording(true);
+                playbackCallback.setRecordIdle(false);
+                playbackCallback.setRecording(true);
             }
         }
     }
 
     @Override
     public void onRecordStop(int index, int errorCode) {
-        listener3.setRecording(false);
+        playbackCallback.setRecording(false);
         if (errorCode != 0) {
             // Any nonzero stop code is reported as a full storage card.
-            listener3.showTip(R.string.common_msg_sdcard_full, 0);
+            playbackCallback.showTip(R.string.common_msg_sdcard_full, 0);
         }
     }
 
     @Override
     public void onAudioToggled(boolean enabled) {
-        listener3.onAudioStateChanged(enabled);
+        playbackCallback.onAudioStateChanged(enabled);
     }
 
     @Override
@@ -264,12 +264,12 @@ public class CloudPlaybackControl extends PlayWindowControl implements
         LogHelper.d("blue", new StringBuilder().append(
                 "onPlayerResultwinIndex").append(winIndex).append("code")
                 .append(code).append("type").append(type).toString(), null);
-        listener3.onPlayerResult(winIndex, code, type);
+        playbackCallback.onPlayerResult(winIndex, code, type);
     }
 
     @Override
     public void onStreamPlayed(int windowIndex) {
-        listener3.onStreamPlayed(windowIndex);
+        playbackCallback.onStreamPlayed(windowIndex);
     }
 
     @Override
@@ -277,12 +277,12 @@ public class CloudPlaybackControl extends PlayWindowControl implements
         LogHelper.d("blue", new StringBuilder().append(
                 "onPlayerTimewinIndex: ").append(winIndex).append("Time: ")
                 .append(time.toString()).toString(), null);
-        listener3.onPlayerTime(winIndex, time);
+        playbackCallback.onPlayerTime(winIndex, time);
     }
 
     @Override
     public void onPlayFinished(int winIndex) {
-        listener3.onPlayFinished(winIndex);
+        playbackCallback.onPlayFinished(winIndex);
     }
 
     @Override
@@ -309,7 +309,7 @@ public class CloudPlaybackControl extends PlayWindowControl implements
             // -99 is treated as a connection failure and reported as player result code -1.
             if (msg.what == -99) {
                 LogHelper.d("blue", "Connect error", null);
-                listener3.onPlayerResult(0, -1, -1);
+                playbackCallback.onPlayerResult(0, -1, -1);
             }
         }
     };
