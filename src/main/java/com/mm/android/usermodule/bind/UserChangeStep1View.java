@@ -31,7 +31,7 @@ public class UserChangeStep1View extends BasePresenter {
     private TextView protocolUrl;
     private TextView countryTip;
     private ClearEditText usernameInput;
-    private CommonTitle titleBar2;
+    private CommonTitle titleBar;
     private ImageView usernameIcon;
 
     @Override
@@ -43,7 +43,7 @@ public class UserChangeStep1View extends BasePresenter {
     public void bindViews() {
         super.bindViews();
 
-        titleBar2 = (CommonTitle) findView(R.id.common_title);
+        titleBar = (CommonTitle) findView(R.id.common_title);
         usernameIcon = (ImageView) findView(R.id.account_username_icon);
         countryTip = (TextView) findView(R.id.country_tip);
         usernameInput = (ClearEditText) findView(R.id.account_username);
@@ -54,7 +54,7 @@ public class UserChangeStep1View extends BasePresenter {
         // The tag must be set here before isProtocolChecked is called, because reading a missing
         // tag would fail on unboxing.
         updateProtocolCheckbox();
-        titleBar2.setTitleIcons(R.drawable.user_module_title_back, 0, 0);
+        titleBar.setTitleIcons(R.drawable.user_module_title_back, 0, 0);
 
 
     }
@@ -64,13 +64,13 @@ public class UserChangeStep1View extends BasePresenter {
      * The two texts are joined. The first span covers [0, first length) and the second follows it;
      * for example, lengths 4 and 6 give spans 0–4 and 4–10. An empty part gets no span.
      */
-    public void setProtocolSpans(String uuid, String pkPrivacyAgreementID, ClickableSpan uuid2, ClickableSpan pkPrivacyAgreementID1) {
-        SpannableString spannableString = new SpannableString(uuid + pkPrivacyAgreementID);
-        if (!TextUtils.isEmpty(uuid)) {
-            spannableString.setSpan(uuid2, 0, uuid.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    public void setProtocolSpans(String firstText, String secondText, ClickableSpan firstSpan, ClickableSpan secondSpan) {
+        SpannableString spannableString = new SpannableString(firstText + secondText);
+        if (!TextUtils.isEmpty(firstText)) {
+            spannableString.setSpan(firstSpan, 0, firstText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        if (!TextUtils.isEmpty(pkPrivacyAgreementID)) {
-            spannableString.setSpan(pkPrivacyAgreementID1, uuid.length(), uuid.length() + pkPrivacyAgreementID.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        if (!TextUtils.isEmpty(secondText)) {
+            spannableString.setSpan(secondSpan, firstText.length(), firstText.length() + secondText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         protocolUrl.setText(spannableString);
         protocolUrl.setMovementMethod(LinkMovementMethod.getInstance());
@@ -124,11 +124,11 @@ public class UserChangeStep1View extends BasePresenter {
     }
 
     public void setTitleClickListener(CommonTitle.OnTitleClickListener listener) {
-        titleBar2.setOnTitleClickListener(listener);
+        titleBar.setOnTitleClickListener(listener);
     }
 
     public void setTitleCenter(int resId) {
-        titleBar2.setTitleCenter(resId);
+        titleBar.setTitleCenter(resId);
     }
 
     public String getUsername() {
