@@ -837,17 +837,17 @@ public class DeviceDbManager {
     public Device getDeviceByIp(String inputIp) {
         synchronized (DBHelper.getInstance()) {
             Device device = null;
-            String realIp = "";
+            String encryptInputIp = "";
             try {
                 // Stored ips are encrypted, so the input is encrypted and compared as text. A row
                 // matches only if encrypting the same ip always yields the same stored string. If
                 // encryption fails, the empty string is searched.
-                realIp = Aes256Utiles.encrypt("AES_KEY_PLACEHOLDER", inputIp);
+                encryptInputIp = Aes256Utiles.encrypt("AES_KEY_PLACEHOLDER", inputIp);
             } catch (Exception e) {
                 ThrowableExtension.printStackTrace(e);
             }
 
-            Cursor cursor = DBHelper.getInstance().getDatabase().rawQuery("select * from devices where ip = ?", new String[]{realIp});
+            Cursor cursor = DBHelper.getInstance().getDatabase().rawQuery("select * from devices where ip = ?", new String[]{encryptInputIp});
             // Every matching row is mapped in turn, so when several rows share the ip the last one
             // is returned. Null is returned when none match.
             while (cursor.moveToNext()) {
@@ -882,11 +882,11 @@ public class DeviceDbManager {
                     String encryptPort = cursor.getString(cursor.getColumnIndex("port"));
                     String encryptUserName = cursor.getString(cursor.getColumnIndex("username"));
 
-                    String realIp2 = Aes256Utiles.decrypt("AES_KEY_PLACEHOLDER", encryptIp);
+                    String realIp = Aes256Utiles.decrypt("AES_KEY_PLACEHOLDER", encryptIp);
                     String realPort = Aes256Utiles.decrypt("AES_KEY_PLACEHOLDER", encryptPort);
                     String realName = Aes256Utiles.decrypt("AES_KEY_PLACEHOLDER", encryptUserName);
 
-                    device.setIp(realIp2);
+                    device.setIp(realIp);
                     device.setPort(realPort);
                     device.setUserName(realName);
                 } catch (Exception e) {
