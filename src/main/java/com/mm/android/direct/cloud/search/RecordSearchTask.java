@@ -46,9 +46,9 @@ public class RecordSearchTask implements RecordSearchable {
                 LogUtils.log("device ", "device == null");
                 return null;
             }
-            LoginHandle device1 = LoginModule.getInstance().loginDevice(device.toDevice());
+            LoginHandle loginHandle = LoginModule.getInstance().loginDevice(device.toDevice());
             // The login handle is stored in the begin-time field; 0 means login failed.
-            recordQuery.setBeginTime(device1.handle);
+            recordQuery.setBeginTime(loginHandle.handle);
             if (recordQuery.getBeginTime() == 0) {
                 return null;
             }
