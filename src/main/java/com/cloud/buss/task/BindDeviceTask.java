@@ -192,11 +192,11 @@ public class BindDeviceTask extends AsyncTask<String, Integer, Integer> {
                 }
                 // Serial, user name and port are read before deviceDao.add and written back after
                 // it, so the in-memory entity keeps these values after the save.
-                String temp = mDevice.getSN();
+                String tempSN = mDevice.getSN();
                 String tempUserName = mDevice.getUserName();
                 String tempPort = mDevice.getPort();
                 deviceDao.add(mDevice);
-                mDevice.setSN(temp);
+                mDevice.setSN(tempSN);
                 mDevice.setUserName(tempUserName);
                 mDevice.setPort(tempPort);
                 // Set only when the local save finished; onPostExecute then pushes the device info
@@ -216,8 +216,8 @@ public class BindDeviceTask extends AsyncTask<String, Integer, Integer> {
             // the AesEncrypt form before the device info is sent.
             String encryptKey = mDevice.getPassWord();
             String decryptPwd = Easy4IpComponentApi.instance().AesDecrypt256(mToken, encryptKey);
-            String encrypt2 = Easy4IpComponentApi.instance().AesEncrypt(mToken, decryptPwd);
-            mDevice.setPassWord(encrypt2);
+            String encryptPwd = Easy4IpComponentApi.instance().AesEncrypt(mToken, decryptPwd);
+            mDevice.setPassWord(encryptPwd);
             new ModifyDeviceInfoTask(null, JsonUtil.deviceInfoToJSON(mDevice, mLoginUserName, mContext).toString())
                     .execute(mDevice.getSN());
         }
