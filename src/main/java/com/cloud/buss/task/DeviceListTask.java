@@ -38,10 +38,10 @@ public class DeviceListTask extends AsyncTask<String, String, Integer> {
     /**
      * 手动刷新标志
      * 
-     * @param isManula
+     * @param isManualRefresh
      */
-    public void setIsManualRefresh(boolean isManula) {
-        mIsManualRefresh = isManula;
+    public void setIsManualRefresh(boolean isManualRefresh) {
+        mIsManualRefresh = isManualRefresh;
     }
     
     public DeviceListTask(Context context, String userName, String token, DeviceListCallBack callBack) {
