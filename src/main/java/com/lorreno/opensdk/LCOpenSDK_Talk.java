@@ -190,7 +190,7 @@ public class LCOpenSDK_Talk {
 						if (device.getPlatForm() == 2) {
 							encry = false;
 							try {
-								String key123 = MD5Utils.getMD5("")
+								String emptyKeyMd5 = MD5Utils.getMD5("")
 										.toLowerCase(Locale.getDefault());
 								Encrypter encrypter = new Encrypter();
 								encrypter.initEncrypter(0);
@@ -198,7 +198,7 @@ public class LCOpenSDK_Talk {
 								int[] len = new int[1];
 								len[0] = 1024;
 
-								if (!encrypter.computeSecretKey(key123,
+								if (!encrypter.computeSecretKey(emptyKeyMd5,
 										outKey, len)) {
 									Logger.e("key",
 											"computeSecretKey failed");
