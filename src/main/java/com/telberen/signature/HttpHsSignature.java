@@ -291,9 +291,7 @@ public class HttpHsSignature {
         }
         key += "x-hs-username:" + mUsername + "\n";
 
-        String rc = "";
-        rc = hmacSHA1Base64(key, secret);
-        return rc;
+        return hmacSHA1Base64(key, secret);
     }
 
     public String signSaas(String secret) throws Exception {
@@ -318,9 +316,7 @@ public class HttpHsSignature {
         }
         key += "x-pcs-username:" + mUsername + "\n";
 
-        String rc = "";
-        rc = hmacSHA256Base64(key, secret);
-        return rc;
+        return hmacSHA256Base64(key, secret);
     }
 
     // hmac-sha1
@@ -331,8 +327,7 @@ public class HttpHsSignature {
         Mac mac = Mac.getInstance("HmacSHA1");
         mac.init(signingKey);
         byte[] rawHmac = mac.doFinal(data.getBytes());
-        String result = new String(Base64.encode(rawHmac));
-        return result;
+        return new String(Base64.encode(rawHmac));
     }
 
     // hmac-sha256
@@ -341,8 +336,7 @@ public class HttpHsSignature {
         Mac mac = Mac.getInstance("HmacSHA256");
         mac.init(signingKey);
         byte[] rawHmac = mac.doFinal(data.getBytes());
-        String result = new String(Base64.encode(rawHmac));
-        return result;
+        return new String(Base64.encode(rawHmac));
     }
 
 }
