@@ -70,8 +70,7 @@ public class HttpUrlConnectProxyResponse {
     }
 
     public int getRespCode() {
-        int code = Integer.parseInt(resp_code);
-        return code;
+        return Integer.parseInt(resp_code);
     }
 
     public String getRespMsg() {
