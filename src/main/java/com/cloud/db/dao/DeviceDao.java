@@ -175,11 +175,8 @@ public class DeviceDao {
 			  deviceSn = Aes256Utiles.encrypt("DB_SECRET_PLACEHOLDER", deviceSn);
 			  resDeviceList = queryBuilder.where().eq("sn", deviceSn).query();
 
-			  DeviceEntity deviceEntity;
 				if (resDeviceList.size() > 0) {
-					deviceEntity = resDeviceList.get(0);
-					int did = deviceEntity.getId();
-					return did;
+					return resDeviceList.get(0).getId();
 				}
 
 		  } catch (Exception e) {
