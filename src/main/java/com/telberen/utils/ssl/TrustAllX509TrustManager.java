@@ -248,8 +248,8 @@ public class TrustAllX509TrustManager implements X509TrustManager {
                     int nBeginIdx = m_strHost.indexOf("https://");
                     String hostCN = "";
                     if (nBeginIdx >= 0) {
-                        int nEndIdx = m_strHost.indexOf(":", String.valueOf("https://").length());
-                        hostCN = m_strHost.substring(nBeginIdx + String.valueOf("https://").length(),
+                        int nEndIdx = m_strHost.indexOf(":", "https://".length());
+                        hostCN = m_strHost.substring(nBeginIdx + "https://".length(),
                                 nEndIdx < 0 ? m_strHost.length() : nEndIdx);
                     } else {
                         int nEndIdx = m_strHost.indexOf(":");
