@@ -99,9 +99,9 @@ public abstract class TelberenClientEnvironment {
         client_ua_timezoneOffset = p_timezoneOffset;
     }
 
-    public static void setClient(String t, String m) {
-        clientType = t;
-        clientMac = m;
+    public static void setClient(String type, String mac) {
+        clientType = type;
+        clientMac = mac;
     }
 
     public static void setClientPushId(String id) {
@@ -112,8 +112,8 @@ public abstract class TelberenClientEnvironment {
         project = projectName;
     }
 
-    public static void setClientTimezone(String p) {
-        clientTimezone = p;
+    public static void setClientTimezone(String timezone) {
+        clientTimezone = timezone;
     }
 
     /**
@@ -199,56 +199,56 @@ public abstract class TelberenClientEnvironment {
         return clientVersion;
     }
 
-    public static void setClientVersion(String c) {
-        clientVersion = c;
+    public static void setClientVersion(String version) {
+        clientVersion = version;
     }
 
-    public static void setPrefixUri(String u) {
-        prefixUri = u;
+    public static void setPrefixUri(String uri) {
+        prefixUri = uri;
     }
 
-    public static void setSaasPrefixUri(String u) {
-        saasPrefixUri = u;
+    public static void setSaasPrefixUri(String uri) {
+        saasPrefixUri = uri;
     }
 
     /**
      * Sets the switch value and the CA path together.
      */
-    public static void setCaInfo(int is, String path) {
-        iSwitch = is;
+    public static void setCaInfo(int caSwitch, String path) {
+        iSwitch = caSwitch;
         sCaPath = path;
     }
 
-    public static void setOldvAppid(String p) {
-        oldVAppid = p;
+    public static void setOldvAppid(String appid) {
+        oldVAppid = appid;
     }
 
-    public static void setOldvProject(String p) {
-        oldVProject = p;
+    public static void setOldvProject(String projectName) {
+        oldVProject = projectName;
     }
 
     public static String getproxyHost() {
         return proxyHost;
     }
 
-    public static void setproxyHost(String h) {
-        proxyHost = h;
+    public static void setproxyHost(String host) {
+        proxyHost = host;
     }
 
     public static Integer getProxyPort() {
         return proxyPort;
     }
 
-    public static void setProxyPort(Integer h) {
-        proxyPort = h;
+    public static void setProxyPort(Integer port) {
+        proxyPort = port;
     }
 
     public static String getProxyUser() {
         return proxyUser;
     }
 
-    public static void setProxyUser(String h) {
-        proxyUser = h;
+    public static void setProxyUser(String user) {
+        proxyUser = user;
     }
 
     public static String getProxyPassword() {
@@ -259,12 +259,12 @@ public abstract class TelberenClientEnvironment {
         return clientTimezone;
     }
 
-    public static void setProxyPassword(String h) {
-        proxyPassword = h;
+    public static void setProxyPassword(String password) {
+        proxyPassword = password;
     }
 
-    public static void setApiVersion(String p) {
-        apiVersion = p;
+    public static void setApiVersion(String version) {
+        apiVersion = version;
     }
 
     public static String getApiVersion() {
