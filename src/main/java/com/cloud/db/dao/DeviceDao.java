@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cloud.db.DatabaseHelper;
 import com.cloud.db.entity.DeviceEntity;
+import com.cloud.utils.JsonUtil;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.dao.GenericRawResults;
@@ -552,8 +553,8 @@ public class DeviceDao {
 			List<DeviceEntity> ipcList = new ArrayList<DeviceEntity>();
 			List<DeviceEntity> doorList = new ArrayList<DeviceEntity>();
 			for (int i = 0; i < originDeviceList.size(); i++) {
-				if (originDeviceList.get(i).getDeviceType() != 5 &&
-						originDeviceList.get(i).getDeviceType() != 6) {
+				if (originDeviceList.get(i).getDeviceType() != JsonUtil.DB_TYPE &&
+						originDeviceList.get(i).getDeviceType() != JsonUtil.DS_TYPE) {
 					ipcList.add(originDeviceList.get(i));
 				} else {
 					doorList.add(originDeviceList.get(i));
