@@ -229,15 +229,15 @@ public class JsonUtil {
                 device.setUserName(UserName);
 
                 String pw;
-                String realUserName;
+                String realPassword;
                 // An empty key makes the whole call return -1 at the first device, leaving any
                 // devices and channels added for earlier entries in the lists.
                 if (oEMEasy4IpApiProperty.length() != 0) {
                     // The stored password is decrypted with the key and re-encrypted with the
                     // 256-bit call, so the entity holds the re-encrypted form, not the server
                     // string.
-                    realUserName = Easy4IpComponentApi.instance().AesDecrypt(oEMEasy4IpApiProperty, PassWord);
-                    pw = Easy4IpComponentApi.instance().AesEncrypt256(oEMEasy4IpApiProperty, realUserName);
+                    realPassword = Easy4IpComponentApi.instance().AesDecrypt(oEMEasy4IpApiProperty, PassWord);
+                    pw = Easy4IpComponentApi.instance().AesEncrypt256(oEMEasy4IpApiProperty, realPassword);
                 } else {
                     return -1;
                 }
@@ -665,12 +665,12 @@ public class JsonUtil {
                 int id = jo_inside.getInt("ID");
                 JSONArray cs = jo_inside.getJSONArray("CS");
 
-                List<String> tmp = new ArrayList<>();
+                List<String> channelCs = new ArrayList<>();
 
                 for (int j = 0; j < cs.length(); j++)
-                    tmp.add(cs.getString(j));
+                    channelCs.add(cs.getString(j));
 
-                channelsCs.put(id, tmp);
+                channelsCs.put(id, channelCs);
             }
         } catch (JSONException e) {
             ThrowableExtension.printStackTrace(e);
