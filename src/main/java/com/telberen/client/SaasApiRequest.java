@@ -42,8 +42,7 @@ public abstract class SaasApiRequest extends TelberenRequest {
     public boolean buildSaasApi(String interfaceName, String jo, String rev) {
         JSONObject dataJo = new JSONObject();
         try {
-            JSONObject tmp = new JSONObject(jo);
-            dataJo.put("data", tmp);
+            dataJo.put("data", new JSONObject(jo));
         } catch (JSONException je) {
             ThrowableExtension.printStackTrace(je);
             return false;
