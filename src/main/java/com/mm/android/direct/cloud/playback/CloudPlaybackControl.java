@@ -219,11 +219,11 @@ public class CloudPlaybackControl extends PlayWindowControl implements
     }
 
     @Override
-    public void onSnapshotResult(boolean isPlaySuccess, int code) {
-        if (!isPlaySuccess) {
+    public void onSnapshotResult(boolean success, int code) {
+        if (!success) {
             playbackCallback.showTip(code, 0);
         }
-        if (isPlaySuccess) {
+        if (success) {
             playbackCallback.onSnapshotSuccess();
         }
     }
