@@ -228,7 +228,7 @@ public class GetAlarmConfigsTask extends AsyncTask<String, Integer, Integer> {
 					}
                     String deviceSn = deviceEntity.getSN();
                  // 从sdk更新告警到数据库
-                    boolean flag = false;
+                    boolean subscribed = false;
                     // The flag becomes "1" at the first channel with alarm types, or "0" once the
                     // last channel has none. A device with no stored channels keeps its flag.
                     for (int i = 0; i < channelLists.size(); i++) {
@@ -236,12 +236,12 @@ public class GetAlarmConfigsTask extends AsyncTask<String, Integer, Integer> {
                         List<String> alarmTypes = channelAlarm.get(channel.getNum());
                         channel.setAlarmTypes(alarmTypes);
                         ChannelDao.getInstance(mContext, mUserName).updateChannelAlarm(deviceSn, channel.getNum(), alarmTypes);
-                        if (channelLists.get(i).getAlarmTypes().size() != 0 && flag == false) {
+                        if (channelLists.get(i).getAlarmTypes().size() != 0 && subscribed == false) {
                             deviceEntity.setAlarmSunscription("1");
                             DeviceDao.getInstance(mContext, mUserName).updateDevice(deviceEntity);
-                            flag = true;
+                            subscribed = true;
                         }
-                        if (i == channelLists.size() - 1 && flag == false) {
+                        if (i == channelLists.size() - 1 && subscribed == false) {
                             deviceEntity.setAlarmSunscription("0");
                             DeviceDao.getInstance(mContext, mUserName).updateDevice(deviceEntity);
                         }

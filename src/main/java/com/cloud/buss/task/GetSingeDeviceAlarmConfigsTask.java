@@ -120,7 +120,7 @@ public class GetSingeDeviceAlarmConfigsTask extends AsyncTask<String, Integer, I
 							}
 						}
 					}
-        	        boolean flag = false;
+        	        boolean subscribed = false;
 					String deviceSn = deviceEntity.getSN();
 				 // 从sdk更新告警到数据库
 				    for (int i = 0; i < channelLists.size(); i++) {
@@ -128,12 +128,12 @@ public class GetSingeDeviceAlarmConfigsTask extends AsyncTask<String, Integer, I
 				        List<String> alarmTypes = channelAlarm.get(channel.getNum());
 				        channel.setAlarmTypes(alarmTypes);
 				        ChannelDao.getInstance(mContext, mUserName).updateChannelAlarm(deviceSn, channel.getNum(), alarmTypes);
-				        if (channelLists.get(i).getAlarmTypes().size() != 0 && flag == false) {
+				        if (channelLists.get(i).getAlarmTypes().size() != 0 && subscribed == false) {
 				            deviceEntity.setAlarmSunscription("1");
 				            DeviceDao.getInstance(mContext, mUserName).updateDevice(deviceEntity);
-				            flag = true;
+				            subscribed = true;
 				        }
-				        if (i == channelLists.size() - 1 && flag == false) {
+				        if (i == channelLists.size() - 1 && subscribed == false) {
 				            deviceEntity.setAlarmSunscription("0");
 				            DeviceDao.getInstance(mContext, mUserName).updateDevice(deviceEntity);
 				        }

@@ -138,7 +138,7 @@ public class GetSingeDeviceAlarmConfigsWithBackTask extends AsyncTask<String, In
 							}
 						}
 					}
-        	        boolean flag = false;
+        	        boolean subscribed = false;
 					String deviceSn = deviceEntity.getSN();
 				 // 从sdk更新告警到数据库
 				    for (int i = 0; i < channelLists.size(); i++) {
@@ -146,12 +146,12 @@ public class GetSingeDeviceAlarmConfigsWithBackTask extends AsyncTask<String, In
 				        List<String> alarmTypes = channelAlarm.get(channel.getNum());
 				        channel.setAlarmTypes(alarmTypes);
 				        ChannelDao.getInstance(mContext, mUserName).updateChannelAlarm(deviceSn, channel.getNum(), alarmTypes);
-				        if (channelLists.get(i).getAlarmTypes().size() != 0 && flag == false) {
+				        if (channelLists.get(i).getAlarmTypes().size() != 0 && subscribed == false) {
 				            deviceEntity.setAlarmSunscription("1");
 				            DeviceDao.getInstance(mContext, mUserName).updateDevice(deviceEntity);
-				            flag = true;
+				            subscribed = true;
 				        }
-				        if (i == channelLists.size() - 1 && flag == false) {
+				        if (i == channelLists.size() - 1 && subscribed == false) {
 				            deviceEntity.setAlarmSunscription("0");
 				            DeviceDao.getInstance(mContext, mUserName).updateDevice(deviceEntity);
 				        }
