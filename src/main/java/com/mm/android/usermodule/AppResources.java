@@ -43,7 +43,7 @@ public class AppResources {
         public static final int user_module_common_progressdialog_layout = R.layout.user_module_common_progressdialog_layout;
     }
 
-    public static class StringRes2 {
+    public static class StringRes {
         public static final int common_button_cancel = R.string.common_button_cancel;
         public static final int user_account_info_account_info = R.string.user_account_info_account_info;
         public static final int user_account_info_bind = R.string.user_account_info_bind;

@@ -92,7 +92,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 
     private void registerIntentReceiver() {
         CommonTitle title = (CommonTitle) findViewById(AppResources.IdRes.title);
-        title.initView(AppResources.DrawableRes.user_module_title_back, 0, AppResources.StringRes2.user_account_info_account_info);
+        title.initView(AppResources.DrawableRes.user_module_title_back, 0, AppResources.StringRes.user_account_info_account_info);
         title.setOnTitleClickListener(this);
     }
 
@@ -194,7 +194,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private void showPhoneBindState() {
-        bindPhoneTv.setText(AppResources.StringRes2.user_account_info_bind);
+        bindPhoneTv.setText(AppResources.StringRes.user_account_info_bind);
         bindPhoneTv.setSelected(false);
         phoneTv.setVisibility(View.GONE);
         bindPhoneTv.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private void showPhoneChangeState() {
-        bindPhoneTv.setText(AppResources.StringRes2.user_account_info_change);
+        bindPhoneTv.setText(AppResources.StringRes.user_account_info_change);
         bindPhoneTv.setSelected(true);
         phoneTv.setVisibility(View.VISIBLE);
         phoneTv.setText(StringUtils2.formatPhone(userInfo.getPhone()));
@@ -228,7 +228,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
     
     private void showPhoneBindStateAlt() {
-    	bindPhoneTv.setText(AppResources.StringRes2.user_account_info_bind);
+    	bindPhoneTv.setText(AppResources.StringRes.user_account_info_bind);
         bindPhoneTv.setSelected(false);
         phoneTv.setVisibility(View.GONE);
         bindPhoneTv.setOnClickListener(new View.OnClickListener() {
@@ -267,7 +267,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     
 
     private void showEmailBindState() {
-        bindEmailTv.setText(AppResources.StringRes2.user_account_info_bind);
+        bindEmailTv.setText(AppResources.StringRes.user_account_info_bind);
         bindEmailTv.setSelected(false);
         emailTv.setVisibility(View.GONE);
         bindEmailTv.setOnClickListener(new View.OnClickListener() {
@@ -281,7 +281,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private void showEmailChangeState() {
-        bindEmailTv.setText(AppResources.StringRes2.user_account_info_change);
+        bindEmailTv.setText(AppResources.StringRes.user_account_info_change);
         bindEmailTv.setSelected(true);
         emailTv.setVisibility(View.VISIBLE);
         emailTv.setText(StringUtils2.formatEmail(userInfo.getEmail()));
@@ -301,7 +301,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private void showEmailUnbindState() {
-        bindEmailTv.setText(AppResources.StringRes2.user_account_info_unbind);
+        bindEmailTv.setText(AppResources.StringRes.user_account_info_unbind);
         bindEmailTv.setSelected(true);
         emailTv.setVisibility(View.VISIBLE);
         emailTv.setText(StringUtils2.formatEmail(userInfo.getEmail()));
@@ -319,7 +319,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
     
     private void showEmailBindStateAlt() {
-        bindEmailTv.setText(AppResources.StringRes2.user_account_info_bind);
+        bindEmailTv.setText(AppResources.StringRes.user_account_info_bind);
         bindEmailTv.setSelected(false);
         emailTv.setVisibility(View.GONE);
         bindEmailTv.setOnClickListener(new View.OnClickListener() {
@@ -353,11 +353,11 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
             thirdLayout.setVisibility(View.GONE);
         } else {
             thirdLayout.setVisibility(View.VISIBLE);
-            bindWeixinTv.setText(AppResources.StringRes2.user_account_info_unbind);
+            bindWeixinTv.setText(AppResources.StringRes.user_account_info_unbind);
             bindWeixinTv.setSelected(true);
             weixinTv.setVisibility(View.VISIBLE);
             weixinTv.setText(weixinName);
-            thirdTypeTv.setText(AppResources.StringRes2.user_account_info_wechat);
+            thirdTypeTv.setText(AppResources.StringRes.user_account_info_wechat);
             bindWeixinTv.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -374,11 +374,11 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 			thirdLayout.setVisibility(View.GONE);
 		} else {
 			thirdLayout.setVisibility(View.VISIBLE);
-			bindWeixinTv.setText(AppResources.StringRes2.user_account_info_unbind);
+			bindWeixinTv.setText(AppResources.StringRes.user_account_info_unbind);
 			bindWeixinTv.setSelected(true);
 			weixinTv.setVisibility(View.VISIBLE);
 			weixinTv.setText(facebookName);
-			thirdTypeTv.setText(AppResources.StringRes2.user_account_info_facebook);
+			thirdTypeTv.setText(AppResources.StringRes.user_account_info_facebook);
 			bindWeixinTv.setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -424,11 +424,11 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
 
     private void confirmChange(final UniAccountUniversalInfo info, final int requestForChange) {
-        int tip =  (info.getAccountType() == UniAccountUniversalInfo.AccountType.Phone) ? AppResources.StringRes2.user_account_info_do_you_confirm_to_change_phone_number
-                : AppResources.StringRes2.user_account_info_do_you_confirm_to_change_email_address;
+        int tip =  (info.getAccountType() == UniAccountUniversalInfo.AccountType.Phone) ? AppResources.StringRes.user_account_info_do_you_confirm_to_change_phone_number
+                : AppResources.StringRes.user_account_info_do_you_confirm_to_change_email_address;
         new LCAlertDialog.Builder(context).setTitle(tip)
-                .setCancelButton(AppResources.StringRes2.common_button_cancel, null)
-                .setConfirmButton(AppResources.StringRes2.user_account_info_change, new LCAlertDialog.OnButtonClickListener() {
+                .setCancelButton(AppResources.StringRes.common_button_cancel, null)
+                .setConfirmButton(AppResources.StringRes.user_account_info_change, new LCAlertDialog.OnButtonClickListener() {
 
                     @Override
                     public void onClick(LCAlertDialog dialog, int button, boolean checkValue) {
@@ -438,11 +438,11 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     }
     
     private void confirmUnbind(final UniAccountUniversalInfo info, final int requestForChange) {
-        int tip =  (info.getAccountType() == UniAccountUniversalInfo.AccountType.Phone) ? AppResources.StringRes2.user_account_info_do_you_confirm_to_unbind_phone_number
-                : AppResources.StringRes2.user_account_info_do_you_confirm_to_unbind_email_adress;
+        int tip =  (info.getAccountType() == UniAccountUniversalInfo.AccountType.Phone) ? AppResources.StringRes.user_account_info_do_you_confirm_to_unbind_phone_number
+                : AppResources.StringRes.user_account_info_do_you_confirm_to_unbind_email_adress;
         new LCAlertDialog.Builder(context).setTitle(tip)
-                .setCancelButton(AppResources.StringRes2.common_button_cancel, null)
-                .setConfirmButton(AppResources.StringRes2.user_account_info_unbind, new LCAlertDialog.OnButtonClickListener() {
+                .setCancelButton(AppResources.StringRes.common_button_cancel, null)
+                .setConfirmButton(AppResources.StringRes.user_account_info_unbind, new LCAlertDialog.OnButtonClickListener() {
 
 					@Override
 					public void onClick(LCAlertDialog dialog, int button, boolean checkValue) {
@@ -452,9 +452,9 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 	}
     
     private void confirmUnbindWeixin() {
-    	new LCAlertDialog.Builder(context).setTitle(AppResources.StringRes2.user_account_info_do_you_confirm_to_unbind_wechat)
-                .setCancelButton(AppResources.StringRes2.common_button_cancel, null)
-                .setConfirmButton(AppResources.StringRes2.user_account_info_unbind, new LCAlertDialog.OnButtonClickListener() {
+    	new LCAlertDialog.Builder(context).setTitle(AppResources.StringRes.user_account_info_do_you_confirm_to_unbind_wechat)
+                .setCancelButton(AppResources.StringRes.common_button_cancel, null)
+                .setConfirmButton(AppResources.StringRes.user_account_info_unbind, new LCAlertDialog.OnButtonClickListener() {
 
 					@Override
 					public void onClick(LCAlertDialog dialog, int button, boolean checkValue) {
@@ -465,9 +465,9 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 
     private void confirmUnbindFacebook() {
 		new LCAlertDialog.Builder(context)
-				.setTitle(AppResources.StringRes2.user_account_info_do_you_confirm_to_unbind_facebook)
-				.setCancelButton(AppResources.StringRes2.common_button_cancel, null)
-				.setConfirmButton(AppResources.StringRes2.user_account_info_unbind, new LCAlertDialog.OnButtonClickListener() {
+				.setTitle(AppResources.StringRes.user_account_info_do_you_confirm_to_unbind_facebook)
+				.setCancelButton(AppResources.StringRes.common_button_cancel, null)
+				.setConfirmButton(AppResources.StringRes.user_account_info_unbind, new LCAlertDialog.OnButtonClickListener() {
 					@Override
 					public void onClick(LCAlertDialog dialog, int button, boolean checkValue) {
 						startFacebookUnbind();
@@ -476,9 +476,9 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 	}
 
     private void promptBindEmail() {
-    	new LCAlertDialog.Builder(context).setTitle(AppResources.StringRes2.user_account_info_please_bind_email_for_normal_use)
-        .setCancelButton(AppResources.StringRes2.common_button_cancel, null)
-        .setConfirmButton(AppResources.StringRes2.user_account_info_unbind, new LCAlertDialog.OnButtonClickListener() {
+    	new LCAlertDialog.Builder(context).setTitle(AppResources.StringRes.user_account_info_please_bind_email_for_normal_use)
+        .setCancelButton(AppResources.StringRes.common_button_cancel, null)
+        .setConfirmButton(AppResources.StringRes.user_account_info_unbind, new LCAlertDialog.OnButtonClickListener() {
 
 			@Override
 			public void onClick(LCAlertDialog dialog, int button, boolean checkValue) {
@@ -518,21 +518,21 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
     private void showAvatarPicker() {
         ArrayList<CommonMenu4Lc> items = new ArrayList<CommonMenu4Lc>();
         CommonMenu4Lc item1 = new CommonMenu4Lc();
-        item1.setStringId(AppResources.StringRes2.user_account_info_take_picture);
+        item1.setStringId(AppResources.StringRes.user_account_info_take_picture);
         item1.setColorId(AppResources.ColorRes.color_common_body_pop_text_bg);
         item1.setDrawId(AppResources.DrawableRes.user_module_greyline_btn);
         item1.setTextSize(getResources().getDimensionPixelSize(AppResources.DimenRes.user_module_text_size_large));
         items.add(item1);
 
         CommonMenu4Lc item2 = new CommonMenu4Lc();
-        item2.setStringId(AppResources.StringRes2.user_account_info_select_from_album);
+        item2.setStringId(AppResources.StringRes.user_account_info_select_from_album);
         item2.setColorId(AppResources.ColorRes.color_common_body_pop_text_bg);
         item2.setDrawId(AppResources.DrawableRes.user_module_greyline_btn);
         item2.setTextSize(getResources().getDimensionPixelSize(AppResources.DimenRes.user_module_text_size_large));
         items.add(item2);
         
         CommonMenu4Lc item3 = new CommonMenu4Lc();
-        item3.setStringId(AppResources.StringRes2.common_button_cancel);
+        item3.setStringId(AppResources.StringRes.common_button_cancel);
         item3.setColorId(AppResources.ColorRes.color_common_body_pop_text_bg);
         item3.setTextSize(getResources().getDimensionPixelSize(AppResources.DimenRes.user_module_text_size_large));
         item3.setMargins(0, getResources().getDimensionPixelSize(AppResources.DimenRes.user_module_dp_10), 0, 0);
@@ -547,7 +547,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                 int itemId = item.getStringId();
                  // Menu items are told apart by their string resource id; the cancel item matches
                  // neither branch and only closes the menu.
-                 if (itemId == AppResources.StringRes2.user_account_info_take_picture) {
+                 if (itemId == AppResources.StringRes.user_account_info_take_picture) {
                     Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
                     // The camera writes to a fixed temp file, so each capture overwrites the last
                     // one.
@@ -558,9 +558,9 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
                         // shown instead.
                         startActivityForResult(intent, 3);
                     } catch (ActivityNotFoundException e) {
-                        showCenterToastRes(AppResources.StringRes2.user_account_info_not_found_picture_applicaiton_tip);
+                        showCenterToastRes(AppResources.StringRes.user_account_info_not_found_picture_applicaiton_tip);
                     }
-                } else if (itemId == AppResources.StringRes2.user_account_info_select_from_album) {
+                } else if (itemId == AppResources.StringRes.user_account_info_select_from_album) {
                     Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     startActivityForResult(intent, 4);
                 }
@@ -683,9 +683,9 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
             if (result == 0) {
                 authInProgress = true;
             } else if (result == 22003) {
-                showCenterToastRes(AppResources.StringRes2.user_third_login_weixin_low_version);
+                showCenterToastRes(AppResources.StringRes.user_third_login_weixin_low_version);
             } else if (result == 22002) {
-                showCenterToastRes(AppResources.StringRes2.user_third_login_weixin_not_installed);
+                showCenterToastRes(AppResources.StringRes.user_third_login_weixin_not_installed);
             }
         }
     }
@@ -726,7 +726,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 						if (!isFinishing()) {
 							hideProgressRes();
 							if (msg.what == 1) {
-								showCenterToastRes(AppResources.StringRes2.user_account_info_unbind_account_success);
+								showCenterToastRes(AppResources.StringRes.user_account_info_unbind_account_success);
 								// In accountMode 1 the cached third-party account is cleared and
 								// login opens; otherwise 8002 is returned and this screen closes.
 								if (accountMode == 1) {//FACEBOOK
