@@ -763,10 +763,10 @@ public class JsonUtil {
             eachChannelObject.put("channleId", channelId);
             JSONArray detailArray = new JSONArray();
             for (Map.Entry<String, Boolean> entry : mapAbilitysStatus.entrySet()) {
-                JSONObject jsonObject1 = new JSONObject();
-                jsonObject1.put("type", entry.getKey());
-                jsonObject1.put("enable", entry.getValue() ? "on" : "off");
-                detailArray.put(jsonObject1);
+                JSONObject detailObject = new JSONObject();
+                detailObject.put("type", entry.getKey());
+                detailObject.put("enable", entry.getValue() ? "on" : "off");
+                detailArray.put(detailObject);
             }
             eachChannelObject.put("detail", detailArray);
             channelArray.put(eachChannelObject);
@@ -786,11 +786,11 @@ public class JsonUtil {
                 JSONObject eachChannelObject = new JSONObject();
                 eachChannelObject.put("channleId", entry.getKey());
                 JSONArray detailArray = new JSONArray();
-                for (Map.Entry<String, Boolean> entry1 : entry.getValue().entrySet()) {
-                    JSONObject jsonObject1 = new JSONObject();
-                    jsonObject1.put("type", entry1.getKey());
-                    jsonObject1.put("enable", entry1.getValue() ? "on" : "off");
-                    detailArray.put(jsonObject1);
+                for (Map.Entry<String, Boolean> abilityEntry : entry.getValue().entrySet()) {
+                    JSONObject detailObject = new JSONObject();
+                    detailObject.put("type", abilityEntry.getKey());
+                    detailObject.put("enable", abilityEntry.getValue() ? "on" : "off");
+                    detailArray.put(detailObject);
                 }
                 eachChannelObject.put("detail", detailArray);
                 channelArray.put(eachChannelObject);
