@@ -1,6 +1,5 @@
 package com.mm.android.usermodule.account;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -731,7 +730,7 @@ public class AccountInfoActivity extends BaseFragmentActivity implements CommonT
 								// login opens; otherwise 8002 is returned and this screen closes.
 								if (accountMode == 1) {//FACEBOOK
 									ProviderLocator.getAccountCustomProvider().clearThirdAccountCache(1);
-									ProviderLocator.getAppProvider().goToLogin((Activity) AccountInfoActivity.this, (Bundle) null);
+									ProviderLocator.getAppProvider().goToLogin(AccountInfoActivity.this, null);
 								} else {
 									setResult(8002);
 									finish();
