@@ -42,7 +42,7 @@ public class CloudStorageAndOrderStatusGet extends SaasApiRequest {
             Gson gson = new Gson();
             try {
                 // If the JSON cannot be parsed, data stays null and the error is only handed to
-                // a.a, so callers must check data for null.
+                // printStackTrace, so callers must check data for null.
                 data = gson.fromJson(jsonObject.toString(), ResponseData.class);
             } catch (JsonParseException ex) {
                 ThrowableExtension.printStackTrace(ex);

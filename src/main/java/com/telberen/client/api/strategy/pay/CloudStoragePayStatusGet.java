@@ -38,7 +38,7 @@ public class CloudStoragePayStatusGet extends SaasApiRequest {
 
             Gson gson = new Gson();
             try {
-                // If parsing fails, data stays null and the failure is only passed to a.a.
+                // If parsing fails, data stays null and the failure is only passed to printStackTrace.
                 data = gson.fromJson(jsonObject.toString(), ResponseData.class);
             } catch (JsonParseException ex) {
                 ThrowableExtension.printStackTrace(ex);

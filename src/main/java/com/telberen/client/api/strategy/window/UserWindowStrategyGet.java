@@ -43,7 +43,7 @@ public class UserWindowStrategyGet
 			
 			Gson gson = new Gson();
 			try {
-				// If Gson throws, the exception is only passed to a.a and data stays null, so
+				// If Gson throws, the exception is only passed to printStackTrace and data stays null, so
 				// callers must check it.
 				data = gson.fromJson(json.toString(), 
 						UserWindowStrategyGet.ResponseData.class);

@@ -41,7 +41,7 @@ public class TransferGetEnable
 			
 			Gson gson = new Gson();
 			try {
-				// A JsonParseException leaves data null; the error is only handed to a.a.
+				// A JsonParseException leaves data null; the error is only handed to printStackTrace.
 				data = gson.fromJson(json.toString(), 
 						TransferGetEnable.ResponseData.class);
 			} catch (JsonParseException e) {

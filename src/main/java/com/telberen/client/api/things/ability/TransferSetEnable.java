@@ -40,7 +40,7 @@ public class TransferSetEnable
 			
 			Gson gson = new Gson();
 			try {
-				// On a parse failure data stays null and the error goes only to a.a.
+				// On a parse failure data stays null and the error goes only to printStackTrace.
 				data = gson.fromJson(json.toString(), 
 						TransferSetEnable.ResponseData.class);
 			} catch (JsonParseException e) {

@@ -39,7 +39,7 @@ public class TransferGetAlarmPlan
 			
 			Gson gson = new Gson();
 			try {
-				// If parsing fails, data remains null; a.a receives the exception.
+				// If parsing fails, data remains null; printStackTrace receives the exception.
 				data = gson.fromJson(json.toString(), 
 						TransferGetAlarmPlan.ResponseData.class);
 			} catch (JsonParseException e) {

@@ -40,7 +40,7 @@ public class TransferSetAlarmPlan
 			
 			Gson gson = new Gson();
 			try {
-				// A JsonParseException leaves data null and is only passed to a.a.
+				// A JsonParseException leaves data null and is only passed to printStackTrace.
 				data = gson.fromJson(json.toString(), 
 						TransferSetAlarmPlan.ResponseData.class);
 			} catch (JsonParseException e) {

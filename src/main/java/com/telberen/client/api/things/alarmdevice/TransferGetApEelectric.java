@@ -37,7 +37,7 @@ public class TransferGetApEelectric
 			
 			Gson gson = new Gson();
 			try {
-				// On failure data stays null; the exception only reaches a.a.
+				// On failure data stays null; the exception only reaches printStackTrace.
 				data = gson.fromJson(json.toString(), 
 						TransferGetApEelectric.ResponseData.class);
 			} catch (JsonParseException e) {

@@ -36,7 +36,7 @@ public class TransferObtainApSnapKey
 			
 			Gson gson = new Gson();
 			try {
-				// If parsing fails, data remains null and the error goes only to a.a.
+				// If parsing fails, data remains null and the error goes only to printStackTrace.
 				data = gson.fromJson(json.toString(), 
 						TransferObtainApSnapKey.ResponseData.class);
 			} catch (JsonParseException e) {

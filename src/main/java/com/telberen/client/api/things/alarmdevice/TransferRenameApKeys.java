@@ -39,7 +39,7 @@ public class TransferRenameApKeys
 			
 			Gson gson = new Gson();
 			try {
-				// A JsonParseException leaves data null and is only passed to a.a.
+				// A JsonParseException leaves data null and is only passed to printStackTrace.
 				data = gson.fromJson(json.toString(), 
 						TransferRenameApKeys.ResponseData.class);
 			} catch (JsonParseException e) {

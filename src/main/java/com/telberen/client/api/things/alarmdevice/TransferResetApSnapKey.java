@@ -36,7 +36,7 @@ public class TransferResetApSnapKey
 			
 			Gson gson = new Gson();
 			try {
-				// On parse failure data stays null and only a.a sees the exception.
+				// On parse failure data stays null and only printStackTrace sees the exception.
 				data = gson.fromJson(json.toString(), 
 						TransferResetApSnapKey.ResponseData.class);
 			} catch (JsonParseException e) {
