@@ -19,7 +19,7 @@ public class Utils {
     }
 
     /** Whether any of the values is null. */
-    public static boolean checkNUll(Object... values) {
+    public static boolean anyNull(Object... values) {
         for (Object value : values) {
             if (value == null) {
                 return true;

@@ -143,8 +143,8 @@ public class TalkController implements ITalkerListerner {
             long startTime = Utils.generateUUID();
             LogHelper.d("LOG_TALK_STEP", "" + startTime + "_TalkBegin_" + System.currentTimeMillis(), null);
             // The missing-parameter check runs before the empty-field defaults below, so those
-            // defaults only apply when checkNUll passes.
-            if (Utils.checkNUll(sn, username, password)) {
+            // defaults only apply when anyNull is false.
+            if (Utils.anyNull(sn, username, password)) {
                 LogHelper.d("LCSDK", "LCSDK_Talk error ! param is null or not set listener", null);
             } else {
                 if (TextUtils.isEmpty(username) || TextUtils.isEmpty(password)) {
