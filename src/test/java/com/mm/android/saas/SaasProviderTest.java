@@ -228,7 +228,7 @@ public class SaasProviderTest {
         device.setIp(sn);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SirenConfigActivity.class).putExtra("device", device);
         SirenConfigActivity screen = Robolectric.buildActivity(SirenConfigActivity.class, intent).setup().get();
-        ImageView view = screen.findViewById(R.id.f_devices_setting_switch);
+        ImageView view = screen.findViewById(R.id.devices_setting_switch);
         for (int i = 0; i < 1000 && !view.isEnabled(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();

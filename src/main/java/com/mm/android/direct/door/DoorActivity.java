@@ -22,7 +22,7 @@ public class DoorActivity extends FragmentActivity {
     private boolean isReady = false;
 
     /** The door pages, by the "page" extra: live, playback, messages; the title's door tag picks one. */
-    private static final int[] PAGES = {R.string.fun_preview, R.string.a_start_menu_playback, R.string.fun_event_list};
+    private static final int[] PAGES = {R.string.fun_preview, R.string.start_menu_playback, R.string.fun_event_list};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

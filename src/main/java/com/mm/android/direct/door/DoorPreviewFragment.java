@@ -59,7 +59,7 @@ public class DoorPreviewFragment extends BaseFragment implements DoorEventListen
                 if (!twoDoors) {
                     controller.queryDoorDevice(door, 0);
                 } else if (getActivity() != null) {
-                    new AlertDialog.Builder(getActivity()).setTitle(R.string.h_play_open_door)
+                    new AlertDialog.Builder(getActivity()).setTitle(R.string.play_open_door)
                             .setItems(new String[]{"1", "2"}, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

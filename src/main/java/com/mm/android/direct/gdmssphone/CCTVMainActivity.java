@@ -43,14 +43,14 @@ public class CCTVMainActivity extends BaseCCTVMainActivity<MainNativationPresent
 
     @Override
     protected void initLayout() {
-        setContentView(R.layout.a_start_cctv_main);
+        setContentView(R.layout.start_cctv_main);
     }
 
     @Override
     protected void initView() {
         instance = this;
         currentActivity = this;
-        tabs = (RecyclerView) findViewById(R.id.a_start_main_tabs);
+        tabs = (RecyclerView) findViewById(R.id.start_main_tabs);
         tabs.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         menuAdapter = new MenuListSwipeRecyclerAdapter(this);
         tabs.setAdapter(menuAdapter);
@@ -166,7 +166,7 @@ public class CCTVMainActivity extends BaseCCTVMainActivity<MainNativationPresent
             exitListener = null;
         }
         contentFragment = fragment;
-        getSupportFragmentManager().beginTransaction().replace(R.id.a_start_main_content, fragment)
+        getSupportFragmentManager().beginTransaction().replace(R.id.start_main_content, fragment)
                 .commitAllowingStateLoss();
     }
 

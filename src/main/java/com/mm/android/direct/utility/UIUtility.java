@@ -58,12 +58,12 @@ public class UIUtility {
     }
 
     public static boolean getLeftMainMenuState(Fragment fragment) {
-        View menu = fragment.getActivity() == null ? null : fragment.getActivity().findViewById(R.id.a_start_main_tabs);
+        View menu = fragment.getActivity() == null ? null : fragment.getActivity().findViewById(R.id.start_main_tabs);
         return menu != null && menu.getVisibility() == View.VISIBLE;
     }
 
     public static void setLeftMainMenuState(Fragment fragment, boolean shown) {
-        View menu = fragment.getActivity() == null ? null : fragment.getActivity().findViewById(R.id.a_start_main_tabs);
+        View menu = fragment.getActivity() == null ? null : fragment.getActivity().findViewById(R.id.start_main_tabs);
         if (menu != null) {
             menu.setVisibility(shown ? View.VISIBLE : View.GONE);
         }

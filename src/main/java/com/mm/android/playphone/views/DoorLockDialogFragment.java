@@ -20,7 +20,7 @@ public class DoorLockDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(getActivity())
-                .setMessage(PlayModuleResources.PlayStrings.h_play_open_door)
+                .setMessage(PlayModuleResources.PlayStrings.play_open_door)
                 .setPositiveButton(PlayModuleResources.PlayStrings.common_confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

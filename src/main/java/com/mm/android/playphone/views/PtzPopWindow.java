@@ -18,9 +18,9 @@ public class PtzPopWindow extends BasePopWindow {
 
     public PtzPopWindow(View content, boolean portrait, Object presenter) {
         super(content, portrait, presenter);
-        int[] names = {PlayModuleResources.PlayStrings.h_play_up, PlayModuleResources.PlayStrings.h_play_down,
-                PlayModuleResources.PlayStrings.h_play_left, PlayModuleResources.PlayStrings.h_play_right,
-                PlayModuleResources.PlayStrings.h_play_zoom_in, PlayModuleResources.PlayStrings.h_play_zoom_out};
+        int[] names = {PlayModuleResources.PlayStrings.play_up, PlayModuleResources.PlayStrings.play_down,
+                PlayModuleResources.PlayStrings.play_left, PlayModuleResources.PlayStrings.play_right,
+                PlayModuleResources.PlayStrings.play_zoom_in, PlayModuleResources.PlayStrings.play_zoom_out};
         PTZDispatcher.PtzOperationType[] types = {PTZDispatcher.PtzOperationType.up, PTZDispatcher.PtzOperationType.down,
                 PTZDispatcher.PtzOperationType.left, PTZDispatcher.PtzOperationType.right,
                 PTZDispatcher.PtzOperationType.zoomin, PTZDispatcher.PtzOperationType.zoomout};

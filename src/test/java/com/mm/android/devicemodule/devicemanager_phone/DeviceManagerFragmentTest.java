@@ -127,7 +127,7 @@ public class DeviceManagerFragmentTest {
     public void theHeadersWordStaysOnOneLineOnASmallScreen() throws Exception {
         openDevicesTab();
         TextView header = (TextView) ((ViewGroup) main.findViewById(R.id.device_manager_card).getParent()).getChildAt(0);
-        assertEquals(main.getString(R.string.a_start_menu_devices), header.getText().toString());
+        assertEquals(main.getString(R.string.start_menu_devices), header.getText().toString());
         // as wide as its word needs, not what the title buttons leave over
         assertEquals(Math.ceil(Layout.getDesiredWidth(header.getText(), header.getPaint())), header.getWidth(), 1);
     }

@@ -91,7 +91,7 @@ public class MainShellTest {
         screen.switchToMenu(8, true);
         assertTrue(content(screen) instanceof MenuSettingFragment);
         GridView cells = (GridView) content(screen).getView().findViewById(R.id.normal_index);
-        assertEquals(screen.getString(R.string.a_start_menu_localfile),
+        assertEquals(screen.getString(R.string.start_menu_localfile),
                 ((TextView) cells.getAdapter().getView(3, null, cells).findViewById(R.id.menu_grid_title)).getText().toString());
         cells.performItemClick(null, 3, 0);
         assertTrue(content(screen) instanceof LocalFileFragment);
@@ -131,7 +131,7 @@ public class MainShellTest {
 
     private static Fragment content(CCTVMainActivity screen) {
         screen.getSupportFragmentManager().executePendingTransactions();
-        return screen.getSupportFragmentManager().findFragmentById(R.id.a_start_main_content);
+        return screen.getSupportFragmentManager().findFragmentById(R.id.start_main_content);
     }
 
     @Test

@@ -31,7 +31,7 @@ public class AccessControlOpenRecordActivity extends BaseMvpActivity<RecordSearc
 
     @Override
     protected void initPresenter() {
-        setContentView(R.layout.f_devices_setting_list);
+        setContentView(R.layout.devices_setting_list);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class AccessControlOpenRecordActivity extends BaseMvpActivity<RecordSearc
                 search(findHandle);
             }
         });
-        ((ListView) findViewById(R.id.f_devices_setting_list)).setAdapter(adapter);
+        ((ListView) findViewById(R.id.devices_setting_list)).setAdapter(adapter);
     }
 
     @Override

@@ -33,12 +33,12 @@ public abstract class AbilitySwitchActivity extends BaseActivity implements View
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.f_devices_setting_switch);
+        setContentView(R.layout.devices_setting_switch);
         device = (Device) getIntent().getSerializableExtra("device");
         findViewById(R.id.title_left_image).setOnClickListener(this);
         ((TextView) findViewById(R.id.title_center)).setText(getTitleRes());
-        ((TextView) findViewById(R.id.f_devices_setting_text)).setText(getTitleRes());
-        abilitySwitch = (ImageView) findViewById(R.id.f_devices_setting_switch);
+        ((TextView) findViewById(R.id.devices_setting_text)).setText(getTitleRes());
+        abilitySwitch = (ImageView) findViewById(R.id.devices_setting_switch);
         abilitySwitch.setOnClickListener(this);
         abilitySwitch.setEnabled(false);
         run(null);

@@ -30,15 +30,15 @@ public class DeviceWifiConfigListActivity extends BaseMvpActivity<WifiListContra
 
     @Override
     protected void initPresenter() {
-        setContentView(R.layout.f_devices_setting_list);
+        setContentView(R.layout.devices_setting_list);
     }
 
     @Override
     protected void initView() {
         findViewById(R.id.title_left_image).setOnClickListener(this);
         ((TextView) findViewById(R.id.title_center)).setText(R.string.device_function_label_wifi_setting);
-        currentText = (TextView) findViewById(R.id.f_devices_setting_text);
-        wifiListView = (ListView) findViewById(R.id.f_devices_setting_list);
+        currentText = (TextView) findViewById(R.id.devices_setting_text);
+        wifiListView = (ListView) findViewById(R.id.devices_setting_list);
         wifiListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -22,7 +22,7 @@ public class GatewayActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.f_devices_setting_list);
+        setContentView(R.layout.devices_setting_list);
         findViewById(R.id.title_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -32,7 +32,7 @@ public class GatewayActivity extends BaseActivity {
         ((TextView) findViewById(R.id.title_center)).setText(R.string.device_function_label_cloud_gateway_info);
         Device device = (Device) getIntent().getSerializableExtra("dev");
         if (device != null) {
-            ((TextView) findViewById(R.id.f_devices_setting_text)).setText(device.getDeviceName());
+            ((TextView) findViewById(R.id.devices_setting_text)).setText(device.getDeviceName());
         }
         List<String> abilities = new ArrayList<>();
         if (getIntent().getBooleanExtra("usbCap", false)) {
@@ -41,7 +41,7 @@ public class GatewayActivity extends BaseActivity {
         if (getIntent().getBooleanExtra("cameraCap", false)) {
             abilities.add(getString(R.string.device_function_gateway_camera));
         }
-        ((ListView) findViewById(R.id.f_devices_setting_list)).setAdapter(
+        ((ListView) findViewById(R.id.devices_setting_list)).setAdapter(
                 new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, abilities));
     }
 }

@@ -30,7 +30,7 @@ public class SirenConfigActivity extends AbilitySwitchActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView sound = (TextView) findViewById(R.id.f_devices_setting_more);
+        TextView sound = (TextView) findViewById(R.id.devices_setting_more);
         sound.setText(R.string.device_function_siren_sound);
         sound.setVisibility(View.VISIBLE);
         sound.setOnClickListener(new View.OnClickListener() {

@@ -22,16 +22,16 @@ public class WhitelightConfigActivity extends BaseMvpActivity<WhiteLightContract
 
     @Override
     protected void initPresenter() {
-        setContentView(R.layout.f_devices_setting_switch);
+        setContentView(R.layout.devices_setting_switch);
     }
 
     @Override
     protected void initView() {
         findViewById(R.id.title_left_image).setOnClickListener(this);
         ((TextView) findViewById(R.id.title_center)).setText(R.string.device_function_label_whitelight_setting);
-        gearText = (TextView) findViewById(R.id.f_devices_setting_text);
+        gearText = (TextView) findViewById(R.id.devices_setting_text);
         gearText.setText(R.string.device_function_label_whitelight_setting);
-        lightSwitch = (ImageView) findViewById(R.id.f_devices_setting_switch);
+        lightSwitch = (ImageView) findViewById(R.id.devices_setting_switch);
         lightSwitch.setOnClickListener(this);
     }
 

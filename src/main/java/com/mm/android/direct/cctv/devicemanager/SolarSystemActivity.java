@@ -32,14 +32,14 @@ public class SolarSystemActivity extends BaseMvpActivity<SolarSystemPresenterCon
 
     @Override
     protected void initPresenter() {
-        setContentView(R.layout.f_devices_setting_list);
+        setContentView(R.layout.devices_setting_list);
     }
 
     @Override
     protected void initView() {
         findViewById(R.id.title_left_image).setOnClickListener(this);
         ((TextView) findViewById(R.id.title_center)).setText(R.string.device_function_label_other_parameters);
-        ListView list = (ListView) findViewById(R.id.f_devices_setting_list);
+        ListView list = (ListView) findViewById(R.id.devices_setting_list);
         adapter = new SolarSystemAdapter(this, 0, items);
         adapter.setItems(items);
         list.setAdapter(adapter);

@@ -35,7 +35,7 @@ public class PlaybackPictureFragment extends BaseMvpFragment<PlaybackPicturePres
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.h_playback_picture, container, false);
+        View root = inflater.inflate(R.layout.playback_picture, container, false);
         picture = (ImageView) root.findViewById(R.id.h_picture);
         state = (TextView) root.findViewById(R.id.h_picture_state);
         root.findViewById(R.id.h_picture_play).setOnClickListener(v -> presenter.resumePlayback());

@@ -51,7 +51,7 @@ public class MenuListSwipeRecyclerAdapter extends RecyclerView.Adapter<MenuListS
 
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.a_start_menu_item, parent, false));
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.start_menu_item, parent, false));
     }
 
     @Override
@@ -80,8 +80,8 @@ public class MenuListSwipeRecyclerAdapter extends RecyclerView.Adapter<MenuListS
 
         Holder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.a_start_menu_image);
-            title = (TextView) view.findViewById(R.id.a_start_menu_title);
+            image = (ImageView) view.findViewById(R.id.start_menu_image);
+            title = (TextView) view.findViewById(R.id.start_menu_title);
         }
     }
 }

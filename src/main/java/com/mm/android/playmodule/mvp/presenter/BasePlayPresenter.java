@@ -1371,7 +1371,7 @@ public abstract class BasePlayPresenter<T extends PlayContract2.PlayView,M exten
     /** The stream choice of a window in a pop window's content: main or sub stream. */
     public PreviewFunctionView openStreamView(Activity activity, Device device, final int windowIndex, int streamType, android.view.View content) {
         final ViewGroup list = (ViewGroup) content.findViewById(PlayModuleResources.id.stream_list);
-        int[] names = {PlayModuleResources.PlayStrings.h_play_main_stream, PlayModuleResources.PlayStrings.h_play_sub_stream};
+        int[] names = {PlayModuleResources.PlayStrings.play_main_stream, PlayModuleResources.PlayStrings.play_sub_stream};
         for (int i = 0; i < names.length; i++) {
             final int type = i;
             Button button = new Button(activity);

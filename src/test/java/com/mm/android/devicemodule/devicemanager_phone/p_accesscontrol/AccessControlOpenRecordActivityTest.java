@@ -66,7 +66,7 @@ public class AccessControlOpenRecordActivityTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AccessControlOpenRecordActivity.class).putExtra("device", device);
         AccessControlOpenRecordActivity page = Robolectric.buildActivity(AccessControlOpenRecordActivity.class, intent).setup().get();
-        ListAdapter list = ((ListView) page.findViewById(R.id.f_devices_setting_list)).getAdapter();
+        ListAdapter list = ((ListView) page.findViewById(R.id.devices_setting_list)).getAdapter();
         long end = System.currentTimeMillis() + 20000;
         while (list.getCount() == 0) {
             assertTrue("timed out", System.currentTimeMillis() < end);

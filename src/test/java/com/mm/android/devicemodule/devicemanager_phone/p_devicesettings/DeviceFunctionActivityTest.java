@@ -67,7 +67,7 @@ public class DeviceFunctionActivityTest {
         page.findViewById(R.id.device_function_cloud_sd_manager).performClick();
         Intent disks = waitForStart(page);
         assertEquals(DiskStateActivity.class.getName(), disks.getComponent().getClassName());
-        ListView list = (ListView) Robolectric.buildActivity(DiskStateActivity.class, disks).setup().get().findViewById(R.id.f_devices_setting_list);
+        ListView list = (ListView) Robolectric.buildActivity(DiskStateActivity.class, disks).setup().get().findViewById(R.id.devices_setting_list);
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Disk 2, Redundant: 953869 of 953869 MB free", list.getAdapter().getItem(1));
 
@@ -111,6 +111,6 @@ public class DeviceFunctionActivityTest {
         Intent channels = shadowOf(page).getNextStartedActivity();
         assertEquals(ChannelListActivity.class.getName(), channels.getComponent().getClassName());
         ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class, channels).setup().get();
-        assertEquals(2, ((ListView) list.findViewById(R.id.f_devices_setting_list)).getAdapter().getCount());
+        assertEquals(2, ((ListView) list.findViewById(R.id.devices_setting_list)).getAdapter().getCount());
     }
 }

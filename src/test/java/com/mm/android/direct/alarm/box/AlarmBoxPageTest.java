@@ -83,7 +83,7 @@ public class AlarmBoxPageTest {
         CCTVMainActivity main = main(null);
         main.openFunction(MainNativationHelper.FunctionMode.alarmbox, new android.os.Bundle());
         ShadowLooper.idleMainLooper();
-        AlarmBoxFragment page = (AlarmBoxFragment) main.getSupportFragmentManager().findFragmentById(R.id.a_start_main_content);
+        AlarmBoxFragment page = (AlarmBoxFragment) main.getSupportFragmentManager().findFragmentById(R.id.start_main_content);
         ListView boxes = (ListView) page.getView().findViewById(R.id.alarm_box_list);
         ListView parts = (ListView) page.getView().findViewById(R.id.alarm_box_parts);
         assertEquals(2, boxes.getAdapter().getCount());
@@ -123,7 +123,7 @@ public class AlarmBoxPageTest {
         int shop = store("Shop", 2);
         CCTVMainActivity main = main(new Intent(RuntimeEnvironment.getApplication(), CCTVMainActivity.class)
                 .putExtra("source", 11).putExtra("box_id", shop));
-        AlarmBoxFragment page = (AlarmBoxFragment) main.getSupportFragmentManager().findFragmentById(R.id.a_start_main_content);
+        AlarmBoxFragment page = (AlarmBoxFragment) main.getSupportFragmentManager().findFragmentById(R.id.start_main_content);
         assertEquals("Shop", ((TextView) page.getView().findViewById(R.id.alarm_box_name)).getText().toString());
     }
 }

@@ -40,7 +40,7 @@ public class SolarSystemActivityTest {
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SolarSystemActivity.class).putExtra("getsolarsystem", device);
         SolarSystemActivity activity = Robolectric.buildActivity(SolarSystemActivity.class, intent).setup().get();
-        ListView list = (ListView) activity.findViewById(R.id.f_devices_setting_list);
+        ListView list = (ListView) activity.findViewById(R.id.devices_setting_list);
         long end = System.currentTimeMillis() + 20000;
         while (list.getAdapter().getCount() < 2) {
             assertTrue("timed out", System.currentTimeMillis() < end);

@@ -207,7 +207,7 @@ public class ReceivePushMsgServiceTest {
         assertEquals(CCTVMainActivity.class.getName(), event.getComponent().getClassName());
         main = Robolectric.buildActivity(CCTVMainActivity.class, event).setup().get();
         assertEquals(null, shadowOf(main).getNextStartedActivity());
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.a_start_main_content) instanceof PushCenterFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.start_main_content) instanceof PushCenterFragment);
     }
 
     @Test

@@ -127,7 +127,7 @@ public class PlaybackFragmentTest {
         CCTVMainActivity main = Robolectric.buildActivity(CCTVMainActivity.class).setup().get();
         main.selectTab(1);
         ShadowLooper.idleMainLooper();
-        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.a_start_main_content);
+        Fragment tab = main.getSupportFragmentManager().findFragmentById(R.id.start_main_content);
         PlaybackFragment page = (PlaybackFragment) tab.getChildFragmentManager().getFragments().get(0);
         PlaybackPresenter2 presenter = ReflectionHelpers.getField(page, "presenter");
         PlayWindowStore store = ReflectionHelpers.getField(presenter, "windowStore");

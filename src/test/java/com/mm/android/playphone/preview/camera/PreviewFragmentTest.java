@@ -176,7 +176,7 @@ public class PreviewFragmentTest {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(20);
             }
-            main.findViewById(R.id.a_start_main_tabs).getLocationInWindow(tabs);
+            main.findViewById(R.id.start_main_tabs).getLocationInWindow(tabs);
             for (String word : pages[tab]) {
                 ArrayList<View> found = new ArrayList<>();
                 main.getWindow().getDecorView().findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
@@ -237,7 +237,7 @@ public class PreviewFragmentTest {
 
     /** Split, then the float view's choice of that many windows. */
     private void split(String count) {
-        tap(fragment.topControlView, PlayModuleResources.PlayStrings.h_play_split);
+        tap(fragment.topControlView, PlayModuleResources.PlayStrings.play_split);
         ArrayList<View> found = new ArrayList<>();
         fragment.floatView.findViewsWithText(found, count, View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
@@ -264,7 +264,7 @@ public class PreviewFragmentTest {
             assertEquals(View.VISIBLE, ((View) window.getWindow(i)).getVisibility());
         }
         tapWindow(1);
-        tap(fragment.topControlView, PlayModuleResources.PlayStrings.h_play_close);
+        tap(fragment.topControlView, PlayModuleResources.PlayStrings.play_close);
         assertTrue(presenter.isWindowPlaying(0));
         assertFalse(presenter.isWindowPlaying(1));
     }
@@ -274,7 +274,7 @@ public class PreviewFragmentTest {
         PlayPresenter2 presenter = open(ConnectivityManager.TYPE_WIFI);
         waitForWindows(presenter);
         tapWindow(1);
-        tap(fragment.topControlView, PlayModuleResources.PlayStrings.h_play_close);
+        tap(fragment.topControlView, PlayModuleResources.PlayStrings.play_close);
         // the device list gives back the door alone
         android.content.Intent chosen = new android.content.Intent().putIntegerArrayListExtra("gIds", new ArrayList<>(Arrays.asList(door)));
         fragment.onActivityResult(120, 1, chosen);
@@ -287,9 +287,9 @@ public class PreviewFragmentTest {
         assertTrue(window.isWindowMaximized());
         assertEquals(View.VISIBLE, ((View) window.getWindow(selected)).getVisibility());
         assertEquals(String.valueOf(door), presenter.getWindowInfo(selected).getChannelId());
-        tap(fragment.centerControlView, PlayModuleResources.PlayStrings.h_play_record);
+        tap(fragment.centerControlView, PlayModuleResources.PlayStrings.play_record);
         Thread.sleep(1100);
-        tap(fragment.centerControlView, PlayModuleResources.PlayStrings.h_play_record);
+        tap(fragment.centerControlView, PlayModuleResources.PlayStrings.play_record);
         // the recording, beside its thumbnail
         File[] recordings = new File(Environment.getExternalStorageDirectory(), "snapshot/video").listFiles((dir, name) -> name.endsWith(".dav"));
         assertTrue(recordings != null && recordings.length == 1);
@@ -300,7 +300,7 @@ public class PreviewFragmentTest {
         PlayPresenter2 presenter = open(ConnectivityManager.TYPE_WIFI);
         waitForWindows(presenter);
         split("1");
-        tap(fragment.centerControlView, PlayModuleResources.PlayStrings.h_play_snapshot);
+        tap(fragment.centerControlView, PlayModuleResources.PlayStrings.play_snapshot);
         File[] pictures = new File(Environment.getExternalStorageDirectory(), "snapshot").listFiles();
         assertTrue(pictures != null && pictures.length == 1);
     }
@@ -309,8 +309,8 @@ public class PreviewFragmentTest {
     public void colourIsReadFromTheChannelAndSentBack() throws InterruptedException {
         PlayPresenter2 presenter = open(ConnectivityManager.TYPE_WIFI);
         waitForWindows(presenter);
-        tap(fragment.bottomControlView, PlayModuleResources.PlayStrings.h_play_color);
-        tap(fragment.bottomConfigView, PlayModuleResources.PlayStrings.h_play_brightness);
+        tap(fragment.bottomControlView, PlayModuleResources.PlayStrings.play_color);
+        tap(fragment.bottomConfigView, PlayModuleResources.PlayStrings.play_brightness);
         android.view.ViewGroup control = ReflectionHelpers.getField(fragment, "colorChildControl");
         android.widget.TextView value = (android.widget.TextView) control.getChildAt(0);
         for (int i = 0; i < 200 && !"Brightness 50".contentEquals(value.getText()); i++) {
@@ -318,7 +318,7 @@ public class PreviewFragmentTest {
             Thread.sleep(20);
         }
         assertEquals("Brightness 50", value.getText().toString());
-        tap(control, PlayModuleResources.PlayStrings.h_play_more);
+        tap(control, PlayModuleResources.PlayStrings.play_more);
         assertEquals("Brightness 60", value.getText().toString());
         // the yard is the recorder's channel 1; the device keeps what was sent
         AV_CFG_VideoColor stored = new AV_CFG_VideoColor();
@@ -338,7 +338,7 @@ public class PreviewFragmentTest {
         waitForWindows(presenter);
 
         // alarm: the recorder's two alarm outputs, the second on
-        tap(fragment.bottomControlView, PlayModuleResources.PlayStrings.h_play_alarm);
+        tap(fragment.bottomControlView, PlayModuleResources.PlayStrings.play_alarm);
         android.widget.PopupWindow alarm = ReflectionHelpers.getField(ReflectionHelpers.getField(fragment.alarmPopWindow, "outputs"), "popupWindow");
         android.view.ViewGroup rows = (android.view.ViewGroup) alarm.getContentView();
         for (int i = 0; i < 200 && rows.getChildCount() < 2; i++) {
@@ -351,7 +351,7 @@ public class PreviewFragmentTest {
         alarm.dismiss();
 
         // favourites: the saved group is listed
-        tap(fragment.topControlView, PlayModuleResources.PlayStrings.h_play_favorite);
+        tap(fragment.topControlView, PlayModuleResources.PlayStrings.play_favorite);
         android.widget.PopupWindow favourites = ReflectionHelpers.getField(fragment, "favPopWindow");
         android.widget.ListView list = favourites.getContentView().findViewById(PlayModuleResources.id.fav_list);
         assertEquals(1, list.getAdapter().getCount());
@@ -359,7 +359,7 @@ public class PreviewFragmentTest {
         favourites.dismiss();
 
         // close: the selected window (0) stops, the other plays on
-        tap(fragment.topControlView, PlayModuleResources.PlayStrings.h_play_close);
+        tap(fragment.topControlView, PlayModuleResources.PlayStrings.play_close);
         assertFalse(presenter.isWindowPlaying(0));
         assertTrue(presenter.isWindowPlaying(1));
     }

@@ -89,7 +89,7 @@ public class DoorPreviewFragmentTest {
         args.putBoolean("play_show_settings", false);
         PreviewPresenter presenter = open(args);
         assertTrue(presenter.isWindowPlaying(0));
-        android.view.View door = fragment.bottomControlView.findViewWithTag(PlayModuleResources.PlayStrings.h_play_open_door);
+        android.view.View door = fragment.bottomControlView.findViewWithTag(PlayModuleResources.PlayStrings.play_open_door);
         assertTrue(door.isEnabled());
     }
 }

@@ -31,13 +31,13 @@ public class CloudDeviceEditActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.f_devices_setting_edit);
+        setContentView(R.layout.devices_setting_edit);
         device = (DeviceEntity) getIntent().getSerializableExtra("device");
         findViewById(R.id.title_left_image).setOnClickListener(this);
         ((TextView) findViewById(R.id.title_center)).setText(R.string.device_function_label_edit);
-        nameEdit = (EditText) findViewById(R.id.f_devices_setting_edit);
+        nameEdit = (EditText) findViewById(R.id.devices_setting_edit);
         nameEdit.setText(device.getDeviceName());
-        findViewById(R.id.f_devices_setting_save).setOnClickListener(this);
+        findViewById(R.id.devices_setting_save).setOnClickListener(this);
     }
 
     @Override

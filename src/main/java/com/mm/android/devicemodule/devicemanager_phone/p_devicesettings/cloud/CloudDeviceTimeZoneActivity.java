@@ -35,15 +35,15 @@ public class CloudDeviceTimeZoneActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.f_devices_time_zone);
+        setContentView(R.layout.devices_time_zone);
         findViewById(R.id.title_left_image).setOnClickListener(this);
-        ((TextView) findViewById(R.id.title_center)).setText(R.string.f_devices_time_zone);
-        cityText = (TextView) findViewById(R.id.f_devices_time_zone_city);
-        summerTimeSwitch = (CheckBox) findViewById(R.id.f_devices_summer_time);
-        rangeView = findViewById(R.id.f_devices_summer_time_range);
-        startEdit = (EditText) findViewById(R.id.f_devices_summer_time_start);
-        endEdit = (EditText) findViewById(R.id.f_devices_summer_time_end);
-        saveView = findViewById(R.id.f_devices_time_zone_save);
+        ((TextView) findViewById(R.id.title_center)).setText(R.string.devices_time_zone);
+        cityText = (TextView) findViewById(R.id.devices_time_zone_city);
+        summerTimeSwitch = (CheckBox) findViewById(R.id.devices_summer_time);
+        rangeView = findViewById(R.id.devices_summer_time_range);
+        startEdit = (EditText) findViewById(R.id.devices_summer_time_start);
+        endEdit = (EditText) findViewById(R.id.devices_summer_time_end);
+        saveView = findViewById(R.id.devices_time_zone_save);
         saveView.setOnClickListener(this);
         summerTimeSwitch.setOnClickListener(this);
         cityText.setOnClickListener(this);
@@ -59,10 +59,10 @@ public class CloudDeviceTimeZoneActivity extends BaseActivity implements View.On
     public void onClick(View v) {
         if (v.getId() == R.id.title_left_image) {
             presenter.handleBack();
-        } else if (v.getId() == R.id.f_devices_summer_time) {
+        } else if (v.getId() == R.id.devices_summer_time) {
             presenter.setHasChanges(true);
             showMessageRes(summerTimeSwitch.isChecked() ? View.VISIBLE : View.GONE);
-        } else if (v.getId() == R.id.f_devices_time_zone_city) {
+        } else if (v.getId() == R.id.devices_time_zone_city) {
             showCities();
         } else {
             presenter.setTimes(startEdit.getText().toString().trim(), endEdit.getText().toString().trim());

@@ -20,7 +20,7 @@ public class ChannelListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.f_devices_setting_list);
+        setContentView(R.layout.devices_setting_list);
         findViewById(R.id.title_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -32,7 +32,7 @@ public class ChannelListActivity extends BaseActivity {
         for (ChannelInfo channel : ChannelDbManager.getInstance().getChannelsByDeviceId(getIntent().getIntExtra("deviceId", -1))) {
             names.add((channel.getNum() + 1) + "  " + channel.getName());
         }
-        ((ListView) findViewById(R.id.f_devices_setting_list)).setAdapter(
+        ((ListView) findViewById(R.id.devices_setting_list)).setAdapter(
                 new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, names));
     }
 }

@@ -23,7 +23,7 @@ public class TeleConfigListActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.f_devices_setting_list);
+        setContentView(R.layout.devices_setting_list);
         findViewById(R.id.title_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -31,7 +31,7 @@ public class TeleConfigListActivity extends BaseActivity {
             }
         });
         ((TextView) findViewById(R.id.title_center)).setText(R.string.device_function_label_cloud_remote_config);
-        ListView list = (ListView) findViewById(R.id.f_devices_setting_list);
+        ListView list = (ListView) findViewById(R.id.devices_setting_list);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1,
                 Collections.singletonList(getString(R.string.device_function_remote_password))));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -28,7 +28,7 @@ public class CloudStorageFragment<T> extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.wired_alarm_areas, container, false);
-        ((TextView) view.findViewById(R.id.title_center)).setText(R.string.a_start_menu_cloud);
+        ((TextView) view.findViewById(R.id.title_center)).setText(R.string.start_menu_cloud);
         CloudDataSource source = new CloudDataSource();
         List<String> names = new ArrayList<>();
         channels.clear();

@@ -12,9 +12,9 @@ public class PBBottomControlView extends PBControlButtons {
 
     public PBBottomControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addButton(PlayModuleResources.PlayStrings.h_play_snapshot);
-        record = addButton(PlayModuleResources.PlayStrings.h_play_record);
-        addButton(PlayModuleResources.PlayStrings.h_play_sound);
+        addButton(PlayModuleResources.PlayStrings.play_snapshot);
+        record = addButton(PlayModuleResources.PlayStrings.play_record);
+        addButton(PlayModuleResources.PlayStrings.play_sound);
     }
 
     public void setRecordState(boolean recording) {

@@ -12,9 +12,9 @@ public class PBCenterControlView extends PBControlButtons {
 
     public PBCenterControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addButton(PlayModuleResources.PlayStrings.h_play_slower);
-        play = addButton(PlayModuleResources.PlayStrings.h_play_play_pause);
-        addButton(PlayModuleResources.PlayStrings.h_play_faster);
+        addButton(PlayModuleResources.PlayStrings.play_slower);
+        play = addButton(PlayModuleResources.PlayStrings.play_play_pause);
+        addButton(PlayModuleResources.PlayStrings.play_faster);
     }
 
     public void updatePlayState(int state) {

@@ -46,17 +46,17 @@ public class PBControlButtons extends ControlButtonRow {
             return;
         }
         int id = (Integer) v.getTag();
-        if (id == PlayModuleResources.PlayStrings.h_play_play_pause) {
+        if (id == PlayModuleResources.PlayStrings.play_play_pause) {
             presenter.togglePlayPause();
-        } else if (id == PlayModuleResources.PlayStrings.h_play_snapshot) {
+        } else if (id == PlayModuleResources.PlayStrings.play_snapshot) {
             presenter.captureSnapshot(PlayHelperConstants.CURRENT_WINDOW);
-        } else if (id == PlayModuleResources.PlayStrings.h_play_record) {
+        } else if (id == PlayModuleResources.PlayStrings.play_record) {
             presenter.toggleRecord(PlayHelperConstants.CURRENT_WINDOW);
-        } else if (id == PlayModuleResources.PlayStrings.h_play_sound) {
+        } else if (id == PlayModuleResources.PlayStrings.play_sound) {
             presenter.toggleAudio(PlayHelperConstants.CURRENT_WINDOW);
-        } else if (id == PlayModuleResources.PlayStrings.h_play_slower) {
+        } else if (id == PlayModuleResources.PlayStrings.play_slower) {
             presenter.changeSpeed(false);
-        } else if (id == PlayModuleResources.PlayStrings.h_play_faster) {
+        } else if (id == PlayModuleResources.PlayStrings.play_faster) {
             presenter.changeSpeed(true);
         }
     }

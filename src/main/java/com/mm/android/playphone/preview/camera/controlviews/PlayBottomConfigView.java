@@ -14,16 +14,16 @@ import com.mm.android.playmodule.helper.PlayHelper;
  * the middle, back returns to the tools.
  */
 public class PlayBottomConfigView extends PlayControlBar {
-    private static final int[] COLOURS = {PlayModuleResources.PlayStrings.h_play_brightness, PlayModuleResources.PlayStrings.h_play_contrast,
-            PlayModuleResources.PlayStrings.h_play_hue, PlayModuleResources.PlayStrings.h_play_saturation};
+    private static final int[] COLOURS = {PlayModuleResources.PlayStrings.play_brightness, PlayModuleResources.PlayStrings.play_contrast,
+            PlayModuleResources.PlayStrings.play_hue, PlayModuleResources.PlayStrings.play_saturation};
 
     public PlayBottomConfigView(Context context, AttributeSet attrs) {
         super(context, attrs);
         for (int id : COLOURS) {
             addButton(id);
         }
-        addButton(PlayModuleResources.PlayStrings.h_play_reset);
-        addButton(PlayModuleResources.PlayStrings.h_play_back);
+        addButton(PlayModuleResources.PlayStrings.play_reset);
+        addButton(PlayModuleResources.PlayStrings.play_back);
     }
 
     @Override
@@ -35,9 +35,9 @@ public class PlayBottomConfigView extends PlayControlBar {
                 PlayHelper.postEvent(PlayConstants.CHILD_CONTROL_ACTION, bundle);
             }
         }
-        if (textId == PlayModuleResources.PlayStrings.h_play_reset && presenter.getColors() != null) {
+        if (textId == PlayModuleResources.PlayStrings.play_reset && presenter.getColors() != null) {
             presenter.getColors().resert();
-        } else if (textId == PlayModuleResources.PlayStrings.h_play_back) {
+        } else if (textId == PlayModuleResources.PlayStrings.play_back) {
             PlayHelper.postEvent(PlayConstants.HIDE_ALL_POP_WINDOWS_ACTION);
         }
     }

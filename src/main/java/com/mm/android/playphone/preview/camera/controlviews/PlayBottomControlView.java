@@ -11,9 +11,9 @@ import com.mm.android.playmodule.helper.PlayHelper;
 public class PlayBottomControlView extends PlayControlBar {
     public PlayBottomControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addButton(PlayModuleResources.PlayStrings.h_play_settings);
-        addButton(PlayModuleResources.PlayStrings.h_play_alarm);
-        addButton(PlayModuleResources.PlayStrings.h_play_color);
+        addButton(PlayModuleResources.PlayStrings.play_settings);
+        addButton(PlayModuleResources.PlayStrings.play_alarm);
+        addButton(PlayModuleResources.PlayStrings.play_color);
     }
 
     public void setCenterMode(PlayCenterControlView.CenterMode mode) {
@@ -21,9 +21,9 @@ public class PlayBottomControlView extends PlayControlBar {
 
     @Override
     protected void onButton(int textId) {
-        if (textId == PlayModuleResources.PlayStrings.h_play_settings) {
+        if (textId == PlayModuleResources.PlayStrings.play_settings) {
             PlayHelper.postEvent(PlayConstants.OPEN_DEVICE_FUNCTION_ACTION);
-        } else if (textId == PlayModuleResources.PlayStrings.h_play_color) {
+        } else if (textId == PlayModuleResources.PlayStrings.play_color) {
             presenter.readColors();
             PlayHelper.postEvent(PlayConstants.COLOR_ACTION);
         }

@@ -17,9 +17,9 @@ public class PlayCenterControlView extends PlayControlBar {
 
     public PlayCenterControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addButton(PlayModuleResources.PlayStrings.h_play_snapshot);
-        addButton(PlayModuleResources.PlayStrings.h_play_record);
-        addButton(PlayModuleResources.PlayStrings.h_play_sound);
+        addButton(PlayModuleResources.PlayStrings.play_snapshot);
+        addButton(PlayModuleResources.PlayStrings.play_record);
+        addButton(PlayModuleResources.PlayStrings.play_sound);
     }
 
     public void setCenterMode(CenterMode mode) {

@@ -17,8 +17,8 @@ import com.mm.buss.color.ColorModule;
  * sent to the device.
  */
 public class PlayColorChildControlView extends PlayChildControlView implements ColorModule.ColorCallBack {
-    private static final int[] NAMES = {PlayModuleResources.PlayStrings.h_play_brightness, PlayModuleResources.PlayStrings.h_play_contrast,
-            PlayModuleResources.PlayStrings.h_play_hue, PlayModuleResources.PlayStrings.h_play_saturation};
+    private static final int[] NAMES = {PlayModuleResources.PlayStrings.play_brightness, PlayModuleResources.PlayStrings.play_contrast,
+            PlayModuleResources.PlayStrings.play_hue, PlayModuleResources.PlayStrings.play_saturation};
     private final TextView value;
 
     public PlayColorChildControlView(Context context) {
@@ -26,8 +26,8 @@ public class PlayColorChildControlView extends PlayChildControlView implements C
         value = new TextView(context);
         value.setTextColor(Color.WHITE);
         addView(value, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
-        addButton(PlayModuleResources.PlayStrings.h_play_less);
-        addButton(PlayModuleResources.PlayStrings.h_play_more);
+        addButton(PlayModuleResources.PlayStrings.play_less);
+        addButton(PlayModuleResources.PlayStrings.play_more);
         ColorModule.instance().setCallback(this);
     }
 
@@ -44,7 +44,7 @@ public class PlayColorChildControlView extends PlayChildControlView implements C
             return;
         }
         AV_CFG_VideoColor c = colors.getVideoColor();
-        int step = textId == PlayModuleResources.PlayStrings.h_play_more ? 10 : -10;
+        int step = textId == PlayModuleResources.PlayStrings.play_more ? 10 : -10;
         switch (getControlType()) {
             case 4:
                 c.nBrightness = Math.max(0, Math.min(100, c.nBrightness + step));

@@ -46,27 +46,27 @@ public class PlayControlBar extends ControlButtonRow {
     @Override
     public void onClick(View v) {
         int id = (Integer) v.getTag();
-        if (id == PlayModuleResources.PlayStrings.h_play_snapshot) {
+        if (id == PlayModuleResources.PlayStrings.play_snapshot) {
             presenter.captureSnapshot(PlayHelperConstants.CURRENT_WINDOW);
-        } else if (id == PlayModuleResources.PlayStrings.h_play_record) {
+        } else if (id == PlayModuleResources.PlayStrings.play_record) {
             presenter.toggleRecord(PlayHelperConstants.CURRENT_WINDOW);
-        } else if (id == PlayModuleResources.PlayStrings.h_play_sound) {
+        } else if (id == PlayModuleResources.PlayStrings.play_sound) {
             presenter.toggleAudio(PlayHelperConstants.CURRENT_WINDOW);
-        } else if (id == PlayModuleResources.PlayStrings.h_play_ptz) {
+        } else if (id == PlayModuleResources.PlayStrings.play_ptz) {
             PlayHelper.postEvent(PlayConstants.PTZ_ACTION);
-        } else if (id == PlayModuleResources.PlayStrings.h_play_split) {
+        } else if (id == PlayModuleResources.PlayStrings.play_split) {
             PlayHelper.postEvent(PlayConstants.FLOAT_SPLIT_ACTION);
-        } else if (id == PlayModuleResources.PlayStrings.h_play_stream) {
+        } else if (id == PlayModuleResources.PlayStrings.play_stream) {
             PlayHelper.postEvent(PlayConstants.FLOAT_STREAM_ACTION);
-        } else if (id == PlayModuleResources.PlayStrings.h_play_favorite) {
+        } else if (id == PlayModuleResources.PlayStrings.play_favorite) {
             PlayHelper.postEvent(PlayConstants.SHOW_FAV_POP_WINDOW_ACTION);
             // the pop window lists the saved groups, for the selected window's channel
             android.os.Bundle bundle = new android.os.Bundle();
             bundle.putInt("integer_param", presenter.getSelectedWindow());
             PlayHelper.postEvent(PlayConstants.FAVORITE_CHANNEL_ACTION, bundle);
-        } else if (id == PlayModuleResources.PlayStrings.h_play_alarm) {
+        } else if (id == PlayModuleResources.PlayStrings.play_alarm) {
             presenter.showAlarmOutputs();
-        } else if (id == PlayModuleResources.PlayStrings.h_play_close) {
+        } else if (id == PlayModuleResources.PlayStrings.play_close) {
             presenter.stopWindow(PlayHelperConstants.CURRENT_WINDOW);
         } else {
             onButton(id);
@@ -85,8 +85,8 @@ public class PlayControlBar extends ControlButtonRow {
 
     /** Push preview shows one channel: no split, favourites or closing. */
     public void setPushMode() {
-        for (int id : new int[]{PlayModuleResources.PlayStrings.h_play_split, PlayModuleResources.PlayStrings.h_play_favorite,
-                PlayModuleResources.PlayStrings.h_play_close}) {
+        for (int id : new int[]{PlayModuleResources.PlayStrings.play_split, PlayModuleResources.PlayStrings.play_favorite,
+                PlayModuleResources.PlayStrings.play_close}) {
             if (button(id) != null) {
                 button(id).setVisibility(GONE);
             }
@@ -94,7 +94,7 @@ public class PlayControlBar extends ControlButtonRow {
     }
 
     public void setRecording(boolean recording) {
-        select(PlayModuleResources.PlayStrings.h_play_record, recording);
+        select(PlayModuleResources.PlayStrings.play_record, recording);
     }
 
     public void setRecordStarted(boolean started) {
@@ -102,15 +102,15 @@ public class PlayControlBar extends ControlButtonRow {
     }
 
     public void setAudioOpened(boolean opened) {
-        select(PlayModuleResources.PlayStrings.h_play_sound, opened);
+        select(PlayModuleResources.PlayStrings.play_sound, opened);
     }
 
     public void setPtzSelected(boolean selected) {
-        select(PlayModuleResources.PlayStrings.h_play_ptz, selected);
+        select(PlayModuleResources.PlayStrings.play_ptz, selected);
     }
 
     public void setAlarmSelected(boolean selected) {
-        select(PlayModuleResources.PlayStrings.h_play_alarm, selected);
+        select(PlayModuleResources.PlayStrings.play_alarm, selected);
     }
 
     public void setOperationEnabled(boolean enabled) {
@@ -120,7 +120,7 @@ public class PlayControlBar extends ControlButtonRow {
     }
 
     public void setDeviceFunctionEnabled(boolean enabled) {
-        Button ptz = button(PlayModuleResources.PlayStrings.h_play_ptz);
+        Button ptz = button(PlayModuleResources.PlayStrings.play_ptz);
         if (ptz != null) {
             ptz.setEnabled(enabled);
         }
@@ -173,7 +173,7 @@ public class PlayControlBar extends ControlButtonRow {
     }
 
     public void setSystemTimeValid(boolean valid) {
-        Button alarm = button(PlayModuleResources.PlayStrings.h_play_alarm);
+        Button alarm = button(PlayModuleResources.PlayStrings.play_alarm);
         if (alarm != null) {
             alarm.setEnabled(valid);
         }

@@ -33,8 +33,8 @@ public class PlayFloatView extends PlayControlBar {
                 addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
             }
         } else if (mode == FloatMode.stream) {
-            addButton(PlayModuleResources.PlayStrings.h_play_main_stream);
-            addButton(PlayModuleResources.PlayStrings.h_play_sub_stream);
+            addButton(PlayModuleResources.PlayStrings.play_main_stream);
+            addButton(PlayModuleResources.PlayStrings.play_sub_stream);
         }
         setVisibility(getChildCount() > 0 ? VISIBLE : GONE);
     }
@@ -55,7 +55,7 @@ public class PlayFloatView extends PlayControlBar {
 
     @Override
     protected void onButton(int textId) {
-        presenter.setStreamType(textId == PlayModuleResources.PlayStrings.h_play_sub_stream ? 1 : 0);
+        presenter.setStreamType(textId == PlayModuleResources.PlayStrings.play_sub_stream ? 1 : 0);
         hide();
     }
 }

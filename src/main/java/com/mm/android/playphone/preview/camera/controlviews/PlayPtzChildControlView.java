@@ -8,6 +8,6 @@ import com.mm.android.playmodule.PlayModuleResources;
 public class PlayPtzChildControlView extends PlayChildControlView {
     public PlayPtzChildControlView(Context context) {
         super(context);
-        addButton(PlayModuleResources.PlayStrings.h_play_ptz);
+        addButton(PlayModuleResources.PlayStrings.play_ptz);
     }
 }

@@ -9,10 +9,10 @@ import com.mm.android.playmodule.PlayModuleResources;
 public class PlayTopControlView extends PlayControlBar {
     public PlayTopControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addButton(PlayModuleResources.PlayStrings.h_play_split);
-        addButton(PlayModuleResources.PlayStrings.h_play_stream);
-        addButton(PlayModuleResources.PlayStrings.h_play_ptz);
-        addButton(PlayModuleResources.PlayStrings.h_play_favorite);
-        addButton(PlayModuleResources.PlayStrings.h_play_close);
+        addButton(PlayModuleResources.PlayStrings.play_split);
+        addButton(PlayModuleResources.PlayStrings.play_stream);
+        addButton(PlayModuleResources.PlayStrings.play_ptz);
+        addButton(PlayModuleResources.PlayStrings.play_favorite);
+        addButton(PlayModuleResources.PlayStrings.play_close);
     }
 }

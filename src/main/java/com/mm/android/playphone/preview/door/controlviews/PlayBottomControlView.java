@@ -26,11 +26,11 @@ public class PlayBottomControlView extends ControlButtonRow {
 
     public PlayBottomControlView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        door = addButton(PlayModuleResources.PlayStrings.h_play_open_door);
-        talk = addButton(PlayModuleResources.PlayStrings.h_play_talk);
-        mute = addButton(PlayModuleResources.PlayStrings.h_play_sound);
-        addButton(PlayModuleResources.PlayStrings.h_play_snapshot);
-        addButton(PlayModuleResources.PlayStrings.h_play_record);
+        door = addButton(PlayModuleResources.PlayStrings.play_open_door);
+        talk = addButton(PlayModuleResources.PlayStrings.play_talk);
+        mute = addButton(PlayModuleResources.PlayStrings.play_sound);
+        addButton(PlayModuleResources.PlayStrings.play_snapshot);
+        addButton(PlayModuleResources.PlayStrings.play_record);
     }
 
     public void setPresenter(Object presenter) {
@@ -87,15 +87,15 @@ public class PlayBottomControlView extends ControlButtonRow {
             return;
         }
         int id = (Integer) v.getTag();
-        if (id == PlayModuleResources.PlayStrings.h_play_open_door) {
+        if (id == PlayModuleResources.PlayStrings.play_open_door) {
             presenter.requestOpenDoor();
-        } else if (id == PlayModuleResources.PlayStrings.h_play_talk) {
+        } else if (id == PlayModuleResources.PlayStrings.play_talk) {
             presenter.startTalk();
-        } else if (id == PlayModuleResources.PlayStrings.h_play_sound) {
+        } else if (id == PlayModuleResources.PlayStrings.play_sound) {
             presenter.toggleAudio(PlayHelperConstants.CURRENT_WINDOW);
-        } else if (id == PlayModuleResources.PlayStrings.h_play_snapshot) {
+        } else if (id == PlayModuleResources.PlayStrings.play_snapshot) {
             presenter.captureSnapshot(PlayHelperConstants.CURRENT_WINDOW);
-        } else if (id == PlayModuleResources.PlayStrings.h_play_record) {
+        } else if (id == PlayModuleResources.PlayStrings.play_record) {
             presenter.toggleRecord(PlayHelperConstants.CURRENT_WINDOW);
         }
     }

@@ -99,12 +99,12 @@ public class CloudDeviceSettingsTest {
     public void theDeviceIsRenamedOnTheCloudAndABlankNameIsRefusedWithAWord() throws Exception {
         Intent intent = new Intent(context, CloudDeviceEditActivity.class).putExtra("device", entity);
         final CloudDeviceEditActivity edit = Robolectric.buildActivity(CloudDeviceEditActivity.class, intent).setup().get();
-        ((EditText) edit.findViewById(R.id.f_devices_setting_edit)).setText("  ");
-        edit.findViewById(R.id.f_devices_setting_save).performClick();
+        ((EditText) edit.findViewById(R.id.devices_setting_edit)).setText("  ");
+        edit.findViewById(R.id.devices_setting_save).performClick();
         assertEquals(edit.getString(R.string.dev_msg_name_null), ShadowToast.getTextOfLatestToast());
 
-        ((EditText) edit.findViewById(R.id.f_devices_setting_edit)).setText("Porch");
-        edit.findViewById(R.id.f_devices_setting_save).performClick();
+        ((EditText) edit.findViewById(R.id.devices_setting_edit)).setText("Porch");
+        edit.findViewById(R.id.devices_setting_save).performClick();
         waitFor(edit::isFinishing);
         assertEquals("Porch", DeviceDao.getInstance(context, ProviderLocator.getAccountCustomProvider().getUsername(3)).getDeviceBySN(SN).getDeviceName());
     }
@@ -155,7 +155,7 @@ public class CloudDeviceSettingsTest {
         Intent intent = new Intent(context, DeviceWifiConfigListActivity.class)
                 .putExtra("curWifiInfo", new CurWifiInfo()).putExtra("deviceEntity", entity);
         final DeviceWifiConfigListActivity wifi = Robolectric.buildActivity(DeviceWifiConfigListActivity.class, intent).setup().get();
-        final ListView list = (ListView) wifi.findViewById(R.id.f_devices_setting_list);
+        final ListView list = (ListView) wifi.findViewById(R.id.devices_setting_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
         assertEquals("GuestOpen", list.getAdapter().getItem(1));
         list.performItemClick(null, 1, 1);
@@ -168,7 +168,7 @@ public class CloudDeviceSettingsTest {
     public void theSirensAlarmSoundIsChosenFromTheDevicesSounds() throws Exception {
         Intent intent = new Intent(context, SirenConfigActivity.class).putExtra("device", entity.toDevice());
         SirenConfigActivity siren = Robolectric.buildActivity(SirenConfigActivity.class, intent).setup().get();
-        siren.findViewById(R.id.f_devices_setting_more).performClick();
+        siren.findViewById(R.id.devices_setting_more).performClick();
         Intent sounds = started(siren);
         assertEquals(DeviceAlarmSoundListActivity.class.getName(), sounds.getComponent().getClassName());
 

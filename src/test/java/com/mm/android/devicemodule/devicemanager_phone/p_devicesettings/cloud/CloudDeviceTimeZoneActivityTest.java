@@ -58,36 +58,36 @@ public class CloudDeviceTimeZoneActivityTest {
         Intent intent = new Intent(context, CloudDeviceTimeZoneActivity.class).putExtra("deviceEntity", device);
 
         final CloudDeviceTimeZoneActivity first = Robolectric.buildActivity(CloudDeviceTimeZoneActivity.class, intent).setup().get();
-        waitFor(() -> first.findViewById(R.id.f_devices_time_zone_save).isEnabled());
-        assertFalse(((CheckBox) first.findViewById(R.id.f_devices_summer_time)).isChecked());
-        first.findViewById(R.id.f_devices_summer_time).performClick();
-        ((EditText) first.findViewById(R.id.f_devices_summer_time_start)).setText("03-29 02:00");
-        ((EditText) first.findViewById(R.id.f_devices_summer_time_end)).setText("03-29 02:30");
-        first.findViewById(R.id.f_devices_time_zone_save).performClick();
+        waitFor(() -> first.findViewById(R.id.devices_time_zone_save).isEnabled());
+        assertFalse(((CheckBox) first.findViewById(R.id.devices_summer_time)).isChecked());
+        first.findViewById(R.id.devices_summer_time).performClick();
+        ((EditText) first.findViewById(R.id.devices_summer_time_start)).setText("03-29 02:00");
+        ((EditText) first.findViewById(R.id.devices_summer_time_end)).setText("03-29 02:30");
+        first.findViewById(R.id.devices_time_zone_save).performClick();
         assertFalse(first.isFinishing());
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
 
-        ((EditText) first.findViewById(R.id.f_devices_summer_time_end)).setText("10-25 03:00");
-        first.findViewById(R.id.f_devices_time_zone_city).performClick();
+        ((EditText) first.findViewById(R.id.devices_summer_time_end)).setText("10-25 03:00");
+        first.findViewById(R.id.devices_time_zone_city).performClick();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(5);
         CityHelper.City city = CityHelper.getHelper().getCityByIndex(context, 5);
         String cityShown = "(" + city.getTimeZone() + ")" + city.getName();
-        assertEquals(cityShown, ((TextView) first.findViewById(R.id.f_devices_time_zone_city)).getText().toString());
+        assertEquals(cityShown, ((TextView) first.findViewById(R.id.devices_time_zone_city)).getText().toString());
         // the save waits while memory is collected: the screen still hears its answer
         java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
         rx.plugins.RxJavaHooks.setOnIOScheduler(s -> rx.schedulers.Schedulers.from(r -> new Thread(() -> {
             try { hold.await(); } catch (InterruptedException e) { return; }
             r.run();
         }).start()));
-        first.findViewById(R.id.f_devices_time_zone_save).performClick();
+        first.findViewById(R.id.devices_time_zone_save).performClick();
         for (int i = 0; i < 3; i++) { System.gc(); Thread.sleep(50); }
         hold.countDown();
         waitFor(first::isFinishing);
 
         final CloudDeviceTimeZoneActivity second = Robolectric.buildActivity(CloudDeviceTimeZoneActivity.class, intent).setup().get();
-        waitFor(() -> ((CheckBox) second.findViewById(R.id.f_devices_summer_time)).isChecked());
-        assertEquals("03-29 02:00", ((EditText) second.findViewById(R.id.f_devices_summer_time_start)).getText().toString());
-        assertEquals("10-25 03:00", ((EditText) second.findViewById(R.id.f_devices_summer_time_end)).getText().toString());
-        assertEquals(cityShown, ((TextView) second.findViewById(R.id.f_devices_time_zone_city)).getText().toString());
+        waitFor(() -> ((CheckBox) second.findViewById(R.id.devices_summer_time)).isChecked());
+        assertEquals("03-29 02:00", ((EditText) second.findViewById(R.id.devices_summer_time_start)).getText().toString());
+        assertEquals("10-25 03:00", ((EditText) second.findViewById(R.id.devices_summer_time_end)).getText().toString());
+        assertEquals(cityShown, ((TextView) second.findViewById(R.id.devices_time_zone_city)).getText().toString());
     }
 }

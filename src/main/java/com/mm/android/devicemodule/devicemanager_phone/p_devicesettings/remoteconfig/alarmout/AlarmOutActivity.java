@@ -23,7 +23,7 @@ public class AlarmOutActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.f_devices_setting_list);
+        setContentView(R.layout.devices_setting_list);
         findViewById(R.id.title_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -52,7 +52,7 @@ public class AlarmOutActivity extends BaseActivity {
                 rows.add(horn.name + "  " + stateText(horn.on));
             }
         }
-        ((ListView) findViewById(R.id.f_devices_setting_list)).setAdapter(
+        ((ListView) findViewById(R.id.devices_setting_list)).setAdapter(
                 new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
     }
 

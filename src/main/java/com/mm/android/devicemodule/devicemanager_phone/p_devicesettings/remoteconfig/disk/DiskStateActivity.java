@@ -20,7 +20,7 @@ public class DiskStateActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.f_devices_setting_list);
+        setContentView(R.layout.devices_setting_list);
         findViewById(R.id.title_left_image).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -29,7 +29,7 @@ public class DiskStateActivity extends BaseActivity {
         });
         ((TextView) findViewById(R.id.title_center)).setText(R.string.device_function_label_cloud_sd_manager);
         SDK_HARDDISK_STATE state = (SDK_HARDDISK_STATE) getIntent().getSerializableExtra("disk_info");
-        ((TextView) findViewById(R.id.f_devices_setting_text)).setText(
+        ((TextView) findViewById(R.id.devices_setting_text)).setText(
                 getString(R.string.device_function_disk_count, state == null ? 0 : state.dwDiskNum));
         java.util.List<String> disks = new java.util.ArrayList<>();
         String[] types = getResources().getStringArray(R.array.device_function_disk_types);
@@ -38,6 +38,6 @@ public class DiskStateActivity extends BaseActivity {
             String type = disk.dwType >= 0 && disk.dwType < types.length ? types[disk.dwType] : String.valueOf(disk.dwType);
             disks.add(getString(R.string.device_function_disk_item, i + 1, type, disk.dwFreeSpace, disk.dwVolume));
         }
-        ((ListView) findViewById(R.id.f_devices_setting_list)).setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, disks));
+        ((ListView) findViewById(R.id.devices_setting_list)).setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, disks));
     }
 }

@@ -21,12 +21,12 @@ public class PBBottomControlViewHor extends LinearLayout {
 
         Buttons(Context context) {
             super(context, null);
-            play = addButton(PlayModuleResources.PlayStrings.h_play_play_pause);
-            addButton(PlayModuleResources.PlayStrings.h_play_slower);
-            addButton(PlayModuleResources.PlayStrings.h_play_faster);
-            addButton(PlayModuleResources.PlayStrings.h_play_snapshot);
-            record = addButton(PlayModuleResources.PlayStrings.h_play_record);
-            addButton(PlayModuleResources.PlayStrings.h_play_sound);
+            play = addButton(PlayModuleResources.PlayStrings.play_play_pause);
+            addButton(PlayModuleResources.PlayStrings.play_slower);
+            addButton(PlayModuleResources.PlayStrings.play_faster);
+            addButton(PlayModuleResources.PlayStrings.play_snapshot);
+            record = addButton(PlayModuleResources.PlayStrings.play_record);
+            addButton(PlayModuleResources.PlayStrings.play_sound);
         }
     }
 

@@ -18,12 +18,12 @@ public class PlayBottomControlViewHor extends PlayControlBar {
 
     public PlayBottomControlViewHor(Context context, AttributeSet attrs) {
         super(context, attrs);
-        addButton(PlayModuleResources.PlayStrings.h_play_snapshot);
-        addButton(PlayModuleResources.PlayStrings.h_play_record);
-        addButton(PlayModuleResources.PlayStrings.h_play_sound);
-        addButton(PlayModuleResources.PlayStrings.h_play_ptz);
-        addButton(PlayModuleResources.PlayStrings.h_play_split);
-        addButton(PlayModuleResources.PlayStrings.h_play_alarm);
+        addButton(PlayModuleResources.PlayStrings.play_snapshot);
+        addButton(PlayModuleResources.PlayStrings.play_record);
+        addButton(PlayModuleResources.PlayStrings.play_sound);
+        addButton(PlayModuleResources.PlayStrings.play_ptz);
+        addButton(PlayModuleResources.PlayStrings.play_split);
+        addButton(PlayModuleResources.PlayStrings.play_alarm);
     }
 
     public void setMode(Mode mode) {
