@@ -1146,11 +1146,7 @@ public class PlayManager {
         // leaves the talker running, yet still returns 0.
         if(mChnlMap.containsKey(winId) && mAudioTalker != null){
             // 停止当前的采样lcopensdk_talker
-        	mAudioTalker.stopSampleAudio();
-        	mAudioTalker.stopSound();
-        	mAudioTalker.stopTalk();
-        	mAudioTalker.destroy();
-        	mAudioTalker = null;
+            releaseAudioTalker();
             if(mChnlMap.containsKey(winId)){
                 mChnlMap.get(winId).setTalking(false);
             }
