@@ -260,9 +260,9 @@ public class ChannelAlarmMessageDao extends BaseDao<ChannelAlarmMessage> {
     }
 
     /**
-     * Null on error; saveAlarmMessages checks for it.
+     * Null on error; saveAlarmMessages and ChannelAlarmMessageManager.removeByKeys check for it.
      */
-    private List<ChannelAlarmMessage> queryAlarmMessagesInRange(String deviceID, String channelID,
+    List<ChannelAlarmMessage> queryAlarmMessagesInRange(String deviceID, String channelID,
                                                                 String startDatetime, String endDatetime) {
         List<ChannelAlarmMessage> messagesInRange = null;
         try {

@@ -183,15 +183,11 @@ public class ChannelAlarmMessageManager extends AbstractListRepository<ChannelAl
     }
 
     public void removeByKeys(String deviceSn, String channelId, String startTime, String endTime) {
-        List<ChannelAlarmMessage> removed = new ArrayList<>();
-        for (ChannelAlarmMessage message : channelDao.queryAll()) {
-            String time = message.getAlarmTimeStr();
-            if (deviceSn.equals(message.getAlarmDeviceId()) && channelId.equals(String.valueOf(message.getAlarmChannelId()))
-                    && time != null && time.compareTo(startTime) >= 0 && time.compareTo(endTime) <= 0) {
-                removed.add(message);
-            }
-        }
+        List<ChannelAlarmMessage> removed = channelDao.queryAlarmMessagesInRange(deviceSn, channelId, startTime, endTime);
         channelDao.deleteInTimeRange(deviceSn, channelId, startTime, endTime);
+        if (removed == null) {
+            return;
+        }
         for (ChannelAlarmMessage message : removed) {
             if (channelDao.getByAlarmMessageId(message.getAlarmMessageId()) == null) {
                 picUrlDao.deleteByAlarmMessageId(message.getAlarmMessageId());
