@@ -104,15 +104,7 @@ public class CommonDialogsTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] confirmed = {0};
         final boolean[] lastChecked = {true};
-        ChooseAlertDialog dialog = new ChooseAlertDialog.Builder(activity)
-                .setTitle(R.string.common_confirm)
-                .setPositiveButton(R.string.common_confirm, new ChooseAlertDialog.OnButtonClickListener() {
-                    @Override
-                    public void onClick(ChooseAlertDialog d, int which) {
-                        confirmed[0]++;
-                    }
-                })
-                .setNegativeButton(R.string.common_cancel, null)
+        ChooseAlertDialog dialog = countingConfirms(activity, confirmed)
                 .setCheckable(true)
                 .setChecked(true)
                 .setCheckBox(R.string.common_cancel, new ChooseAlertDialog.OnCheckChangedListener() {
@@ -143,7 +135,16 @@ public class CommonDialogsTest {
     public void chooseDialogWithoutCheckModeConfirms() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         final int[] confirmed = {0};
-        ChooseAlertDialog dialog = new ChooseAlertDialog.Builder(activity)
+        ChooseAlertDialog dialog = countingConfirms(activity, confirmed)
+                .show();
+        dialog.findViewById(R.id.common_alertdialog_confirm).performClick();
+        assertEquals(1, confirmed[0]);
+        assertFalse(dialog.isShowing());
+    }
+
+    /** A confirm dialog that counts its confirms in confirmed[0]. */
+    private static ChooseAlertDialog.Builder countingConfirms(Activity activity, final int[] confirmed) {
+        return new ChooseAlertDialog.Builder(activity)
                 .setTitle(R.string.common_confirm)
                 .setPositiveButton(R.string.common_confirm, new ChooseAlertDialog.OnButtonClickListener() {
                     @Override
@@ -151,10 +152,6 @@ public class CommonDialogsTest {
                         confirmed[0]++;
                     }
                 })
-                .setNegativeButton(R.string.common_cancel, null)
-                .show();
-        dialog.findViewById(R.id.common_alertdialog_confirm).performClick();
-        assertEquals(1, confirmed[0]);
-        assertFalse(dialog.isShowing());
+                .setNegativeButton(R.string.common_cancel, null);
     }
 }

@@ -58,11 +58,7 @@ public class DeviceAboutRingActivityTest {
         add(dao, "BELL-RING-1", "Hall bell", 6);
         Easy4IpComponentApi.instance().LinkThings("{\"srcDev\":\"VTO-RING-1\",\"dstDev\":[\"BELL-RING-1\"]}");
 
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceAboutRingActivity.class)
-                .putExtra("deviceEntity", door);
-        DeviceAboutRingActivity activity = Robolectric.buildActivity(DeviceAboutRingActivity.class, intent).setup().get();
-        final ListView list = (ListView) activity.findViewById(R.id.device_function_ring_list);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        final ListView list = openRingListOfOne(door);
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("Hall bell", ((TextView) row.findViewById(R.id.ring_item_name)).getText().toString());
 
@@ -80,12 +76,18 @@ public class DeviceAboutRingActivityTest {
         DeviceEntity door = add(dao, "VTO-RING-2", "Door", 5);
         Easy4IpComponentApi.instance().LinkThings("{\"srcDev\":\"VTO-RING-2\",\"dstDev\":[\"BELL-GONE-2\"]}");
 
+        final ListView list = openRingListOfOne(door);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("BELL-GONE-2", ((TextView) row.findViewById(R.id.ring_item_name)).getText().toString());
+    }
+
+    /** Opens the door's linked bells page and waits for its one row. */
+    private static ListView openRingListOfOne(DeviceEntity door) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DeviceAboutRingActivity.class)
                 .putExtra("deviceEntity", door);
         DeviceAboutRingActivity activity = Robolectric.buildActivity(DeviceAboutRingActivity.class, intent).setup().get();
         final ListView list = (ListView) activity.findViewById(R.id.device_function_ring_list);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
-        View row = list.getAdapter().getView(0, null, list);
-        assertEquals("BELL-GONE-2", ((TextView) row.findViewById(R.id.ring_item_name)).getText().toString());
+        return list;
     }
 }

@@ -23,10 +23,9 @@ import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.account.ProviderLocator;
 import com.mm.android.playphone.preview.camera.PreviewFragment;
 import com.mm.db.ChannelDbManager;
-import com.mm.db.Device;
-import com.mm.db.DeviceDbManager;
 import com.mm.db.GroupDao;
 import com.mm.db.GroupInfo;
+import com.mm.db.TestDevices;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,16 +48,7 @@ public class FavoriteGroupTest {
 
     @Test
     public void groupOfPickedChannelsIsCreatedRenamedOpenedInPreviewAndDeleted() {
-        Device nvr = new Device();
-        nvr.setType(0);
-        nvr.setDeviceName("NVR");
-        nvr.setIp("127.0.0.1");
-        nvr.setPort("37777");
-        nvr.setUserName("admin");
-        nvr.setPassWord("admin123");
-        nvr.setChannelCount(2);
-        DeviceDbManager.getInstance().insertDevice(nvr);
-        int nvrId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
+        int nvrId = TestDevices.storeRecorder("NVR", "127.0.0.1", "admin123", 2);
         ChannelDbManager.getInstance().addChannel(nvrId, 2, "Cam");
 
         // Open the device, pick a channel, then name the group.
@@ -127,16 +117,7 @@ public class FavoriteGroupTest {
 
     @Test
     public void aTreeForAGroupNotStoredListsEachChannelOnceUnpicked() {
-        Device nvr = new Device();
-        nvr.setType(0);
-        nvr.setDeviceName("NVR");
-        nvr.setIp("127.0.0.1");
-        nvr.setPort("37777");
-        nvr.setUserName("admin");
-        nvr.setPassWord("admin123");
-        nvr.setChannelCount(2);
-        DeviceDbManager.getInstance().insertDevice(nvr);
-        int nvrId = DeviceDbManager.getInstance().getDevicesByType(0).get(0).getId();
+        int nvrId = TestDevices.storeRecorder("NVR", "127.0.0.1", "admin123", 2);
         ChannelDbManager.getInstance().addChannel(nvrId, 2, "Cam");
 
         FavoriteTreeModel model = new FavoriteTreeModel(RuntimeEnvironment.getApplication());
