@@ -261,7 +261,7 @@ public class TrustAllX509TrustManager implements X509TrustManager {
                         commonName = commonName.substring(0, commonName.indexOf(","));
                     }
                     if (commonName.length() == 0
-                            || !(hostCN.equals(commonName) || hostCN.endsWith("." + commonName))) {
+                            || !hostCN.equals(commonName)) {
                         throw new CertificateException();
                     }
                 }
