@@ -1,6 +1,7 @@
 package com.mm.android.mobilecommon;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
@@ -8,6 +9,7 @@ import android.widget.Button;
 import android.view.View;
 import android.widget.TextView;
 
+import com.mm.android.mobilecommon.base.dialog.BaseBottomDialog;
 import com.mm.android.mobilecommon.dialog.BottomMenuDialog;
 import com.mm.android.mobilecommon.dialog.ChooseAlertDialog;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
@@ -140,6 +142,28 @@ public class CommonDialogsTest {
         dialog.findViewById(R.id.common_alertdialog_confirm).performClick();
         assertEquals(1, confirmed[0]);
         assertFalse(dialog.isShowing());
+    }
+
+    /** A bottom dialog that shows its content without the slide-in. */
+    static class PlainBottomDialog extends BaseBottomDialog<PlainBottomDialog> {
+        PlainBottomDialog(Context context) {
+            super(context);
+            enterAnimation = null;
+        }
+
+        @Override
+        public View createContentView() {
+            return new TextView(getContext());
+        }
+    }
+
+    @Test
+    public void bottomDialogWithoutEnterAnimationStaysShown() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlainBottomDialog dialog = new PlainBottomDialog(activity);
+        dialog.show();
+        ShadowLooper.idleMainLooper();
+        assertTrue(dialog.isShowing());
     }
 
     /** A confirm dialog that counts its confirms in confirmed[0]. */

@@ -71,8 +71,7 @@ public abstract class BaseBottomDialog<T extends BaseBottomDialog<T>> extends Ba
             this.contentLayout.startAnimation(this.enterAnimation);
             return;
         }
-        // Without an enter animation the dialog is closed immediately.
-        super.dismiss();
+        // Without an enter animation the content shows at once.
     }
 
     protected void startExitAnimation() {
