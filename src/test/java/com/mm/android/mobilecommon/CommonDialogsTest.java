@@ -3,6 +3,9 @@ package com.mm.android.mobilecommon;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -13,6 +16,7 @@ import com.mm.android.mobilecommon.base.dialog.BaseBottomDialog;
 import com.mm.android.mobilecommon.dialog.BottomMenuDialog;
 import com.mm.android.mobilecommon.dialog.ChooseAlertDialog;
 import com.mm.android.mobilecommon.dialog.CommonAlertDialog;
+import com.mm.android.mobilecommon.dialog.LocalFileRenameDialog;
 import com.mm.android.mobilecommon.utils.CommonMenu4Lc;
 
 import org.junit.Test;
@@ -22,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -164,6 +169,33 @@ public class CommonDialogsTest {
         dialog.show();
         ShadowLooper.idleMainLooper();
         assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void renameDialogHandsTheEnteredNameToItsHandler() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        final List<Message> received = new ArrayList<Message>();
+        Bundle args = new Bundle();
+        args.putString("DEFAULT_NAME", "clip");
+        args.putInt("BOTTOM_TV_RIGHT", R.string.common_confirm);
+        LocalFileRenameDialog dialog = new LocalFileRenameDialog();
+        dialog.setArguments(args);
+        dialog.setHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                received.add(Message.obtain(msg));
+            }
+        });
+        dialog.show(activity.getSupportFragmentManager(), "rename");
+        ShadowLooper.idleMainLooper();
+
+        ((TextView) dialog.getView().findViewById(R.id.et_user_input)).setText("garden");
+        dialog.getView().findViewById(R.id.tv_confirm).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, received.size());
+        assertEquals(2, received.get(0).what);
+        assertEquals("garden", received.get(0).obj);
+        assertFalse(dialog.isAdded());
     }
 
     /** A confirm dialog that counts its confirms in confirmed[0]. */

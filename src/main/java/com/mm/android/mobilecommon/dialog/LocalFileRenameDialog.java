@@ -68,6 +68,10 @@ public class LocalFileRenameDialog extends BaseDialogFragment {
         et_user_input.addTextChangedListener(simp_nick_tw);
     }
 
+    public void setHandler(Handler handler) {
+        this.handler = handler;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
