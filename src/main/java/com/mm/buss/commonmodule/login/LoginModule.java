@@ -374,12 +374,12 @@ public class LoginModule implements LCOpenSDK_LoginListener {
     }
 
     /**
-     * Returns defaultDevicePort (37777) when NameSolution returns no port info.
+     * Returns 0 when NameSolution returns no port info.
      */
     public int queryDevicePort(Device mDevice) {
         DeviceLoginInfo mDeviceLoginInfo = buildLoginInfo(mDevice);
 
-        int devicePort = defaultDevicePort;
+        int devicePort = 0;
         QueryPortInfo mQueryPortInfo = new QueryPortInfo();
         mQueryPortInfo.deviceSequence = mDeviceLoginInfo.deviceSequence;
         mQueryPortInfo.deviceID = mDeviceLoginInfo.deviceID;
