@@ -38,6 +38,7 @@ import com.mm.android.deviceaddphone.p_softap.SoftAPStep6EditSSIDFragment;
 import com.mm.android.deviceaddphone.p_softap.SoftAPStep7ConfirmNetFragment;
 import com.mm.android.deviceaddphone.p_wired.WiredStep1PowerTipFragment;
 import com.mm.db.DeviceDbManager;
+import com.mm.easy4IpApi.Easy4IpComponentApi;
 
 import org.junit.After;
 import org.junit.Before;
@@ -100,16 +101,21 @@ public class AddDeviceActivityTest {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void theCloudAccountsDevicesAreImportedIntoTheDeviceList() {
+    private static void storeCloudDevice(String storedPassword) {
         Context context = RuntimeEnvironment.getApplication();
         DeviceEntity cloud = new DeviceEntity();
         cloud.setSN("7C0321PAZ00007");
         cloud.setDeviceName("Porch");
         cloud.setUserName("admin");
+        cloud.setPassWord(storedPassword);
         cloud.setPort("37777");
         cloud.setDeviceType(2);
         DeviceDao.getInstance(context, ProviderLocator.getAccountProvider().getUsername(3)).add(cloud);
+    }
+
+    @Test
+    public void theCloudAccountsDevicesAreImportedIntoTheDeviceList() {
+        storeCloudDevice(null);
 
         open(102);
         assertTrue(current() instanceof CloudDeviceImportFragment);
@@ -117,6 +123,16 @@ public class AddDeviceActivityTest {
         activity.findViewById(R.id.cloud_import_sure).performClick();
         assertEquals("Porch", DeviceDbManager.getInstance().getDeviceByIp("7C0321PAZ00007").getDeviceName());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aCloudDeviceIsImportedWithThePasswordItLogsInWith() {
+        // the account's list holds the password as DeviceAddManager.saveDevicePassword stores it
+        storeCloudDevice(Easy4IpComponentApi.instance().AesEncrypt256(ProviderLocator.getAccountProvider().getEncryptKey(), "admin123"));
+
+        open(102);
+        activity.findViewById(R.id.cloud_import_sure).performClick();
+        assertEquals("admin123", DeviceDbManager.getInstance().getDeviceByIp("7C0321PAZ00007").getPassWord());
     }
 
     @Test

@@ -701,7 +701,8 @@ public class DeviceAddManager
     getAddDeviceInfo().setAddMode(P2P_MODE);
     getAddDeviceInfo().setP2pType(LoginModule.P2P_TYPE);
     String port = TextUtils.isEmpty(entity.getPort()) ? "37777" : entity.getPort();
-    String pwd = entity.getPassWord() == null ? "" : entity.getPassWord();
+    // The DAO holds the password as saveDevicePassword stores it (AesEncrypt256 with the account's key).
+    String pwd = entity.getPassWord() == null ? "" : Easy4IpComponentApi.instance().AesDecrypt256(ProviderLocator.getAccountProvider().getEncryptKey(), entity.getPassWord());
     return addDeviceToDb(createDevice(entity.getDeviceName(), entity.getSN(), port, entity.getUserName(), pwd, ""));
   }
 
