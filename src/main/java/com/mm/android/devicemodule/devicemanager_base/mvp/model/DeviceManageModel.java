@@ -273,7 +273,6 @@ public class DeviceManageModel implements DeviceManageModelApi {
         // configuration using the current token, so this path needs the device row and login
         // before the channel and push rows are removed.
         if (PushItemStore.getInstance().hasDeviceId(item.getId())) {
-            DeviceDbManager.getInstance().deleteDevice(item.getId());
             String token = ProviderLocator.getDmssMainProvider().getToken();
             LoginHandle logonInfoItem = LoginModule.getInstance().login(item);
             if (item.getType() == 2) {
@@ -285,6 +284,7 @@ public class DeviceManageModel implements DeviceManageModelApi {
                 params.token = token;
                 DeviceCfgManager.getInstance().setDeviceConfig(logonInfoItem.handle, params);
             }
+            DeviceDbManager.getInstance().deleteDevice(item.getId());
             ChannelDbManager.getInstance().deleteByDeviceId(item.getId());
             PushItemStore.getInstance().deleteByDeviceId(item.getId());
 
