@@ -62,12 +62,10 @@ public class AddDeviceActivity<T extends AddDeviceContract.Presenter> extends Ba
                 DeviceAddManager.getAddDeviceInfo().setStep(DeviceAddManager.STEP_WIFI);
             } else if (AddDeviceEvent.EVENT_SOFTAP_RESULT.equals(event.getCode())) {
                 AddDeviceNavigator.goToSoftApResult(getSupportFragmentManager());
-                DeviceAddManager.getAddDeviceInfo().setStep(DeviceAddManager.STEP_SMART);
-            } else if (AddDeviceEvent.EVENT_DEVICE_RESULT.equals(event.getCode())) {
-                // The device result records STEP_SOFTAP, while the SoftAP result records
-                // STEP_SMART. Code that reads the step back depends on this pairing.
-                AddDeviceNavigator.goToDeviceResult(getSupportFragmentManager());
                 DeviceAddManager.getAddDeviceInfo().setStep(DeviceAddManager.STEP_SOFTAP);
+            } else if (AddDeviceEvent.EVENT_DEVICE_RESULT.equals(event.getCode())) {
+                AddDeviceNavigator.goToDeviceResult(getSupportFragmentManager());
+                DeviceAddManager.getAddDeviceInfo().setStep(DeviceAddManager.STEP_SMART);
             }
         }
     }

@@ -22,6 +22,7 @@ import com.cloud.db.dao.DeviceDao;
 import com.cloud.db.entity.DeviceEntity;
 import com.company.NetSDK.DeviceDirectory;
 import com.mm.android.account.ProviderLocator;
+import com.mm.android.deviceaddbase.event.AddDeviceEvent;
 import com.mm.android.deviceaddbase.logic.DeviceAddManager;
 import com.mm.android.deviceaddphone.navigation.AddDeviceNavigator;
 import com.mm.android.deviceaddphone.p_cloudImport.CloudDeviceImportFragment;
@@ -197,6 +198,21 @@ public class AddDeviceActivityTest {
         activity.findViewById(R.id.deivce_soft_ap_step7_confirm_net_yes).performClick();
         waitFor(DeviceDetailFragment.class);
         assertEquals("4M0123PAZ00001", DeviceAddManager.getAddDeviceInfo().getIp());
+    }
+
+    @Test
+    public void eachResultEventRecordsTheStepOfItsOwnFlow() {
+        open(103);
+        DeviceAddManager.getAddDeviceInfo().setSn("4M0123PAZ00001");
+        new AddDeviceEvent(AddDeviceEvent.EVENT_SOFTAP_RESULT).post();
+        ShadowLooper.idleMainLooper();
+        assertTrue(current() instanceof SoftAPStep7ConfirmNetFragment);
+        assertEquals(DeviceAddManager.STEP_SOFTAP, DeviceAddManager.getAddDeviceInfo().getStep());
+
+        new AddDeviceEvent(AddDeviceEvent.EVENT_DEVICE_RESULT).post();
+        ShadowLooper.idleMainLooper();
+        assertTrue(current() instanceof DeviceDetailFragment);
+        assertEquals(DeviceAddManager.STEP_SMART, DeviceAddManager.getAddDeviceInfo().getStep());
     }
 
     @Test
