@@ -1232,8 +1232,8 @@ public class PlayWindow extends AbsoluteLayout implements IWindowComponent {
 
     @Override
     public void cleanStrategy() {
-        // This clears the cameras through the player.
-        mPlayComponent.clearCameras();
+        // This clears the added strategies through the player.
+        mPlayComponent.cleanStrategy();
     }
 
     public boolean initPageWindow(int pageIndex, int splitMode) {

@@ -88,4 +88,13 @@ public class PlayWindowLiveTest {
         assertEquals(-2147483548, results.get(0)[1]);
         assertEquals(PlayerComponentApi.STATUS_FAILED, window.getPlayerStatus(0));
     }
+
+    @Test
+    public void cleaningTheStrategiesKeepsTheCellsCamera() {
+        PlayWindow window = window();
+        window.addCamera(1, camera("admin123", 2));
+        window.cleanStrategy();
+
+        assertTrue(window.isCameraExist(1));
+    }
 }
