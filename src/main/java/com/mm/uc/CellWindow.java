@@ -65,7 +65,8 @@ public class CellWindow extends LinearLayout implements ICellWinow, IWindow {
 
 	public CellWindow(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		initCellWindow(context, null, null);
+		mResource = new PlayWindowResource(context, attrs);
+		initCellWindow(context, null, new WindowPolicy());
 	}
 
 	public CellWindow(Context context, IResource resource,
@@ -421,6 +422,7 @@ public class CellWindow extends LinearLayout implements ICellWinow, IWindow {
 	void initCellWindow(Context context, IMessage msg, IWindowPolicy policy) {
 
 		mMessage = msg;
+		mPolicy = policy;
 		Log.d("apptest", "initCellWindow win: " + CellWindow.this + " msg:"
 				+ mMessage);
 

@@ -59,4 +59,13 @@ public class PlayWindowEventsTest {
         assertEquals(1, window.getCurrentPage());
         assertTrue(events.toString(), events.contains("page 1 from 0"));
     }
+
+    @Test
+    public void aCellInflatedFromALayoutGetsItsPlayViewAndToolbar() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CellWindow cell = new CellWindow(activity, Robolectric.buildAttributeSet().build());
+
+        assertEquals(cell.getCellPlayWin(), cell.getChildAt(0));
+        assertTrue(cell.getCellPlayWin().getChildCount() > 0);
+    }
 }
