@@ -8,7 +8,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
+import android.widget.ImageView;
 
+import com.mm.android.playphone.preview.access.controlviews.PlayBottomControlViewHor;
 import com.mm.android.playmodule.PlayModuleResources;
 import com.mm.android.playmodule.mvp.presenter.PreviewPresenter;
 import com.mm.db.ChannelDbManager;
@@ -91,5 +93,16 @@ public class DoorPreviewFragmentTest {
         assertTrue(presenter.isWindowPlaying(0));
         android.view.View door = fragment.bottomControlView.findViewWithTag(PlayModuleResources.PlayStrings.play_open_door);
         assertTrue(door.isEnabled());
+    }
+
+    /** The access page's landscape bar shows an open door with the open-door image, as setLockState does. */
+    @Test
+    public void theAccessLandscapeBarShowsAnOpenDoorAsOpen() {
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PlayBottomControlViewHor bar = new PlayBottomControlViewHor(activity);
+        bar.setAccessIsOpen(true);
+        ImageView lock = bar.findViewById(PlayModuleResources.ViewIds.lock_btn);
+        assertEquals(PlayModuleResources.DrawableIds.horizontal_livepreview_body_opendoor_n,
+                Shadows.shadowOf(lock.getDrawable()).getCreatedFromResId());
     }
 }

@@ -126,9 +126,9 @@ public class PlayBottomControlViewHor extends BaseView implements View.OnClickLi
 
     public void setAccessIsOpen(boolean isOpen) {
         if (isOpen) {
-            lockBtn.setImageResource(PlayModuleResources.DrawableIds.horizontal_livepreview_body_closedoor_n);
-        } else {
             lockBtn.setImageResource(PlayModuleResources.DrawableIds.horizontal_livepreview_body_opendoor_n);
+        } else {
+            lockBtn.setImageResource(PlayModuleResources.DrawableIds.horizontal_livepreview_body_closedoor_n);
         }
     }
 
