@@ -69,8 +69,7 @@ public class PushMessageManager {
     }
 
     /**
-     * For each message, the record is removed only when its id matches, but the two image
-     * directories are deleted for every record the loop visits.
+     * Removes the record whose id matches, with its two image directories.
      */
     public synchronized void deleteMessagesById(int id) {
         SharedPreferences.Editor edit = this.preferences.edit();
@@ -83,14 +82,14 @@ public class PushMessageManager {
                     // Committing inside the loop writes each removal at once instead of batching
                     // them.
                     edit.commit();
+                    String time = split[4];
+                    String folder = split[5];
+                    String packageName = this.context.getPackageName();
+                    // The directory is built from the last dot-segment of the package name with the
+                    // dot kept, so "a.b.c" gives "sdcard/.c/pushImage/...".
+                    DirectoryUtils.deleteDirectory("sdcard/" + packageName.substring(packageName.lastIndexOf(".")) + "/pushImage/" + this.context.getSharedPreferences("demoDevice", 0).getString("pushId", null) + "/" + folder + "/" + TimeUtils.parseTime(time, "yyyy-MM-dd HH:mm:ss") + "/");
+                    DirectoryUtils.deleteDirectory(this.imagePath + folder + "/");
                 }
-                String time = split[4];
-                String folder = split[5];
-                String packageName = this.context.getPackageName();
-                // The directory is built from the last dot-segment of the package name with the
-                // dot kept, so "a.b.c" gives "sdcard/.c/pushImage/...".
-                DirectoryUtils.deleteDirectory("sdcard/" + packageName.substring(packageName.lastIndexOf(".")) + "/pushImage/" + this.context.getSharedPreferences("demoDevice", 0).getString("pushId", null) + "/" + folder + "/" + TimeUtils.parseTime(time, "yyyy-MM-dd HH:mm:ss") + "/");
-                DirectoryUtils.deleteDirectory(this.imagePath + folder + "/");
             }
         }
     }
