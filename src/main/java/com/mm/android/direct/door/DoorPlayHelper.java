@@ -207,11 +207,12 @@ public class DoorPlayHelper implements IPlayerEventListener, IWindowListener {
     };
 
     /**
-     * The channel argument becomes the stream type, and the camera channel is always 0. The
-     * doorDevice argument is not read.
+     * The camera logs in with the door device's id, address and credentials. The channel argument
+     * becomes the stream type, and the camera channel is always 0.
      */
     public DirectRTCamera createDirectCamera(DoorDevice doorDevice, int channel) {
         DirectRTCamera camera = new DirectRTCamera();
+        camera.loginParam = com.mm.buss.login.LoginModule.instance().getLoginParam(doorDevice);
         camera.channel = 0;
         camera.streamType = channel;
         return camera;

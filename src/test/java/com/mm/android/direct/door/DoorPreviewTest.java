@@ -3,6 +3,7 @@ package com.mm.android.direct.door;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.mm.Api.DirectRTCamera;
 import com.mm.android.direct.gdmssphone.R;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.DeviceDbManager;
@@ -25,25 +26,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The door station's live page: the door station picked from the window's open button plays its
- * camera, and the open-door button opens the lock picked of its two (access control caps).
+ * camera, and the open-door button opens the lock picked of its two (access control caps); the
+ * door play helper logs a door station in to an empty window and plays it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DoorPreviewTest {
 
     @Test
     public void thePickedDoorStationPlaysAndOpensItsLock() throws Exception {
-        DoorDevice door = new DoorDevice();
-        door.setType(1);
-        door.setDeviceType(3);
-        door.setDeviceName("Gate");
-        door.setIp("127.0.0.1");
-        door.setPort("37778");
-        door.setUserName("admin");
-        door.setPassWord("vto12345");
-        door.setChannelCount(1);
-        DeviceDbManager.getInstance().insertDevice(door);
-        int doorId = DeviceDbManager.getInstance().getDevicesByType(1).get(0).getId();
-        ChannelDbManager.getInstance().addChannel(doorId, 1, "Gate");
+        int doorId = insertGate();
 
         DoorActivity host = Robolectric.buildActivity(DoorActivity.class).setup().get();
         DoorPreviewFragment page = new DoorPreviewFragment();
@@ -70,5 +61,39 @@ public class DoorPreviewTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals(host.getString(R.string.open_door_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void thePlayHelperLogsTheDoorStationInToAnEmptyWindow() throws Exception {
+        int doorId = insertGate();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PlayWindow window = new PlayWindow(activity, Robolectric.buildAttributeSet().build());
+        activity.setContentView(window);
+        DoorPlayHelper helper = new DoorPlayHelper();
+        helper.bind(window, null);
+
+        helper.playDevice(doorId, 0, -1);
+        for (int i = 0; i < 500 && !window.isStreamPlayed(0); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(window.isStreamPlayed(0));
+        assertEquals(String.valueOf(doorId), ((DirectRTCamera) window.getCamera(0)).loginParam.deviceID);
+    }
+
+    private static int insertGate() {
+        DoorDevice door = new DoorDevice();
+        door.setType(1);
+        door.setDeviceType(3);
+        door.setDeviceName("Gate");
+        door.setIp("127.0.0.1");
+        door.setPort("37778");
+        door.setUserName("admin");
+        door.setPassWord("vto12345");
+        door.setChannelCount(1);
+        DeviceDbManager.getInstance().insertDevice(door);
+        int doorId = DeviceDbManager.getInstance().getDevicesByType(1).get(0).getId();
+        ChannelDbManager.getInstance().addChannel(doorId, 1, "Gate");
+        return doorId;
     }
 }
