@@ -27,6 +27,10 @@ public abstract class PushMessageHandler {
         this.listeners.add(listener);
     }
 
+    public void removeListener(PushListener listener) {
+        this.listeners.remove(listener);
+    }
+
     public void dispatch(Context context, String message, int... flags) {
         // parseMessage must never return null; isBelong decides whether anything else runs.
         this.pushInfo = parseMessage(message);

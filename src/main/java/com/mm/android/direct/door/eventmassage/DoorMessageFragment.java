@@ -59,6 +59,12 @@ public class DoorMessageFragment extends BaseFragment
     }
 
     @Override
+    public void onDestroy() {
+        DoorCallPushHandler.getInstance().removeListener(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 
