@@ -1924,6 +1924,15 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
   }
 
   @Override
+  public void onDestroyView()
+  {
+    CctvDataCenter.getInstance().removeListener(this);
+    DoorCallPushHandler.getInstance().removeListener(this);
+    AlarmBoxDataCenter.getInstance().removeListener(this);
+    super.onDestroyView();
+  }
+
+  @Override
   public void onDestroy()
   {
     dismissProgress();
