@@ -508,7 +508,9 @@ public class PushFragment extends BaseFragment implements C2DMReciveListenter {
                                                         .lastIndexOf("."));
                                                 path = "sdcard/" + path
                                                         + "/pushImage/";
-                                                UIUtility.DeleteFolder(path);
+                                                if (mCurrentType.equals("all")) {
+                                                    UIUtility.DeleteFolder(path);
+                                                }
                                                 if (mCurrentType
                                                         .equals("FaceDetection")
                                                         || mCurrentType

@@ -973,7 +973,8 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
                 String appName = getActivity().getPackageName();
                 appName = appName.substring(appName.lastIndexOf("."));
                 String filePath = "sdcard/" + appName + "/pushImage/";
-                DirectoryUtils.deleteDirectory(filePath);
+                if (pushType.equals("all"))
+                  DirectoryUtils.deleteDirectory(filePath);
                 if ((pushType.equals("FaceDetection")) || (pushType.equals("all")))
                   DirectoryUtils.deleteDirectory(imageDir);
                 String outputPath = Environment.getExternalStorageDirectory().getPath() + "/snapshot/faceComparision";
@@ -1783,8 +1784,8 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
   }
 
   /**
-   * Besides pushes of the current type and their images, this deletes every door message and every
-   * alarm message.
+   * Besides pushes of the current type (and, for "all", the push images), this deletes every door
+   * message and every alarm message.
    */
   public void confirmDeleteAllPushes() {
     new CommonAlertDialog.Builder(getActivity())
@@ -1804,7 +1805,8 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
             String appName = getActivity().getPackageName();
             appName = appName.substring(appName.lastIndexOf("."));
             String filePath = "sdcard/" + appName + "/pushImage/";
-            DirectoryUtils.deleteDirectory(filePath);
+            if (pushType.equals("all"))
+              DirectoryUtils.deleteDirectory(filePath);
             if ((pushType.equals("FaceDetection")) || (pushType.equals("all")))
               DirectoryUtils.deleteDirectory(imageDir);
             PushFragment.this.dismissProgress();
@@ -1851,7 +1853,8 @@ public class PushFragment extends BaseFragment implements PushListener, CancelAl
             String appName = getActivity().getPackageName();
             appName = appName.substring(appName.lastIndexOf("."));
             String filePath = "sdcard/" + appName + "/pushImage/";
-            DirectoryUtils.deleteDirectory(filePath);
+            if (pushType.equals("all"))
+              DirectoryUtils.deleteDirectory(filePath);
             if ((pushType.equals("FaceDetection")) || (pushType.equals("all")))
               DirectoryUtils.deleteDirectory(imageDir);
             PushFragment.this.dismissProgress();
