@@ -81,7 +81,8 @@ public class DoorPreviewTest {
         assertEquals(String.valueOf(doorId), ((DirectRTCamera) window.getCamera(0)).loginParam.deviceID);
     }
 
-    private static int insertGate() {
+    /** Stores the door station "Gate" of stubs/devices.txt with its one channel; returns its id. */
+    public static int insertGate() {
         DoorDevice door = new DoorDevice();
         door.setType(1);
         door.setDeviceType(3);

@@ -7,10 +7,8 @@ import com.company.NetSDK.DeviceDirectory;
 import com.mm.Api.DirectPBCamera;
 import com.mm.android.direct.door.DoorActivity;
 import com.mm.android.direct.door.DoorDeviceListActivity;
+import com.mm.android.direct.door.DoorPreviewTest;
 import com.mm.android.direct.gdmssphone.R;
-import com.mm.db.ChannelDbManager;
-import com.mm.db.DeviceDbManager;
-import com.mm.db.DoorDevice;
 import com.mm.uc.PlayWindow;
 
 import org.junit.After;
@@ -57,18 +55,7 @@ public class DoorPlaybackTest {
             out.write("record 5K0456PAZ00002 0 " + from + " " + format.format(day.getTime()) + " 0 16 /mnt/vto/a.dav\n");
         }
         System.setProperty(DeviceDirectory.PROPERTY, devices.getPath());
-        DoorDevice door = new DoorDevice();
-        door.setType(1);
-        door.setDeviceType(3);
-        door.setDeviceName("Gate");
-        door.setIp("127.0.0.1");
-        door.setPort("37778");
-        door.setUserName("admin");
-        door.setPassWord("vto12345");
-        door.setChannelCount(1);
-        DeviceDbManager.getInstance().insertDevice(door);
-        int doorId = DeviceDbManager.getInstance().getDevicesByType(1).get(0).getId();
-        ChannelDbManager.getInstance().addChannel(doorId, 1, "Gate");
+        int doorId = DoorPreviewTest.insertGate();
 
         DoorActivity host = Robolectric.buildActivity(DoorActivity.class).setup().get();
         PlayBackTabFragment tab = new PlayBackTabFragment();
