@@ -204,6 +204,13 @@ public class SaasProviderTest {
     }
 
     @Test
+    public void theRegisterCodeRequestSendsTheSmsCodeTyped() throws Exception {
+        assertEquals(1, await(h -> ProviderLocator.getAccountProvider().requestSmsCode("015112345678", h)).what);
+        String sent = server.getValidCode("015112345678", "Register");
+        assertEquals(1, await(h -> ProviderLocator.getAccountProvider().requestRegisterCode("015112345678", sent, h)).what);
+    }
+
+    @Test
     public void playScreensLogInToACloudDeviceBySerial() throws Exception {
         File devices = File.createTempFile("devices", ".txt");
         devices.deleteOnExit();

@@ -135,7 +135,9 @@ public class AccountProvider implements AccountRequester {
 
     @Override
     public void requestRegisterCode(String phoneNumber, String smsCode, Handler handler) {
-        verifyValidCode(UniAccountUniversalInfo.createChangePhoneInfo(phoneNumber, UniAccountUniversalInfo.Usage.Register), handler);
+        UniAccountUniversalInfo accountInfo = UniAccountUniversalInfo.createChangePhoneInfo(phoneNumber, UniAccountUniversalInfo.Usage.Register);
+        accountInfo.setValideCode(smsCode);
+        verifyValidCode(accountInfo, handler);
     }
 
     /** The picture code dialog's check: the code's id, the code typed and the request it is for. */
