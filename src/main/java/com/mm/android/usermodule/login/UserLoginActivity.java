@@ -64,7 +64,7 @@ public class UserLoginActivity extends Activity {
             runOnUiThread(() -> {
                 findViewById(R.id.b_login_button).setEnabled(true);
                 if (code == ErrorCode.ServiceErrorCode.SUCCESS) {
-                    ProviderLocator.getAppProvider().saveAccountInfo(account, password);
+                    ProviderLocator.getAppProvider().saveAccountInfo(account, ProviderLocator.getAccountProvider().getPassword());
                     ProviderLocator.getAccountProvider().refreshUserInfo();
                     new DeviceListTask(getApplicationContext(), account, ProviderLocator.getAccountProvider().getEncryptKey(), null).execute();
                     EventBus.getDefault().post(new CloudEvent(null));

@@ -79,6 +79,13 @@ public class UserLoginActivityTest {
     }
 
     @Test
+    public void theLoginKeepsThePasswordsMd5NotThePasswordTyped() throws Exception {
+        CloudManager.getInstance().register("ann@example.com", "secret1", "DE");
+        login(Robolectric.buildActivity(UserLoginActivity.class).setup().get(), "ann@example.com", "secret1");
+        assertEquals(com.telberen.utils.Utils.md5hex("secret1"), ProviderLocator.getAppProvider().getLoginPassword());
+    }
+
+    @Test
     public void registersFromTheLoginScreenOnlyWithTheCodeSentAndLogsIn() throws Exception {
         UserLoginActivity screen = Robolectric.buildActivity(UserLoginActivity.class).setup().get();
         screen.findViewById(R.id.b_login_register).performClick();
