@@ -2,6 +2,7 @@ package com.mm.android.mobilecommon.listcache;
 
 import android.text.TextUtils;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -26,9 +27,8 @@ public class TagStore {
     public void addTag(int typeId, String tag) {
         String local = tags.get(typeId);
         if (!TextUtils.isEmpty(local)) {
-            // A substring match, so a tag contained in a longer stored tag counts as present; for
-            // example with "abc" stored, adding "ab" does nothing.
-            if (local.contains(tag)) {
+            // A tag already among the stored ones is not added twice.
+            if (Arrays.asList(local.split(",")).contains(tag)) {
                 return;
             }
             // Tags for one type accumulate as a comma separated string, e.g. "a" then "b" gives
@@ -40,8 +40,8 @@ public class TagStore {
 
     public boolean hasTag(int typeId, String tag) {
         String local = tags.get(typeId);
-        // Uses the same substring match as addTag.
-        return !TextUtils.isEmpty(local) && local.contains(tag);
+        // Uses the same match as addTag: only a whole stored tag counts.
+        return !TextUtils.isEmpty(local) && Arrays.asList(local.split(",")).contains(tag);
     }
 
 }

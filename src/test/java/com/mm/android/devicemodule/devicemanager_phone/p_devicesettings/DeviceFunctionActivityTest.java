@@ -1,6 +1,8 @@
 package com.mm.android.devicemodule.devicemanager_phone.p_devicesettings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.mm.android.devicemodule.R;
 import com.mm.android.devicemodule.devicemanager_phone.p_devicesettings.common.ChannelListActivity;
+import com.mm.android.mobilecommon.listcache.TagStore;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.DBHelper;
 import com.mm.db.Device;
@@ -112,5 +115,14 @@ public class DeviceFunctionActivityTest {
         assertEquals(ChannelListActivity.class.getName(), channels.getComponent().getClassName());
         ChannelListActivity list = Robolectric.buildActivity(ChannelListActivity.class, channels).setup().get();
         assertEquals(2, ((ListView) list.findViewById(R.id.devices_setting_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aCachedAbilityTagCountsOnlyAsAWholeTag() {
+        // the settings page caches a device's abilities by tag (ArmDisArm, AGUSB, AGCamera)
+        TagStore.getInstance().addTag(-40, "ArmDisArm");
+        assertFalse(TagStore.getInstance().hasTag(-40, "DisArm"));
+        TagStore.getInstance().addTag(-40, "Arm");
+        assertTrue(TagStore.getInstance().hasTag(-40, "Arm"));
     }
 }
