@@ -9,7 +9,7 @@ import rx.Observable;
  */
 public interface ListRepository<T1, T2> {
 
-    Observable<T1> observeItems();
+    Observable<List<T2>> observeItems();
 
     void save(List<T2> items);
 

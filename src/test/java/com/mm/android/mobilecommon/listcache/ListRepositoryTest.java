@@ -92,4 +92,13 @@ public class ListRepositoryTest {
         assertTrue(seen.isEmpty());
         assertTrue(completed[0]);
     }
+
+    @Test
+    public void theInterfaceHandsOnListsOfTheItems() {
+        TextCache cache = new TextCache();
+        cache.save(Arrays.asList(7, 8));
+        ListRepository<String, Integer> repository = cache;
+        List<Integer> items = repository.observeItems().toBlocking().first();
+        assertEquals(Arrays.asList(7, 8), items);
+    }
 }
