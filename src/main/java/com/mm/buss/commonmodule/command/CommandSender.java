@@ -47,8 +47,8 @@ public class CommandSender {
 
     /** Reads the named config and parses it into out.data, the caller's holder. */
     public boolean sendCommand(long loginHandle, CommandInParam in, CommandOutParam out) {
-        char[] answer = new char[1024];
-        boolean ok = INetSDK.GetNewDevConfig(loginHandle, in.command, in.channel, answer, 1024, new Integer(0), 5000)
+        char[] answer = new char[64 * 1024];
+        boolean ok = INetSDK.GetNewDevConfig(loginHandle, in.command, in.channel, answer, answer.length, new Integer(0), 5000)
                 && (out.data == null || INetSDK.ParseData(in.command, answer, out.data, null));
         out.error = ok ? 0 : INetSDK.GetLastError();
         return ok;
