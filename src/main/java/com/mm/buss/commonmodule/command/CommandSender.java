@@ -56,8 +56,8 @@ public class CommandSender {
 
     /** As sendCommand: the named config of channel request.type, parsed into response.data. */
     public boolean send(long loginHandle, RequestParams request, ResponseParams response) {
-        char[] answer = new char[1024];
-        boolean ok = INetSDK.GetNewDevConfig(loginHandle, request.name, request.type, answer, 1024, new Integer(0), 5000)
+        char[] answer = new char[64 * 1024];
+        boolean ok = INetSDK.GetNewDevConfig(loginHandle, request.name, request.type, answer, answer.length, new Integer(0), 5000)
                 && (response.data == null || INetSDK.ParseData(request.name, answer, response.data, null));
         response.errorCode = ok ? 0 : INetSDK.GetLastError();
         return ok;
