@@ -203,8 +203,8 @@ public class DatabaseUpgrader {
 					String channelMap = cursor.getString(cursor
 							.getColumnIndex("channelMap"));
 					// Keeps only the part before "&" in each comma-separated entry. For example
-					// "3&a,5&b" becomes "3,5". A NULL channelMap throws, which rolls back the
-					// whole step.
+					// "3&a,5&b" becomes "3,5". A NULL channelMap has no entries and is left as it is.
+					if (channelMap == null) continue;
 					String[] channels = channelMap.split(",");
 					String channel = null;
 					int i = 0;

@@ -71,6 +71,23 @@ public class LocalStorageTest {
     }
 
     @Test
+    public void anOldDatabaseWithAnEmptyGroupIsUpgradedInFull() {
+        // An install from before the upgrades, holding a group without channels and one with two.
+        RuntimeEnvironment.getApplication().deleteDatabase("devicechannel.db");
+        android.database.sqlite.SQLiteDatabase db = DBHelper.getInstance().getDatabase();
+        db.execSQL("CREATE TABLE groups(id INTEGER PRIMARY KEY autoincrement,name VARCHAR,channelMap VARCHAR)");
+        db.execSQL("INSERT INTO groups(name) VALUES('Empty')");
+        db.execSQL("INSERT INTO groups(name,channelMap) VALUES('Yard','3&a,5&b')");
+        DBHelper.getInstance().createTables(RuntimeEnvironment.getApplication(), DBHelper.DB_TYPE.PHONE);
+
+        assertTrue(DatabaseUpgrader.getInstance().tableHasColumn("devices", "devicetype"));
+        Cursor raw = db.rawQuery("SELECT channelMap FROM groups WHERE name = 'Yard'", null);
+        raw.moveToFirst();
+        assertEquals("3,5", raw.getString(0));
+        raw.close();
+    }
+
+    @Test
     public void devicesAreStoredEncryptedWithTheirChannelsAndGroups() {
         DeviceDbManager devices = DeviceDbManager.getInstance();
         assertTrue(devices.insertDevice(device("Hall", "192.0.2.7")));
