@@ -116,6 +116,17 @@ public class FavoriteGroupTest {
     }
 
     @Test
+    public void aLetterTypedInsideTheNameLeavesTheCursorAfterIt() {
+        Intent naming = new Intent(RuntimeEnvironment.getApplication(), FavoriteNewNameActivity.class).putExtra("name", "Gte");
+        FavoriteNewNameActivity<?> name = Robolectric.buildActivity(FavoriteNewNameActivity.class, naming).setup().get();
+        EditText edit = (EditText) name.findViewById(R.id.name_text);
+        edit.setSelection(1);
+        edit.getText().insert(1, "a");
+        assertEquals("Gate", edit.getText().toString());
+        assertEquals(2, edit.getSelectionStart());
+    }
+
+    @Test
     public void aTreeForAGroupNotStoredListsEachChannelOnceUnpicked() {
         int nvrId = TestDevices.storeRecorder("NVR", "127.0.0.1", "admin123", 2);
         ChannelDbManager.getInstance().addChannel(nvrId, 2, "Cam");

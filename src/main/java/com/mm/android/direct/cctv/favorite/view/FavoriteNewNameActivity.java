@@ -117,10 +117,10 @@ public class FavoriteNewNameActivity<T extends FavoriteNewNameContract.Presenter
                 if (!name.equals(result)) {
                     nameEdit.setText(result);
                     Toast.makeText(FavoriteNewNameActivity.this,  R.string.common_msg_illeagl_unicode, Toast.LENGTH_LONG).show();
+                    // Keeps the cursor at the end after the rewrite, which would otherwise move it
+                    // to the start.
+                    nameEdit.setSelection(nameEdit.length());
                 }
-                // Keeps the cursor at the end after any rewrite, which would otherwise move it to
-                // the start.
-                nameEdit.setSelection(nameEdit.length());
             }
 
             @Override
