@@ -336,10 +336,10 @@ public class CctvDataCenter extends PushMessageHandler {
                 it.putExtra("pushType", "AlarmBoxAlarm");
             } else {
                 it.putExtra("pushType", pushInfo.alarmType);
+                // Replaces the string type with the configuration's push type. Only AlarmBoxAlarm
+                // keeps a string "pushType", because it may have no eventConfig.
+                it.putExtra("pushType", eventConfig.getPushType());
             }
-            // Overwrites the "pushType" set just above, so local messages always carry the
-            // configuration's push type. This needs eventConfig to be non-null.
-            it.putExtra("pushType", eventConfig.getPushType());
         } else {
             it.putExtra("pushType", 2);
         }

@@ -24,6 +24,7 @@ import com.mm.android.direct.gdmssphone.R;
 import com.mm.android.messagemodule.MessageModuleResources;
 import com.mm.android.messagemodule.phone.PushCenterFragment;
 import com.mm.android.mobilecommon.dmss.event.AppActionEvent;
+import com.mm.android.mobilecommon.dmss.event.PushIntentEvent;
 import com.mm.android.playmodule.preview.door.DoorCallingActivity;
 import com.mm.db.ChannelDbManager;
 import com.mm.db.Device;
@@ -62,10 +63,16 @@ public class ReceivePushMsgServiceTest {
 
     public static class Listener {
         final List<AppActionEvent> events = new ArrayList<AppActionEvent>();
+        final List<Intent> pushIntents = new ArrayList<Intent>();
 
         @Subscribe
         public void onEvent(AppActionEvent event) {
             events.add(event);
+        }
+
+        @Subscribe
+        public void onPush(PushIntentEvent event) {
+            pushIntents.add(event.getIntent());
         }
     }
 
@@ -225,6 +232,18 @@ public class ReceivePushMsgServiceTest {
                 .putExtra("pushMsg", "[\"{\\\"from\\\":\\\"huawei\\\",\\\"msg\\\":\\\"Yard::4M0123PAZ00001::1::VideoMotion::2026-12-14 10:05:00\\\"}\"]"));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(stored + 2, PushMsgDao.getInstance().getCount());
+    }
+
+    @Test
+    public void huaweiAlarmBoxAlarmOpensAsAnAlarmBoxAlarm() {
+        subscribeYardChannel();
+        EventBus.getDefault().register(listener);
+        Context context = RuntimeEnvironment.getApplication();
+        context.sendBroadcast(new Intent(PushReceiver.ACTION_EVENT).setPackage(context.getPackageName()).putExtra(PushReceiver.EXTRA_EVENT, "NOTIFICATION_OPENED")
+                .putExtra("pushMsg", "[\"{\\\"dname\\\":\\\"Yard\\\",\\\"did\\\":\\\"4M0123PAZ00001\\\",\\\"cid\\\":\\\"0\\\",\\\"alarmtype\\\":\\\"AlarmBoxAlarm\\\",\\\"time\\\":1765706400}\"]"));
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertEquals(1, listener.pushIntents.size());
+        assertEquals("AlarmBoxAlarm", listener.pushIntents.get(0).getStringExtra("pushType"));
     }
 
     @Test
