@@ -337,8 +337,9 @@ public class CctvDataCenter extends PushMessageHandler {
             } else {
                 it.putExtra("pushType", pushInfo.alarmType);
                 // Replaces the string type with the configuration's push type. Only AlarmBoxAlarm
-                // keeps a string "pushType", because it may have no eventConfig.
-                it.putExtra("pushType", eventConfig.getPushType());
+                // keeps a string "pushType"; an AlarmLocal with a part name may have no
+                // eventConfig and takes the "2" its stored record has.
+                it.putExtra("pushType", eventConfig != null ? eventConfig.getPushType() : 2);
             }
         } else {
             it.putExtra("pushType", 2);
@@ -464,8 +465,9 @@ public class CctvDataCenter extends PushMessageHandler {
             } else {
                 it.putExtra("pushType", pushInfo.alarmType);
                 // Replaces the string type with the configuration's push type. Only AlarmBoxAlarm
-                // keeps a string "pushType", because it may have no eventConfig.
-                it.putExtra("pushType", eventConfig.getPushType());
+                // keeps a string "pushType"; an AlarmLocal with a part name may have no
+                // eventConfig and takes the "2" its stored record has.
+                it.putExtra("pushType", eventConfig != null ? eventConfig.getPushType() : 2);
             }
         } else {
             it.putExtra("pushType", 2);

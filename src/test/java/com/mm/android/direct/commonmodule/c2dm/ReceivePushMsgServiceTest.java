@@ -247,6 +247,18 @@ public class ReceivePushMsgServiceTest {
     }
 
     @Test
+    public void localAlarmWithAPartNameButNoPushSettingIsNotified() {
+        subscribeYardChannel();
+        Intent push = new Intent(FirebaseMessagingService.ACTION_MESSAGE).putExtra("body",
+                "{\"from\":\"google\",\"msg\":\"Yard::4M0123PAZ00001::1::AlarmLocal::2026-12-14 10:00:00::||{\\\"EventDetail\\\":{\\\"SenseMethod\\\":\\\"DoorMagnetism\\\"}}\"}");
+        Robolectric.buildService(ReceivePushMsgService.class, push).create().startCommand(0, 1);
+
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).size());
+        assertEquals(2, shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent().getIntExtra("pushType", -1));
+    }
+
+    @Test
     public void huaweiAccountAlarmIsNotified() {
         Context context = RuntimeEnvironment.getApplication();
         CloudManager.getInstance().saveSession("ann@example.org", "0123abcd", "session-1");
