@@ -28,7 +28,7 @@ public class TagStore {
         String local = tags.get(typeId);
         if (!TextUtils.isEmpty(local)) {
             // A tag already among the stored ones is not added twice.
-            if (Arrays.asList(local.split(",")).contains(tag)) {
+            if (hasTag(typeId, tag)) {
                 return;
             }
             // Tags for one type accumulate as a comma separated string, e.g. "a" then "b" gives
@@ -40,7 +40,7 @@ public class TagStore {
 
     public boolean hasTag(int typeId, String tag) {
         String local = tags.get(typeId);
-        // Uses the same match as addTag: only a whole stored tag counts.
+        // Only a whole stored tag counts.
         return !TextUtils.isEmpty(local) && Arrays.asList(local.split(",")).contains(tag);
     }
 
