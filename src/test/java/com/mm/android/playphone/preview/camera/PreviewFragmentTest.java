@@ -313,6 +313,10 @@ public class PreviewFragmentTest {
         tap(fragment.bottomConfigView, PlayModuleResources.PlayStrings.play_brightness);
         android.view.ViewGroup control = ReflectionHelpers.getField(fragment, "colorChildControl");
         android.widget.TextView value = (android.widget.TextView) control.getChildAt(0);
+        // the defaults show at once; the channel's own colours come from the device in the background
+        for (int i = 0; i < 200 && Thread.getAllStackTraces().keySet().stream().anyMatch(t -> "color-config".equals(t.getName())); i++) {
+            Thread.sleep(20);
+        }
         for (int i = 0; i < 200 && !"Brightness 50".contentEquals(value.getText()); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
